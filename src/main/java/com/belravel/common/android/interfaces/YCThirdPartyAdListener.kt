@@ -1,0 +1,13 @@
+package com.belravel.common.android.interfaces
+
+import android.content.Context
+import android.view.View
+import com.belravel.common.android.model.MediaItem
+
+/**
+ * The two calls bracket one pre-roll: initialize first, then uninitialize.
+ */
+interface YCThirdPartyAdListener {
+    fun initializeThirdPartyPreRoll(context: Context, adContainer: View, videoViewRootLayout: View, mediaItem: MediaItem)
+    fun uninitializeThirdPartyPreRoll()
+}

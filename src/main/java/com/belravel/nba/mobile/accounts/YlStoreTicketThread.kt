@@ -1,0 +1,30 @@
+package com.belravel.nba.mobile.accounts
+
+import android.text.TextUtils
+
+import com.belravel.common.android.util.DLog
+import com.belravel.loyalty.LoyaltyManager
+
+/**
+ * Stores the account first, then the loyalty ticket only when both ticket and span are non-empty.
+ * Both spans are stored as given, without parsing.
+ */
+class YlStoreTicketThread internal constructor(
+    private val yticket:String,
+    private val yvalidSpan:String,
+    private val yinzId:String,
+    private val accountCreated:Boolean,
+    private val lticket:String,
+    private val lvalidSpan:String,
+) : Thread() {
+    override
+    fun run() {
+        BelravelAccountManager.setYCAccountFromWebBridge(yticket, yvalidSpan, yinzId, accountCreated)
+        if (!TextUtils.isEmpty(lticket) && !TextUtils.isEmpty(lvalidSpan)) {
+            DLog.v("Web|SSO", "Loyalty: \nValid Span: $lvalidSpan")
+            LoyaltyManager.getInstance()?.loyaltyTicket = lticket
+            LoyaltyManager.getInstance()?.loyaltyExpiration = lvalidSpan
+        }
+    }
+
+}

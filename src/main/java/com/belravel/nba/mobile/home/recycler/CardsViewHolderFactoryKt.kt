@@ -1,0 +1,1 @@
+package com.belravel.nba.mobile.home.recycler

@@ -1,0 +1,10 @@
+package com.belravel.nba.mobile.home.recycler.mediaviewholders
+
+import android.view.View
+import com.belravel.nba.mobile.home.recycler.MiscDataProvider
+
+/**
+ * Adds nothing; all binding comes from BaseMediaViewHolder.
+ */
+class MediaB7ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?): BaseMediaViewHolder(itemView, miscDataProvider){
+}

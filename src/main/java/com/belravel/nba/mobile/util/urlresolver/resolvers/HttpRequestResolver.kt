@@ -1,0 +1,45 @@
+package com.belravel.nba.mobile.util.urlresolver.resolvers
+
+import android.content.Context
+import android.text.TextUtils
+import com.belravel.common.android.network.CoroutineNetworkingManager
+import com.belravel.nba.mobile.util.RequestTemplate
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class HttpRequestResolver {
+
+    @JvmField
+    var featureUrl: String? = null
+
+    /**
+     * Make an HTTP request in the background and run a second URI when it's done
+     *
+     */
+    fun resolve(requestTemplate: RequestTemplate, context: Context?) {
+        // A fresh scope per call, tied to no lifecycle, so resolve returns at once and the work
+        // outlives the caller.
+        CoroutineScope(Dispatchers.IO).launch {
+            val manager = CoroutineNetworkingManager.Builder(requestTemplate.url)
+                .setRequestMethod(requestTemplate.getMethod())
+                .setAdditionalHeaders(requestTemplate.getHeaders())
+                .setParameters(requestTemplate.queryParameters)
+                .setDefaultParamaters(true)
+                .setGeoParamaters(true)
+                .setData(requestTemplate.getData())
+                .build()
+
+            // The feature URL is run once the request has completed
+            manager.fetchDataFromUrl()
+
+            // featureUrl is read only after the request finishes, and runs whatever its outcome;
+            // null or empty skips it.
+            if (!TextUtils.isEmpty(featureUrl)) {
+                // Runs on the IO thread.
+                YCUrlResolver.get().resolveUrl(featureUrl, context)
+            }
+        }
+    }
+}

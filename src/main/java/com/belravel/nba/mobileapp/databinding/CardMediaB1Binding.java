@@ -1,0 +1,140 @@
+package com.belravel.nba.mobileapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.belravel.common.android.ui.fonts.FontTextView;
+import com.belravel.nba.mobile.home.cards.ui.AnalyticsReportingCardView;
+import com.belravel.nba.mobile.ui.YCShareButtonView;
+import com.belravel.nba.mobileapp.R;
+
+/**
+ * Holds the views of the card_media_b1 layout, each as a non-null field, including the share
+ * button and the video progress bar.
+ */
+public abstract class CardMediaB1Binding extends ViewDataBinding {
+  @NonNull
+  public final AnalyticsReportingCardView cardMediaCardview;
+
+  @NonNull
+  public final FontTextView cardMediaDate;
+
+  @NonNull
+  public final ImageView cardMediaImage;
+
+  @NonNull
+  public final FontTextView cardMediaLabel;
+
+  @NonNull
+  public final ImageView cardMediaLiveIndicator;
+
+  @NonNull
+  public final ImageView cardMediaOverlayIcon;
+
+  @NonNull
+  public final View cardMediaReadOverlay;
+
+  @NonNull
+  public final YCShareButtonView cardMediaShareButton;
+
+  @NonNull
+  public final FontTextView cardMediaTitle;
+
+  @NonNull
+  public final ProgressBar cardMediaVideoProgressBar;
+
+  @NonNull
+  public final LinearLayout cardParentContainer;
+
+  /**
+   * Views must be passed in this parameter order because each one is stored in the field of the
+   * same position. _localFieldCount goes to ViewDataBinding as the number of observed fields.
+   */
+  protected CardMediaB1Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      AnalyticsReportingCardView cardMediaCardview, FontTextView cardMediaDate,
+      ImageView cardMediaImage, FontTextView cardMediaLabel, ImageView cardMediaLiveIndicator,
+      ImageView cardMediaOverlayIcon, View cardMediaReadOverlay,
+      YCShareButtonView cardMediaShareButton, FontTextView cardMediaTitle,
+      ProgressBar cardMediaVideoProgressBar, LinearLayout cardParentContainer) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.cardMediaCardview = cardMediaCardview;
+    this.cardMediaDate = cardMediaDate;
+    this.cardMediaImage = cardMediaImage;
+    this.cardMediaLabel = cardMediaLabel;
+    this.cardMediaLiveIndicator = cardMediaLiveIndicator;
+    this.cardMediaOverlayIcon = cardMediaOverlayIcon;
+    this.cardMediaReadOverlay = cardMediaReadOverlay;
+    this.cardMediaShareButton = cardMediaShareButton;
+    this.cardMediaTitle = cardMediaTitle;
+    this.cardMediaVideoProgressBar = cardMediaVideoProgressBar;
+    this.cardParentContainer = cardParentContainer;
+  }
+
+  @NonNull
+  public static CardMediaB1Binding inflate(@NonNull LayoutInflater inflater) {
+    // Uses the app-wide default component, which is null when none has been set.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.card_media_b1, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static CardMediaB1Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflates with no parent and without attaching, so the root gets no layout params from a
+    // parent.
+    return ViewDataBinding.<CardMediaB1Binding>inflateInternal(inflater, R.layout.card_media_b1, null, false, component);
+  }
+
+  @NonNull
+  public static CardMediaB1Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Fills in the default component and delegates to the four-argument form.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.card_media_b1, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static CardMediaB1Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // If root is given and attachToRoot is false, root only supplies layout params and the caller
+    // must add the view.
+    return ViewDataBinding.<CardMediaB1Binding>inflateInternal(inflater, R.layout.card_media_b1, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static CardMediaB1Binding bind(@NonNull View view) {
+    // view must be the root of a card_media_b1 layout.
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @NonNull
+  @Deprecated
+  public static CardMediaB1Binding bind(@NonNull View view, @Nullable Object component) {
+    // The layout id picks this layout's binding, and the result is cast to this type.
+    return (CardMediaB1Binding)bind(component, view, R.layout.card_media_b1);
+  }
+}

@@ -1,0 +1,71 @@
+package com.belravel.nba.mobileapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.belravel.common.android.ui.fonts.FontTextView;
+import com.belravel.nba.mobileapp.R;
+
+/**
+ * Binding for custom_injury_cell: a LinearLayout root with one required FontTextView.
+ */
+public final class CustomInjuryCellBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FontTextView textView;
+
+  private CustomInjuryCellBinding(@NonNull LinearLayout rootView, @NonNull FontTextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CustomInjuryCellBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CustomInjuryCellBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // When attachToParent is true, parent must not be null, or addView throws.
+    View root = inflater.inflate(R.layout.custom_injury_cell, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CustomInjuryCellBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // The same R.id.textView is used in CustomInjuryHeaderBinding. Each binding only searches
+      // its own root, so the shared name does not collide here.
+      id = R.id.textView;
+      FontTextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new CustomInjuryCellBinding((LinearLayout) rootView, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,52 @@
+package com.belrelia.sdk.account.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.belrelia.sdk.account.AXSAccountUI
+import com.belrelia.sdk.account.ui.landing.AccountViewModel
+import com.belrelia.sdk.ui.navigation.AxsScreen
+import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.viewmodel.defaultExtras
+import org.koin.viewmodel.resolveViewModel
+
+/**
+ * Content for the Landing route. It resolves AccountViewModel from Koin and passes it to
+ * screen.Show.
+ */
+class LandingScreen(
+    private val screen: AxsScreen,
+    private val parameters: Function3<AXSAccountUI.Landing, Composer, Int, ParametersHolder>?
+) : Function3<AXSAccountUI.Landing, Composer, Int, Unit> {
+    @OptIn(KoinInternalApi::class)
+    @Composable
+    override fun invoke(
+        route: AXSAccountUI.Landing,
+        composer: Composer,
+        changed: Int
+    ) {
+
+        // The mask 0xe keeps only the change bits of the first argument, route, before passing
+        // them on.
+        val params: ParametersHolder? = parameters?.invoke(route, composer, changed and 0xe)
+        // Koin takes the parameters through a remembered provider
+        val paramsProvider: (() -> ParametersHolder)? = params?.let { holder -> remember(holder) { { holder } } }
+        // Fails fast without an owner, because the model's lifetime is bound to that owner's
+        // ViewModelStore.
+        val owner = LocalViewModelStoreOwner.current
+            ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+        val extras = defaultExtras(owner)
+        val scope: Scope = currentKoinScope()
+        // With no key or qualifier, one AccountViewModel exists per store, and params only apply
+        // when it is first created.
+        val model: ViewModel = resolveViewModel(
+            AccountViewModel::class, owner.viewModelStore, null, extras, null, scope, paramsProvider
+        )
+        screen.Show(model)
+    }
+}

@@ -1,0 +1,12 @@
+package com.belrelia.sdk.account.navigation
+
+import androidx.compose.material3.ColorScheme
+
+import com.belrelia.sdk.ui.navigation.SystemUiState
+
+private object NoSystemUiOverride : (ColorScheme) -> SystemUiState? {
+    /**
+     * Returns null for every color scheme, so callers use their defaults.
+     */
+    override fun invoke(p1: ColorScheme): SystemUiState? = null
+}

@@ -1,0 +1,32 @@
+package com.belrelia.sdk.api
+
+import com.belrelia.sdk.network.AXSApiError
+import com.google.gson.GsonBuilder
+
+import java.io.InputStream
+
+import kotlin.reflect.KClass
+
+internal abstract class BaseApiParser : JsonParser {
+    /**
+     * Built once on first use, so setup runs at most once per instance and any subclass state it
+     * reads must be ready by then.
+     */
+    private val parser: JsonParser by lazy {
+        JsonParserImpl(setup(GsonBuilder()).create())
+    }
+
+    /**
+     * @param builder - an instance of GsonBuilder with potentially some additional settings set
+     * @return - the gson builder with attached parsers
+     */
+    protected abstract fun setup(builder: GsonBuilder): GsonBuilder
+
+    override fun <T : Any> parseJson(input: InputStream, clz: KClass<T>): T =
+        parser.parseJson(input, clz)
+
+    override fun toJson(obj: Any): String = parser.toJson(obj)
+
+    override fun <T : AXSApiError> parseError(input: String, code: Int, clz: KClass<T>): T =
+        parser.parseError(input, code, clz)
+}

@@ -1,0 +1,6 @@
+package com.belrelia.sdk.auth.legacy.navigation
+
+import androidx.navigation.NavDeepLinkDslBuilder
+
+/** Deep link builder that adds nothing to the destination. */
+internal val DeepLinkBuilderNoop2: NavDeepLinkDslBuilder.() -> Unit = {}

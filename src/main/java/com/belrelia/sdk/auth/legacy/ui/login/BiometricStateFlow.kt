@@ -1,0 +1,16 @@
+package com.belrelia.sdk.auth.legacy.ui.login
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect starts a fresh collection of source, wrapping every value as biometric state.
+ */
+class BiometricStateFlow(
+    private val source: Flow<Boolean>,
+    private val model: LogInViewModel,
+) : Flow<LogInContract.BiometricLoginState> {
+    override suspend fun collect(collector: FlowCollector<LogInContract.BiometricLoginState>) {
+        source.collect(BiometricStateCollector(collector, model))
+    }
+}

@@ -1,0 +1,57 @@
+package com.belrelia.sdk.auth.legacy.ui.login.social
+
+import android.net.Uri
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import androidx.compose.runtime.Composable
+import com.belrelia.sdk.auth.models.AXSPlusIdUser
+import com.belrelia.sdk.utils.tryOrNull
+import com.google.gson.Gson
+import org.koin.compose.koinInject
+import java.util.Locale
+
+@Composable
+fun PlusIdDialog(
+    onDismiss: () -> Unit = {},
+    onDataReceived: (AXSPlusIdUser?) -> Unit = {}
+) {
+    val socialscoped = koinInject<SocialData>()
+
+    AuthDialog(
+        url = buildPlusIdUrl(socialscoped.plusId),
+        onDismiss = onDismiss,
+        configure = {
+            configurePlusId { user ->
+                onDataReceived(user)
+                // Dismissal comes after delivery, so the dialog closes on every callback, even
+                // when the user is null.
+                onDismiss()
+            }
+        }
+    )
+}
+
+// Exposes an "Android" bridge so the page can post the logged-in user as JSON.
+fun WebView.configurePlusId(
+    onDataReceived: (AXSPlusIdUser?) -> Unit
+) {
+    addJavascriptInterface(object {
+        // Only methods with this annotation are reachable from page JavaScript.
+        @JavascriptInterface
+        fun onDataReceived(data: String) {
+            // Gson returns null for an empty string, so the callback must accept a null user.
+            val user = tryOrNull { Gson().fromJson(data, AXSPlusIdUser::class.java) }
+            onDataReceived.invoke(user)
+        }
+    }, "Android")
+}
+
+fun buildPlusIdUrl(data: SocialData.PlusIdData) =
+    Uri.Builder()
+        .scheme("https")
+        .encodedAuthority(data.authUrl)
+        .appendPath("mobile-plus-id-login")
+        .appendQueryParameter("gigya", data.apiKey)
+        .appendQueryParameter("locale", Locale.getDefault().toString())
+        .build()
+        .toString()

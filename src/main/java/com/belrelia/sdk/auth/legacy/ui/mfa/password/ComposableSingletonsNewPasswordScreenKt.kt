@@ -1,0 +1,83 @@
+package com.belrelia.sdk.auth.legacy.ui.mfa.password
+
+import androidx.compose.runtime.Composable
+import com.belrelia.sdk.auth.ui.base.PasswordRequirement
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlin.collections.listOf
+
+// Preview content of the new password screen in its different input states.
+object `ComposableSingletons$NewPasswordScreenKt` {
+    /**
+     * Password "123" with Uppercase still listed as unmet, so the requirement list is shown
+     * against a short input.
+     */
+    internal val lambda_1: @Composable() () -> Unit = @Composable {
+            UI(
+                state = NewPasswordContract.State(
+                    input = MutableStateFlow(
+                        value = NewPasswordContract.InputState(
+                            password = "123",
+                        ),
+                    ),
+                    suggestions = flowOf(
+                        listOf(
+                            PasswordRequirement.Uppercase,
+                        ),
+                    ),
+                ),
+                showSuccess = false,
+            )
+        }
+
+    /**
+     * Empty password with the State's default suggestions, the form as first opened.
+     */
+    internal val lambda_2: @Composable() () -> Unit = @Composable {
+            UI(
+                state = NewPasswordContract.State(
+                    input = MutableStateFlow(
+                        value = NewPasswordContract.InputState(
+                            password = "",
+                        ),
+                    ),
+                ),
+                showSuccess = false,
+            )
+        }
+
+    /**
+     * realPasswordError set next to a password shows the field in its error state.
+     */
+    internal val lambda_3: @Composable() () -> Unit = @Composable {
+            UI(
+                state = NewPasswordContract.State(
+                    input = MutableStateFlow(
+                        value = NewPasswordContract.InputState(
+                            realPasswordError = "123",
+                            password = "123",
+                        ),
+                    ),
+                ),
+                showSuccess = false,
+            )
+    }
+
+    /**
+     * Default State with nothing entered; showSuccess is false in every preview here, so the
+     * success view is never shown.
+     */
+    internal val lambda_4: @Composable() () -> Unit = @Composable {
+            UI(
+                state = NewPasswordContract.State(),
+                showSuccess = false,
+            )
+        }
+
+    internal val lambda_5: @Composable() () -> Unit = @Composable {
+            UI(
+                state = NewPasswordContract.State(),
+                showSuccess = false,
+            )
+        }
+}

@@ -1,0 +1,16 @@
+package com.belrelia.sdk.auth.legacy.ui.signup
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect reruns the source and emits email and confirmation together as one pair.
+ */
+class SignUpViewModelValidationLambda33InlinedMap4(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Pair<String, String>> {
+
+    override suspend fun collect(collector: FlowCollector<Pair<String, String>>) {
+        thisUnsafeTransformInlined.collect(
+            collector = SignUpViewModelValidationLambda33InlinedMap4Collector(thisUnsafeFlow = collector)
+        )
+    }
+}

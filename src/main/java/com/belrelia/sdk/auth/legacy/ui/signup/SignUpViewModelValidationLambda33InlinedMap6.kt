@@ -1,0 +1,16 @@
+package com.belrelia.sdk.auth.legacy.ui.signup
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect reruns the source, and every state yields its consent flag, repeats included.
+ */
+class SignUpViewModelValidationLambda33InlinedMap6(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Boolean> {
+
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        thisUnsafeTransformInlined.collect(
+            collector = SignUpViewModelValidationLambda33InlinedMap6Collector(thisUnsafeFlow = collector)
+        )
+    }
+}

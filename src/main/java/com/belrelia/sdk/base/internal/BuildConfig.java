@@ -1,0 +1,10 @@
+package com.belrelia.sdk.base.internal;
+
+public final class BuildConfig {
+  public static final String GIT_INFO = "Git: release/6.27 (217cec40a) by Sam Rivera 2026.03.30 at 14:07:49 PDT";
+
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.belrelia.sdk.base.internal";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "6.27";
+}

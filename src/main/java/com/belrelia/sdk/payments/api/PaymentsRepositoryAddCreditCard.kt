@@ -1,0 +1,9 @@
+package com.belrelia.sdk.payments.api
+
+import com.belrelia.sdk.payments.models.AXSBankCard
+
+/**
+ * An add-card response is reduced to the single card it carries.
+ */
+private val addCreditCardResponseToCard: suspend (AddCreditCardResponse) -> AXSBankCard =
+    { it.creditCard }

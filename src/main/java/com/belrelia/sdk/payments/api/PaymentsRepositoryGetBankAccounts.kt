@@ -1,0 +1,8 @@
+package com.belrelia.sdk.payments.api
+
+import com.belrelia.sdk.auth.models.AXSBankAccount
+
+/**
+ * Only the account list is kept from the bank accounts response.
+ */
+private val getBankAccountsResponseToAccounts: suspend (GetBankAccountsResponse) -> List<AXSBankAccount> = { it.accounts }

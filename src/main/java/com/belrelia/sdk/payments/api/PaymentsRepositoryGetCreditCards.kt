@@ -1,0 +1,8 @@
+package com.belrelia.sdk.payments.api
+
+import com.belrelia.sdk.payments.models.AXSBankCard
+
+/**
+ * Only the card list is kept from the credit cards response.
+ */
+private val getCreditCardsResponseToCards: suspend (GetCreditCardsResponse) -> List<AXSBankCard> = { it.creditCards }

@@ -1,0 +1,9 @@
+package com.belrelia.sdk.payments.api
+
+import com.belrelia.sdk.payments.models.AXSBankCard
+
+/**
+ * An update reuses the add-card response shape and returns its card.
+ */
+private val updateCreditCardResponseToCard: suspend (AddCreditCardResponse) -> AXSBankCard =
+    { it.creditCard }

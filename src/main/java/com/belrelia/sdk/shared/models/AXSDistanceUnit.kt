@@ -1,0 +1,6 @@
+package com.belrelia.sdk.shared.models
+
+enum class AXSDistanceUnit {
+    Mile,
+    Kilometre
+}

@@ -1,0 +1,6 @@
+package com.belrelia.sdk.tickets.navigation
+
+import androidx.navigation.NavDeepLinkDslBuilder
+
+/** Empty deep-link configuration. */
+internal val DeepLinkNoOp: NavDeepLinkDslBuilder.() -> Unit = {}

@@ -1,0 +1,20 @@
+package com.belrelia.sdk.tickets.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+class OfflineBarcodeContent(
+    private val state: YourEventsContract.State,
+    private val model: YourEventsViewModel,
+) {
+    @Composable
+    operator fun invoke(show: ColumnScope) {
+        // Remembered per model, so the dismiss handler stays the same object across
+        // recompositions.
+        OfflineBarcodeModal(
+            offlineBarcode = state.offlineBarcode,
+            onDismiss = remember(model) { OfflineBarcodeDismiss(model) },
+        )
+    }
+}

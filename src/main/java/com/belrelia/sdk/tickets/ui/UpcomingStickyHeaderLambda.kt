@@ -1,0 +1,19 @@
+package com.belrelia.sdk.tickets.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal class UpcomingStickyHeaderLambda(
+    private val showExplanationModal: () -> Unit
+) {
+
+    /**
+     * The index is ignored, so every header position shows the same explanation.
+     */
+    @Composable
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+        TicketsExplanation(
+            showExplanationModal = showExplanationModal
+        )
+    }
+}

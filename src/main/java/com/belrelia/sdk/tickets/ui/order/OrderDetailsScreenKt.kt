@@ -1,0 +1,101 @@
+package com.belrelia.sdk.tickets.ui.order
+
+import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.belrelia.sdk.shared.models.AXSTicket
+
+// Centred message block with an optional bold title above the formatted message.
+@Composable
+private fun StaticTicketMessage(
+    @StringRes messageRes: Int,
+    @StringRes titleRes: Int? = null,
+    vararg formatArgs: Any
+) {
+    // The fixed 156dp height keeps the block the same size with or without a title.
+    Box(
+        modifier = Modifier.height(156.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Center
+        ) {
+            titleRes?.let {
+                Text(
+                    text = stringResource(id = it),
+                    modifier = Modifier.padding(horizontal = 24.dp, vertical = 10.dp),
+                    color = MaterialTheme.colorScheme.onBackground,
+                    textAlign = TextAlign.Center,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleSmall,
+                )
+            }
+            // A positional call fills titleRes before formatArgs, so callers with arguments pass
+            // null for the title or name formatArgs. The spread arguments must match the message's
+            // placeholders.
+            Text(
+                text = stringResource(messageRes, *formatArgs),
+                modifier = Modifier.padding(horizontal = 24.dp),
+                color = MaterialTheme.colorScheme.onBackground,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.titleSmall,
+            )
+        }
+    }
+}
+
+@Composable
+private fun StaticTicketsList(
+    orderState: OrderDetailsContract.OrderState.Loaded,
+    tickets: List<OrderDetailsContract.TicketInformation>,
+    seatBarcodeReloading: Boolean,
+    state: PagerState,
+    onScrolled: (Int) -> Unit,
+    refreshSeatBarcode: () -> Unit,
+    shareSeatLocator: (ticket: AXSTicket) -> Unit,
+) {
+    // Notify the caller each time the current page changes.
+    LaunchedEffect(state.currentPage) {
+        // The effect also runs on first composition, so the caller hears the starting page before
+        // any swipe.
+        onScrolled(state.currentPage)
+    }
+    // Pages index straight into tickets, so the pager state's page count must not exceed
+    // tickets.size or the lookup throws.
+    HorizontalPager(state = state) { index ->
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // Every card gets the same reload flag and callbacks, so one reload shows on all
+            // pages.
+            TicketCard(
+                modifier = Modifier.fillMaxWidth(),
+                ticket = tickets[index],
+                orderState = orderState,
+                seatBarcodeReloading = seatBarcodeReloading,
+                onReloadSeatBarcode = refreshSeatBarcode,
+                onShareSeatLocator = shareSeatLocator,
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.belrelia.sdk.tickets.ui.order
+
+// Reducer that stores the latest flag value in the order details state.
+private class OrderDetailsViewModelUiState5 : suspend OrderDetailsContract.State.(
+    restrictedResale: Boolean
+) -> OrderDetailsContract.State {
+    /**
+     * The Boolean maps onto restrictedResaleEnabled; copy leaves all other fields unchanged.
+     */
+    override suspend fun invoke(
+        state: OrderDetailsContract.State,
+        restrictedResale: Boolean
+    ) = state.copy(restrictedResaleEnabled = restrictedResale)
+}

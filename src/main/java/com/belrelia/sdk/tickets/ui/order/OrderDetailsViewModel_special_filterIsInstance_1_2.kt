@@ -1,0 +1,13 @@
+package com.belrelia.sdk.tickets.ui.order
+
+import kotlinx.coroutines.flow.FlowCollector
+
+public class OrderDetailsViewModel_special_filterIsInstance_1_2(
+  private val `$this_unsafeFlow`: FlowCollector<Any?>,
+) : FlowCollector<Any?> {
+  override suspend fun emit(value: Any?) {
+    // Only Failed order states pass downstream; every other value is dropped.
+    if (value is OrderDetailsContract.OrderState.Failed)
+        `$this_unsafeFlow`.emit(value as Any)
+  }
+}

@@ -1,0 +1,16 @@
+package com.belrelia.sdk.tickets.ui.order
+
+import com.belrelia.sdk.shared.models.AXSOrder
+import kotlinx.coroutines.flow.FlowCollector
+
+public class OrderDetailsViewModel_special_map_3_2(
+  private val `$this_unsafeFlow`: FlowCollector<Any?>,
+  private val `receiver$inlined`: OrderDetailsViewModel,
+) : FlowCollector<Any?> {
+  override suspend fun emit(value: Any?) {
+    // Any value other than an AXSOrder, including null, makes this cast throw instead of being
+    // skipped.
+    val it = value as AXSOrder
+    `$this_unsafeFlow`.emit(`receiver$inlined`.getRefundLabelState(it) as Any)
+  }
+}

@@ -1,0 +1,141 @@
+package com.belrelia.sdk.ui.widgets.custom
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+
+import com.belrelia.sdk.ui.theme.AxsColors
+import com.belrelia.sdk.ui.widgets.AxsLoadingButton
+import com.belrelia.sdk.ui.widgets.AxsStrokedButton
+
+@Composable
+fun AxsBottomActionPanel(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = MaterialTheme.colorScheme.surface,
+    enabled: Boolean = true,
+    isInProgress: Boolean = false,
+    haptic: Boolean = false,
+    onClick: () -> Unit = {},
+    ) {
+    // Unlike the other overloads, the caller's modifier goes to the button, not to the panel.
+    AxsBottomActionPanel(color = color) {
+        AxsLoadingButton(
+            text = text,
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(modifier)
+                .testTag("AxsLoadingButton"),
+            inProgress = isInProgress,
+            enabled = enabled,
+            haptic = haptic,
+            onClick = onClick
+        )
+    }
+}
+
+@Composable
+fun AxsBottomActionPanel(
+    modifier: Modifier = Modifier,
+    color: Color = MaterialTheme.colorScheme.surface,
+    content: @Composable () -> Unit
+) {
+    // A 10% alpha black or white, as chosen by AxsColors.themeColor.
+    val themeColor =
+        AxsColors.themeColor({ Color.Black.copy(alpha = 0.1f) }, { Color.White.copy(alpha = 0.1f) })
+
+    val shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)
+
+    // Rounded strip drawn slightly above the panel, acting as its top border
+    val drawBorder: (DrawScope.() -> Unit) = remember(themeColor) {
+        {
+            drawRoundRect(
+                themeColor,
+                topLeft = Offset(0.0f, -4f),
+                cornerRadius = CornerRadius(20f)
+            )
+        }
+    }
+
+    Surface(
+        modifier = Modifier
+            .fillMaxWidth()
+            .drawBehind(drawBorder)
+            .then(modifier),
+        shape = shape,
+        color = color
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            content()
+        }
+    }
+}
+
+@Composable
+fun AxsBottomActionPanel(
+    confirmText: String,
+    cancelText: String,
+    modifier: Modifier = Modifier,
+    color: Color = MaterialTheme.colorScheme.surface,
+    enabled: Boolean = true,
+    isInProgress: Boolean = false,
+    haptic: Boolean = false,
+    onClickCancel: () -> Unit,
+    onClick: () -> Unit,
+) {
+    AxsBottomActionPanel(modifier = modifier, color = color) {
+        // Equal weights split the width that remains after the 16 dp gap evenly between the two
+        // buttons.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            // The cancel button takes its stroke colour from primaryContainer. It ignores enabled
+            // and isInProgress, so it stays clickable while confirm is loading.
+            CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.primaryContainer) {
+                val color = LocalContentColor.current
+                AxsStrokedButton(
+                    text = cancelText,
+                    modifier = Modifier
+                        .weight(1f)
+                        .heightIn(48.dp),
+                    color = color,
+                    onClick = onClickCancel,
+                )
+            }
+            AxsLoadingButton(
+                modifier = Modifier.weight(1f),
+                text = confirmText,
+                inProgress = isInProgress,
+                enabled = enabled,
+                haptic = haptic,
+                onClick = onClick,
+            )
+        }
+    }
+}

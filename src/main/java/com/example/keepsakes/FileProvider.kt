@@ -1,0 +1,4 @@
+package com.example.keepsakes
+
+/** Simple extension of [androidx.core.content.FileProvider] */
+class FileProvider : androidx.core.content.FileProvider()

@@ -1,0 +1,19 @@
+package com.google.android.gms.internal.atv_ads_framework;
+
+public final class zzr extends zzdf implements zzep {
+    private zzr() {
+        super(zzs.zzb);
+    }
+
+    zzr(zzg marker) {
+        super(zzs.zzb);
+    }
+
+    // The argument is ignored; the stored value is always the same.
+    public final zzr zza(String value) {
+        zzm();
+        ((zzs) this.zza).zzd |= 1;
+        ((zzs) this.zza).zze = "";
+        return this;
+    }
+}
