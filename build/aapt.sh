@@ -1,0 +1,40 @@
+#!/usr/bin/env bash
+# Unpacks each AAR that Maven copied to target/aar-files into target/aar/NAME (classes.jar,
+# libs/, res/, manifest), then compiles src/main/res with the libraries' res (unpacked by Maven under target/aar)
+# into target/resources.ap_ with Debian's aapt, generates the R classes of the app's packages and
+# of each library package, and writes Robolectric's com/android/tools/test_config.properties.
+set -euo pipefail
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+# R packages the code reads and the tree holds no R.java for (the manifest's package comes first)
+APP_PACKAGES=com.belravel.nba.mobileapp:com.belrelia.app:com.belravel.concessions:com.belrelia.sdk:com.belrelia.sdk.events:com.belrelia.sdk.auth.legacy:com.belrelia.sdk.ui:com.belrelia.sdk.ui.widgets:io.rover.axs:io.rover.experiences:io.rover.ticketmaster:io.rover.debug:tv.freewheel.ad:com.belravel.customtabs.customtabtypes
+for f in "$T"/aar-files/*.aar; do
+  d="$T/aar/$(basename "$f" .aar)"
+  [ "$d/.unpacked" -nt "$f" ] && continue
+  rm -rf "$d" && mkdir -p "$d"
+  unzip -q -o "$f" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' 'assets/*' -d "$d" 2>/dev/null || true
+  touch "$d/.unpacked"
+done
+args=()
+pkgs=$APP_PACKAGES
+for d in "$T"/aar/*/; do
+  d=${d%/}
+  [ -d "$d/res" ] || continue
+  if [ ! -f "$d/.stripped" ]; then
+    python3 build/strip_res.py "$d/res"
+    touch "$d/.stripped"
+  fi
+  args+=(-S "$d/res")
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
+done
+mkdir -p "$T/generated-sources/r" "$T/robolectric-config/com/android/tools" src/main/assets
+aapt package -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+  -S src/main/res "${args[@]}" -I "$FW" -A src/main/assets \
+  -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$pkgs"
+cat > "$T/robolectric-config/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.belravel.nba.rockets
+PROPS
