@@ -78,7 +78,7 @@ object FontService {
      */
     @JvmStatic
     fun titleRegular(): Typeface {
-        return FontConfigManager.getFontById(FontConfigManager.titlebarFontId)
+        return FontConfigManager.getFontById(FontConfigManager.getTitlebarFontId())
     }
 
     /**
@@ -101,7 +101,7 @@ object FontService {
      */
     @JvmStatic
     fun applyTitleBarTypeface(root: View) {
-        applyTypeface(FontConfigManager.titlebarFontId, root, FontWeight.Normal.weight, false, false)
+        applyTypeface(FontConfigManager.getTitlebarFontId(), root, FontWeight.Normal.weight, false, false)
     }
 
     @JvmStatic
@@ -141,9 +141,9 @@ object FontService {
         // Configured decorations apply only to non-global fonts; otherwise they are reset so a
         // reused view keeps none from an earlier call.
         if (!isGlobal && fontProperty != null) {
-            enableSmallCaps(textView, fontProperty.smallCaps == true)
-            strikeThru(textView, fontProperty.strikethrough == true)
-            underLine(textView, fontProperty.underline == true)
+            textView.enableSmallCaps(fontProperty.smallCaps == true)
+            textView.strikeThru(fontProperty.strikethrough == true)
+            textView.underLine(fontProperty.underline == true)
             // Kerning is in tenths of an em, e.g. kerning 5 gives letterSpacing 0.5.
             textView.letterSpacing = fontProperty.kerning.toFloat() / 10
             // The configured italics flag always replaces the caller's isItalic.
@@ -156,9 +156,9 @@ object FontService {
                 localFontWeight = fontProperty.weight
             }
         } else {
-            enableSmallCaps(textView, false)
-            strikeThru(textView, false)
-            underLine(textView, false)
+            textView.enableSmallCaps(false)
+            textView.strikeThru(false)
+            textView.underLine(false)
             textView.letterSpacing = 0f
         }
 
@@ -176,6 +176,6 @@ object FontService {
 
     fun applyComposeGlobalTextStyle(bold: Boolean = false, italic: Boolean = false): TextStyle {
         val fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal
-        return FontConfigManager.getGlobalDefaultTextStyle(fontWeight.weight, italic = italic)
+        return FontConfigManager.getGlobalDefaultTextStyle(fontWeight.weight, isItalic = italic)
     }
 }

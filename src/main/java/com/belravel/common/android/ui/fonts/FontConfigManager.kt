@@ -48,6 +48,32 @@ object FontConfigManager {
         }
     }
 
+    /**
+     * Fetches the font config; a new one is stored, its font files are downloaded and the
+     * typefaces rebuilt. A failed fetch keeps the cached config.
+     */
+    private fun loadFontConfig() {
+        val json = try {
+            val request = Request.Builder().url(configUrl).build()
+            OkConnectionFactory.getCachedClient().newCall(request).execute().use { response ->
+                if (response.isSuccessful) response.body?.string() else null
+            }
+        } catch (e: Exception) {
+            Log.w(TAG, "Font config could not be fetched: ${e.message}")
+            null
+        } ?: return
+        val config = try {
+            Gson().fromJson(json, FontConfig::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: return
+        fontConfig = config
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+            .putString(PREFS_FONT_CONFIG, json)
+            .apply()
+        processFonts()
+    }
+
     internal fun clearFonts() {
         fontConfig = null
         fontTypefaceMap.clear()
@@ -199,7 +225,7 @@ object FontConfigManager {
         }
 
         //pick the global font whose weight is closest to the requested one
-        val fontNearestIndex = findClosestNumberIndex(filteredFonts.map { it.weight }, fontWeight)
+        val fontNearestIndex = filteredFonts.map { it.weight }.findClosestNumberIndex(fontWeight)
 
         //no matching global font - use the default fallback
         return if (fontNearestIndex == null) DEFAULT_GLOBAL_FONT_ID
