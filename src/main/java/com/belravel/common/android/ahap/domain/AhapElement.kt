@@ -44,8 +44,8 @@ sealed interface AhapElement {
             value class HapticSharpness private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = HapticSharpness(value.coerceIn(0f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = HapticSharpness(unscaledParameterValue.coerceIn(0f, 1f))
                 }
             }
 
@@ -53,8 +53,8 @@ sealed interface AhapElement {
             value class HapticIntensity private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = HapticIntensity(value.coerceIn(0f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = HapticIntensity(unscaledParameterValue.coerceIn(0f, 1f))
                 }
             }
 
@@ -62,8 +62,8 @@ sealed interface AhapElement {
             value class AttackTime private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = AttackTime(value.coerceIn(0f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = AttackTime(unscaledParameterValue.coerceIn(0f, 1f))
                 }
             }
 
@@ -71,8 +71,8 @@ sealed interface AhapElement {
             value class DecayTime private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = DecayTime(value.coerceIn(0f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = DecayTime(unscaledParameterValue.coerceIn(0f, 1f))
                 }
             }
 
@@ -80,8 +80,8 @@ sealed interface AhapElement {
             value class ReleaseTime private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = ReleaseTime(value.coerceIn(0f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = ReleaseTime(unscaledParameterValue.coerceIn(0f, 1f))
                 }
             }
 
@@ -96,8 +96,8 @@ sealed interface AhapElement {
             value class AudioBrightness private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = AudioBrightness(value.coerceIn(0f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = AudioBrightness(unscaledParameterValue.coerceIn(0f, 1f))
                 }
             }
 
@@ -109,8 +109,8 @@ sealed interface AhapElement {
             value class AudioPan private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = AudioPan(value.coerceIn(-1f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = AudioPan(unscaledParameterValue.coerceIn(-1f, 1f))
                 }
             }
 
@@ -118,8 +118,8 @@ sealed interface AhapElement {
             value class AudioPitch private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = AudioPitch(value.coerceIn(-1f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = AudioPitch(unscaledParameterValue.coerceIn(-1f, 1f))
                 }
             }
 
@@ -127,8 +127,8 @@ sealed interface AhapElement {
             value class AudioVolume private constructor(val value: Float) : Parameter {
                 companion object {
                     operator fun invoke(
-                        value: Float = 0f,
-                    ) = AudioVolume(value.coerceIn(0f, 1f))
+                        unscaledParameterValue: Float = 0f,
+                    ) = AudioVolume(unscaledParameterValue.coerceIn(0f, 1f))
                 }
             }
         }

@@ -99,12 +99,12 @@ class AhapVibration private constructor(
         /**
          * Creates an [AhapVibration] given the [Ahap] and [Vibrator], or null if no builder is available
          */
-        internal operator fun invoke(ahap: Ahap, vibrator: Vibrator): AhapVibration? {
+        internal operator fun invoke(ahap: Ahap, sharedVibrator: Vibrator): AhapVibration? {
             // The builder is created up front so that construction yields null when none is
             // available.
             return AhapVibration(
                 ahap = ahap,
-                builder = getBuilder(vibrator) ?: return null
+                builder = getBuilder(sharedVibrator) ?: return null
             )
         }
 

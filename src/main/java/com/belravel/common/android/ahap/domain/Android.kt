@@ -109,7 +109,7 @@ fun getAhapVibrationFromString(
 /**
  * Appends a [timeline] of [VibrationPoint]s to an [AndroidVibrationEffectBuilder].
  */
-fun AndroidVibrationEffectBuilder.applyTimeline(
+internal fun AndroidVibrationEffectBuilder.applyTimeline(
     startTimePoint: Pair<Long, VibrationTimePoint>? = null,
     timeline: TreeMap<Long, VibrationPoint>,
 ): AndroidVibrationEffectBuilder {
@@ -124,9 +124,9 @@ fun AndroidVibrationEffectBuilder.applyTimeline(
     var currentTimeMS = startTimePoint?.let { (startTimeOffsetMS, startPoint) ->
         val startPointTimeMS = startPoint.timeMillis + startTimeOffsetMS
         addControlPoint(
-            amplitude = startPoint.point.amplitudeRatio,
-            frequency = startPoint.point.frequencyRatio,
-            timeMS = startTimeOffsetMS,
+            amplitudeRatio = startPoint.point.amplitudeRatio,
+            frequencyRatio = startPoint.point.frequencyRatio,
+            durationMillis = startTimeOffsetMS,
         )
         startPointTimeMS
     } ?: 0L
@@ -140,9 +140,9 @@ fun AndroidVibrationEffectBuilder.applyTimeline(
         val timeDeltaMS = max(0L, timeStamp - currentTimeMS)
 
         addControlPoint(
-            amplitude = point.amplitudeRatio,
-            frequency = point.frequencyRatio,
-            timeMS = timeDeltaMS,
+            amplitudeRatio = point.amplitudeRatio,
+            frequencyRatio = point.frequencyRatio,
+            durationMillis = timeDeltaMS,
         )
         currentTimeMS += timeDeltaMS
     }
@@ -298,7 +298,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                             // while the sharpness and time controls below add their value.
                             copy(
                                 hapticIntensity = AhapElement.AhapEvent.Parameter.HapticIntensity(
-                                    unscaledParameterValue = hapticIntensity
+                                    unscaledParameterValue = hapticIntensity.value
                                             * dynamicChange.value
                                 )
                             )
@@ -307,7 +307,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                         AhapElement.DynamicId.HapticSharpnessControl -> {
                             copy(
                                 hapticSharpness = AhapElement.AhapEvent.Parameter.HapticSharpness(
-                                    unscaledParameterValue = hapticSharpness + dynamicChange.value
+                                    unscaledParameterValue = hapticSharpness.value + dynamicChange.value
                                 )
                             )
                         }
@@ -315,7 +315,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                         AhapElement.DynamicId.HapticAttackTimeControl -> {
                             copy(
                                 attackTime = AhapElement.AhapEvent.Parameter.AttackTime(
-                                    unscaledParameterValue = attackTime +
+                                    unscaledParameterValue = attackTime.value +
                                             dynamicChange.value
                                 )
                             )
@@ -324,7 +324,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                         AhapElement.DynamicId.HapticDecayTimeControl -> {
                             copy(
                                 decayTime = AhapElement.AhapEvent.Parameter.DecayTime(
-                                    unscaledParameterValue = decayTime + dynamicChange.value
+                                    unscaledParameterValue = decayTime.value + dynamicChange.value
                                 )
                             )
                         }
@@ -332,7 +332,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                         AhapElement.DynamicId.HapticReleaseTimeControl -> {
                             copy(
                                 releaseTime = AhapElement.AhapEvent.Parameter.ReleaseTime(
-                                    unscaledParameterValue = releaseTime + dynamicChange.value
+                                    unscaledParameterValue = releaseTime.value + dynamicChange.value
                                 )
                             )
                         }
@@ -358,7 +358,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                             AhapElement.DynamicId.HapticAttackTimeControl -> {
                                 previousEvent.copy(
                                     attackTime = AhapElement.AhapEvent.Parameter.AttackTime(
-                                        unscaledParameterValue = previousEvent.attackTime +
+                                        unscaledParameterValue = previousEvent.attackTime.value +
                                                 controlPoint.value
                                     )
                                 )
@@ -367,7 +367,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                             AhapElement.DynamicId.HapticDecayTimeControl -> {
                                 previousEvent.copy(
                                     decayTime = AhapElement.AhapEvent.Parameter.DecayTime(
-                                        unscaledParameterValue = previousEvent.decayTime +
+                                        unscaledParameterValue = previousEvent.decayTime.value +
                                                 controlPoint.value
                                     )
                                 )
@@ -376,7 +376,7 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                             AhapElement.DynamicId.HapticReleaseTimeControl -> {
                                 previousEvent.copy(
                                     releaseTime = AhapElement.AhapEvent.Parameter.ReleaseTime(
-                                        unscaledParameterValue = previousEvent.releaseTime +
+                                        unscaledParameterValue = previousEvent.releaseTime.value +
                                                 controlPoint.value
                                     )
                                 )
@@ -428,29 +428,29 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
         // Attack and decay lengths are fractions of the event duration, with the attack at least 5
         // ms: duration 200 and attack 0.1 give 20 ms. The attack ramp ends at the event start and
         // is clamped to time 0.
-        val attackTimeMS = max(5, (event.attackTime * event.durationMillis).toLong())
+        val attackTimeMS = max(5, (event.attackTime.value * event.durationMillis).toLong())
 
         val attackStartTimeMS = max(0, event.primaryStartMillis - attackTimeMS)
 
         // A non-sustained event starts decaying at its start, so it peaks only there.
-        val decayStartTimeMS = if (event.sustained) {
+        val decayStartTimeMS = if (event.sustained.value) {
             event.primaryStartMillis + event.durationMillis
         } else {
             event.primaryStartMillis
         }
-        val decayEndTimeMS = decayStartTimeMS + (event.decayTime * event.durationMillis).toLong()
+        val decayEndTimeMS = decayStartTimeMS + (event.decayTime.value * event.durationMillis).toLong()
 
         vibrationPoints.bumpPointLerp(
             timeMS = event.primaryStartMillis,
-            amplitude = event.hapticIntensity,
-            frequency = event.hapticSharpness,
+            amplitude = event.hapticIntensity.value,
+            frequency = event.hapticSharpness.value,
         )
 
-        if (event.sustained) {
+        if (event.sustained.value) {
             vibrationPoints.bumpPointLerp(
                 timeMS = decayStartTimeMS,
-                amplitude = event.hapticIntensity,
-                frequency = event.hapticSharpness,
+                amplitude = event.hapticIntensity.value,
+                frequency = event.hapticSharpness.value,
             )
         }
 
@@ -492,8 +492,8 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                 AhapElement.DynamicId.HapticIntensityControl -> {
                     vibrationPoints.putCurvePoint(
                         timeMS = pointInTimeMS,
-                        intensity = event.hapticIntensity,
-                        sharpness = event.hapticSharpness,
+                        intensity = event.hapticIntensity.value,
+                        sharpness = event.hapticSharpness.value,
                         intensityChange = controlPoint.value,
                         sharpnessChange = Float.NaN,
                     )
@@ -502,8 +502,8 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
                 AhapElement.DynamicId.HapticSharpnessControl -> {
                     vibrationPoints.putCurvePoint(
                         timeMS = curve.timeMillis + controlPoint.relativeTimeMillis,
-                        intensity = event.hapticIntensity,
-                        sharpness = event.hapticSharpness,
+                        intensity = event.hapticIntensity.value,
+                        sharpness = event.hapticSharpness.value,
                         intensityChange = Float.NaN,
                         sharpnessChange = controlPoint.value,
                     )
@@ -530,14 +530,14 @@ fun Ahap.toAndroidEffectTimeline(): TreeMap<Long, VibrationPoint> {
 
         vibrationPoints.bumpPointLerp(
             timeMS = event.primaryStartMillis,
-            amplitude = event.hapticIntensity,
-            frequency = event.hapticSharpness,
+            amplitude = event.hapticIntensity.value,
+            frequency = event.hapticSharpness.value,
         )
 
         vibrationPoints.bumpPointLerp(
             timeMS = event.primaryStartMillis + 5,
-            amplitude = event.hapticIntensity,
-            frequency = event.hapticSharpness,
+            amplitude = event.hapticIntensity.value,
+            frequency = event.hapticSharpness.value,
         )
 
         vibrationPoints.bumpPointLerp(
@@ -574,8 +574,8 @@ private fun TreeMap<Long, VibrationPoint>.bumpPointLerp(
 
     val point = getOrPut(timeMS) { VibrationPoint() }
     point.bumpValues(
-        maxAmplitude = max(amplitude, lerpTimePoint.point.amplitudeRatio),
-        maxFrequency = max(frequency, lerpTimePoint.point.frequencyRatio),
+        amplitudeRatio = max(amplitude, lerpTimePoint.point.amplitudeRatio),
+        frequencyRatio = max(frequency, lerpTimePoint.point.frequencyRatio),
     )
 }
 

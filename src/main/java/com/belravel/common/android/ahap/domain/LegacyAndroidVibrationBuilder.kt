@@ -90,14 +90,14 @@ class LegacyAndroidVibrationBuilder private constructor() : AndroidVibrationEffe
         return listOf(
             ScheduledVibration(
                 vibrationEffect = effect,
-                totalDurationInMillis = duration,
+                durationMillis = duration,
             ),
         )
     }
 
     companion object {
-        operator fun invoke(vibrator: Vibrator): AndroidVibrationEffectBuilder? {
-            return null
+        internal operator fun invoke(vibrator: Vibrator): AndroidVibrationEffectBuilder? {
+            return LegacyAndroidVibrationBuilder()
         }
     }
 }

@@ -12,7 +12,7 @@ import com.belravel.common.android.ahap.data.version.Ahap1_0ParameterCurve
 import com.belravel.common.android.ahap.data.version.Ahap1_0ParameterCurveControlPoint
 import com.belravel.common.android.ahap.data.version.Ahap1_0PatternElement
 
-fun Ahap1_0.toHaptic() =
+internal fun Ahap1_0.toHaptic() =
     Ahap(
         this.version.toString(),
         this.metadata.toHapticMetadata(),
@@ -22,7 +22,7 @@ fun Ahap1_0.toHaptic() =
 /**
  * Null metadata fields become empty strings, so AhapMetadata never receives null.
  */
-fun Ahap1_0Metadata.toHapticMetadata() =
+internal fun Ahap1_0Metadata.toHapticMetadata() =
     AhapMetadata(
         project ?: "",
         creationDate ?: "",
@@ -30,7 +30,7 @@ fun Ahap1_0Metadata.toHapticMetadata() =
         author ?: "",
     )
 
-fun List<Ahap1_0PatternElement>.toHapticElements() =
+internal fun List<Ahap1_0PatternElement>.toHapticElements() =
     this.mapNotNull {
         // The first non-null field wins, checked in the order event, then parameter, then curve.
         // An element with none of them is skipped by mapNotNull.
@@ -40,7 +40,7 @@ fun List<Ahap1_0PatternElement>.toHapticElements() =
     }
 
 @Suppress("KotlinConstantConditions")
-fun Ahap1_0Event.toHapticEvent(): AhapElement.AhapEvent? {
+internal fun Ahap1_0Event.toHapticEvent(): AhapElement.AhapEvent? {
     val eventType = type.toHapticEventType()
     val withFiles = eventType == AhapElement.AhapEvent.EventType.AudioCustom
             || eventType == AhapElement.AhapEvent.EventType.AudioContinuous
@@ -54,9 +54,9 @@ fun Ahap1_0Event.toHapticEvent(): AhapElement.AhapEvent? {
     val parameters = parameters.toHapticEventParameters()
 
     return AhapElement.AhapEvent(
-        time = (time * 1000).toLong(),
+        primaryStartMillis = (time * 1000).toLong(),
         type = eventType,
-        duration = when (eventType) {
+        durationMillis = when (eventType) {
             // Converts the duration from seconds to milliseconds, uses 5 ms when it is absent and
             // caps it at 30 000 ms. For example, 1.25 s gives 1250 and 45 s gives 30000. Every
             // other event type always gets 5.
@@ -66,9 +66,9 @@ fun Ahap1_0Event.toHapticEvent(): AhapElement.AhapEvent? {
             else -> 5
         },
         waveformPath = waveformPath,
-        intensity = (parameters[Ahap1_0EventParameterID.HapticIntensity] as? AhapElement.AhapEvent.Parameter.HapticIntensity)
+        hapticIntensity = (parameters[Ahap1_0EventParameterID.HapticIntensity] as? AhapElement.AhapEvent.Parameter.HapticIntensity)
             ?: AhapElement.AhapEvent.Parameter.HapticIntensity(),
-        sharpness = (parameters[Ahap1_0EventParameterID.HapticSharpness] as? AhapElement.AhapEvent.Parameter.HapticSharpness)
+        hapticSharpness = (parameters[Ahap1_0EventParameterID.HapticSharpness] as? AhapElement.AhapEvent.Parameter.HapticSharpness)
             ?: AhapElement.AhapEvent.Parameter.HapticSharpness(),
         attackTime = (parameters[Ahap1_0EventParameterID.AttackTime] as? AhapElement.AhapEvent.Parameter.AttackTime)
             ?: AhapElement.AhapEvent.Parameter.AttackTime(),
@@ -78,18 +78,18 @@ fun Ahap1_0Event.toHapticEvent(): AhapElement.AhapEvent? {
             ?: AhapElement.AhapEvent.Parameter.ReleaseTime(),
         sustained = (parameters[Ahap1_0EventParameterID.Sustained] as? AhapElement.AhapEvent.Parameter.Sustained)
             ?: AhapElement.AhapEvent.Parameter.Sustained(),
-        brightness = (parameters[Ahap1_0EventParameterID.AudioBrightness] as? AhapElement.AhapEvent.Parameter.AudioBrightness)
+        audioBrightness = (parameters[Ahap1_0EventParameterID.AudioBrightness] as? AhapElement.AhapEvent.Parameter.AudioBrightness)
             ?: AhapElement.AhapEvent.Parameter.AudioBrightness(),
-        pan = (parameters[Ahap1_0EventParameterID.AudioPan] as? AhapElement.AhapEvent.Parameter.AudioPan)
+        audioPan = (parameters[Ahap1_0EventParameterID.AudioPan] as? AhapElement.AhapEvent.Parameter.AudioPan)
             ?: AhapElement.AhapEvent.Parameter.AudioPan(),
-        pitch = (parameters[Ahap1_0EventParameterID.AudioPitch] as? AhapElement.AhapEvent.Parameter.AudioPitch)
+        audioPitch = (parameters[Ahap1_0EventParameterID.AudioPitch] as? AhapElement.AhapEvent.Parameter.AudioPitch)
             ?: AhapElement.AhapEvent.Parameter.AudioPitch(),
-        volume = (parameters[Ahap1_0EventParameterID.AudioVolume] as? AhapElement.AhapEvent.Parameter.AudioVolume)
+        audioVolume = (parameters[Ahap1_0EventParameterID.AudioVolume] as? AhapElement.AhapEvent.Parameter.AudioVolume)
             ?: AhapElement.AhapEvent.Parameter.AudioVolume(),
     )
 }
 
-fun Ahap1_0EventEventType.toHapticEventType() = when (this) {
+internal fun Ahap1_0EventEventType.toHapticEventType() = when (this) {
     Ahap1_0EventEventType.AudioContinuous -> AhapElement.AhapEvent.EventType.AudioContinuous
     Ahap1_0EventEventType.AudioCustom -> AhapElement.AhapEvent.EventType.AudioCustom
     Ahap1_0EventEventType.HapticTransient -> AhapElement.AhapEvent.EventType.HapticTransient
@@ -99,7 +99,7 @@ fun Ahap1_0EventEventType.toHapticEventType() = when (this) {
 /**
  * Keys are parameter IDs, so if an ID appears twice the later entry overwrites the earlier one.
  */
-fun List<Ahap1_0EventParameter>.toHapticEventParameters(): Map<Ahap1_0EventParameterID, AhapElement.AhapEvent.Parameter> =
+internal fun List<Ahap1_0EventParameter>.toHapticEventParameters(): Map<Ahap1_0EventParameterID, AhapElement.AhapEvent.Parameter> =
     buildMap {
         this@toHapticEventParameters.forEach {
             put(
@@ -146,13 +146,13 @@ fun List<Ahap1_0EventParameter>.toHapticEventParameters(): Map<Ahap1_0EventParam
 /**
  * The value is clamped to the range its dynamic ID allows before it is stored.
  */
-fun Ahap1_0Parameter.toHapticParameter() = AhapElement.AhapParameter(
+internal fun Ahap1_0Parameter.toHapticParameter() = AhapElement.AhapParameter(
     id = id.toHapticElementDynamicId(),
-    absTimeMillis = (time * 1000).toLong(),
+    timeMillis = (time * 1000).toLong(),
     value = id.toHapticElementDynamicId().clampValue(value)
 )
 
-fun Ahap1_0DynamicEventParameterID.toHapticElementDynamicId() = when (this) {
+internal fun Ahap1_0DynamicEventParameterID.toHapticElementDynamicId() = when (this) {
     Ahap1_0DynamicEventParameterID.HapticIntensityControl ->
         AhapElement.DynamicId.HapticIntensityControl
 
@@ -193,9 +193,9 @@ fun Ahap1_0DynamicEventParameterID.toHapticElementDynamicId() = when (this) {
 /**
  * The curve start is absolute, and each control point's time is relative to that start.
  */
-fun Ahap1_0ParameterCurve.toHapticParameterCurve() = AhapElement.AhapParameterCurve(
+internal fun Ahap1_0ParameterCurve.toHapticParameterCurve() = AhapElement.AhapParameterCurve(
     id = id.toHapticElementDynamicId(),
-    absTimeMillis = (time * 1000).toLong(),
+    timeMillis = (time * 1000).toLong(),
     controlPoints = controlPoints.toHapticParameterCurveControlPoints()
 )
 
@@ -203,11 +203,11 @@ fun Ahap1_0ParameterCurve.toHapticParameterCurve() = AhapElement.AhapParameterCu
  * Points are sorted after conversion, so they end up ordered by time whatever the input order was.
  * Ties keep their input order because sortedBy is stable.
  */
-fun List<Ahap1_0ParameterCurveControlPoint>.toHapticParameterCurveControlPoints() =
+internal fun List<Ahap1_0ParameterCurveControlPoint>.toHapticParameterCurveControlPoints() =
     this.map { it.toHapticParameterCurveControlPoint() }
         .sortedBy { it.relativeTimeMillis }
 
-fun Ahap1_0ParameterCurveControlPoint.toHapticParameterCurveControlPoint() =
+internal fun Ahap1_0ParameterCurveControlPoint.toHapticParameterCurveControlPoint() =
     AhapElement.AhapParameterCurve.ControlPoint(
         relativeTimeMillis = (time * 1000).toLong(),
         value = value

@@ -69,8 +69,8 @@ class NewAndroidVibrationBuilder private constructor(
         // give 150 Hz.
         val frequency = lerp(
             start = minFrequencyHz,
-            stop = maxFrequencyHz,
-            fraction = frequencyRatio,
+            end = maxFrequencyHz,
+            progress = frequencyRatio,
         )
 
         val latestBuilder = builders.last()
@@ -136,7 +136,7 @@ class NewAndroidVibrationBuilder private constructor(
          * Uses envelope effects only when the vibrator reports both a frequency profile and
          * envelope support; otherwise it falls back to the legacy builder.
          */
-        operator fun invoke(vibrator: Vibrator): AndroidVibrationEffectBuilder {
+        internal operator fun invoke(vibrator: Vibrator): AndroidVibrationEffectBuilder? {
             val profile = vibrator.frequencyProfile
             val areEnvelopeEffectsSupported = vibrator.areEnvelopeEffectsSupported()
             return if (profile != null && areEnvelopeEffectsSupported) {

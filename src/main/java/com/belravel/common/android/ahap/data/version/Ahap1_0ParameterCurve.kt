@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so every key must be present when decoding; control points keep their JSON order.
  */
 @Serializable
-data class Ahap1_0ParameterCurve(
+internal data class Ahap1_0ParameterCurve(
     @SerialName(value = "ParameterID") val id: Ahap1_0DynamicEventParameterID,
     @SerialName(value = "Time") val time: Float,
     @SerialName(value = "ParameterCurveControlPoints") val controlPoints: List<Ahap1_0ParameterCurveControlPoint>,

@@ -1,0 +1,49 @@
+package com.belravel.common.android.ahap.domain
+
+import android.os.Looper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AhapVibrationTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun ahap(pattern: String) =
+        """{"Version": 1.0, "Metadata": {"Project": "test"}, "Pattern": [$pattern]}"""
+
+    private fun play(vibration: AhapVibration) {
+        val job = GlobalScope.launch(Dispatchers.IO) { vibration.vibrate(context) }
+        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
+    }
+
+    @Test
+    fun transientEventPlaysAFiveMillisecondPulseOnTheLegacyBuilder() {
+        val vibration = getAhapVibrationFromString(context, ahap(
+            """{"Event": {"Time": 0.0, "EventType": "HapticTransient",
+                "EventParameters": [{"ParameterID": "HapticIntensity", "ParameterValue": 1.0}]}}"""
+        ))
+        assertNotNull(vibration)
+        play(vibration!!)
+        val vibrator = shadowOf(context.getDefaultVibrator()!!)
+        // silent 5 ms ramp up to full, 5 ms at full, then down to silent; stopped at the end
+        assertEquals(listOf(5L, 5L, 5L, 5L), vibrator.pattern.toList())
+        assertEquals(-1, vibrator.repeat)
+        assertTrue(vibrator.isCancelled)
+    }
+
+    @Test
+    fun malformedFileGivesNoVibration() {
+        assertNull(getAhapVibrationFromString(context, "{not an ahap"))
+        assertNull(getAhapVibrationFromString(context, """{"Version": 1.0}"""))
+    }
+}
