@@ -54,16 +54,16 @@ internal class VNOrderDeepLinkHandler : VNDeepLinkable {
                     context.startActivity(
                         VNNavigationController.getWebviewIntent(
                             deepLinkConfig = DeepLinkConfig(
-                                endPoint = "/orders/${Uri.encode(uuid)}",
-                                userToken = CyneTorWeb.getCurrentUser(),
+                                route = "/orders/${Uri.encode(uuid)}",
+                                user = CyneTorWeb.currentUser,
                                 platform = "android",
-                                externalPayment = CyneTorWeb.isExternalPaymentProcessor().toString(),
+                                isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
                                 bearerToken = CyneTorWeb.getBearerToken(context),
-                                appVersion = context.getString(R.string.vn_app_version),
-                                appBundle = context.packageName,
-                                primaryColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xffffff)),
-                                onPrimaryColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xffffff)),
-                                sectionRowSeat = CyneTorWeb.getSectionRowSeat()
+                                sdkVersion = context.getString(R.string.vn_app_version),
+                                sdkBundleId = context.packageName,
+                                bgColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xffffff)),
+                                accentColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xffffff)),
+                                sectionRowSeat = CyneTorWeb.sectionRowSeat
                             ),
                             context = context
                         )
@@ -74,16 +74,16 @@ internal class VNOrderDeepLinkHandler : VNDeepLinkable {
                         VNNavigationController.getWebviewIntent(
                             deepLinkConfig =
                                 DeepLinkConfig(
-                                    endPoint = "/profile/orders",
-                                    userToken = CyneTorWeb.getCurrentUser(),
+                                    route = "/profile/orders",
+                                    user = CyneTorWeb.currentUser,
                                     platform = "android",
-                                    externalPayment = CyneTorWeb.isExternalPaymentProcessor().toString(),
+                                    isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
                                     bearerToken = CyneTorWeb.getBearerToken(context),
-                                    appVersion = context.getString(R.string.vn_app_version),
-                                    appBundle = context.packageName,
-                                    primaryColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xffffff)),
-                                    onPrimaryColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xffffff)),
-                                    sectionRowSeat = CyneTorWeb.getSectionRowSeat()
+                                    sdkVersion = context.getString(R.string.vn_app_version),
+                                    sdkBundleId = context.packageName,
+                                    bgColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xffffff)),
+                                    accentColor = String.format("#%06x", (ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xffffff)),
+                                    sectionRowSeat = CyneTorWeb.sectionRowSeat
                                 ),
                             context = context
                         )

@@ -54,7 +54,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
             // makes valueOf throw IllegalArgumentException before any screen opens.
             val productType =
                 ProductType.valueOf(
-                    uri.getQueryParameter("pt")?.toUpperCase(Locale.getDefault()) ?: ""
+                    uri.getQueryParameter("pt")?.uppercase(Locale.getDefault()) ?: ""
                 )
 
             // Only the exact paths "/rvc" and "/rvc/menu" act. Other paths that pass the gate,
@@ -98,14 +98,14 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                             VNNavigationController.getWebviewIntent(
                                 deepLinkConfig =
                                     DeepLinkConfig(
-                                        userToken = CyneTorWeb.getCurrentUser(),
+                                        user = CyneTorWeb.currentUser,
                                         platform = "android",
                                         bearerToken = CyneTorWeb.getBearerToken(context),
-                                        externalPayment =
-                                            CyneTorWeb.isExternalPaymentProcessor().toString(),
-                                        appVersion = context.getString(R.string.vn_app_version),
-                                        endPoint = url,
-                                        onPrimaryColor =
+                                        isExternalPaymentProcessor =
+                                            CyneTorWeb.isExternalPaymentProcessor.toString(),
+                                        sdkVersion = context.getString(R.string.vn_app_version),
+                                        route = url,
+                                        accentColor =
                                             String.format(
                                                 "#%06x",
                                                 (
@@ -115,7 +115,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                                     ) and 0xffffff
                                                     )
                                             ),
-                                        primaryColor =
+                                        bgColor =
                                             String.format(
                                                 "#%06x",
                                                 (
@@ -125,7 +125,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                                     ) and 0xffffff
                                                     )
                                             ),
-                                        sectionRowSeat = CyneTorWeb.getSectionRowSeat()
+                                        sectionRowSeat = CyneTorWeb.sectionRowSeat
                                     ),
                                 context = context
                             )
@@ -138,13 +138,13 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                 deepLinkConfig =
                                     DeepLinkConfig(
                                         productType = productType,
-                                        userToken = CyneTorWeb.getCurrentUser(),
+                                        user = CyneTorWeb.currentUser,
                                         platform = "android",
                                         bearerToken = CyneTorWeb.getBearerToken(context),
-                                        externalPayment =
-                                            CyneTorWeb.isExternalPaymentProcessor().toString(),
-                                        appVersion = context.getString(R.string.vn_app_version),
-                                        onPrimaryColor =
+                                        isExternalPaymentProcessor =
+                                            CyneTorWeb.isExternalPaymentProcessor.toString(),
+                                        sdkVersion = context.getString(R.string.vn_app_version),
+                                        accentColor =
                                             String.format(
                                                 "#%06x",
                                                 (
@@ -154,7 +154,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                                     ) and 0xffffff
                                                     )
                                             ),
-                                        primaryColor =
+                                        bgColor =
                                             String.format(
                                                 "#%06x",
                                                 (
@@ -164,7 +164,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                                     ) and 0xffffff
                                                     )
                                             ),
-                                        sectionRowSeat = CyneTorWeb.getSectionRowSeat()
+                                        sectionRowSeat = CyneTorWeb.sectionRowSeat
                                     ),
                                 context = context
                             )
@@ -187,17 +187,17 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                 deepLinkConfig =
                                     DeepLinkConfig(
                                         productType = productType,
-                                        userToken = CyneTorWeb.getCurrentUser(),
+                                        user = CyneTorWeb.currentUser,
                                         platform = "android",
                                         bearerToken = CyneTorWeb.getBearerToken(context),
-                                        externalPayment =
-                                            CyneTorWeb.isExternalPaymentProcessor().toString(),
-                                        appVersion = context.getString(R.string.vn_app_version),
-                                        fNwt = fNwt,
-                                        fC = fC,
-                                        eid = eid,
-                                        mid = mid,
-                                        onPrimaryColor =
+                                        isExternalPaymentProcessor =
+                                            CyneTorWeb.isExternalPaymentProcessor.toString(),
+                                        sdkVersion = context.getString(R.string.vn_app_version),
+                                        itemId = fNwt,
+                                        variantId = fC,
+                                        eventId = eid,
+                                        menuId = mid,
+                                        accentColor =
                                             String.format(
                                                 "#%06x",
                                                 (
@@ -207,7 +207,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                                     ) and 0xffffff
                                                     )
                                             ),
-                                        primaryColor =
+                                        bgColor =
                                             String.format(
                                                 "#%06x",
                                                 (
@@ -217,7 +217,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                                                     ) and 0xffffff
                                                     )
                                             ),
-                                        sectionRowSeat = CyneTorWeb.getSectionRowSeat()
+                                        sectionRowSeat = CyneTorWeb.sectionRowSeat
                                     ),
                                 context = context
                             )

@@ -3,6 +3,9 @@ package com.cynetor.vnwebsdk.extensions
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.decodeFromJsonElement
 
 fun JsonElement.getAsString(): String {
     // Strips every double quote, not just the surrounding pair, so quotes inside the value are
@@ -26,3 +29,11 @@ fun JsonElement.getAsJsonArray(): JsonArray? {
         null
     }
 }
+
+/**
+ * The text of a JSON primitive (a string without its quotes, a number or a boolean as written);
+ * null for JSON null, objects and arrays.
+ */
+val JsonElement.asString: String?
+    @JvmName("asStringOrNull")
+    get() = (this as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content

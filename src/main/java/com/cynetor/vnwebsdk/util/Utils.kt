@@ -2,6 +2,7 @@ package com.cynetor.vnwebsdk.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Base64
@@ -10,6 +11,8 @@ import java.io.FileNotFoundException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.text.Charsets
+import com.cynetor.vnwebsdk.extensions.asString
+import com.cynetor.vnwebsdk.models.BridgeDataConfig
 
 internal object Utils {
     fun loadPEM(resource: String, context: Context): String {
@@ -44,6 +47,24 @@ internal object Utils {
     fun encodeForJSEval(params: String): String {
         // Encodes the UTF-8 bytes in the standard alphabet, unpadded and on one line.
         return Base64.encodeToString(params.toByteArray(), Base64.NO_PADDING or Base64.NO_WRAP)
+    }
+
+    /**
+     * Opens the system share sheet with the page's "title", "text" and "url" (each optional).
+     */
+    fun shareItem(data: BridgeDataConfig, context: Context) {
+        val text = listOfNotNull(data.data["text"]?.asString, data.data["url"]?.asString)
+            .joinToString("\n")
+        val send = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_SUBJECT, data.data["title"]?.asString)
+            putExtra(Intent.EXTRA_TEXT, text)
+        }
+        val chooser = Intent.createChooser(send, data.data["title"]?.asString)
+        if (context !is Activity) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(chooser)
     }
 
     internal object Thread {

@@ -68,7 +68,7 @@ class WebViewFragment : Fragment() {
     private lateinit var locationRequest: LocationRequest
     private lateinit var locationCallback: LocationCallback
 
-    private val analyticsEventHandler: AnalyticsEventHandler =
+    internal val analyticsEventHandler: AnalyticsEventHandler =
         AnalyticsEventHandler()
 
     override fun onCreateView(
@@ -430,7 +430,7 @@ class WebViewFragment : Fragment() {
                 onOriginClassReceived(this) { contextClass ->
                     ncl.vnFinish(
                         type = VNWebPageType.getType(
-                            uri?.path, uri?.query
+                            uri?.path ?: "", uri?.query
                         ),
                         originClass = contextClass
                     )
@@ -542,12 +542,12 @@ class WebViewFragment : Fragment() {
                 priority = LocationRequest.PRIORITY_HIGH_ACCURACY
             }
             locationCallback = object : LocationCallback() {
-                override fun onLocationResult(locationResult: LocationResult?) {
+                override fun onLocationResult(locationResult: LocationResult) {
                     // A null result or an empty location list sends nothing and keeps the
                     // subscription active.
                     locationResult ?: return
                     if (locationResult.locations.isNotEmpty()) {
-                        val location = locationResult.lastLocation
+                        val location = locationResult.lastLocation!!
                         val config = BridgeDataConfig(
                             method = SDK_PAYMENT_REQUEST,
                             data = hashMapOf(
