@@ -9,6 +9,7 @@ import android.location.Location;
 import android.widget.TextView;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.consents.YCConsentManager;
 import com.belravel.common.android.mode.Mode;
 import com.belravel.common.android.onboarding.interfaces.OnboardingConfig;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
@@ -43,6 +44,7 @@ public abstract class BaseApplication extends Application implements AppCustomiz
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         loadConfig();
         BaseConfig.initDisplay(this);
+        YCConsentManager.init(this);
         AnalyticsManager.startSession(this);
         String configBaseUrl = configBaseUrl();
         if (configBaseUrl != null) {
