@@ -1,6 +1,7 @@
 package com.belravel.common.android.activity;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,7 +42,7 @@ public abstract class YinzActivity extends AppCompatActivity {
     protected String analyticsMajorRes;
     protected String analyticsMinorRes;
     protected String path;
-    protected String id;
+    protected String id_2;
     protected String url;
     protected boolean isFullScreen;
     protected boolean isLowLevelFeature;
@@ -51,11 +52,14 @@ public abstract class YinzActivity extends AppCompatActivity {
 
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected ProgressSpinner spinner;
+    protected Resources resources;
     private String pageViewKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        resources = getResources();
+        NavigationManager.addActivity(this);
         if (getApplication() instanceof AppCustomization) {
             appCustomizations = (AppCustomization) getApplication();
         }
@@ -77,7 +81,7 @@ public abstract class YinzActivity extends AppCompatActivity {
         if (i.hasExtra(EXTRA_MAJOR_RES)) analyticsMajorRes = i.getStringExtra(EXTRA_MAJOR_RES);
         if (i.hasExtra(EXTRA_MINOR_RES)) analyticsMinorRes = i.getStringExtra(EXTRA_MINOR_RES);
         if (i.hasExtra(EXTRA_PATH)) path = i.getStringExtra(EXTRA_PATH);
-        if (i.hasExtra(EXTRA_ID)) id = i.getStringExtra(EXTRA_ID);
+        if (i.hasExtra(EXTRA_ID)) id_2 = i.getStringExtra(EXTRA_ID);
         if (i.hasExtra(EXTRA_URL)) url = i.getStringExtra(EXTRA_URL);
         isFullScreen = i.getBooleanExtra(EXTRA_FULL_SCREEN, false);
         isLowLevelFeature = i.getBooleanExtra(EXTRA_LOW_LEVEL_FEATURE, false);
@@ -99,8 +103,24 @@ public abstract class YinzActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        NavigationManager.removeActivity(this);
+        super.onDestroy();
+    }
+
+    /** Extra data a screen adds to its analytics. */
+    public Object getAnalyticsExtraDataObject() {
+        return null;
+    }
+
+    /** The page detail the screen reports to Adobe ("" for none). */
+    protected String getAdobePageDetail() {
+        return "";
+    }
+
     /** Back: finishes the screen unless a subclass handles it. */
-    protected void handleBackPress() {
+    public void handleBackPress() {
         finish();
     }
 

@@ -21,6 +21,7 @@ public class Mode implements Serializable {
     private final boolean isEnabled;
     private String primaryColor = "#000000";
     private String borderColor = "#FFFFFF";
+    private String unselectedColor = "";
     private String appIconLogoUrl = "";
     private String selectedLogoUrl = "";
     private String unselectedLogoUrl = "";
@@ -47,6 +48,8 @@ public class Mode implements Serializable {
         if (!TextUtils.isEmpty(color)) primaryColor = color.startsWith("#") ? color : "#" + color;
         color = value(node, "BorderColor");
         if (!TextUtils.isEmpty(color)) borderColor = color.startsWith("#") ? color : "#" + color;
+        color = value(node, "UnselectedColor");
+        if (!TextUtils.isEmpty(color)) unselectedColor = color.startsWith("#") ? color : "#" + color;
         appIconLogoUrl = value(node, "AppIconLogoUrl");
         selectedLogoUrl = value(node, "SelectedLogoUrl");
         unselectedLogoUrl = value(node, "UnselectedLogoUrl");
@@ -97,6 +100,11 @@ public class Mode implements Serializable {
 
     public String getBorderColor() {
         return borderColor;
+    }
+
+    /** The colour behind unselected modes in the toggle switcher, "" when not set. */
+    public String getUnselectedColor() {
+        return unselectedColor;
     }
 
     public String getAppIconLogoUrl() {

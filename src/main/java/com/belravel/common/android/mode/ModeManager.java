@@ -272,6 +272,10 @@ public class ModeManager {
       * listeners and bus events fire, so refreshes use the new mode. Only user switches are
       * persisted.
       */
+    public static void setCurrentMode(final Mode m) {
+        setCurrentMode(m, false);
+    }
+
      public static void setCurrentMode(final Mode m, final boolean isFromLoad) {
         if (m != null
                 && ((currentMode != null && !m.getId().equals(currentMode.getId()))

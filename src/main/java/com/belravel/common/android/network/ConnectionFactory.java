@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -74,8 +75,8 @@ public class ConnectionFactory {
         if (method == null) method = RequestMethod.GET;
 
         Map<String, String> allHeaders = new HashMap<>();
-        if (addDefaultHeaders) allHeaders.putAll(validHeadersFrom(DEFAULT_HEADERS));
-        if (headers != null) allHeaders.putAll(validHeadersFrom(headers));
+        if (addDefaultHeaders) allHeaders.putAll(validHeaderMap(DEFAULT_HEADERS));
+        if (headers != null) allHeaders.putAll(validHeaderMap(headers));
 
         OkHttpClient client = (useCache ? OkConnectionFactory.getCachedClient() : OkConnectionFactory.getCachedClient().newBuilder().cache(null).build())
                 .newBuilder()
@@ -154,8 +155,15 @@ public class ConnectionFactory {
         return builder.build().toString();
     }
 
+    /** The default headers with the given ones (which win on the same name), as request headers. */
+    public static Headers validHeadersFrom(Map<String, String> headers) {
+        Map<String, String> all = validHeaderMap(DEFAULT_HEADERS);
+        all.putAll(validHeaderMap(headers));
+        return Headers.of(all);
+    }
+
     /** The headers whose name and value are both non-empty. */
-    public static Map<String, String> validHeadersFrom(Map<String, String> headers) {
+    private static Map<String, String> validHeaderMap(Map<String, String> headers) {
         HashMap<String, String> valid = new HashMap<>();
         if (headers == null) return valid;
         for (Map.Entry<String, String> entry : headers.entrySet()) {

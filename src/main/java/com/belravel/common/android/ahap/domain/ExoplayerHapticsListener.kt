@@ -134,7 +134,7 @@ class ExoplayerHapticsListener(
                     // convert into vibration class
                     ahapVibration =
                         getAhapVibrationFromString(
-                            ahapStr = ahapString,
+                            string = ahapString,
                             vibrator = vibrator,
                         )
 

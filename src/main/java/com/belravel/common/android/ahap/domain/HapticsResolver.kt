@@ -58,7 +58,7 @@ class HapticsResolver : AbstractYcUrlResolver() {
             val vibration =
                 getAhapVibrationFromString(
                     context = context,
-                    ahapStr = dataString,
+                    string = dataString,
                 )
 
             vibration?.vibrate(context)

@@ -6,12 +6,22 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.interfaces.SSOGateListener;
+import com.belravel.common.android.mode.DropDownModeSwitcherFragment;
+import com.belravel.common.android.mode.Mode;
+import com.belravel.common.android.mode.ModeManager;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.common.android.util.config.BaseConfig;
 
 /**
@@ -19,7 +29,7 @@ import com.belravel.common.android.util.config.BaseConfig;
  * a toolbar in the primary colour, whose title is the link's title. Subclasses fill the title bar
  * in populateTitlebar and may hide it or the bottom navigation.
  */
-public abstract class YinzMenuActivity extends YinzActivity {
+public abstract class YinzMenuActivity extends YinzActivity implements ModeManager.OnModeSwitchListener, SSOGateListener {
     /** The view snackbars and overlays are attached to. */
     public static int RESOURCE_SIDE_ROOT = android.R.id.content;
     public static int RESOURCE_ID_SSO_FRAGMENT_CONTAINER = android.R.id.content;
@@ -28,9 +38,13 @@ public abstract class YinzMenuActivity extends YinzActivity {
     public static int RESOURCE_ID_ARROW_DOWN = 0;
     public static boolean ONBOARDING_ENABLED = true;
 
-    protected Toolbar titlebar;
+    public Toolbar titlebar;
     protected Toolbar toolbar;
+    /** The gate (sign-in dialog or instructional overlay) shown over the screen, if any. */
+    public Fragment ssoFragment;
     protected ImageView titlebarImageView;
+    protected FrameLayout modeSwitcherContainer;
+    private static final String MODE_SWITCHER_TAG = "mode switcher";
     protected ImageView arrow;
     /** Height taken above the content by a docked player with its sponsor bar. */
     public int playerWithSponsorHeight = 0;
@@ -89,8 +103,56 @@ public abstract class YinzMenuActivity extends YinzActivity {
             // a colour the config got wrong keeps the theme's
         }
         root.addView(titlebar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        FrameLayout contentFrame = new FrameLayout(this);
+        contentFrame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        modeSwitcherContainer = new FrameLayout(this);
+        modeSwitcherContainer.setId(View.generateViewId());
+        contentFrame.addView(modeSwitcherContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);
+    }
+
+    @Override
+    public boolean hasModeSwitcher() {
+        return ModeManager.getModes() != null && ModeManager.getModes().size() > 1;
+    }
+
+    /** Opens the mode switcher under the title bar, or closes it when it is open. */
+    public void toggleModeSwitcherView() {
+        if (modeSwitcherContainer == null) return;
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment open = fm.findFragmentByTag(MODE_SWITCHER_TAG);
+        if (open != null) {
+            fm.beginTransaction().remove(open).commitAllowingStateLoss();
+        } else {
+            fm.beginTransaction().add(modeSwitcherContainer.getId(), DropDownModeSwitcherFragment.newInstance(), MODE_SWITCHER_TAG)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    public boolean isModeSwitcherShowing() {
+        return getSupportFragmentManager().findFragmentByTag(MODE_SWITCHER_TAG) != null;
+    }
+
+    @Override
+    public void openGate() {
+    }
+
+    /** Removes the gate from the screen. */
+    @Override
+    public void closeGate() {
+        if (ssoFragment != null && ssoFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(ssoFragment).commitAllowingStateLoss();
+        }
+        ssoFragment = null;
+    }
+
+    /** Shows the gate again from its start. */
+    @Override
+    public void retryGate() {
+        if (ssoFragment != null && ssoFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().detach(ssoFragment).attach(ssoFragment).commitAllowingStateLoss();
+        }
     }
 
     public Toolbar getTitlebar() {
@@ -103,5 +165,22 @@ public abstract class YinzMenuActivity extends YinzActivity {
 
     public void setArrow(ImageView arrow) {
         this.arrow = arrow;
+    }
+
+    public void hideArrow() {
+        if (arrow != null) arrow.setVisibility(View.GONE);
+    }
+
+    /**
+     * The user picked another mode: the screen reloads its content for it, then opens the link
+     * the switch asked for. A switch made while the modes load changes nothing on screen.
+     */
+    @Override
+    public void onModeSwitched(Mode mode, String featureYCUrl, Boolean isFromLoad) {
+        if (Boolean.TRUE.equals(isFromLoad)) return;
+        recreate();
+        if (!TextUtils.isEmpty(featureYCUrl) && BaseApplication.urlResolver != null) {
+            BaseApplication.urlResolver.intentForUrl(featureYCUrl, this, URLResolver.LaunchType.PUSH_TOP);
+        }
     }
 }

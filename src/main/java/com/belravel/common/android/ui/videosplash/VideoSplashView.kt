@@ -7,6 +7,7 @@ import android.media.MediaPlayer
 import android.os.Build
 import android.util.AttributeSet
 import android.util.Log
+import android.util.Size
 import android.view.Surface
 import android.view.TextureView
 import com.belravel.common.android.ahap.domain.AhapVibration

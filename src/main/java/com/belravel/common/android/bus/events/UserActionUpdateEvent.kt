@@ -1,0 +1,4 @@
+package com.belravel.common.android.bus.events
+
+/** The user's pending actions changed; forms listing them are rebuilt. */
+class UserActionUpdateEvent

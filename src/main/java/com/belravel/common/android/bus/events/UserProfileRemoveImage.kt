@@ -1,0 +1,4 @@
+package com.belravel.common.android.bus.events
+
+/** The user removed the profile picture. */
+class UserProfileRemoveImage

@@ -1,0 +1,19 @@
+package com.belravel.common.android.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.belravel.common.android.activity.YinzActivity;
+
+/**
+ * The base of the app's fragments: its analytics names are those of the screen hosting it unless
+ * it names its own.
+ */
+public class YinzSupportFragment extends Fragment {
+    public String getAnalyticsMajorString() {
+        return getActivity() instanceof YinzActivity ? ((YinzActivity) getActivity()).getAnalyticsMajorString() : "";
+    }
+
+    public String getAnalyticsMinorString() {
+        return getActivity() instanceof YinzActivity ? ((YinzActivity) getActivity()).getAnalyticsMinorString() : "";
+    }
+}
