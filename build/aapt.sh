@@ -31,7 +31,7 @@ done
 mkdir -p "$T/generated-sources/r" "$T/robolectric-config/com/android/tools" src/main/assets
 aapt package -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${args[@]}" -I "$FW" -A src/main/assets \
-  -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$pkgs"
+  -m -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$pkgs"
 cat > "$T/robolectric-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
