@@ -1,0 +1,105 @@
+package com.cynetor.vnwebsdk
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.util.Base64
+import android.view.View
+import android.webkit.WebView
+import com.cynetor.vnwebsdk.models.User
+import com.cynetor.vnwebsdk.protocol.VNNavigationListener
+import com.cynetor.vnwebsdk.types.VNWebPageType
+import com.cynetor.vnwebsdk.view.WebViewFragment
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URL
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.CyneTorModule
+
+@RunWith(RobolectricTestRunner::class)
+class CyneTorWebTest {
+    private lateinit var server: HttpServer
+    private lateinit var base: String
+
+    @Before
+    fun startServer() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        CyneTorModule.register(server, null)
+        server.start()
+        base = "http://127.0.0.1:${server.address.port}"
+    }
+
+    @After
+    fun stopServer() {
+        server.stop(0)
+        CyneTorWeb.logUserOut()
+        VNNavigationController.navigationListeners?.clear()
+    }
+
+    @Test
+    fun initializeBuildsTheStorefrontAndConfigAddresses() {
+        CyneTorWeb.initialize("team", "stadium")
+        assertEquals("https://stadium.storefront.example/websdk", CyneTorWeb.currentDomain)
+        assertTrue(CyneTorWeb.configUrl!!.contains("org=team&env=prd"))
+    }
+
+    @Test
+    fun orderLinkOpensTheWebViewOnTheStandInPageAndTheBridgeTalksBothWays() {
+        CyneTorWeb.initializeWithFullDomainName(base, "team", "stadium", "prd")
+        CyneTorWeb.setUser(User("u1", "fan@example.com", "Pat", "Fan"))
+        val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        val link = Uri.parse("yc://vn/order/activity")
+        assertTrue(CyneTorWeb.canHandleDeepLink(link))
+        CyneTorWeb.handleDeepLink(View(origin), link, origin)
+        val intent: Intent = shadowOf(origin).nextStartedActivity
+        assertEquals(VNWebViewActivity::class.java.name, intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(VNWebViewActivity::class.java, intent).setup().get()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.webviewFragment) as WebViewFragment
+        val webView = fragment.requireView().findViewById<WebView>(R.id.webviewView)
+        val shadow = shadowOf(webView)
+        assertEquals("$base/websdk", shadow.lastLoadedUrl)
+        assertTrue(URL(shadow.lastLoadedUrl).readText().contains("CYNETOR_WEBSDK"))
+
+        // The page has loaded: the app hands it the signed-in user and the route of the link
+        shadow.webViewClient.onPageFinished(webView, shadow.lastLoadedUrl)
+        val js = shadow.lastEvaluatedJavascript
+        val sent = js.substringAfter("DEEPLINK_BRIDGE('").substringBefore("')")
+        val config = JSONObject(String(Base64.decode(sent, Base64.DEFAULT)))
+        assertEquals("fan@example.com", config.getJSONObject("user").getString("email"))
+        assertEquals("/profile/orders", config.getString("route"))
+
+        // The page closes itself through the bridge: the app hears which page it was and who opened it
+        val closed = mutableListOf<Pair<VNWebPageType, String>>()
+        VNNavigationController.navigationListeners?.add(object : VNNavigationListener {
+            override fun vnFinish() {}
+            override fun vnDidDismissWebView(type: VNWebPageType) {}
+            override fun vnFinish(type: VNWebPageType, originClass: String) {
+                closed.add(type to originClass)
+            }
+        })
+        val bridge = shadow.getJavascriptInterface("VN_DATA_BRIDGE") as WebViewFragment.JsBridgeInterface
+        bridge.jsBridgePostMessage("{\"method\":\"SDK_CLOSE\"}")
+        assertEquals(listOf(VNWebPageType.UNKNOWN to Activity::class.java.name), closed)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun linksOutsideTheVnHostOrWithoutAProductTypeAreRefused() {
+        assertFalse(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://feature/order/activity")))
+        assertFalse(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://vn/rvc")))
+        assertTrue(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://vn/rvc?pt=food")))
+        assertTrue(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://vn/wallet?showPayments=1")))
+    }
+}
