@@ -2,9 +2,9 @@ package com.belravel.common.android.media
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.MediaSessionCompat
-import android.support.v4.media.session.PlaybackStateCompat
+import android.media.MediaMetadata
+import android.media.session.MediaSession
+import android.media.session.PlaybackState
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -22,8 +22,8 @@ open class MediaSessionHelper(val c: Context) {
         private set
     private var exoPlayer: Player? = null
 
-    val mediaSession: MediaSessionCompat = MediaSessionCompat(c, "MediaSessionHelper").apply {
-        setCallback(object : MediaSessionCompat.Callback() {
+    val mediaSession: MediaSession = MediaSession(c, "MediaSessionHelper").apply {
+        setCallback(object : MediaSession.Callback() {
             override fun onPlay() = perform(Companion.Action.PLAY)
             override fun onPause() = perform(Companion.Action.PAUSE)
             override fun onStop() = perform(Companion.Action.STOP)
@@ -67,19 +67,19 @@ open class MediaSessionHelper(val c: Context) {
 
     open fun resetMetaData() {
         mediaSession.setMetadata(
-            MediaMetadataCompat.Builder()
-                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title ?: "")
-                .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, backgroundUrl ?: "")
+            MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, title ?: "")
+                .putString(MediaMetadata.METADATA_KEY_ART_URI, backgroundUrl ?: "")
                 .build()
         )
     }
 
     open fun resetPlaybackState() {
-        val state = if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
-        val position = exoPlayer?.currentPosition ?: PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN
+        val state = if (isPlaying) PlaybackState.STATE_PLAYING else PlaybackState.STATE_PAUSED
+        val position = exoPlayer?.currentPosition ?: PlaybackState.PLAYBACK_POSITION_UNKNOWN
         mediaSession.setPlaybackState(
-            PlaybackStateCompat.Builder()
-                .setActions(PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_STOP)
+            PlaybackState.Builder()
+                .setActions(PlaybackState.ACTION_PLAY or PlaybackState.ACTION_PAUSE or PlaybackState.ACTION_STOP)
                 .setState(state, position, 1f)
                 .build()
         )
