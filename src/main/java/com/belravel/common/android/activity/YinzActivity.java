@@ -192,6 +192,14 @@ public abstract class YinzActivity extends AppCompatActivity {
         return spinner != null && spinner.getVisibility() == View.VISIBLE;
     }
 
+    public void showLoadingSpinner() {
+        showSpinner();
+    }
+
+    public void hideLoadingSpinner() {
+        hideSpinner();
+    }
+
     protected void postShowSpinner() {
         mainHandler.post(this::showSpinner);
     }
