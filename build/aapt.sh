@@ -28,8 +28,9 @@ for d in "$T"/aar/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
+rm -rf "$T/generated-sources/r"
 mkdir -p "$T/generated-sources/r" "$T/robolectric-config/com/android/tools" src/main/assets
-aapt package -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+aapt package -m -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${args[@]}" -I "$FW" -A src/main/assets \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$pkgs"
 cat > "$T/robolectric-config/com/android/tools/test_config.properties" <<PROPS

@@ -118,7 +118,7 @@ object AXSSdk: KoinComponent {
         }
         // The lambda reads koinApp on each call, so plugins see the new container after
         // applyConfig.
-        plugins.forEach { it.koin = { getKoin() } }
+        plugins.forEach { it.setKoin { getKoin() } }
         val migrationManager = getKoin().get<MigrationManager>()
         // Launch order follows priority, but the coroutines run concurrently, so a plugin's init
         // is ordered only after its own migrations.
@@ -157,8 +157,9 @@ object AXSSdk: KoinComponent {
     private var usedModules: List<Module> = listOf()
 
     fun restart() {
-        // Reloads the same module list into the global Koin context.
-        unloadKoinModules(usedModules)
-        loadKoinModules(usedModules)
+        // Reloads the same module list into the SDK's own Koin container, which init made apart
+        // from the global context.
+        koinApp.koin.unloadModules(usedModules)
+        koinApp.koin.loadModules(usedModules)
     }
 }

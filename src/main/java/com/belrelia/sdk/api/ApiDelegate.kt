@@ -7,7 +7,7 @@ import okhttp3.Interceptor
 /**
  * Nullable values may be absent and callers must handle null; each is read on access.
  */
-internal interface ApiDelegate {
+interface ApiDelegate {
     val env: AXSEnvironment
     val sdkToken: String?
     val clientId: String?
@@ -24,7 +24,7 @@ internal interface ApiDelegate {
     val version: String?
     val loginClientId: String?
     val loginClientSecret: String?
-    val logRocketInterceptor: Interceptor
+    val logRocketInterceptor: Interceptor?
     /**
      * Implementations may block the caller, hence the declared InterruptedException.
      */

@@ -68,7 +68,7 @@ internal class ApiDelegateImpl(
     /**
      * Fetched on each access, so the interceptor comes from LogRocketManager at call time.
      */
-    override val logRocketInterceptor: Interceptor
+    override val logRocketInterceptor: Interceptor?
         get() = logRocketManager.interceptor
 
     /**

@@ -11,7 +11,7 @@ import okhttp3.Response
 import org.koin.core.annotation.Single
 
 @Single
-internal class IpBlockedInterceptor(private val messageQueue: MessageQueue) : Interceptor {
+class IpBlockedInterceptor(private val messageQueue: MessageQueue) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // We need the request URL, so keep a reference to the original request
         val request = chain.request()

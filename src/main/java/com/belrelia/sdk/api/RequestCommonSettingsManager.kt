@@ -31,7 +31,7 @@ class RequestCommonSettingsManager(
 ) {
     /** Computed once because it never changes */
     private val baggageHeaderValue =
-        if (appInfoManager.isAxsApp) "axs-app=android" else {
+        if (appInfoManager.isAxsApp()) "axs-app=android" else {
             "axs-app=android,axs-client-id=${config.clientId}"
         }
 
@@ -56,7 +56,7 @@ class RequestCommonSettingsManager(
                     "${URLEncoder.encode(name.toString(), Charsets.UTF_8.name())}/$version"
                 }
             },
-            "AXSSDK/${AXSSdk.getVersion()}",
+            "AXSSDK/${AXSSdk.version}",
         )
     }
 
@@ -121,7 +121,7 @@ class RequestCommonSettingsManager(
         fun addLogRocketInterceptor(): RequestBuilderScope<Data, Error> {
             // No-op when LogRocket has no interceptor; addRequiredParameters adds the same
             // interceptor too.
-            logRocketManager.getInterceptor()?.let { interceptor ->
+            logRocketManager.interceptor?.let { interceptor ->
                 request.client = request.client
                     .newBuilder()
                     .addInterceptor(interceptor)
@@ -133,7 +133,7 @@ class RequestCommonSettingsManager(
         /** Adds a "version" query parameter to the request */
         fun addVersionQuery(): RequestBuilderScope<Data, Error> {
             // Unlike the common values, this replaces any caller-supplied version.
-            request.query[QUERY_VERSION] = AXSSdk.getVersion()
+            request.query[QUERY_VERSION] = AXSSdk.version
             return this
         }
 
@@ -177,7 +177,7 @@ class RequestCommonSettingsManager(
         // User-Agent one; LogRocket runs before the IP-blocked check.
         val builder = client.newBuilder()
 
-        logRocketManager.getInterceptor()?.let { interceptor ->
+        logRocketManager.interceptor?.let { interceptor ->
             builder.addInterceptor(interceptor)
         }
 

@@ -102,7 +102,7 @@ internal class FeatureFlagManagerImpl(
 
     // Apple Event Registration
     private fun initAppleRegistration(locales: RegionsManager.SupportedLocales)
-        = Feature.string(locales, AXSLegalData::appleEventRegistrationMessage, flag = FeatureFlag::AppleRegistration)
+        = Feature.string(locales, AXSLegalData::appleEventRegistrationMessage, flag = { FeatureFlag.AppleRegistration(it) })
 
     // Hide Sell Offers
     private fun initHideSell(locales: RegionsManager.SupportedLocales)
@@ -139,7 +139,7 @@ internal class FeatureFlagManagerImpl(
 
     // Hyperwallet US Bank
     private fun initHyperwalletBankAccount(locales: RegionsManager.SupportedLocales)
-        = Feature.conditional(locales, arrayOf { false }) { FeatureFlag.HyperwalletUSBankAccount }
+        = Feature.conditional(locales, arrayOf({ false })) { FeatureFlag.HyperwalletUSBankAccount }
 
     // Account Payments
     private fun initAccountPayments(locales: RegionsManager.SupportedLocales)
@@ -159,7 +159,7 @@ internal class FeatureFlagManagerImpl(
             locales,
             AXSLegalData::maintenanceMessage,
             AXSLegalData::showMaintenanceMessage,
-            FeatureFlag::MaintenanceBanner
+            { FeatureFlag.MaintenanceBanner(it) }
         )
 
     // SHARED LOGIC FOR DEFINING FEATURES

@@ -8,16 +8,16 @@ import com.belrelia.sdk.identity.models.AXSRegionAction
 import com.belrelia.sdk.login.AXSLogin
 import com.belrelia.sdk.managers.AXSPendingResult
 import com.belrelia.sdk.migrations.Migration
-import org.koin.ksp.generated.module
+import org.koin.ksp.generated.getModule
 
 /**
  * The plugin's bindings come from the generated Koin module of Identity.
  */
-class AXSIdentity : AxsSdkPlugin(Identity().module) {
+class AXSIdentity : AxsSdkPlugin(Identity().getModule()) {
     override val dependencies: List<AXSLogin> = listOf(AXSLogin())
 
-    override fun getMigrations(): List<Migration> =
-        listOf(
+    override val migrations: List<Migration>
+        get() = listOf(
             koinProvider().get<EncryptedIdentityMigration>(),
         )
 
@@ -34,7 +34,7 @@ class AXSIdentity : AxsSdkPlugin(Identity().module) {
      * The AXS app ID for this identity on this device.
      */
     val appId: String
-        get() = manager.currentIdentity.axsAppId
+        get() = manager.getCurrentIdentity().axsAppId
 
     /**
      * Posts a location update and regional action for the current identity, optionally associated with a user.

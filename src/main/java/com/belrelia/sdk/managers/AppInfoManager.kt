@@ -14,10 +14,10 @@ class AppInfoManager(
 ) {
 
     fun isAxsApp(): Boolean {
-        return isAXSApp(context)
+        return context.isAXSApp()
     }
 
     fun isDebuggable(): Boolean {
-        return (isAppDebug(context))
+        return (context.isAppDebug())
     }
 }

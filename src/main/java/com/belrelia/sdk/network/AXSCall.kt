@@ -48,8 +48,9 @@ class AXSCall<Data, Error>(
     ): AXSCall<R, Error> {
         // The mapped call runs this call again each time it executes, and block is skipped when
         // data is null.
+        val source = this
         return AXSCall {
-            val response = this@AXSCall.execute()
+            val response = source.execute()
             return@AXSCall AXSRequest(
                 data = response.data?.let { block.invoke(it) },
                 error = response.error,
@@ -63,8 +64,9 @@ class AXSCall<Data, Error>(
         error : (Error?) -> E?,
         block: suspend (Data?) -> R?
     ): AXSCall<R, E> {
+        val source = this
         return AXSCall {
-            val response = this@AXSCall.execute()
+            val response = source.execute()
             // The error mapper runs only when an error is present.
             return@AXSCall AXSRequest(
                 data = response.data?.let { block.invoke(it) },
@@ -95,6 +97,15 @@ class AXSCall<Data, Error>(
             // response with no data, no error and code -1.
             AXSResponse(null, null, -1)
         }
+    }
+
+    private fun deliverResult(
+        result: AXSResponse<Data, Error>,
+        onSuccess: AXSSuccessCallback<Data>,
+        onError: AXSErrorCallback<Error>
+    ) {
+        if (result.data != null) onSuccess.onSuccess(result.data, result.responseCode)
+        else onError.onError(result.error, result.responseCode)
     }
 
     private fun proceed(response: Response, request: AXSRequest<Data, Error>) =

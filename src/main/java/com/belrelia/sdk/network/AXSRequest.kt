@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.internal.EMPTY_REQUEST
+import okhttp3.RequestBody.Companion.EMPTY as EMPTY_REQUEST
 
 class AXSRequest<Data, Error>(
     val url: String,
@@ -70,15 +70,15 @@ class AXSRequest<Data, Error>(
         url = "",
         method = Method.GET,
         dataReader = { response.data!! },
-        errorReader = { _, _ -> response.error },
+        errorReader = { _, _ -> @Suppress("UNCHECKED_CAST") (response.error as Error) },
         response = response,
     )
 
     constructor(
-        data: Data, error: Error,
-        code: Int,
+        data: Data?, error: Error?,
+        responseCode: Int,
         headers: Map<String, String> = emptyMap(),
-    ) : this(response = AXSResponse(data, error, code, headers))
+    ) : this(response = AXSResponse(data, error, responseCode, headers))
 
     fun build(): Call {
         // Throws if url is not a valid http or https URL.

@@ -2,10 +2,10 @@ package com.belrelia.sdk.ui
 
 import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
 import com.belrelia.sdk.ui.web.WebPageNavigation
-import org.koin.ksp.generated.module
+import org.koin.ksp.generated.getModule
 
 @Suppress("unused")
-class AXSSdkUI : AxsSdkUIPlugin(AXSUI().module) {
+class AXSSdkUI : AxsSdkUIPlugin(AXSUI().getModule()) {
     override val graph: AxsNavigationGraph = WebPageNavigation()
 
     /**

@@ -14,7 +14,7 @@ abstract class AxsSdkUIPlugin: AxsSdkPlugin {
     constructor(vararg modules: Module): this(modules.toList())
     constructor(module: Module): this(listOf(module))
 
-    protected abstract fun getGraph(): AxsNavigationGraph
+    protected abstract val graph: AxsNavigationGraph
 
     /**
      * Registers this plugin's graph first, then its UI-plugin dependencies, then plugins passed to
@@ -22,7 +22,7 @@ abstract class AxsSdkUIPlugin: AxsSdkPlugin {
      */
     protected fun start(builder: NavGraphBuilder, appInfo: AppInfo) {
         // Add the graph for this plugin
-        getGraph().start(builder, appInfo)
+        graph.start(builder, appInfo)
         // Collect all dependencies that are AxsSdkUIPlugins, plus any additional plugins
         val deps = dependencies.filterIsInstance<AxsSdkUIPlugin>() + additionalPlugins
         // Add the graphs for each of them

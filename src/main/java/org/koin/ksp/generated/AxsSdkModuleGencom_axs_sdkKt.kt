@@ -70,13 +70,13 @@ public val com_belrelia_sdk_AxsSdkModule: Module get() = module {
 	single<RequestCommonSettingsManager> {
 		// If zipBlockedInterceptor is typed Interceptor, this module's only provider for it is
 		// IpBlockedInterceptor.
-		RequestCommonSettingsManager(config = get(), loginTokensProvider = get(), appIdProvider = get(), logger = get(), context = get(), zipBlockedInterceptor = get(), appInfoManager = get())
+		RequestCommonSettingsManager(config = get(), loginTokensProvider = get(), appIdProvider = get(), logRocketManager = get(), context = get(), ipBlockedInterceptor = get(), appInfoManager = get())
 	}
 	single<CacheManager> {
 		CacheManager(cacheStorageProvider = get())
 	}
 	single<MigrationManager> {
-		MigrationManager(versionParser = get(), versionProvider = get(), cacheManager = get(), errorTracker = get())
+		MigrationManager(versionParser = get(), versionProvider = get(), cache = get(), errorTracker = get())
 	}
 	single<MessageQueue> {
 		MessageQueue()

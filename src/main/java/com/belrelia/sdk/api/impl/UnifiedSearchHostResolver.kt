@@ -14,8 +14,8 @@ import org.koin.core.annotation.Named
 @Named("UnifiedSearch")
 class UnifiedSearchHostResolver(
     context: Context,
-    apiDelegate: ApiDelegate
-) : UnifiedDiscoveryHostResolver(context, apiDelegate) {
+    delegate: ApiDelegate
+) : UnifiedDiscoveryHostResolver(context, delegate) {
     /**
      * Only the API version differs from the unified discovery resolver.
      */

@@ -71,17 +71,17 @@ class LocalesDeserializer : JsonDeserializer<CountriesData> {
                 privacyPolicyUrl = privacyPolicy,
                 termsConditionsUrl = termsConditions,
                 purchaseAgreementUrl = purchaseAgreement,
-                optOutPersonalInfoUrl = optOutPersonalInfo,
+                optOutUrl = optOutPersonalInfo,
                 isMobile = isMobile,
                 helpUrl=helpUrl,
                 imprintUrl=imprinturl,
-                enableTrueUpgrades=enableTrueUpgrades,
-                webviewLoginV3 = webviewLoginV3,
-                webviewLoginV3app = webviewLoginV3app,
+                trueUpgradesEnabled = enableTrueUpgrades,
+                sdkWebLoginEnabled = webviewLoginV3,
+                appWebLoginEnabled = webviewLoginV3app,
                 eventRegistrationMessage = eventRegistrationMessage,
                 shouldHideSell = shouldHideSell,
-                dayOfEventPopup = dayOfEventPopup,
-                enableTransferClaimV2 = enableTransferClaimV2,
+                dayOfEventPopupEnabled = dayOfEventPopup,
+                transferToTextEnabled = enableTransferClaimV2,
                 eTicketContextIds = eTicketContextSet,
                 locales = subCountries.mapValues { locale ->
                     val ppUrl = locale.value["privacy_policy"].asString
@@ -114,18 +114,18 @@ class LocalesDeserializer : JsonDeserializer<CountriesData> {
                     )
                 },
 
-                steel = values.optInt("steel") == 1,
-                enablePaymentMethods = values.optInt("enablePaymentMethods") == 1,
-                switchFromBatch = values.optInt("switchFromBatch") == 1,
-                showMaintenaceMessage = values.optInt("showMaintenaceMessage") == 1,
+                rootDetectionEnabled = values.optInt("steel") == 1,
+                paymentsMenuEnabled = values.optInt("enablePaymentMethods") == 1,
+                switchFromBatchApi = values.optInt("switchFromBatch") == 1,
+                showMaintenanceMessage = values.optInt("showMaintenaceMessage") == 1,
                 maintenanceMessage = values.optString("maintenanceMessage"),
                 accessibilityStatement = values.optString("accessibility_statement"),
-                enableBC = values.optInt("enableBC") == 1,
+                enableBreakCache = values.optInt("enableBC") == 1,
             )
         }
 
         return CountriesData(
-            locales = countryToSubCountries
+            countries = countryToSubCountries
         )
     }
 

@@ -257,7 +257,7 @@ class RegionsManager(
     ): AXSLegalData {
         return AXSLegalData(
             privacyUrl = locale.privacyPolicyUrl,
-            tosUrl = locale.termsConditionsUrl,
+            termsUrl = locale.termsConditionsUrl,
             purchaseAgreementUrl = locale.purchaseAgreementUrl,
             optOutUrl = country.optOutUrl,
             helpUrl = locale.helpUrl ?: country.helpUrl,
@@ -275,19 +275,19 @@ class RegionsManager(
             },
             interstitialData = locale.headerData?.let {
                 AXSLegalData.InterstitialData(
-                    interstitialUrl = it.interstitialUrl,
-                    isInterstitialEnabled = it.interstitialEnabled
+                    url = it.interstitialUrl,
+                    enabled = it.interstitialEnabled
                 )
             },
-            eventRegistrationMessage = country.eventRegistrationMessage,
-            isTrueUpgradesEnabled = country.trueUpgradesEnabled,
-            isDayOfEventPopupEnabled = country.dayOfEventPopupEnabled,
-            isSdkWebLoginEnabled = country.sdkWebLoginEnabled,
-            isAppWebLoginEnabled = country.appWebLoginEnabled,
-            eTicketContextIds = country.eTicketContextIds,
-            isTransferToTextEnabled = country.transferToTextEnabled,
-            isRootDetectionEnabled = country.rootDetectionEnabled,
-            isPaymentsMenuEnabled = country.paymentsMenuEnabled,
+            appleEventRegistrationMessage = country.eventRegistrationMessage,
+            trueUpgradesEnabled = country.trueUpgradesEnabled,
+            dayOfEventPopupEnabled = country.dayOfEventPopupEnabled,
+            sdkWebLoginEnabled = country.sdkWebLoginEnabled,
+            appWebLoginEnabled = country.appWebLoginEnabled,
+            restrictedETicketContext = country.eTicketContextIds,
+            transferToTextEnabled = country.transferToTextEnabled,
+            rootDetectionEnabled = country.rootDetectionEnabled,
+            paymentsMenuEnabled = country.paymentsMenuEnabled,
             switchFromBatchApi = country.switchFromBatchApi,
             showMaintenanceMessage = country.showMaintenanceMessage,
             maintenanceMessage = country.maintenanceMessage,

@@ -22,7 +22,7 @@ data class AXSArtist(
     // For a sports team , it returns true
     fun isTeam(): Boolean {
         // True only for Sports with a team minor category; a null minorCategory gives false.
-        return category == AXSEventCategory.Sports && minorCategory?.isTeam() == true
+        return category == AXSEventCategory.Sports && minorCategory?.isTeam == true
     }
 
     // If the Artist object has a PERFORMER type image, its url is returned, else the url of the first image

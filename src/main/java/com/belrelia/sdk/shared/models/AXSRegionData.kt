@@ -103,6 +103,11 @@ enum class AXSRegionData(val regionId: String, val countryCode: String = "", val
         fun getCurrent(): AXSRegionData {
             return fromLocale(Locale.getDefault())
         }
+
+        /** The device's region, as [getCurrent] gives it. */
+        @get:JvmName("current")
+        val current: AXSRegionData
+            get() = getCurrent()
     }
 
 }

@@ -62,7 +62,7 @@ data class AXSTime (
 
     @Throws(ParseException::class)
     constructor(
-        rawDate: String? = null,
+        rawDate: String?,
         timeZone: String? = null,
         timeZoneCode: String? = timeZone
     ): this(parseDate(rawDate), timeZone, timeZoneCode)

@@ -1,6 +1,19 @@
 package com.belrelia.sdk.ui.base
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.ui.unit.dp
+import com.belrelia.sdk.ui.navigation.AxsNavigation
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material.ModalBottomSheetValue
@@ -47,6 +60,7 @@ import com.belrelia.sdk.ui.providers.LocalDefaultImageProvider
 import com.belrelia.sdk.ui.providers.LocalDistanceUnit
 import com.belrelia.sdk.ui.providers.LocalSystemUI
 import com.belrelia.sdk.ui.providers.SystemUIProvider
+import com.belrelia.sdk.ui.providers.ThemeOverride
 import com.belrelia.sdk.ui.theme.isLightTheme
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.flow.collectLatest
@@ -162,7 +176,7 @@ fun AxsSdkApp(
 
     val customizedTheme = LocalCustomizedTheme.current
     val customizedStatusBarColor: Color? =
-        customizedTheme.color { customization: Customization -> customization.statusBarColor }
+        customizedTheme.color { override: ThemeOverride -> override.statusBarColor }
     // Re-runs when systemUiState or the appearance setting changes. The status bar colour prefers
     // the customization, then the state's colour, then surface. A hidden status bar is set to
     // transparent.
@@ -205,7 +219,7 @@ fun AxsSdkApp(
         LocalNavController provides navController,
         LocalNavigator provides AxsNavigator(navController),
         LocalDistanceUnit provides distanceUnitState.value,
-        LocalAppInfo provides AppInfoProvider(appInfoManager.isAxsApp),
+        LocalAppInfo provides AppInfoProvider(appInfoManager.isAxsApp()),
         LocalDefaultImageProvider provides defaultImageManagerProvider,
         LocalBottomSheet provides bottomSheetProvider,
         LocalSystemUI provides systemUIProvider,
@@ -264,5 +278,62 @@ private suspend fun handleNotification(
 
         }
         else -> Unit
+    }
+}
+
+/**
+ * The SDK's app frame: the bottom sheet over a scaffold that holds the navigation host and the
+ * host's extra content, with a snackbar host that shows the queued toast notifications.
+ */
+@Composable
+private fun AxsSdkAppContent(
+    colorScheme: ColorScheme,
+    modifier: Modifier,
+    notificationQueue: AxsNotificationQueue,
+    bottomSheetState: ModalBottomSheetState,
+    sheetContent: @Composable ColumnScope.() -> Unit,
+    content: @Composable () -> Unit,
+    graph: AxsNavigationGraph,
+    startDestination: Any,
+    appInfo: AppInfo,
+    bottomSheetVisible: Boolean,
+) {
+    val snackbarHostState = remember { SnackbarHostState() }
+    var notificationAction by remember { mutableStateOf<() -> Unit>({}) }
+
+    LaunchedEffect(notificationQueue) {
+        notificationQueue.notifications.collect { notification ->
+            handleNotification(notification, snackbarHostState) { notificationAction = it }
+        }
+    }
+
+    SignOutHandler()
+
+    ModalBottomSheetLayout(
+        modifier = modifier,
+        sheetState = bottomSheetState,
+        sheetContent = {
+            if (bottomSheetVisible) sheetContent() else Spacer(Modifier.height(1.dp))
+        },
+        sheetBackgroundColor = colorScheme.surface,
+        sheetContentColor = colorScheme.onSurface,
+    ) {
+        Scaffold(
+            snackbarHost = {
+                SnackbarHost(snackbarHostState) { data ->
+                    Snackbar(
+                        snackbarData = data,
+                        containerColor = colorScheme.inverseSurface,
+                        contentColor = colorScheme.inverseOnSurface,
+                    )
+                }
+            },
+            containerColor = colorScheme.background,
+        ) { padding ->
+            Box(Modifier.fillMaxSize().padding(padding)) {
+                AxsNavigation(graph = graph, startDestination = startDestination, appInfo = appInfo)
+                content()
+            }
+        }
     }
 }

@@ -23,8 +23,7 @@ class AXSWebPageActivity : AXSSdkIntegrationActivity() {
 
 	}
 
-	private val module = getWeb(AXSSdk)
-	override fun getModule(): AXSSdkUI = module
+	override val module: AXSSdkUI = getWeb(AXSSdk)
 
 	override fun getStartDestination(intent: Intent): AXSWebUI.WebPage {
 		// A missing url extra becomes an empty string. The title stays nullable.

@@ -71,4 +71,22 @@ class Customization(
         enabled: Boolean = true,
         selector: (ThemeOverride) -> Color?
     ): Color? = this.themeOverride?.let(selector)?.takeIf { enabled }
+
+    /**
+     * The override [token] picks, else [fallback] from the current colour scheme; [transform]
+     * is applied to either.
+     */
+    @Composable
+    fun color(
+        token: (ThemeOverride) -> Color?,
+        fallback: (ColorScheme) -> Color,
+        transform: (Color) -> Color = { it },
+    ): Color = transform(this.themeOverride?.let(token) ?: fallback(MaterialTheme.colorScheme))
+
+    /** The override [ruleOverride1] picks, else [ruleOverride2] from the current colour scheme. */
+    @Composable
+    fun color(
+        ruleOverride1: (ThemeOverride) -> Color?,
+        ruleOverride2: (ColorScheme) -> Color,
+    ): Color = this.themeOverride?.let(ruleOverride1) ?: ruleOverride2(MaterialTheme.colorScheme)
 }

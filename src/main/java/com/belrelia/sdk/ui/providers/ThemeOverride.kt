@@ -44,4 +44,12 @@ data class ThemeOverride(
     // Status bar
     val statusBarColor: Color? = null,
     val darkStatusBarIcons: Boolean? = null
-)
+) {
+    // The design-token names the widgets read, over the overrides above.
+    val colorButtonPrimary: Color? get() = ctaColor
+    val textOnButtonPrimary: Color? get() = ctaTextColor
+    val textDisabled: Color? get() = ctaDisabledTextColor
+    val toolbarTitleColor: Color? get() = toolbarTextColor
+    val textOnWhite: Color? get() = null
+    val neutral9: Color? get() = null
+}

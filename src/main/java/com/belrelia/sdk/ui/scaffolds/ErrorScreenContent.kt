@@ -17,9 +17,9 @@ internal class ErrorScreenContent(
     operator fun invoke() =
         AxsErrorScreen(
             isRefreshing = isRefreshing,
-            errorCustomText = errorCustomText,
-            errorAction = errorAction,
-            errorHeader = errorHeader,
-            onRetry = onRetry
+            customText = errorCustomText,
+            action = errorAction,
+            header = errorHeader,
+            retry = onRetry
         )
 }

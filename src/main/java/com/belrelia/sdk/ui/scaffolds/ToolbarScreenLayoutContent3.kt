@@ -18,8 +18,8 @@ internal fun ToolbarScreenLayoutContent3(
     AxsToolbar(
         title = title,
         modal = modal,
-        toolbarColor = toolbarColor,
-        close = close,
+        containerColor = toolbarColor,
+        onClose = close,
         trailingIcon = trailingIcon,
     )
 }

@@ -16,8 +16,8 @@ internal fun ToolbarScreenLayoutContent5(
 ) {
     AxsToolbar(
         modal = modal,
-        toolbarColor = toolbarColor,
+        containerColor = toolbarColor,
         close = close,
-        toolbarContent = toolbarContent,
+        content = toolbarContent,
     )
 }

@@ -72,6 +72,96 @@ public object AxsColors {
     public val greenA400: Color = Color(0xFF0FC70F)
     public val green500: Color = Color(0xFF018F00)
 
+    // The same colours under the capitalised names most of the screens use.
+    @get:JvmName("getWhiteColor")
+    public val White: Color get() = white
+    @get:JvmName("getBlackColor")
+    public val Black: Color get() = black
+    @get:JvmName("getBlue100Color")
+    public val Blue100: Color get() = blue100
+    @get:JvmName("getBlue150Color")
+    public val Blue150: Color get() = blue150
+    @get:JvmName("getBlue200Color")
+    public val Blue200: Color get() = blue200
+    @get:JvmName("getBlue300Color")
+    public val Blue300: Color get() = blue300
+    @get:JvmName("getBlue400Color")
+    public val Blue400: Color get() = blue400
+    @get:JvmName("getBlue500Color")
+    public val Blue500: Color get() = blue500
+    @get:JvmName("getBlue600Color")
+    public val Blue600: Color get() = blue600
+    @get:JvmName("getBlue700Color")
+    public val Blue700: Color get() = blue700
+    @get:JvmName("getBlue800Color")
+    public val Blue800: Color get() = blue800
+    @get:JvmName("getBlue900Color")
+    public val Blue900: Color get() = blue900
+    @get:JvmName("getBlue1000Color")
+    public val Blue1000: Color get() = blue1000
+    @get:JvmName("getIndigo100Color")
+    public val Indigo100: Color get() = indigo100
+    @get:JvmName("getIndigo200Color")
+    public val Indigo200: Color get() = indigo200
+    @get:JvmName("getIndigo300Color")
+    public val Indigo300: Color get() = indigo300
+    @get:JvmName("getIndigo400Color")
+    public val Indigo400: Color get() = indigo400
+    @get:JvmName("getIndigo500Color")
+    public val Indigo500: Color get() = indigo500
+    @get:JvmName("getIndigo600Color")
+    public val Indigo600: Color get() = indigo600
+    @get:JvmName("getPurple500Color")
+    public val Purple500: Color get() = purple500
+    @get:JvmName("getPurple800Color")
+    public val Purple800: Color get() = purple800
+    @get:JvmName("getPurple900Color")
+    public val Purple900: Color get() = purple900
+    @get:JvmName("getGrey100Color")
+    public val Grey100: Color get() = grey100
+    @get:JvmName("getGrey200Color")
+    public val Grey200: Color get() = grey200
+    @get:JvmName("getGrey300Color")
+    public val Grey300: Color get() = grey300
+    @get:JvmName("getGrey400Color")
+    public val Grey400: Color get() = grey400
+    @get:JvmName("getGrey450Color")
+    public val Grey450: Color get() = grey450
+    @get:JvmName("getGrey500Color")
+    public val Grey500: Color get() = grey500
+    @get:JvmName("getGrey600Color")
+    public val Grey600: Color get() = grey600
+    @get:JvmName("getGrey700Color")
+    public val Grey700: Color get() = grey700
+    @get:JvmName("getGrey800Color")
+    public val Grey800: Color get() = grey800
+    @get:JvmName("getGrey900Color")
+    public val Grey900: Color get() = grey900
+    @get:JvmName("getGrey950Color")
+    public val Grey950: Color get() = grey950
+    @get:JvmName("getGrey1000Color")
+    public val Grey1000: Color get() = grey1000
+    @get:JvmName("getGrey1100Color")
+    public val Grey1100: Color get() = grey1100
+    @get:JvmName("getRed400Color")
+    public val Red400: Color get() = red400
+    @get:JvmName("getRed600Color")
+    public val Red600: Color get() = red600
+    @get:JvmName("getRaspberry400Color")
+    public val Raspberry400: Color get() = raspberry400
+    @get:JvmName("getRaspberry500Color")
+    public val Raspberry500: Color get() = raspberry500
+    @get:JvmName("getAmber800Color")
+    public val Amber800: Color get() = amber800
+    @get:JvmName("getGreen100Color")
+    public val Green100: Color get() = green100
+    @get:JvmName("getGreen300Color")
+    public val Green300: Color get() = green300
+    @get:JvmName("getGreenA400Color")
+    public val GreenA400: Color get() = greenA400
+    @get:JvmName("getGreen500Color")
+    public val Green500: Color get() = green500
+
     @Composable
     public fun themeColor(
         light: AxsColors.() -> Color,

@@ -80,7 +80,7 @@ fun AxsWebPageContent(
 		// current page.
 		if (isError) {
 			AxsErrorScreen(
-				onCtaClick = { navigator.reload() }
+				retry = { navigator.reload() }
 			)
 		}
 

@@ -42,9 +42,8 @@ internal object WebPageScreen: AxsScreen<WebPageViewModel>{
     ){
         // A null title shows as an empty toolbar title.
         ToolbarScreenLayout(
-            toolbarTitle = state.title ?: "",
-            showCloseButton = true,
-            onCloseButtonPressed = close
+            title = state.title ?: "",
+            onClose = close
         ) {
             // Remembered so the same flow survives recomposition; the client callback writes to it
             // and the content reads it.
@@ -77,7 +76,7 @@ internal object WebPageScreen: AxsScreen<WebPageViewModel>{
                             }
                         )
                 },
-                hasLoadingSlowlyFlow = hasLoadingSlowlyFlow
+                error = hasLoadingSlowlyFlow
             )
         }
     }

@@ -70,10 +70,10 @@ abstract class AXSSdkIntegrationActivity : AXSIntegrationActivity() {
         val navHostController = rememberNavController()
         val navigator = rememberAxsNavHostController(navHostController, this)
         val themeOverride = ThemeOverride(
-            navigationBarColor = colorResource(id = R.color.axsNavigationBarColor),
-            navigationBarTitleColor = colorResource(id = R.color.axsNavigationBarTitleColor),
-            navigationBarTintColor = colorResource(id = R.color.axsNavigationBarTintColor),
-            navigationBarButtonColor = colorResource(id = R.color.axsNavigationBarButtonColor),
+            toolbarColor = colorResource(id = R.color.axsNavigationBarColor),
+            toolbarTextColor = colorResource(id = R.color.axsNavigationBarTitleColor),
+            toolbarIconColor = colorResource(id = R.color.axsNavigationBarTintColor),
+            toolbarActionColor = colorResource(id = R.color.axsNavigationBarButtonColor),
             ctaColor = colorResource(id = R.color.axsCtaColor),
             ctaDisabledColor = colorResource(id = R.color.axsCtaDisabledColor),
             ctaTextColor = colorResource(id = R.color.axsCtaTextColor),
@@ -85,7 +85,7 @@ abstract class AXSSdkIntegrationActivity : AXSIntegrationActivity() {
         val appInfo = remember { AppInfo(false) }
         AxsTheme(typography = customizeTypography(axsTypography)) {
             CompositionLocalProvider(
-                LocalCustomizedTheme provides Customization(override = themeOverride),
+                LocalCustomizedTheme provides Customization(themeOverride = themeOverride),
             ) {
                 // Navigation bar padding is applied once here, around the whole SDK UI.
                 AxsSdkApp(
@@ -93,7 +93,7 @@ abstract class AXSSdkIntegrationActivity : AXSIntegrationActivity() {
                     graph = module.ui(appInfo),
                     startDestination = startDestination,
                     appInfo = appInfo,
-                    navHostController = navigator
+                    navController = navigator
                 )
             }
         }

@@ -177,7 +177,7 @@ fun AxsBanner(
             AxsStrokedButton(
                 button,
                 Modifier.padding(end = 16.dp),
-                color = LocalContentColor.current,
+                textColor = LocalContentColor.current,
                 onClick = onButtonClick
             )
         }

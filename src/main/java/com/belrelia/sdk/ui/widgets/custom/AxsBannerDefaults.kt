@@ -18,6 +18,8 @@ import androidx.compose.ui.unit.dp
  */
 object AxsBannerDefaults {
     val heightDefault = 56.dp
+    @get:JvmName("getHeightDefaultAlias")
+    val HeightDefault get() = heightDefault
     /**
      * Only the status-bar top inset converted to dp; heightDefault is not added to it. It reads
      * LocalDensity, so it can only be read during composition.

@@ -1,0 +1,20 @@
+package com.belrelia.sdk.api.impl
+
+import android.content.Context
+import com.belrelia.sdk.api.ApiDelegate
+import com.belrelia.sdk.api.HostResolver
+import org.koin.core.annotation.Factory
+import org.koin.core.annotation.Named
+
+/**
+ * A new instance per injection, resolved as HostResolver under the "UnifiedIdentity" name.
+ */
+@Factory(binds = [HostResolver::class])
+@Named("UnifiedIdentity")
+class UnifiedIdentityHostResolver(
+    context: Context,
+    delegate: ApiDelegate
+) : HostResolver(context, delegate) {
+    override val service: String = "identity"
+    override val version: String = ""
+}

@@ -1,0 +1,5 @@
+package com.belrelia.sdk.config
+
+interface ClientConfigManager {
+    fun isFeatureEnabled(feature: AXSSDKFeature): Boolean
+}

@@ -1,0 +1,5 @@
+package com.belrelia.sdk.network.state
+
+enum class ConnectionState {
+    Available, Unavailable
+}

@@ -1,0 +1,40 @@
+package com.belrelia.sdk.ui.base
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The base of the screen view models: the screen sends events with [setEvent], the model answers
+ * in [handleEvent] (or [handleEventAsync]) and sends one-off effects with [setEffect], which the
+ * screen collects from [effect], each once.
+ */
+abstract class BaseStatelessViewModel<Event : UIEvent, Effect : UIEffect> : ViewModel() {
+
+    private val effectChannel = Channel<Effect>(Channel.BUFFERED)
+
+    open val effect: Flow<Effect> = effectChannel.receiveAsFlow()
+
+    fun setEvent(event: Event) {
+        viewModelScope.launch { handleEventAsync(event) }
+    }
+
+    protected open fun handleEvent(event: Event) {}
+
+    protected open suspend fun handleEventAsync(event: Event) {
+        handleEvent(event)
+    }
+
+    protected fun setEffect(builder: () -> Effect) {
+        val effectValue = builder()
+        viewModelScope.launch { effectChannel.send(effectValue) }
+    }
+
+    /** Collects [flow] in this model's scope until the model is cleared. */
+    protected fun <T> listen(flow: Flow<T>, block: suspend (T) -> Unit): Job =
+        viewModelScope.launch { flow.collect { block(it) } }
+}
