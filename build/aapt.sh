@@ -28,8 +28,19 @@ for d in "$T"/aar/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
+# The API 36 classes (target/api36, compile-only) are Java 21 class files, which javac 17 cannot
+# read; they only lend their names to the compilers, so they are marked as Java 17 class files.
+python3 - "$T/api36" <<'PY'
+import pathlib, sys
+for f in pathlib.Path(sys.argv[1]).rglob('*.class'):
+    b = bytearray(f.read_bytes())
+    if b[6] * 256 + b[7] > 61:
+        b[6], b[7] = 0, 61
+        f.write_bytes(bytes(b))
+PY
+rm -rf "$T/generated-sources/r"
 mkdir -p "$T/generated-sources/r" "$T/robolectric-config/com/android/tools" src/main/assets
-aapt package -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+aapt package -m -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${args[@]}" -I "$FW" -A src/main/assets \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$pkgs"
 cat > "$T/robolectric-config/com/android/tools/test_config.properties" <<PROPS

@@ -171,7 +171,7 @@ public class AddBraintreeCreditCardActivity extends BaseActivity {
                                     .cardNumber(paymentInformation.getCardNumber())
                                     .expirationMonth(String.valueOf(paymentInformation.getExpirationMonth()))
                                     .expirationYear(String.valueOf(paymentInformation.getExpirationYear()));
-                            Card.tokenize(mBraintreeFragment, cardBuilder);
+                            mBraintreeFragment.tokenize(cardBuilder);
 
                         } catch (InvalidArgumentException e) {
 

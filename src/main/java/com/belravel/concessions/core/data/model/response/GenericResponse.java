@@ -3,6 +3,7 @@ package com.belravel.concessions.core.data.model.response;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import com.belravel.concessions.core.data.model.*;
 
 /**
  * Common response envelope. Success is judged only by the Status string.

@@ -1,0 +1,19 @@
+package com.belravel.concessions.core.data.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
+import com.belravel.concessions.core.data.model.*;
+
+@SuppressWarnings("unused")
+public class TicketResponse implements Serializable {
+
+    @SerializedName("Ticket")
+    private String ticket;
+
+    public String getTicket() {
+        return ticket;
+    }
+}

@@ -1,0 +1,20 @@
+package com.belravel.concessions.core.data.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
+import com.belravel.concessions.core.data.model.System;
+import com.belravel.concessions.core.data.model.*;
+
+@SuppressWarnings("unused")
+public class UnauthenticatedSystemsResponse implements Serializable {
+
+    @SerializedName("Systems")
+    private List<System> systems;
+
+    public List<System> getSystems() {
+        return systems;
+    }
+}

@@ -1,0 +1,5 @@
+package com.belravel.concessions.ui.checkout;
+
+public interface OnDiscountCodeRemoveListener {
+    void onDiscountCodeRemove(String lineItemID, String discountCode);
+}

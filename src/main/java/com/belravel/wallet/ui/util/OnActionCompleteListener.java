@@ -1,0 +1,5 @@
+package com.belravel.wallet.ui.util;
+
+public interface OnActionCompleteListener<T> {
+    void onActionComplete(T data);
+}
