@@ -66,7 +66,7 @@ public class ConcessionsCoreManager {
         }
         // A new venue starts without a ticket; the first 401 fetches one.
         if (!clientName.equals(mVenueID)) {
-            mTicket = clientName.equals(prefs.getString("venue", null)) ? prefs.getString(PREF_TICKET, null) : null;
+            mTicket = clientName.equals(prefs.getString("venue", null)) ? prefs.getString(PREF_TICKET, "") : "";
         }
         mVenueID = clientName;
         mAccessKey = config.optString("AccessKey");
@@ -89,8 +89,11 @@ public class ConcessionsCoreManager {
         return mUUID;
     }
 
+    /**
+     * Empty, never null, until the first ticket arrives: it is sent as a header on every request.
+     */
     public synchronized String getTicket() {
-        return mTicket;
+        return mTicket == null ? "" : mTicket;
     }
 
     public synchronized void setTicket(String ticket) {

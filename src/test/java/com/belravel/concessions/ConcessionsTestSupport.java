@@ -1,0 +1,68 @@
+package com.belravel.concessions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.ConcessionsModule;
+
+/** Starts the concessions stand-in server and initializes the SDK against it. */
+final class ConcessionsTestSupport {
+
+    static final String CLIENT = "toyota-center";
+
+    private ConcessionsTestSupport() {}
+
+    static HttpServer startServerAndInit() throws Exception {
+        HttpServer server = ConcessionsModule.start(new File("stubs/server/data"));
+        String config = "{\"PrimaryColor\":\"#CE1141\",\"BaseURL\":\"" + ConcessionsModule.baseUrl(server)
+                + "\",\"AccessKey\":\"local-access-key\"}";
+        Context context = RuntimeEnvironment.getApplication();
+        ConcessionsSDK.getInstance().init(context, Base64.encodeToString(config.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), CLIENT);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests finish on io threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        throw new AssertionError("timed out" + (dialog != null && dialog.isShowing() ? "; dialog shows: " + text(dialog.getWindow().getDecorView()) : ""));
+    }
+
+    /** All the text the view tree shows, one view a line. */
+    static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+}
