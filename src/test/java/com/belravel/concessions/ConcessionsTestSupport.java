@@ -65,4 +65,24 @@ final class ConcessionsTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
         }
     }
+
+    /** The row (direct child of the list) that shows the given text. */
+    static View rowWithText(ViewGroup list, String wanted) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(wanted)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + wanted + " in " + text(list));
+    }
+
+    /** The first view of the given type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,134 @@
+package com.belravel.concessions;
+
+import static com.belravel.concessions.ConcessionsTestSupport.rowWithText;
+import static com.belravel.concessions.ConcessionsTestSupport.text;
+import static com.belravel.concessions.ConcessionsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belravel.concessions.core.ConcessionsCoreManager;
+import com.belravel.concessions.core.data.DataManager;
+import com.belravel.concessions.core.data.model.request.PaymentMethodRequest;
+import com.belravel.concessions.ui.auth.AuthenticationActivity;
+import com.belravel.concessions.ui.checkout.CheckoutActivity;
+import com.belravel.concessions.ui.creditcard.CheckoutDialogFragment;
+import com.belravel.concessions.ui.orders.PastOrdersActivity;
+import com.belravel.concessions.ui.view.CartView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobTest {
+
+    private HttpServer mServer;
+    private DataManager mDataManager;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ConcessionsTestSupport.startServerAndInit();
+        mDataManager = ConcessionsCoreManager.getInstance().getDataManager();
+        assertTrue(mDataManager.addItem("v-grill", "m-burger").blockingGet().isSuccessful());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+    }
+
+    /** A card stored the way the Accept stand-in tokenizes it. */
+    private void storeCard(String number) {
+        PaymentMethodRequest request = new PaymentMethodRequest();
+        String card = "{\"number\":\"" + number + "\",\"expirationMonth\":\"12\",\"expirationYear\":\"2040\"}";
+        request.setAuthorizeNETToken(Base64.encodeToString(card.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        assertTrue(mDataManager.createPaymentMethod("AUTHORIZEDOTNET", request).blockingGet().isSuccessful());
+    }
+
+    /** Taps checkout and picks the stored card in the processor's sheet. */
+    private void payWithStoredCard(CheckoutActivity activity) {
+        CartView cart = activity.findViewById(R.id.cart_view);
+        waitFor(() -> text(cart).contains("$13.53"));
+        cart.performClick();
+        waitFor(() -> sheet(activity) != null && sheet(activity).getDialog() != null
+                && text(sheet(activity).getDialog().getWindow().getDecorView()).contains("ending in"));
+        RecyclerView methods = sheet(activity).getDialog().findViewById(R.id.recycler_view);
+        rowWithText(methods, "ending in").performClick();
+    }
+
+    private static CheckoutDialogFragment sheet(CheckoutActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CheckoutDialogFragment) return (CheckoutDialogFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void checkoutAsksTheUsersDetailsOnceThenPlacesTheOrderWithTheStoredCard() {
+        storeCard("4111111111111111");
+        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class,
+                CheckoutActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView items = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> text(items).contains("Cheeseburger"));
+        assertTrue(text(items).contains("Tax\n$1.03"));
+
+        payWithStoredCard(activity);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), details.getComponent().getClassName());
+
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, details).setup().get();
+        ((EditText) auth.findViewById(R.id.edit_text_name)).setText("Jamie Fan");
+        ((EditText) auth.findViewById(R.id.edit_text_email)).setText("jamie@example.com");
+        ((EditText) auth.findViewById(R.id.edit_text_phone_number)).setText("713 555 0100");
+        auth.findViewById(R.id.button_save).performClick();
+        waitFor(auth::isFinishing);
+
+        payWithStoredCard(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Order placed"));
+        Dialog placed = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) placed).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PastOrdersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        assertTrue(mDataManager.getCart().blockingGet().getOrders().isEmpty());
+        assertEquals("Cheeseburger", mDataManager.getPastOrders(true).blockingGet().getOrders().get(0)
+                .getVendorOrders().get(0).getLineItems().get(0).getProduct().getName());
+    }
+
+    @Test
+    public void aDeclinedCardShowsTheErrorAndKeepsTheCart() {
+        assertTrue(mDataManager.authenticateWithSystem("guest-details", null, "Jamie Fan", "jamie@example.com", "7135550100")
+                .blockingGet().isSuccessful());
+        storeCard("4000000000000002");
+        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class,
+                CheckoutActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        payWithStoredCard(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Payment declined"));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your card was declined"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, mDataManager.getCart().blockingGet().getOrders().size());
+    }
+}
