@@ -14,7 +14,7 @@ class RoverInboxActivityWrapper : YinzMenuActivity() {
         setContentView(R.layout.activity_rover_inbox)
         // The compose view lives in the inflated layout, so it can only be found after
         // setContentView.
-        val composeView = findViewById<ComposeView>(R.id.compose_view)
+        val composeView = findViewById<ComposeView>(R.id.compose_view)!!
         composeView.setContent {
             MaterialTheme {
                 // The hub takes this screen's mTitle and the shared Rover int, read by Color() as

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Rover SDK (io.rover.sdk.*), a messaging and experiences service that no
+ * registry serves: only the members the app's Rover integration and the tree's io/rover files
+ * call. It keeps the user's attributes, push token, tracking mode and the received messages in
+ * memory, and talks to no server.
+ */
+package io.rover.sdk.core.privacy
+
+/** Default tracking sends the user's identity with events; Anonymized leaves it out. */
+class PrivacyService {
+    enum class TrackingMode { Default, Anonymized }
+
+    var trackingMode: TrackingMode = TrackingMode.Default
+}

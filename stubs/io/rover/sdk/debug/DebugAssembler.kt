@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Rover SDK (io.rover.sdk.*), a messaging and experiences service that no
+ * registry serves: only the members the app's Rover integration and the tree's io/rover files
+ * call. It keeps the user's attributes, push token, tracking mode and the received messages in
+ * memory, and talks to no server.
+ */
+package io.rover.sdk.debug
+
+import io.rover.sdk.core.Core
+import io.rover.sdk.core.container.Assembler
+
+/** The debug module (test-device settings) adds no service here. */
+class DebugAssembler : Assembler<Core> {
+    override fun assemble(container: Core) {}
+}
