@@ -47,7 +47,7 @@ object CyneTorIntegration: YinzThirdPartyIntegration() {
         }
         // The name is set even when the probe fails. For instance "stadium" and org "team" it is
         // "stadium_team_pkcs8_private_key.pem".
-        CyneTorWeb.setPrivateKeyAssetName("${instanceName}_${orgName}_pkcs8_private_key.pem")
+        CyneTorWeb.privateKeyAssetName = "${instanceName}_${orgName}_pkcs8_private_key.pem"
         // Applies the current consent status right away instead of waiting for the next consent
         // change.
         consentUpdated(appContext)

@@ -1,0 +1,24 @@
+package com.belravel.android.integrations.cynetor.resolvers;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belravel.android.integrations.cynetor.CyneTorActivity;
+import com.belravel.android.integrations.cynetor.CyneTorIntegration;
+import com.belravel.common.android.util.AbstractYcUrlResolver;
+import com.belravel.common.android.util.YCUrl;
+
+/**
+ * Routes CYNETOR_ORDERS links (feature or action) to the web ordering screen.
+ */
+public class CyneTorOrdersResolver extends AbstractYcUrlResolver {
+    @Override
+    public Intent resolve(YCUrl ycUrl, Context context) {
+        return CyneTorActivity.buildIntent(context, CyneTorIntegration.CyneTorExperienceType.ORDER, ycUrl);
+    }
+
+    @Override
+    public String[] getFeatures() {
+        return new String[] {"CYNETOR_ORDERS"};
+    }
+}
