@@ -16,4 +16,4 @@ data class Notification(
     val url: String?,
     val isRead: Boolean = false,
     val deliveredAt: Date = Date()
-)
+) : java.io.Serializable
