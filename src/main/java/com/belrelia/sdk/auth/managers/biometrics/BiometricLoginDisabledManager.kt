@@ -1,6 +1,7 @@
 package com.belrelia.sdk.auth.managers.biometrics
 
 import androidx.fragment.app.FragmentActivity
+import com.belrelia.sdk.auth.managers.biometrics.BiometricLoginManager.Credentials
 import com.belrelia.sdk.biometrics.managers.BiometricManager
 import com.belrelia.sdk.managers.AXSPendingResult
 import kotlinx.coroutines.flow.Flow
