@@ -280,9 +280,9 @@ class ProfileManager(
                         ?.let { mobileId ->
                             val region = uidWithData.key.region ?: AXSRegionData.UNKNOWN.regionId
                             AXSFlashUser(
-                                id = userId,
+                                memberId = userId,
                                 mobileId = mobileId,
-                                regionData = AXSRegionData.fromRegionId(region),
+                                region = AXSRegionData.fromRegionId(region),
                                 regionId = region,
                                 email = uidWithData.key.email,
                                 hyperWalletCreated = attributes.firstOrNull { attribute -> attribute.category == ParsedUserAttributes.Category.HyperwalletAccountCreated.code && attribute.region == region }?.value

@@ -1,0 +1,4 @@
+package com.belrelia.sdk.auth.api.device
+
+/** The token of the sent e-mail. */
+internal data class SendEmailResponse(val token: String)
