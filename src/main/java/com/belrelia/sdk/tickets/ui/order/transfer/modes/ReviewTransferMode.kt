@@ -4,10 +4,21 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.res.stringResource
-
 import com.belrelia.sdk.tickets.R
 import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsContract
 import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.tooling.preview.PreviewParameter
+import com.belrelia.sdk.shared.models.AXSOrder
+import com.belrelia.sdk.shared.models.AXSPhoneNumber
+import com.belrelia.sdk.shared.models.AXSTicketTransfer
+import com.belrelia.sdk.shared.models.AXSTransferRecipient
+import com.belrelia.sdk.tickets.OrderPreviewProvider
+import com.belrelia.sdk.tickets.ui.order.transfer.shared.TransferDetails
+import com.belrelia.sdk.ui.theme.AxsThemePreview
+import kotlinx.coroutines.flow.flowOf
 
 internal object ReviewTransferMode : TransferFlowMode {
     @Composable
@@ -60,5 +71,118 @@ internal object ReviewTransferMode : TransferFlowMode {
                 },
             )
         }
+    }
+}
+
+/**
+ * Review step showing the chosen tickets and the recipient before the transfer is sent.
+ */
+@Composable
+internal fun UI(
+    state: TransferTicketsContract.State,
+    data: TransferTicketsContract.TicketsData = TransferTicketsContract.TicketsData(),
+    onEvent: (TransferTicketsContract.Event) -> Unit = {},
+) {
+    // Until the flow emits its first recipient this is null, so the screen renders nothing rather
+    // than an empty recipient.
+    val recipient = state.targetRecipient.collectAsState(initial = null).value
+
+    // Email and phone are copied as they are. A recipient may carry only one of them, as the
+    // previews show.
+    val ticketTransfer = recipient?.let {
+        AXSTicketTransfer(
+            firstName = it.firstName,
+            lastName = it.lastName,
+            toEmail = it.email,
+            toMobile = it.phone,
+        )
+    }
+
+    // With no recipient there is nothing to review, so no content is drawn.
+    ticketTransfer?.let {
+        // Tapping the recipient returns to recipient entry, and tapping the tickets returns to
+        // seat selection. Either way the user edits one part without losing the other.
+        TransferDetails(
+            data.selectedTickets,
+            it,
+            Modifier.fillMaxSize(),
+            false,
+            data.ticketsConverted,
+            onRecipientClick = {
+                onEvent(TransferTicketsContract.Event.GoToRecipientMode)
+            },
+            onTicketClick = {
+                onEvent(TransferTicketsContract.Event.GoToMode(SelectSeatsMode))
+            }
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewText(
+    @PreviewParameter(OrderPreviewProvider::class) order: AXSOrder,
+) {
+    AxsThemePreview {
+        UI(
+            state = TransferTicketsContract.State(
+                isMobileVisible = true,
+                allTickets = flowOf(order),
+                targetRecipient = flowOf(
+                    AXSTransferRecipient(
+                        firstName = "John",
+                        lastName = "Doe",
+                        phone = AXSPhoneNumber(countryCode = 1, number = "344444")
+                    )
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewEmail(
+    @PreviewParameter(OrderPreviewProvider::class) order: AXSOrder,
+) {
+    AxsThemePreview {
+        UI(
+            state = TransferTicketsContract.State(
+                isMobileVisible = true,
+                allTickets = flowOf(order),
+                targetRecipient = flowOf(
+                    AXSTransferRecipient(
+                        firstName = "John",
+                        lastName = "Doe",
+                        email = "jdoe@mail.com",
+                    )
+                ),
+            ),
+        )
+    }
+}
+
+/**
+ * Same email recipient as above, with the mobile option hidden.
+ */
+@Preview
+@Composable
+private fun PreviewTransferLegacy(
+    @PreviewParameter(OrderPreviewProvider::class) order: AXSOrder,
+) {
+    AxsThemePreview {
+        UI(
+            state = TransferTicketsContract.State(
+                isMobileVisible = false,
+                allTickets = flowOf(order),
+                targetRecipient = flowOf(
+                    AXSTransferRecipient(
+                        firstName = "John",
+                        lastName = "Doe",
+                        email = "jdoe@mail.com",
+                    )
+                ),
+            ),
+        )
     }
 }
