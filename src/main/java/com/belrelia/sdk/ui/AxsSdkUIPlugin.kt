@@ -54,7 +54,7 @@ abstract class AxsSdkUIPlugin: AxsSdkPlugin {
         // start runs only when this graph is registered, so plugins passed to use() before then
         // are still included.
         override fun register(builder: NavGraphBuilder) {
-            start(builder, appInfo)
+            this@AxsSdkUIPlugin.start(builder, appInfo)
         }
     }
 }

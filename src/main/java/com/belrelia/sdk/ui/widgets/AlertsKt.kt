@@ -350,7 +350,7 @@ private fun PreviewLightOneButton() =
 private fun PreviewDarkOneButton() =
     AxsThemePreview(
         darkTheme = true,
-        transparent = AxsColors.Blue700,
+        background = AxsColors.Blue700,
     ) {
         AxsAlertDialog(
             description = R.string.retailers_onboarding_download_app_email_sent_title,
@@ -374,7 +374,7 @@ private fun PreviewLightTwoButtons() =
 private fun PreviewDarkTwoButtons() =
     AxsThemePreview(
         darkTheme = true,
-        transparent = AxsColors.Blue700,
+        background = AxsColors.Blue700,
     ) {
         AxsAlertDialog(
             titleRes = R.string.login_screen_forgot_password,

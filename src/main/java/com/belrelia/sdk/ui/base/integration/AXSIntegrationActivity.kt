@@ -5,7 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import com.belrelia.sdk.AXSSdk
+import org.koin.compose.KoinIsolatedContext
 import org.koin.core.Koin
+import org.koin.core.annotation.KoinExperimentalAPI
 import org.koin.core.component.KoinComponent
 
 /**
@@ -16,9 +18,11 @@ abstract class AXSIntegrationActivity : ComponentActivity(), KoinComponent {
 
     override fun getKoin(): Koin = AXSSdk.getKoin()
 
+    @OptIn(KoinExperimentalAPI::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Content() }
+        // The SDK's screens resolve their dependencies from its own container, not the global one.
+        setContent { KoinIsolatedContext(context = AXSSdk.koinApp) { Content() } }
     }
 
     @Composable

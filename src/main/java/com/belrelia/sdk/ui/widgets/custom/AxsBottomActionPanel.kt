@@ -45,7 +45,7 @@ fun AxsBottomActionPanel(
                 .fillMaxWidth()
                 .then(modifier)
                 .testTag("AxsLoadingButton"),
-            inProgress = isInProgress,
+            isLoading = isInProgress,
             enabled = enabled,
             haptic = haptic,
             onClick = onClick
@@ -124,14 +124,14 @@ fun AxsBottomActionPanel(
                     modifier = Modifier
                         .weight(1f)
                         .heightIn(48.dp),
-                    color = color,
+                    textColor = color,
                     onClick = onClickCancel,
                 )
             }
             AxsLoadingButton(
                 modifier = Modifier.weight(1f),
                 text = confirmText,
-                inProgress = isInProgress,
+                isLoading = isInProgress,
                 enabled = enabled,
                 haptic = haptic,
                 onClick = onClick,
