@@ -236,7 +236,7 @@ public class ConcessionsModule {
             JsonObject order = order(user, p[1]);
             if (order == null) return message(404, "ERROR", "Not found", "No such order.");
             order.add("Feedback", body);
-            return ok(message(200, "SUCCESS", "Thank you", "Your feedback was sent.").body);
+            return ok(success());
         }
         if ("POST".equals(method) && is(p, "vendororders", "*", "reorder")) {
             for (JsonObject o : user.orders) {
@@ -385,6 +385,8 @@ public class ConcessionsModule {
             }
             JsonObject priced = line.deepCopy();
             priced.addProperty("Total", lineTotal(line));
+            // A line item without options has no child list at all, as the screens expect.
+            if (priced.getAsJsonArray("ChildItems").size() == 0) priced.remove("ChildItems");
             vo.getAsJsonArray("LineItems").add(priced);
             vo.addProperty("Subtotal", vo.get("Subtotal").getAsBigDecimal().add(lineTotal(line)));
         }
@@ -449,6 +451,7 @@ public class ConcessionsModule {
             }
             vo.getAsJsonObject().add("Actions", actions);
             vo.getAsJsonObject().addProperty("ExternalID", String.valueOf(1000 + user.orders.size()));
+            vo.getAsJsonObject().addProperty("StatusMessage", "Preparing");
         }
         user.orders.add(0, order);
         user.lineItems.clear();

@@ -1,6 +1,7 @@
 package com.belravel.concessions;
 
 import static com.belravel.concessions.ConcessionsTestSupport.rowWithText;
+import static com.belravel.concessions.ConcessionsTestSupport.storeCard;
 import static com.belravel.concessions.ConcessionsTestSupport.text;
 import static com.belravel.concessions.ConcessionsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.concessions.core.ConcessionsCoreManager;
 import com.belravel.concessions.core.data.DataManager;
-import com.belravel.concessions.core.data.model.request.PaymentMethodRequest;
 import com.belravel.concessions.ui.auth.AuthenticationActivity;
 import com.belravel.concessions.ui.checkout.CheckoutActivity;
 import com.belravel.concessions.ui.creditcard.CheckoutDialogFragment;
@@ -26,7 +25,6 @@ import com.belravel.concessions.ui.orders.PastOrdersActivity;
 import com.belravel.concessions.ui.view.CartView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +51,6 @@ public class CheckoutJobTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-    }
-
-    /** A card stored the way the Accept stand-in tokenizes it. */
-    private void storeCard(String number) {
-        PaymentMethodRequest request = new PaymentMethodRequest();
-        String card = "{\"number\":\"" + number + "\",\"expirationMonth\":\"12\",\"expirationYear\":\"2040\"}";
-        request.setAuthorizeNETToken(Base64.encodeToString(card.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        assertTrue(mDataManager.createPaymentMethod("AUTHORIZEDOTNET", request).blockingGet().isSuccessful());
     }
 
     /** Taps checkout and picks the stored card in the processor's sheet. */

@@ -85,4 +85,34 @@ final class ConcessionsTestSupport {
         }
         return null;
     }
+
+    /** Stores a card the way the Accept stand-in tokenizes it. */
+    static void storeCard(String number) {
+        com.belravel.concessions.core.data.model.request.PaymentMethodRequest request =
+                new com.belravel.concessions.core.data.model.request.PaymentMethodRequest();
+        String card = "{\"number\":\"" + number + "\",\"expirationMonth\":\"12\",\"expirationYear\":\"2040\"}";
+        request.setAuthorizeNETToken(Base64.encodeToString(card.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        if (!dataManager().createPaymentMethod("AUTHORIZEDOTNET", request).blockingGet().isSuccessful()) {
+            throw new AssertionError("card not stored");
+        }
+    }
+
+    static com.belravel.concessions.core.data.DataManager dataManager() {
+        return com.belravel.concessions.core.ConcessionsCoreManager.getInstance().getDataManager();
+    }
+
+    /** Orders a cheeseburger and pays for it with a stored card; returns the order. */
+    static com.belravel.concessions.core.data.model.Order placeOrder() {
+        com.belravel.concessions.core.data.DataManager dm = dataManager();
+        dm.authenticateWithSystem("guest-details", null, "Jamie Fan", "jamie@example.com", "7135550100").blockingGet();
+        storeCard("4111111111111111");
+        dm.addItem("v-grill", "m-burger").blockingGet();
+        com.belravel.concessions.core.data.model.Order cart = dm.getCartReview().blockingGet().getOrders().get(0);
+        com.belravel.concessions.core.data.model.PaymentMethod card = dm.getPaymentMethods("AUTHORIZEDOTNET").blockingGet().getPaymentMethods().get(0);
+        if (!dm.submitOrder(cart.getUUID(), new com.belravel.concessions.core.data.model.PaymentObject("AUTHORIZEDOTNET", card), null, cart.getTotal())
+                .blockingGet().isSuccessful()) {
+            throw new AssertionError("order not placed");
+        }
+        return dm.getPastOrders(true).blockingGet().getOrders().get(0);
+    }
 }
