@@ -327,10 +327,10 @@ public class ConcessionsModule {
             }
             return message(404, "ERROR", "Not found", "No such payment method.");
         }
-        if ("GET".equals(method) && is(p, "vendors", "*", "authorizenet", "clientinfo")) {
+        if ("GET".equals(method) && is(p, "authorizenet", "clientinfo")) {
             return ok(mData.getAsJsonObject("Gateway").getAsJsonObject("AuthorizeNET"));
         }
-        if ("GET".equals(method) && is(p, "vendors", "*", "braintree", "tokenizationkey")) {
+        if ("GET".equals(method) && is(p, "braintree", "tokenizationkey")) {
             return ok(mData.getAsJsonObject("Gateway").getAsJsonObject("Braintree"));
         }
         return message(404, "ERROR", "Not found", "Unknown request " + method + " " + uri.getPath());

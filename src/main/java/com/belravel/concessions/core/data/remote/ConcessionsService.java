@@ -50,7 +50,8 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The concessions API. Paths are relative to the configured base URL.
+ * The concessions API. Paths are relative to the configured base URL. The payment processors'
+ * settings take the vendor (or order) as a query parameter, which may be left out.
  */
 public interface ConcessionsService {
 
@@ -183,36 +184,36 @@ public interface ConcessionsService {
     @GET("braintree/clienttoken")
     Single<ClientTokenResponse> getBraintreeClientToken();
 
-    @GET("vendors/{vendorID}/braintree/tokenizationkey")
-    Single<TokenizationKeyResponse> getBraintreeTokenizationKey(@Path("vendorID") String vendorID);
+    @GET("braintree/tokenizationkey")
+    Single<TokenizationKeyResponse> getBraintreeTokenizationKey(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/freedompay/hostedpaymentpage")
-    Single<Response<ResponseBody>> getFreedompayHostedPaymentPage(@Path("vendorID") String vendorID);
+    @GET("freedompay/hostedpaymentpage")
+    Single<Response<ResponseBody>> getFreedompayHostedPaymentPage(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/freedompay/sessiontoken")
-    Single<FreedomPaySessionTokenResponse> getFreedomPaySessionToken(@Path("vendorID") String vendorID);
+    @GET("freedompay/sessiontoken")
+    Single<FreedomPaySessionTokenResponse> getFreedomPaySessionToken(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/bambora/hostedpaymentpage")
-    Single<Response<ResponseBody>> getBamboraHostedPaymentPage(@Path("vendorID") String vendorID);
+    @GET("bambora/hostedpaymentpage")
+    Single<Response<ResponseBody>> getBamboraHostedPaymentPage(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/bambora/configuration")
-    Single<BamboraConfigurationResponse> getBamboraConfiguration(@Path("vendorID") String vendorID);
+    @GET("bambora/configuration")
+    Single<BamboraConfigurationResponse> getBamboraConfiguration(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/appetize/configuration")
-    Single<AppetizeConfigurationResponse> getAppetizeConfiguration(@Path("vendorID") String vendorID);
+    @GET("appetize/configuration")
+    Single<AppetizeConfigurationResponse> getAppetizeConfiguration(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/shift4/preauthorization")
-    Single<Shift4PreauthorizeResponse> getShift4Preauthorization(@Path("vendorID") String vendorID);
+    @GET("shift4/preauthorization")
+    Single<Shift4PreauthorizeResponse> getShift4Preauthorization(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/bypass/clientinformation")
-    Single<BypassClientInformationResponse> getBypassClientInformation(@Path("vendorID") String vendorID);
+    @GET("bypass/clientinformation")
+    Single<BypassClientInformationResponse> getBypassClientInformation(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/authorizenet/clientinfo")
-    Single<AuthorizeNETClientInfoResponse> getAuthorizeNETClientInfo(@Path("vendorID") String vendorID);
+    @GET("authorizenet/clientinfo")
+    Single<AuthorizeNETClientInfoResponse> getAuthorizeNETClientInfo(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/ucom/tokeninformation")
-    Single<UComTokenInformationResponse> getUComTokenInformation(@Path("vendorID") String vendorID);
+    @GET("ucom/tokeninformation")
+    Single<UComTokenInformationResponse> getUComTokenInformation(@Query("vendorID") String vendorID);
 
-    @GET("vendors/{vendorID}/ynzwallet/clientinfo")
-    Single<YNZWalletClientInfoResponse> getYNZWalletClientInfo(@Path("vendorID") String vendorID);
+    @GET("ynzwallet/clientinfo")
+    Single<YNZWalletClientInfoResponse> getYNZWalletClientInfo(@Query("vendorID") String vendorID);
 }
