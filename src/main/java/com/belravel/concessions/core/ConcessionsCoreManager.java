@@ -65,8 +65,8 @@ public class ConcessionsCoreManager {
             prefs.edit().putString(PREF_UUID, mUUID).apply();
         }
         // A new venue starts without a ticket; the first 401 fetches one.
-        if (!clientName.equals(mVenueID)) {
-            mTicket = clientName.equals(prefs.getString("venue", null)) ? prefs.getString(PREF_TICKET, "") : "";
+        if (!android.text.TextUtils.equals(clientName, mVenueID)) {
+            mTicket = android.text.TextUtils.equals(clientName, prefs.getString("venue", null)) ? prefs.getString(PREF_TICKET, "") : "";
         }
         mVenueID = clientName;
         mAccessKey = config.optString("AccessKey");
