@@ -95,6 +95,23 @@ class CyneTorWebTest {
         assertTrue(screen.isFinishing)
     }
 
+    private fun routeOpenedBy(link: String): JSONObject {
+        val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CyneTorWeb.handleDeepLink(View(origin), Uri.parse(link), origin)
+        val intent = shadowOf(origin).nextStartedActivity
+        return JSONObject(intent.getStringExtra(VNWebViewActivity.PARAM_APP_CONFIG)!!)
+    }
+
+    @Test
+    fun productFiltersAndWalletPagesBecomeTheRouteThePageOpens() {
+        val filtered = routeOpenedBy("yc://vn/rvc?pt=food&f_st=hot%20dog&f_nwt=no")
+        assertEquals("/?productType=Food&f_nwt=true&f_st=hot%20dog", filtered.getString("route"))
+        val plain = routeOpenedBy("yc://vn/rvc?pt=merchandise")
+        assertEquals("Merchandise", plain.getString("product_type"))
+        assertFalse(plain.has("route"))
+        assertEquals("/wallet?showPayments=1", routeOpenedBy("yc://vn/wallet?showPayments=1").getString("route"))
+    }
+
     @Test
     fun linksOutsideTheVnHostOrWithoutAProductTypeAreRefused() {
         assertFalse(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://feature/order/activity")))
