@@ -288,9 +288,9 @@ public val com_belrelia_sdk_tickets_Tickets: Module
 
         factory<GoogleWalletApi>() { GoogleWalletApi(get(), get(named("UnifiedAccounts")), get(), get()) }
 
-        factory<BarcodeGenerator>() { BarcodeGenerator(get(), get(), get()) }
+        factory<BarcodeGenerator>() { BarcodeGenerator(get()) }
 
-        factory<MobileIdDataGenerator>() { MobileIdDataGenerator(get(), get(), get()) }
+        factory<MobileIdDataGenerator>() { MobileIdDataGenerator() }
 
         factory<AccountCovidManager>() { AccountCovidManager(get(), get()) }
 
@@ -298,7 +298,7 @@ public val com_belrelia_sdk_tickets_Tickets: Module
 
         factory<BarcodeUpdateManager>() { BarcodeUpdateManager(get(), get(), get()) }
 
-        factory<BrandingManager>() { BrandingManager(get(), get()) }
+        factory<BrandingManager>() { BrandingManager(get()) }
 
         factory<MobileIdTicketsManager>() { MobileIdTicketsManager(get(), get(), get()) }
 

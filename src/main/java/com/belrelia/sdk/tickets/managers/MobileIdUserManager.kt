@@ -34,7 +34,7 @@ internal class MobileIdUserManager(
                 ?.map { user ->
                     FlashUserBarcode(
                         user = user,
-                        showCovidAgreement = covidManager.shouldShowCovidAgreement(user),
+                        covidAgreementRequired = covidManager.shouldShowCovidAgreement(user),
                         barcode = barcodeManager.generateMobileIdQR(user)!!
                     )
                 }

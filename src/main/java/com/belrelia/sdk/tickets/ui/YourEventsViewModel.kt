@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowCombine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
@@ -81,7 +80,7 @@ class YourEventsViewModel(
 
     private val _pastEventsUpdatedAt: Flow<Duration> = eventsReducer.getUpdateDate(_pastEventsOrderHistory)
 
-    private val _pastEventsRefreshEnabled = _pastEventsUpdatedAt.flowCombine(_pastEventsLoading) { updatedAt, loading ->
+    private val _pastEventsRefreshEnabled = _pastEventsUpdatedAt.combine(_pastEventsLoading) { updatedAt, loading ->
         eventsReducer.isRefreshEnabled(updatedAt, loading)
     }
 

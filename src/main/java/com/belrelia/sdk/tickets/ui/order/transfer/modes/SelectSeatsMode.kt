@@ -58,7 +58,7 @@ object SelectSeatsMode : TransferFlowMode {
                 orders = listOf(
                     AxsOrderInfo(
                         order = order,
-                        allTickets = ticketsData.value.availableTickets,
+                        availableTickets = ticketsData.value.availableTickets,
                     )
                 ),
                 selectedTickets = ticketsData.value.selectedTickets,

@@ -5,23 +5,24 @@ import androidx.compose.runtime.collectAsState
 
 import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsContract
 import com.belrelia.sdk.tickets.ui.order.transfer.shared.TransferFlowOrderInfo
+import com.belrelia.sdk.tickets.ui.shared.flows.AxsFlowMode
 
 /**
  * Sealed, so every step of the transfer flow is declared in this module; each step draws its
  * content and bottom action from the same State and event sink.
  */
-sealed interface TransferFlowMode {
+sealed interface TransferFlowMode : AxsFlowMode<TransferTicketsContract.State, TransferTicketsContract.Event> {
     @Composable
-    fun getTitle(): String?
+    override fun getTitle(): String?
 
     @Composable
-    fun Content(
+    override fun Content(
         state: TransferTicketsContract.State,
         sendEvent: (TransferTicketsContract.Event) -> Unit,
     )
 
     @Composable
-    fun BottomPanelAction(
+    override fun BottomPanelAction(
         state: TransferTicketsContract.State,
         sendEvent: (TransferTicketsContract.Event) -> Unit,
     )
