@@ -31,7 +31,7 @@ class KeepsakesCaptureFragment : KeepsakesBaseFragment(R.layout.activity_keepsak
         arrayListOf(
             R.drawable.keepsake_selector_camera_flip to { cameraView.switchCameras() },
             R.drawable.keepsake_selector_flash_enabled to {
-                cameraView.setFlashEnabled((it as CheckBox).isChecked)
+                cameraView.flashEnabled = (it as CheckBox).isChecked
             }
         )
     }

@@ -44,7 +44,7 @@ class KeepsakesViewModel : ViewModel() {
     private fun getKeepsakesUrl(context: Context): String? {
         val appId = context.getString(R.string.app_id)
         return if(appId.contains('_')) {
-            appId.split('_').map { it.toLowerCase(Locale.ROOT) }.let {
+            appId.split('_').map { it.lowercase(Locale.ROOT) }.let {
                 "https://dlc-" + it[1] + "-" + it[0] + ".contenthost.example"
             }
         }else {
@@ -114,7 +114,7 @@ class KeepsakesViewModel : ViewModel() {
     /**
      * This runs on IO because reading the file, exchanging the ticket and uploading all block.
      */
-    fun upload(c: Context, name: String, email: String, image: File, newsletter: Boolean) = viewModelScope.launch(Dispatchers.IO) {
+    fun upload(c: Context, name: String, email: String, image: File, newsletter: Boolean): Job = viewModelScope.launch(Dispatchers.IO) {
         val response = ConnectionFactory.getConnection(getKeepsakesUrl(c) + "/keepsakes/upload",
             ConnectionFactory.RequestMethod.POST,
             """

@@ -58,7 +58,7 @@ class KeepsakeEditFragment(val file: Uri) :
 
             // The delete button also acts as the drop target that the drag layout uses for
             // removing stickers.
-            editParent.setTrashView(this)
+            editParent.trashView = this
         }
 
         setImageUrl(findViewById(R.id.camera_image) as ImageView, file)

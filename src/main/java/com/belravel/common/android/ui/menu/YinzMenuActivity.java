@@ -38,7 +38,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
     public static int RESOURCE_ID_ARROW_DOWN = 0;
     public static boolean ONBOARDING_ENABLED = true;
 
-    public Toolbar titlebar;
+    public YinzToolbar titlebar;
     protected Toolbar toolbar;
     /** The gate (sign-in dialog or instructional overlay) shown over the screen, if any. */
     public Fragment ssoFragment;
@@ -73,6 +73,10 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         if (titlebar != null && !TextUtils.isEmpty(mTitle)) titlebar.setTitle(mTitle);
     }
 
+    /** Loads the tabs of the bottom navigation; a screen without one has none to load. */
+    protected void loadTabs() {
+    }
+
     protected boolean hideorshowTitlebar() {
         return !isFullScreen;
     }
@@ -94,7 +98,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        titlebar = new Toolbar(this);
+        titlebar = new YinzToolbar(this);
         toolbar = titlebar;
         try {
             titlebar.setBackgroundColor(Color.parseColor(BaseConfig.getPrimaryColor()));
@@ -155,7 +159,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         }
     }
 
-    public Toolbar getTitlebar() {
+    public YinzToolbar getTitlebar() {
         return titlebar;
     }
 
