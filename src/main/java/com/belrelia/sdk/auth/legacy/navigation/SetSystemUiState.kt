@@ -21,3 +21,11 @@ internal class SetSystemUiState(private val systemUi: SystemUIProvider, private 
         }
     }
 }
+
+internal suspend fun setSystemUiState(
+    provider: SystemUIProvider,
+    state: SystemUiState
+) {
+    // The lambda returns the given state, whatever the current one is.
+    provider.setState { state }
+}

@@ -8,3 +8,14 @@ internal fun SystemUiState.SetSystemUiState(): SystemUiState.() -> SystemUiState
     // The incoming state is ignored; this state replaces it.
     return { systemUiStateResolved }
 }
+
+internal class SystemUiStateSetter(
+    private val resolvedState: SystemUiState,
+) : (SystemUiState) -> SystemUiState {
+    /**
+     * Ignores the current state and replaces it wholesale instead of merging.
+     */
+    override fun invoke(current: SystemUiState): SystemUiState {
+        return resolvedState
+    }
+}

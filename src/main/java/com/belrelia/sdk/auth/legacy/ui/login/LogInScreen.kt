@@ -35,6 +35,60 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.compose.koinInject
+import androidx.annotation.StringRes
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Report
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Alignment.Companion.CenterHorizontally
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.autofill.ContentType
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.contentType
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.belrelia.sdk.auth.legacy.ui.login.LogInContract.InputState
+import com.belrelia.sdk.auth.legacy.ui.login.LogInContract.ValidationError
+import com.belrelia.sdk.auth.ui.shared.AxsPoweredByInfo
+import com.belrelia.sdk.shared.models.AXSSocialLoginOption
+import com.belrelia.sdk.ui.modifiers.sensitiveData
+import com.belrelia.sdk.ui.navigation.AxsNavHostController
+import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
+import com.belrelia.sdk.ui.theme.AxsColors
+import com.belrelia.sdk.ui.theme.AxsThemePreview
+import com.belrelia.sdk.ui.tools.DisableContextOptions
+import com.belrelia.sdk.ui.widgets.AxsSocialButton
+import com.belrelia.sdk.ui.widgets.LinkText
+import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
+import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 
 internal object LogInScreen : AxsScreen<LogInViewModel> {
 
@@ -224,5 +278,356 @@ internal object LogInScreen : AxsScreen<LogInViewModel> {
                     }
                 }
         }
+    }
+}
+
+@Suppress("LabeledExpression")
+@Composable
+internal fun UI(
+    state: LogInContract.State,
+    sendEvent: (Event) -> Unit = { },
+    bannerState: AxsBannerState = rememberBannerState(),
+    focusRequester: FocusRequester = remember { FocusRequester() },
+    navigate: (LogInDirections.() -> (AxsNavHostController) -> Unit) -> Unit = { },
+    showSignInOptions: () -> Unit = { },
+) {
+    val typography = MaterialTheme.typography
+    val isLoading = state.isLoading
+    @StringRes val title: Int = R.string.axs_log_in_title
+    ToolbarScreenLayout(
+        title = stringResource(title),
+        onClosePressed = {
+            sendEvent(Event.CloseWithoutAuthorization)
+            navigate { close(true) }
+        },
+        bannerState = bannerState,
+    ) {
+        Spacer(modifier = Modifier.height(16.dp))
+        ErrorText(
+            errors = state.validationErrors,
+            invalidCredentials = state.invalidCredentials,
+            modifier = Modifier.padding(bottom = 16.dp),
+        )
+        // This sets the default content color for the inputs, the button and SignUpLink when no
+        // color is passed.
+        CompositionLocalProvider(
+            LocalContentColor provides MaterialTheme.colorScheme.onSurface,
+        ) {
+            // Null-safe chain: SDK options show when config is null, when the provider list is
+            // null, or when it has entries. Only an empty provider list switches to AppOptions.
+            val showSdkOptions = state.config?.thirdPartyLoginProviders?.isNotEmpty() != false
+            CredentialsInput(
+                state.input,
+                state.validationErrors,
+                focusRequester,
+                sendEvent = sendEvent,
+            )
+            Spacer(modifier = Modifier.height(12.dp))
+            // Disabled while loading, so TryLogin can't be sent again until the current attempt
+            // ends.
+            Button(
+                onClick = { sendEvent(Event.TryLogin) },
+                enabled = !isLoading,
+                contentPadding = PaddingValues(vertical = 12.dp),
+                modifier = Modifier
+                    .align(CenterHorizontally)
+                    .padding(vertical = 16.dp, horizontal = 16.dp)
+                    .fillMaxWidth()
+                    .testTag("ContinueButton"),
+            ) {
+                Text(
+                    text = stringResource(id = R.string.axs_log_in_btn),
+                    style = typography.headlineSmall,
+                )
+            }
+            if (showSdkOptions) {
+                // The More ways link calls showSignInOptions. The sign-up link navigates through
+                // the same navigate callback used by AppOptions.
+                SdkOptions(
+                    appVersion = state.appVersion,
+                    onMoreWays = showSignInOptions,
+                    onSignUp = { navigate { signUp() } },
+                )
+            } else {
+                AppOptions(
+                    onSignUp = { navigate { signUp() } },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+internal fun ColumnScope.SdkOptions(
+    appVersion: String?,
+    onMoreWays: () -> Unit,
+    onSignUp: () -> Unit,
+    showMoreWays: Boolean = true,
+) {
+    // Two equal weighted spacers split the leftover height, so the links sit centered between the
+    // button and the bottom of the column.
+    Spacer(modifier = Modifier.weight(1f))
+    if (showMoreWays) {
+        LinkText(
+            text = stringResource(R.string.axs_log_in_more_ways),
+            style = MaterialTheme.typography.headlineSmall,
+            color = MaterialTheme.colorScheme.primaryContainer,
+            modifier = Modifier
+                .align(CenterHorizontally)
+                .padding(24.dp),
+            onClick = onMoreWays,
+        )
+    }
+    SignUpLink(color = MaterialTheme.colorScheme.primaryContainer, onClick = onSignUp)
+    AxsPoweredByInfo(Modifier.align(CenterHorizontally).padding(top = 24.dp), appVersion)
+    Spacer(modifier = Modifier.weight(1f))
+}
+
+@Composable
+internal fun ColumnScope.AppOptions(
+    onSignUp: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // A single weighted spacer takes all spare height, pinning the sign-up link to the bottom.
+    Spacer(modifier = Modifier.weight(1f))
+    SignUpLink(modifier = modifier, onClick = onSignUp)
+}
+
+@Composable
+private fun ColumnScope.SignUpLink(
+    modifier: Modifier = Modifier,
+    color: Color = LocalContentColor.current,
+    onClick: () -> Unit,
+) {
+    // The caller's modifier is chained after the built-in alignment, padding and test tag.
+    Row(
+        modifier = Modifier
+            .align(CenterHorizontally)
+            .padding(bottom = 32.dp)
+            .testTag("DontHaveAccountRow")
+            .then(modifier),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top,
+    ) {
+        Text(
+            text = stringResource(R.string.axs_log_in_dont_have_account_label),
+            style = MaterialTheme.typography.bodyMedium,
+            modifier = Modifier
+                .padding(end = 4.dp)
+                .testTag("SignUpText"),
+        )
+        LinkText(
+            text = stringResource(R.string.axs_log_in_dont_have_account_btn),
+            style = MaterialTheme.typography.labelLarge.copy(
+                fontSize = 14.sp,
+            ),
+            onClick = onClick,
+            modifier = Modifier.testTag("SignUpLink"),
+            color = color,
+        )
+    }
+}
+
+@Composable
+internal fun ThirdPartyLoginModal(
+    socialOptions: Collection<AXSSocialLoginOption>,
+    onAppleSignIn: () -> Unit = { },
+    onFacebookSignIn: () -> Unit = { },
+    onBlizzardSignIn: () -> Unit = { },
+    onPlusIdSignIn: () -> Unit = { },
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Buttons always appear in this fixed order, whatever the order of socialOptions. Options
+        // missing from the collection are skipped, and an empty collection renders nothing.
+        SocialButton(AXSSocialLoginOption.FACEBOOK, socialOptions) {
+            AxsSocialButton(
+                modifier = it,
+                text = stringResource(R.string.axs_log_in_with_fb),
+                onClick = onFacebookSignIn,
+                color = Color(0xFF4267B2),
+                textColor = AxsColors.white,
+                socialLogo = painterResource(R.drawable.axs_ic_social_fb_rounded),
+            )
+        }
+        SocialButton(AXSSocialLoginOption.APPLE, socialOptions) {
+            AxsSocialButton(
+                modifier = it,
+                text = stringResource(R.string.axs_log_in_with_apple),
+                onClick = onAppleSignIn,
+                color = AxsColors.black,
+                textColor = AxsColors.white,
+                socialLogo = painterResource(R.drawable.axs_ic_social_apple),
+            )
+        }
+        SocialButton(AXSSocialLoginOption.BLIZZARD, socialOptions) {
+            AxsSocialButton(
+                modifier = it,
+                text = stringResource(R.string.axs_log_in_with_blizzard),
+                onClick = onBlizzardSignIn,
+                color = Color(0xFF0F86C9),
+                textColor = AxsColors.white,
+                socialLogo = painterResource(R.drawable.axs_ic_social_blizzard),
+            )
+        }
+        SocialButton(AXSSocialLoginOption.PLUS_ID, socialOptions) {
+            // The Plus ID logo keeps its own colors, so no tint is applied
+            AxsSocialButton(
+                modifier = it,
+                text = stringResource(R.string.axs_log_in_with_plus_id),
+                onClick = onPlusIdSignIn,
+                color = Color(0xFFFF1482),
+                textColor = AxsColors.white,
+                Color.Unspecified,
+                socialLogo = painterResource(R.drawable.axs_ic_social_plus_id),
+            )
+        }
+    }
+}
+
+@Composable
+private fun ColumnScope.SocialButton(
+    option: AXSSocialLoginOption,
+    socialOptions: Collection<AXSSocialLoginOption>,
+    content: @Composable ColumnScope.(Modifier) -> Unit,
+) {
+    // Each button gets the same full-width modifier with 16dp side and 8dp vertical padding, and
+    // is composed only when its option is in the collection.
+    if (option in socialOptions) {
+        content(
+            Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+        )
+    }
+}
+
+@Composable
+@Suppress("MagicNumber", "LabeledExpression")
+private fun ErrorText(
+    errors: List<ValidationError>,
+    invalidCredentials: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    var displayError: String? = null
+    // Only one message is shown. Rejected credentials take precedence over a bad email format, and
+    // other validation errors produce no message here.
+    if (invalidCredentials) {
+        displayError = stringResource(R.string.axs_log_in_credentials_error)
+    } else if (errors.contains(ValidationError.InvalidEmailFormat)) {
+        displayError = stringResource(R.string.axs_log_in_email_error)
+    }
+
+    AnimatedVisibility(
+        visible = displayError != null,
+        enter = slideInHorizontally() + fadeIn(),
+        exit = slideOutHorizontally() + fadeOut(),
+    ) {
+        @Suppress("LabeledExpression")
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp)
+                .semantics(mergeDescendants = true) { liveRegion = LiveRegionMode.Polite }
+                .then(modifier),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The icon gets an empty description. The merged Text carries the spoken message.
+            Icon(Icons.Default.Report, "", tint = MaterialTheme.colorScheme.error)
+            Text(
+                text = displayError.orEmpty(),
+                modifier = Modifier.padding(start = 4.dp),
+                color = MaterialTheme.colorScheme.error,
+            )
+        }
+    }
+}
+
+@Composable
+internal fun CredentialsInput(
+    inputState: InputState,
+    validationErrors: List<ValidationError>,
+    focusRequester: FocusRequester,
+    sendEvent: (Event) -> Unit,
+) {
+    @Suppress("LabeledExpression")
+    val relocationRequester = remember { BringIntoViewRequester() }
+
+    AxsOutlinedInputField(
+        value = inputState.email,
+        onValueChange = { sendEvent(Event.ChangeEmail(it)) },
+        requester = focusRequester,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .testTag("EmailField"),
+        inputModifier = Modifier
+            .testTag("InputEMail")
+            .semantics { contentType = ContentType.Username },
+        labelId = R.string.axs_log_in_email_label,
+        relocationRequester = relocationRequester,
+        keyboardOptions = KeyboardOptions(
+            keyboardType = KeyboardType.Email,
+            imeAction = ImeAction.Next,
+        ),
+        showError = validationErrors.contains(ValidationError.InvalidEmailFormat),
+    )
+    // Only the password field is wrapped here. The email field keeps its default context options.
+    DisableContextOptions {
+        AxsOutlinedInputField(
+            value = inputState.password,
+            onValueChange = { sendEvent(Event.ChangePassword(it)) },
+            modifier = Modifier
+                .sensitiveData()
+                .fillMaxWidth()
+                .padding(start = 16.dp, top = 16.dp, end = 16.dp)
+                .testTag("PasswordField"),
+            inputModifier = Modifier
+                .testTag("InputPass")
+                .semantics { contentType = ContentType.Password },
+            labelId = R.string.axs_log_in_password_label,
+            relocationRequester = relocationRequester,
+            isPassword = true,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Password,
+                imeAction = ImeAction.Done,
+            ),
+        )
+    }
+}
+
+@Composable
+@Preview
+private fun Preview() {
+    AxsThemePreview {
+        UI(
+            state = previewState(withSocialOptions = false),
+        )
+    }
+}
+
+@Composable
+@Preview
+private fun PreviewDark() {
+    AxsThemePreview {
+        UI(
+            state = previewState(withSocialOptions = false),
+        )
+    }
+}
+
+@Composable
+@Preview
+private fun ThirdPartyLoginPreview() {
+    AxsThemePreview {
+        UI(
+            state = previewState(withSocialOptions = true),
+        )
     }
 }

@@ -15,6 +15,30 @@ import com.belrelia.sdk.ui.navigation.LocalNavController
 import com.belrelia.sdk.ui.widgets.custom.AxsBannerDefaults
 import com.belrelia.sdk.ui.widgets.custom.rememberBannerState
 import kotlinx.coroutines.flow.collectLatest
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.belrelia.sdk.auth.legacy.ui.shared.AuthErrorDialog
+import com.belrelia.sdk.auth.ui.base.AxsPasswordRequirementsIndicator
+import com.belrelia.sdk.auth.ui.base.PasswordRequirement
+import com.belrelia.sdk.ui.modifiers.sensitiveData
+import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
+import com.belrelia.sdk.ui.theme.AxsThemePreview
+import com.belrelia.sdk.ui.widgets.AxsLoadingButton
+import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
+import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 
 object NewPasswordScreen : AxsScreen<NewPasswordViewModel> {
 
@@ -68,6 +92,213 @@ object NewPasswordScreen : AxsScreen<NewPasswordViewModel> {
             onBack = backLambda,
             showSuccess = showSuccess,
             onBackToSignIn = backToLoginLambda,
+        )
+    }
+}
+
+/**
+ * Renders the new-password form from the state flows and reports every edit and the confirm tap
+ * through sendEvent. The defaults let previews pass only state.
+ */
+@Composable
+internal fun UI(
+    state: NewPasswordContract.State,
+    bannerState: AxsBannerState = rememberBannerState(),
+    sendEvent: (NewPasswordContract.Event) -> Unit = {},
+    onBack: () -> Unit = {},
+    showError: Boolean = false,
+    onErrorDismiss: () -> Unit = {},
+) {
+    // Until isSaving emits, the button is drawn as not loading.
+    val loadingState by state.isSaving.collectAsState(false)
+
+    // A default InputState is shown until the first emission, so both fields start from its
+    // values.
+    val inputState by state.inputState.collectAsState(NewPasswordContract.InputState())
+
+    // Null when no software keyboard controller is available here.
+    val keyboard = LocalSoftwareKeyboardController.current
+
+    ToolbarScreenLayout(
+        bannerState = bannerState,
+        containerColor = MaterialTheme.colorScheme.background,
+        toolbarColor = MaterialTheme.colorScheme.background,
+        onBackAction = onBack,
+    ) {
+        Column(
+            modifier = Modifier
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+
+            Text(
+                text = stringResource(id = R.string.axs_new_password_title),
+                style = MaterialTheme.typography.displaySmall
+            )
+
+            Text(
+                text = stringResource(id = R.string.axs_new_password_subtitle),
+                modifier = Modifier.padding(top = 16.dp),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodyMedium
+            )
+
+            /** Field focus handling */
+            val bringIntoViewRequester = remember { BringIntoViewRequester() }
+
+            /** Password */
+            AxsOutlinedInputField(
+                value = inputState.password,
+                modifier = Modifier
+                    .sensitiveData()
+                    .fillMaxWidth()
+                    .padding(top = 24.dp),
+                label = R.string.axs_new_password_hint,
+                bringIntoViewRequester = bringIntoViewRequester,
+                // PASSWORD
+                passwordVisibilityToggle = true,
+                onValueChange = {
+                    sendEvent(NewPasswordContract.Event.SetPassword(password = it))
+                }
+            )
+
+            /** Repeated password */
+            val passedRequirements by state.passedPasswordRequirements.collectAsState(emptyList())
+
+            // The mismatch error shows only when Match is missing from the passed requirements and
+            // the repeated field holds non-blank text, so an empty or whitespace-only repeat field
+            // never shows it.
+            AxsOutlinedInputField(
+                value = inputState.repeatedPassword,
+                modifier = Modifier
+                    .sensitiveData()
+                    .fillMaxWidth()
+                    .padding(top = 24.dp),
+                label = R.string.axs_new_password_repeat_hint,
+                bringIntoViewRequester = bringIntoViewRequester,
+                // PASSWORD
+                passwordVisibilityToggle = true,
+                errorText = stringResource(id = R.string.axs_password_requirement_error_not_match),
+                showError = (passedRequirements.contains(PasswordRequirement.Match) == false && inputState.repeatedPassword.isNotBlank()),
+                onValueChange = {
+                    sendEvent(NewPasswordContract.Event.SetRepeatedPassword(password = it))
+                }
+            )
+
+            /** Requirements */
+            AxsPasswordRequirementsIndicator(
+                passedRequirements = passedRequirements,
+                modifier = Modifier
+                    .padding(top = 16.dp)
+            )
+
+            Text(
+                text = stringResource(id = R.string.axs_new_password_cannot_use_last_password),
+                modifier = Modifier.fillMaxWidth().padding(top = 4.dp, bottom = 24.dp), // Extra space above button
+                style = MaterialTheme.typography.bodyMedium
+            )
+
+            // Starts as false, so the confirm button stays disabled until the state flow first
+            // emits true.
+            val ready by state.ready.collectAsState(false)
+            AxsLoadingButton(
+                text = stringResource(id = R.string.axs_new_password_btn_confirm),
+                isLoading = loadingState,
+                enabled = ready,
+            ) {
+                // The keyboard is hidden before the change is requested. The controller can be
+                // null, in which case only the event is sent.
+                keyboard?.hide()
+                sendEvent(NewPasswordContract.Event.ChangePassword)
+            }
+        }
+    }
+
+    // If state of the screen can be in error state, show a general error dialog.
+    if(showError) {
+        // Drawn outside the layout, and stays up while showError is true. Only the caller can
+        // clear it, through onErrorDismiss.
+        AuthErrorDialog(onDismiss = onErrorDismiss)
+    }
+}
+
+/**
+ * Every preview here passes a default State(), so their content depends only on that state's
+ * initial flow values.
+ */
+@Preview
+@Composable
+private fun PreviewPasswordNotMatch() {
+    AxsThemePreview {
+        UI(
+            state = NewPasswordContract.State(),
+            sendEvent = { },
+            onBack = { },
+            showError = false,
+            onErrorDismiss = { },
+            bannerState = rememberBannerState(),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewPasswordNotRepeated() {
+    AxsThemePreview {
+        UI(
+            state = NewPasswordContract.State(),
+            sendEvent = { },
+            onBack = { },
+            showError = false,
+            onErrorDismiss = { },
+            bannerState = rememberBannerState(),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewPasswordMatch() {
+    AxsThemePreview {
+        UI(
+            state = NewPasswordContract.State(),
+            sendEvent = { },
+            onBack = { },
+            showError = false,
+            onErrorDismiss = { },
+            bannerState = rememberBannerState(),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewLight() {
+    AxsThemePreview {
+        UI(
+            state = NewPasswordContract.State(),
+            sendEvent = { },
+            onBack = { },
+            showError = false,
+            onErrorDismiss = { },
+            bannerState = rememberBannerState(),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewDark() {
+    // Same layout as the other previews, drawn with the dark theme.
+    AxsThemePreview(isDarkTheme = true) {
+        UI(
+            state = NewPasswordContract.State(),
+            sendEvent = { },
+            onBack = { },
+            showError = false,
+            onErrorDismiss = { },
+            bannerState = rememberBannerState(),
         )
     }
 }

@@ -41,7 +41,7 @@ public class OtpAuthViewModel(
             setEffect { OtpAuthContract.Effect.AuthError }
         } else {
             // Configure OTP session
-            otpSessionStorage.setOtpType(AXSOtpType.AuthAction)
+            otpSessionStorage.otpType = AXSOtpType.AuthAction
             otpSessionStorage.setAllowPhoneEditing(false)
 
             // Extract token and phone from session
