@@ -41,7 +41,7 @@ object AxsEventDateFormats {
         val dayOfWeek = (date
             ?.let { eventDate ->
                 eventDate.format(
-                    format = DateFormats.dayOfWeekFormat(timeZone = eventDate.timeZone),
+                    dateFormat = DateFormats.dayOfWeekFormat(timeZone = eventDate.timeZone),
                 )
             }
             ?.uppercase()
@@ -68,12 +68,12 @@ object AxsEventDateFormats {
         // Date and Time
         val dateTime = date?.let { notNullEventDate ->
             val datePortion = notNullEventDate.format(
-                format = dateFormat?.also {
+                dateFormat = dateFormat?.also {
                     // This sets the caller's DateFormat to the event's time zone, and the change
                     // stays on that object after the call.
                     it.timeZone = TimeZone.getTimeZone(notNullEventDate.timeZone)
                 } ?: DateFormats.dateFormat(
-                    dateStyle = DateFormats.DateFormatStyle.Medium,
+                    style = DateFormats.DateFormatStyle.Medium,
                     timeZone = notNullEventDate.timeZone
                 )
             )
@@ -82,7 +82,7 @@ object AxsEventDateFormats {
             // dateTimeSeparator too.
             val timePortion = notNullEventDate.takeIf {
                 !isDateOnly
-            }?.format(format = DateFormats.timeFormat(style = DateFormats.DateFormatStyle.Short, timeZone = notNullEventDate.timeZone))
+            }?.format(dateFormat = DateFormats.timeFormat(style = DateFormats.DateFormatStyle.Short, timeZone = notNullEventDate.timeZone))
 
             listOfNotNull(
                 datePortion,

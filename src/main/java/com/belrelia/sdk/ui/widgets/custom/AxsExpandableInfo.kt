@@ -23,8 +23,8 @@ fun AxsExpandableInfo(
   // limits only the collapsed state.
   ExpandableText(
     text = content,
-    seeMoreText = stringResource(R.string.axs_content_details_shared_see_more),
-    seeLessText = stringResource(R.string.axs_content_details_shared_see_less),
+    expandText = stringResource(R.string.axs_content_details_shared_see_more),
+    collapseText = stringResource(R.string.axs_content_details_shared_see_less),
     modifier = modifier,
     maxLines = maxLines
   )
