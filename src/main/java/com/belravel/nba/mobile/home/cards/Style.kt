@@ -12,7 +12,7 @@ import com.belravel.common.android.xml.Node
 import java.io.Serializable
 import java.util.Locale
 
-class Style : Serializable {
+open class Style : Serializable {
 
     /**
      * Each level is a dp amount used only when no numeric HorizontalMarginValue or

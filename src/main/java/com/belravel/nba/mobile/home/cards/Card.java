@@ -1,0 +1,286 @@
+package com.belravel.nba.mobile.home.cards;
+
+import android.text.TextUtils;
+
+import com.belravel.common.android.ads.AdsData;
+import com.belravel.common.android.model.CardData;
+import com.belravel.common.android.xml.Node;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A card of a card-list response, read from its Card element: its card and content types, its
+ * style with the presets it may be drawn with, its parameters (a path or a source) and, once
+ * loaded, its data.
+ */
+public class Card implements ShadowCard {
+
+    private final Node node;
+    private final String id;
+    private final String analyticsId;
+    private final String internalName;
+    private final CardType cardType;
+    private final ContentType contentType;
+    private final Parameters parameters;
+    private final Style baseStyle;
+    private Style style;
+    private final Layout layout;
+    private final Header header;
+    public final View[] views;
+    private final HashMap<String, String> additionalCardData = new HashMap<>();
+    private final String timeFormat;
+    private final String dateFormat;
+    private final boolean persistOnRefresh;
+    private final boolean isCardEmbeddedInternally;
+    private final int startingColumnIndex;
+    private int carouselPosition;
+    private Object data;
+    /**
+     * Repeat blocks this card may still add as a repetition card; Parameters.REPEAT_INFINITELY
+     * never runs out.
+     */
+    private int repetitionsRemaining;
+
+    public Card(Node node) {
+        this(node, parseEnum(CardType.class, node.getAttributeWithName("CardType"), CardType.Unknown),
+                parseEnum(ContentType.class, node.getAttributeWithName("ContentType"), ContentType.Unknown));
+    }
+
+    private Card(Node node, CardType cardType, ContentType contentType) {
+        this.node = node;
+        this.cardType = cardType;
+        this.contentType = contentType;
+        id = node.getTextForChild("ID");
+        analyticsId = node.getTextForChild("AnalyticsId");
+        internalName = node.getTextForChild("InternalName");
+        parameters = new Parameters(node.getChildWithName("Parameters"));
+        baseStyle = new Style(node.getChildWithName("Style"));
+        style = baseStyle;
+        layout = new Layout(node.getChildWithName("Layout"));
+        header = new Header(node.getChildWithName("Header"));
+        List<Node> viewNodes = node.getChildWithName("Views").getChildrenWithName("View");
+        views = new View[viewNodes.size()];
+        for (int i = 0; i < views.length; i++) {
+            views[i] = new View(viewNodes.get(i));
+        }
+        for (Node item : node.getChildWithName("AdditionalCardData").getChildrenWithName("Data")) {
+            additionalCardData.put(item.getAttributeWithName("Key"), item.text);
+        }
+        timeFormat = node.getTextForChild("TimeFormat");
+        dateFormat = node.getTextForChild("DateFormat");
+        persistOnRefresh = node.getBooleanChildWithName("PersistOnRefresh");
+        isCardEmbeddedInternally = node.getBooleanChildWithName("EmbeddedInternally");
+        startingColumnIndex = node.getIntChildWithName("StartingColumnIndex", 0);
+        repetitionsRemaining = parameters.getRepetitions();
+    }
+
+    /**
+     * An inline ad card: a single Ad card holding the ad as its one item.
+     */
+    public Card(AdsData.Ad ad, boolean inline) {
+        this(new Node(), CardType.Single, ContentType.Ad);
+        data = Collections.singletonList(ad);
+    }
+
+    /**
+     * A copy that shares this card's node, for the next block of a repetition card.
+     */
+    private Card(Card card) {
+        this(card.node, card.cardType, card.contentType);
+        carouselPosition = card.carouselPosition;
+    }
+
+    private static <T extends Enum<T>> T parseEnum(Class<T> type, String name, T unknown) {
+        if (TextUtils.isEmpty(name)) {
+            return unknown;
+        }
+        try {
+            return Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return unknown;
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getAnalyticsId() {
+        return analyticsId;
+    }
+
+    @Override
+    public String getInternalName() {
+        return internalName;
+    }
+
+    @Override
+    public CardType getCardType() {
+        return cardType;
+    }
+
+    @Override
+    public ContentType getContentType() {
+        return contentType;
+    }
+
+    @Override
+    public Parameters getParameters() {
+        return parameters;
+    }
+
+    @Override
+    public Style getStyle() {
+        return style;
+    }
+
+    @Override
+    public Layout getLayout() {
+        return layout;
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+
+    public View[] getViews() {
+        return views;
+    }
+
+    @Override
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    /**
+     * The override conditions of the card's first item (condition name to value), when it carries
+     * any.
+     */
+    private Map<String, String> getOverrideConditions() {
+        if (data instanceof List && !((List<?>) data).isEmpty()) {
+            Object first = ((List<?>) data).get(0);
+            if (first instanceof CardData.CardDataProvider) {
+                CardData cardData = ((CardData.CardDataProvider) first).getCardData();
+                if (cardData != null) {
+                    return cardData.getOverrideConditions();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first of the style's presets (by priority) whose condition the data carries, else the
+     * style's default preset.
+     */
+    @Override
+    public String getResolvedPreset() {
+        Map<String, String> conditions = getOverrideConditions();
+        if (conditions != null && !conditions.isEmpty()) {
+            for (CardPreset preset : baseStyle.getAvailablePresets()) {
+                if (StyleOverrides.isMet(conditions, preset.getOverrideCondition())) {
+                    return preset.getName();
+                }
+            }
+        }
+        return baseStyle.getDefaultPreset();
+    }
+
+    /**
+     * Draws the card with the style override its data asks for, or its own style.
+     */
+    public void updateStyleOverride() {
+        Map<String, String> conditions = getOverrideConditions();
+        StyleOverrides overrides = baseStyle.getStyleOverrides();
+        style = (conditions == null || overrides == null || overrides.isEmpty())
+                ? baseStyle : overrides.getStyle(conditions);
+    }
+
+    @Override
+    public Boolean hasCardHeader() {
+        return !TextUtils.isEmpty(header.getTitle());
+    }
+
+    @Override
+    public int getStartingColumnIndex() {
+        return startingColumnIndex;
+    }
+
+    @Override
+    public int getCarouselPosition() {
+        return carouselPosition;
+    }
+
+    public void setCarouselPosition(int carouselPosition) {
+        this.carouselPosition = carouselPosition;
+    }
+
+    @Override
+    public HashMap<String, String> getAdditionalCardData() {
+        return additionalCardData;
+    }
+
+    @Override
+    public String getTimeFormat() {
+        return timeFormat;
+    }
+
+    @Override
+    public String getDateFormat() {
+        return dateFormat;
+    }
+
+    @Override
+    public boolean getPersistOnRefresh() {
+        return persistOnRefresh;
+    }
+
+    @Override
+    public boolean getIsCardEmbeddedInternally() {
+        return isCardEmbeddedInternally;
+    }
+
+    public boolean hasRepetitionsRemaining() {
+        return repetitionsRemaining != 0;
+    }
+
+    /**
+     * A fresh card for one more repeat of this repetition card; each call uses up one repetition.
+     */
+    public Card newRepeatCard() {
+        if (repetitionsRemaining > 0) {
+            repetitionsRemaining--;
+        }
+        return new Card(this);
+    }
+
+    /**
+     * Pagers and timed pagers page through their items instead of scrolling them.
+     */
+    public static boolean isCardPagerType(CardType type) {
+        return type == CardType.Pager || type == CardType.TimedPager;
+    }
+
+    /**
+     * Carousels and pagers show a page control under their items.
+     */
+    public static boolean isCardTypeUsePageControl(CardType type) {
+        return type == CardType.Carousel || isCardPagerType(type);
+    }
+
+    /**
+     * Carousel items start at the card margin when the style asks them to respect it.
+     */
+    public static boolean addCarouselStartMargin(Style style) {
+        return style.getCarouselItemsRespectMargin();
+    }
+}
