@@ -28,11 +28,20 @@ for d in "$T"/aar/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
-rm -rf "$T/generated-sources/r"
 mkdir -p "$T/generated-sources/r" "$T/robolectric-config/com/android/tools" src/main/assets
 aapt package -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${args[@]}" -I "$FW" -A src/main/assets \
-  -m -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$pkgs"
+  -m -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# Every package's R holds the same ids: the manifest package's R is compiled once (when the
+# resources change) and copied under each other package's name into target/r-classes.
+R="$T/generated-sources/r/com/belravel/nba/rockets/R.java"
+sum=$( (md5sum "$R"; echo "$pkgs") | md5sum | cut -d' ' -f1)
+if [ "$sum" != "$(cat "$T/r-classes.md5" 2>/dev/null)" ]; then
+  rm -rf "$T/r-classes" "$T/r-compiled" && mkdir -p "$T/r-compiled"
+  javac -J-Xmx2g -nowarn -d "$T/r-compiled" "$R"
+  python3 build/r_classes.py "$T/r-compiled" com.belravel.nba.rockets "$pkgs" "$T/r-classes"
+  echo "$sum" > "$T/r-classes.md5"
+fi
 cat > "$T/robolectric-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
