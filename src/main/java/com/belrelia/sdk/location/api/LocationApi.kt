@@ -25,7 +25,7 @@ internal class LocationApi(
             AXSRequest(
                 url = hostResolver.buildUrl("location/geo", API_VERSION),
                 method = AXSRequest.Method.GET,
-                parser = { parser.parseJson(it) },
+                dataReader = { parser.parseJson(it, GetLocationByIpResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader
             )
         }.addRequiredParameters()
@@ -40,7 +40,7 @@ internal class LocationApi(
             AXSRequest(
                 url = hostResolver.buildUrl("cities/$locationId", API_VERSION),
                 method = AXSRequest.Method.GET,
-                parser = { parser.parseJson(it) },
+                dataReader = { parser.parseJson(it, AXSLocation::class) },
                 errorReader = AXSRequest.defaultErrorReader
             )
         }.addRequiredParameters()

@@ -32,9 +32,9 @@ class SearchLocationsApi(
         results: Int = DEFAULT_RESULTS_COUNT,
     ): AXSRequest<LocationsResponse, AXSApiError> = requestCommonSettingsManager.create {
         AXSRequest(
-            urlInfo = hostResolver.buildUrl(path = "discovery/locations"),
+            url = hostResolver.buildUrl(path = "discovery/locations"),
             method = AXSRequest.Method.GET,
-            parameters = mapOf(
+            query = mapOf(
                 "SearchQuery" to query,
                 "Geo.Lat" to location?.latitude?.format(),
                 "Geo.Lng" to location?.longitude?.format(),
@@ -42,7 +42,8 @@ class SearchLocationsApi(
                 "SortOrder" to "Distance",
                 "Results" to results
             ),
-            responseParser = { parser.parseJson(it, LocationsResponse::class) },
+            dataReader = { parser.parseJson(it, LocationsResponse::class) },
+            errorReader = AXSRequest.defaultErrorReader,
         )
     }.addRequiredParameters().build()
 

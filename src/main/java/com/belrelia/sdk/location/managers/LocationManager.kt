@@ -140,11 +140,10 @@ public class LocationManager
                 do {
                     if (isRetry) isRetry = false
                     val result = locationProvider.getCurrentLocation()
-                    analytics.locationRequestComplete(success = result is AXSPendingResult.Result.Success)
+                    analytics.locationRequestComplete(success = result != null)
                     // A provider failure is returned at once and is never retried, even when
                     // forced.
-                    if (result is AXSPendingResult.Result.Failure) return@AXSPendingResult result
-                    val location = (result as AXSPendingResult.Result.Success<AXSLocation>).value
+                                        val location = result ?: return@AXSPendingResult Result.failure(AXSLocationError.UnknownError())
                     // With the default provider nothing is saved here, so the result comes from
                     // whatever location is already cached.
                     when (repositoryProvider.isDefaultProvider) {
@@ -164,7 +163,7 @@ public class LocationManager
                                         runCatching {
                                             getLocations(location = location).execute().getOrNull()?.firstOrNull()
                                         }
-                                    }.await().getOrNull()?.title == location.label
+                                    }.await().getOrNull()?.label == location.label
 
                                     // If there is no match and a single-request token is left, the
                                     // token is spent and address resolution is skipped, so the raw
@@ -189,13 +188,13 @@ public class LocationManager
                 } while (forced && isRetry)
                 // The result is read from the cache, not from the provider result. An empty cache
                 // gives UnknownError.
-                val location = cacheManager.lastLocation.data.firstOrNull() ?: return@AXSPendingResult AXSPendingResult.failure(AXSLocationError.UnknownError())
-                AXSPendingResult.success(location)
+                val location = cacheManager.lastLocation.data.firstOrNull() ?: return@AXSPendingResult Result.failure(AXSLocationError.UnknownError())
+                Result.success(location)
             }
 
         /** Save location to lastLocation cache. */
         public fun saveCurrentLocation(location: AXSLocation) {
-            cacheManager.lastLocation.data = location
+            cacheManager.lastLocation.save(location)
         }
 
         /** Refreshes the current location state based on permission and settings. */

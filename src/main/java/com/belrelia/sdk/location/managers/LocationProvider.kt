@@ -86,8 +86,8 @@ internal class LocationProvider(
                 longitude = result.longitude,
                 countryCode = result.countryCode,
                 country = result.countryCode,
-                adminArea = result.adminArea,
-                locality = locality
+                state = result.adminArea,
+                city = locality
             )
         }
             ?: location

@@ -39,7 +39,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -427,7 +427,7 @@ private fun LocationList(
 			header()
 		}
 		LazyColumn(
-			modifier = Modifier.semantics { traversalGroup = true },
+			modifier = Modifier.semantics { isTraversalGroup = true },
 		) {
 			itemsIndexed(list) { _, location ->
 				Location(

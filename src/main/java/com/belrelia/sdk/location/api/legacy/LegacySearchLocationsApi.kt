@@ -48,12 +48,12 @@ internal class LegacySearchLocationsApi(
         // null. Otherwise geo is null and results are not sorted by distance.
         val geo = location
             ?.takeIf { it.latitude != null && it.longitude != null }
-            ?.let { GetLocationsPayload.Geo(latitude = it.latitude!!, longitude = it.longitude!!) }
+            ?.let { GetLocationsPayload.Geo(lat = it.latitude!!, lng = it.longitude!!) }
         val payload = GetLocationsPayload(
             geo = geo,
             page = page,
             results = results,
-            filterQuery = query,
+            searchQuery = query,
             sortOrder = sortOrder,
         )
         // The request is wrapped by the common settings manager, and addRequiredParameters runs
@@ -63,7 +63,7 @@ internal class LegacySearchLocationsApi(
                 url = hostResolver.buildUrl("discovery/locations"),
                 method = AXSRequest.Method.POST,
                 body = parser.toJson(payload),
-                parser = { parser.parseJson(it) },
+                dataReader = { parser.parseJson(it, LocationsResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader,
             )
         }.addRequiredParameters().build()

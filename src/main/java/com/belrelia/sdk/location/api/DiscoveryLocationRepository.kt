@@ -1,0 +1,23 @@
+package com.belrelia.sdk.location.api
+
+import com.belrelia.sdk.network.AXSApiError
+import com.belrelia.sdk.network.AXSCall
+import com.belrelia.sdk.shared.models.AXSLocation
+import org.koin.core.annotation.Factory
+
+/** Searches through the unified discovery API. */
+@Factory(binds = [LocationRepository::class])
+internal class DiscoveryLocationRepository(
+    private val locationApi: LocationApi,
+    private val searchLocationsApi: SearchLocationsApi,
+) : LocationRepository {
+    override fun getLocationById(id: Long): AXSCall<AXSLocation, AXSApiError> =
+        AXSCall { locationApi.getLocationById(id) }
+
+    override fun getLocationByIP(): AXSCall<AXSLocation, AXSApiError> =
+        AXSCall { locationApi.lookupByIp() }.map { it?.let(::extractLocationByIp) }
+
+    override fun getLocations(query: String?, location: AXSLocation?, results: Int): AXSCall<List<AXSLocation>, AXSApiError> =
+        AXSCall { searchLocationsApi.getLocations(location = location, query = query, results = results) }
+            .map { it?.locations }
+}

@@ -1,0 +1,4 @@
+package com.belrelia.sdk.shared.models.discovery
+
+/** Direction of the discovery sort. */
+enum class AXSSortDirection { Asc, Desc }
