@@ -14,7 +14,7 @@ abstract class AxsSdkUIPlugin: AxsSdkPlugin {
     constructor(vararg modules: Module): this(modules.toList())
     constructor(module: Module): this(listOf(module))
 
-    protected abstract fun getGraph(): AxsNavigationGraph
+    protected abstract val graph: AxsNavigationGraph
 
     /**
      * Registers this plugin's graph first, then its UI-plugin dependencies, then plugins passed to
@@ -22,7 +22,7 @@ abstract class AxsSdkUIPlugin: AxsSdkPlugin {
      */
     protected fun start(builder: NavGraphBuilder, appInfo: AppInfo) {
         // Add the graph for this plugin
-        getGraph().start(builder, appInfo)
+        graph.start(builder, appInfo)
         // Collect all dependencies that are AxsSdkUIPlugins, plus any additional plugins
         val deps = dependencies.filterIsInstance<AxsSdkUIPlugin>() + additionalPlugins
         // Add the graphs for each of them
@@ -54,7 +54,7 @@ abstract class AxsSdkUIPlugin: AxsSdkPlugin {
         // start runs only when this graph is registered, so plugins passed to use() before then
         // are still included.
         override fun register(builder: NavGraphBuilder) {
-            start(builder, appInfo)
+            this@AxsSdkUIPlugin.start(builder, appInfo)
         }
     }
 }
