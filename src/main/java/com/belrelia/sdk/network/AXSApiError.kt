@@ -21,21 +21,22 @@ open class AXSApiError : Exception() {
         protected set
     var isUnauthorized: Boolean = false
 
-    override val message: String?
-        get() = title ?: errors.firstOrNull()
+    /** The message to show: the body's title or first error, unless a subclass sets its own. */
+    override var message: String? = null
 
     open val errorCode: String? get() = code
 
-    open fun parse(input: String, code: Int) {
+    open fun parse(rawError: String?, code: Int) {
         responseCode = code
-        rawBody = input
+        rawBody = rawError.orEmpty()
         isUnauthorized = code == 401
         val json = try {
-            JsonParser.parseString(input).takeIf { it.isJsonObject }?.asJsonObject
+            rawError?.let { JsonParser.parseString(it) }?.takeIf { it.isJsonObject }?.asJsonObject
         } catch (e: Exception) {
             null
         } ?: return
         parseJson(json)
+        message = title ?: errors.firstOrNull()
     }
 
     protected open fun parseJson(json: JsonObject) {
