@@ -26,12 +26,19 @@ class Core internal constructor() {
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> resolve(type: Class<T>): T? = services[type] as T?
 
+    /** The user's attributes (strings, lists and sets of strings, nested maps). */
+    class Attributes : HashMap<String, Any>() {
+        operator fun set(key: String, value: List<String>) {
+            put(key, value)
+        }
+    }
+
     /** The user's attributes, changed in place by [update]. */
     class UserInfoManager {
-        val attributes: MutableMap<String, Any> = HashMap()
+        val attributes = Attributes()
 
         @Synchronized
-        fun update(change: (MutableMap<String, Any>) -> Unit) = change(attributes)
+        fun update(change: (Attributes) -> Unit) = change(attributes)
     }
 
     /** The ticketing id token the SDK signs its requests with, and who refreshes it. */

@@ -1,0 +1,83 @@
+package com.belravel.android.integrations.rover
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import com.belravel.common.android.data.Message
+import com.belravel.common.android.interfaces.YCThirdPartyNotificationListener
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+import com.belravel.common.android.util.YCUrl
+import com.belravel.common.integration.util.URLResolver
+import com.google.firebase.messaging.RemoteMessage
+import io.rover.sdk.core.Core
+import io.rover.sdk.core.Rover
+import io.rover.sdk.core.permissions.PermissionsNotifierInterface
+import io.rover.sdk.notifications.PushTokenHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RoverIntegrationTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        YinzThirdPartyIntegrationManager.init()
+        // the app's registry of link resolvers (dispatch itself belongs to the links part)
+        YCUrlResolver.init(object : YCUrlResolver<Activity>(Activity::class.java) {
+            override fun resolveUrl(ycUrl: YCUrl?, context: android.content.Context?, launchType: URLResolver.LaunchType, noAnalytics: Boolean): android.content.Intent? = null
+        })
+        RoverIntegration.initRoverIntegration(
+            app, android.R.drawable.ic_dialog_info, null, { consumer -> consumer("fcm-1") }, 0xFFCE1141.toInt()
+        )
+    }
+
+    @Test
+    fun initTakesThePushTokenTagsAndLocationPermission() {
+        assertEquals("fcm-1", Rover.shared.resolve(PushTokenHolder::class.java)!!.token)
+        RoverIntegration.setPushTags(setOf("news", "scores"))
+        RoverIntegration.setPushToken("fcm-2")
+        RoverIntegration.setLocationPermissionGranted()
+        assertEquals(setOf("news", "scores"), Core.getUserInfoManager(Rover.shared).attributes["tags"])
+        assertEquals("fcm-2", Rover.shared.resolve(PushTokenHolder::class.java)!!.token)
+        assertTrue(Rover.shared.resolve(PermissionsNotifierInterface::class.java)!!.isGranted(Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
+    fun aRoverPushIsTakenAndReachesTheInboxListenersOthersAreLeft() {
+        val inbox = mutableListOf<Message>()
+        RoverIntegration.subscribeToThirdPartyPush(object : YCThirdPartyNotificationListener {
+            override fun onThirdPartyMessagesUpdated(messages: List<Message>) {
+                inbox.clear(); inbox.addAll(messages)
+            }
+        })
+        val rover = RemoteMessage.Builder("sender")
+            .addData("rover", """{"notification":{"id":"n1","title":"Tip-off","body":"Doors open at 6","url":"https://tickets.example/n1"}}""")
+            .build()
+        assertTrue(RoverIntegration.handleThirdPartyPush(rover))
+        assertEquals(listOf("n1"), inbox.map { it.id })
+        assertEquals("Doors open at 6", inbox.single().body)
+        assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.size)
+
+        val other = RemoteMessage.Builder("sender").addData("alert", "Score update").build()
+        assertFalse(RoverIntegration.handleThirdPartyPush(other))
+    }
+
+    @Test
+    fun theInboxLinkOpensTheInboxScreen() {
+        val link = YCUrl("yc://feature/ROVER_INBOX?title=Messages")
+        assertTrue(YCUrlResolver.get().isYCUrlSupported(link))
+        assertTrue(YCUrlResolver.get().isYCUrlSupported(YCUrl("yc://action/ROVER_INBOX")))
+        val intent = RoverInboxResolver().resolve(link, app)
+        assertEquals(RoverInboxActivityWrapper::class.java.name, intent.component!!.className)
+        assertEquals("Messages", intent.getStringExtra(com.belravel.common.android.activity.YinzActivity.EXTRA_TITLE))
+    }
+}
