@@ -101,7 +101,7 @@ object FreeWheelIntegration : YCThirdPartyAdListener {
                 // A failed status completes with null instead of an error, so it is not retried.
                 return@fromCallable null
             }
-            val body = response.body()!!
+            val body = response.body!!
             gson.fromJson(body.charStream(), FreeWheelConfig::class.java)
         }
     }
@@ -122,7 +122,7 @@ object FreeWheelIntegration : YCThirdPartyAdListener {
             context: Context,
             adContainer: View,
             videoView: View,
-            mediaItem: MediaItem?
+            mediaItem: MediaItem
     ) {
         DLog.v(TAG, "Initializing FreeWheel")
         if (freeWheelConfig == null) {
