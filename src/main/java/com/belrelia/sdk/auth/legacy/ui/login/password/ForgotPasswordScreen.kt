@@ -162,7 +162,7 @@ private fun ApiErrorPreview() {
         UI(
             ForgotPasswordContract.State(
                 email = "test@wrong-email.example",
-                loadingState = MutableStateFlow(ForgotPasswordContract.LoadingState.Error),
+                loadingState = MutableStateFlow(ForgotPasswordContract.LoadingState.Error(null)),
             )
         )
     }
