@@ -13,6 +13,8 @@ class OtpSessionInMemoryStorage {
     var otpType: AXSOtpType = AXSOtpType.AuthAction
     var otpTarget: AXSOtpTarget = AXSOtpTarget.Auth
     var token: AXSAccessToken? = null
+    /** The legacy flow's login hash, used instead of a token before the sign-in ends. */
+    var loginHash: String? = null
     var phone: AXSAccountPhoneNumber? = null
     var allowPhoneEditing: Boolean = true
 
@@ -20,6 +22,7 @@ class OtpSessionInMemoryStorage {
         otpType = AXSOtpType.AuthAction
         otpTarget = AXSOtpTarget.Auth
         token = null
+        loginHash = null
         phone = null
         allowPhoneEditing = true
     }

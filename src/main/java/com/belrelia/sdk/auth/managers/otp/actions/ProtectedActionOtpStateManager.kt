@@ -15,9 +15,9 @@ abstract class ProtectedActionOtpStateManager(
      * Yields null when the session holds no phone number.
      */
     override fun getUsedPhoneNumber(): AXSPendingResult<RequestOtpAttempt?> = withSession { current ->
-        current.phoneNumber?.let { phoneNumber ->
+        Result.success(current.phoneNumber?.let { phoneNumber ->
             RequestOtpAttempt(phoneNumber, current.mode)
-        }
+        })
     }
 
     /**

@@ -114,7 +114,7 @@ internal class ProtectedActionStateProviderImpl(
         }
     }
 
-    override fun getResendState(): AXSPendingResult<OtpBaseContract.CodeSendingState?> {
+    override fun getResendState(): AXSPendingResult<OtpBaseContract.CodeSendingState> {
         return AXSPendingResult {
             withManager { manager ->
                 manager.getResendState().execute()

@@ -42,12 +42,12 @@ public class OtpAuthViewModel(
         } else {
             // Configure OTP session
             otpSessionStorage.otpType = AXSOtpType.AuthAction
-            otpSessionStorage.setAllowPhoneEditing(false)
+            otpSessionStorage.allowPhoneEditing = false
 
             // Extract token and phone from session
-            otpSessionStorage.setToken((session.token as? AXSTempToken.AccessToken)?.token)
-            otpSessionStorage.setLoginHash((session.token as? AXSTempToken.LoginHash)?.loginHash)
-            otpSessionStorage.setPhone(session.phoneNumber)
+            otpSessionStorage.token = (session.token as? AXSTempToken.AccessToken)?.token
+            otpSessionStorage.loginHash = (session.token as? AXSTempToken.LoginHash)?.loginHash
+            otpSessionStorage.phone = session.phoneNumber
 
             // Sent only after the storage is filled, so the OTP screen reads a complete session.
             setEffect { OtpAuthContract.Effect.GoToOtp }
