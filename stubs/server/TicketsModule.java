@@ -6,7 +6,7 @@
  *
  * Data folder: tickets/orders/<userId>.json (else tickets/orders.json) holds a user's order history
  * as the API returns it ({"orders":[...]}); tickets/users.json maps recipient e-mail addresses to
- * user ids ({"fan@example.com":"42"}); tickets/fees.json holds the seller fee rates
+ * numeric user ids ({"fan@example.com":"42"}); tickets/fees.json holds the seller fee rates
  * ({"feeRate":0.1,"taxRate":0.0}, the defaults). State lives in memory for the server's life:
  *  - GET  .../users/{id}/order/history[?filterByTicketStatus=10,12]: the user's orders; seats
  *    without a barcode get one computed from the order and seat ids;
@@ -254,9 +254,14 @@ public final class TicketsModule {
                 orders(recipientId).add(received);
             }
         }
+        JsonObject ticketResult = new JsonObject();
+        ticketResult.addProperty("toMemberId", recipientId == null ? 0L : Long.parseLong(recipientId));
+        ticketResult.add("ticketIds", new Gson().toJsonTree(ticketIds));
+        JsonArray ticketResults = new JsonArray();
+        ticketResults.add(ticketResult);
         JsonObject result = new JsonObject();
         result.addProperty("transferActionId", actionId);
-        result.add("ticketIds", new Gson().toJsonTree(ticketIds));
+        result.add(body.has("ticketTransfers") ? "transferTicketsResults" : "ticketsResults", ticketResults);
         result.addProperty("success", true);
         return result;
     }
