@@ -34,7 +34,7 @@ abstract class TransferDetailsViewModel(
         return TransferDetailsContract.State(
             order = order,
             tickets = tickets,
-            forwardedTo = tickets.first().forwardedTo!!,
+            recipient = tickets.first().forwardedTo!!,
             pendingState = pendingState
         )
     }
