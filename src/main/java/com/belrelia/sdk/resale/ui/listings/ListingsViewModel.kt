@@ -55,7 +55,7 @@ class ListingsViewModel(
         State(
             active = active,
             listings = listings,
-            loadingState = loadingState,
+            loading = loadingState,
         )
     }
 
