@@ -29,6 +29,6 @@ class ResaleReducer(
                 )
             }
             .combine(ordersManager.availableOrders) { data, availableOrders ->
-                data.copy(canSell = resaleManager.getSellableOrders(availableOrders).isNotEmpty())
+                data.copy(sellAvailable = resaleManager.getSellableOrders(availableOrders).isNotEmpty())
             }
 }
