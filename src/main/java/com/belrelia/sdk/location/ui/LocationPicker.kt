@@ -102,11 +102,11 @@ fun LocationPicker(
 	) {
 		SearchBar(
 			modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-			textFieldModifier = Modifier.testTag("SearchFieldOnDataPicker"),
-			query = query,
-			placeholderText = stringResource(R.string.location_picker_placeholder),
-			onSearchQueryChange = onQueryChange,
-			afterContentComposable = {
+			inputModifier = Modifier.testTag("SearchFieldOnDataPicker"),
+			text = query,
+			hint = stringResource(R.string.location_picker_placeholder),
+			onTextChanged = onQueryChange,
+			trailingIcon = {
 				Icon(imageVector = Icons.Default.Search, contentDescription = null)
 			}
 		)
@@ -231,7 +231,7 @@ private fun CurrentLocation(
 				modifier = Modifier
 					.padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
 					.testTag("EnableLocationServicesText"),
-				parts = {
+				partsProvider = {
 					val description = stringResource(R.string.location_picker_no_permission_description)
 					val clickable = stringResource(R.string.location_picker_no_permission_action)
 					listOf(
@@ -241,8 +241,8 @@ private fun CurrentLocation(
 						}
 					)
 				},
-				baseStyle = contentSpanStyle,
-				linkStyle = contentSpanStyle.copy(
+				textStyle = contentSpanStyle,
+				linksStyle = contentSpanStyle.copy(
 					color = MaterialTheme.colorScheme.primaryContainer,
 					fontWeight = FontWeight.SemiBold
 				)
@@ -491,7 +491,7 @@ private fun Location(
 @Preview
 private fun PreviewRecommendedLight() {
 	// The copies differ only by postCode, so twelve distinct rows are shown.
-	val recommended = (1..12).toList().map { stubLocation.copy(postCode = it.toString()) }
+	val recommended = (1..12).toList().map { stubLocation.copy(postalCode = it.toString()) }
 	AxsThemePreview {
 		LocationPicker(
 			query = "",
@@ -504,7 +504,7 @@ private fun PreviewRecommendedLight() {
 @Preview
 private fun PreviewSearchedLight() {
 	val query = "De"
-	val results = (1..12).toList().map { stubLocation.copy(postCode = "Denver, $it") }
+	val results = (1..12).toList().map { stubLocation.copy(postalCode = "Denver, $it") }
 	AxsThemePreview {
 		LocationPicker(
 			query = query,
@@ -516,7 +516,7 @@ private fun PreviewSearchedLight() {
 @Composable
 @Preview
 private fun PreviewRecentLight() {
-	val recents = (1..12).toList().map { stubLocation.copy(postCode = "Recent $it") }
+	val recents = (1..12).toList().map { stubLocation.copy(postalCode = "Recent $it") }
 	AxsThemePreview {
 		LocationPicker(
 			query = "",
@@ -560,7 +560,7 @@ private fun PreviewRetrievingLocationLight() {
 @Composable
 @Preview
 private fun PreviewRecommendedDark() {
-	val recommended = (1..12).toList().map { stubLocation.copy(postCode = it.toString()) }
+	val recommended = (1..12).toList().map { stubLocation.copy(postalCode = it.toString()) }
 	AxsThemePreview(darkTheme = true) {
 		LocationPicker(
 			query = "",
@@ -573,7 +573,7 @@ private fun PreviewRecommendedDark() {
 @Preview
 private fun PreviewSearchedDark() {
 	val query = "De"
-	val results = (1..12).toList().map { stubLocation.copy(postCode = "Denver, $it") }
+	val results = (1..12).toList().map { stubLocation.copy(postalCode = "Denver, $it") }
 	AxsThemePreview(darkTheme = true) {
 		LocationPicker(
 			query = query,
@@ -585,7 +585,7 @@ private fun PreviewSearchedDark() {
 @Composable
 @Preview
 private fun PreviewRecentDark() {
-	val recents = (1..12).toList().map { stubLocation.copy(postCode = "Recent $it") }
+	val recents = (1..12).toList().map { stubLocation.copy(postalCode = "Recent $it") }
 	AxsThemePreview(darkTheme = true) {
 		LocationPicker(
 			query = "",

@@ -8,6 +8,26 @@ import androidx.compose.ui.platform.LocalContext
 import com.belrelia.sdk.ui.navigation.AxsScreen
 import com.belrelia.sdk.ui.navigation.LocalNavController
 import com.belrelia.sdk.ui.widgets.custom.rememberBannerState
+import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.belrelia.sdk.account.temp.R
+import com.belrelia.sdk.account.temp.ui.confirm.ConfirmAccountContract.Event
+import com.belrelia.sdk.account.temp.ui.confirm.ConfirmAccountContract.InputError
+import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
+import com.belrelia.sdk.ui.theme.AxsThemePreview
+import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
+import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
+import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 
 object ConfirmAccountScreen : AxsScreen<ConfirmAccountViewModel> {
 
@@ -39,6 +59,124 @@ object ConfirmAccountScreen : AxsScreen<ConfirmAccountViewModel> {
             model::handleEvent,
             bannerState,
             { navController.popBackStack() }
+        )
+    }
+}
+
+@Suppress("LongMethod")
+@Composable
+internal fun UI(
+    state: ConfirmAccountContract.State,
+    sendEvent: (Event) -> Unit = {},
+    bannerState: AxsBannerState = rememberBannerState(),
+    onBack: () -> Unit = {}
+) {
+    ToolbarScreenLayout(
+        title = stringResource(R.string.axs_account_confirm_title),
+        bannerState = bannerState,
+        onBack = onBack
+    ) {
+        // Collected at layout level, outside the Column, because only the bottom panel reads it.
+        val savingState by state.savingState.collectAsState()
+
+        // weight(1f) makes the fields take the height left over, which keeps AxsBottomActionPanel
+        // pinned below them at the bottom of the screen.
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .padding(16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            val input by state.input.collectAsState()
+
+            // Shown read-only with no change handler; the email comes from state and cannot be
+            // edited here.
+            AxsOutlinedInputField(
+                value = state.email,
+                label = R.string.axs_account_confirm_field_email,
+                enabled = false
+            )
+
+            PasswordField(
+                value = input.password,
+                label = R.string.axs_account_confirm_field_password
+            ) {
+                sendEvent(Event.SetPassword(it))
+            }
+
+            PasswordField(
+                value = input.repeatedPassword,
+                label = R.string.axs_account_confirm_field_password_repeat,
+                error = if (InputError.PasswordsDoNotMatch in state.errors) {
+                    stringResource(R.string.axs_account_confirm_error_password_not_match)
+                } else {
+                    null
+                }
+            ) {
+                sendEvent(Event.SetRepeatedPassword(it))
+            }
+        }
+
+        AxsBottomActionPanel(
+            stringResource(R.string.axs_account_confirm_btn_save),
+            isEnabled = state.ready,
+            isSaving = savingState,
+            onSave = { sendEvent(Event.Save) }
+        )
+    }
+}
+
+@Composable
+private fun PasswordField(
+    value: String,
+    @StringRes label: Int,
+    error: String? = null,
+    onValueChange: (String) -> Unit
+) {
+    // isError is derived from error, so a single nullable string drives both the error styling and
+    // its message.
+    AxsOutlinedInputField(
+        value = value,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+        label = label,
+        isError = error != null,
+        error = error,
+        isPassword = true,
+        keyboardOptions = KeyboardOptions(
+            autoCorrectEnabled = false,
+            keyboardType = KeyboardType.Password
+        ),
+        onValueChange = onValueChange
+    )
+}
+
+@Preview("ConfirmAccountScreen_Light")
+@Composable
+private fun PreviewLight() {
+    AxsThemePreview {
+        UI(
+            state = ConfirmAccountContract.State(
+                id = "id",
+                token = "token",
+                email = "user@mail.example",
+                password = ConfirmAccountContract.PasswordInput()
+            )
+        )
+    }
+}
+
+@Preview("ConfirmAccountScreen_Dark")
+@Composable
+private fun PreviewDark() {
+    AxsThemePreview(darkTheme = true) {
+        UI(
+            state = ConfirmAccountContract.State(
+                id = "id",
+                token = "token",
+                email = "user@mail.example",
+                password = ConfirmAccountContract.PasswordInput()
+            )
         )
     }
 }

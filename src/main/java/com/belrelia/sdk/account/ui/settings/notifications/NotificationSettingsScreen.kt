@@ -17,6 +17,17 @@ import com.belrelia.sdk.ui.navigation.LocalNavController
 import com.belrelia.sdk.ui.utils.launchAppSettings
 
 import org.koin.compose.koinInject
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.tooling.preview.PreviewParameter
+import com.belrelia.sdk.account.R
+import com.belrelia.sdk.auth.CommunicationInfoPreviewProvider
+import com.belrelia.sdk.auth.models.AXSNotificationType
+import com.belrelia.sdk.auth.models.AXSUserProfile
+import com.belrelia.sdk.auth.ui.notifications.AxsNotificationsSetupContent
+import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
+import com.belrelia.sdk.ui.theme.AxsThemePreview
+import kotlinx.coroutines.flow.flowOf
 
 object NotificationSettingsScreen : AxsScreen<NotificationSettingsViewModel> {
     @Composable
@@ -72,5 +83,84 @@ object NotificationSettingsScreen : AxsScreen<NotificationSettingsViewModel> {
                 }
             )
         }
+    }
+}
+
+/**
+ * Holds no state of its own; all data comes from the State flows and all input leaves through the
+ * callbacks.
+ */
+@Composable
+internal fun UI(
+    state: NotificationSettingsContract.State,
+    sendEvent: (event: NotificationSettingsContract.Event) -> Unit = {},
+    onBack: () -> Unit = {},
+    onSave: () -> Unit = {}
+) {
+    ToolbarScreenLayout(
+        title = stringResource(id = R.string.axs_account_notification_settings_title),
+        onBackClick = onBack,
+    ) {
+        // Each flow is shown with its initial value until it first emits, so the screen starts
+        // with an empty list and the save button disabled.
+        val isLoading = state.isLoading.collectAsState(false).value
+        val items = state.items.collectAsState(emptyList()).value
+        val changed = state.changed.collectAsState(false).value
+        val saveText = stringResource(id = R.string.axs_account_notification_settings_save)
+
+        // Save is enabled only while state.changed emits true. Toggling a row only sends
+        // ChangeSelection, and saving goes through onSave rather than an event.
+        AxsNotificationsSetupContent(
+            items = items,
+            isLoading = isLoading,
+            buttonText = saveText,
+            buttonEnabled = changed,
+            onSelectionChanged = { item, isChecked ->
+                sendEvent(NotificationSettingsContract.Event.ChangeSelection(item, isChecked))
+            },
+            onClickNext = onSave
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewLight(
+    @PreviewParameter(CommunicationInfoPreviewProvider::class) communicationInfo: AXSUserProfile.CommunicationInfo
+) {
+    AxsThemePreview {
+        // One preview profile is copied with three notification types, so the rows differ only by
+        // type.
+        UI(
+            NotificationSettingsContract.State(
+                items = flowOf(
+                    listOf(
+                        communicationInfo.copy(type = AXSNotificationType.OffersForYou),
+                        communicationInfo.copy(type = AXSNotificationType.EventAlerts),
+                        communicationInfo.copy(type = AXSNotificationType.PartnerOffers),
+                    )
+                )
+            )
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewDark(
+    @PreviewParameter(CommunicationInfoPreviewProvider::class) communicationInfo: AXSUserProfile.CommunicationInfo
+) {
+    AxsThemePreview(darkTheme = true) {
+        UI(
+            NotificationSettingsContract.State(
+                items = flowOf(
+                    listOf(
+                        communicationInfo.copy(type = AXSNotificationType.OffersForYou),
+                        communicationInfo.copy(type = AXSNotificationType.EventAlerts),
+                        communicationInfo.copy(type = AXSNotificationType.PartnerOffers),
+                    )
+                )
+            )
+        )
     }
 }

@@ -1,1 +1,0 @@
-package com.belrelia.sdk.events.ui.event
