@@ -19,7 +19,7 @@ object InputValidators {
     fun regex(pattern: Regex): InputValidator<String> = InputValidator { pattern.matches(it) }
 
     /** An e-mail address of the form name@domain.tld. */
-    fun validFormat(): InputValidator<String> = InputValidator { Patterns.EMAIL.matches(it.trim()) }
+    fun validFormat(): InputValidator<String> = InputValidator { Patterns.email.matches(it.trim()) }
 
     /** The local part and the domain neither start nor end with a dot or a dash. */
     fun correctBoundSymbols(): InputValidator<String> = InputValidator { email ->
