@@ -1,74 +1,81 @@
 package com.alletec.livenotifications
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.Date
 
 class ContentState {
 
   val gameState: GameState
     get() {
-      // GameEnded is checked first, so it wins even if GameStarted is still true. Both false gives
+      // gameEnded is checked first, so it wins even if gameStarted is still true. Both false gives
       // PRE.
-      if (GameEnded) {
+      if (gameEnded) {
         return GameState.POST
       }
-      if (GameStarted) {
+      if (gameStarted) {
         return GameState.LIVE
       }
       return GameState.PRE
     }
 
-  var GameStarted:Boolean = false
-  var HomeTeamScore:String = ""
-  var AwayTeamScore:String = ""
-  var HomeHasPossession:Boolean = false
-  var PlayClockRunning:Boolean = false
-  var HomePenaltyShots:String = ""
-  var AwayPenaltyShots:String = ""
-  var AwayAggregateScore:String? = ""
-  var HomeAggregateScore:String = ""
-  var GameEnded:Boolean = false
-  var PlayPeriod:String=""
-  var Description:String = ""
-  var LastPlayDescription:String = ""
-  var AwayNumberTimeOutsLeft:Int = 0
-  var HomeNumberTimeOutsLeft:Int = 0
-  var PlayPeriodTimeRemaining:Double = 0.0
-  var LastPlayEventTimeStamp:Double = 0.0
-  var HomeTeamWon:Boolean = false
-  var Tie:Boolean = false
-  var SubNoteText:String = ""
-  var StartTime:Double = 0.0
-  var MiddleText:String = ""
-  var LowerText:String = ""
-  var Session:String = ""
+  @SerializedName("GameStarted") var gameStarted:Boolean = false
+  @SerializedName("HomeTeamScore") var homeTeamScore:String = ""
+  @SerializedName("AwayTeamScore") var awayTeamScore:String = ""
+  @SerializedName("HomeHasPossession") var homeHasPossession:Boolean = false
+  @SerializedName("PlayClockRunning") var playClockRunning:Boolean = false
+  @SerializedName("HomePenaltyShots") var homePenaltyShots:String = ""
+  @SerializedName("AwayPenaltyShots") var awayPenaltyShots:String = ""
+  @SerializedName("AwayAggregateScore") var awayAggregateScore:String? = ""
+  @SerializedName("HomeAggregateScore") var homeAggregateScore:String = ""
+  @SerializedName("GameEnded") var gameEnded:Boolean = false
+  @SerializedName("PlayPeriod") var playPeriod:String=""
+  @SerializedName("Description") var description:String = ""
+  @SerializedName("LastPlayDescription") var lastPlayDescription:String = ""
+  @SerializedName("AwayNumberTimeOutsLeft") var awayNumberTimeOutsLeft:Int = 0
+  @SerializedName("HomeNumberTimeOutsLeft") var homeNumberTimeOutsLeft:Int = 0
+  @SerializedName("PlayPeriodTimeRemaining") var playPeriodTimeRemaining:Double = 0.0
+  @SerializedName("LastPlayEventTimeStamp") var lastPlayEventTimeStamp:Double = 0.0
+  @SerializedName("HomeTeamWon") var homeTeamWon:Boolean = false
+  @SerializedName("Tie") var tie:Boolean = false
+  @SerializedName("SubNoteText") var subNoteText:String = ""
+  @SerializedName("StartTime") var startTime:Double = 0.0
+  @SerializedName("MiddleText") var middleText:String = ""
+  @SerializedName("LowerText") var lowerText:String = ""
+  @SerializedName("Session") var session:String = ""
 
-  var StaleDate:Double = 0.0
-  var Deeplink: String? = null
-  var SelectionsMade:Int = 0
-  var RoundsComplete:Int = 0
-  var TotalRounds:Int = 0
+  @SerializedName("StaleDate") var staleDate:Double = 0.0
+  @SerializedName("Deeplink") var deeplink: String? = null
+  @SerializedName("SelectionsMade") var selectionsMade:Int = 0
+  @SerializedName("RoundsComplete") var roundsComplete:Int = 0
+  @SerializedName("TotalRounds") var totalRounds:Int = 0
 
   val lastPlayEventTime:Date
-    get() = toDate(LastPlayEventTimeStamp)
+    get() = toDate(lastPlayEventTimeStamp)
 
   val startTimeDate:Date
-    get() = toDate(StartTime)
+    get() = toDate(startTime)
 
   /**
-   * StaleDate is in seconds: scaled to milliseconds, truncated, then offset by iosEPOCHMILIS. For
+   * staleDate is in seconds: scaled to milliseconds, truncated, then offset by iosEPOCHMILIS. For
    * example, 1.5 becomes 1500 ms after that base.
    */
   val staleDateDate:Date
-    get() = Date((StaleDate * 1000).toLong() + iosEPOCHMILIS)
+    get() = Date((staleDate * 1000).toLong() + iosEPOCHMILIS)
 
-  var LastPlayEventWasHome:Boolean = false
-  var Overtime:Boolean = false
+  @SerializedName("LastPlayEventWasHome") var lastPlayEventWasHome:Boolean = false
+  @SerializedName("Overtime") var overtime:Boolean = false
 
   /**
    * These stay null until set, unlike the empty or zero defaults above.
    */
-  var CurrentLap:Int? = null
-  var TotalLaps:Int? = null
-  var SessionDetail:String? = null
-  var Drivers:List<Driver>? = null
+  @SerializedName("CurrentLap") var currentLap:Int? = null
+  @SerializedName("TotalLaps") var totalLaps:Int? = null
+  @SerializedName("SessionDetail") var sessionDetail:String? = null
+  @SerializedName("Drivers") var drivers:List<Driver>? = null
 }
+
+/** The feed's times count seconds from the iOS reference date, 2001-01-01T00:00:00Z. */
+internal const val iosEPOCHMILIS = 978307200000L
+
+internal fun toDate(secondsSinceReference: Double) = Date((secondsSinceReference * 1000).toLong() + iosEPOCHMILIS)

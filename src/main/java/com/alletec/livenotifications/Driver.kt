@@ -3,12 +3,14 @@ package com.alletec.livenotifications
 /**
  * Every field is nullable and stays null unless set.
  */
+import com.google.gson.annotations.SerializedName
+
 class Driver {
 
-    var ShortName: String? = null
-    var Time: String? = null
-    var GridPosition: Int? = null
-    var TeamColor: String? = null
-    var Tire: Tire? = null
-    var TeamLogoURL: String? = null
+    @SerializedName("ShortName") var shortName: String? = null
+    @SerializedName("Time") var time: String? = null
+    @SerializedName("GridPosition") var gridPosition: Int? = null
+    @SerializedName("TeamColor") var teamColor: String? = null
+    @SerializedName("Tire") var tire: Tire? = null
+    @SerializedName("TeamLogoURL") var teamLogoURL: String? = null
 }

@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 
+import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.belravel.common.android.network.ConnectionFactory
+import org.json.JSONObject
 
 import kotlinx.coroutines.Job
 
@@ -22,10 +25,10 @@ object LiveActivitiesManager {
      */
     abstract class LiveActivitiesHelper(internal val context: Context) {
         // This method helps with retrieving push notification settings for LA updates
-        abstract fun getPushNotificationsEnabled(): Boolean
+        abstract val pushNotificationsEnabled: Boolean
 
         // This method serves as a device ID for LA registration
-        abstract fun getREGISTRATION_DEVICE_ID(): String
+        abstract val rEGISTRATION_DEVICE_ID: String?
 
         // This method returns primary color for tricode
         abstract fun getPrimaryColorForTricode(tricode: String): Int
@@ -50,7 +53,7 @@ object LiveActivitiesManager {
     fun refresh(context: Activity) {
         // The dismissal flag is cleared before the fetch, so a launch later in this method is not
         // blocked by an earlier dismissal.
-        LiveActivitiesService.setLiveActivitiesDismissal(context, false)
+        LiveActivitiesService.run { context.setLiveActivitiesDismissal(false) }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.fetchAndActivate().addOnCompleteListener {
             // Only a successful fetch whose flag is true dismisses. A failed or unchanged fetch,
@@ -94,5 +97,33 @@ object LiveActivitiesManager {
     }
 
     fun refresh() {}
+
+    fun setNotificationTags(tags: Set<String>) {
+        notificationTags = tags
+    }
+
+    /**
+     * Registers the device's FCM token for the live activity with the registration server, so
+     * that its updates are pushed to this device. A failed token request registers nothing.
+     */
+    internal fun registerToken(c: Context, task: Task<String>, activityId: String): Boolean {
+        val token = (if (task.isSuccessful) task.result else null) ?: return false
+        val body = JSONObject()
+            .put("LiveActivityId", activityId)
+            .put("PushToken", token)
+            .put("DeviceId", helper?.rEGISTRATION_DEVICE_ID ?: "")
+            .put("Platform", "Android")
+            .toString()
+        val con = ConnectionFactory.getConnection(
+            c.getString(R.string.live_activities_registration_url),
+            ConnectionFactory.RequestMethod.POST,
+            body.toByteArray(),
+            mapOf("Content-Type" to "application/json"),
+            null,
+            false,
+            true
+        )
+        return con.successfulResponse()
+    }
 
 }

@@ -1,5 +1,7 @@
 package com.alletec.livenotifications
 
+import com.google.gson.annotations.SerializedName
+
 import android.content.Context
 import android.graphics.Color
 
@@ -9,43 +11,43 @@ import com.alletec.livenotifications.viewbuilder.NotificationViewBuilder
 import com.alletec.livenotifications.viewbuilder.ScoreBinding
 
 class LiveActivity {
-    var Id: String? = "106_LiveActivity";
-    var LiveActivityType: String = ""
-    var League: String? = ""
-    var ContentState: ContentState? = null
-    var Tricode: String = ""
-    var LiveActivityDisplayType: String? = ""
-    var HomeTeamName: String = ""
-    var AwayTeamTricode: String = ""
-    var HomeTeamTricode: String = ""
-    var AwayTeamName: String = ""
-    var HomeTeamImageURL: String = ""
-    var AwayTeamImageURL: String = ""
-    var HomeTeamColor: String = ""
-    var AwayTeamColor: String = ""
-    var HomeTeamRecord: String = ""
-    var AwayTeamRecord: String = ""
-    var TvChannel: String = ""
-    var WeekName: String = ""
-    var PostGameButtons: List<PostGameButton> = listOf()
-    var TicketingDeeplink: String = ""
-    var TicketingEventIDs: Array<String> = emptyArray()
-    var HomeGame: Boolean = false
-    var HomeTeamOnLeft: Boolean = false
-    var TeamLogoURL: String? = null
-    var RadioStation: String? = null
-    var VenueName: String? = null
-    var TicketingSponsorImageURL: String? = null
-    var TicketingSponsorDarkModeImageURL: String? = null
-    var SponsorImageURL: String? = null
-    var SponsorImageDarkModeURL: String? = null
-    var SponsorDeeplink: String? = null
-    var PlayClockCountsUp: Boolean = false
-    var SeriesImageURL: String? = null
-    var SeriesImageDarkModeURL: String? = null
-    var RaceLocation: String? = null
-    var TrackImageURL: String? = null
-    var TrackImageDarkModeURL: String? = null
+    @SerializedName("Id") var id: String? = "106_LiveActivity";
+    @SerializedName("LiveActivityType") var liveActivityType: String = ""
+    @SerializedName("League") var league: String? = ""
+    @SerializedName("ContentState") var contentState: ContentState? = null
+    @SerializedName("Tricode") var tricode: String = ""
+    @SerializedName("LiveActivityDisplayType") var liveActivityDisplayType: String? = ""
+    @SerializedName("HomeTeamName") var homeTeamName: String = ""
+    @SerializedName("AwayTeamTricode") var awayTeamTricode: String = ""
+    @SerializedName("HomeTeamTricode") var homeTeamTricode: String = ""
+    @SerializedName("AwayTeamName") var awayTeamName: String = ""
+    @SerializedName("HomeTeamImageURL") var homeTeamImageURL: String = ""
+    @SerializedName("AwayTeamImageURL") var awayTeamImageURL: String = ""
+    @SerializedName("HomeTeamColor") var homeTeamColor: String = ""
+    @SerializedName("AwayTeamColor") var awayTeamColor: String = ""
+    @SerializedName("HomeTeamRecord") var homeTeamRecord: String = ""
+    @SerializedName("AwayTeamRecord") var awayTeamRecord: String = ""
+    @SerializedName("TvChannel") var tvChannel: String = ""
+    @SerializedName("WeekName") var weekName: String = ""
+    @SerializedName("PostGameButtons") var postGameButtons: List<PostGameButton> = listOf()
+    @SerializedName("TicketingDeeplink") var ticketingDeeplink: String = ""
+    @SerializedName("TicketingEventIDs") var ticketingEventIDs: Array<String> = emptyArray()
+    @SerializedName("HomeGame") var homeGame: Boolean = false
+    @SerializedName("HomeTeamOnLeft") var homeTeamOnLeft: Boolean = false
+    @SerializedName("TeamLogoURL") var teamLogoURL: String? = null
+    @SerializedName("RadioStation") var radioStation: String? = null
+    @SerializedName("VenueName") var venueName: String? = null
+    @SerializedName("TicketingSponsorImageURL") var ticketingSponsorImageURL: String? = null
+    @SerializedName("TicketingSponsorDarkModeImageURL") var ticketingSponsorDarkModeImageURL: String? = null
+    @SerializedName("SponsorImageURL") var sponsorImageURL: String? = null
+    @SerializedName("SponsorImageDarkModeURL") var sponsorImageDarkModeURL: String? = null
+    @SerializedName("SponsorDeeplink") var sponsorDeeplink: String? = null
+    @SerializedName("PlayClockCountsUp") var playClockCountsUp: Boolean = false
+    @SerializedName("SeriesImageURL") var seriesImageURL: String? = null
+    @SerializedName("SeriesImageDarkModeURL") var seriesImageDarkModeURL: String? = null
+    @SerializedName("RaceLocation") var raceLocation: String? = null
+    @SerializedName("TrackImageURL") var trackImageURL: String? = null
+    @SerializedName("TrackImageDarkModeURL") var trackImageDarkModeURL: String? = null
 
     /**
      * parseColor throws on an empty or unrecognized string, including the empty default, so the
@@ -53,27 +55,27 @@ class LiveActivity {
      */
     val homeTeamColorInt: Int?
         get() = try {
-            Color.parseColor(HomeTeamColor)
+            Color.parseColor(homeTeamColor)
         } catch (e: Exception) {
             null
         }
 
     /**
-     * Same fallback: null when AwayTeamColor cannot be parsed.
+     * Same fallback: null when awayTeamColor cannot be parsed.
      */
     val awayTeamColorInt: Int?
         get() = try {
-            Color.parseColor(AwayTeamColor)
+            Color.parseColor(awayTeamColor)
         } catch (e: Exception) {
             null
         }
 
-    // Uses League when it names a known league, otherwise derives it from LiveActivityType.
+    // Uses league when it names a known league, otherwise derives it from liveActivityType.
     val leagueType: LeagueTypes?
         get() {
-            // APL has no entry here, so it can only come from League.
+            // APL has no entry here, so it can only come from league.
             fun getLeagueTypeFromLiveActivityType(): LeagueTypes? {
-                return when (LiveActivityType) {
+                return when (liveActivityType) {
                     "NHLStyleScoreBoard" -> LeagueTypes.NHL
                     "NWSLStyleScoreBoard" -> LeagueTypes.NWSL
                     "FMFStyleScoreBoard" -> LeagueTypes.FMF
@@ -87,8 +89,8 @@ class LiveActivity {
             }
             return try {
                 // valueOf is case-sensitive and throws for names outside LeagueTypes, so the catch
-                // falls back to the type mapping. An empty League falls back too.
-                League?.takeIf { it.isNotEmpty() }?.let { LeagueTypes.valueOf(it) }
+                // falls back to the type mapping. An empty league falls back too.
+                league?.takeIf { it.isNotEmpty() }?.let { LeagueTypes.valueOf(it) }
                     ?: getLeagueTypeFromLiveActivityType()
             } catch (e: Exception) {
                 getLeagueTypeFromLiveActivityType()
@@ -97,7 +99,7 @@ class LiveActivity {
 
     fun getViewBinding(ctx: Context): NotificationViewBuilder? {
         // No display type means no view, so callers get null.
-        val displayType = LiveActivityDisplayType ?: return null
+        val displayType = liveActivityDisplayType ?: return null
         // The Draft suffix is checked first. Any type that is neither Draft nor MotorRacing gets
         // ScoreBinding.
         val builder: NotificationViewBuilder = if (displayType.endsWith("Draft")) {

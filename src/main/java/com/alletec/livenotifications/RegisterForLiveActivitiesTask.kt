@@ -13,9 +13,9 @@ object RegisterForLiveActivitiesTask {
 
     fun registerForAll(c: Context, act: LiveActivitiesDataModel?): Unit? {
         // Null when the model or its list is null. Activities without an Id are skipped.
-        return act?.LiveActivities?.let { liveActivities ->
+        return act?.liveActivities?.let { liveActivities ->
             for (activity in liveActivities) {
-                activity.Id?.let { register(c, it) }
+                activity.id?.let { register(c, it) }
             }
         }
     }

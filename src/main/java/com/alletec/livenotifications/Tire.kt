@@ -3,7 +3,9 @@ package com.alletec.livenotifications
 /**
  * Both values stay null when not supplied.
  */
+import com.google.gson.annotations.SerializedName
+
 class Tire {
-    var Symbol: String? = null
-    var Color: String? = null
+    @SerializedName("Symbol") var symbol: String? = null
+    @SerializedName("Color") var color: String? = null
 }
