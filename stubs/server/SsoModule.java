@@ -79,7 +79,7 @@ public final class SsoModule {
                 String identity = text(body, "Identity");
                 String passphrase = text(body, "Passphrase");
                 if (identity.isEmpty() || passphrase.isEmpty()) {
-                    error(exchange, 400, "MISSING_CREDENTIALS", "Identity and passphrase are required");
+                    error(exchange, 400, "INVALID_INPUT", "Identity and passphrase are required");
                     return;
                 }
                 if (!"true".equalsIgnoreCase(text(body, "CreateNewAccount"))) {
@@ -124,21 +124,21 @@ public final class SsoModule {
             case "/sso/logout": {
                 String ticket = ticket(exchange);
                 if (ticket == null || tickets.remove(ticket) == null) {
-                    error(exchange, 401, "INVALID_TICKET", "Not signed in");
+                    error(exchange, 401, "INVALID_CREDS", "Not signed in");
                     return;
                 }
                 send(exchange, 200, "<LogoutResponse/>");
                 return;
             }
             default:
-                error(exchange, 404, "NOT_FOUND", "No such endpoint");
+                error(exchange, 404, "LOOKUP_FAILED", "No such endpoint");
         }
     }
 
     private void signIn(HttpExchange exchange, String identity, String passphrase) throws IOException {
         Account account = accounts.get(identity);
         if (account == null || !account.passphrase.equals(passphrase)) {
-            error(exchange, 401, "INVALID_CREDENTIALS", "The email or password is incorrect");
+            error(exchange, 401, "INVALID_CREDS", "The email or password is incorrect");
             return;
         }
         sendTicket(exchange, identity);
@@ -155,7 +155,7 @@ public final class SsoModule {
         String ticket = ticket(exchange);
         String identity = ticket == null ? null : tickets.get(ticket);
         if (identity == null) {
-            error(exchange, 401, "INVALID_TICKET", "Not signed in");
+            error(exchange, 401, "INVALID_CREDS", "Not signed in");
             return null;
         }
         return accounts.get(identity);

@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.accounts.data;
 
+import com.belravel.nba.mobile.accounts.api.base.SSOResource;
+
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Date;
@@ -7,7 +9,7 @@ import java.util.Date;
 /**
  * A sign-in ticket from the SSO server with the span it stays valid for, and when that span ends.
  */
-public class AuthTicketInfo implements Serializable {
+public class AuthTicketInfo implements Serializable, SSOResource {
 
     public final String ticket;
     /** The valid span as the server gave it, in seconds. */
