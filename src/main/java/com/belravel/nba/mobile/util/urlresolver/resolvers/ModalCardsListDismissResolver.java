@@ -1,0 +1,26 @@
+package com.belravel.nba.mobile.util.urlresolver.resolvers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.app.Activity;
+import com.belravel.common.android.util.AbstractYcUrlResolver;
+import com.belravel.common.android.util.YCUrl;
+
+/**
+ * Closes the modal card list that resolved the link.
+ */
+public class ModalCardsListDismissResolver extends AbstractYcUrlResolver
+{
+	@Override
+	public String[] getFeatures()
+	{
+		return new String[] { "MODAL_CARDS_LIST_DISMISS" };
+	}
+
+	@Override
+	public Intent resolve(YCUrl ycurl, Context context)
+	{
+		if (context instanceof Activity) ((Activity) context).finish();
+		return null;
+	}
+}
