@@ -17,4 +17,10 @@ open class AXSAuthorizationApiError : AXSApiError() {
         error = json.optString("error")
         json.optString("error_description")?.let { title = it }
     }
+
+    companion object {
+        /** A fresh "not signed in" error, for calls that need a signed-in user and have none. */
+        val unauthorized: AXSAuthorizationApiError
+            get() = AXSAuthorizationApiError().apply { parse(null, 401) }
+    }
 }

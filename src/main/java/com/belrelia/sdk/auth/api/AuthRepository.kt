@@ -52,17 +52,17 @@ internal class AuthRepository(
     /**
      * Each source is read from cacheManager once, at construction.
      */
-    val profile: FlowSource<AXSUserProfile> = cacheManager.userProfile
+    val profile: FlowSource<AXSUserProfile?> = cacheManager.userProfile
 
-    val signedInWithSocial: FlowSource<Boolean> = cacheManager.signedInWithSocial
+    val signedInWithSocial: FlowSource<Boolean?> = cacheManager.signedInWithSocial
 
-    val jwt: FlowSource<AXSJwtToken> = cacheManager.jwt
+    val jwt: FlowSource<AXSJwtToken?> = cacheManager.jwt
 
     /**
      * Passing null stores null as the cached profile.
      */
     fun saveProfile(profile: AXSUserProfile?) {
-        cacheManager.userProfile.data = profile
+        cacheManager.userProfile.setData(profile)
     }
 
     fun signIn(email: String, password: String): AXSCall<SignInResponse, AXSSignInError> = AXSCall {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.annotation.Single
 
 @Single
-class ProfileManager(
+class ProfileManager internal constructor(
     private val repository: AuthRepository,
     private val profileRepository: ProfileRepository,
     private val cookieProvider: CookieProvider,
@@ -70,7 +70,7 @@ class ProfileManager(
         profileResult.onSuccess { storeUserProfile(it) }
     }
 
-    fun saveUserProfile(
+    internal fun saveUserProfile(
         updateInfo: AXSProfileUpdateInfo,
         token: AXSAccessToken? = null,
         otpCookie: String? = null
@@ -294,9 +294,9 @@ class ProfileManager(
                 .mapNotNull { attribute ->
                     attribute.value.toLongOrNull()?.let {
                         AXSUserProfile.CovidNoticeAcceptedInfo(
-                            eventId = attribute.key,
+                            key = attribute.key,
                             timestamp = it,
-                            region = attribute.region
+                            regionId = attribute.region
                         )
                     }
                 },
@@ -315,7 +315,7 @@ class ProfileManager(
         token: AXSAccessToken
     ): AXSUserProfile = parseUserAttributes(response.attributes).let { attributes ->
         AXSUserProfile(
-            customerId = response.id,
+            id = response.id,
             firstName = response.firstName,
             lastName = response.lastName,
             email = response.email,
