@@ -10,7 +10,7 @@ import com.belravel.common.android.util.YCUrl
  * The card list for a link: hosts CardListFragment for the link's path (the feed at
  * Config.getCardsBaseUrl() + path). Features whose own screen is not in the tree open here.
  */
-class CardsListActivity : YinzMenuActivity() {
+open class CardsListActivity : YinzMenuActivity() {
 
     override fun populateViews() {
         super.populateViews()

@@ -86,7 +86,6 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.HttpRequestResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.InjuryReportResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.InstagramResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.KeepsakeResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.LinkedAccountsResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.LiveCamerasResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.LiveMediaResolver;
@@ -172,7 +171,9 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.VideoOnDemandResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.WallpapersResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.WatchListenResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.WebLocatorResolver;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.rockets.R;
+import com.example.keepsakes.KeepsakesResolver;
 
 import java.util.Locale;
 
@@ -298,7 +299,7 @@ public class YCUrlResolverImpl<HomeActivityType extends Activity> extends YCUrlR
 		addFeatureResolver(new InjuryReportResolver());
 		addFeatureResolver(new RedesignedInjuryReportResolver());
 		addFeatureResolver(new InstagramResolver());
-		addFeatureResolver(new KeepsakeResolver());
+		addFeatureResolver(new KeepsakesResolver(BelravelAccountManager::getCachedAccessTicket));
 		addFeatureResolver(new LiveCamerasResolver());
 		addFeatureResolver(new LiveMediaResolver());
 		addFeatureResolver(new LoyaltyLandingPageResolver());

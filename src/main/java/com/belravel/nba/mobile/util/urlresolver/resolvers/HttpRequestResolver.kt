@@ -1,15 +1,30 @@
 package com.belravel.nba.mobile.util.urlresolver.resolvers
 
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import com.belravel.common.android.network.CoroutineNetworkingManager
+import com.belravel.common.android.util.AbstractYcUrlResolver
+import com.belravel.common.android.util.YCUrl
+import com.google.gson.Gson
 import com.belravel.nba.mobile.util.RequestTemplate
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class HttpRequestResolver {
+class HttpRequestResolver : AbstractYcUrlResolver() {
+
+    override fun getFeatures(): Array<String> = arrayOf("HTTP_REQUEST")
+
+    /**
+     * The link carries the request as JSON ("request") and the URL to run after it ("featureUrl").
+     */
+    override fun resolve(ycUrl: YCUrl, context: Context): Intent? {
+        featureUrl = ycUrl.getQueryParameter("featureUrl")
+        Gson().fromJson(ycUrl.getQueryParameter("request"), RequestTemplate::class.java)?.let { resolve(it, context) }
+        return null
+    }
 
     @JvmField
     var featureUrl: String? = null
