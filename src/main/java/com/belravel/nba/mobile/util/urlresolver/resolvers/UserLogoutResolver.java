@@ -2,7 +2,6 @@ package com.belravel.nba.mobile.util.urlresolver.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
-import android.app.Activity;
 import android.text.TextUtils;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -23,7 +22,7 @@ public class UserLogoutResolver extends AbstractYcUrlResolver
 	@Override
 	public Intent resolve(YCUrl ycurl, Context context)
 	{
-		BelravelAccountManager.logoutSync(context instanceof Activity ? (Activity) context : null);
+		BelravelAccountManager.logoutSync(context);
 		String next = ycurl.getQueryParameter("deeplink");
 		if (!TextUtils.isEmpty(next)) YCUrlResolver.get().resolveUrl(next, context);
 		return null;
