@@ -1,0 +1,94 @@
+package com.belravel.nba.mobile.util.urlresolver
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.belravel.common.android.activity.YinzActivity
+import com.belravel.common.android.util.AbstractYcUrlResolver
+import com.belravel.common.android.util.YCUrl
+import com.belravel.common.integration.util.URLResolver
+import com.belravel.loyalty.resolvers.RewardListResolver
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.home.CardsListActivity
+import com.belravel.nba.mobile.media.news.NewsActivity
+import com.belravel.nba.mobile.util.urlresolver.resolvers.*
+import org.junit.Assert.*
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Resolvers of the link families: navigation, gates, system intents, sports, media, loyalty. */
+@RunWith(RobolectricTestRunner::class)
+class LinkResolversTest {
+
+    /** Records the links that resolvers hand on (follow-up, allow and deny links). */
+    class Recorder : YCUrlResolver<Activity>(Activity::class.java) {
+        val resolved = mutableListOf<String>()
+        override fun resolveUrl(ycUrl: YCUrl?, context: Context?, launchType: URLResolver.LaunchType, noAnalytics: Boolean): Intent? {
+            resolved.add(ycUrl!!.toStringUrl()); return null
+        }
+    }
+
+    companion object {
+        private val recorder = Recorder()
+        @BeforeClass @JvmStatic fun initResolver() = YCUrlResolver.init(recorder)
+    }
+
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    private fun resolve(r: AbstractYcUrlResolver, link: String, ctx: Context = context): Intent? {
+        assertTrue(r.features.contains(YCUrl(link).firstPathSegment))
+        return r.resolve(YCUrl(link), ctx)
+    }
+
+    @Test fun featuresWithoutScreenOpenTheirCardList() {
+        // sports, media and loyalty features alike open the card list for the link's path
+        for (r in listOf(ScoresResolver(), StandingsResolver(), PodcastResolver(), RewardListResolver(), CardsListResolver())) {
+            val key = r.features[0]
+            val intent = resolve(r, "yc://feature/$key?path=/cards/$key&title=T")!!
+            assertEquals(CardsListActivity::class.java.name, intent.component!!.className)
+            assertEquals("/cards/$key", intent.getStringExtra(YinzActivity.EXTRA_PATH))
+            assertEquals("T", intent.getStringExtra(YinzActivity.EXTRA_TITLE))
+        }
+        assertEquals(NewsActivity::class.java.name, resolve(NewsResolver(), "yc://feature/NEWS?path=/n")!!.component!!.className)
+    }
+
+    @Test fun navigationActions() {
+        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        assertNull(resolve(GoBackResolver(), "yc://action/GO_BACK", activity))
+        assertTrue(activity.isFinishing)
+        assertNull(resolve(NoOpActionResolver(), "yc://action/NO_OP"))
+
+        recorder.resolved.clear()
+        resolve(ChainResolver(), "yc://action/CHAIN?url=yc%3A%2F%2Ffeature%2FNEWS&url=yc%3A%2F%2Faction%2FGO_BACK")
+        assertEquals(listOf("yc://feature/NEWS", "yc://action/GO_BACK"), recorder.resolved)
+    }
+
+    @Test fun gatesSendToAllowOrDenyLink() {
+        BelravelAccountManager.init(context)
+        recorder.resolved.clear()
+        resolve(AuthGateActionResolver(), "yc://action/AUTH_GATE?allowUrl=yc%3A%2F%2Ffeature%2FA&denyUrl=yc%3A%2F%2Ffeature%2FD")
+        assertEquals(listOf("yc://feature/D"), recorder.resolved)
+    }
+
+    @Test fun systemIntents() {
+        val mail = resolve(SendEmailResolver(), "yc://action/SEND_EMAIL?email=a%40b.c&subject=Hi&body=Text")!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:a%40b.c", mail.dataString)
+        assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        val share = resolve(SystemShareActionResolver(), "yc://action/SYSTEM_SHARE?text=Look&url=https%3A%2F%2Fx.test%2Fa")!!
+        val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Look https://x.test/a", sent.getStringExtra(Intent.EXTRA_TEXT))
+
+        val web = resolve(ExternalUrlActionResolver(), "yc://action/EXTERNAL_URL?url=https%3A%2F%2Fx.test")!!
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertEquals("https://x.test", web.dataString)
+
+        val app = resolve(ExternalAppResolver(), "yc://action/EXTERNAL_APP?package=com.not.installed")!!
+        assertEquals("market://details?id=com.not.installed", app.dataString)
+    }
+}
