@@ -35,6 +35,8 @@ aapt package -f --auto-add-overlay --no-version-vectors -M src/main/AndroidManif
 # Every package's R holds the same ids: the manifest package's R is compiled once (when the
 # resources change) and copied under each other package's name into target/r-classes.
 R="$T/generated-sources/r/com/belravel/nba/rockets/R.java"
+cat "$T"/aar/*/.stripped-attrs > "$T/stripped-attrs.txt" 2>/dev/null || true
+python3 build/r_patch.py "$R" "$T/stripped-attrs.txt"
 sum=$( (md5sum "$R"; echo "$pkgs") | md5sum | cut -d' ' -f1)
 if [ "$sum" != "$(cat "$T/r-classes.md5" 2>/dev/null)" ]; then
   rm -rf "$T/r-classes" "$T/r-compiled" && mkdir -p "$T/r-compiled"

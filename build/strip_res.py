@@ -5,12 +5,13 @@ used, repeated styleable attrs, formats given to android: attrs and attributes t
 are dropped. Never run on the project's own res/."""
 import os, re, shutil, sys
 
-UNKNOWN_ATTRS = ('lStar', 'fontVariationSettings', 'ttcIndex')
+UNKNOWN_ATTRS = ('lStar',)
 res = sys.argv[1]
 for d in os.listdir(res):
     m = re.search(r'-v(\d+)(-|$)', d)
     if m and int(m.group(1)) > 29:
         shutil.rmtree(os.path.join(res, d))
+stripped = []  # styleable attrs dropped here; build/r_patch.py puts them back into R
 files = [os.path.join(dp, f) for dp, _, fs in os.walk(res) for f in fs if f.endswith('.xml')]
 macros = {}
 macro_re = re.compile(r'\s*<macro name="([^"]+)">(.*?)</macro>', re.S)
@@ -37,6 +38,9 @@ for f in files:
     new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
     new = re.sub(r' android:(%s)="[^"]*"' % '|'.join(UNKNOWN_ATTRS), '', new)
     new = re.sub(r'\s*<item name="android:(%s)"[^>]*>[^<]*</item>' % '|'.join(UNKNOWN_ATTRS), '', new)
+    for name, body in re.findall(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', new, re.S):
+        for attr in re.findall(r'<attr name="android:(%s)"\s*/>' % '|'.join(UNKNOWN_ATTRS), body):
+            stripped.append(f'{name} {attr}\n')
     new = re.sub(r'\s*<attr name="android:(%s)"\s*/>' % '|'.join(UNKNOWN_ATTRS), '', new)
     new = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', new)
     new = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
@@ -46,3 +50,4 @@ for f in files:
         new = dedupe_styleables(new)
     if new != text:
         open(f, 'w', encoding='utf-8').write(new)
+open(os.path.join(res, '..', '.stripped-attrs'), 'w').write(''.join(stripped))
