@@ -72,6 +72,13 @@ class LinkResolversTest {
         recorder.resolved.clear()
         resolve(AuthGateActionResolver(), "yc://action/AUTH_GATE?allowUrl=yc%3A%2F%2Ffeature%2FA&denyUrl=yc%3A%2F%2Ffeature%2FD")
         assertEquals(listOf("yc://feature/D"), recorder.resolved)
+
+        // a tutorial with limit 1 shows once, then its target
+        recorder.resolved.clear()
+        val tutorial = "yc://action/TUTORIAL?id=t1&limit=1&tutorialUrl=yc%3A%2F%2Ffeature%2FT&targetUrl=yc%3A%2F%2Ffeature%2FX"
+        resolve(TutorialsResolver(), tutorial)
+        resolve(TutorialsResolver(), tutorial)
+        assertEquals(listOf("yc://feature/T", "yc://feature/X"), recorder.resolved)
     }
 
     @Test fun systemIntents() {
