@@ -53,6 +53,8 @@ class LinkResolversTest {
             assertEquals("/cards/$key", intent.getStringExtra(YinzActivity.EXTRA_PATH))
             assertEquals("T", intent.getStringExtra(YinzActivity.EXTRA_TITLE))
         }
+        // the mode switcher's own link
+        assertEquals(CardsListActivity::class.java.name, resolve(CardsListResolver(), "yc://feature/CARDS?path=/Card/ModeSelect")!!.component!!.className)
         assertEquals(NewsActivity::class.java.name, resolve(NewsResolver(), "yc://feature/NEWS?path=/n")!!.component!!.className)
     }
 

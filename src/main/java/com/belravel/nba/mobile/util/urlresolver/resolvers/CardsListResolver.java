@@ -15,7 +15,7 @@ public class CardsListResolver extends AbstractYcUrlResolver
 	@Override
 	public String[] getFeatures()
 	{
-		return new String[] { "CARDS_LIST" };
+		return new String[] { "CARDS", "CARDS_LIST" };
 	}
 
 	@Override

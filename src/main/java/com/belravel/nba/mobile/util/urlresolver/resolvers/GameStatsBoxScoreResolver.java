@@ -15,7 +15,7 @@ public class GameStatsBoxScoreResolver extends AbstractYcUrlResolver
 	@Override
 	public String[] getFeatures()
 	{
-		return new String[] { "GAME_STATS_BOX_SCORE" };
+		return new String[] { "GT_BOX" };
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class GameStatsPlayByPlayResolver extends AbstractYcUrlResolver
 	@Override
 	public String[] getFeatures()
 	{
-		return new String[] { "GAME_STATS_PLAY_BY_PLAY" };
+		return new String[] { "GT_PLAY_BY_PLAY" };
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class GameStatsPlayerResolver extends AbstractYcUrlResolver
 	@Override
 	public String[] getFeatures()
 	{
-		return new String[] { "GAME_STATS_PLAYER" };
+		return new String[] { "GT_PLAYER" };
 	}
 
 	@Override
