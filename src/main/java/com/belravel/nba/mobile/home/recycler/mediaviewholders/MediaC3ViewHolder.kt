@@ -14,7 +14,7 @@ import com.belravel.nba.rockets.R
 /**
  * Open, so other holders can extend it.
  */
-open class MediaC3ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaViewHolder(itemView, provider) {
+open class MediaC3ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMediaViewHolder(itemView, provider) {
 
     /**
      * Nullable because findViewById returns null when the layout lacks this view. Every use below
