@@ -1,0 +1,8 @@
+package com.belravel.nba.mobile.home.recycler.scheduleviewholders
+
+import android.view.View
+
+/**
+ * Adds nothing; the logos, click, spoken description and styling come from BaseScheduleViewHolder.
+ */
+class ScheduleD14ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView)
