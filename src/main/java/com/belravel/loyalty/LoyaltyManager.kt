@@ -39,7 +39,7 @@ class LoyaltyManager private constructor(
     private var mLoyaltyTicket: String? = null
     internal var mContext : Context? = context
 
-    var earnOpportunities: List<String> = ArrayList()
+    var earnOpportunities: MutableList<String> = ArrayList()
 
     /**
      * Get the instance of the {@link LoyaltyAPIHelper} class
@@ -197,7 +197,7 @@ class LoyaltyManager private constructor(
 
     private fun fetchNewTicket() {
         // The ticket is read on the calling thread, before the coroutine starts.
-        var loyaltyTicket: String? = instance?.loyaltyTicket
+        var loyaltyTicket: String? = getInstance()?.loyaltyTicket
         scope.launch(CoroutineExceptionHandler { _, throwable ->
             DLog.e(TAG, "Throwing inside fetch new ticket with token")
             DLog.e(TAG, "Exception handled: ${throwable.localizedMessage}")
@@ -324,8 +324,7 @@ class LoyaltyManager private constructor(
          * @return the loyalty manager instance
          */
         @JvmStatic
-        val instance: LoyaltyManager?
-            get() = sInstance
+        fun getInstance(): LoyaltyManager? = sInstance
 
         @JvmStatic
         fun initialize(context: Context?, baseURL: String) {
@@ -336,7 +335,7 @@ class LoyaltyManager private constructor(
             DLog.v(TAG, "Loyalty Instance Initialized")
 
             //if the user is already logged in get Earn Opportunities
-            if (BelravelAccountManager.isUserAuthenticated) {
+            if (BelravelAccountManager.isUserAuthenticated()) {
                 DLog.v("Loyalty|Config", "Get Earn opportunities")
                 LoyaltyRequestUtil.getActiveEarnEvents(context)
             }

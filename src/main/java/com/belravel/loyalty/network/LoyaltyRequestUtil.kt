@@ -41,7 +41,7 @@ class LoyaltyRequestUtil {
          * manager or its API helper isn't ready at that moment, this stays null and every call
          * below returns null, or "" for the ticket.
          */
-        private var sInstance: LoyaltyAPIService? = LoyaltyManager.getInstance()?.aPIHelper?.aPIService
+        private var sInstance: LoyaltyAPIService? = LoyaltyManager.getInstance()?.aPIHelper?.getAPIService()
 
         /**
          * SupervisorJob lets one failed launch fail without cancelling the scope's other children.
@@ -127,7 +127,7 @@ class LoyaltyRequestUtil {
                             LoyaltyManager.getInstance()?.loyaltyTicket = it.ticket
                             // The expiry is cached as its string form, for example 1700000000
                             // becomes "1700000000". Readers must parse it back themselves.
-                            LoyaltyManager.getInstance()?.loyaltyExpiration = it.expireTime.toString()
+                            LoyaltyManager.getInstance()?.setLoyaltyExpiration(it.expireTime.toString())
                             return@withContext it.ticket
                         }
                     }
