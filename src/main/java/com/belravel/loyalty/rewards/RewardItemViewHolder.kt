@@ -87,6 +87,3 @@ class RewardItemViewHolder(itemView: View, private val mListener: RewardItemList
         }
     }
 }
-
-private fun show(view: View) = view.show()
-private fun hide(view: View) = view.hide()
