@@ -31,8 +31,8 @@ class WaiversRequestUtil {
                     val ticket = response.body()
                     if (response.isSuccessful && ticket != null) {
                         DLog.v("WaiversRequestUtil", "Success getting ticket")
-                        WaiversManager.getInstance()?.waiversTicket = ticket.ticket
-                        WaiversManager.getInstance()?.waiversExpiration = ticket.expireTime
+                        WaiversManager.getInstance()?.setWaiversTicket(ticket.ticket)
+                        WaiversManager.getInstance()?.setWaiversExpiration(ticket.expireTime)
                         return@withContext ticket.ticket
                     } else {
                         val error = WaiversErrorUtils.parseError(response)
