@@ -120,6 +120,21 @@ internal class AuthRepository(
         )
     }
 
+    private suspend fun requestOtpResult(
+        phoneNumber: String,
+        otpMode: AXSOtpMode,
+        phoneNumberCountryCode: Int,
+        ost: String?,
+        token: AXSAccessToken
+    ) = api.requestOtp(phoneNumber, otpMode, phoneNumberCountryCode, ost, token)
+
+    private suspend fun submitOtpVerificationCodeResult(
+        code: String,
+        type: AXSOtpType,
+        mfaToken: String?,
+        token: AXSAccessToken
+    ) = api.verifyOtp(code, type, mfaToken, token)
+
     fun saveOtpCookie(ost: String) {
         cacheManager.setAuthOtpCookie(ost)
     }
