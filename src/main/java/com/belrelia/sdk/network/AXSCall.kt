@@ -44,7 +44,7 @@ class AXSCall<Data, Error>(
     fun cancel() = job?.cancel()
 
     fun <R> map(
-        block: suspend (Data?) -> R?
+        block: suspend (Data) -> R?
     ): AXSCall<R, Error> {
         // The mapped call runs this call again each time it executes, and block is skipped when
         // data is null.
@@ -62,7 +62,7 @@ class AXSCall<Data, Error>(
 
     fun <R, E: AXSApiError> map(
         error : (Error?) -> E?,
-        block: suspend (Data?) -> R?
+        block: suspend (Data) -> R?
     ): AXSCall<R, E> {
         val source = this
         return AXSCall {

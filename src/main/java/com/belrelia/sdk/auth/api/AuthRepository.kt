@@ -228,7 +228,7 @@ internal class AuthRepository(
         // The saved number is rebuilt from the response details, not from the number that was
         // sent.
         AXSAccountPhoneNumber(
-            mfaId = it.details.mfaId,
+            id = it.details.mfaId,
             countryCode = it.details.countryCode,
             number = it.details.number
         )
