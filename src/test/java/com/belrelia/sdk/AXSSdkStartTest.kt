@@ -69,6 +69,8 @@ class AXSSdkStartTest {
         // Started again over the stored version, the plugin's migration runs.
         AXSSdk.applyConfig(AXSConfigBuilder("12_client", "secret").build())
         awaitInitialized()
+        // Migrations run in their own coroutine beside the start.
+        runBlocking { withTimeout(10_000) { while (recording.migrated.isEmpty()) kotlinx.coroutines.delay(20) } }
         assertEquals(1, recording.migrated.size)
     }
 
