@@ -52,17 +52,17 @@ internal class AuthRepository(
     /**
      * Each source is read from cacheManager once, at construction.
      */
-    val profile: FlowSource<AXSUserProfile> = cacheManager.userProfile
+    val profile: FlowSource<AXSUserProfile?> = cacheManager.userProfile
 
-    val signedInWithSocial: FlowSource<Boolean> = cacheManager.signedInWithSocial
+    val signedInWithSocial: FlowSource<Boolean?> = cacheManager.signedInWithSocial
 
-    val jwt: FlowSource<AXSJwtToken> = cacheManager.jwt
+    val jwt: FlowSource<AXSJwtToken?> = cacheManager.jwt
 
     /**
      * Passing null stores null as the cached profile.
      */
     fun saveProfile(profile: AXSUserProfile?) {
-        cacheManager.userProfile.data = profile
+        cacheManager.userProfile.setData(profile)
     }
 
     fun signIn(email: String, password: String): AXSCall<SignInResponse, AXSSignInError> = AXSCall {
@@ -119,6 +119,21 @@ internal class AuthRepository(
             responseCode = result.responseCode
         )
     }
+
+    private suspend fun requestOtpResult(
+        phoneNumber: String,
+        otpMode: AXSOtpMode,
+        phoneNumberCountryCode: Int,
+        ost: String?,
+        token: AXSAccessToken
+    ) = api.requestOtp(phoneNumber, otpMode, phoneNumberCountryCode, ost, token)
+
+    private suspend fun submitOtpVerificationCodeResult(
+        code: String,
+        type: AXSOtpType,
+        mfaToken: String?,
+        token: AXSAccessToken
+    ) = api.verifyOtp(code, type, mfaToken, token)
 
     fun saveOtpCookie(ost: String) {
         cacheManager.setAuthOtpCookie(ost)
@@ -213,7 +228,7 @@ internal class AuthRepository(
         // The saved number is rebuilt from the response details, not from the number that was
         // sent.
         AXSAccountPhoneNumber(
-            mfaId = it.details.mfaId,
+            id = it.details.mfaId,
             countryCode = it.details.countryCode,
             number = it.details.number
         )
