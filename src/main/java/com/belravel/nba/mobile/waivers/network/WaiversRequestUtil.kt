@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.waivers.network
 
 import com.belravel.common.android.util.DLog
 import com.belravel.nba.mobile.waivers.WaiversManager
+import com.belravel.nba.mobile.waivers.model.account.AddSubAccountRequest
 import com.belravel.nba.mobile.waivers.model.result.WaiversErrorUtils
 import com.belravel.nba.mobile.waivers.model.ticket.WaiversTicketRequest
 import java.io.File
@@ -68,6 +69,34 @@ class WaiversRequestUtil {
                     DLog.e("WaiversRequestUtil", "Error submitting waivers signature ${error.mCode} title ${error.mTitle} message ${error.mMessage}")
                     return@withContext  error
                 }
+            }
+            return@withContext null
+        }
+        /**
+         * The user's waiver and accounts from a card's source [path]: the body on success, the
+         * parsed error on failure, null when sInstance is unset.
+         */
+        suspend fun getWaiversData(path: String): Any? = withContext(Dispatchers.IO) {
+            sInstance?.let {
+                val response = it.getWaiversData(path)
+                val body = response.body()
+                if (response.isSuccessful && body != null) return@withContext body
+                return@withContext WaiversErrorUtils.parseError(response)
+            }
+            return@withContext null
+        }
+
+        /**
+         * Adds a sub-account (a minor) under waiver [waiverId]: the body on success, the parsed
+         * error on failure, null when sInstance is unset or there is no waiver id.
+         */
+        suspend fun addSubAccount(request: AddSubAccountRequest, waiverId: String?): Any? = withContext(Dispatchers.IO) {
+            if (waiverId.isNullOrEmpty()) return@withContext null
+            sInstance?.let {
+                val response = it.addSubAccount(waiverId, request)
+                val body = response.body()
+                if (response.isSuccessful && body != null) return@withContext body
+                return@withContext WaiversErrorUtils.parseError(response)
             }
             return@withContext null
         }
