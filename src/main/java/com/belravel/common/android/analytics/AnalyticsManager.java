@@ -147,6 +147,15 @@ public class AnalyticsManager {
         register(AnalyticsAction.ActionType.INLINE_AD_OFF_SCREEN, major, minor, typeMinor + "|" + position, team);
     }
 
+    /** The same events for a position held as text (inline ad views keep it as a String). */
+    public static void registerInlineAdOnScreenEvent(String major, String minor, String typeMinor, String team, String position, boolean isDFPAd) {
+        register(AnalyticsAction.ActionType.INLINE_AD_ON_SCREEN, major, minor, typeMinor + "|" + position + (isDFPAd ? "|DFP" : ""), team);
+    }
+
+    public static void registerInlineAdOffScreenEvent(String major, String minor, String typeMinor, String team, String position) {
+        register(AnalyticsAction.ActionType.INLINE_AD_OFF_SCREEN, major, minor, typeMinor + "|" + position, team);
+    }
+
     public static void registerMediaItemClickEvent(String major, String minor, String id, String team) {
         register(AnalyticsAction.ActionType.MEDIA_ITEM_CLICK, major, minor, id, team);
     }
