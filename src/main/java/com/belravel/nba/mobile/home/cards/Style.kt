@@ -820,4 +820,18 @@ open class Style : Serializable {
         else if(!isImageBorderRadiusSet && (cardImageBorderRadiusValue == -1)) { cardBottomRightCornerRadiusInDp }
         else { cardImageBorderRadiusInDp } }
 
+    // Getter-style calls for the Kotlin callers written against get...() names; the JVM names
+    // differ so they do not clash with the property getters.
+    @JvmName("cardImageOf") fun getCardImage() = cardImage
+    @JvmName("cardBackgroundImageUrlOf") fun getCardBackgroundImageUrl() = cardBackgroundImageUrl
+    @JvmName("shadowVisibleOf") fun getShadowVisible() = shadowVisible
+    @JvmName("cardPrimaryFontOf") fun getCardPrimaryFont() = cardPrimaryFont ?: ""
+    @JvmName("cardSecondaryFontOf") fun getCardSecondaryFont() = cardSecondaryFont ?: ""
+    @JvmName("cardTertiaryFontOf") fun getCardTertiaryFont() = cardTertiaryFont ?: ""
+    @JvmName("cardCornerRadiusInDpOf") fun getCardCornerRadiusInDp() = cardCornerRadiusInDp
+    @JvmName("cardVerticalMarginInDpOf") fun getCardVerticalMarginInDp() = cardVerticalMarginInDp
+    @JvmName("cardTopLeftCornerRadiusInDpOf") fun getCardTopLeftCornerRadiusInDp() = cardTopLeftCornerRadiusInDp
+    @JvmName("cardTopRightCornerRadiusInDpOf") fun getCardTopRightCornerRadiusInDp() = cardTopRightCornerRadiusInDp
+    @JvmName("cardBottomLeftCornerRadiusInDpOf") fun getCardBottomLeftCornerRadiusInDp() = cardBottomLeftCornerRadiusInDp
+    @JvmName("cardBottomRightCornerRadiusInDpOf") fun getCardBottomRightCornerRadiusInDp() = cardBottomRightCornerRadiusInDp
 }
