@@ -4,7 +4,7 @@ import com.belrelia.sdk.network.AXSApiError
 import com.google.gson.JsonObject
 
 /** An error of the accounts service, whose body carries `errorCode` and `message`. */
-open class AXSAccountsApiError : AXSApiError() {
+open class AXSAccountsApiError : AXSAuthorizationApiError() {
     override fun parseJson(json: JsonObject) {
         super.parseJson(json)
         json.optString("errorCode")?.let { code = it }

@@ -22,11 +22,11 @@ internal abstract class BaseApiParser : JsonParser {
      */
     protected abstract fun setup(builder: GsonBuilder): GsonBuilder
 
-    override fun <T : Any> parseJson(input: InputStream, clz: KClass<T>): T =
-        parser.parseJson(input, clz)
+    override fun <T : Any> parseJson(json: InputStream, kClass: KClass<T>): T =
+        parser.parseJson(json, kClass)
 
     override fun toJson(obj: Any): String = parser.toJson(obj)
 
-    override fun <T : AXSApiError> parseError(input: String, code: Int, clz: KClass<T>): T =
-        parser.parseError(input, code, clz)
+    override fun <T : AXSApiError> parseError(errorJson: String, responseCode: Int, kClass: KClass<T>): T =
+        parser.parseError(errorJson, responseCode, kClass)
 }

@@ -5,11 +5,11 @@ import java.io.InputStream
 import kotlin.reflect.KClass
 
 interface JsonParser {
-    fun <T : Any> parseJson(input: InputStream, clz: KClass<T>): T
+    fun <T : Any> parseJson(json: InputStream, kClass: KClass<T>): T
 
-    fun <T : Any> parseJson(input: String, clz: KClass<T>): T = parseJson(input.byteInputStream(), clz)
+    fun <T : Any> parseJson(json: String, kClass: KClass<T>): T = parseJson(json.byteInputStream(), kClass)
 
     fun toJson(obj: Any): String
 
-    fun <T : AXSApiError> parseError(input: String, code: Int, clz: KClass<T>): T
+    fun <T : AXSApiError> parseError(errorJson: String, responseCode: Int, kClass: KClass<T>): T
 }

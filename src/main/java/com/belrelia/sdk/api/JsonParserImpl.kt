@@ -30,14 +30,14 @@ internal class JsonParserImpl(
     /**
      * InputStreamReader here uses the platform default charset.
      */
-    override fun <T : Any> parseJson(input: InputStream, clz: KClass<T>): T =
-        gson.fromJson(JsonReader(InputStreamReader(input)), clz.java)
+    override fun <T : Any> parseJson(json: InputStream, kClass: KClass<T>): T =
+        gson.fromJson(JsonReader(InputStreamReader(json)), kClass.java)
 
     override fun toJson(obj: Any): String = gson.toJson(obj)
 
-    override fun <T : AXSApiError> parseError(input: String, code: Int, clz: KClass<T>): T {
+    override fun <T : AXSApiError> parseError(errorJson: String, responseCode: Int, kClass: KClass<T>): T {
         // Needs a public no-arg constructor on clz; the instance fills itself from the raw body
         // and code.
-        return clz.java.newInstance().apply { parse(input, code) }
+        return kClass.java.newInstance().apply { parse(errorJson, responseCode) }
     }
 }

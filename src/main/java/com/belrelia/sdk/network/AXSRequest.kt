@@ -80,6 +80,29 @@ class AXSRequest<Data, Error>(
         headers: Map<String, String> = emptyMap(),
     ) : this(response = AXSResponse(data, error, responseCode, headers))
 
+    /** The same request under the argument names the auth and payments APIs use; bodyRaw, when given, is sent instead of body. */
+    constructor(
+        info: AXSUrlInfo, method: Method, query: Map<String, Any?> = HashMap(), headers: HashMap<String, String> = HashMap(),
+        body: Any? = null, bodyRaw: Any? = null, parse: (InputStream) -> Data, parseError: (String, Int) -> Error,
+    ) : this(url = info, method = method, query = query, headers = headers, body = bodyRaw ?: body, dataReader = parse, errorReader = parseError)
+
+    /** The same request under the accounts API's argument names: parameters is the query, bodyString the body. */
+    constructor(
+        endpoint: AXSUrlInfo, method: Method, parameters: Map<String, Any?> = HashMap(), bodyString: String? = null,
+        responseHandler: (InputStream) -> Data, errorHandler: (String, Int) -> Error,
+    ) : this(url = endpoint, method = method, query = parameters, body = bodyString, dataReader = responseHandler, errorReader = errorHandler)
+
+    /** The same request under the identity and profile APIs' argument names. */
+    constructor(
+        url: AXSUrlInfo, method: Method, headers: Map<String, String> = emptyMap(), body: Any? = null,
+        responseMapper: (InputStream) -> Data, errorMapper: (String, Int) -> Error,
+    ) : this(url = url, method = method, headers = HashMap(headers), body = body, dataReader = responseMapper, errorReader = errorMapper)
+
+    /** The same request under the verification and token APIs' argument names. */
+    constructor(
+        url: AXSUrlInfo, method: Method, body: Any? = null, successParser: (InputStream) -> Data, errorParser: (String, Int) -> Error,
+    ) : this(url = url, method = method, body = body, dataReader = successParser, errorReader = errorParser)
+
     fun build(): Call {
         // Throws if url is not a valid http or https URL.
         val httpUrl = url.toHttpUrlOrNull()!!

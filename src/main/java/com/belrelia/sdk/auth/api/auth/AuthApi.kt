@@ -77,7 +77,7 @@ internal class AuthApi(
             AXSRequest(
                 info = hostResolver.buildUrl("forgetpassword", API_RESET_PASSWORD_VERSION),
                 method = Method.POST,
-                body = toJson(ForgetPasswordPayload(email, requestCommonSettingsManager.locale)),
+                body = toJson(ForgetPasswordPayload(email, requestCommonSettingsManager.getLocale())),
                 parse = { jsonParser.parseJson(it, ResetPasswordResponse::class) },
                 parseError = { message, code -> jsonParser.parseError(message, code, AXSSignInError::class) }
             )

@@ -5,7 +5,7 @@ package com.belrelia.sdk.auth.api.auth
  */
 data class RequestOtpPayload(
     val countryCode: String,
-    val phoneNumber: String,
+    val phoneNumber: String?,
     val method: Int,
     val mfaId: String,
 )

@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class SetPasswordPayload(
     @SerializedName("user_id")
-    val userId: String,
-    val password: String,
+    val userId: String?,
+    val password: String?,
 )

@@ -6,5 +6,5 @@ package com.belrelia.sdk.auth.api.auth
 internal data class VerifyOtpPayload(
     val mfaToken: String?,
     val type: Int,
-    val code: String
+    val code: String?
 )

@@ -13,7 +13,7 @@ import org.koin.core.annotation.Factory
 import org.koin.core.annotation.Named
 
 @Factory
-class IdentityApi(
+internal class IdentityApi(
     private val apiDelegate: ApiDelegate,
     @Named("UnifiedIdentity") private val hostResolver: HostResolver,
     private val requestCommonSettingsManager: RequestCommonSettingsManager,
@@ -38,7 +38,7 @@ class IdentityApi(
                 LinkIdentityPayload(
                     axsAppId = identity.axsAppId,
                     userId = userId,
-                    shortClientId = apiDelegate.getShortClientId()
+                    shortClientId = apiDelegate.shortClientId
                 )
             ),
             responseMapper = { inputStream -> },
@@ -54,7 +54,7 @@ class IdentityApi(
         apiAuthenticator.addAuthorization(request)
         // Authorization is attached to the already built request. Both the app authorization and
         // the caller's bearer are applied.
-        apiAuthenticator.addBearerAuthorization(request, bearer)
+        bearer?.let { apiAuthenticator.addBearerAuthorization(request, it) }
     }
 
     companion object {

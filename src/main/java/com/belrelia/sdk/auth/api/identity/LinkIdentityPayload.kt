@@ -6,5 +6,5 @@ package com.belrelia.sdk.auth.api.identity
 internal data class LinkIdentityPayload(
     val axsAppId: String,
     val userId: String?,
-    val shortClientId: String?,
+    val shortClientId: Int,
 )
