@@ -59,7 +59,7 @@ internal class VerificationApi(
         }
 
         // With no JWT the payload carries an empty string instead of failing here.
-        val jwt = authenticator.getJwtToken() ?: ""
+        val jwt = authenticator.jwtToken ?: ""
         // A blank id means the number is not registered yet
         val payload = if (phoneNumber.id.isBlank()) {
             // New numbers send their parts separately; existing ones pass the whole phone number,
