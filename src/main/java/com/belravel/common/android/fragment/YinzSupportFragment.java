@@ -1,5 +1,8 @@
 package com.belravel.common.android.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.activity.YinzActivity;
@@ -9,6 +12,9 @@ import com.belravel.common.android.activity.YinzActivity;
  * it names its own.
  */
 public class YinzSupportFragment extends Fragment {
+    /** Posts the fragment's delayed work on the main thread; cleared by the fragment when it goes. */
+    protected Handler handler = new Handler(Looper.getMainLooper());
+
     public String getAnalyticsMajorString() {
         return getActivity() instanceof YinzActivity ? ((YinzActivity) getActivity()).getAnalyticsMajorString() : "";
     }

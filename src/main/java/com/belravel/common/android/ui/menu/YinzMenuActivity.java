@@ -20,6 +20,7 @@ import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.interfaces.SSOGateListener;
 import com.belravel.common.android.mode.DropDownModeSwitcherFragment;
 import com.belravel.common.android.mode.Mode;
+import com.belravel.common.android.model.DynamicTitleBarData;
 import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.common.android.util.config.BaseConfig;
@@ -48,10 +49,13 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
     protected ImageView arrow;
     /** Height taken above the content by a docked player with its sponsor bar. */
     public int playerWithSponsorHeight = 0;
+    /** The screen's inflater, for the rows and dialogs subclasses build. */
+    protected LayoutInflater inflate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        inflate = getLayoutInflater();
         populateViews();
         setUpTitlebar();
         populateTitlebar();
@@ -79,6 +83,21 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
 
     protected boolean hideorshowTitlebar() {
         return !isFullScreen;
+    }
+
+    /** Colours the title bar as a card list's response asks. */
+    public void applyTitlebarStyling(int backgroundColor, int tintColor, DynamicTitleBarData data) {
+        if (titlebar == null) return;
+        titlebar.setBackgroundColor(backgroundColor);
+        titlebar.setTitleTextColor(tintColor);
+    }
+
+    public void showTitlebar() {
+        if (titlebar != null) titlebar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideTitlebar() {
+        if (titlebar != null) titlebar.setVisibility(View.GONE);
     }
 
     protected boolean hideorshowBottomNav() {

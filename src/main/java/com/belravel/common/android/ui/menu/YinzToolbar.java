@@ -2,8 +2,13 @@ package com.belravel.common.android.ui.menu;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * The title bar of a YinzMenuActivity: the app's toolbar, which screens reach to set its
@@ -16,5 +21,17 @@ public class YinzToolbar extends Toolbar {
 
     public YinzToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private ImageView rightIconButton;
+
+    /** Shows the image at imageUrl as a button at the bar's right end, calling onClick when tapped. */
+    public void setRightIconButtonFromServer(String imageUrl, View.OnClickListener onClick) {
+        if (rightIconButton == null) {
+            rightIconButton = new ImageView(getContext());
+            addView(rightIconButton, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+        }
+        rightIconButton.setOnClickListener(onClick);
+        Picasso.get().load(imageUrl).into(rightIconButton);
     }
 }
