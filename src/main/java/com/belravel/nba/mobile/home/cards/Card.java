@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.model.CardData;
+import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.xml.Node;
 
 import java.util.ArrayList;
@@ -282,5 +283,14 @@ public class Card implements ShadowCard {
      */
     public static boolean addCarouselStartMargin(Style style) {
         return style.getCarouselItemsRespectMargin();
+    }
+
+    /**
+     * The card's first data item when it is a media item, else null.
+     */
+    public static MediaItem getMediaItem(ShadowCard card) {
+        Object data = card.getData();
+        Object first = data instanceof List && !((List<?>) data).isEmpty() ? ((List<?>) data).get(0) : data;
+        return first instanceof MediaItem ? (MediaItem) first : null;
     }
 }
