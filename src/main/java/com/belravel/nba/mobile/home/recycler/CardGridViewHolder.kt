@@ -114,7 +114,7 @@ class CardGridViewHolder(itemView: View, private val loader: RecyclerViewDataLoa
                                 null
                             }
                             if (cardDataProvider is CardData.CardDataProvider) {
-                                style = style.styleOverrides.getStyle(cardDataProvider.cardData.overrideConditions)
+                                style = style.styleOverrides?.getStyle(cardDataProvider.cardData.overrideConditions) ?: style
                             }
 
                             // The outer card draws the background image and shadow, so each cell
