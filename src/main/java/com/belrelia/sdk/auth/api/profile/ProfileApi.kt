@@ -21,7 +21,7 @@ import org.koin.core.annotation.Named
  * AXSAuthorizationApiError together with the HTTP status code.
  */
 @Factory
-class ProfileApi(
+internal class ProfileApi(
     @Named("UnifiedAccounts") private val hostResolver: HostResolver,
     private val apiAuthenticator: ApiAuthenticator,
     private val requestCommonSettingsManager: RequestCommonSettingsManager,
@@ -80,7 +80,7 @@ class ProfileApi(
                 headers = mapOf("AccountTypeId" to type.key),
                 body = ConnectSocialPayload(
                     accountId = id,
-                    accountIdEmail = email,
+                    accountEmail = email,
                     isPrivateEmail = isPrivateEmail
                 ).toJson(),
                 responseMapper = { inputStream ->

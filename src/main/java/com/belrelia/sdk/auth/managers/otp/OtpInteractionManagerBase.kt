@@ -41,7 +41,7 @@ internal abstract class OtpInteractionManagerBase<Session> internal constructor(
                 attempt.phone.number,
                 attempt.phone.id,
             ),
-            sendMode = attempt.mode,
+            mode = attempt.mode,
         ).execute()
     }
 
