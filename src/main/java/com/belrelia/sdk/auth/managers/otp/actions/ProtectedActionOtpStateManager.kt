@@ -8,7 +8,7 @@ import com.belrelia.sdk.auth.models.AXSOtpMode
 import com.belrelia.sdk.auth.ui.mfa.otp.OtpBaseContract
 import com.belrelia.sdk.managers.AXSPendingResult
 
-abstract class ProtectedActionOtpStateManager(
+internal abstract class ProtectedActionOtpStateManager(
     otpStateManager: OtpStateManager
 ) : OtpInteractionManagerBase<ProtectedActionSessionData>(otpStateManager), ProtectedActionStateManager {
     /**

@@ -40,5 +40,5 @@ internal class ConfirmCurrentPhoneNumberInteractionManager(
      * Returns the attempt stored by the last successful request.
      */
     override fun getUsedPhoneNumber(): AXSPendingResult<RequestOtpAttempt?> =
-        AXSPendingResult { activeSession.value }
+        AXSPendingResult { Result.success(activeSession.value) }
 }
