@@ -5,6 +5,7 @@ import com.belravel.common.android.xml.Node;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /** The ad feed of a screen: its inline ads and where in the list they start. */
@@ -33,13 +34,13 @@ public class AdsData {
     public static class InlineAds implements Serializable {
         public final List<Ad> ads = new ArrayList<>();
         public int starting_index;
-        public int spacing;
+        public int frequency;
         /** Custom DFP targeting parameters the feed overrides. */
         public final HashMap<String, String> overrideDFPParameters = new HashMap<>();
 
         public InlineAds(Node node) {
             starting_index = node.getIntAttributeWithName("StartingIndex", 0);
-            spacing = node.getIntAttributeWithName("Spacing", 0);
+            frequency = node.getIntAttributeWithName("Spacing", 0);
             for (Node adNode : node.getChildrenWithName("Ad")) {
                 ads.add(new Ad(adNode));
             }
@@ -50,6 +51,15 @@ public class AdsData {
 
         public int size() {
             return ads.size();
+        }
+
+        public boolean isEmpty() {
+            return ads.isEmpty();
+        }
+
+        /** Adds the host screen's DFP targeting parameters; they win over the feed's. */
+        public void overrideDFPParameters(Map<String, String> parameters) {
+            overrideDFPParameters.putAll(parameters);
         }
     }
 }

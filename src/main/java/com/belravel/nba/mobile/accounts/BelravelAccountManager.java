@@ -21,6 +21,8 @@ import com.belravel.nba.mobile.util.config.Config;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.Observable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,6 +52,7 @@ public class BelravelAccountManager {
     private static String ticket = "";
     private static long ticketExpiration;
     private static String yinzId = "";
+    private static String segmentationToken = "";
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static synchronized void init(Context context) {
@@ -80,6 +83,17 @@ public class BelravelAccountManager {
     /** When the kept ticket expires, in milliseconds since the epoch. */
     public static synchronized long getAccessTicketExpiration() {
         return ticketExpiration;
+    }
+
+    /**
+     * The segmentation token the card servers segment their lists by, "" while none is kept.
+     */
+    public static Observable<String> getCachedSegmentationTokenStringObservable() {
+        return Observable.fromCallable(() -> {
+            synchronized (BelravelAccountManager.class) {
+                return segmentationToken;
+            }
+        });
     }
 
     public static synchronized String getYinzId() {

@@ -100,5 +100,11 @@ public enum ContentType {
     PromotionReward,
     Storyteller,
     WSC,
+    InlineAds,
+    Messages,
+    NotificationTags,
+    PromotionOffers,
+    FollowedEvents,
+    Donation,
     Unknown
 }

@@ -6,4 +6,7 @@ package com.belravel.nba.mobile.home.cards;
  */
 public interface RecyclerViewDataLoader {
     void loadDataFor(ShadowCard shadowCard, int atIndex);
+
+    /** Whether the list refreshes its cards' data in the background (on unless its link says not). */
+    boolean shouldAutoUpdate();
 }

@@ -34,8 +34,13 @@ import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.mobile.waivers.model.waivers.AccountWaiver
 import com.belravel.nba.mobile.waivers.model.waivers.WaiverUserResponse
 import com.belravel.nba.mobile.waivers.network.WaiversRequestUtil
+import com.belravel.common.android.ads.AdsData
+import com.belravel.common.android.network.ConnectionFactory
+import com.belravel.common.android.xml.NodeFactory
 import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
+import org.json.JSONArray
+import org.json.JSONObject
 import kotlinx.coroutines.withContext
 
 /**
@@ -555,5 +560,104 @@ class SourceLoader(private val dataConverter: DataConverter) {
         }
 
         return emptyList()
+    }
+
+    /**
+     * The full URL of a source path: a path starting with http is used as it is, anything else
+     * goes after the content type's base URL (and the preview suffix).
+     */
+    private fun urlFor(path: String, contentType: ContentType): String {
+        return if (path.startsWith("http", true)) path
+        else "${getBaseUrlByContentType(contentType)}$path${handlePreviewMode(contentType)}"
+    }
+
+    /**
+     * The signed-in user's ticket, sent to the servers whose answers depend on who asks.
+     */
+    private fun ticketHeaders(ticket: String = BelravelAccountManager.getCachedAccessTicket()): Map<String, String> {
+        val headers = HashMap<String, String>()
+        if (ticket.isNotEmpty()) headers["X-BelraVel-Ticket"] = ticket
+        return headers
+    }
+
+    /**
+     * GETs the URL and gives the answer's bytes, or null when the request failed.
+     */
+    private fun get(url: String, headers: Map<String, String>): ByteArray? {
+        val connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null,
+            headers, HashMap(ConnectionFactory.DEFAULT_PARAMETERS), true, true, false)
+        if (!connection.successfulResponse() || connection.data == null) {
+            Log.d("SourceLoader", "Fetching $url failed with code ${connection.code}")
+            return null
+        }
+        return connection.data
+    }
+
+    private fun fetchFromNetworkOnIo(path: String, contentType: ContentType, context: Context?): List<Any> {
+        if (path.isEmpty()) return emptyList()
+        return try {
+            val data = get(urlFor(path, contentType), ticketHeaders()) ?: return emptyList()
+            dataConverter.convert(NodeFactory.nodeFromBytes(data), contentType)
+        } catch (e: Exception) {
+            Log.w("SourceLoader", "Source $path of $contentType failed", e)
+            emptyList()
+        }
+    }
+
+    private fun fetchJsonOnIo(path: String, contentType: ContentType): List<Any> {
+        if (path.isEmpty()) return emptyList()
+        return try {
+            val data = get(urlFor(path, contentType), ticketHeaders()) ?: return emptyList()
+            val text = String(data, Charsets.UTF_8).trim()
+            if (text.startsWith("[")) {
+                val array = JSONArray(text)
+                dataConverter.flattenResponse((0 until array.length()).map { array.get(it) }, contentType)
+            } else {
+                dataConverter.flattenResponse(JSONObject(text), contentType)
+            }
+        } catch (e: Exception) {
+            Log.w("SourceLoader", "JSON source $path of $contentType failed", e)
+            emptyList()
+        }
+    }
+
+    /**
+     * The device's profile has no sign-in: it is asked for with the segmentation path alone.
+     */
+    private fun fetchDeviceProfileOnIo(path: String): List<Any> {
+        return fetchFromNetworkOnIo(path, ContentType.DeviceProfile, null)
+    }
+
+    private fun fetchPromotionsServerOnIo(path: String, contentType: ContentType, ticket: String): List<Any> {
+        return try {
+            val data = get(urlFor(path, contentType), ticketHeaders(ticket)) ?: return emptyList()
+            dataConverter.convert(NodeFactory.nodeFromBytes(data), contentType)
+        } catch (e: Exception) {
+            Log.w("SourceLoader", "Promotions source $path failed", e)
+            emptyList()
+        }
+    }
+
+    private fun fetchSsoGatedOnIo(path: String, contentType: ContentType): List<Any> {
+        return fetchFromNetworkOnIo(path, contentType, null)
+    }
+
+    private fun fetchPicksActivityOnIo(path: String, contentType: ContentType, ticket: String): List<Any> {
+        return fetchPromotionsServerOnIo(path, contentType, ticket)
+    }
+
+    /**
+     * The ad server's inline ads for the path, at most numItems of them; none when numItems is
+     * below 1 or the answer has no ads.
+     */
+    private fun fetchInlineAdsOnIo(path: String, context: Context, numItems: Int): List<Any> {
+        if (numItems < 1 || path.isEmpty()) return emptyList()
+        return try {
+            val data = get(urlFor(path, ContentType.InlineAds), ticketHeaders()) ?: return emptyList()
+            AdsData.InlineAds(NodeFactory.nodeFromBytes(data)).ads.take(numItems)
+        } catch (e: Exception) {
+            Log.w("SourceLoader", "Inline ads $path failed", e)
+            emptyList()
+        }
     }
 }

@@ -109,11 +109,13 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
 
 class CardListFragment : RxLoadingFragment<Node?>(), RecyclerViewDataLoader, RedesignCardsListPopup, CardsActionProvider, MiscDataProvider, CoroutineScope by MainScope() {
 
@@ -1637,4 +1639,31 @@ class CardListFragment : RxLoadingFragment<Node?>(), RecyclerViewDataLoader, Red
      * Starts at -1 so the first real layout always counts as a height change.
      */
     private var lastHeight = -1
+
+    /**
+     * The league the host screen overrides the app's with; media the cards play are asked for in
+     * it.
+     */
+    private val leagueParam: String?
+        get() = (activity as? YinzActivity)?.overrideLeagueString
+
+    /**
+     * Loads every source of the response, each in its own child of the scope, so one failing
+     * source leaves the others loading.
+     */
+    private fun CoroutineScope.loadSourcesInScope() {
+        val context = context ?: return
+        for (source in cardsListResponse.sources) {
+            launch { source.load(context) }
+        }
+    }
+
+    /**
+     * A file the user picked for a card goes to the card that asked, like a picked image.
+     */
+    private suspend fun handleSelectedFileResult(data: Intent) {
+        withContext(Dispatchers.Main) {
+            RxBus.getInstance().post(UserSelectedImageEvent(data, mFragmentRef))
+        }
+    }
 }

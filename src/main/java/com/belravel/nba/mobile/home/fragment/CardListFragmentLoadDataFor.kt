@@ -8,7 +8,7 @@ import com.belravel.nba.mobile.home.recycler.PresetItemViewResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CardListFragment.loadDataFor(shadowCard: ShadowCard, atIndex: Int) {
+internal suspend fun CardListFragment.loadDataForShadowCard(shadowCard: ShadowCard, atIndex: Int) {
     val isCustomCarousel = PresetItemViewResolver.isCustomCarousel(shadowCard.contentType)
     // This network fetch runs on the caller's dispatcher. Only the adapter update below switches
     // to Main.

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belravel.common.android.model.DynamicTitleBarData;
 import com.belravel.common.android.web.YinzBaseWebChromeClient;
 import com.belravel.nba.mobile.home.cards.ShadowCard;
+import com.belravel.nba.mobile.home.cards.Style;
 import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioManager;
 
 import java.util.Map;
@@ -30,4 +31,7 @@ public interface MiscDataProvider {
     DynamicTitleBarData getDynamicTitleBarData();
 
     int getAvailableHeight(ShadowCard card);
+
+    /** The options sheet of a card's item (save, queue, calendar, push, share), in the card's style. */
+    void showCardMediaActionSheet(Object obj, Style style);
 }

@@ -3,12 +3,14 @@ package com.belravel.nba.mobile.home.recycler;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
+import com.belravel.nba.mobile.home.cards.pager.CustomViewPagerAdapter;
+
 import java.util.Map;
 
 /**
  * State the card holders keep per adapter position across rebinds, owned by the adapter so it
  * lives as long as the list: built web views and their HTML, chosen teams, typed codes, expanded
- * or collapsed cards, loaded profile images and carousel scroll positions.
+ * or collapsed cards, loaded profile images, carousel pagers and their scroll positions.
  */
 public interface ViewHolderCacheProvider {
     Map<Integer, WebView> getWebViewMap();
@@ -30,4 +32,6 @@ public interface ViewHolderCacheProvider {
     Map<Integer, Map<String, String>> getH16SSOFormCache();
 
     Map<Integer, Integer> getViewPagerScrollPositionMap();
+
+    Map<Integer, CustomViewPagerAdapter> getViewPagerAdapterMap();
 }

@@ -146,7 +146,7 @@ class Source private constructor(val id: String?, val parameters: SourceParamete
         return Objects.hashCode(id)
     }
 
-    class SourceParameters private constructor(val path: String?, val sourceStartIndex: Int, val sourceEndIndex: Int) {
+    class SourceParameters private constructor(val path: String, val sourceStartIndex: Int, val sourceEndIndex: Int) {
         constructor(node: Node): this(
             path = node.getTextForChild("Path"),
             sourceStartIndex = node.getIntChildWithName("SourceStartIndex", 0),

@@ -1,0 +1,35 @@
+package com.belravel.nba.mobile.accounts.data;
+
+import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.accounts.api.base.SSOResource;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The signed-in user's profile as the SSO server answers it: its entries, key to value, in the
+ * server's order. An empty profile stands for a signed-out user.
+ */
+public class ProfileData implements SSOResource {
+
+    private final Map<String, String> entries = new LinkedHashMap<>();
+
+    public ProfileData() {
+    }
+
+    /** Reads the Entry children (Key, Value) of a Profile answer. */
+    public ProfileData(Node profileNode) {
+        for (Node entry : profileNode.getChildrenWithName("Entry")) {
+            entries.put(entry.getTextForChild("Key"), entry.getTextForChild("Value"));
+        }
+    }
+
+    public Map<String, String> getEntries() {
+        return entries;
+    }
+
+    public String getValue(String key) {
+        String value = entries.get(key);
+        return value == null ? "" : value;
+    }
+}

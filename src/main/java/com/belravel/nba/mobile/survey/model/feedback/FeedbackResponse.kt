@@ -1,0 +1,16 @@
+package com.belravel.nba.mobile.survey.model.feedback
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** A survey card's config: the survey and the questions it asks. */
+class FeedbackResponse : Serializable {
+    @SerializedName("id")
+    val id: String = ""
+
+    @SerializedName("title")
+    val title: String = ""
+
+    @SerializedName("questions")
+    val questions: List<Map<String, Any>> = emptyList()
+}
