@@ -6,6 +6,14 @@ import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.model.CardData;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.xml.Node;
+import com.belravel.loyalty.model.history.LoyaltyTransaction;
+import com.belravel.loyalty.model.program.LoyaltyHubProgram;
+import com.belravel.loyalty.model.program.PointHistory;
+import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
+import com.belravel.nba.mobile.roster.coaches.Coach;
+import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
+import com.belravel.nba.mobile.statistics.data.StatisticsSection;
+import com.belravel.nba.mobile.statistics.team.data.TeamData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -292,5 +300,77 @@ public class Card implements ShadowCard {
         Object data = card.getData();
         Object first = data instanceof List && !((List<?>) data).isEmpty() ? ((List<?>) data).get(0) : data;
         return first instanceof MediaItem ? (MediaItem) first : null;
+    }
+
+    /**
+     * The card's first data item when it is of the given type, else null. A card's data is the
+     * List its source or path gave it, or a single item.
+     */
+    private static <T> T getFirstItem(ShadowCard card, Class<T> type) {
+        Object data = card.getData();
+        Object first = data instanceof List && !((List<?>) data).isEmpty() ? ((List<?>) data).get(0) : data;
+        return type.isInstance(first) ? type.cast(first) : null;
+    }
+
+    /**
+     * Every data item of the card that is a media item; null when the card has no data list.
+     */
+    public static List<MediaItem> getMediaItems(ShadowCard card) {
+        if (!(card.getData() instanceof List)) {
+            return null;
+        }
+        List<MediaItem> items = new ArrayList<>();
+        for (Object item : (List<?>) card.getData()) {
+            if (item instanceof MediaItem) {
+                items.add((MediaItem) item);
+            }
+        }
+        return items;
+    }
+
+    public static TeamData getTeamStatsItem(ShadowCard card) {
+        return getFirstItem(card, TeamData.class);
+    }
+
+
+    public static LoyaltyHubProgram getLoyaltyHubProgramItem(ShadowCard card) {
+        return getFirstItem(card, LoyaltyHubProgram.class);
+    }
+
+
+
+    public static StatisticsPlayer getRosterItem(ShadowCard card) {
+        return getFirstItem(card, StatisticsPlayer.class);
+    }
+
+    public static Coach getCoachItem(ShadowCard card) {
+        return getFirstItem(card, Coach.class);
+    }
+
+    public static GameSportItem getGameSportItem(ShadowCard card) {
+        return getFirstItem(card, GameSportItem.class);
+    }
+
+    public static PointHistory getLoyaltyPointHistoryItem(ShadowCard card) {
+        return getFirstItem(card, PointHistory.class);
+    }
+
+    public static LoyaltyTransaction getLoyaltyRewardTransactionItem(ShadowCard card) {
+        return getFirstItem(card, LoyaltyTransaction.class);
+    }
+
+    /**
+     * Every data item of the card that is a stats section (the sections of a league leaders feed).
+     */
+    public static List<StatisticsSection> getPlayStatsData(ShadowCard card) {
+        List<StatisticsSection> sections = new ArrayList<>();
+        if (card.getData() instanceof List) {
+            for (Object item : (List<?>) card.getData()) {
+                if (item instanceof StatisticsSection) {
+                    sections.add((StatisticsSection) item);
+                }
+            }
+        }
+        return sections;
     }
 }

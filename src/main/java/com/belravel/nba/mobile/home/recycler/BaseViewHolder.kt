@@ -92,9 +92,8 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     open fun onDetachedFromWindow() {}
 
-    open fun isCardHasData(): Boolean {
-        return true
-    }
+    open val isCardHasData: Boolean
+        get() = true
 
     abstract fun bind(card: ShadowCard)
     fun setCardOnClickAction(onClickAction: View.OnClickListener?) {

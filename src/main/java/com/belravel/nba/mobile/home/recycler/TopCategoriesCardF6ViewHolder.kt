@@ -1,0 +1,12 @@
+package com.belravel.nba.mobile.home.recycler
+
+import android.view.View
+import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
+import com.belravel.nba.mobile.home.cards.RedesignCardsListPopup
+import com.belravel.nba.mobile.home.cards.RedesignCardsListPopupType
+
+/**
+ * The top categories card with the F6 editor.
+ */
+class TopCategoriesCardF6ViewHolder(itemView: View, loader: RecyclerViewDataLoader?, popup: RedesignCardsListPopup?) :
+    BaseTopCategoriesViewHolder(itemView, loader, popup, RedesignCardsListPopupType.F6)

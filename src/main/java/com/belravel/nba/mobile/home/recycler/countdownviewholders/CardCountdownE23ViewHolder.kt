@@ -1,0 +1,22 @@
+package com.belravel.nba.mobile.home.recycler.countdownviewholders
+
+import android.view.View
+import com.belravel.nba.mobile.home.cards.ShadowCard
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+
+/**
+ * Counts down to the date of the card's Countdown item, with its sponsor under the clock.
+ */
+class CardCountdownE23ViewHolder(itemView: View) : BaseCountdownViewHolder(itemView) {
+
+    override fun bind(card: ShadowCard) {
+        val item = (card.data as? List<*>)?.firstOrNull() as? CountdownItem ?: return
+        overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, item.id))
+        showSponsor(item.sponsorImageUrl, item.sponsorLabel)
+        startCountdown(item.date, card)
+        val url = item.getCardData().clickthroughURL
+        if (url.isNotEmpty()) {
+            setCardOnClickAction(View.OnClickListener { YCUrlResolver.get()?.resolveUrl(url, context) })
+        }
+    }
+}
