@@ -13,6 +13,21 @@
  *  - GET  <base>/discovery/discovery/locations?SearchQuery=&Geo.Lat=&Geo.Lng=&Page=&Results=.
  * A search keeps the locations whose city, state or country holds the query (any case), nearest
  * first when a point is given, and answers one page: {"locations": [...]}.
+ *
+ * Events (sdk/events.json replaces the built-in list: {"id", "title", "date" (UTC,
+ * yyyy-MM-ddTHH:mm:ss), "timezone", "category", "status", "venue": {"id", "title", "city", "state",
+ * "country", "countryCode", "latitude", "longitude"}, "performers": [{"id", "name"}]}):
+ *  - GET  <base>/discovery/v1/discovery/events?SearchQuery=&VenueIds=&PerformerIds=&SeriesIds=
+ *    &MajorCategories=&DateStart=&DateEnd=&Page=&Results=: the events whose title, venue or
+ *    performers hold the query and that match the ids, category and dates, soonest first, one
+ *    page: {"results": [...], "total": n};
+ *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list.
+ * Notification inbox (sdk/notifications.json replaces the built-in list: {"contentId", "title",
+ * "message", "type", "createdAt", "read"}), kept per server while it runs:
+ *  - GET  <base>/unified-notifications/v1/notifications/inbox?startPage=&pageSize=: one page,
+ *    newest first, with the unread and total counts; needs the access token header;
+ *  - PUT  <base>/unified-notifications/v1/notifications/inbox/ID: body {"state": 1} marks it read,
+ *    {"state": 2} deletes it.
  */
 package server;
 
@@ -47,6 +62,27 @@ public final class SdkRestModule {
             + "{\"id\":5,\"city\":\"London\",\"country\":\"United Kingdom\",\"countryCode\":\"GB\",\"latitude\":51.51,\"longitude\":-0.13}"
             + "]";
 
+    static final String DEFAULT_EVENTS = "["
+            + "{\"id\":\"101\",\"title\":\"Rockets vs Spurs\",\"date\":\"2031-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":1,"
+            + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
+            + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"},{\"id\":\"202\",\"name\":\"San Antonio Spurs\"}]},"
+            + "{\"id\":\"102\",\"title\":\"Summer Lights Tour\",\"date\":\"2031-01-15T02:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Music\",\"status\":1,"
+            + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
+            + "\"performers\":[{\"id\":\"203\",\"name\":\"The Lanterns\"}]},"
+            + "{\"id\":\"103\",\"title\":\"Rockets vs Mavericks\",\"date\":\"2031-04-10T00:30:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":7,"
+            + "\"venue\":{\"id\":\"12\",\"title\":\"Lakeside Center\",\"city\":\"Dallas\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":32.79,\"longitude\":-96.81},"
+            + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"},{\"id\":\"204\",\"name\":\"Dallas Mavericks\"}]},"
+            + "{\"id\":\"100\",\"title\":\"Rockets Classic\",\"date\":\"2020-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":19,"
+            + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
+            + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"}]}"
+            + "]";
+
+    static final String DEFAULT_NOTIFICATIONS = "["
+            + "{\"contentId\":\"n1\",\"title\":\"Your tickets are ready\",\"message\":\"Open the app to see them.\",\"type\":5,\"createdAt\":\"2026-01-02T10:00:00\",\"read\":false},"
+            + "{\"contentId\":\"n2\",\"title\":\"Presale starts tomorrow\",\"message\":\"Rockets vs Spurs\",\"type\":1,\"createdAt\":\"2026-01-03T10:00:00\",\"read\":false},"
+            + "{\"contentId\":\"n3\",\"title\":\"Welcome\",\"message\":\"Thanks for signing in.\",\"type\":5,\"createdAt\":\"2026-01-01T10:00:00\",\"read\":true}"
+            + "]";
+
     private SdkRestModule() {
     }
 
@@ -57,6 +93,18 @@ public final class SdkRestModule {
             if (path.endsWith("/location/geo")) {
                 JsonObject answer = new JsonObject();
                 answer.add("location", all.isEmpty() ? new JsonObject() : all.get(0));
+                send(exchange, 200, answer);
+                return;
+            }
+            int eventAt = path.indexOf("/events/");
+            if (eventAt >= 0) {
+                String id = path.substring(eventAt + "/events/".length());
+                JsonArray list = new JsonArray();
+                for (JsonObject e : read(dataDir, "sdk/events.json", DEFAULT_EVENTS)) {
+                    if (id.equals(string(e, "id"))) list.add(detailsEvent(e));
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("events", list);
                 send(exchange, 200, answer);
                 return;
             }
@@ -84,6 +132,11 @@ public final class SdkRestModule {
                     geo == null ? null : new double[]{geo.get("lat").getAsDouble(), geo.get("lng").getAsDouble()},
                     number(string(body, "page"), 1), number(string(body, "results"), 10)));
         });
+        server.createContext(SdkModule.BASE + "/discovery/v1/discovery/events", exchange ->
+                send(exchange, 200, searchEvents(read(dataDir, "sdk/events.json", DEFAULT_EVENTS),
+                        query(exchange.getRequestURI().getRawQuery()))));
+        server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
+                exchange -> inbox(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/discovery/discovery/locations", exchange -> {
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             double[] point = q.get("Geo.Lat") != null && q.get("Geo.Lng") != null
@@ -92,6 +145,155 @@ public final class SdkRestModule {
             send(exchange, 200, search(locations(dataDir), q.get("SearchQuery"), point,
                     number(q.get("Page"), 1), number(q.get("Results"), 10)));
         });
+    }
+
+    static JsonObject searchEvents(List<JsonObject> all, Map<String, String> q) {
+        String needle = Objects.toString(q.get("SearchQuery"), "").trim().toLowerCase(Locale.ROOT);
+        String from = q.get("DateStart");
+        String to = q.get("DateEnd");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject e : all) {
+            JsonObject venue = e.getAsJsonObject("venue");
+            StringBuilder text = new StringBuilder(Objects.toString(string(e, "title"), "")).append(' ')
+                    .append(Objects.toString(string(venue, "title"), ""));
+            List<String> performerIds = new ArrayList<>();
+            for (JsonElement p : e.getAsJsonArray("performers")) {
+                text.append(' ').append(string(p.getAsJsonObject(), "name"));
+                performerIds.add(string(p.getAsJsonObject(), "id"));
+            }
+            String date = string(e, "date");
+            if (!needle.isEmpty() && !text.toString().toLowerCase(Locale.ROOT).contains(needle)) continue;
+            if (q.get("VenueIds") != null && !q.get("VenueIds").equals(string(venue, "id"))) continue;
+            if (q.get("PerformerIds") != null && !performerIds.contains(q.get("PerformerIds"))) continue;
+            if (q.get("SeriesIds") != null && !q.get("SeriesIds").equals(string(e, "seriesId"))) continue;
+            if (q.get("MajorCategories") != null && !q.get("MajorCategories").contains(string(e, "category"))) continue;
+            if (from != null && date.compareTo(from) < 0) continue;
+            if (to != null && date.compareTo(to) > 0) continue;
+            found.add(e);
+        }
+        found.sort(Comparator.comparing(e -> string(e, "date")));
+        int page = number(q.get("Page"), 1);
+        int results = number(q.get("Results"), 10);
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * results); i < Math.min(found.size(), page * results); i++) {
+            list.add(discoveryEvent(found.get(i)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", list);
+        answer.addProperty("total", found.size());
+        return answer;
+    }
+
+    /** An event as the discovery API sends it. */
+    private static JsonObject discoveryEvent(JsonObject e) {
+        JsonObject v = e.getAsJsonObject("venue");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", string(e, "id"));
+        o.addProperty("eventTitle", string(e, "title"));
+        o.addProperty("eventDatetimeUtc", string(e, "date"));
+        o.addProperty("eventTimezone", string(e, "timezone"));
+        o.addProperty("ticketingStatusId", e.get("status").getAsInt());
+        o.addProperty("majorCategory", "Arts".equals(string(e, "category")) ? "ArtsOrFamily" : string(e, "category"));
+        JsonObject venue = new JsonObject();
+        venue.addProperty("id", string(v, "id"));
+        venue.addProperty("title", string(v, "title"));
+        JsonObject address = new JsonObject();
+        for (String key : new String[]{"city", "country", "countryCode", "latitude", "longitude"}) address.add(key, v.get(key));
+        address.add("stateProvince", v.get("state"));
+        venue.add("address", address);
+        o.add("venue", venue);
+        JsonArray headliners = new JsonArray();
+        for (JsonElement p : e.getAsJsonArray("performers")) headliners.add(p);
+        o.add("headliners", headliners);
+        return o;
+    }
+
+    /** An event as the dotcom details API sends it. */
+    private static JsonObject detailsEvent(JsonObject e) {
+        JsonObject v = e.getAsJsonObject("venue");
+        JsonObject o = new JsonObject();
+        o.addProperty("eventId", string(e, "id"));
+        JsonObject title = new JsonObject();
+        title.addProperty("eventTitleText", string(e, "title"));
+        o.add("title", title);
+        JsonObject ticketing = new JsonObject();
+        ticketing.addProperty("statusId", e.get("status").getAsInt());
+        o.add("ticketing", ticketing);
+        o.addProperty("eventDateTimeUTC", string(e, "date"));
+        o.addProperty("eventDateTimeZone", string(e, "timezone"));
+        String category = string(e, "category");
+        o.addProperty("majorCategoryId1", "Music".equals(category) ? 1 : "Sports".equals(category) ? 2 : 3);
+        JsonObject venue = new JsonObject();
+        venue.addProperty("venueId", string(v, "id"));
+        for (String key : new String[]{"title", "city", "state", "country", "latitude", "longitude"}) venue.add(key, v.get(key));
+        o.add("venue", venue);
+        return o;
+    }
+
+    private static final Map<HttpServer, List<JsonObject>> INBOXES = new java.util.WeakHashMap<>();
+
+    static void inbox(HttpExchange exchange, HttpServer server, File dataDir) throws IOException {
+        if (exchange.getRequestHeaders().getFirst("Authorization") == null
+                && exchange.getRequestHeaders().getFirst("access_token") == null
+                && exchange.getRequestHeaders().getFirst("AccessToken") == null) {
+            send(exchange, 401, error("sign in first"));
+            return;
+        }
+        List<JsonObject> inbox;
+        synchronized (INBOXES) {
+            inbox = INBOXES.computeIfAbsent(server, key -> {
+                try {
+                    return new ArrayList<>(read(dataDir, "sdk/notifications.json", DEFAULT_NOTIFICATIONS));
+                } catch (IOException e) {
+                    return new ArrayList<>();
+                }
+            });
+        }
+        String path = exchange.getRequestURI().getPath();
+        int at = path.indexOf("/inbox/");
+        synchronized (inbox) {
+            if (at >= 0 && "PUT".equals(exchange.getRequestMethod())) {
+                String id = path.substring(at + "/inbox/".length());
+                JsonObject body = readObject(exchange);
+                int state = body == null || !body.has("state") ? 0 : body.get("state").getAsInt();
+                JsonObject found = null;
+                for (JsonObject n : inbox) if (id.equals(string(n, "contentId"))) found = n;
+                if (found == null || (state != 1 && state != 2)) {
+                    send(exchange, found == null ? 404 : 400, error(found == null ? "no such notification" : "unknown state"));
+                    return;
+                }
+                if (state == 1) found.addProperty("read", true);
+                else inbox.remove(found);
+                send(exchange, 200, new JsonObject());
+                return;
+            }
+            Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+            List<JsonObject> sorted = new ArrayList<>(inbox);
+            sorted.sort(Comparator.comparing((JsonObject n) -> Objects.toString(string(n, "createdAt"), "")).reversed());
+            int page = number(q.get("startPage"), 1);
+            int size = number(q.get("pageSize"), 20);
+            JsonArray list = new JsonArray();
+            int unread = 0;
+            for (JsonObject n : sorted) if (!n.has("read") || !n.get("read").getAsBoolean()) unread++;
+            for (int i = Math.max(0, (page - 1) * size); i < Math.min(sorted.size(), page * size); i++) list.add(sorted.get(i));
+            JsonObject answer = new JsonObject();
+            answer.add("notifications", list);
+            answer.addProperty("unreadCount", unread);
+            answer.addProperty("totalCount", sorted.size());
+            send(exchange, 200, answer);
+        }
+    }
+
+    private static List<JsonObject> read(File dataDir, String name, String fallback) throws IOException {
+        File custom = dataDir == null ? null : new File(dataDir, name);
+        String text = custom != null && custom.isFile()
+                ? new String(Files.readAllBytes(custom.toPath()), StandardCharsets.UTF_8)
+                : fallback;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
+            if (e.isJsonObject()) list.add(e.getAsJsonObject());
+        }
+        return list;
     }
 
     static JsonObject search(List<JsonObject> all, String query, double[] point, int page, int results) {

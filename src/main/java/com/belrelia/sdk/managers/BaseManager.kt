@@ -15,6 +15,10 @@ open class BaseManager {
         return execute().toResult()
     }
 
+    /** Runs the call the block builds and reads its answer as a Result. */
+    protected suspend fun <T, E : Throwable> request(block: suspend () -> AXSCall<T, E>): Result<T> =
+        block().toResult()
+
     protected fun <T, D, E : Throwable> AXSResponse<T, E>.map(block: (T) -> D): AXSResponse<D, E> {
         return AXSResponse(data?.let(block), error, responseCode, headers)
     }

@@ -98,6 +98,12 @@ class AXSRequest<Data, Error>(
         responseMapper: (InputStream) -> Data, errorMapper: (String, Int) -> Error,
     ) : this(url = url, method = method, headers = HashMap(headers), body = body, dataReader = responseMapper, errorReader = errorMapper)
 
+    /** The same request under the payments and notifications APIs' argument names: parameters is the query. */
+    constructor(
+        url: AXSUrlInfo, method: Method, parameters: HashMap<String, *> = HashMap<String, Any?>(), body: Any? = null,
+        responseParser: (InputStream) -> Data, errorParser: (String, Int) -> Error,
+    ) : this(url = url, method = method, query = parameters, body = body, dataReader = responseParser, errorReader = errorParser)
+
     /** The same request under the verification and token APIs' argument names. */
     constructor(
         url: AXSUrlInfo, method: Method, body: Any? = null, successParser: (InputStream) -> Data, errorParser: (String, Int) -> Error,

@@ -30,7 +30,7 @@ interface SearchRepository {
      * @param location Specify location for which you want to see featured events.
      * @return Featured events
      */
-    fun getFeaturedEvents(location: AXSLocation): AXSCall<AXSCarouselItems, AXSApiError>
+    fun getFeaturedEvents(location: AXSLocation?): AXSCall<AXSCarouselItems, AXSApiError>
 
     /**
      * Get the just announced events.
@@ -42,9 +42,9 @@ interface SearchRepository {
      * @return Just Announced Events
      */
     fun getEventsJustAnnounced(
-        location: AXSLocation,
-        results: Int,
-        venuesWithPerformersFilter: Map<String, Set<String>?>
+        location: AXSLocation?,
+        pageSize: Int,
+        venuesWithPerformersFilter: Map<String, Set<String>>
     ): AXSCall<AXSCarouselItems, AXSApiError>
 
     /**
@@ -64,13 +64,13 @@ interface SearchRepository {
      * @return Events
      */
     fun getEvents(
-            query: String,
-            location: AXSLocation,
+            query: String?,
+            location: AXSLocation?,
             category: AXSEventCategory? = null,
             subcategories: List<AXSMinorCategory> = emptyList(),
             radius: AXSDistance? = null,
-            page: Int,
-            results: Int,
+            pageNumber: Int,
+            pageSize: Int,
             dateStart: AXSTime? = null,
             dateEnd: AXSTime? = null,
             sortOrder: AXSSortOrder? = null
@@ -93,12 +93,12 @@ interface SearchRepository {
      * @return Search results
      */
     fun search(
-            query: String,
-            location: AXSLocation,
-            dateStart: AXSTime?,
-            dateEnd: AXSTime?,
-            page: Int,
-            results: Int,
+            query: String?,
+            location: AXSLocation?,
+            dateTimeMin: AXSTime?,
+            dateTimeMax: AXSTime?,
+            pageNumber: Int,
+            pageSize: Int,
             radius: AXSDistance?,
             categories: List<AXSEventCategory>,
             types: List<AXSContentType>,
@@ -114,8 +114,8 @@ interface SearchRepository {
      * @return Upcoming Events
      */
     fun getUpcomingEvents(
-            location: AXSLocation,
-            results: Int
+            location: AXSLocation?,
+            pageSize: Int
     ): AXSCall<List<AXSEvent>, AXSApiError>
 
     /**
@@ -127,9 +127,9 @@ interface SearchRepository {
      * @return Events related to category
      */
     fun getEventsByCategory(
-            category: AXSEventCategory,
-            location: AXSLocation,
-            results: Int
+            eventCategory: AXSEventCategory,
+            location: AXSLocation?,
+            pageSize: Int
     ): AXSCall<List<AXSCarouselItem>, AXSApiError>
 
     /**
@@ -142,10 +142,10 @@ interface SearchRepository {
      * @return Events in the passed in dates
      */
     fun getEventsByFilter(
-            dateStart: AXSTime,
-            dateEnd: AXSTime,
-            location: AXSLocation,
-            results: Int
+            dateTimeMin: AXSTime?,
+            dateTimeMax: AXSTime?,
+            location: AXSLocation?,
+            pageSize: Int
     ): AXSCall<AXSCarouselItems, AXSApiError>
 
     /**
@@ -160,8 +160,8 @@ interface SearchRepository {
     fun getEventsForArtist(
             artistId: String,
             sortOrder: List<AXSSortOrder>,
-            page: Int,
-            results: Int
+            pageNumber: Int,
+            pageSize: Int
     ): AXSCall<AXSEventsResponse, AXSApiError>
 
     /**
@@ -174,8 +174,8 @@ interface SearchRepository {
      */
     fun getEventsForVenue(
             venueId: String,
-            page: Int,
-            results: Int
+            pageNumber: Int,
+            pageSize: Int
     ): AXSCall<AXSEventsResponse, AXSApiError>
 
     /**

@@ -13,6 +13,7 @@ class DeviceManager(private val context: Context) {
         get() = if (context.resources.configuration.smallestScreenWidthDp >= 600) "Tablet" else "Phone"
     val appVersion: String
         get() = context.tryOrNull { packageManager.getPackageInfo(packageName, 0).versionName } ?: ""
+    val packageName: String? get() = context.packageName
     val carrier: String?
         get() = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
             ?.networkOperatorName?.takeIf { it.isNotBlank() }

@@ -14,7 +14,7 @@ import org.koin.core.annotation.Named
  */
 @Factory(binds = [JsonParser::class])
 @Named("Notifications")
-class NotificationsApiParser : BaseApiParser() {
+internal class NotificationsApiParser : BaseApiParser() {
     /**
      * These two types are read through their own deserializers instead of Gson's default mapping.
      */

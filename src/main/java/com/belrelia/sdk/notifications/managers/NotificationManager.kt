@@ -90,7 +90,7 @@ public class NotificationManager internal constructor(
                                 ?.let { index ->
                                     removeAt(index)
                                     // Replaced at the same index so the list order is kept.
-                                    add(index, notification.copy(isRead = true))
+                                    add(index, notification.copy(read = true))
                                 }
                         }
                 }

@@ -105,7 +105,7 @@ internal class PaymentsApi(
             state = bankAccount.state,
             zipCode = bankAccount.zipCode,
             routingNumber = bankAccount.routingNumber,
-            country = bankAccount.country.countryCode
+            country = bankAccount.country.code
         )
         // PUT on the same path that getBankAccounts reads with GET.
         val request = requestCommonSettingsManager.create<AXSBankAccount, AXSUserBankAccountApiError> {

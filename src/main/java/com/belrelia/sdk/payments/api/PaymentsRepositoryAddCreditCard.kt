@@ -5,5 +5,5 @@ import com.belrelia.sdk.payments.models.AXSBankCard
 /**
  * An add-card response is reduced to the single card it carries.
  */
-private val addCreditCardResponseToCard: suspend (AddCreditCardResponse) -> AXSBankCard =
+internal val addCreditCardResponseToCard: suspend (AddCreditCardResponse) -> AXSBankCard =
     { it.creditCard }

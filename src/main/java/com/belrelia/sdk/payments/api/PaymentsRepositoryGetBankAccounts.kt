@@ -5,4 +5,4 @@ import com.belrelia.sdk.auth.models.AXSBankAccount
 /**
  * Only the account list is kept from the bank accounts response.
  */
-private val getBankAccountsResponseToAccounts: suspend (GetBankAccountsResponse) -> List<AXSBankAccount> = { it.accounts }
+internal val getBankAccountsResponseToAccounts: suspend (GetBankAccountsResponse) -> List<AXSBankAccount> = { it.accounts }

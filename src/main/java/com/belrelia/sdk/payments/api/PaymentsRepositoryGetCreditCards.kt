@@ -5,4 +5,4 @@ import com.belrelia.sdk.payments.models.AXSBankCard
 /**
  * Only the card list is kept from the credit cards response.
  */
-private val getCreditCardsResponseToCards: suspend (GetCreditCardsResponse) -> List<AXSBankCard> = { it.creditCards }
+internal val getCreditCardsResponseToCards: suspend (GetCreditCardsResponse) -> List<AXSBankCard> = { it.creditCards }

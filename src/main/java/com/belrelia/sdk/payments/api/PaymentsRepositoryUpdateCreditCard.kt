@@ -5,5 +5,5 @@ import com.belrelia.sdk.payments.models.AXSBankCard
 /**
  * An update reuses the add-card response shape and returns its card.
  */
-private val updateCreditCardResponseToCard: suspend (AddCreditCardResponse) -> AXSBankCard =
+internal val updateCreditCardResponseToCard: suspend (AddCreditCardResponse) -> AXSBankCard =
     { it.creditCard }

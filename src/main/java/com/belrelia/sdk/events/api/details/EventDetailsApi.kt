@@ -35,7 +35,7 @@ internal class EventDetailsApi internal constructor(
                     "includes" to "promotions",
                     "includePrivateEvents" to true
                 ),
-                responseReader = { parser.parseJson(it, DotcomEventsResponse::class) },
+                dataReader = { parser.parseJson(it, DotcomEventsResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader
             )
         }.addRequiredParameters().build()
@@ -45,7 +45,7 @@ internal class EventDetailsApi internal constructor(
             AXSRequest(
                 hostResolver.buildUrl("performers/$id", VERSION),
                 AXSRequest.Method.GET,
-                responseReader = { parser.parseJson(it, DotcomArtistsResponse::class) },
+                dataReader = { parser.parseJson(it, DotcomArtistsResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader
             )
         }.addRequiredParameters().build()
@@ -55,7 +55,7 @@ internal class EventDetailsApi internal constructor(
             AXSRequest(
                 hostResolver.buildUrl("venues/$id", VERSION),
                 AXSRequest.Method.GET,
-                responseReader = { parser.parseJson(it, DotcomVenuesResponse::class) },
+                dataReader = { parser.parseJson(it, DotcomVenuesResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader
             )
         }.addRequiredParameters().build()

@@ -58,10 +58,10 @@ internal fun parseEvent(json: JsonObject): AXSEvent {
     val supportAct = associations?.optJsonArray("supportingActs")?.map { parseArtist(it.asJsonObject) } ?: emptyList()
 
     val ticketingObj = AXSEvent.Ticketing(
-        desktop = ticketing.optString("ticketURL"),
-        mobile = ticketing.optString("accessibleURL"),
-        presaleDesktop = ticketing.optString("presaleURL"),
-        presaleMobile = ticketing.optString("presaleAccessibleURL")
+        buyTicketsUrl = ticketing.optString("ticketURL"),
+        accessibleUrl = ticketing.optString("accessibleURL"),
+        presaleUrl = ticketing.optString("presaleURL"),
+        presaleAccessibleUrl = ticketing.optString("presaleAccessibleURL")
     )
 
     val externalPartner = ticketing.optJsonObject("externalPartnerTicketing")
@@ -109,25 +109,24 @@ internal fun parseEvent(json: JsonObject): AXSEvent {
         mediaList,
         description,
         showTime,
-        ticketUrl = ticketUrl,
-        headLiners = headLiner,
+        url = ticketUrl,
+        headliners = headLiner,
         supportingActs = supportAct,
         category = category,
-        subCategory = subCategory,
+        minorCategory = subCategory,
         ticketPrice = ticketPrice,
-        ticketPriceLow = ticketPriceLow,
-        ticketPriceHigh = ticketPriceHigh,
+        ticketMinPrice = ticketPriceLow,
+        ticketMaxPrice = ticketPriceHigh,
         doorPrice = doorPrice,
-        onsaleTime = onsaleUTC,
-        presaleTime = presaleUTC,
+        onsaleDate = onsaleUTC,
+        presaleDate = presaleUTC,
         currency = currency,
-        status = ticketingStatus,
+        eventTicketingStatus = ticketingStatus,
         ticketBack = ticketBack,
-        safetyIcons = safetyIcons,
-        externalPartnerTicketUrl = externalPartnerTicketUrl,
+        safetyBadges = safetyIcons,
         ticketing = ticketingObj,
         promotions = promotions,
-        hasExternalPartnerTicketing29 = hasExternalPartnerTicketing29,
+        supportsMarketplace = hasExternalPartnerTicketing29,
         waitingRoomTime = waitingRoomTime,
     )
 }
@@ -154,16 +153,16 @@ private fun parsePromotion(root: JsonElement): AXSEvent.Promotion {
     val promotionStatus = AXSEventPromotionStatus.parse(promotionStatusId ?: AXSEventPromotionStatus.Unknown.code)
 
     return AXSEvent.Promotion(
-        ticketLink = ticketLink,
-        promotionName = promotionName,
-        startDateTimeUTC = startDateTimeUTC,
-        endDateTimeUTC = endDateTimeUTC,
-        visibilityStartDateTimeUTC = visibilityStartDateTimeUTC,
-        visibilityEndDateTimeUTC = visibilityEndDateTimeUTC,
-        priceLow = priceLow,
-        priceHigh = priceHigh,
+        url = ticketLink,
+        name = promotionName,
+        startDate = startDateTimeUTC,
+        endDate = endDateTimeUTC,
+        visibilityStartDate = visibilityStartDateTimeUTC,
+        visibilityEndDate = visibilityEndDateTimeUTC,
+        startPrice = priceLow,
+        maxPrice = priceHigh,
         priceRange = priceRange,
-        currency = currency,
+        currencyCode = currency,
         suppressWaitingRoom = suppressWaitingRoom,
         promotionStatus = promotionStatus
     )
@@ -193,21 +192,21 @@ internal fun parseVenue(json: JsonObject): AXSVenue {
         city = json.optString("city"),
         address = json.optString("address"),
         addressLine = json.optString("address_line"),
-        zipCode = json.optString("postalCode")
+        postalCode = json.optString("postalCode")
     )
 
     // Source keys are renamed here: url becomes venueUrl, venueUrl becomes additionalUrl and
     // safetyIconUrl becomes dailyDigestUrl.
     return AXSVenue(
         id = venueId,
-        name = title,
-        media = media,
+        title = title,
+        images = media,
         location = location,
         venueUrl = url,
-        venuePhone = phone,
-        additionalUrl = venueUrl,
-        dailyDigestUrl = safetyIconUrl,
-        safetyIcons = safetyIcons
+        phoneNumber = phone,
+        url = venueUrl,
+        venueSafetyUrl = safetyIconUrl,
+        safetyBadges = safetyIcons
     )
 }
 
@@ -263,14 +262,14 @@ internal fun parseArtist(json: JsonObject): AXSArtist {
         id = id,
         name = name,
         bio = bio,
-        artistUrl = url,
-        media = media,
+        url = url,
+        images = media,
         country = country,
         city = city,
         state = state,
         category = category,
-        subCategory = subCategory,
-        socialMedia = socialMedia,
+        minorCategory = subCategory,
+        fanclubs = socialMedia,
         links = listLink
     )
 }
@@ -296,4 +295,22 @@ private fun JsonObject?.getAsMediaList(): List<AXSMediaType> {
             AXSMediaType(this[key].asJsonObject["file_name"].asString, mediaTypeEnum)
         } else null
     }
+}
+
+/**
+ * Gson adapters over the parse functions above, registered by EventDetailsApiParser.
+ */
+internal class EventDetailsDeserializer : com.google.gson.JsonDeserializer<AXSEvent> {
+    override fun deserialize(json: JsonElement, typeOfT: java.lang.reflect.Type?, context: com.google.gson.JsonDeserializationContext?) =
+        parseEvent(json.asJsonObject)
+}
+
+internal class ArtistDetailsDeserializer : com.google.gson.JsonDeserializer<AXSArtist> {
+    override fun deserialize(json: JsonElement, typeOfT: java.lang.reflect.Type?, context: com.google.gson.JsonDeserializationContext?) =
+        parseArtist(json.asJsonObject)
+}
+
+internal class VenueDetailsDeserializer : com.google.gson.JsonDeserializer<AXSVenue> {
+    override fun deserialize(json: JsonElement, typeOfT: java.lang.reflect.Type?, context: com.google.gson.JsonDeserializationContext?) =
+        parseVenue(json.asJsonObject)
 }

@@ -15,7 +15,7 @@ import org.koin.core.annotation.Named
  */
 @Factory(binds = [JsonParser::class])
 @Named("EventDetails")
-class EventDetailsApiParser : BaseApiParser() {
+internal class EventDetailsApiParser : BaseApiParser() {
 
     /**
      * Gson routes these three model types through their custom deserializers.

@@ -27,7 +27,7 @@ internal class DiscoveryEventDeserializer : JsonDeserializer<AXSEvent> {
     override fun deserialize(root: JsonElement, typeOfT: Type, context: JsonDeserializationContext): AXSEvent {
         val jsonObject = root.asJsonObject
 
-        val relatedMedia = getAsMediaList(jsonObject.optJsonArray("relatedMedia"))
+        val relatedMedia = jsonObject.optJsonArray("relatedMedia").asMediaList
 
         val eventId = jsonObject.get("id").asString
         val eventTitle = jsonObject.optString("eventTitle") ?: ""
@@ -57,9 +57,7 @@ internal class DiscoveryEventDeserializer : JsonDeserializer<AXSEvent> {
         val venue = context.deserialize<AXSVenue>(venueElement, AXSVenue::class.java)
 
         // Extract category
-        val category = getAsMajorCategory(
-            jsonObject.get("majorCategory").asString
-        )
+        val category = jsonObject.get("majorCategory").asString.asMajorCategory
 
         // Extract headliners
         val headliners = jsonObject.optJsonArray("headliners")
@@ -68,28 +66,27 @@ internal class DiscoveryEventDeserializer : JsonDeserializer<AXSEvent> {
 
         // Build event with appropriate defaults
         return AXSEvent(
-            eventId = eventId,
-            eventTitle = eventTitle,
-            time = eventTime,
-            eventTimeLocal = AXSTime(
+            id = eventId,
+            title = eventTitle,
+            startDateUTC = eventTime,
+            startDate = AXSTime(
                 jsonObject.optString("eventDatetimeUtc"),
                 jsonObject.optString("eventTimezone")
             ),
-            doorsOpenTime = AXSTime(),
+            doorsOpenedTime = AXSTime(),
             venue = venue,
-            relatedMedia = relatedMedia,
+            images = relatedMedia,
             description = eventDescription,
-            eventDateOnly = jsonObject.optBoolean("eventDatetimeDateOnly") == true || 
+            isDateOnly = jsonObject.optBoolean("eventDatetimeDateOnly") == true || 
                     jsonObject.optBoolean("hideEventTime") == true,
-            eventURL = eventURL,
+            url = eventURL,
             headliners = headliners,
-            majorCategory = category,
-            eventPrintTixInfo = AXSTime(),
-            sellOnsaleTime = AXSTime(),
-            ticketingStatus = ticketingStatus,
-            safetyIcons = safetyIcons,
+            category = category,
+            onsaleDate = AXSTime(),
+            eventTicketingStatus = ticketingStatus,
+            safetyBadges = safetyIcons,
             // True when any external partner has the id 29
-            hasPartner = jsonObject.optJsonArray("externalPartners")?.map { it.asJsonObject }?.any {
+            supportsMarketplace = jsonObject.optJsonArray("externalPartners")?.map { it.asJsonObject }?.any {
                 // The array may be missing, in which case hasPartner is false.
                 it.optInt("externalPartnerId") == 29
             } ?: false

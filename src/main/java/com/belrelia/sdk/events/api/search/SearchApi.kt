@@ -34,8 +34,8 @@ internal class SearchApi(
             AXSRequest(
                 url = hostResolver.buildUrl("discovery/carousels/mobile/featured"),
                 method = AXSRequest.Method.GET,
-                urlParameters = geoArgs(location),
-                parser = { parser.parseJson(it, CarouselResponse::class) },
+                query = geoArgs(location),
+                dataReader = { parser.parseJson(it, CarouselResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader,
             )
         }.addRequiredParameters()
@@ -60,7 +60,7 @@ internal class SearchApi(
     ) = AXSRequest(
         url = hostResolver.buildUrl("discovery/events"),
         method = AXSRequest.Method.GET,
-        urlParameters = ((location?.let(::geoArgs) ?: emptyMap()) +
+        query = ((location?.let(::geoArgs) ?: emptyMap()) +
                 mapOf(
                     "SearchQuery" to query,
                     "Geo.Radius" to radius?.format(),
@@ -76,10 +76,10 @@ internal class SearchApi(
                     "DateStart" to dateStart?.format(true),
                     "DateEnd" to dateEnd?.format(true),
                 )).filterValues { it != null },
-        bodyParameters = subcategories.map { "MinorCategories" to it.code } +
+        queryList = subcategories.map { "MinorCategories" to it.code } +
                 filterCriteria.map { "FilterCriteria" to it.name } +
                 sortOrder.map { "SortOrder" to it.name },
-        parser = { parser.parseJson(it, AXSEventsResponse::class) },
+        dataReader = { parser.parseJson(it, AXSEventsResponse::class) },
         errorReader = AXSRequest.defaultErrorReader,
     )
 
@@ -90,7 +90,7 @@ internal class SearchApi(
         AXSRequest(
             url = hostResolver.buildUrl("discovery/carousels/mobile/justAnnounced"),
             method = AXSRequest.Method.GET,
-            urlParameters = geoArgs(location).run {
+            query = geoArgs(location).run {
                 // The whole filter map is sent as one JSON string parameter. It is left out
                 // entirely when the map is empty.
                 if (venuesWithPerformersFilter.isNotEmpty()) {
@@ -99,7 +99,7 @@ internal class SearchApi(
                     this
                 }
             },
-            parser = { parser.parseJson(it, CarouselResponse::class) },
+            dataReader = { parser.parseJson(it, CarouselResponse::class) },
             errorReader = AXSRequest.defaultErrorReader,
         )
     }
@@ -111,8 +111,8 @@ internal class SearchApi(
             AXSRequest(
                 url = hostResolver.buildUrl("discovery/carousels/mobile/category"),
                 method = AXSRequest.Method.GET,
-                urlParameters = geoArgs(location) + mapOf("MajorCategory" to category.name),
-                parser = { parser.parseJson(it, CarouselResponse::class) },
+                query = geoArgs(location) + mapOf("MajorCategory" to category.name),
+                dataReader = { parser.parseJson(it, CarouselResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader,
             )
         }.addRequiredParameters()
@@ -123,11 +123,11 @@ internal class SearchApi(
             AXSRequest(
                 url = hostResolver.buildUrl("discovery/carousels/mobile/closest"),
                 method = AXSRequest.Method.GET,
-                urlParameters = geoArgs(location) + mapOf(
+                query = geoArgs(location) + mapOf(
                     "DateStart" to dateStart?.format(true),
                     "DateEnd" to dateEnd?.format(false),
                 ),
-                parser = { parser.parseJson(it, CarouselResponse::class) },
+                dataReader = { parser.parseJson(it, CarouselResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader,
             )
         }.addRequiredParameters()
@@ -147,7 +147,7 @@ internal class SearchApi(
         AXSRequest(
             url = searchHostResolver.buildUrl("discovery"),
             method = AXSRequest.Method.GET,
-            urlParameters = geoArgs(location) + types.toArgs() + mapOf(
+            query = geoArgs(location) + types.toArgs() + mapOf(
                 "SearchQuery" to query,
                 "Page" to page,
                 "Results" to results,
@@ -165,7 +165,7 @@ internal class SearchApi(
                 "DateStart" to dateStart?.format(true),
                 "DateEnd" to dateEnd?.format(false),
             ),
-            parser = { parser.parseJson(it, AXSSearchResponse::class) },
+            dataReader = { parser.parseJson(it, AXSSearchResponse::class) },
             errorReader = AXSRequest.defaultErrorReader,
         )
     }.build()
@@ -232,7 +232,7 @@ internal class SearchApi(
 
     // Comma-separated values, or null when nothing is left to send
     private inline fun <T, D> List<T>.combined(
-        selector: (T) -> D,
+        crossinline selector: (T) -> D,
     ) = joinToString(",") { "${selector(it)}" }
         .takeIf { it.isNotBlank() }
 

@@ -37,8 +37,8 @@ internal fun parseCarouselEvent(
         ?.let { address ->
             AXSLocation(
                 country = address.optString("country"),
-                stateProvince = address.optString("stateProvince"),
-                street = address.optString("street"),
+                state = address.optString("stateProvince"),
+                address = address.optString("street"),
                 city = address.optString("city"),
                 postalCode = address.optString("postalCode"),
             )
@@ -53,18 +53,18 @@ internal fun parseCarouselEvent(
             .asJsonObject
             .let { parsingManager.parseLocalizedString(it, venueLocation?.countryCode) }
             .orEmpty(),
-        start = createLocalTime(
+        startDate = createLocalTime(
             scalar = json.optString("startDatetime"),
             timezone = json.optString("timezone"),
             timezoneAbbr = json.optString("timezoneAbbr")
         ),
-        end = createLocalTime(
+        endDate = createLocalTime(
             scalar = json.optString("endDatetime"),
             timezone = json.optString("timezone"),
             timezoneAbbr = json.optString("timezoneAbbr")
         ),
         venue = AXSVenue(
-            name = json
+            title = json
                 .optJsonObject("venueTitleLocalized")
                 .let { venueTitleLocalized ->
                     when (venueTitleLocalized) {
@@ -72,25 +72,25 @@ internal fun parseCarouselEvent(
                         // error.
                         null -> ""
                         else -> parsingManager.parseLocalizedString(
-                            scalar = venueTitleLocalized,
-                            countryCode = venueLocation?.countryCode
+                            json = venueTitleLocalized,
+                            fallbackCountryCode = venueLocation?.countryCode
                         )
                     }
                 }
                 .orEmpty(),
             location = venueLocation
         ),
-        media = json.get("media").asJsonArray.asMediaList,
-        eventUrl = json.get("url").asString,
+        images = json.get("media").asJsonArray.asMediaList,
+        url = json.get("url").asString,
         category = json
             .optString("majorCategory")
             ?.asMajorCategory
             ?: AXSEventCategory.Music,
-        status = json.get("statusId").asInt.let { AXSEventTicketingStatus.parse(it) },
-        dateOnly = json.optBoolean("dateOnly").takeIf { it == true }
+        eventTicketingStatus = json.get("statusId").asInt.let { AXSEventTicketingStatus.parse(it) },
+        isDateOnly = json.optBoolean("dateOnly").takeIf { it == true }
             ?: json.optBoolean("hideEventTime").takeIf { it == true }
             ?: false,
-        axsMarketplace = json.get("axsMarketplace").asBoolean,
+        supportsMarketplace = json.get("axsMarketplace").asBoolean,
     )
 }
 
@@ -127,20 +127,20 @@ internal fun parseCarouselSeries(
             .asJsonObject
             .let { parsingManager.parseLocalizedString(it) }
             .orEmpty(),
-        start = AXSTime(
-            scalar = json.optString("startDatetime"),
-            timezone = json.optString("timezone"),
-            timezoneAbbr = json.optString("timezoneAbbr")
+        startTime = AXSTime(
+            json.optString("startDatetime"),
+            json.optString("timezone"),
+            json.optString("timezoneAbbr")
         ),
-        end = AXSTime(
-            scalar = json.optString("endDatetime"),
-            timezone = json.optString("timezone"),
-            timezoneAbbr = json.optString("timezoneAbbr")
+        endTime = AXSTime(
+            json.optString("endDatetime"),
+            json.optString("timezone"),
+            json.optString("timezoneAbbr")
         ),
-        media = json.get("media").asJsonArray.asMediaList,
-        eventUrl = json.get("url").asString,
+        images = json.get("media").asJsonArray.asMediaList,
+        url = json.get("url").asString,
         events = emptyList(),
-        dateOnly = json.optBoolean("dateOnly") ?: false,
+        isDateOnly = json.optBoolean("dateOnly") ?: false,
     )
 }
 
@@ -155,8 +155,8 @@ internal fun parseCarouselPerformer(
             .asJsonObject
             .let { parsingManager.parseLocalizedString(it) }
             .orEmpty(),
-        eventUrl = json.get("url").asString,
-        media = json.get("media").asJsonArray.asMediaList,
+        url = json.get("url").asString,
+        images = json.get("media").asJsonArray.asMediaList,
         category = json
             .optString("majorCategory")
             ?.asMajorCategory
@@ -212,7 +212,7 @@ internal fun <T> JsonObject.asSearchResult(
     val additionalTotal = optInt("additionalTotal") ?: 0
 
     return AXSSearchResult(
-        matches = AXSSearchResult.Group(items = matches, total = total),
-        additionalMatches = AXSSearchResult.Group(items = additionalMatches, total = additionalTotal)
+        matches = AXSSearchResult.Group(data = matches, total = total),
+        additionalMatches = AXSSearchResult.Group(data = additionalMatches, total = additionalTotal)
     )
 }

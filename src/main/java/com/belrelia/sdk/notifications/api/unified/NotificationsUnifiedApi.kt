@@ -11,6 +11,7 @@ import com.belrelia.sdk.identity.managers.IdentityManager
 import com.belrelia.sdk.network.AXSApiError
 import com.belrelia.sdk.network.AXSRequest
 import com.belrelia.sdk.notifications.api.legacy.ChangeNotificationStatusPayload
+import com.belrelia.sdk.notifications.api.legacy.RegisterForPushNotificationsPayload
 import org.koin.core.annotation.Factory
 import org.koin.core.annotation.Named
 import org.koin.core.annotation.Provided
@@ -32,17 +33,17 @@ internal class NotificationsUnifiedApi(
      */
     fun registerForPushNotifications(token: String, bearer: String): AXSRequest<Unit, AXSApiError> {
         val payload = RegisterForPushNotificationsPayload(
-            applicationName = deviceManager.device.packageName.orEmpty(),
+            applicationName = deviceManager.packageName.orEmpty(),
             pushToken = token,
-            platformEnvironment = config.shortClientId,
-            platformType = identityManager.currentIdentity.axsAppId,
+            platformEnvironment = config.shortClientId.toString(),
+            platformType = identityManager.getCurrentIdentity().axsAppId,
         )
         // The Authorization header is set on the built request, after build().
         return requestCommonSettingsManager.create {
             AXSRequest<Unit, AXSApiError>(
                 url = identityHostResolver.buildUrl("Devices/registration", API_VERSION),
                 method = AXSRequest.Method.POST,
-                body = parser.toJson(body = payload),
+                body = parser.toJson(payload),
                 responseParser = { Unit },
                 errorParser = AXSRequest.defaultErrorReader,
             )
@@ -88,7 +89,7 @@ internal class NotificationsUnifiedApi(
             AXSRequest<Unit, AXSAuthorizationApiError>(
                 url = hostResolver.buildUrl("notifications/inbox/$notificationId", API_VERSION),
                 method = AXSRequest.Method.PUT,
-                body = parser.toJson(body = ChangeNotificationStatusPayload(targetState)),
+                body = parser.toJson(ChangeNotificationStatusPayload(targetState)),
                 responseParser = {},
                 errorParser = { body, status -> parser.parseError(body, status, AXSAuthorizationApiError::class) },
             )
