@@ -21,6 +21,9 @@
  *    &MajorCategories=&DateStart=&DateEnd=&Page=&Results=: the events whose title, venue or
  *    performers hold the query and that match the ids, category and dates, soonest first, one
  *    page: {"results": [...], "total": n};
+ *  - POST <base>/batch/v1/discovery/events: the same search from the batch body {"searchQuery",
+ *    "venueIds", "performerIds", "majorCategories", "dateStart", "dateEnd", "page", "results"},
+ *    answered in the batch form: {"events": [...], "total": n};
  *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list.
  * Notification inbox (sdk/notifications.json replaces the built-in list: {"contentId", "title",
  * "message", "type", "createdAt", "read"}), kept per server while it runs:
@@ -135,6 +138,31 @@ public final class SdkRestModule {
         server.createContext(SdkModule.BASE + "/discovery/v1/discovery/events", exchange ->
                 send(exchange, 200, searchEvents(read(dataDir, "sdk/events.json", DEFAULT_EVENTS),
                         query(exchange.getRequestURI().getRawQuery()))));
+        server.createContext(SdkModule.BASE + "/batch/v1/discovery/events", exchange -> {
+            JsonObject body = readObject(exchange);
+            if (!"POST".equals(exchange.getRequestMethod()) || body == null) {
+                send(exchange, 400, error("a JSON body is required"));
+                return;
+            }
+            Map<String, String> q = new HashMap<>();
+            q.put("SearchQuery", string(body, "searchQuery"));
+            q.put("VenueIds", first(body, "venueIds"));
+            q.put("PerformerIds", first(body, "performerIds"));
+            String category = first(body, "majorCategories");
+            q.put("MajorCategories", "ArtsAndFamily".equals(category) ? "Arts" : category);
+            q.put("DateStart", string(body, "dateStart"));
+            q.put("DateEnd", string(body, "dateEnd"));
+            q.put("Page", string(body, "page"));
+            q.put("Results", string(body, "results"));
+            q.values().removeIf(Objects::isNull);
+            JsonObject found = searchEvents(read(dataDir, "sdk/events.json", DEFAULT_EVENTS), q);
+            JsonArray events = new JsonArray();
+            for (JsonElement e : found.getAsJsonArray("results")) events.add(batchEvent(e.getAsJsonObject()));
+            JsonObject answer = new JsonObject();
+            answer.add("events", events);
+            answer.add("total", found.get("total"));
+            send(exchange, 200, answer);
+        });
         server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
                 exchange -> inbox(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/discovery/discovery/locations", exchange -> {
@@ -206,6 +234,42 @@ public final class SdkRestModule {
         for (JsonElement p : e.getAsJsonArray("performers")) headliners.add(p);
         o.add("headliners", headliners);
         return o;
+    }
+
+    /** A discovery event in the batch API's form. */
+    private static JsonObject batchEvent(JsonObject d) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "eventTitle", "eventDatetimeUtc", "eventTimezone", "ticketingStatusId"}) o.add(key, d.get(key));
+        String category = string(d, "majorCategory");
+        o.addProperty("majorCategory", "Music".equals(category) ? 1 : "Sports".equals(category) ? 2 : 3);
+        JsonObject v = d.getAsJsonObject("venue");
+        JsonObject a = v.getAsJsonObject("address");
+        JsonObject venue = new JsonObject();
+        venue.add("venueId", v.get("id"));
+        venue.add("venueTitle", v.get("title"));
+        JsonObject geo = new JsonObject();
+        geo.add("latitude", a.get("latitude"));
+        geo.add("longitude", a.get("longitude"));
+        venue.add("geo", geo);
+        JsonObject address = new JsonObject();
+        for (String key : new String[]{"city", "stateProvince", "country"}) address.add(key, a.get(key));
+        venue.add("address", address);
+        o.add("venue", venue);
+        JsonArray headliners = new JsonArray();
+        for (JsonElement p : d.getAsJsonArray("headliners")) {
+            JsonObject h = new JsonObject();
+            h.add("performerId", p.getAsJsonObject().get("id"));
+            h.add("performerTitle", p.getAsJsonObject().get("name"));
+            h.add("categoriesFull", new JsonArray());
+            headliners.add(h);
+        }
+        o.add("headliners", headliners);
+        return o;
+    }
+
+    private static String first(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0).getAsString() : null;
     }
 
     /** An event as the dotcom details API sends it. */

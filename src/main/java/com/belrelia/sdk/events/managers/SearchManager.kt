@@ -45,7 +45,7 @@ import org.koin.core.annotation.Factory
  * ```
  */
 @Factory
-class SearchManager(
+class SearchManager internal constructor(
     private val repositoryProvider: SearchRepositoryProvider,
     private val detailsRepository: EventDetailsRepository,
     private val timeProvider: TimeProvider,
@@ -84,7 +84,7 @@ class SearchManager(
     ): AXSPendingResult<AXSEventsResponse> = AXSPendingResult {
         // The search window runs from now to ten years ahead: a current year N gives an end in
         // year N + 10. If the current time cannot become a Calendar, dateEnd is null.
-        val tenYearsFromNow = timeProvider.currentTime.toCalendar()?.let {
+        val tenYearsFromNow = Calendar.getInstance().apply { time = timeProvider.currentTime }.let {
             it.add(Calendar.YEAR, 10)
             it.time?.let { AXSTime(it) }
         }
@@ -97,7 +97,7 @@ class SearchManager(
             radius = radius,
             pageNumber = page,
             pageSize = results,
-            dateStart = timeProvider.currentTime,
+            dateStart = AXSTime(timeProvider.currentTime),
             dateEnd = tenYearsFromNow,
             sortOrder = sortOrder)
             .execute()
@@ -125,10 +125,10 @@ class SearchManager(
         // Each bound gets the offset for its own time rather than one shared value. A null bound
         // stays null and is sent without a limit.
         val adjustedStart = dateStart?.let {
-            it + timeProvider.getCurrentTimezoneOffset(it)
+            it + timeProvider.getCurrentTimezoneOffset().toLong()
         }
         val adjustedEnd = dateEnd?.let {
-            it + timeProvider.getCurrentTimezoneOffset(it)
+            it + timeProvider.getCurrentTimezoneOffset().toLong()
         }
 
         repository.getEventsByFilter(
@@ -391,10 +391,10 @@ class SearchManager(
     ): AXSPendingResult<AXSSearchResponse> = AXSPendingResult {
         // Same adjustment as in getEventsByFilter; a null bound stays null.
         val adjustedStart = dateStart?.let {
-            it + timeProvider.getCurrentTimezoneOffset(it)
+            it + timeProvider.getCurrentTimezoneOffset().toLong()
         }
         val adjustedEnd = dateEnd?.let {
-            it + timeProvider.getCurrentTimezoneOffset(it)
+            it + timeProvider.getCurrentTimezoneOffset().toLong()
         }
 
         // A caller's sortOrder is used exactly as given, even an empty list or one containing

@@ -67,21 +67,20 @@ object LegacyEventParsers {
         return AXSEvent(
             id = id,
             title = title,
-            showEst = showEst,
-            endDateTime = showEnd,
-            startDateTime = startDateTime,
+            startDate = showEst,
+            endDate = showEnd,
+            startDateUTC = startDateTime,
             venue = venue,
-            relatedMedia = relatedMedia,
+            images = relatedMedia,
             description = description,
-            fullDateShowTime = fullDateShowTime,
-            eventUrl = url,
+            isDateOnly = fullDateShowTime,
+            url = url,
             headliners = headliners,
-            eventCategory = eventCategory,
-            registrationStart = doorsOpen,
-            registrationEnd = registrationEnd,
-            ticketingStatus = ticketingStatus,
-            safetyIcons = safetyIcons,
-            qrScanEnabled = qrScanEnabled,
+            category = eventCategory,
+            doorsOpenedTime = doorsOpen,
+            eventTicketingStatus = ticketingStatus,
+            safetyBadges = safetyIcons,
+            supportsMarketplace = qrScanEnabled,
         )
     }
 
@@ -117,18 +116,18 @@ object LegacyEventParsers {
             country = address?.optString("country"),
             state = address?.optString("stateProvince"),
             city = address?.optString("city"),
-            street = address?.optString("street"),
+            address = address?.optString("street"),
             postalCode = address?.optString("postalCode"),
         )
 
         return AXSVenue(
             id = id,
-            name = name,
-            mediaList = mediaList,
+            title = name,
+            images = mediaList,
             location = location,
-            venueDetailUrl = venueUrl,
-            mapUrl = mapUrl,
-            eventCount = showCount,
+            venueUrl = venueUrl,
+            url = mapUrl,
+            upcomingEventsCount = showCount,
         )
     }
 
@@ -161,11 +160,11 @@ object LegacyEventParsers {
             id = id,
             name = name,
             bio = bio,
-            artistDetailUrl = artistUrl,
-            mediaList = mediaList,
-            majorCategory = majorCategory,
+            url = artistUrl,
+            images = mediaList,
+            category = majorCategory,
             minorCategory = minorCategory,
-            showCount = showCount,
+            upcomingEventsCount = showCount,
         )
     }
 

@@ -75,7 +75,7 @@ internal class SearchRepositoryLegacy(
             val sortOrderList = sortOrder?.let { listOf(it) }
                 ?: listOf(AXSSortOrder.Distance, AXSSortOrder.Date)
 
-            searchApi.getEvents(location, query, results, page, sortOrder = sortOrderList, filterCriteria = filters, majorCategories = categories, dateStart = dateStart, dateEnd = dateEnd)
+            searchApi.getEvents(location, query, results, page, sortOrder = sortOrderList, filterCriteria = filters, categories = categories, dateStart = dateStart, dateEnd = dateEnd)
         }
     }
 
@@ -113,7 +113,7 @@ internal class SearchRepositoryLegacy(
         results: Int
     ): AXSCall<List<AXSCarouselItem>, AXSApiError> {
         return AXSCall {
-            searchApi.getEvents(location, results = results, majorCategories = listOf(category))
+            searchApi.getEvents(location, results = results, categories = listOf(category))
         }.map { it.results.asCarouselEvents() }
     }
 
@@ -211,10 +211,10 @@ internal class SearchRepositoryLegacy(
                 radius = radius,
                 sortOrder = sortOrder,
                 filterCriteria = filters,
-                contentTypes = types,
-                majorCategory = categories,
-                date = dateStart,
-                throughDate = dateEnd
+                types = types,
+                categories = categories,
+                dateStart = dateStart,
+                dateEnd = dateEnd
             )
         }
     }

@@ -5,6 +5,6 @@ package com.belrelia.sdk.shared.models.discovery
  * performer ids).
  */
 data class AXSCarouselItems(
-    val items: List<AXSCarouselItem>,
+    val results: List<AXSCarouselItem>,
     val venuesWithPerformers: Map<String, Set<String>>,
 )

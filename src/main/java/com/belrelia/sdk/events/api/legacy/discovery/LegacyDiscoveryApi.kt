@@ -34,8 +34,8 @@ class LegacyDiscoveryApi(
             AXSRequest(
                 url = batchHostResolver.buildUrl("featured"),
                 method = AXSRequest.Method.GET,
-                params = params,
-                responseReader = { parser.parseJson<_>(it, FeaturedEventsResponse::class) },
+                query = params,
+                dataReader = { parser.parseJson(it, FeaturedEventsResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader
             )
         }.addRequiredParameters().build()

@@ -8,7 +8,7 @@ import org.koin.core.annotation.Named
 
 @Factory(binds = [JsonParser::class])
 @Named("LegacyDiscovery")
-class LegacyDiscoveryApiParser : BaseApiParser() {
+internal class LegacyDiscoveryApiParser : BaseApiParser() {
 
     /**
      * FeaturedEventsResponse is built by FeaturedEventsResponseDeserializer, not by Gson's default

@@ -26,7 +26,7 @@ private fun deserializeSeries(jsonElement: JsonObject): AXSEventSeries {
         url = jsonElement.optString("url"),
         startTime = AXSTime(jsonElement.optString("startDate"), "UTC"),
         endTime = AXSTime(jsonElement.optString("endDate"), "UTC"),
-        media = listOfNotNull(
+        images = listOfNotNull(
             jsonElement.optString("image")?.let {
                 AXSMediaType(
                     it,
@@ -37,7 +37,7 @@ private fun deserializeSeries(jsonElement: JsonObject): AXSEventSeries {
         events = jsonElement["events"].asJsonArray.map {
             deserializeEvent(it.asJsonObject)
         },
-        isFavorite = false
+        isDateOnly = false
     )
 }
 
@@ -49,19 +49,19 @@ private fun deserializeEvent(jsonElement: JsonObject): AXSEvent {
     return AXSEvent(
         id = jsonElement["eventId"].asString,
         title = jsonElement["eventTitle"].asString,
-        localDateTime = AXSTime(
-            dateTimeUtc = jsonElement.optString("eventDateTimeUTC"),
-            zone = jsonElement.optString("eventDateTimeZone")
+        startDate = AXSTime(
+            jsonElement.optString("eventDateTimeUTC"),
+            jsonElement.optString("eventDateTimeZone")
         ),
         venue = AXSVenue(
-            name = jsonElement.optString("venueName").orEmpty(),
+            title = jsonElement.optString("venueName").orEmpty(),
             location = AXSLocation(
                 city = jsonElement.optString("venueCity"),
                 state = jsonElement.optString("venueState")
             )
         ),
-        eventUrl = jsonElement.optString("eventUrl"),
-        media = listOfNotNull(
+        url = jsonElement.optString("eventUrl"),
+        images = listOfNotNull(
             jsonElement.optString("largeImage")?.let {
                 AXSMediaType(
                     it,
@@ -76,11 +76,11 @@ private fun deserializeEvent(jsonElement: JsonObject): AXSEvent {
             }
         ),
 
-        dateTBD = jsonElement.optBoolean("dateOnly") ?: false,
-        ticketingId = jsonElement.optString("veritixEventId"),
-        ticketingStatus = jsonElement.optInt("statusId")?.let { AXSEventTicketingStatus.parse(it) }
+        isDateOnly = jsonElement.optBoolean("dateOnly") ?: false,
+        ticketingVeritixEventId = jsonElement.optString("veritixEventId"),
+        eventTicketingStatus = jsonElement.optInt("statusId")?.let { AXSEventTicketingStatus.parse(it) }
             ?: AXSEventTicketingStatus.BuyTickets,
-        isUkMobileEvent = jsonElement.optJsonObject("externalPartnerTicketing")
+        supportsMarketplace = jsonElement.optJsonObject("externalPartnerTicketing")
             ?.optJsonArray("29")?.size()?.let {
                 it > 0
             } ?: false

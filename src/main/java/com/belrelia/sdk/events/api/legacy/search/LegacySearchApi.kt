@@ -71,10 +71,10 @@ internal class LegacySearchApi(
             geo = geo,
             page = page,
             results = results,
-            query = query,
+            searchQuery = query,
             sortDirection = sortDirection,
             sortOrder = sortOrder,
-            categories = categories,
+            majorCategories = categories,
             filterCriteria = filterCriteria,
             performerIds = performerArray,
             venueIds = venueArray,
@@ -84,9 +84,9 @@ internal class LegacySearchApi(
         return requestCommonSettingsManager.create {
             AXSRequest(
                 url = hostResolver.buildUrl("discovery/events"),
-                requestType = AXSRequest.Method.POST,
+                method = AXSRequest.Method.POST,
                 body = parser.toJson(payload),
-                parsingClosure = { stream -> parser.parseJson(stream, AXSEventsResponse::class) },
+                dataReader = { stream -> parser.parseJson(stream, AXSEventsResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader,
                 client = client,
             )
@@ -99,7 +99,7 @@ internal class LegacySearchApi(
      * SearchApiConsts.dateFormat.
      */
     private fun AXSTime.withLocalTime(): AXSTime {
-        return this - timeProvider.getCurrentTimezoneOffset(AXSTime.now)
+        return this - timeProvider.getCurrentTimezoneOffset().toLong()
     }
 
     /**
@@ -135,10 +135,10 @@ internal class LegacySearchApi(
             geo = geo,
             page = page,
             results = results,
-            query = query,
+            searchQuery = query,
             sortDirection = sortDirection,
             sortOrder = sortOrder,
-            categories = categories,
+            majorCategories = categories,
             filterCriteria = filterCriteria,
             types = types,
             dateStart = dateStart?.withLocalTime()?.format(outputFormat),
@@ -147,9 +147,9 @@ internal class LegacySearchApi(
         return requestCommonSettingsManager.create {
             AXSRequest(
                 url = hostResolver.buildUrl("discovery"),
-                requestType = AXSRequest.Method.POST,
+                method = AXSRequest.Method.POST,
                 body = parser.toJson(payload),
-                parsingClosure = { stream -> parser.parseJson(stream, AXSSearchResponse::class) },
+                dataReader = { stream -> parser.parseJson(stream, AXSSearchResponse::class) },
                 errorReader = AXSRequest.defaultErrorReader,
             )
         }.addRequiredParameters().build()
