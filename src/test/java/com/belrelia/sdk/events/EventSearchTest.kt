@@ -1,0 +1,109 @@
+package com.belrelia.sdk.events
+
+import android.content.Context
+import com.belrelia.sdk.AXSConfigBuilder
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.events.api.SearchRepositoryProvider
+import com.belrelia.sdk.events.api.details.EventDetailsApi
+import com.belrelia.sdk.events.api.details.EventDetailsApiParser
+import com.belrelia.sdk.events.api.details.EventDetailsRepository
+import com.belrelia.sdk.events.api.legacy.SearchRepositoryLegacy
+import com.belrelia.sdk.events.api.legacy.discovery.LegacyDiscoveryApi
+import com.belrelia.sdk.events.api.legacy.discovery.LegacyDiscoveryApiParser
+import com.belrelia.sdk.events.api.legacy.search.LegacySearchApi
+import com.belrelia.sdk.events.api.legacy.search.LegacySearchApiParser
+import com.belrelia.sdk.events.api.search.SearchApi
+import com.belrelia.sdk.events.api.search.SearchApiParser
+import com.belrelia.sdk.events.api.search.SearchRepositoryDiscovery
+import com.belrelia.sdk.events.cache.SeriesCache
+import com.belrelia.sdk.events.cache.VenueCache
+import com.belrelia.sdk.events.managers.SearchManager
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.location.AXSLocation
+import com.belrelia.sdk.shared.models.AXSEventCategory
+import com.belrelia.sdk.shared.models.AXSEventTicketingStatus
+import com.belrelia.sdk.ui.AXSSdkUI
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.SdkModule
+import server.SdkRestModule
+
+@RunWith(RobolectricTestRunner::class)
+class EventSearchTest {
+    private lateinit var server: HttpServer
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        SdkModule.register(server, null)
+        SdkRestModule.register(server, null)
+        server.start()
+        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
+        AXSSdk.use(listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation())).init(context, AXSConfigBuilder("12_client", "secret").build())
+        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+    }
+
+    @After
+    fun stop() {
+        runCatching { AXSSdk.stop() }
+        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
+        server.stop(0)
+    }
+
+    /** The search manager as the events plugin's module wires it (that module isn't built yet). */
+    private fun searchManager(): SearchManager {
+        val koin = AXSSdk.getKoin()
+        val legacy = SearchRepositoryLegacy(
+            LegacyDiscoveryApi(koin.get(), koin.get(named("Batch")), LegacyDiscoveryApiParser()),
+            LegacySearchApi(koin.get(), koin.get(named("Batch")), koin.get(), LegacySearchApiParser()),
+            SeriesCache(),
+        )
+        val discovery = SearchRepositoryDiscovery(
+            SearchApi(koin.get(), koin.get(named("UnifiedDiscovery")), koin.get(named("UnifiedSearch")), SearchApiParser(koin.get())),
+        )
+        return SearchManager(
+            SearchRepositoryProvider(koin.get(), legacy, discovery),
+            EventDetailsRepository(EventDetailsApi(koin.get(), koin.get(named("Dotcom")), EventDetailsApiParser())),
+            koin.get(),
+            VenueCache(koin.get()),
+            AXSSdk.get(AXSLocation::class).manager,
+            koin.get(),
+        )
+    }
+
+    @Test
+    fun theSearchListsTheStandInsUpcomingEventsSoonestFirst() = runBlocking {
+        val found = searchManager().getEvents(query = "rockets", location = null, page = 1, results = 10).execute().getOrThrow()
+
+        // The past game is left out; the two to come are listed by date.
+        assertEquals(2, found.total)
+        assertEquals(listOf("Rockets vs Spurs", "Rockets vs Mavericks"), found.results.map { it.title })
+        val first = found.results.first()
+        assertEquals("Downtown Arena", first.venue.title)
+        assertEquals("Houston", first.venue.location?.city)
+        assertEquals(AXSEventCategory.Sports, first.category)
+        assertEquals(AXSEventTicketingStatus.SoldOut, found.results[1].getTicketingStatus())
+    }
+
+    @Test
+    fun anEventOpensWithItsDetails() = runBlocking {
+        val event = searchManager().getEventById("102").execute().getOrThrow()
+
+        assertEquals("Summer Lights Tour", event.title)
+        assertEquals(AXSEventCategory.Music, event.category)
+        assertEquals("Downtown Arena", event.venue.title)
+    }
+}
