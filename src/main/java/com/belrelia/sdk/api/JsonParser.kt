@@ -13,3 +13,10 @@ interface JsonParser {
 
     fun <T : AXSApiError> parseError(errorJson: String, responseCode: Int, kClass: KClass<T>): T
 }
+
+/** [JsonParser.parseJson] for the type the caller expects. */
+inline fun <reified T : Any> JsonParser.parseJson(json: InputStream): T = parseJson(json, T::class)
+
+/** [JsonParser.parseError] for the error type the caller expects. */
+inline fun <reified T : AXSApiError> JsonParser.parseError(errorJson: String, responseCode: Int): T =
+    parseError(errorJson, responseCode, T::class)

@@ -12,10 +12,10 @@ private val grantedPermission = object : AxsPermissionState {
     override fun launchPermissionRequest() {}
     override val shouldShowRationale: Boolean
         get() = false
-    override val hasPermission: Boolean
+    override val isGranted: Boolean
         get() = true
-    override val permissionRequested: Boolean
-        get() = true
+    override val permission: String
+        get() = Manifest.permission.POST_NOTIFICATIONS
 }
 
 @Composable

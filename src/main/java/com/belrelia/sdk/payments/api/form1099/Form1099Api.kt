@@ -4,6 +4,8 @@ import com.belrelia.sdk.api.AXSAuthorizationApiError
 import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.api.JsonParser
 import com.belrelia.sdk.api.RequestCommonSettingsManager
+import com.belrelia.sdk.api.parseError
+import com.belrelia.sdk.api.parseJson
 import com.belrelia.sdk.auth.api.ApiAuthenticator
 import com.belrelia.sdk.network.AXSRequest
 import com.belrelia.sdk.shared.models.AXSAccessToken
@@ -28,10 +30,10 @@ internal class Form1099Api(
         // request is built.
         val request = requestCommonSettingsManager.create {
             AXSRequest(
-                baseUrl = hostResolver.buildUrl("form-1099/info", API_VERSION),
+                url = hostResolver.buildUrl("form-1099/info", API_VERSION),
                 method = AXSRequest.Method.GET,
-                onParseResponse = { jsonParser.parseJson<Get1099StatusResponse>(it) },
-                onParseError = { input, code -> jsonParser.parseError<AXSAuthorizationApiError>(input, code) },
+                dataReader = { jsonParser.parseJson<Get1099StatusResponse>(it) },
+                errorReader = { input, code -> jsonParser.parseError<AXSAuthorizationApiError>(input, code) },
             )
         }.addLogRocketInterceptor()
             .build()
