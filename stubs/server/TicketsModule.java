@@ -16,7 +16,8 @@
  *  - GET  .../Listing/seller-fee?pricePerTicket&ticketIds: the fees and payout of a listing;
  *  - POST/PUT .../Listing: the seats are listed (status 15) at the price, which must lie within
  *    each seat's minAskPrice..maxAskPrice; DELETE .../Listing/{id} takes the listing down;
- *  - GET  .../user/flash/{regionId}/contacts: the people the user transferred to.
+ *  - GET  .../user/flash/{regionId}/contacts: the people the user transferred to ("BuddyList").
+ * The caller is named by its access token (the access_token query parameter or a bearer header).
  */
 package server;
 
@@ -295,11 +296,17 @@ public final class TicketsModule {
                 JsonObject customer = seat.getAsJsonObject("forwardInformation").getAsJsonObject("forwardedToCustomer");
                 if (customer == null) continue;
                 String key = string(customer, "email") != null ? string(customer, "email") : string(customer, "phoneNumber");
-                if (key != null) byAddress.put(key, customer);
+                if (key == null) continue;
+                JsonObject buddy = new JsonObject();
+                buddy.addProperty("FirstName", string(customer, "firstName"));
+                buddy.addProperty("LastName", string(customer, "lastName"));
+                buddy.addProperty("EmailAddress", string(customer, "email"));
+                buddy.addProperty("PhoneNumber", string(customer, "phoneNumber"));
+                byAddress.put(key, buddy);
             }
         }
         JsonObject result = new JsonObject();
-        result.add("contacts", new Gson().toJsonTree(byAddress.values()));
+        result.add("BuddyList", new Gson().toJsonTree(byAddress.values()));
         return result;
     }
 
@@ -394,6 +401,7 @@ public final class TicketsModule {
     /** The caller's access token; the user is the one whose order history it read last. */
     private static String tokenOf(HttpExchange exchange) {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null) auth = query(exchange.getRequestURI().getRawQuery()).get("access_token");
         if (auth == null) return exchange.getRequestHeaders().getFirst("X-User-Id");
         return auth.replaceFirst("(?i)^bearer\\s+", "").trim();
     }

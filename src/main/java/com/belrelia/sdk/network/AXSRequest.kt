@@ -103,6 +103,24 @@ class AXSRequest<Data, Error>(
         url: AXSUrlInfo, method: Method, body: Any? = null, successParser: (InputStream) -> Data, errorParser: (String, Int) -> Error,
     ) : this(url = url, method = method, body = body, dataReader = successParser, errorReader = errorParser)
 
+    /** The same request under the order history and conversion APIs' argument names. */
+    constructor(
+        url: AXSUrlInfo, method: Method, query: Map<String, Any?> = HashMap(), body: Any? = null,
+        parser: (InputStream) -> Data, errorParser: (String, Int) -> Error, client: OkHttpClient = CLIENT_DEFAULT,
+    ) : this(url = url, method = method, query = query, body = body, dataReader = parser, errorReader = errorParser, client = client)
+
+    /** The same request under the wallet API's argument names. */
+    constructor(
+        urlWithTags: AXSUrlInfo, method: Method, responseSerializer: (InputStream) -> Data,
+        errorSerializer: (String, Int) -> Error, client: OkHttpClient = CLIENT_DEFAULT,
+    ) : this(url = urlWithTags, method = method, dataReader = responseSerializer, errorReader = errorSerializer, client = client)
+
+    /** The same request under the purchased orders API's argument names. */
+    constructor(
+        url: AXSUrlInfo, method: Method, query: Map<String, Any?> = HashMap(),
+        onParse: (InputStream) -> Data, onParseError: (String, Int) -> Error,
+    ) : this(url = url, method = method, query = query, dataReader = onParse, errorReader = onParseError)
+
     fun build(): Call {
         // Throws if url is not a valid http or https URL.
         val httpUrl = url.toHttpUrlOrNull()!!

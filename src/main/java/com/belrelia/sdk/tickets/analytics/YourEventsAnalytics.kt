@@ -27,7 +27,7 @@ internal class YourEventsAnalytics(
             "yourTicketsEventsSelection",
             "eventName" to order.event.title,
             "portalEventId" to order.event.id,
-            "veritixEventId" to order.event.veritixEventId,
+            "veritixEventId" to order.event.getVeritixEventId(),
             "ticketViewEventTime" to order.event.startDate.seconds?.toString().orEmpty(),
             "ticketViewCurrentTime" to (timeProvider.currentTimeInMillis / 1000).toString()
         )

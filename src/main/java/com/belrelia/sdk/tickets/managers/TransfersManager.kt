@@ -32,7 +32,7 @@ class TransfersManager(
      * Checked in this order, ahead of the hint fields. The space-free full name lets a query typed
      * with spaces still match, because the query's spaces are stripped.
      */
-    private val searchFields: List<(AXSTransferRecipient) -> String?> = listOf(
+    private val searchFields: List<(AXSTransferRecipient) -> String?> = listOf<(AXSTransferRecipient) -> String?>(
         { recipient -> "${recipient.firstName}${recipient.lastName}" },
         { recipient -> recipient.firstName },
         { recipient -> recipient.lastName },

@@ -18,7 +18,7 @@ class AXSWebSocket(
 ) {
     private var connection: HubConnection? = null
 
-    data class Request(val url: String, val query: Map<String, String> = mapOf(), val headers: Map<String, String> = mapOf())
+    data class Request(val url: String, val query: Map<String, String?> = mapOf(), val headers: Map<String, String> = mapOf())
 
     suspend fun create(
         token: String,

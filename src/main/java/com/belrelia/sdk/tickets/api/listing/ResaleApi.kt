@@ -16,7 +16,7 @@ import org.koin.core.annotation.Factory
 import org.koin.core.annotation.Named
 
 @Factory
-class ResaleApi(
+internal class ResaleApi(
     @Named("UnifiedAccounts") private val hostResolver: HostResolver,
     private val requestCommonSettingsManager: RequestCommonSettingsManager,
     private val apiAuthenticator: ApiAuthenticator,
@@ -46,7 +46,7 @@ class ResaleApi(
                     hostResolver.buildUrl("Listing/seller-fee", API_VERSION),
                     AXSRequest.Method.GET,
                     parameters,
-                    jsonParser = { inputJson ->
+                    parser = { inputJson ->
                         parser.parseJson(inputJson, AXSSellerFees::class)
                     },
                     errorParser = { errorJson, code ->
@@ -104,20 +104,20 @@ class ResaleApi(
         }
 
         val payload = ListTicketsPayload(
-            id = listing.id,
-            listPrice = listing.pricePerTicket.toString(),
+            offerListingId = listing.id,
+            pricePerTicket = listing.pricePerTicket.toString(),
             splitFormat = listing.splitFormat.code,
-            tickets = ticketsIds,
+            ticketIds = ticketsIds,
             expirationFormat = (listing.expiration?.format
                 ?: AXSOfferListing.ExpirationFormat.AtEventStartTime).code,
-            deliveryMethod = 0,
-            eventDate = order.event.startDate.format(isoFormat),
-            expirationCustomTimestamp = listing.expiration?.takeIf { it.format == AXSOfferListing.ExpirationFormat.Custom }?.expirationDate?.format(isoFormat),
-            sellerLegalInfo = listing.legalInfo?.let {
+            minimumSplit = 0,
+            eventDateTimeUtc = order.event.startDate.format(isoFormat),
+            expirationDateUtc = listing.expiration?.takeIf { it.format == AXSOfferListing.ExpirationFormat.Custom }?.expirationDate?.format(isoFormat),
+            legalInfo = listing.legalInfo?.let {
                 ListTicketsPayload.LegalInfo(
                     companyName = it.companyName,
                     companyRegistrationNumber = it.companyRegistrationNumber,
-                    taxIdNumber = it.taxVerificationNumber,
+                    taxVerificationNumber = it.taxVerificationNumber,
                     affiliationType = it.affiliationType.code
                 )
             }
@@ -131,7 +131,7 @@ class ResaleApi(
                     method,
                     parameters,
                     body = parser.toJson(payload),
-                    jsonParser = { inputJson ->
+                    parser = { inputJson ->
                         parser.parseJson(inputJson, AXSOfferListing::class)
                     },
                     errorParser = { errorJson, code ->
@@ -160,7 +160,7 @@ class ResaleApi(
                     AXSRequest.Method.DELETE,
                     parameters,
                     body = parser.toJson(RetractListingPayload(listingId)),
-                    jsonParser = { Unit },
+                    parser = { Unit },
                     errorParser = { errorJson, code ->
                         parser.parseError(errorJson, code, AXSListingFailedError::class)
                     },

@@ -12,7 +12,7 @@ import org.koin.core.annotation.Factory
 import org.koin.core.annotation.Named
 
 @Factory
-open class TicketsApi(
+open class TicketsApi internal constructor(
     private val requestCommonSettingsManager: RequestCommonSettingsManager,
     private val apiAuthenticator: ApiAuthenticator,
     @Named("Dotcom") private val hostResolver: HostResolver,
@@ -36,7 +36,7 @@ open class TicketsApi(
         return AXSWebSocket.Request(
             unifiedSocketsResolver.buildUrl("realtime/b2c").url,
             mapOf(
-                QUERY_ACCESS_TOKEN to apiAuthenticator.getAccessToken()?.accessToken
+                QUERY_ACCESS_TOKEN to apiAuthenticator.accessToken?.accessToken
             )
         )
     }
@@ -103,7 +103,7 @@ open class TicketsApi(
     ): AXSRequest<RequestRefundResult, AXSAuthorizationApiError> {
         return requestCommonSettingsManager.create {
             AXSRequest(
-                path = hostResolver.buildUrl("user/$userId/veritix/requestRefund", API_REFUND_VERSION),
+                url = hostResolver.buildUrl("user/$userId/veritix/requestRefund", API_REFUND_VERSION),
                 method = AXSRequest.Method.POST,
                 body = payload?.let { parser.toJson(it) },
                 successParser = { parser.parseJson(it, RequestRefundResult::class) },
@@ -127,10 +127,10 @@ open class TicketsApi(
         // the parameter map.
         return requestCommonSettingsManager.create {
             AXSRequest(
-                path = hostAccountsResolver.buildUrl("Offers/$upgradeOfferId/link", ACCOUNTS_API_VERSION),
+                url = hostAccountsResolver.buildUrl("Offers/$upgradeOfferId/link", ACCOUNTS_API_VERSION),
                 method = AXSRequest.Method.GET,
-                parameters = hashMapOf(QUERY_CONTEXT_ID to contextId),
-                successParser = { parser.parseJson(it, TicketUpgrade::class) },
+                query = hashMapOf(QUERY_CONTEXT_ID to contextId),
+                parser = { parser.parseJson(it, TicketUpgrade::class) },
                 errorParser = { input, statusCode ->
                     parser.parseError(input, statusCode, AXSAuthorizationApiError::class)
                 }

@@ -12,7 +12,7 @@ import org.koin.core.annotation.Factory
  * Koin's Factory creates a new instance on every injection.
  */
 @Factory
-class TicketsRepository(
+class TicketsRepository internal constructor(
     private val api: TicketsApi,
     private val walletApi: GoogleWalletApi
 ) {

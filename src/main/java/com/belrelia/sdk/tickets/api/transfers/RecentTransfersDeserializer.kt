@@ -26,8 +26,8 @@ class RecentTransfersDeserializer(
                 AXSTransferRecipient(
                     firstName = it["FirstName"].asString,
                     lastName = it["LastName"].asString,
-                    emailAddress = it.optString("EmailAddress").orEmpty(),
-                    phoneNumber = it.optString("PhoneNumber")?.let(countriesSource::parsePhoneNumber)
+                    email = it.optString("EmailAddress").orEmpty(),
+                    phone = it.optString("PhoneNumber")?.let(countriesSource::parsePhoneNumber)
                 )
             }
         )

@@ -26,7 +26,7 @@ import org.koin.core.annotation.Provided
  * other call goes to the unified accounts host.
  */
 @Factory
-class TransfersApi (
+class TransfersApi internal constructor(
     @param:Provided private val config: AXSSdk.Config,
     private val requestCommonSettingsManager: RequestCommonSettingsManager,
     @param:Named("Dotcom") private val hostResolver: HostResolver,
@@ -49,11 +49,11 @@ class TransfersApi (
         val request = requestCommonSettingsManager.create {
             AXSRequest(
                 url = hostResolver.buildUrl(
-                    method = "user/flash/$regionId/contacts",
-                    apiVersion = "v2"
+                    path = "user/flash/$regionId/contacts",
+                    version = "v2"
                 ),
                 method = GET,
-                resultParser = { inputStream ->
+                parser = { inputStream ->
                     parser.parseJson(inputStream, RecentTransferredContactListResponse::class)
                 },
                 errorParser = { text, statusCode ->
@@ -75,20 +75,20 @@ class TransfersApi (
         // The same ticketIds appear twice: once in the top-level list and once under the single
         // member entry.
         val payload = TransferFlashTicketPayload(
-            tickets = ticketIds,
+            seats = ticketIds,
             firstName = recipient.firstName,
             lastName = recipient.lastName,
             email = recipient.email,
-            transferMembers = listOf(TransferFlashTicketPayload.MemberTickets(memberId, ticketIds))
+            tickets = listOf(TransferFlashTicketPayload.MemberTickets(memberId, ticketIds))
         )
 
         val request = requestCommonSettingsManager.create {
             AXSRequest(
-                url = hostAccountsResolver.buildUrl("Transfers", apiVersion = "v1"),
+                url = hostAccountsResolver.buildUrl("Transfers", version = "v1"),
                 method = POST,
                 query = mapOf(QUERY_REGION_ID to region.regionId),
                 body = parser.toJson(payload),
-                resultParser = { inputStream -> parser.parseJson(inputStream, AXSTransferResult::class) },
+                parser = { inputStream -> parser.parseJson(inputStream, AXSTransferResult::class) },
                 errorParser = { text, statusCode -> parser.parseError(text, statusCode, AXSTransferError::class) },
                 client = client
             )
@@ -133,11 +133,11 @@ class TransfersApi (
 
         val request = requestCommonSettingsManager.create {
             AXSRequest(
-                url = hostAccountsResolver.buildUrl("Transfers/multiple", apiVersion = "v1"),
+                url = hostAccountsResolver.buildUrl("Transfers/multiple", version = "v1"),
                 method = POST,
                 query = mapOf(QUERY_REGION_ID to region.regionId),
                 body = parser.toJson(payload),
-                resultParser = { inputStream -> parser.parseJson(inputStream, MultipleTransferResult::class) },
+                parser = { inputStream -> parser.parseJson(inputStream, MultipleTransferResult::class) },
                 errorParser = { text, statusCode -> parser.parseError(text, statusCode, AXSTransferError::class) },
                 client = client
             )
@@ -156,11 +156,11 @@ class TransfersApi (
         // step and no custom-timeout client.
         val request = requestCommonSettingsManager.create {
             AXSRequest(
-                url = hostAccountsResolver.buildUrl("Transfers/$transferActionId/recall", apiVersion = "v1"),
+                url = hostAccountsResolver.buildUrl("Transfers/$transferActionId/recall", version = "v1"),
                 method = POST,
                 query = mapOf(QUERY_REGION_ID to region.regionId),
                 body = parser.toJson(Unit),
-                resultParser = { Unit },
+                parser = { Unit },
                 errorParser = { text, statusCode ->
                     parser.parseError(text, statusCode, RecallTransferError::class)
                 },
@@ -181,29 +181,29 @@ class TransfersApi (
         // list. The seat comes from the first ticket only and is null when that ticket's number is
         // null.
         val body = ForwardETicketPayload(
-            qrModel = TicketPayloadHelper.buildTicketPostParam(order, tickets),
-            recipientData = RecipientData(
+            tickets = TicketPayloadHelper.buildTicketPostParam(order, tickets),
+            receivingCustomer = RecipientData(
                 firstName = recipient.firstName,
                 lastName = recipient.lastName,
                 email = recipient.email
             ),
             eventCode = order.eventCode,
-            seat = tickets.first().number?.toString(),
-            rawSystemId = order.rawSystem,
+            itemNumber = tickets.first().number?.toString(),
+            system = order.rawSystem,
         )
 
         // This call sends the region under "region", not "regionId" as the transfer and recall
         // calls do. It also runs on the default client rather than the custom-timeout one.
         val request = requestCommonSettingsManager.create {
             AXSRequest(
-                url = hostAccountsResolver.buildUrl("Tickets/forward", apiVersion = "v1"),
+                url = hostAccountsResolver.buildUrl("Tickets/forward", version = "v1"),
                 method = POST,
                 query = mapOf(
                     QUERY_REGION to order.region.regionId,
                     QUERY_CONTEXT_ID to contextId
                 ),
                 body = parser.toJson(body),
-                resultParser = { inputStream ->
+                parser = { inputStream ->
                     parser.parseJson(inputStream, AXSTransferResult::class)
                 },
                 errorParser = { text, statusCode ->

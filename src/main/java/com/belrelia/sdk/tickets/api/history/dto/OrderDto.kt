@@ -31,7 +31,7 @@ import kotlinx.serialization.Serializable
  * @property taxes List of taxes, if any.
  */
 @Serializable
-data class OrderDto(
+internal data class OrderDto(
     val uniqueOrderId: String,
     val system: String,
     val veritixContextId: String?,

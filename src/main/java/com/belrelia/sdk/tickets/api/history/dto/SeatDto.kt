@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * decoding of the whole seat.
  */
 @Serializable
-data class SeatDto(
+internal data class SeatDto(
     val id: String?,
     val name: String,
     val itemNumber: Long?,

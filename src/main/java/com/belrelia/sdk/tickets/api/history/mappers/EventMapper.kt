@@ -23,34 +23,30 @@ internal class EventMapper(
     override fun map(response: EventDto): AXSEvent {
         // Without an eventId, the id is the title text, or empty, followed by the UTC event time.
         return AXSEvent(
-            eventId = response.eventId ?: (response.title?.eventTitleText ?: "") + response.eventDateTimeUTC,
+            id = response.eventId ?: (response.title?.eventTitleText ?: "") + response.eventDateTimeUTC,
             title = response.title?.eventTitleText ?: "",
             presentedBy = response.title?.presentedByText,
-            supportingActsText = response.title?.supportingText,
-            localEventTime = AXSTime(response.eventDateTime, response.eventDateTimeZone, response.eventDateTimeZoneAbbr),
-            remoteEventTime = AXSTime(response.eventDateTimeUTC, response.eventDateTimeZone, response.eventDateTimeZoneAbbr),
-            onSaleDateTime = AXSTime(),
-            offSaleDateTime = AXSTime(),
-            ticketingStatusChangeDateTime = AXSTime(),
-            doorTime = AXSTime(response.doorDateTimeUTC, response.eventDateTimeZone),
+            supporting = response.title?.supportingText,
+            startDate = AXSTime(response.eventDateTime, response.eventDateTimeZone, response.eventDateTimeZoneAbbr),
+            startDateUTC = AXSTime(response.eventDateTimeUTC, response.eventDateTimeZone, response.eventDateTimeZoneAbbr),
+            onsaleDate = AXSTime(),
+            doorsOpenedTime = AXSTime(response.doorDateTimeUTC, response.eventDateTimeZone),
             venue = venueMapper.map(response.venue),
-            media = response.relatedMedia?.let { relatedMediaMapper.map(it) },
+            images = response.relatedMedia?.let { relatedMediaMapper.map(it) },
             description = response.description,
-            dateOnly = response.dateOnly ?: false,
-            liveStream = response.livestreamEnabled ?: false,
-            liveStreamUrl = response.livestreamUrl,
-            categoryId = response.majorCategoryId1?.let { AXSEventCategory.fromCode(it) }
+            isDateOnly = response.dateOnly ?: false,
+            livestreamEnabled = response.livestreamEnabled ?: false,
+            livestreamUrl = response.livestreamUrl,
+            category = response.majorCategoryId1?.let { AXSEventCategory.fromCode(it) }
                 ?: AXSEventCategory.Music,
-            ticketingStatus = response.ticketing?.statusId?.let { AXSEventTicketingStatus.parse(it) }
+            eventTicketingStatus = response.ticketing?.statusId?.let { AXSEventTicketingStatus.parse(it) }
                 ?: AXSEventTicketingStatus.Unknown,
-            isEventStub = response.isEventStub ?: false,
-            ticketBackText = response.ticketBack?.text,
-            safetyIcons = response.safetyIcons?.map { safetyIconMapper.map(it) } ?: emptyList(),
-            contiguityCodes = mutableListOf(),
-            isListingContiguous = response.ticketing?.listingContiguous ?: false,
-            isTransferContiguous = response.ticketing?.transferContiguous ?: false,
-            barcodeIntegratorId = response.ticketing?.externalPartnerTicketing?.get("22")?.firstOrNull(),
-            accessControlBarcodeRevealTimeToDisplay = if (response.thirdPartyAccessControlBarcodeEnabled == true) {
+            isStub = response.isEventStub ?: false,
+            ticketBack = response.ticketBack?.text,
+            safetyBadges = response.safetyIcons?.map { safetyIconMapper.map(it) } ?: emptyList(),
+            listingContiguous = response.ticketing?.listingContiguous ?: false,
+            transferContiguous = response.ticketing?.transferContiguous ?: false,
+            thirdPartyAvailableFrom = if (response.thirdPartyAccessControlBarcodeEnabled == true) {
                 // Shift the reveal time back by the zone's offset at that moment
                 val timeZone = TimeZone.getTimeZone(response.thirdPartyAccessBarcodeRevealDateTimeTimeZone)
                 // The reveal zone ID fills both the zone and abbreviation slots.

@@ -18,8 +18,8 @@ internal class OrderHistoryMapper(
     override fun map(response: OrderHistoryDto): AXSOrderHistory {
         return AXSOrderHistory(
             orders = response.orders.map { orderMapper.map(it) },
-            errors = response.apiErrors?.mapNotNull { it.operation },
-            cachedDate = timeProvider.getCurrentTimeInMillis(),
+            apiErrors = response.apiErrors?.mapNotNull { it.operation },
+            time = timeProvider.currentTimeInMillis,
         )
     }
 }

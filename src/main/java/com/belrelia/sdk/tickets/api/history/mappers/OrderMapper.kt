@@ -56,7 +56,7 @@ internal class OrderMapper(
         val event = eventMapper.map(productDto.event.first()).let {
             it.copy(
                 endDate = eventEndDate,
-                categories = productDto.flashEventCategories?.map { categoryNumber ->
+                flashEventCategory = productDto.flashEventCategories?.map { categoryNumber ->
                     AXSEvent.FlashEventCategory.parse(categoryNumber)
                 } ?: emptyList(),
                 globalTexts = productDto.zoneGlobalTicketTextInfo?.let { info ->
@@ -87,7 +87,7 @@ internal class OrderMapper(
             }
             .map { ticket ->
                 ticket.copy(
-                    uniqueId = generateUniqueTicketId(
+                    fullUniqueId = generateUniqueTicketId(
                         ticket = ticket,
                         uniqueOrderId = orderId,
                         eventCode = productDto.eventCode,
@@ -129,34 +129,32 @@ internal class OrderMapper(
         // Missing currency defaults to USD. The platform is the part of system after the first "-"
         // ("a-b" gives "b"), or the whole string when there is no "-".
         return AXSOrder(
-            id = orderId,
-            uniqueOrderNumber = response.veritixContextId,
+            uniqueOrderId = orderId,
+            veritixContextId = response.veritixContextId,
             system = orderSystem,
-            systemString = response.system,
-            orderNumber = response.orderNumber ?: "",
-            status = response.orderStateCode ?: "",
-            regionData = AXSRegionData.fromRegionId(response.region),
+            rawSystem = response.system,
+            number = response.orderNumber ?: "",
+            orderStateCode = response.orderStateCode ?: "",
+            region = AXSRegionData.fromRegionId(response.region),
             regionId = response.region,
-            flashMemberId = response.flashSeats?.memberId,
-            flashMobileId = response.flashSeats?.mobileId,
+            memberId = response.flashSeats?.memberId,
+            mobileId = response.flashSeats?.mobileId,
             currencyCode = response.currencyCode ?: "USD",
             tickets = tickets,
-            dateCreatedUtc = AXSTime(
-                utc = response.dateCreatedUtc,
+            orderDate = AXSTime(
+                rawDate = response.dateCreatedUtc,
             ),
             eventCode = productDto.eventCode ?: "",
             event = event,
             eventConfigId = response.eventConfigId,
             refund = response.refund?.let { refundMapper.map(it) },
             primaryOrderId = response.primaryOrderId,
-            amount = response.totalPrice,
+            totalPrice = response.totalPrice,
             veritixEventId = productDto.veritixEventId ?: productDto.eventCode,
             veritixEventZoneId = productDto.veritixEventZoneId ?: productDto.zoneId,
-            isMobileWallets = productDto.mobileWallets?.any { "google" == it } ?: false,
-            platform = response.system
-                .substringAfter("-"),
-            fanClubMemberId = response.fanClubMemberId,
-            subTotalPrice = (response.subTotalPrice ?: 0),
+            walletSupported = productDto.mobileWallets?.any { "google" == it } ?: false,
+            fanclubMembershipId = response.fanClubMemberId,
+            subtotalPrice = (response.subTotalPrice ?: 0),
             accountName = response.accountName,
             accountNumber = response.accountNumber,
             fees = response.fees
@@ -164,7 +162,7 @@ internal class OrderMapper(
                     feeInfoDto.price?.let { price ->
                         AXSFee(
                             description = feeInfoDto.description ?: "",
-                            amount = price,
+                            price = price,
                         )
                     }
                 } ?: emptyList(),
@@ -225,12 +223,12 @@ internal class OrderMapper(
                         // time zone labels.
                         val updatedStartDateUtc = startDate
                             .takeIf { it.specified }
-                            ?.minus(offset)
+                            ?.minus(offset.toLong())
                             ?: startDateUTC
                         copy(
                             startDateUTC = updatedStartDateUtc.copy(
-                                local = ianaTimeZoneId,
-                                iana_timezone = ianaTimeZoneId,
+                                timeZone = ianaTimeZoneId,
+                                timeZoneCode = ianaTimeZoneId,
                             ),
                         )
                     }
@@ -264,26 +262,26 @@ internal class OrderMapper(
             }?.div(1_000L)
             ?: 0L
         return AXSTime(
-            utc = timestamp - edt,
-            local = timeZone?.id,
-            iana_timezone = timeZone?.id,
+            timestamp = timestamp - edt,
+            timezone = timeZone?.id,
+            timeZoneCode = timeZone?.id,
         )
     }
 
     private fun AXSTicket.updateTicketWithLivestreamData(): AXSTicket {
         val unknown = stringProvider.invoke(R.string.axs_ticket_attribute_unknown)
         return copy(
-            ticketClass = unknown,
+            priceCode = unknown,
             section = unknown,
             row = unknown,
-            metadata = "",
+            seatAttributes = "",
         )
     }
 
     /**
      * Null and blank parts are skipped, e.g. "P1", name "GA", number 3 give "P1:GA:3".
      */
-    private fun generateTicketId(productId: String, ticket: AXSTicket): String {
+    private fun generateTicketId(productId: String?, ticket: AXSTicket): String {
         return listOfNotNull(
             productId,
             ticket.name,

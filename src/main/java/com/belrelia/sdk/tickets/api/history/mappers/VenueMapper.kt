@@ -13,22 +13,22 @@ internal class VenueMapper : ApiResponseMapper<VenueDto, AXSVenue> {
         val location = AXSLocation(
             latitude = response.latitude,
             longitude = response.longitude,
-            streetAddress = response.address,
-            addressLine2 = response.addressLine,
-            addressCity = response.city,
-            addressState = response.state,
-            addressPostalCode = response.postalCode,
-            addressCountry = response.country,
+            address = response.address,
+            addressLine = response.addressLine,
+            city = response.city,
+            state = response.state,
+            postalCode = response.postalCode,
+            country = response.country,
         )
         // venueUrl takes precedence over url. A missing title gives an empty name, while the other
         // fields keep their nulls.
         return AXSVenue(
             id = response.venueId,
-            name = response.title ?: "",
+            title = response.title ?: "",
             location = location,
             url = response.venueUrl ?: response.url,
             phoneNumber = response.phone1,
-            safetyIconUrl = response.safetyIconUrl,
+            venueSafetyUrl = response.safetyIconUrl,
             timezone = response.timezone,
         )
     }
