@@ -15,7 +15,7 @@
  * first when a point is given, and answers one page: {"locations": [...]}.
  *
  * Events (sdk/events.json replaces the built-in list: {"id", "title", "date" (UTC,
- * yyyy-MM-ddTHH:mm:ss), "timezone", "category", "status", "venue": {"id", "title", "city", "state",
+ * yyyy-MM-ddTHH:mm:ss), "timezone", "category", "status", "onsale" (UTC), "venue": {"id", "title", "city", "state",
  * "country", "countryCode", "latitude", "longitude"}, "performers": [{"id", "name"}]}):
  *  - GET  <base>/discovery/v1/discovery/events?SearchQuery=&VenueIds=&PerformerIds=&SeriesIds=
  *    &MajorCategories=&DateStart=&DateEnd=&Page=&Results=: the events whose title, venue or
@@ -24,7 +24,8 @@
  *  - POST <base>/batch/v1/discovery/events: the same search from the batch body {"searchQuery",
  *    "venueIds", "performerIds", "majorCategories", "dateStart", "dateEnd", "page", "results"},
  *    answered in the batch form: {"events": [...], "total": n};
- *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list.
+ *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list;
+ *    its buy link is the stand-in's checkout page, <base>/web/pages/checkout?event=ID.
  * Notification inbox (sdk/notifications.json replaces the built-in list: {"contentId", "title",
  * "message", "type", "createdAt", "read"}), kept per server while it runs:
  *  - GET  <base>/unified-notifications/v1/notifications/inbox?startPage=&pageSize=: one page,
@@ -66,10 +67,10 @@ public final class SdkRestModule {
             + "]";
 
     static final String DEFAULT_EVENTS = "["
-            + "{\"id\":\"101\",\"title\":\"Rockets vs Spurs\",\"date\":\"2031-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":1,"
+            + "{\"id\":\"101\",\"title\":\"Rockets vs Spurs\",\"date\":\"2031-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":1,\"onsale\":\"2026-10-01T15:00:00\","
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"},{\"id\":\"202\",\"name\":\"San Antonio Spurs\"}]},"
-            + "{\"id\":\"102\",\"title\":\"Summer Lights Tour\",\"date\":\"2031-01-15T02:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Music\",\"status\":1,"
+            + "{\"id\":\"102\",\"title\":\"Summer Lights Tour\",\"date\":\"2031-01-15T02:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Music\",\"status\":1,\"onsale\":\"2026-11-01T15:00:00\","
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"203\",\"name\":\"The Lanterns\"}]},"
             + "{\"id\":\"103\",\"title\":\"Rockets vs Mavericks\",\"date\":\"2031-04-10T00:30:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":7,"
@@ -104,7 +105,10 @@ public final class SdkRestModule {
                 String id = path.substring(eventAt + "/events/".length());
                 JsonArray list = new JsonArray();
                 for (JsonObject e : read(dataDir, "sdk/events.json", DEFAULT_EVENTS)) {
-                    if (id.equals(string(e, "id"))) list.add(detailsEvent(e));
+                    if (id.equals(string(e, "id"))) {
+                        list.add(detailsEvent(e, "http://" + exchange.getRequestHeaders().getFirst("Host")
+                                + SdkModule.BASE + "/web/pages/checkout?event=" + id));
+                    }
                 }
                 JsonObject answer = new JsonObject();
                 answer.add("events", list);
@@ -273,7 +277,7 @@ public final class SdkRestModule {
     }
 
     /** An event as the dotcom details API sends it. */
-    private static JsonObject detailsEvent(JsonObject e) {
+    private static JsonObject detailsEvent(JsonObject e, String checkoutUrl) {
         JsonObject v = e.getAsJsonObject("venue");
         JsonObject o = new JsonObject();
         o.addProperty("eventId", string(e, "id"));
@@ -282,7 +286,9 @@ public final class SdkRestModule {
         o.add("title", title);
         JsonObject ticketing = new JsonObject();
         ticketing.addProperty("statusId", e.get("status").getAsInt());
+        ticketing.addProperty("ticketURL", checkoutUrl);
         o.add("ticketing", ticketing);
+        if (e.has("onsale")) o.add("onsaleDateTimeUTC", e.get("onsale"));
         o.addProperty("eventDateTimeUTC", string(e, "date"));
         o.addProperty("eventDateTimeZone", string(e, "timezone"));
         String category = string(e, "category");

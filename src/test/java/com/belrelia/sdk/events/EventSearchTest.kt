@@ -18,6 +18,10 @@ import com.belrelia.sdk.events.api.search.SearchApiParser
 import com.belrelia.sdk.events.api.search.SearchRepositoryDiscovery
 import com.belrelia.sdk.events.cache.SeriesCache
 import com.belrelia.sdk.events.cache.VenueCache
+import com.belrelia.sdk.events.managers.ImplicitOfferDataProvider
+import com.belrelia.sdk.events.managers.InAppPurchaseManager
+import com.belrelia.sdk.events.managers.OfferManager
+import com.belrelia.sdk.events.models.AXSOfferData
 import com.belrelia.sdk.events.managers.SearchManager
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
@@ -31,6 +35,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,5 +111,25 @@ class EventSearchTest {
         assertEquals("Summer Lights Tour", event.title)
         assertEquals(AXSEventCategory.Music, event.category)
         assertEquals("Downtown Arena", event.venue.title)
+
+        // On sale since its onsale date: its one offer links to the stand-in's checkout page, which
+        // the purchase flow opens in the app.
+        val koin = AXSSdk.getKoin()
+        val offers = OfferManager(ImplicitOfferDataProvider(context), koin.get(), koin.get()).getOffers(event)
+        val sale = (offers as AXSOfferData.SingleOffer).offerSale
+        assertEquals("Tickets", sale.offer.name)
+        val link = sale.ctaUrl!!
+        assertTrue(link, link.startsWith(System.getProperty(HostResolver.BASE_URL_PROPERTY) + "web/pages/checkout?event=102"))
+        assertTrue(InAppPurchaseManager(Events().purchaseDataProvider(context)).shouldOpenUrlInApp(link))
+    }
+
+    @Test
+    fun thePurchaseFlowOpensOnlyTheStandInsPagesInTheApp() {
+        val manager = InAppPurchaseManager(Events().purchaseDataProvider(context))
+        val base = System.getProperty(HostResolver.BASE_URL_PROPERTY)
+
+        assertTrue(manager.shouldOpenUrlInApp("${base}web/pages/checkout?event=101"))
+        assertFalse(manager.shouldOpenUrlInApp("https://127.0.0.2/checkout"))
+        assertFalse(manager.shouldOpenUrlInApp("https://elsewhere.example/checkout"))
     }
 }

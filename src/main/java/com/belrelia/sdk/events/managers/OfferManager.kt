@@ -142,19 +142,19 @@ class OfferManager(
 
     private fun AXSEvent.getOfferData(offers: List<AXSOffer>): AXSOfferData {
         // This is the first start still ahead: presale if future and specified, otherwise onsale.
-        val presaleStart = presaleDate.takeIf { it.specified && it > timeProvider.currentTime }
-            ?: onsaleDate.takeIf { it.specified && it > timeProvider.currentTime }
+        val presaleStart = presaleDate.takeIf { it.specified && it > AXSTime(timeProvider.currentTime) }
+            ?: onsaleDate.takeIf { it.specified && it > AXSTime(timeProvider.currentTime) }
 
         // This is true once either date, moved earlier by the waiting room, has been reached.
         val isPresale =
             presaleDate.withWaitingRoomTime(waitingRoomTime).takeIf { it.specified }
                 .let {
-                    it != null && it <= timeProvider.currentTime
+                    it != null && it <= AXSTime(timeProvider.currentTime)
                 }
                     ||
                     onsaleDate.withWaitingRoomTime(waitingRoomTime).takeIf { it.specified }
                         .let {
-                            it != null && it <= timeProvider.currentTime
+                            it != null && it <= AXSTime(timeProvider.currentTime)
                         }
 
         val offerData = offers
@@ -163,13 +163,13 @@ class OfferManager(
         // The order matters here. Cancelled or postponed events show nothing even if offers exist,
         // and a sold-out event still lists its offers when it has promotions.
         return when {
-            ticketingStatus in SALES_DENIED_STATUSES -> AXSOfferData.NoOffers
-            ticketingStatus == AXSEventTicketingStatus.SoldOut &&
+            getTicketingStatus() in SALES_DENIED_STATUSES -> AXSOfferData.NoOffers
+            getTicketingStatus() == AXSEventTicketingStatus.SoldOut &&
                     promotions.isNotEmpty() -> AXSOfferData.MultipleOffers(
                 offerSales = offerData
             )
 
-            ticketingStatus == AXSEventTicketingStatus.SoldOut ->
+            getTicketingStatus() == AXSEventTicketingStatus.SoldOut ->
                 AXSOfferData.SoldOut
 
             // Several offers, or any promotion, always take the list form before single-offer
@@ -185,7 +185,7 @@ class OfferManager(
             // Within 24 hours of the next presale or onsale start, e.g. 3 hours ahead, the result
             // is OnSaleToday; later starts give OnSaleSoon.
             presaleStart != null ->
-                presaleStart.timeSince(now = timeProvider.currentTime).let {
+                presaleStart.minus(AXSTime(timeProvider.currentTime)).let {
                     when {
                         it <= 24.toDuration(DurationUnit.HOURS) ->
                             AXSOfferData.OnSaleToday(it)
@@ -215,7 +215,7 @@ class OfferManager(
      * Non-promotions always produce a sale.
      */
     private fun AXSOffer.asOfferSale(event: AXSEvent): AXSOfferSale? {
-        val currentTime = timeProvider.currentTime
+        val currentTime = AXSTime(timeProvider.currentTime)
         // An offer with suppressWaitingRoom ignores the event's waiting room.
         val waitingRoomDuration = event.waitingRoomTime
             ?.takeIf { !suppressWaitingRoom }
@@ -240,12 +240,12 @@ class OfferManager(
             offerVisibilityRange ?: onsaleRange
         )
 
-        val onsaleStartsIn = onsaleStartDate.timeSince(currentTime)
+        val onsaleStartsIn = onsaleStartDate.minus(currentTime)
             .takeIf { it.inWholeSeconds > 0 }
 
         // Time left until the waiting room opens (or the onsale starts if there is no waiting room)
         val waitingRoomStartsIn = (waitingRoomDuration?.let { onsaleStartDate - it } ?: onsaleStartDate)
-            .timeSince(currentTime)
+            .minus(currentTime)
             .takeIf { it.inWholeSeconds > 0 }
 
         // Checks run onsale first, then presale, then visible, so an offer already on sale never
@@ -260,7 +260,7 @@ class OfferManager(
                             // A sold-out event hides the onsale link except for promotions.
                             isAvailableForSale && (
                                     isPromotion ||
-                                            event.ticketingStatus != AXSEventTicketingStatus.SoldOut)
+                                            event.getTicketingStatus() != AXSEventTicketingStatus.SoldOut)
                         }
                 )
 
