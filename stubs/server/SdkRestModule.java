@@ -26,6 +26,11 @@
  *    answered in the batch form: {"events": [...], "total": n};
  *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list;
  *    its buy link is the stand-in's checkout page, <base>/web/pages/checkout?event=ID.
+ * Proximity regions (sdk/regions.json replaces the built-in list: {"id", "name", "latitude",
+ * "longitude", "radius" (metres)}):
+ *  - GET  <base>/region/v1/region/client/CLIENT?lat=&long=: the regions within 50 km of the
+ *    point, nearest first, as [{"id", "typeId": 2, "name", "center": {"latitude", "longitude",
+ *    "radius"}, "coordinates": []}]; without a point, all of them.
  * Notification inbox (sdk/notifications.json replaces the built-in list: {"contentId", "title",
  * "message", "type", "createdAt", "read"}), kept per server while it runs:
  *  - GET  <base>/unified-notifications/v1/notifications/inbox?startPage=&pageSize=: one page,
@@ -79,6 +84,12 @@ public final class SdkRestModule {
             + "{\"id\":\"100\",\"title\":\"Rockets Classic\",\"date\":\"2020-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":19,"
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"}]}"
+            + "]";
+
+    static final String DEFAULT_REGIONS = "["
+            + "{\"id\":\"r1\",\"name\":\"Downtown Arena\",\"latitude\":29.7508,\"longitude\":-95.3621,\"radius\":300},"
+            + "{\"id\":\"r2\",\"name\":\"Arena Parking\",\"latitude\":29.7530,\"longitude\":-95.3600,\"radius\":150},"
+            + "{\"id\":\"r3\",\"name\":\"Lakeside Center\",\"latitude\":32.7905,\"longitude\":-96.8103,\"radius\":300}"
             + "]";
 
     static final String DEFAULT_NOTIFICATIONS = "["
@@ -166,6 +177,40 @@ public final class SdkRestModule {
             answer.add("events", events);
             answer.add("total", found.get("total"));
             send(exchange, 200, answer);
+        });
+        server.createContext(SdkModule.BASE + "/region/v1/region/client/", exchange -> {
+            Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+            List<JsonObject> all = read(dataDir, "sdk/regions.json", DEFAULT_REGIONS);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : all) {
+                if (q.get("lat") == null || q.get("long") == null || distanceKm(r, Double.parseDouble(q.get("lat")),
+                        Double.parseDouble(q.get("long"))) <= 50) found.add(r);
+            }
+            if (q.get("lat") != null && q.get("long") != null) {
+                double lat = Double.parseDouble(q.get("lat"));
+                double lng = Double.parseDouble(q.get("long"));
+                found.sort(Comparator.comparingDouble(r -> distanceKm(r, lat, lng)));
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject r : found) {
+                JsonObject o = new JsonObject();
+                o.add("id", r.get("id"));
+                o.addProperty("typeId", 2);
+                o.add("name", r.get("name"));
+                JsonObject center = new JsonObject();
+                center.add("latitude", r.get("latitude"));
+                center.add("longitude", r.get("longitude"));
+                center.add("radius", r.get("radius"));
+                o.add("center", center);
+                o.add("coordinates", new JsonArray());
+                list.add(o);
+            }
+            byte[] bytes = list.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         });
         server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
                 exchange -> inbox(exchange, server, dataDir));
@@ -269,6 +314,16 @@ public final class SdkRestModule {
         }
         o.add("headliners", headliners);
         return o;
+    }
+
+    /** The great-circle distance from the region's centre to the point, in kilometres. */
+    private static double distanceKm(JsonObject region, double lat, double lng) {
+        double lat1 = Math.toRadians(region.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(lat);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(lng - region.get("longitude").getAsDouble());
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static String first(JsonObject o, String key) {

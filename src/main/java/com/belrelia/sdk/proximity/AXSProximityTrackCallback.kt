@@ -10,7 +10,7 @@ import com.belrelia.sdk.core.networking.AXSCallback
  */
 class AXSProximityTrackCallback(private val action: AXSRegionAction, private val region: AXSRegion) : AXSCallback<Unit, AXSApiError> {
 
-    override fun onSuccess(t: Unit, code: Int) {
+    override fun onSuccess(t: Unit?, code: Int) {
         AXSProximity.logI("action tracked [$action/${region.name}]")
     }
 

@@ -1,13 +1,30 @@
 package com.belrelia.sdk.proximity.api
 
-import com.belrelia.sdk.core.api.ApiType
-import com.belrelia.sdk.core.api.BaseApi
+import android.content.Context
+import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.core.networking.AXSApiError
-import com.belrelia.sdk.core.networking.AXSRequest
+import com.belrelia.sdk.network.AXSRequest
+import com.belrelia.sdk.proximity.AXSCore
+import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import java.io.InputStreamReader
 
-internal class ProximityApi(apiDelegate: ProximityApiDelegate) : BaseApi<ProximityApiDelegate>(apiDelegate = apiDelegate) {
+/** The regions service's query parameters for the proximity token and the app id. */
+internal const val QUERY_ACCESS_TOKEN = "access_token"
+internal const val QUERY_APP_ID = "app_id"
+
+internal class ProximityApi(private val apiDelegate: ProximityApiDelegate) {
+
+    /** The regions service, under the SDK's API base URL like the other services. */
+    private class RegionHostResolver(context: Context, apiDelegate: ProximityApiDelegate) : HostResolver(context, apiDelegate) {
+        override val service: String = "region"
+        override val version: String = "v1"
+    }
+
+    private val hostResolver = RegionHostResolver(AXSCore.context, apiDelegate)
+    private val gson = Gson()
+
+    private fun buildUrl(endpoint: String, shortClientId: Int) = hostResolver.buildUrl(endpoint.format(shortClientId))
 
     companion object {
         /**
@@ -28,16 +45,16 @@ internal class ProximityApi(apiDelegate: ProximityApiDelegate) : BaseApi<Proximi
      */
     fun getRegions(latitude: Double, longitude: Double): AXSRequest<Regions, AXSApiError> {
         return AXSRequest(
-            url = buildUrl(ApiType.Region, ENDPOINT_REGIONS, apiDelegate.getShortClientId()),
+            url = buildUrl(ENDPOINT_REGIONS, apiDelegate.shortClientId),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf(
+            query = hashMapOf(
                 Pair(QUERY_LAT, latitude.toString()),
                 Pair(QUERY_LNG, longitude.toString()),
                 Pair(QUERY_ACCESS_TOKEN, apiDelegate.getProximityToken()),
-                Pair(QUERY_APP_ID, apiDelegate.getAppId())
+                Pair(QUERY_APP_ID, apiDelegate.axsAppId)
             ),
-            parser = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), Regions::class.java) },
-            errorParser = { inputStream, responseCode -> AXSApiError::class.java.newInstance().apply { parse(inputStream, responseCode) } }
+            dataReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), Regions::class.java) },
+            errorReader = AXSRequest.defaultErrorReader
         )
     }
 
@@ -47,16 +64,16 @@ internal class ProximityApi(apiDelegate: ProximityApiDelegate) : BaseApi<Proximi
      */
     fun getBeaconSettings(): AXSRequest<RegionSettings, AXSApiError> {
         return AXSRequest(
-            url = buildUrl(ApiType.Region, ENDPOINT_BEACON_SETTINGS, apiDelegate.getShortClientId()),
+            url = buildUrl(ENDPOINT_BEACON_SETTINGS, apiDelegate.shortClientId),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf(
+            query = hashMapOf(
                 Pair(QUERY_ACCESS_TOKEN, apiDelegate.getProximityToken())
             ),
             headers = hashMapOf(
                 Pair(HEADER_PROXIMITY_VERSION, "4.15.2")
             ),
-            parser = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), RegionSettings::class.java) },
-            errorParser = { inputStream, responseCode -> AXSApiError::class.java.newInstance().apply { parse(inputStream, responseCode) } }
+            dataReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), RegionSettings::class.java) },
+            errorReader = AXSRequest.defaultErrorReader
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.proximity.api
 
-import com.belrelia.sdk.core.base.models.proximity.AXSRegion
+import com.belrelia.sdk.identity.models.AXSRegion
 import com.belrelia.sdk.core.networking.AXSApiError
 import com.belrelia.sdk.core.networking.AXSCall
 import com.belrelia.sdk.core.networking.AXSRequest
@@ -28,8 +28,8 @@ internal class ProximityRepository(apiDelegate: ProximityApiDelegate, private va
                         type = AXSRegion.Type.Geofence,
                         name = remoteRegion.name,
                         geofence = AXSRegion.Geofence(
-                            centerLatitude = remoteRegion.center.latitude,
-                            centerLongitude = remoteRegion.center.longitude,
+                            latitude = remoteRegion.center.latitude,
+                            longitude = remoteRegion.center.longitude,
                             radius = remoteRegion.center.radius,
                             coordinates = remoteRegion.coordinates.map { coordinate ->
                                 AXSRegion.LatLng(coordinate.latitude, coordinate.longitude)
@@ -37,10 +37,10 @@ internal class ProximityRepository(apiDelegate: ProximityApiDelegate, private va
                         )
                     )
                 }?.toList()?.also { list ->
-                    cacheManager.setRegions(AXSRegions().apply {
+                    cacheManager.regions = AXSRegions().apply {
                         addAll(list)
-                    })
-                } ?: cacheManager.getRegions()
+                    }
+                } ?: cacheManager.regions
 
             // Error and response code pass through only when neither the fetch nor the cache gave
             // regions; otherwise error is null and responseCode is 0, even when the fetch failed.

@@ -2,7 +2,6 @@ package com.belrelia.sdk.proximity.helpers
 
 import android.content.Context
 import com.belrelia.sdk.core.utils.GsonFileDelegate
-import com.belrelia.sdk.core.utils.SharedPrefsDelegate
 import com.belrelia.sdk.proximity.api.AXSRegions
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -29,14 +28,11 @@ internal class CacheManager(context: Context) {
     /**
      * Regions
      */
-    var regions by SharedPrefsDelegate.ofObj<AXSRegions?>(
-        prefs,
-        KEY_REGIONS,
-        { gson.toJson(it) },
-        { SharedPrefsDelegate.fromJsonOrDefault(gson, it, AXSRegions::class.java) { null } },
-        { null },
-        false
-    )
+    var regions: AXSRegions?
+        get() = prefs.getString(KEY_REGIONS, null)?.let { runCatching { gson.fromJson(it, AXSRegions::class.java) }.getOrNull() }
+        set(value) {
+            prefs.edit().putString(KEY_REGIONS, value?.let { gson.toJson(it) }).apply()
+        }
 
     internal fun appendLog(line: String) {
         // A null log is treated as empty, so the first append starts a new list.

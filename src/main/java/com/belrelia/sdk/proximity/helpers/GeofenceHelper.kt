@@ -29,7 +29,7 @@ import kotlinx.coroutines.yield
  * Attempts to fetch the Geofences until it succeeds
  * Adds these geofences to the location client
  */
-class GeofenceHelper(
+internal class GeofenceHelper(
     private val context: Context,
     internal val proximity: ProximityRepository
 ) {
