@@ -3,23 +3,32 @@ package com.belravel.nba.mobile.newloyalty.model.achievement
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** One achievement of the loyalty program: its badge, how often the user completed it and its link. */
+/**
+ * An achievement of the loyalty program's achievements JSON: its name and description, badge,
+ * points, how often the fan completed it, whether the fan saw it completed, and its link.
+ */
 class LoyaltyAchievement : Serializable {
     @SerializedName("uuid")
-    val uuid: String = ""
+    var uuid: String = ""
 
     @SerializedName("name")
-    val name: String = ""
+    var name: String = ""
+
+    @SerializedName("description")
+    var description: String = ""
 
     @SerializedName("badgeImageUrl")
-    val badgeImageUrl: String = ""
+    var badgeImageUrl: String = ""
 
-    @SerializedName("acknowledged")
-    val acknowledged: Boolean = false
+    @SerializedName("points")
+    var points: Int = 0
 
     @SerializedName("completions")
-    val completions: Int = 0
+    var completions: Int = 0
+
+    @SerializedName("acknowledged")
+    var acknowledged: Boolean = false
 
     @SerializedName("link")
-    val link: String = ""
+    var link: String = ""
 }

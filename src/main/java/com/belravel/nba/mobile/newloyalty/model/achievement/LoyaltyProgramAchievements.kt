@@ -3,27 +3,34 @@ package com.belravel.nba.mobile.newloyalty.model.achievement
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** The loyalty program's achievements, in their groups, with the user's completion counts. */
+/**
+ * The loyalty program's achievements JSON: its achievement groups, each with its achievements and
+ * how many of them exist and the fan completed.
+ */
 class LoyaltyProgramAchievements : Serializable {
-    @SerializedName("groups")
-    val groups: List<Group> = emptyList()
+
+    class Counts : Serializable {
+        @SerializedName("uniqueAchievements")
+        var uniqueAchievements: Int = 0
+
+        @SerializedName("uniqueCompletions")
+        var uniqueCompletions: Int = 0
+    }
 
     class Group : Serializable {
         @SerializedName("uuid")
-        val uuid: String = ""
+        var uuid: String = ""
+
+        @SerializedName("name")
+        var name: String = ""
 
         @SerializedName("counts")
-        val counts: Counts = Counts()
+        var counts: Counts = Counts()
 
         @SerializedName("achievements")
-        val achievements: List<LoyaltyAchievement> = emptyList()
+        var achievements: List<LoyaltyAchievement> = emptyList()
     }
 
-    class Counts : Serializable {
-        @SerializedName("uniqueCompletions")
-        val uniqueCompletions: Int = 0
-
-        @SerializedName("uniqueAchievements")
-        val uniqueAchievements: Int = 0
-    }
+    @SerializedName("groups")
+    var groups: List<Group> = emptyList()
 }
