@@ -5,8 +5,8 @@
  * them; tests may call Config.setBaseUrls) set to "http://127.0.0.1:PORT/config",
  * "http://127.0.0.1:PORT/cards" and "http://127.0.0.1:PORT/content".
  *
- * GET /config/PATH   the config file feed/config/PATH.xml or PATH.json ("/config/Config/Fonts" reads
- *                    feed/config/Config/Fonts.json)
+ * GET /config/Config/NAME  the config file config/NAME.xml or NAME.json ("/config/Config/Fonts"
+ *                    reads config/Fonts.json; the config files of StartModule share the folder)
  * GET /cards/PATH    a card list, feed/cards/PATH.xml ("/cards/Card/Index" reads
  *                    feed/cards/Card/Index.xml); with preview=true, feed/cards/PATH/preview.xml when
  *                    there is one; a trailing "/preview" path segment asks for the preview too
@@ -16,8 +16,9 @@
  *                    items with that Tag child
  * Anything else under these paths answers 404; a path that climbs out of the data folder, 400.
  *
- * Data folder: the one given to register, its "feed" folder (stubs/server/data/feed ships a home
- * feed: feed/cards/Card/Index.xml and its sources under feed/content).
+ * Data folder: the one given to register (stubs/server/data when none): its "config" folder and
+ * its "feed" folder (stubs/server/data/feed ships a home feed: feed/cards/Card/Index.xml and its
+ * sources under feed/content).
  */
 package server;
 
@@ -42,9 +43,12 @@ public final class ConfigModule {
     private static final Pattern ROOT = Pattern.compile("^\\s*(<\\?xml[^>]*>)?\\s*<([A-Za-z_][\\w.-]*)[^>]*>(.*)</\\2>\\s*$", Pattern.DOTALL);
 
     private final File feedDir;
+    private final File configDir;
 
     private ConfigModule(File dataDir) {
-        feedDir = new File(dataDir == null ? new File("stubs/server/data") : dataDir, "feed");
+        File data = dataDir == null ? new File("stubs/server/data") : dataDir;
+        feedDir = new File(data, "feed");
+        configDir = new File(data, "config");
     }
 
     public static void register(HttpServer server, File dataDir) {
@@ -63,8 +67,10 @@ public final class ConfigModule {
                 return;
             }
             if (path.startsWith("/config/")) {
-                File xml = new File(feedDir, path + ".xml");
-                File json = new File(feedDir, path + ".json");
+                String name = path.startsWith("/config/Config/") ? path.substring("/config/Config/".length())
+                        : path.substring("/config/".length());
+                File xml = new File(configDir, name + ".xml");
+                File json = new File(configDir, name + ".json");
                 if (xml.isFile()) send(exchange, 200, "application/xml", read(xml));
                 else if (json.isFile()) send(exchange, 200, "application/json", read(json));
                 else send(exchange, 404, "text/plain", "no config " + path);

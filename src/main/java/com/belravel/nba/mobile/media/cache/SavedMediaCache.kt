@@ -70,13 +70,6 @@ internal class SerializedItems<T : Serializable>(private val file: File) {
     }
 
     @Synchronized
-    fun replaceAll(newItems: Map<String, T>) {
-        items.clear()
-        items.putAll(newItems)
-        save()
-    }
-
-    @Synchronized
     fun remove(id: String?) {
         if (items.remove(id) != null) save()
     }
