@@ -51,8 +51,7 @@ class AXSAuth @JvmOverloads constructor(val config: AXSAuthConfig? = null, biome
 
     override val dependencies: List<AxsSdkPlugin> = listOf(AXSSdkUI(), AXSIdentity(), AXSRegions(), AXSBiometrics())
 
-    val isAuthorized: Boolean
-        get() = profile.getProfile() != null
+    fun isAuthorized(): Boolean = profile.profile != null
 
     fun getProtectedActions(): ProtectedActionStateManager = koinProvider().get(named(AXSOtpTarget.ProtectedAction))
 

@@ -58,7 +58,7 @@ class Customization(
         defaultDark: (AxsColors) -> Color
     ): Color =
         this.themeOverride?.let(selector)?.takeIf { enabled }
-            ?: AxsColors.themeColor(defaultLight, defaultDark)
+            ?: AxsColors.themeColor({ defaultLight(this) }, { defaultDark(this) })
 
     /**
      * Returns the override color directly, or null if no override is set.

@@ -1,6 +1,8 @@
 package com.belrelia.sdk.ui.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -164,9 +166,11 @@ public object AxsColors {
 
     @Composable
     public fun themeColor(
-        light: AxsColors.() -> Color,
-        dark: AxsColors.() -> Color,
+        light: AxsColors.(ColorScheme) -> Color,
+        dark: AxsColors.(ColorScheme) -> Color,
     ): Color {
+        // Most screens pick from the Material scheme ({ it.primary }), others from the palette.
+        val scheme = MaterialTheme.colorScheme
         // An AppearanceSettingProvider must be registered in Koin before this is composed, because
         // koinInject throws when no definition is found.
         val appearanceSettingProvider: AppearanceSettingProvider = koinInject()
@@ -176,14 +180,14 @@ public object AxsColors {
         return when (appearanceSettingProvider.appearance.value) {
             AXSAppearance.Auto -> {
                 if (isSystemInDarkTheme()) {
-                    this.dark()
+                    this.dark(scheme)
                 } else {
-                    this.light()
+                    this.light(scheme)
                 }
             }
 
-            AXSAppearance.Light -> this.light()
-            AXSAppearance.Dark -> this.dark()
+            AXSAppearance.Light -> this.light(scheme)
+            AXSAppearance.Dark -> this.dark(scheme)
         }
     }
 

@@ -133,7 +133,7 @@ fun AxsPhoneNumberInput(
                 {
                     // Clearing goes through changePhone(""), so the caller owns the emptied value;
                     // the icon then disappears because the number is empty.
-                    AxsClearIcon(onClick = {
+                    AxsClearIcon(clear = {
                         changePhone("")
                     })
                 }

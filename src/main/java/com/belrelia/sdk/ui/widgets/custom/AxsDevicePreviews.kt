@@ -7,3 +7,11 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview(name = "Light", showBackground = true)
 @Preview(name = "Dark", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES)
 annotation class AxsDevicePreviews
+
+/** Previews a widget in light mode. */
+@Preview(name = "Light", showBackground = true)
+annotation class AxsPreview
+
+/** Previews a widget in dark mode. */
+@Preview(name = "Dark", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES)
+annotation class AxsPreviewDark

@@ -117,7 +117,7 @@ fun AxsTimePickerField(
         }
 
     AxsOutlinedInputField(
-        value = formattedTime ?: "",
+        text = formattedTime ?: "",
         label = label,
         readOnly = true,
         modifier = semanticsModifier,
@@ -168,7 +168,7 @@ fun AxsTimePickerModal(
             }
         },
         content = {
-            Material3ThemeWrapper(m3ColorScheme = m3ColorScheme()) {
+            Material3ThemeWrapper(customColorScheme = m3ColorScheme()) {
                 if (showDial) {
                     TimePicker(
                         state = selectedTime,

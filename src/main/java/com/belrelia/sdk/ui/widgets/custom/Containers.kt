@@ -104,3 +104,15 @@ private fun Modifier.flippedAround(
     // every screen. For example, 12 × 2.0 gives 24.
     this.cameraDistance = cameraDistance * density
 }
+
+/** The side of a [FlipCard] facing the viewer, with the card's rotation when it does. */
+enum class CardFace(val angle: Float) {
+    Front(0f),
+    Back(180f),
+}
+
+/** The axis a [FlipCard] turns around. */
+enum class RotationAxis {
+    AxisX,
+    AxisY,
+}

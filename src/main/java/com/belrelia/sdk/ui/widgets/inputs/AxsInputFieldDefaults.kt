@@ -1,7 +1,9 @@
 package com.belrelia.sdk.ui.widgets.inputs
 
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -27,3 +29,16 @@ object AxsInputFieldDefaults {
             )
 
 }
+
+/**
+ * Border and icon colour of an idle input field.
+ */
+internal val ColorScheme.inputFieldColor: Color
+    get() = onSurfaceVariant
+
+/** Checkmark colour of a ticked checkbox in the light and in the dark theme. */
+internal val ColorScheme.checkboxTintOn: Color
+    get() = surface
+
+internal val ColorScheme.checkboxTintOff: Color
+    get() = onPrimaryContainer

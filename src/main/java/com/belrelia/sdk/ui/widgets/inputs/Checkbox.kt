@@ -112,7 +112,7 @@ private fun PreviewLight() = AxsThemePreview {
 
 @Preview
 @Composable
-private fun PreviewDark() = AxsThemePreview(darkMode = true) {
+private fun PreviewDark() = AxsThemePreview(darkTheme = true) {
     Column {
         AxsCheckbox(isChecked = true, onCheckedChange = {}, text = "Checked")
         AxsCheckbox(isChecked = false, onCheckedChange = {}, text = { Text("Unchecked") })

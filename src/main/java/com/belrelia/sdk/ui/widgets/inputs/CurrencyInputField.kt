@@ -48,7 +48,7 @@ fun AxsCurrencyInputField(
     val currencyValue = remember {
         mutableStateOf(
             TextFieldValue(
-                currencyFormat.format(value, withSymbol = false) ?: "",
+                currencyFormat.format(value, appendSymbol = false) ?: "",
                 selection = TextRange.Zero
             )
         )
@@ -71,7 +71,7 @@ fun AxsCurrencyInputField(
 
         // A value whose plain format fails validation is shown as empty text.
         val formattedValue = value
-            ?.takeIf { currencyFormat.isFormatValid(currencyFormat.format(it, withSymbol = false) ?: "") }
+            ?.takeIf { currencyFormat.isFormatValid(currencyFormat.format(it, appendSymbol = false) ?: "") }
             ?.let {
                 currencyFormat.formatFractional(
                     it,
@@ -98,20 +98,20 @@ fun AxsCurrencyInputField(
     // digits, and for text longer than 8 characters ending in the separator. onValueChange fires
     // only when the parsed amount differs from value.
     AxsOutlinedInputField(
-        value = currencyValue.value,
+        text = currencyValue.value,
         modifier = modifier,
-        textModifier = textModifier,
+        textFieldModifier = textModifier,
         label = label ?: "",
         placeholder = placeholder ?: "",
-        errorMessage = errorMessage,
+        isError = errorMessage != null,
+        helperText = errorMessage,
         containerColor = containerColor,
-        supportingText = supportingText != null,
-        supportingTextContent = supportingText,
+        supportingText = supportingText,
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Decimal
         ),
         visualTransformation = CurrencyMaskTransformation(currency),
-        onValueChange = { newValue ->
+        onValueChanged = { newValue ->
             val inputText = newValue.text
 
             // Validate format and input length
@@ -152,7 +152,7 @@ private fun PreviewLight() {
 @Preview(showBackground = true)
 @Composable
 private fun PreviewDark() {
-    AxsThemePreview(darkTheme = true, primaryColor = AxsColors.Blue700) {
+    AxsThemePreview(darkTheme = true) {
         AxsCurrencyInputField(
             value = .0,
             currencyCode = "USD",

@@ -26,9 +26,24 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.Typography
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -65,6 +80,7 @@ fun AxsCustomOutlinedInputField(
     keyboardActions: KeyboardActions? = null,
     focusable: Boolean = true,
     readOnly: Boolean = false,
+    singleLine: Boolean = false,
     focusRequester: FocusRequester = FocusRequester(),
     color: Color? = null,
     visualTransformation: VisualTransformation = VisualTransformation.None,
@@ -224,7 +240,8 @@ fun AxsCustomOutlinedInputField(
                     errorMessage = errorMessage,
                     isPassword = isPassword,
                     passwordVisible = passwordVisible,
-                    focused = isFocused
+                    focused = isFocused,
+                    singleLine = singleLine
                 )
             }
         }
@@ -260,4 +277,86 @@ fun AxsCustomOutlinedInputField(
             }
         }
     }
+}
+
+// The text field itself: focus tracking, scrolling into view on focus, password masking and
+// the floating label (left out when the caption above the border stands in for it).
+@Composable
+private fun OutlinedInputFieldContent(
+    value: TextFieldValue,
+    isFocusedAndEditable: Boolean,
+    enabled: Boolean,
+    readOnly: Boolean,
+    focusable: Boolean,
+    focusRequester: FocusRequester,
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?,
+    keyboardOptions: KeyboardOptions,
+    keyboardActions: KeyboardActions?,
+    interactionSource: MutableInteractionSource,
+    fieldColors: TextFieldColors,
+    leadingIcon: @Composable (() -> Unit)?,
+    trailingIcon: @Composable (() -> Unit)?,
+    visualTransformation: VisualTransformation,
+    onValueChange: (TextFieldValue) -> Unit,
+    view: View,
+    coroutineScope: CoroutineScope,
+    colorScheme: ColorScheme,
+    typography: Typography,
+    textFieldModifier: Modifier,
+    bringIntoViewRequester: BringIntoViewRequester?,
+    label: String,
+    placeholder: String,
+    supportingText: String?,
+    isError: Boolean,
+    errorMessage: String?,
+    isPassword: Boolean,
+    passwordVisible: MutableState<Boolean>,
+    focused: MutableState<Boolean>,
+    singleLine: Boolean,
+) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier
+            .fillMaxWidth()
+            .focusRequester(focusRequester)
+            .focusProperties { canFocus = focusable }
+            .onFocusChanged { state ->
+                focused.value = state.isFocused
+                if (state.isFocused && bringIntoViewRequester != null) {
+                    coroutineScope.launch { bringIntoViewRequester.bringIntoView() }
+                }
+            }
+            .then(textFieldModifier),
+        enabled = enabled,
+        readOnly = readOnly,
+        textStyle = typography.bodyLarge.copy(color = colorScheme.onSurface),
+        label = if (supportingText == null && label.isNotEmpty()) {
+            { Text(label) }
+        } else {
+            null
+        },
+        placeholder = if (placeholder.isNotEmpty() && (supportingText == null || isFocusedAndEditable)) {
+            { Text(placeholder, style = typography.bodyMedium) }
+        } else {
+            null
+        },
+        leadingIcon = leadingIcon,
+        trailingIcon = trailingIcon,
+        isError = isError,
+        visualTransformation = if (isPassword && !passwordVisible.value) {
+            PasswordVisualTransformation()
+        } else {
+            visualTransformation
+        },
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions ?: KeyboardActions(onDone = {
+            keyboardController?.hide()
+            focusManager.clearFocus()
+        }),
+        singleLine = singleLine,
+        interactionSource = interactionSource,
+        colors = fieldColors,
+    )
 }
