@@ -9,10 +9,12 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.loyalty.model.history.LoyaltyTransaction;
 import com.belravel.loyalty.model.program.LoyaltyHubProgram;
 import com.belravel.loyalty.model.program.PointHistory;
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
 import com.belravel.nba.mobile.roster.coaches.Coach;
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
 import com.belravel.nba.mobile.statistics.data.StatisticsSection;
+import com.belravel.nba.mobile.statistics.player.data.PlayerData;
 import com.belravel.nba.mobile.statistics.team.data.TeamData;
 
 import java.util.ArrayList;
@@ -332,6 +334,18 @@ public class Card implements ShadowCard {
         return getFirstItem(card, TeamData.class);
     }
 
+
+    public static BoxScoreData getGameStatsItem(ShadowCard card) {
+        return getFirstItem(card, BoxScoreData.class);
+    }
+
+    public static PlayerData getPlayerStatsItem(ShadowCard card) {
+        return getFirstItem(card, PlayerData.class);
+    }
+
+    public static PlayerData getStatsPlayerItem(ShadowCard card) {
+        return getFirstItem(card, PlayerData.class);
+    }
 
     public static LoyaltyHubProgram getLoyaltyHubProgramItem(ShadowCard card) {
         return getFirstItem(card, LoyaltyHubProgram.class);
