@@ -15,7 +15,7 @@
  * first when a point is given, and answers one page: {"locations": [...]}.
  *
  * Events (sdk/events.json replaces the built-in list: {"id", "title", "date" (UTC,
- * yyyy-MM-ddTHH:mm:ss), "timezone", "category", "status", "venue": {"id", "title", "city", "state",
+ * yyyy-MM-ddTHH:mm:ss), "timezone", "category", "status", "onsale" (UTC), "venue": {"id", "title", "city", "state",
  * "country", "countryCode", "latitude", "longitude"}, "performers": [{"id", "name"}]}):
  *  - GET  <base>/discovery/v1/discovery/events?SearchQuery=&VenueIds=&PerformerIds=&SeriesIds=
  *    &MajorCategories=&DateStart=&DateEnd=&Page=&Results=: the events whose title, venue or
@@ -24,7 +24,13 @@
  *  - POST <base>/batch/v1/discovery/events: the same search from the batch body {"searchQuery",
  *    "venueIds", "performerIds", "majorCategories", "dateStart", "dateEnd", "page", "results"},
  *    answered in the batch form: {"events": [...], "total": n};
- *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list.
+ *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list;
+ *    its buy link is the stand-in's checkout page, <base>/web/pages/checkout?event=ID.
+ * Proximity regions (sdk/regions.json replaces the built-in list: {"id", "name", "latitude",
+ * "longitude", "radius" (metres)}):
+ *  - GET  <base>/region/v1/region/client/CLIENT?lat=&long=: the regions within 50 km of the
+ *    point, nearest first, as [{"id", "typeId": 2, "name", "center": {"latitude", "longitude",
+ *    "radius"}, "coordinates": []}]; without a point, all of them.
  * Notification inbox (sdk/notifications.json replaces the built-in list: {"contentId", "title",
  * "message", "type", "createdAt", "read"}), kept per server while it runs:
  *  - GET  <base>/unified-notifications/v1/notifications/inbox?startPage=&pageSize=: one page,
@@ -66,10 +72,10 @@ public final class SdkRestModule {
             + "]";
 
     static final String DEFAULT_EVENTS = "["
-            + "{\"id\":\"101\",\"title\":\"Rockets vs Spurs\",\"date\":\"2031-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":1,"
+            + "{\"id\":\"101\",\"title\":\"Rockets vs Spurs\",\"date\":\"2031-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":1,\"onsale\":\"2026-10-01T15:00:00\","
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"},{\"id\":\"202\",\"name\":\"San Antonio Spurs\"}]},"
-            + "{\"id\":\"102\",\"title\":\"Summer Lights Tour\",\"date\":\"2031-01-15T02:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Music\",\"status\":1,"
+            + "{\"id\":\"102\",\"title\":\"Summer Lights Tour\",\"date\":\"2031-01-15T02:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Music\",\"status\":1,\"onsale\":\"2026-11-01T15:00:00\","
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"203\",\"name\":\"The Lanterns\"}]},"
             + "{\"id\":\"103\",\"title\":\"Rockets vs Mavericks\",\"date\":\"2031-04-10T00:30:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":7,"
@@ -78,6 +84,12 @@ public final class SdkRestModule {
             + "{\"id\":\"100\",\"title\":\"Rockets Classic\",\"date\":\"2020-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":19,"
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"}]}"
+            + "]";
+
+    static final String DEFAULT_REGIONS = "["
+            + "{\"id\":\"r1\",\"name\":\"Downtown Arena\",\"latitude\":29.7508,\"longitude\":-95.3621,\"radius\":300},"
+            + "{\"id\":\"r2\",\"name\":\"Arena Parking\",\"latitude\":29.7530,\"longitude\":-95.3600,\"radius\":150},"
+            + "{\"id\":\"r3\",\"name\":\"Lakeside Center\",\"latitude\":32.7905,\"longitude\":-96.8103,\"radius\":300}"
             + "]";
 
     static final String DEFAULT_NOTIFICATIONS = "["
@@ -104,7 +116,10 @@ public final class SdkRestModule {
                 String id = path.substring(eventAt + "/events/".length());
                 JsonArray list = new JsonArray();
                 for (JsonObject e : read(dataDir, "sdk/events.json", DEFAULT_EVENTS)) {
-                    if (id.equals(string(e, "id"))) list.add(detailsEvent(e));
+                    if (id.equals(string(e, "id"))) {
+                        list.add(detailsEvent(e, "http://" + exchange.getRequestHeaders().getFirst("Host")
+                                + SdkModule.BASE + "/web/pages/checkout?event=" + id));
+                    }
                 }
                 JsonObject answer = new JsonObject();
                 answer.add("events", list);
@@ -162,6 +177,40 @@ public final class SdkRestModule {
             answer.add("events", events);
             answer.add("total", found.get("total"));
             send(exchange, 200, answer);
+        });
+        server.createContext(SdkModule.BASE + "/region/v1/region/client/", exchange -> {
+            Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+            List<JsonObject> all = read(dataDir, "sdk/regions.json", DEFAULT_REGIONS);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : all) {
+                if (q.get("lat") == null || q.get("long") == null || distanceKm(r, Double.parseDouble(q.get("lat")),
+                        Double.parseDouble(q.get("long"))) <= 50) found.add(r);
+            }
+            if (q.get("lat") != null && q.get("long") != null) {
+                double lat = Double.parseDouble(q.get("lat"));
+                double lng = Double.parseDouble(q.get("long"));
+                found.sort(Comparator.comparingDouble(r -> distanceKm(r, lat, lng)));
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject r : found) {
+                JsonObject o = new JsonObject();
+                o.add("id", r.get("id"));
+                o.addProperty("typeId", 2);
+                o.add("name", r.get("name"));
+                JsonObject center = new JsonObject();
+                center.add("latitude", r.get("latitude"));
+                center.add("longitude", r.get("longitude"));
+                center.add("radius", r.get("radius"));
+                o.add("center", center);
+                o.add("coordinates", new JsonArray());
+                list.add(o);
+            }
+            byte[] bytes = list.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         });
         server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
                 exchange -> inbox(exchange, server, dataDir));
@@ -267,13 +316,23 @@ public final class SdkRestModule {
         return o;
     }
 
+    /** The great-circle distance from the region's centre to the point, in kilometres. */
+    private static double distanceKm(JsonObject region, double lat, double lng) {
+        double lat1 = Math.toRadians(region.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(lat);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(lng - region.get("longitude").getAsDouble());
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     private static String first(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0).getAsString() : null;
     }
 
     /** An event as the dotcom details API sends it. */
-    private static JsonObject detailsEvent(JsonObject e) {
+    private static JsonObject detailsEvent(JsonObject e, String checkoutUrl) {
         JsonObject v = e.getAsJsonObject("venue");
         JsonObject o = new JsonObject();
         o.addProperty("eventId", string(e, "id"));
@@ -282,7 +341,9 @@ public final class SdkRestModule {
         o.add("title", title);
         JsonObject ticketing = new JsonObject();
         ticketing.addProperty("statusId", e.get("status").getAsInt());
+        ticketing.addProperty("ticketURL", checkoutUrl);
         o.add("ticketing", ticketing);
+        if (e.has("onsale")) o.add("onsaleDateTimeUTC", e.get("onsale"));
         o.addProperty("eventDateTimeUTC", string(e, "date"));
         o.addProperty("eventDateTimeZone", string(e, "timezone"));
         String category = string(e, "category");
