@@ -3,7 +3,9 @@ package com.belravel.nba.mobile.home.recycler.countdownviewholders
 import android.view.View
 import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.recycler.BaseViewHolder
-import com.belravel.nba.mobileapp.databinding.CardCountdownE23Binding
+import android.widget.ImageView
+import android.widget.TextView
+import com.belravel.nba.rockets.R
 import com.squareup.picasso.Picasso
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -14,7 +16,16 @@ import java.util.concurrent.TimeUnit
  */
 abstract class BaseCountdownViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-    protected val binding: CardCountdownE23Binding = CardCountdownE23Binding.bind(itemView)
+    private val dayValue: TextView = itemView.findViewById(R.id.card_countdown_day_value)
+    private val hourValue: TextView = itemView.findViewById(R.id.card_countdown_hour_value)
+    private val minuteValue: TextView = itemView.findViewById(R.id.card_countdown_minute_value)
+    private val secondValue: TextView = itemView.findViewById(R.id.card_countdown_second_value)
+    private val dayLabel: TextView = itemView.findViewById(R.id.card_countdown_day_label)
+    private val hourLabel: TextView = itemView.findViewById(R.id.card_countdown_hour_label)
+    private val minuteLabel: TextView = itemView.findViewById(R.id.card_countdown_minute_label)
+    private val secondLabel: TextView = itemView.findViewById(R.id.card_countdown_second_label)
+    private val sponsorLabel: TextView = itemView.findViewById(R.id.card_countdown_sponsor_label)
+    private val sponsorImage: ImageView = itemView.findViewById(R.id.card_countdown_sponsor_image)
     private var target: Date? = null
 
     private val tick = object : Runnable {
@@ -33,22 +44,22 @@ abstract class BaseCountdownViewHolder(itemView: View) : BaseViewHolder(itemView
     }
 
     protected fun showSponsor(imageUrl: String?, label: String?) {
-        binding.cardCountdownSponsorLabel.text = label ?: ""
-        binding.cardCountdownSponsorLabel.visibility = if (label.isNullOrEmpty()) View.GONE else View.VISIBLE
+        sponsorLabel.text = label ?: ""
+        sponsorLabel.visibility = if (label.isNullOrEmpty()) View.GONE else View.VISIBLE
         if (imageUrl.isNullOrBlank()) {
-            binding.cardCountdownSponsorImage.visibility = View.GONE
+            sponsorImage.visibility = View.GONE
         } else {
-            binding.cardCountdownSponsorImage.visibility = View.VISIBLE
-            Picasso.get().load(imageUrl.trim()).into(binding.cardCountdownSponsorImage)
+            sponsorImage.visibility = View.VISIBLE
+            Picasso.get().load(imageUrl.trim()).into(sponsorImage)
         }
     }
 
     private fun showTimeLeft() {
         val left = maxOf(0L, (target?.time ?: 0L) - System.currentTimeMillis())
-        binding.cardCountdownDayValue.text = TimeUnit.MILLISECONDS.toDays(left).toString()
-        binding.cardCountdownHourValue.text = twoDigits(TimeUnit.MILLISECONDS.toHours(left) % 24)
-        binding.cardCountdownMinuteValue.text = twoDigits(TimeUnit.MILLISECONDS.toMinutes(left) % 60)
-        binding.cardCountdownSecondValue.text = twoDigits(TimeUnit.MILLISECONDS.toSeconds(left) % 60)
+        dayValue.text = TimeUnit.MILLISECONDS.toDays(left).toString()
+        hourValue.text = twoDigits(TimeUnit.MILLISECONDS.toHours(left) % 24)
+        minuteValue.text = twoDigits(TimeUnit.MILLISECONDS.toMinutes(left) % 60)
+        secondValue.text = twoDigits(TimeUnit.MILLISECONDS.toSeconds(left) % 60)
     }
 
     private fun twoDigits(value: Long) = String.format("%02d", value)
@@ -58,17 +69,17 @@ abstract class BaseCountdownViewHolder(itemView: View) : BaseViewHolder(itemView
     }
 
     override fun updateCardPrimaryTextColor(color: Int) {
-        binding.cardCountdownDayValue.setTextColor(color)
-        binding.cardCountdownHourValue.setTextColor(color)
-        binding.cardCountdownMinuteValue.setTextColor(color)
-        binding.cardCountdownSecondValue.setTextColor(color)
+        dayValue.setTextColor(color)
+        hourValue.setTextColor(color)
+        minuteValue.setTextColor(color)
+        secondValue.setTextColor(color)
     }
 
     override fun updateCardSecondaryTextColor(color: Int) {
-        binding.cardCountdownDayLabel.setTextColor(color)
-        binding.cardCountdownHourLabel.setTextColor(color)
-        binding.cardCountdownMinuteLabel.setTextColor(color)
-        binding.cardCountdownSecondLabel.setTextColor(color)
-        binding.cardCountdownSponsorLabel.setTextColor(color)
+        dayLabel.setTextColor(color)
+        hourLabel.setTextColor(color)
+        minuteLabel.setTextColor(color)
+        secondLabel.setTextColor(color)
+        sponsorLabel.setTextColor(color)
     }
 }

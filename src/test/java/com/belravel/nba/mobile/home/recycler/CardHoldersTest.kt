@@ -1,0 +1,181 @@
+package com.belravel.nba.mobile.home.recycler
+
+import android.app.Activity
+import android.app.Application
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import org.robolectric.RuntimeEnvironment
+import com.belravel.common.android.xml.NodeFactory
+import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
+import com.belravel.nba.mobile.home.cards.ShadowCard
+import com.belravel.nba.mobile.home.recycler.countdownviewholders.CardCountdownE23ViewHolder
+import com.belravel.nba.mobile.home.recycler.countdownviewholders.CountdownItem
+import com.belravel.nba.mobile.home.recycler.customviewholders.CardAppVersionG54ViewHolder
+import com.belravel.nba.mobile.home.recycler.customviewholders.CardArticleSizePickerG58ViewHolder
+import com.belravel.nba.mobile.home.recycler.gamesportviewholders.CardGameSportE24SViewHolder
+import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
+import com.belravel.nba.mobile.home.recycler.statsviewholders.CardCoachDetailF18CViewHolder
+import com.belravel.nba.mobile.home.recycler.statsviewholders.CardInjuryReportF40ViewHolder
+import com.belravel.nba.mobile.home.recycler.statsviewholders.CardPlayerStatsF3ViewHolder
+import com.belravel.nba.mobile.home.recycler.statsviewholders.InjuryItem
+import com.belravel.nba.mobile.home.recycler.thumbviewholders.ThumbT2ViewHolder
+import com.belravel.nba.mobile.home.recycler.weatherviewholders.WeatherG6ViewHolder
+import com.belravel.nba.mobile.home.recycler.weatherviewholders.WeatherItem
+import com.belravel.nba.mobile.roster.coaches.Coach
+import com.belravel.nba.mobile.statistics.player.data.PlayerData
+import com.belravel.nba.mobile.util.config.Config
+import com.belravel.nba.rockets.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config as RobolectricConfig
+
+/**
+ * Card holders of each family, built the way BaseCardsInit registers them (the preset's layout
+ * inflated into the list), bound to a card whose data came from its feed, and read back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class)
+class CardHoldersTest {
+
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+    private val parent = FrameLayout(context)
+
+    @Before
+    fun setUp() {
+        BaseViewHolder.init(RedesignAnalyticsManager)
+    }
+
+    private fun inflate(layout: Int): View = LayoutInflater.from(context).inflate(layout, parent, false)
+
+    private fun card(contentType: String, data: Any?, extra: String = ""): Card =
+        Card(NodeFactory.nodeFromString("<Card CardType=\"Single\" ContentType=\"$contentType\"><ID>c</ID><AnalyticsId>A</AnalyticsId>$extra</Card>"))
+            .apply { if (data != null) setData(listOf(data)) }
+
+    private fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    private fun rows(view: View, container: Int): List<String> {
+        val group = view.findViewById<ViewGroup>(container)
+        return (0 until group.childCount).map { i ->
+            val row = group.getChildAt(i)
+            row.text(R.id.card_player_stats_row_label) + "=" + row.text(R.id.card_player_stats_row_value)
+        }
+    }
+
+    @Test
+    fun statsFamilyDrawsPlayerAndCoachFromTheirFeedItems() {
+        val player = PlayerData(NodeFactory.nodeFromString(
+            "<PlayerStats ID=\"13\"><PlayerCard><Name>Sam Guard</Name><Number>13</Number><Position>G</Position></PlayerCard>"
+                    + "<Stats><Group Title=\"Season\"><Stat Name=\"Points\" Abbreviation=\"PTS\" Value=\"27.4\"/><Stat Name=\"Assists\" Abbreviation=\"AST\" Value=\"6.1\"/></Group></Stats></PlayerStats>"))
+        val playerView = inflate(R.layout.card_player_stats_f3)
+        CardPlayerStatsF3ViewHolder(playerView, null).bind(card("PlayerStats", player))
+        assertEquals("Sam Guard", playerView.text(R.id.card_player_stats_name))
+        assertEquals("#13 • G", playerView.text(R.id.card_player_stats_info))
+        assertEquals(listOf("PTS=27.4", "AST=6.1"), rows(playerView, R.id.card_player_stats_container))
+
+        val coach = Coach(NodeFactory.nodeFromString(
+            "<Coach ID=\"7\"><Name>Pat Coach</Name><Title>Head Coach</Title><Details><Detail Label=\"Seasons\">4</Detail></Details></Coach>"))
+        val coachView = inflate(R.layout.card_coach_detail_f18c)
+        CardCoachDetailF18CViewHolder(coachView, null).bind(card("CoachDetail", coach))
+        assertEquals("Pat Coach", coachView.text(R.id.card_player_stats_name))
+        assertEquals("Head Coach", coachView.text(R.id.card_player_stats_info))
+        assertEquals(listOf("Seasons=4"), rows(coachView, R.id.card_player_stats_container))
+    }
+
+    @Test
+    fun cardWithoutItsDataGoesToTheLoaderAndKeepsItsViews() {
+        val asked = mutableListOf<ShadowCard>()
+        val loader = object : RecyclerViewDataLoader {
+            override fun loadDataFor(card: ShadowCard, position: Int) {
+                asked.add(card)
+            }
+        }
+        val view = inflate(R.layout.card_weather_g6)
+        val holder = WeatherG6ViewHolder(view, loader)
+        val empty = card("Weather", null)
+        holder.bind(empty)
+        assertEquals(listOf<ShadowCard>(empty), asked)
+        assertEquals("", view.text(R.id.card_weather_location))
+
+        val reading = WeatherItem(JSONObject("{\"location\":\"Downtown\",\"temperature\":\"72°\",\"high\":\"75°\",\"low\":\"61°\",\"condition\":\"Sunny\"}"))
+        holder.bind(card("Weather", reading))
+        assertEquals(1, asked.size)
+        assertEquals("Downtown", view.text(R.id.card_weather_location))
+        assertEquals("72°", view.text(R.id.card_weather_temperature))
+        assertEquals("75° / 61°", view.text(R.id.card_weather_high_low))
+    }
+
+    @Test
+    fun scheduleFamilyCountsDownToTheFeedDate() {
+        val epoch = System.currentTimeMillis() / 1000 + 26 * 3600 + 5 * 60 + 30
+        val item = CountdownItem(NodeFactory.nodeFromString("<Countdown><ID>tip</ID><EpochDate>$epoch</EpochDate><SponsorText>Presented by Us</SponsorText></Countdown>"))
+        val view = inflate(R.layout.card_countdown_e23)
+        CardCountdownE23ViewHolder(view).bind(card("Countdown", item))
+        assertEquals("1", view.text(R.id.card_countdown_day_value))
+        assertEquals("02", view.text(R.id.card_countdown_hour_value))
+        assertEquals("05", view.text(R.id.card_countdown_minute_value))
+        assertEquals("Presented by Us", view.text(R.id.card_countdown_sponsor_label))
+    }
+
+    @Test
+    fun eventsFamilyDrawsMedalCountsAndInjuryReportCollapses() {
+        val sport = GameSportItem(NodeFactory.nodeFromString("<GameSport ID=\"swim\"><SportsName>Swimming</SportsName><Medals><Gold>3</Gold><Silver>1</Silver><Bronze>2</Bronze></Medals></GameSport>"))
+        val sportView = inflate(R.layout.card_medal_count_e24)
+        CardGameSportE24SViewHolder(sportView).bind(card("GameSport", sport))
+        assertEquals("Swimming", sportView.text(R.id.card_game_sport_name))
+        assertEquals(listOf("3", "1", "2"), listOf(R.id.card_game_sport_gold, R.id.card_game_sport_silver, R.id.card_game_sport_bronze).map { sportView.text(it) })
+
+        val collapsed = HashMap<Int, Boolean>()
+        val cache = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViewHolderCacheProvider::class.java)) { _, method, _ ->
+            if (method.name == "getCardCollapseStateCache") collapsed else HashMap<Int, Any>()
+        } as ViewHolderCacheProvider
+        val injuries = listOf(
+            InjuryItem(NodeFactory.nodeFromString("<Injury><PlayerName>A. Forward</PlayerName><Position>F</Position><Injury>Ankle</Injury><Status>Out</Status></Injury>")),
+            InjuryItem(NodeFactory.nodeFromString("<Injury><PlayerName>B. Center</PlayerName><Injury>Knee</Injury><Status>Day to day</Status></Injury>")))
+        val reportView = inflate(R.layout.card_injury_report_f40)
+        // The card view takes its click listener when it is attached to a window.
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(reportView)
+        val report = card("Injuries", null).apply { setData(injuries) }
+        CardInjuryReportF40ViewHolder(reportView, cache, null).bind(report)
+        val rows = reportView.findViewById<ViewGroup>(R.id.card_injury_report_container)
+        assertEquals(2, rows.childCount)
+        assertEquals("A. Forward, F", rows.getChildAt(0).text(R.id.card_injury_player))
+        assertEquals("Day to day", rows.getChildAt(1).text(R.id.card_injury_status))
+        reportView.performClick()
+        assertEquals(View.GONE, rows.visibility)
+    }
+
+    @Test
+    fun customFamilyShowsTheAppVersionAndKeepsThePickedArticleSize() {
+        val versionView = inflate(R.layout.card_app_version_g54)
+        CardAppVersionG54ViewHolder(versionView).bind(card("AppVersion", null))
+        assertEquals("2.7.5 (1634275)", versionView.text(R.id.card_app_version_value))
+
+        val pickerView = inflate(R.layout.card_article_text_size_picker_g58)
+        CardArticleSizePickerG58ViewHolder(pickerView).bind(card("ArticleTextPicker", null))
+        pickerView.findViewById<SeekBar>(R.id.card_article_text_size_picker).progress = 8
+        assertEquals(CardArticleSizePickerG58ViewHolder.MIN_SIZE + 8, Config.ARTICLE_TEXT_SIZE)
+        Config.ARTICLE_TEXT_SIZE = 16
+        CardArticleSizePickerG58ViewHolder(inflate(R.layout.card_article_text_size_picker_g58)).bind(card("ArticleTextPicker", null))
+        assertEquals(CardArticleSizePickerG58ViewHolder.MIN_SIZE + 8, Config.ARTICLE_TEXT_SIZE)
+    }
+
+    @Test
+    fun viewsCardDrawsTheCardsOwnView() {
+        val views = "<Views><View Type=\"Thumbnail\"><Title>Team Store</Title><URL>yc://feature/STORE</URL></View></Views>"
+        val view = inflate(R.layout.card_view_thumbnail_t2)
+        ThumbT2ViewHolder(view).bind(card("Views", null, views))
+        assertEquals("Team Store", view.text(R.id.card_view_image_title))
+    }
+}
