@@ -12,6 +12,10 @@
  * GET  /sso/profile   the signed-in account's profile entries
  * POST /sso/segmentation/token  a segmentation token for the signed-in account
  * POST /sso/logout    ends the ticket
+ * POST /sso/password/begin     <PasswordResetRequest><Identity/></..> "mails" a 6-digit recovery PIN
+ *                              (kept in resetPins, the stand-in's outbox); 404 for an unknown account
+ * POST /sso/password/validate  <Identity/><Pin/> checks the PIN (400 when wrong)
+ * POST /sso/password/end       <Identity/><Pin/><Passphrase/> sets the new passphrase and spends the PIN
  * The ticket goes in the "ticket" query parameter or an "Authorization: Bearer TICKET" header.
  *
  * Data folder (optional): sso/accounts.txt, one "identity passphrase" account a line.
@@ -47,6 +51,9 @@ public final class SsoModule {
             this.passphrase = passphrase;
         }
     }
+
+    /** The recovery PINs sent, by account email (the stand-in's outbox). */
+    public static final Map<String, String> resetPins = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final Map<String, Account> accounts = new HashMap<>();
     /** Open tickets and the identity each belongs to. */
@@ -128,6 +135,39 @@ public final class SsoModule {
                     return;
                 }
                 send(exchange, 200, "<LogoutResponse/>");
+                return;
+            }
+            case "/sso/password/begin": {
+                String identity = text(body, "Identity");
+                if (!accounts.containsKey(identity)) {
+                    error(exchange, 404, "LOOKUP_FAILED", "No account with this email");
+                    return;
+                }
+                resetPins.put(identity, String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+                send(exchange, 200, "<PasswordResetResponse><Sent>true</Sent></PasswordResetResponse>");
+                return;
+            }
+            case "/sso/password/validate":
+            case "/sso/password/end": {
+                String identity = text(body, "Identity");
+                String pin = resetPins.get(identity);
+                if (pin == null || !pin.equals(text(body, "Pin"))) {
+                    error(exchange, 400, "INVALID_INPUT", "The recovery PIN is not valid");
+                    return;
+                }
+                if (path.endsWith("/end")) {
+                    String passphrase = text(body, "Passphrase");
+                    if (passphrase.isEmpty()) {
+                        error(exchange, 400, "INVALID_INPUT", "A new password is required");
+                        return;
+                    }
+                    Account old = accounts.get(identity);
+                    Account account = new Account(passphrase);
+                    account.profile.putAll(old.profile);
+                    accounts.put(identity, account);
+                    resetPins.remove(identity);
+                }
+                send(exchange, 200, "<PasswordResetResponse><Valid>true</Valid></PasswordResetResponse>");
                 return;
             }
             default:

@@ -1,6 +1,7 @@
 package com.belravel.common.android.loading;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.belravel.common.android.fragment.DataLoader;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -11,7 +12,7 @@ import com.belravel.common.android.xml.Node;
  * (unless it already has its data), hands the parsed Node to loadWithNode off the main thread,
  * then calls populate on the main thread.
  */
-public abstract class LoadingActivity extends YinzMenuActivity {
+public abstract class LoadingActivity extends YinzMenuActivity implements View.OnClickListener {
     protected DataLoader loader;
 
     /** The string resource of the feed's path. */
@@ -73,6 +74,11 @@ public abstract class LoadingActivity extends YinzMenuActivity {
         } else {
             populate();
         }
+    }
+
+    /** Clicks on the screen's controls; the base screen has none of its own, subclasses handle theirs. */
+    @Override
+    public void onClick(View v) {
     }
 
     /** Loads the feed again and shows it. */

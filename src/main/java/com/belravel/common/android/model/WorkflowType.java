@@ -33,7 +33,9 @@ public enum WorkflowType {
     OAUTH,
     GOOGLE,
     ENACTOR_LOGIN,
-    PING_LOGIN;
+    PING_LOGIN,
+    NFLID,
+    NFLID_GOOGLE;
 
     public static final String KEY_WORKFLOW_TYPE_YC_LOGIN = "BELRAVEL_LOGIN";
     public static final String KEY_WORKFLOW_TYPE_YC_REGISTER = "BELRAVEL_REGISTER";
@@ -122,6 +124,10 @@ public enum WorkflowType {
                     return CLEAR;
                 case "SKIDATA":
                     return SKIDATA;
+                case "NFLID":
+                    return NFLID;
+                case "NFLID_GOOGLE":
+                    return NFLID_GOOGLE;
                 default:
                     return UNKNOWN;
             }
@@ -173,6 +179,9 @@ public enum WorkflowType {
                 return CLEAR.name();
             case SKIDATA:
                 return SKIDATA.name();
+            case NFLID:
+            case NFLID_GOOGLE:
+                return workflowType.name();
             case OAUTH:
                 return KEY_WORKFLOW_TYPE_OAUTH;
             case ENACTOR_LOGIN:

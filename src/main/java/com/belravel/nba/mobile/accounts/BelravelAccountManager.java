@@ -1,26 +1,38 @@
 package com.belravel.nba.mobile.accounts;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.belravel.common.android.accounts.api.AccountRequestType;
 import com.belravel.common.android.accounts.api.base.SSOErrorResponse;
+import com.belravel.common.android.model.WorkflowType;
+import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.thirdparty.data.AccountCredentials;
 import com.belravel.common.android.thirdparty.data.AuthenticationType;
 import com.belravel.common.android.util.RxBus;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.api.AuthenticateUserMethod;
+import com.belravel.nba.mobile.accounts.api.LinkAccountMethod;
+import com.belravel.nba.mobile.accounts.api.PasswordResetMethod;
 import com.belravel.nba.mobile.accounts.api.RegisterUserMethod;
 import com.belravel.nba.mobile.accounts.api.base.AbstractSSORestMethod;
 import com.belravel.nba.mobile.accounts.api.base.SSORestMethodResult;
 import com.belravel.nba.mobile.accounts.data.AuthTicketInfo;
+import com.belravel.nba.mobile.accounts.data.ForgotPasswordData;
 import com.belravel.nba.mobile.accounts.data.RegistrationData;
+import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
 import com.belravel.nba.mobile.util.config.Config;
 
+import com.google.gson.Gson;
+
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,6 +63,8 @@ public class BelravelAccountManager {
     private static long ticketExpiration;
     private static String yinzId = "";
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static SSOConfigData ssoConfig;
+    private static String oAuthCodeChallenge = "";
 
     public static synchronized void init(Context context) {
         appContext = context.getApplicationContext();
@@ -60,6 +74,106 @@ public class BelravelAccountManager {
         ticket = prefs.getString(PREF_TICKET, "");
         ticketExpiration = prefs.getLong(PREF_EXPIRATION, 0);
         yinzId = prefs.getString(PREF_YINZ_ID, "");
+        executor.execute(BelravelAccountManager::loadSSOConfig);
+    }
+
+    /**
+     * Fetches the sign-in config (workflows, feature landing promos, linkable accounts) from the SSO
+     * server; a failed fetch keeps the config already held.
+     */
+    private static void loadSSOConfig() {
+        Connection connection = ConnectionFactory.getConnection(
+                ConnectionFactory.addQueryParameters(YC_AUTH_BASE_URL + "/config", ConnectionFactory.DEFAULT_PARAMETERS),
+                ConnectionFactory.RequestMethod.GET, null, null, null, false, false);
+        if (connection.code == 200 && connection.data != null) {
+            SSOConfigData config = new Gson().fromJson(new String(connection.data, StandardCharsets.UTF_8), SSOConfigData.class);
+            synchronized (BelravelAccountManager.class) {
+                ssoConfig = config;
+            }
+        }
+    }
+
+    /** The sign-in config, or null until it has been fetched. */
+    public static synchronized SSOConfigData getSSOConfig() {
+        return ssoConfig;
+    }
+
+    /** The config's workflow of the type, or null. */
+    public static synchronized SSOConfigData.Workflow getWorkflow(WorkflowType type) {
+        if (ssoConfig == null || ssoConfig.workflows == null || type == null) return null;
+        return ssoConfig.workflows.get(WorkflowType.toString(type));
+    }
+
+    /** The landing page of a feature that needs a signed-in user, or null. */
+    public static synchronized SSOConfigData.PromoConfig getLandingPromoConfig(String featureId) {
+        if (ssoConfig == null || ssoConfig.promos == null || TextUtils.isEmpty(featureId)) return null;
+        return ssoConfig.promos.get(featureId);
+    }
+
+    /** Whether the feature is gated by sign-in: the config has a landing page for it. */
+    public static boolean isSSOFeature(String featureId) {
+        return getLandingPromoConfig(featureId) != null;
+    }
+
+    /** Whether the user may open the feature: it is not gated, or the user is signed in. */
+    public static boolean isFeatureAuthenticated(String featureId) {
+        return !isSSOFeature(featureId) || isUserAuthenticated();
+    }
+
+    /**
+     * The sign-in landing page of a gated feature, which opens the feature's link once the user has
+     * signed in. The landing screen is named, not referenced, because it comes into the build
+     * later than the screens that open it.
+     */
+    public static Intent initLandingPage(Context context, String featureId, YCUrl featureUrl, boolean embedded) {
+        Intent intent = new Intent().setClassName(context, "com.belravel.nba.mobile.accounts.SSOLandingActivity");
+        intent.putExtra("sso feature id", featureId);
+        if (featureUrl != null) intent.putExtra("sso feature ycurl", featureUrl.toString());
+        intent.putExtra("sso feature embedded", embedded);
+        return intent;
+    }
+
+    /**
+     * A fresh random value for an OAuth request (the nonce of a Google sign-in), kept so that the
+     * answer can be checked against it.
+     */
+    public static synchronized String getUUIDForOAuthCodeChallenge() {
+        oAuthCodeChallenge = UUID.randomUUID().toString();
+        return oAuthCodeChallenge;
+    }
+
+    /** Links a third-party account to the signed-in user's account. */
+    public static void linkAccount(AccountRequestListener listener, AccountCredentials credentials) {
+        runStep(new LinkAccountMethod(credentials), credentials, listener);
+    }
+
+    /** Asks the server to send a recovery PIN to the account's email. */
+    public static void beginPasswordReset(AccountRequestListener listener, ForgotPasswordData data) {
+        runStep(new PasswordResetMethod(AccountRequestType.PW_RESET_BEGIN, data), data, listener);
+    }
+
+    /** Checks the recovery PIN the user entered. */
+    public static void validatePasswordReset(AccountRequestListener listener, ForgotPasswordData data) {
+        runStep(new PasswordResetMethod(AccountRequestType.PW_RESET_VALIDATE, data), data, listener);
+    }
+
+    /** Sets the new password with the recovery PIN. */
+    public static void finishPasswordReset(AccountRequestListener listener, ForgotPasswordData data) {
+        runStep(new PasswordResetMethod(AccountRequestType.PW_RESET_END, data), data, listener);
+    }
+
+    /** Runs a request that answers with no resource; the listener hears the outcome with the request's data. */
+    private static void runStep(AbstractSSORestMethod<?> method, Object data, AccountRequestListener listener) {
+        executor.execute(() -> {
+            SSORestMethodResult<?> result = method.execute();
+            if (listener == null) return;
+            if (!(result.getSSOResponse() instanceof SSOErrorResponse)) {
+                listener.onSuccess(method.getRequestType(), data);
+            } else {
+                SSOErrorResponse error = (SSOErrorResponse) result.getSSOResponse();
+                listener.onFailure(method.getRequestType(), error.getHttpResponseCode(), error);
+            }
+        });
     }
 
     private static SharedPreferences prefs() {

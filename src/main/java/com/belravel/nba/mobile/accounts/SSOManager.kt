@@ -154,8 +154,8 @@ class SSOManager(activity: Activity?, url: String?) {
         if (data.method.isNullOrEmpty()){
             return
         }
-        BelravelAccountManager.getWorkflow(WorkflowType.valueOf(data.method))
-        when (WorkflowType.valueOf(data.method)) {
+        BelravelAccountManager.getWorkflow(WorkflowType.valueOf(data.method!!))
+        when (WorkflowType.valueOf(data.method!!)) {
             WorkflowType.TICKETMASTER_PRESENCE, WorkflowType.SEATGEEK, WorkflowType.AXS, WorkflowType.CLEAR -> startThirdPartySDKLogin(data)
             WorkflowType.NFLID -> launchOAuthWorkflow(data, AuthenticationType.OAUTH)
             WorkflowType.NFLID_GOOGLE -> launchGoogleSSO()
@@ -184,8 +184,8 @@ class SSOManager(activity: Activity?, url: String?) {
             // auth type.
             val data = ThirdPartyLoginIntentData(sdkType!!)
             data.configID = configID
-            data.setShowTickets(shouldLaunchTicketsScreen)
-            data.embed = false
+            data.showTickets = shouldLaunchTicketsScreen
+            data.isEmbed = false
             data.brandingColor = brandingColor
             data.ycUrl = YCUrl(url)
             val callback = YinzThirdPartyIntegrationManager.getAuthLoginIntentFromListener(it, data)

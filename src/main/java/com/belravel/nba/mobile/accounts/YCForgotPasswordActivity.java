@@ -168,7 +168,7 @@ public class YCForgotPasswordActivity extends YinzMenuActivity implements Passwo
 			forgotFragment = YCForgotPasswordFragment.newInstance(config);
 			// Email entry adds its fragment, while the later steps replace it; every step also
 			// goes onto the back stack.
-			getSupportFragmentManager().beginTransaction().addToBackStack(null).add(androidx.leanback.R.id.content_frame, forgotFragment,"Forgot").commit();
+			getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.content_frame, forgotFragment,"Forgot").commit();
 			break;
 
 		case REQUEST_BEGIN_RESET:
@@ -184,7 +184,7 @@ public class YCForgotPasswordActivity extends YinzMenuActivity implements Passwo
 		case ENTER_RECOVERY_PIN:
 			currState = RecoveryState.ENTER_RECOVERY_PIN;
 			EnterPinFragment fragment = EnterPinFragment.newInstance(null);
-			getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(androidx.leanback.R.id.content_frame, fragment,"Pin").commit();
+			getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.content_frame, fragment,"Pin").commit();
 			break;
 
 		case REQUEST_VALIDATE_RESET:
@@ -195,7 +195,7 @@ public class YCForgotPasswordActivity extends YinzMenuActivity implements Passwo
 		case ENTER_NEW_PASSWORD:
 			currState = RecoveryState.ENTER_NEW_PASSWORD;
 			CreatePasswordFragment userNameFragment = CreatePasswordFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(androidx.leanback.R.id.content_frame, userNameFragment, "Reset").commit();
+			getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.content_frame, userNameFragment, "Reset").commit();
 			break;
 
 		case REQUEST_FINISH_RESET:

@@ -35,6 +35,7 @@ class CustomInjuryFragment: RxLoadingFragment<InjuryData>() {
         savedInstanceState: Bundle?
     ): View {
         _binding = CustomInjuryFragmentBinding.inflate(inflater, container, false)
+        weekTextView = binding.weekTextview
         binding.root.isNestedScrollingEnabled = true
         return binding.root
     }

@@ -1,5 +1,6 @@
 package com.belravel.common.android.ui.menu;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +22,8 @@ import com.belravel.common.android.interfaces.SSOGateListener;
 import com.belravel.common.android.mode.DropDownModeSwitcherFragment;
 import com.belravel.common.android.mode.Mode;
 import com.belravel.common.android.model.DynamicTitleBarData;
+import com.belravel.common.android.radio.RadioService;
+import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.common.android.util.config.BaseConfig;
@@ -51,14 +54,35 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
     public int playerWithSponsorHeight = 0;
     /** The screen's inflater, for the rows and dialogs subclasses build. */
     protected LayoutInflater inflate;
+    /** Starts and stops the radio service for screens that play a live stream. */
+    protected Intent radio_intent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflate = getLayoutInflater();
+        radio_intent = new Intent(this, RadioService.class);
         populateViews();
         setUpTitlebar();
         populateTitlebar();
+    }
+
+    /** Reloads the screen's ad; the base screen shows none, screens with an ad slot override it. */
+    public void updateAd() {
+    }
+
+    /** Makes the stream the one the radio service plays when it next starts. */
+    protected void setCurrentRadioStream(Stream stream) {
+        RadioService.currentStream = stream;
+        RadioService.url = stream.url;
+        RadioService.streamId = stream.id;
+        RadioService.streamName = stream.label;
+        RadioService.seekTo = -1;
+    }
+
+    /** Starts the radio service in the foreground on the current stream. */
+    protected void initiateRadio() {
+        startForegroundService(radio_intent);
     }
 
     /** Sets the screen's content; called once from onCreate. */

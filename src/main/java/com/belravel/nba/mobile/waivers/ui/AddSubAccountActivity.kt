@@ -350,7 +350,7 @@ class AddSubAccountActivity : YinzMenuActivity(), CoroutineScope by MainScope() 
                     // The waiver gets a fresh Account holding only the new sub-account id, and it
                     // is this waiver that is passed on to WaiversActivity.
                     mWaiver?.account = Account()
-                    mWaiver?.account?.subAccountId = response.subAccount!!.id
+                    mWaiver?.account?.subAccountId = response.subAccount!!.id!!
                     showConfirmationDialog("${response.subAccount?.firstName} ${response.subAccount?.lastName}", "", true)
                 } else {
                     response as WaiversAPIError

@@ -305,9 +305,9 @@ class WaiversActivity : YinzMenuActivity(), CoroutineScope {
             // The file is sent only when a bitmap was given. With no bitmap the stream stays
             // empty, so a zero-byte file is written but not uploaded.
             var response: Any? = if(signatureBitmap != null) {
-                WaiversRequestUtil.signWaiver(waiverId, accountId, file)
+                WaiversRequestUtil.signWaiver(file, waiverId, accountId ?: "")
             } else {
-                WaiversRequestUtil.signWaiver(waiverId, accountId, null)
+                WaiversRequestUtil.signWaiver(null, waiverId, accountId ?: "")
             }
             postHideSpinner()
             response?.let {

@@ -1,0 +1,158 @@
+package com.belravel.nba.mobile.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belravel.common.android.accounts.api.AccountRequestType;
+import com.belravel.common.android.accounts.api.base.SSOErrorResponse;
+import com.belravel.common.android.thirdparty.data.AuthenticationType;
+import com.belravel.nba.mobile.accounts.data.RegistrationData;
+import com.belravel.nba.mobile.accounts.register.YCRegisterAccountActivity;
+import com.belravel.nba.rockets.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.ScreensModule;
+import server.SsoModule;
+
+/**
+ * The in-app sign-in workflows against the SSO stand-in, started by SSOManager the way links and
+ * landing pages start them: log in, register, and recover a forgotten password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignInWorkflowJobTest {
+    private HttpServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SsoModule.register(server, null);
+        ScreensModule.register(server, null);
+        server.start();
+        BelravelAccountManager.YC_AUTH_BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/sso";
+        BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());
+        BelravelAccountManager.init(RuntimeEnvironment.getApplication());
+        waitFor("the sign-in config", () -> BelravelAccountManager.getSSOConfig() != null);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());
+        server.stop(0);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private Intent launched(String workflow) {
+        new SSOManager(host, null).launchSSOWorkflow(workflow, null);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull(workflow + " opened its screen", started);
+        return started.intent;
+    }
+
+    private void account(String email, String password) throws InterruptedException {
+        RegistrationData data = new RegistrationData();
+        data.setEmail(email);
+        data.setPassword(password);
+        CountDownLatch done = new CountDownLatch(1);
+        BelravelAccountManager.registerUser(AuthenticationType.BELRAVEL, data, new BelravelAccountManager.AccountRequestListener() {
+            @Override public void onSuccess(AccountRequestType type, Object result) { done.countDown(); }
+            @Override public void onFailure(AccountRequestType type, int status, SSOErrorResponse error) { }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void loginWorkflowSignsIn() throws Exception {
+        account("login@mail.example", "Passw0rd1");
+        Intent login = launched("BELRAVEL_LOGIN");
+        assertEquals(YCLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        YCLoginActivity screen = Robolectric.buildActivity(YCLoginActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.input_email)).setText("login@mail.example");
+        ((EditText) screen.findViewById(R.id.input_passwd)).setText("Passw0rd1");
+        screen.findViewById(R.id.login_button).performClick();
+        waitFor("the login to finish", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(BelravelAccountManager.isUserAuthenticated());
+    }
+
+    @Test
+    public void registerWorkflowCreatesTheAccount() throws Exception {
+        Intent register = launched("BELRAVEL_REGISTER");
+        assertEquals(YCRegisterAccountActivity.class.getName(), register.getComponent().getClassName());
+        YCRegisterAccountActivity screen = Robolectric.buildActivity(YCRegisterAccountActivity.class, register).setup().get();
+        ((EditText) screen.findViewById(R.id.input_email)).setText("new@mail.example");
+        ((EditText) screen.findViewById(R.id.input_passwd)).setText("Passw0rd1");
+        screen.findViewById(R.id.register_button).performClick();
+        waitFor("the registration to finish", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(BelravelAccountManager.isUserAuthenticated());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedPin() throws Exception {
+        account("forgot@mail.example.org", "Passw0rd1");
+        YCLoginActivity login = Robolectric.buildActivity(YCLoginActivity.class, launched("BELRAVEL_LOGIN")).setup().get();
+        login.findViewById(R.id.forgot_button).performClick();
+        Intent forgot = shadowOf(login).getNextStartedActivity();
+        assertEquals(YCForgotPasswordActivity.class.getName(), forgot.getComponent().getClassName());
+
+        YCForgotPasswordActivity screen = Robolectric.buildActivity(YCForgotPasswordActivity.class, forgot).setup().get();
+        ((EditText) screen.findViewById(R.id.input_email)).setText("forgot@mail.example.org");
+        screen.findViewById(R.id.request_button).performClick();
+        waitFor("the PIN step", () -> screen.findViewById(R.id.input_pin) != null);
+        String pin = SsoModule.resetPins.get("forgot@mail.example.org");
+        ((EditText) screen.findViewById(R.id.input_pin)).setText(pin);
+        screen.findViewById(R.id.request_button).performClick();
+        waitFor("the new password step", () -> screen.findViewById(R.id.input_passwd_confirm) != null);
+        ((EditText) screen.findViewById(R.id.input_passwd)).setText("N3wPassword");
+        ((EditText) screen.findViewById(R.id.input_passwd_confirm)).setText("N3wPassword");
+        screen.findViewById(R.id.request_button).performClick();
+        waitFor("the reset", () -> !SsoModule.resetPins.containsKey("forgot@mail.example.org"));
+
+        CountDownLatch done = new CountDownLatch(1);
+        BelravelAccountManager.authenticateUser(AuthenticationType.BELRAVEL, new BelravelAccountManager.AccountRequestListener() {
+            @Override public void onSuccess(AccountRequestType type, Object result) { done.countDown(); }
+            @Override public void onFailure(AccountRequestType type, int status, SSOErrorResponse error) { }
+        }, new com.belravel.common.android.thirdparty.data.AccountCredentials(AuthenticationType.BELRAVEL, "forgot@mail.example.org", "N3wPassword"));
+        assertTrue("the new password signs in", done.await(10, TimeUnit.SECONDS));
+        assertFalse(SsoModule.resetPins.containsKey("forgot@mail.example.org"));
+    }
+}
