@@ -15,13 +15,17 @@
  *
  * GET  /Cheerleaders/Roster  the cheerleader roster: <Roster><Cheerleader Id=".."><Name/><ImageUrl/><YCUrl/>
  *                            </Cheerleader>..</Roster>, in name order
+ * GET  /Wall                the Great Wall of Assists: the season's assists at home, away and in all
+ *                            (played games), the live game (State CURRENT) or else the next one
+ *                            (PREVIEW) or else the last one (FINAL), and the played games, latest first
  * POST /promotions/ticket   {"UMS":{"Ticket":ACCESS}} gives <PromotionsTicket><Ticket/></PromotionsTicket>
  *                            (401 without an access ticket)
  * GET  /promotions/promotions/ID   the promotion and its rewards (JSON), with the X-BelraVel-Ticket
  *                            header of a promotions ticket (401 without one, 404 for no such promotion)
  * POST /promotions/rewards/REWARD/enter   enters the reward: 200 the first time, 403 once entered
  *
- * Data folder (optional): cheerleaders/roster.csv ("id,name" lines), injuries/report.csv (week line "#week LABEL", then "team,team name,player,
+ * Data folder (optional): wall/games.csv ("date,opponent,home true|false,assists,FINAL|LIVE|UPCOMING"
+ * lines, in date order), cheerleaders/roster.csv ("id,name" lines), injuries/report.csv (week line "#week LABEL", then "team,team name,player,
  * position,injury,status" lines), injuries/games.csv ("game,home team,away team" lines),
  * sso/config.json (replaces the built-in sign-in config), promotions/promotions.json (a JSON object
  * of promotions by id, each {"promotion":{id,name,terms},"rewards":[{id,name,description,imageUrl}]}).
@@ -50,6 +54,8 @@ public final class ScreensModule {
             + "HOU,Houston,J. Green,G,Ankle,Out\n"
             + "HOU,Houston,A. Sengun,C,Knee,Questionable\n"
             + "DAL,Dallas,K. Irving,G,Back,Probable\n";
+    static final String WALL_GAMES = "2026-11-02,DAL,true,24,FINAL\n2026-11-05,MEM,false,19,FINAL\n"
+            + "2026-11-08,SAS,true,12,LIVE\n2026-11-11,OKC,false,0,UPCOMING\n";
     static final String ROSTER = "c1,Maya\nc2,Ava\nc3,Lena\n";
     static final String GAMES = "0022400100,HOU,DAL\n";
     static final String SSO_CONFIG = "{\"workflows\":{"
@@ -85,6 +91,7 @@ public final class ScreensModule {
         ScreensModule module = new ScreensModule(dataDir);
         server.createContext("/Injuries/", module::injuries);
         server.createContext("/Cheerleaders/Roster", module::roster);
+        server.createContext("/Wall", module::wall);
         server.createContext("/sso/config", exchange -> send(exchange, 200, "application/json", module.read("sso/config.json", SSO_CONFIG)));
         server.createContext("/sso/link", module::link);
         server.createContext("/promotions/", module::promotions);
@@ -195,6 +202,41 @@ public final class ScreensModule {
             return;
         }
         send(exchange, 404, "text/plain", "Unknown call");
+    }
+
+    private void wall(HttpExchange exchange) throws IOException {
+        int home = 0;
+        int away = 0;
+        String[] live = null;
+        String[] next = null;
+        String[] last = null;
+        List<String[]> played = new ArrayList<>();
+        for (String line : read("wall/games.csv", WALL_GAMES).split("\n")) {
+            String[] g = line.trim().split(",");
+            if (g.length < 5) continue;
+            if ("UPCOMING".equals(g[4])) {
+                if (next == null) next = g;
+                continue;
+            }
+            int assists = Integer.parseInt(g[3].trim());
+            if (Boolean.parseBoolean(g[2])) home += assists; else away += assists;
+            played.add(0, g);
+            if ("LIVE".equals(g[4])) live = g; else last = g;
+        }
+        String state = live != null ? "CURRENT" : next != null ? "PREVIEW" : "FINAL";
+        String[] game = live != null ? live : next != null ? next : last;
+        StringBuilder xml = new StringBuilder("<Wall State=\"").append(state).append("\"><Totals Away=\"").append(away)
+                .append("\" Home=\"").append(home).append("\" Total=\"").append(home + away).append("\"/>");
+        if (game != null) {
+            xml.append("<Game Opponent=\"").append(escape(game[1])).append("\" Minutes=\"").append(escape(game[4]))
+                    .append("\" Assists=\"").append(escape(game[3])).append("\" Info=\"").append(escape(game[0])).append("\"/>");
+        }
+        xml.append("<Season>");
+        for (String[] g : played) {
+            xml.append("<Game Date=\"").append(escape(g[0])).append("\" Opponent=\"").append(escape(g[1]))
+                    .append("\" Home=\"").append(escape(g[2])).append("\"/>");
+        }
+        send(exchange, 200, "text/xml", xml.append("</Season></Wall>").toString());
     }
 
     private void roster(HttpExchange exchange) throws IOException {

@@ -47,6 +47,7 @@ public class BelravelAccountManager {
     private static final String PREF_TICKET = "ticket";
     private static final String PREF_EXPIRATION = "ticket_expiration";
     private static final String PREF_YINZ_ID = "yinz_id";
+    private static final String PREF_LINKED = "linked_accounts";
 
     /** The SSO server, Config's sign-on URL unless set otherwise. */
     public static String YC_AUTH_BASE_URL = "";
@@ -144,7 +145,28 @@ public class BelravelAccountManager {
 
     /** Links a third-party account to the signed-in user's account. */
     public static void linkAccount(AccountRequestListener listener, AccountCredentials credentials) {
-        runStep(new LinkAccountMethod(credentials), credentials, listener);
+        runStep(new LinkAccountMethod(credentials), credentials, new AccountRequestListener() {
+            @Override
+            public void onSuccess(AccountRequestType requestType, Object data) {
+                if (appContext != null && credentials != null && credentials.accountType != null) {
+                    java.util.Set<String> linked = new java.util.HashSet<>(prefs().getStringSet(PREF_LINKED, new java.util.HashSet<>()));
+                    linked.add(credentials.accountType.name());
+                    prefs().edit().putStringSet(PREF_LINKED, linked).apply();
+                }
+                if (listener != null) listener.onSuccess(requestType, data);
+            }
+
+            @Override
+            public void onFailure(AccountRequestType requestType, int statusCode, SSOErrorResponse error) {
+                if (listener != null) listener.onFailure(requestType, statusCode, error);
+            }
+        });
+    }
+
+    /** Whether the signed-in user has linked a third-party account of the type. */
+    public static synchronized boolean isAccountLinked(AuthenticationType type) {
+        return appContext != null && type != null && isUserAuthenticated()
+                && prefs().getStringSet(PREF_LINKED, new java.util.HashSet<>()).contains(type.name());
     }
 
     /** Asks the server to send a recovery PIN to the account's email. */
@@ -266,6 +288,7 @@ public class BelravelAccountManager {
             ticketExpiration = 0;
             yinzId = "";
             save();
+            if (appContext != null) prefs().edit().remove(PREF_LINKED).apply();
         }
         if (!TextUtils.isEmpty(current)) {
             Map<String, String> headers = new HashMap<>();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,6 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.belravel.common.android.accounts.api.AccountRequestType;
 import com.belravel.common.android.accounts.api.base.SSOErrorResponse;
 import com.belravel.common.android.thirdparty.data.AuthenticationType;
+import com.belravel.common.android.accounts.data.YCThirdPartyWebAuthData;
+import com.belravel.common.android.web.WebActivity;
+import com.belravel.nba.mobile.accounts.cms.CMSAuthActivity;
+import com.belravel.nba.mobile.accounts.cms.CMSAuthManager;
 import com.belravel.nba.mobile.accounts.data.RegistrationData;
 import com.belravel.nba.mobile.accounts.register.YCRegisterAccountActivity;
 import com.belravel.nba.rockets.R;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -154,5 +160,56 @@ public class SignInWorkflowJobTest {
         }, new com.belravel.common.android.thirdparty.data.AccountCredentials(AuthenticationType.BELRAVEL, "forgot@mail.example.org", "N3wPassword"));
         assertTrue("the new password signs in", done.await(10, TimeUnit.SECONDS));
         assertFalse(SsoModule.resetPins.containsKey("forgot@mail.example.org"));
+    }
+
+    @Test
+    public void cmsSignInOpensTheFeatureWithTheCallback() {
+        Intent feature = new Intent(host, WebActivity.class);
+        Intent cms = CMSAuthManager.INSTANCE.cmsAdvancedSettingsIntent(host, feature);
+        ActivityController<CMSAuthActivity> controller = Robolectric.buildActivity(CMSAuthActivity.class, cms).setup();
+        Intent tab = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        Uri page = tab.getData();
+        assertEquals("/cms/admin/login/token", page.getPath());
+        assertEquals("can_view_advanced_settings", page.getQueryParameter("permissionToCheck"));
+        assertEquals("rockets://action/CMS_TOKEN_CALLBACK", page.getQueryParameter("redirectUrl"));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("rockets://action/CMS_TOKEN_CALLBACK?token=t1")));
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("t1", ((Uri) opened.getParcelableExtra(CMSAuthActivity.EXTRA_CMS_AUTH_RESPONSE)).getQueryParameter("token"));
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void oauthSignInReturnsTheCodeOfItsOwnRequest() {
+        YCThirdPartyWebAuthData web = new YCThirdPartyWebAuthData();
+        web.setMethod("PING_LOGIN");
+        web.setAuthUrl("https://id.provider.example/authorize");
+        web.setClientId("rockets-app");
+        web.setRedirectUri("rockets://oauth");
+        new SSOManager(host, null).launchThirdPartySSOWorkflow(web);
+        Intent launch = shadowOf(host).getNextStartedActivity();
+        assertEquals(OAuthLaunchingActivity.class.getName(), launch.getComponent().getClassName());
+
+        OAuthLaunchingActivity screen = Robolectric.buildActivity(OAuthLaunchingActivity.class, launch).setup().get();
+        ShadowActivity.IntentForResult browser = shadowOf(screen).getNextStartedActivityForResult();
+        Uri authorize = Uri.parse(browser.intent.getStringExtra(OAuthInternalBrowserActivity.EXTRA_AUTH_URL));
+        assertEquals("rockets-app", authorize.getQueryParameter("client_id"));
+        assertEquals("code", authorize.getQueryParameter("response_type"));
+        String state = authorize.getQueryParameter("state");
+
+        // an answer to another request is refused; the one with this request's state is kept
+        shadowOf(screen).receiveResult(browser.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("rockets://oauth?code=abc&state=" + state)));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("abc", shadowOf(screen).getResultIntent().getStringExtra(OAuthLaunchingActivity.EXTRA_CODE));
+
+        OAuthLaunchingActivity other = Robolectric.buildActivity(OAuthLaunchingActivity.class, launch).setup().get();
+        ShadowActivity.IntentForResult second = shadowOf(other).getNextStartedActivityForResult();
+        shadowOf(other).receiveResult(second.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("rockets://oauth?code=abc&state=someone-else")));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
     }
 }

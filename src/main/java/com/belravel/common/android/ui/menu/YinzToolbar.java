@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -24,6 +25,18 @@ public class YinzToolbar extends Toolbar {
     }
 
     private ImageView rightIconButton;
+    private TextView centerTitle;
+
+    /** Shows the title centred in the bar, in place of the bar's own start-aligned title. */
+    public void setCenterTitle(CharSequence title) {
+        if (centerTitle == null) {
+            centerTitle = new TextView(getContext());
+            centerTitle.setTextSize(20);
+            addView(centerTitle, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
+        }
+        centerTitle.setText(title);
+        setTitle("");
+    }
 
     /** Shows the image at imageUrl as a button at the bar's right end, calling onClick when tapped. */
     public void setRightIconButtonFromServer(String imageUrl, View.OnClickListener onClick) {
