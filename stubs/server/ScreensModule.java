@@ -18,13 +18,15 @@
  * GET  /Wall                the Great Wall of Assists: the season's assists at home, away and in all
  *                            (played games), the live game (State CURRENT) or else the next one
  *                            (PREVIEW) or else the last one (FINAL), and the played games, latest first
+ * GET  /CardOptions         the game-day experiences to choose from: <Items><Item><Title/><ImageUrl/>
+ *                            <Path/></Item>..</Items>
  * POST /promotions/ticket   {"UMS":{"Ticket":ACCESS}} gives <PromotionsTicket><Ticket/></PromotionsTicket>
  *                            (401 without an access ticket)
  * GET  /promotions/promotions/ID   the promotion and its rewards (JSON), with the X-BelraVel-Ticket
  *                            header of a promotions ticket (401 without one, 404 for no such promotion)
  * POST /promotions/rewards/REWARD/enter   enters the reward: 200 the first time, 403 once entered
  *
- * Data folder (optional): wall/games.csv ("date,opponent,home true|false,assists,FINAL|LIVE|UPCOMING"
+ * Data folder (optional): gameday/options.csv ("title,card list path" lines), wall/games.csv ("date,opponent,home true|false,assists,FINAL|LIVE|UPCOMING"
  * lines, in date order), cheerleaders/roster.csv ("id,name" lines), injuries/report.csv (week line "#week LABEL", then "team,team name,player,
  * position,injury,status" lines), injuries/games.csv ("game,home team,away team" lines),
  * sso/config.json (replaces the built-in sign-in config), promotions/promotions.json (a JSON object
@@ -56,6 +58,7 @@ public final class ScreensModule {
             + "DAL,Dallas,K. Irving,G,Back,Probable\n";
     static final String WALL_GAMES = "2026-11-02,DAL,true,24,FINAL\n2026-11-05,MEM,false,19,FINAL\n"
             + "2026-11-08,SAS,true,12,LIVE\n2026-11-11,OKC,false,0,UPCOMING\n";
+    static final String OPTIONS = "In the arena,/Gameday/Arena\nAt home,/Gameday/Home\n";
     static final String ROSTER = "c1,Maya\nc2,Ava\nc3,Lena\n";
     static final String GAMES = "0022400100,HOU,DAL\n";
     static final String SSO_CONFIG = "{\"workflows\":{"
@@ -92,6 +95,7 @@ public final class ScreensModule {
         server.createContext("/Injuries/", module::injuries);
         server.createContext("/Cheerleaders/Roster", module::roster);
         server.createContext("/Wall", module::wall);
+        server.createContext("/CardOptions", module::cardOptions);
         server.createContext("/sso/config", exchange -> send(exchange, 200, "application/json", module.read("sso/config.json", SSO_CONFIG)));
         server.createContext("/sso/link", module::link);
         server.createContext("/promotions/", module::promotions);
@@ -202,6 +206,20 @@ public final class ScreensModule {
             return;
         }
         send(exchange, 404, "text/plain", "Unknown call");
+    }
+
+    private void cardOptions(HttpExchange exchange) throws IOException {
+        String base = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
+        StringBuilder xml = new StringBuilder("<Items>");
+        int n = 0;
+        for (String line : read("gameday/options.csv", OPTIONS).split("\n")) {
+            String[] f = line.trim().split(",", 2);
+            if (f.length < 2) continue;
+            xml.append("<Item><Title>").append(escape(f[0])).append("</Title><ImageUrl>").append(base)
+                    .append("/CardOptions/Images/").append(++n).append(".png</ImageUrl><Path>").append(escape(f[1]))
+                    .append("</Path></Item>");
+        }
+        send(exchange, 200, "text/xml", xml.append("</Items>").toString());
     }
 
     private void wall(HttpExchange exchange) throws IOException {

@@ -1,6 +1,7 @@
 package com.belravel.common.android.loading;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -16,7 +17,7 @@ import rx.schedulers.Schedulers;
  * A screen that loads its data from the URL getFullUrlObservable gives, parses the XML answer into
  * T (a Node, or a class built from one) and hands it to onDataAvailable on the main thread.
  */
-public abstract class RxLoadingActivity<T> extends YinzMenuActivity {
+public abstract class RxLoadingActivity<T> extends YinzMenuActivity implements View.OnClickListener {
     private Subscription loadSubscription;
 
     protected abstract Class getClazz();
@@ -50,6 +51,11 @@ public abstract class RxLoadingActivity<T> extends YinzMenuActivity {
                     hideSpinner();
                     onDataAvailable(data);
                 }, error -> hideSpinner());
+    }
+
+    /** Clicks on the screen's controls; the base screen has none of its own, subclasses handle theirs. */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override

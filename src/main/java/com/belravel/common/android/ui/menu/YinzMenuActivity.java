@@ -67,6 +67,11 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         populateTitlebar();
     }
 
+    /** Finds a view anywhere in the window, the title bar and overlays included. */
+    public View superFindViewById(int id) {
+        return getWindow().getDecorView().findViewById(id);
+    }
+
     /** Reloads the screen's ad; the base screen shows none, screens with an ad slot override it. */
     public void updateAd() {
     }
