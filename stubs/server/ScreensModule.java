@@ -20,13 +20,16 @@
  *                            (PREVIEW) or else the last one (FINAL), and the played games, latest first
  * GET  /CardOptions         the game-day experiences to choose from: <Items><Item><Title/><ImageUrl/>
  *                            <Path/></Item>..</Items>
+ * GET  /FightSong           the fight song: <FightSong><Title/><Url/><Lyrics/></FightSong>; its audio (a
+ *                            tone WAV) at /FightSong/song.wav
  * POST /promotions/ticket   {"UMS":{"Ticket":ACCESS}} gives <PromotionsTicket><Ticket/></PromotionsTicket>
  *                            (401 without an access ticket)
  * GET  /promotions/promotions/ID   the promotion and its rewards (JSON), with the X-BelraVel-Ticket
  *                            header of a promotions ticket (401 without one, 404 for no such promotion)
  * POST /promotions/rewards/REWARD/enter   enters the reward: 200 the first time, 403 once entered
  *
- * Data folder (optional): gameday/options.csv ("title,card list path" lines), wall/games.csv ("date,opponent,home true|false,assists,FINAL|LIVE|UPCOMING"
+ * Data folder (optional): fightsong/lyrics.txt (first line the title, the rest the lyrics),
+ * gameday/options.csv ("title,card list path" lines), wall/games.csv ("date,opponent,home true|false,assists,FINAL|LIVE|UPCOMING"
  * lines, in date order), cheerleaders/roster.csv ("id,name" lines), injuries/report.csv (week line "#week LABEL", then "team,team name,player,
  * position,injury,status" lines), injuries/games.csv ("game,home team,away team" lines),
  * sso/config.json (replaces the built-in sign-in config), promotions/promotions.json (a JSON object
@@ -59,6 +62,7 @@ public final class ScreensModule {
     static final String WALL_GAMES = "2026-11-02,DAL,true,24,FINAL\n2026-11-05,MEM,false,19,FINAL\n"
             + "2026-11-08,SAS,true,12,LIVE\n2026-11-11,OKC,false,0,UPCOMING\n";
     static final String OPTIONS = "In the arena,/Gameday/Arena\nAt home,/Gameday/Home\n";
+    static final String SONG = "Red Nation\nGo Rockets go!\nFly to the rim!\n";
     static final String ROSTER = "c1,Maya\nc2,Ava\nc3,Lena\n";
     static final String GAMES = "0022400100,HOU,DAL\n";
     static final String SSO_CONFIG = "{\"workflows\":{"
@@ -96,6 +100,7 @@ public final class ScreensModule {
         server.createContext("/Cheerleaders/Roster", module::roster);
         server.createContext("/Wall", module::wall);
         server.createContext("/CardOptions", module::cardOptions);
+        server.createContext("/FightSong", module::fightSong);
         server.createContext("/sso/config", exchange -> send(exchange, 200, "application/json", module.read("sso/config.json", SSO_CONFIG)));
         server.createContext("/sso/link", module::link);
         server.createContext("/promotions/", module::promotions);
@@ -206,6 +211,22 @@ public final class ScreensModule {
             return;
         }
         send(exchange, 404, "text/plain", "Unknown call");
+    }
+
+    private void fightSong(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().endsWith("/song.wav")) {
+            byte[] wav = RadioModule.tone(440, 3);
+            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(200, wav.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(wav);
+            }
+            return;
+        }
+        String base = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
+        String[] lines = read("fightsong/lyrics.txt", SONG).split("\n", 2);
+        send(exchange, 200, "text/xml", "<FightSong><Title>" + escape(lines[0].trim()) + "</Title><Url>" + base
+                + "/FightSong/song.wav</Url><Lyrics>" + escape(lines.length > 1 ? lines[1].trim() : "") + "</Lyrics></FightSong>");
     }
 
     private void cardOptions(HttpExchange exchange) throws IOException {
