@@ -12,6 +12,8 @@
  * POST /sso/link             <LinkRequest><Type/><Credentials><Identity/><Passphrase/></Credentials>
  *                            links a third-party account to the ticket's user (401 without a ticket,
  *                            403 on empty credentials); GET /sso/link lists the ticket's links
+ * POST /sso/unlink           <UnlinkRequest><Type/></UnlinkRequest> removes the ticket's link of the type
+ *                            (404 when there is none)
  *
  * GET  /Cheerleaders/Roster  the cheerleader roster: <Roster><Cheerleader Id=".."><Name/><ImageUrl/><YCUrl/>
  *                            </Cheerleader>..</Roster>, in name order
@@ -73,6 +75,8 @@ public final class ScreensModule {
             + "\"credential_error\":{\"buttons\":{\"register\":{\"label\":\"Register\",\"ycUrl\":\"yc://feature/AUTH_SIGNUP\"}}}}},"
             + "\"BELRAVEL_REGISTER\":{\"type\":\"BELRAVEL_REGISTER\",\"flowYcUrl\":\"yc://feature/AUTH_SIGNUP\",\"steps\":{"
             + "\"registration\":{\"title\":\"Create Account\",\"description\":\"Create your account\"}}},"
+            + "\"VERITIX\":{\"type\":\"VERITIX\",\"steps\":{\"login\":{\"title\":\"Tickets Account\","
+            + "\"description\":\"Sign in to your tickets account\"},\"credential_error\":{}}},"
             + "\"YC_URL\":{\"type\":\"YC_URL\"}},"
             + "\"promos\":{\"MEMBERS_MEDIA\":{\"pageTitle\":\"Members\",\"title\":\"Members only\","
             + "\"description\":\"Sign in to watch\",\"buttons\":[{\"type\":\"BELRAVEL_LOGIN\",\"label\":\"Sign In\"}]}},"
@@ -103,6 +107,7 @@ public final class ScreensModule {
         server.createContext("/FightSong", module::fightSong);
         server.createContext("/sso/config", exchange -> send(exchange, 200, "application/json", module.read("sso/config.json", SSO_CONFIG)));
         server.createContext("/sso/link", module::link);
+        server.createContext("/sso/unlink", module::unlink);
         server.createContext("/promotions/", module::promotions);
     }
 
@@ -336,6 +341,22 @@ public final class ScreensModule {
             linked.put(type, identity);
         }
         send(exchange, 200, "text/xml", "<LinkResponse><Type>" + escape(type) + "</Type><Linked>true</Linked></LinkResponse>");
+    }
+
+    private void unlink(HttpExchange exchange) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String ticket = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+        String type = tag(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "Type");
+        boolean removed;
+        synchronized (links) {
+            Map<String, String> linked = links.get(ticket);
+            removed = linked != null && linked.remove(type) != null;
+        }
+        if (!removed) {
+            send(exchange, 404, "text/xml", error("Not linked", "No such linked account."));
+            return;
+        }
+        send(exchange, 200, "text/xml", "<UnlinkResponse><Type>" + escape(type) + "</Type></UnlinkResponse>");
     }
 
     private static String tag(String xml, String name) {

@@ -1,7 +1,6 @@
 package com.belravel.common.android.loading;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.belravel.common.android.fragment.DataLoader;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -12,7 +11,7 @@ import com.belravel.common.android.xml.Node;
  * (unless it already has its data), hands the parsed Node to loadWithNode off the main thread,
  * then calls populate on the main thread.
  */
-public abstract class LoadingActivity extends YinzMenuActivity implements View.OnClickListener {
+public abstract class LoadingActivity extends YinzMenuActivity {
     protected DataLoader loader;
 
     /** The string resource of the feed's path. */
@@ -74,11 +73,6 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
         } else {
             populate();
         }
-    }
-
-    /** Clicks on the screen's controls; the base screen has none of its own, subclasses handle theirs. */
-    @Override
-    public void onClick(View v) {
     }
 
     /** Loads the feed again and shows it. */

@@ -1,7 +1,6 @@
 package com.belravel.common.android.loading;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -17,7 +16,7 @@ import rx.schedulers.Schedulers;
  * A screen that loads its data from the URL getFullUrlObservable gives, parses the XML answer into
  * T (a Node, or a class built from one) and hands it to onDataAvailable on the main thread.
  */
-public abstract class RxLoadingActivity<T> extends YinzMenuActivity implements View.OnClickListener {
+public abstract class RxLoadingActivity<T> extends YinzMenuActivity {
     private Subscription loadSubscription;
 
     protected abstract Class getClazz();
@@ -51,11 +50,6 @@ public abstract class RxLoadingActivity<T> extends YinzMenuActivity implements V
                     hideSpinner();
                     onDataAvailable(data);
                 }, error -> hideSpinner());
-    }
-
-    /** Clicks on the screen's controls; the base screen has none of its own, subclasses handle theirs. */
-    @Override
-    public void onClick(View v) {
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.api.AuthenticateUserMethod;
 import com.belravel.nba.mobile.accounts.api.LinkAccountMethod;
 import com.belravel.nba.mobile.accounts.api.PasswordResetMethod;
+import com.belravel.nba.mobile.accounts.api.UnlinkAccountMethod;
 import com.belravel.nba.mobile.accounts.api.RegisterUserMethod;
 import com.belravel.nba.mobile.accounts.api.base.AbstractSSORestMethod;
 import com.belravel.nba.mobile.accounts.api.base.SSORestMethodResult;
@@ -151,6 +152,26 @@ public class BelravelAccountManager {
                 if (appContext != null && credentials != null && credentials.accountType != null) {
                     java.util.Set<String> linked = new java.util.HashSet<>(prefs().getStringSet(PREF_LINKED, new java.util.HashSet<>()));
                     linked.add(credentials.accountType.name());
+                    prefs().edit().putStringSet(PREF_LINKED, linked).apply();
+                }
+                if (listener != null) listener.onSuccess(requestType, data);
+            }
+
+            @Override
+            public void onFailure(AccountRequestType requestType, int statusCode, SSOErrorResponse error) {
+                if (listener != null) listener.onFailure(requestType, statusCode, error);
+            }
+        });
+    }
+
+    /** Unlinks the signed-in user's third-party account of the type. */
+    public static void unlinkAccount(AccountRequestListener listener, AuthenticationType type) {
+        runStep(new UnlinkAccountMethod(type), type, new AccountRequestListener() {
+            @Override
+            public void onSuccess(AccountRequestType requestType, Object data) {
+                if (appContext != null && type != null) {
+                    java.util.Set<String> linked = new java.util.HashSet<>(prefs().getStringSet(PREF_LINKED, new java.util.HashSet<>()));
+                    linked.remove(type.name());
                     prefs().edit().putStringSet(PREF_LINKED, linked).apply();
                 }
                 if (listener != null) listener.onSuccess(requestType, data);

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -211,5 +213,37 @@ public class SignInWorkflowJobTest {
         shadowOf(other).receiveResult(second.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("rockets://oauth?code=abc&state=someone-else")));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
+    }
+
+    @Test
+    public void linkedAccountsScreenLinksATicketsAccount() throws Exception {
+        RegistrationData data = new RegistrationData();
+        data.setEmail("linker@mail.example");
+        data.setPassword("Passw0rd1");
+        CountDownLatch signedIn = new CountDownLatch(1);
+        BelravelAccountManager.registerUser(AuthenticationType.BELRAVEL, data, new BelravelAccountManager.AccountRequestListener() {
+            @Override public void onSuccess(AccountRequestType type, Object result) { signedIn.countDown(); }
+            @Override public void onFailure(AccountRequestType type, int status, SSOErrorResponse error) { }
+        });
+        assertTrue(signedIn.await(10, TimeUnit.SECONDS));
+
+        Intent open = new Intent(host, LinkAccountActivity.class)
+                .putExtra(LinkAccountActivity.EXTRA_ACCOUNTS_CONFIG, BelravelAccountManager.getSSOConfig());
+        LinkAccountActivity screen = Robolectric.buildActivity(LinkAccountActivity.class, open).setup().get();
+        LinearLayout accounts = screen.findViewById(R.id.accounts_frame);
+        assertEquals(1, accounts.getChildCount());
+        View button = accounts.getChildAt(0).findViewById(R.id.account_button);
+        assertEquals(View.GONE, button.findViewById(R.id.linked_icon).getVisibility());
+
+        button.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        YCLoginActivity loginScreen = Robolectric.buildActivity(YCLoginActivity.class, login.intent).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.input_email)).setText("fan@tickets.example");
+        ((EditText) loginScreen.findViewById(R.id.input_passwd)).setText("t1ckets");
+        loginScreen.findViewById(R.id.login_button).performClick();
+        waitFor("the link to finish", loginScreen::isFinishing);
+        shadowOf(screen).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        waitFor("the linked mark", () -> button.findViewById(R.id.linked_icon).getVisibility() == View.VISIBLE);
+        assertTrue(BelravelAccountManager.isAccountLinked(AuthenticationType.VERITIX));
     }
 }

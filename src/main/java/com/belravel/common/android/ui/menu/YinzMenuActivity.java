@@ -33,7 +33,7 @@ import com.belravel.common.android.util.config.BaseConfig;
  * a toolbar in the primary colour, whose title is the link's title. Subclasses fill the title bar
  * in populateTitlebar and may hide it or the bottom navigation.
  */
-public abstract class YinzMenuActivity extends YinzActivity implements ModeManager.OnModeSwitchListener, SSOGateListener {
+public abstract class YinzMenuActivity extends YinzActivity implements ModeManager.OnModeSwitchListener, SSOGateListener, View.OnClickListener {
     /** The view snackbars and overlays are attached to. */
     public static int RESOURCE_SIDE_ROOT = android.R.id.content;
     public static int RESOURCE_ID_SSO_FRAGMENT_CONTAINER = android.R.id.content;
@@ -65,6 +65,11 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         populateViews();
         setUpTitlebar();
         populateTitlebar();
+    }
+
+    /** Clicks on the screen's controls; the base screen has none of its own, subclasses handle theirs. */
+    @Override
+    public void onClick(View v) {
     }
 
     /** Finds a view anywhere in the window, the title bar and overlays included. */
