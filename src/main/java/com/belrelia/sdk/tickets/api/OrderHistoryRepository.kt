@@ -34,7 +34,7 @@ internal class OrderHistoryRepository(
         }
 
     suspend fun getOrderHistory(
-        userId: String, endDate: Date, statuses: List<AXSTicket.Status>, ignoreCache: Boolean,
+        userId: String, endDate: Date?, statuses: List<AXSTicket.Status>?, ignoreCache: Boolean,
         forceRefresh: Boolean, groupByEvent: Boolean = true
     ) =
         call(mapper) {
@@ -47,7 +47,10 @@ internal class OrderHistoryRepository(
 
     fun getCachedOrderHistory() = cacheManager.orderHistory.data
 
-    fun saveOrderHistoryIntoCache(orderHistory: AXSOrderHistory) {
+    /** The cached order history as it changes. */
+    val cachedOrderHistory = cacheManager.orderHistoryFlow
+
+    fun saveOrderHistoryIntoCache(orderHistory: AXSOrderHistory?) {
         cacheManager.orderHistory.data = orderHistory
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.annotation.Single
 
 @Single
-class ConversionManager(
+class ConversionManager internal constructor(
     private val repository: TicketsConversionRepository
 ): BaseManager() {
 

@@ -30,7 +30,7 @@ internal class DayOfEventManager(
      */
     val todayOrders = ordersManager.upcomingOrders.map(
         transform = { orders ->
-            val currentTime = timeProvider.currentTime
+            val currentTime = timeProvider.getCurrentTime()
             orders.filter { it.event.endDate > currentTime }
                 .filter { eventStarted(it.event) }
                 .filter(::isValidUpcomingEvent)
@@ -64,7 +64,7 @@ internal class DayOfEventManager(
         return todaysOrders.filter {
             val overlay = shownOverlays.find { overlay -> overlay.orderId == it.uniqueOrderId }
             // An order with no record, or one last shown on an earlier day, is shown again.
-            overlay?.let { AXSTime(Date(it.shownTimestamp)).isBeforeToday() } ?: true
+            overlay?.let { AXSTime(Date(it.shownTimestamp)).isBeforeToday } ?: true
         }
     }
 
@@ -137,10 +137,10 @@ internal class DayOfEventManager(
     }
 
     private fun eventStarted(date: AXSTime) =
-        timeProvider.isToday(date) || timeProvider.isBeforeToday(date)
+        date.date?.let { timeProvider.isToday(it) || timeProvider.isBeforeToday(it) } ?: false
 
     private fun dateOnlyEventStarted(date: AXSTime): Boolean {
-        return date <= timeProvider.currentTime
+        return date <= timeProvider.getCurrentTime()
     }
 
     private fun getEventNotificationTime(event: AXSEvent): AXSTime {
@@ -183,7 +183,7 @@ internal class DayOfEventManager(
         }
 
     private fun isValidUpcomingEvent(order: AXSOrder): Boolean {
-        return order.event.ticketingStatus !in RESTRICTED_EVENT_STATUSES &&
+        return order.event.getTicketingStatus() !in RESTRICTED_EVENT_STATUSES &&
                 !ordersManager.isAppleRegistrationEvent(order) &&
                 refundManager.hasAccessibleTickets(order)
     }

@@ -47,7 +47,7 @@ import org.koin.core.annotation.Single
  */
 @Single
 @Suppress("TooManyFunctions", "UnusedPrivateProperty")
-class OrdersManager(
+class OrdersManager internal constructor(
     private val profileManager: ProfileManager,
     private val repository: OrderHistoryRepository,
     private val featureFlagManager: FeatureFlagManager,
@@ -146,7 +146,7 @@ class OrdersManager(
     private fun reload(endDate: AXSTime?, ignoreCache: Boolean, forceRefresh: Boolean): Deferred<Result<AXSOrderHistory>> =
         ongoingForcedCall
             ?: scope.async {
-                val profile = profileManager.getProfile()?.id
+                val profile = profileManager.profile?.id
                 if (profile == null) {
                     _loadingState.value = LoadingState.Error(AXSAuthorizationApiError.unauthorized)
                     return@async Result.failure(AXSAuthorizationApiError.unauthorized)
@@ -218,7 +218,7 @@ class OrdersManager(
      */
     fun load(startDate: Date? = null, ignoreCache: Boolean = false): AXSPendingResult<AXSOrderHistory> =
         AXSPendingResult {
-            val userId = profileManager.getProfile()?.id
+            val userId = profileManager.profile?.id
             if (userId != null) {
                 repository.getOrderHistory(userId, startDate, null, ignoreCache, false, false)
             } else {

@@ -17,7 +17,7 @@ import com.belrelia.sdk.tickets.models.AXSCharity
 import org.koin.core.annotation.Single
 
 @Single
-class RefundManager(
+class RefundManager internal constructor(
     private val repository: TicketsRepository,
     private val profileManager: ProfileManager,
     private val ticketsManager: TicketsManager,
@@ -25,7 +25,7 @@ class RefundManager(
 ) : BaseManager() {
 
     fun getDonationsPageUrl(): String {
-        return repository.donationsUrl
+        return repository.getDonationsUrl()
     }
 
     fun requestRefund(order: AXSOrder): AXSPendingResult<AXSOrder?> {
@@ -34,7 +34,7 @@ class RefundManager(
                 cancelOrder(
                     order = order,
                     targetStatus = AXSRefund.Status.Requested,
-                    call = { it.requestRefund(profile, order) }
+                    call = { it.requestRefund(profile.id, order) }
                 )
             }
         }
@@ -46,7 +46,7 @@ class RefundManager(
                 cancelOrder(
                     order = order,
                     targetStatus = AXSRefund.Status.DonationPending,
-                    call = { it.requestDonate(profile, order, target) }
+                    call = { it.requestDonation(profile.id, order, target.id ?: "") }
                 )
             }
         }
@@ -200,8 +200,8 @@ class RefundManager(
                 // Patches all tickets. A ticket without a refund keeps a null refund.
                 orderPatcher.patchTickets(
                     order = order,
-                    filter = { true },
-                    transform = { ticket ->
+                    predicate = { true },
+                    block = { ticket ->
                         ticket.copy(
                             refund = ticket.refund?.copy(status = targetStatus)
                         )
@@ -213,7 +213,8 @@ class RefundManager(
                 // tickets' refunds become null.
                 orderPatcher.patchTickets(
                     order = order,
-                    transform = { ticket ->
+                    predicate = { true },
+                    block = { ticket ->
                         ticket.copy(
                             refund = order.refund?.copy(status = targetStatus)
                         )
@@ -229,7 +230,7 @@ class RefundManager(
         block: suspend (AXSUserProfile) -> Result<T>
     ): Result<T> {
         // With no profile, the call is never made and the result fails as unauthorized.
-        val token = (profileManager.getProfile() ?: return Result.failure(AXSAuthorizationApiError.unauthorized))
+        val token = (profileManager.profile ?: return Result.failure(AXSAuthorizationApiError.unauthorized))
         return block(token)
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 import org.koin.core.annotation.Single
 
 @Single
-class ResaleManager(
+class ResaleManager internal constructor(
     private val repository: ResaleRepository,
     profileManager: ProfileManager,
     private val ordersManager: OrdersManager,
@@ -40,7 +40,7 @@ class ResaleManager(
      * sold ones.
      */
     fun getListings(active: Boolean): Flow<List<AxsOrderListing>> = flow {
-        ordersManager.getOrderHistory().collect(
+        ordersManager.orderHistory.collect(
             ResaleListingsCollector(
                 collector = this,
                 manager = this@ResaleManager,
@@ -121,7 +121,7 @@ class ResaleManager(
     }
 
     fun isBusinessLegalInfoRequired(order: AXSOrder): Boolean {
-        return order.region == AXSRegionData.UK || order.region.isInEU()
+        return order.region == AXSRegionData.UK || order.region.isInEU
     }
 
     // Falls back to one hour after the event start when no ticket has a specified listing end date.
@@ -145,7 +145,7 @@ class ResaleManager(
     }
 
     fun getSellableOrders(): Flow<List<AXSOrder>> = flow {
-        ordersManager.getAvailableOrders().collect(
+        ordersManager.availableOrders.collect(
             SellableOrdersCollector(
                 collector = this,
                 manager = this@ResaleManager,

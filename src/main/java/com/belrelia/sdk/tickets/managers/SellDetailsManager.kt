@@ -34,7 +34,7 @@ class SellDetailsManager(
             .filter { activeTicket == null || it.id == activeTicket.id }
         val sellStart = ticketsManager.getSellStartDate(order)
         return when {
-            order.event.ticketingStatus == AXSEventTicketingStatus.Cancelled -> SellState.Cancelled
+            order.event.getTicketingStatus() == AXSEventTicketingStatus.Cancelled -> SellState.Cancelled
             hiddenRegions?.contains(order.region) == true -> SellState.Disabled
             ordersManager.isAppleRegistrationEvent(order) -> SellState.Disabled
             !refundManager.isAvailableForOperations(order) -> SellState.Disabled

@@ -11,6 +11,7 @@ import com.belrelia.sdk.managers.AXSPendingResult
 import com.belrelia.sdk.network.AXSCall
 import com.belrelia.sdk.shared.models.AXSEventTicketingStatus
 import com.belrelia.sdk.shared.models.AXSOrder
+import com.belrelia.sdk.shared.models.AXSPhoneNumber
 import com.belrelia.sdk.shared.models.AXSTicket
 import com.belrelia.sdk.shared.models.AXSTicketTransfer
 import com.belrelia.sdk.shared.models.AXSTime
@@ -23,7 +24,7 @@ import com.belrelia.sdk.time.TimeProvider
 import org.koin.core.annotation.Single
 
 @Single
-class TicketsManager(
+class TicketsManager internal constructor(
     internal val orderPatcher: OrderPatcher,
     profileManager: ProfileManager,
     private val repository: TicketsRepository,
@@ -190,7 +191,7 @@ class TicketsManager(
 
     private fun resolveMemberId(order: AXSOrder): Long {
         // Falls back to the default Flash user's member id, then to 0 when neither is set.
-        return order.memberId ?: flashAccountsManager.defaultFlashUser?.memberId ?: 0
+        return order.memberId ?: flashAccountsManager.getDefaultFlashUser()?.memberId ?: 0
     }
 
     fun recallMobileIdTickets(
@@ -216,7 +217,7 @@ class TicketsManager(
     fun getTransferStartDate(order: AXSOrder): AXSTime? = getTransferStartDate(order.tickets)
 
     fun isOrderAvailableForOperations(order: AXSOrder): Boolean =
-        order.event.ticketingStatus !in EVENT_STATUSES_WITH_OPERATIONS_DISABLED
+        order.event.getTicketingStatus() !in EVENT_STATUSES_WITH_OPERATIONS_DISABLED
 
     fun getAvailableTickets(order: AXSOrder): List<AXSTicket> {
         return order.tickets.filter {
@@ -297,7 +298,7 @@ class TicketsManager(
     private fun AXSTicketTransfer.toRecipient(): AXSTransferRecipient = AXSTransferRecipient(
         firstName = firstName ?: "",
         lastName = lastName ?: "",
-        emailAddress = email ?: "",
-        phoneNumber = phoneNumber,
+        email = email ?: "",
+        phone = phoneNumber?.let { AXSPhoneNumber(0, it) },
     )
 }

@@ -24,7 +24,7 @@ class TransferDetailsManager(
             .filter { activeTicket == null || it.id == activeTicket.id }
         val transferStart = ticketsManager.getTransferStartDate(order)
         return when {
-            order.event.ticketingStatus == AXSEventTicketingStatus.Cancelled -> TransferState.Cancelled
+            order.event.getTicketingStatus() == AXSEventTicketingStatus.Cancelled -> TransferState.Cancelled
             ordersManager?.isAppleRegistrationEvent(order) == true -> TransferState.Unavailable
             !refundManager.isAvailableForOperations(order) -> TransferState.Unavailable
             transferable.isEmpty() -> TransferState.Unavailable

@@ -1,0 +1,32 @@
+package com.belrelia.sdk.shared.models
+
+/**
+ * An order of the account's purchase history: what was bought, when and for how much.
+ */
+data class AXSPurchasedOrder(
+    val id: String,
+    val description: String?,
+    val date: AXSTime,
+    val currency: String,
+    val details: List<Detail>,
+    val total: Number,
+    val subTotal: Number,
+    val accountNumber: String?,
+    val accountName: String?,
+    val billingInfo: AXSBillingInfo?,
+    val fees: List<AXSFee>,
+    val taxes: List<AXSTax>,
+    val venue: AXSLocation?,
+) {
+    /** One line of the order: an event's tickets, their count and price. */
+    data class Detail(
+        val description: String?,
+        val qty: Int,
+        val priceEach: Number,
+        val subTotal: Number,
+        val date: AXSTime,
+        val currency: String,
+        val images: List<AXSMediaType>,
+        val venue: AXSLocation?,
+    )
+}
