@@ -57,7 +57,7 @@ internal class TicketUpgradeManager(
             // Process offer URL
             .map(offerManager::processOfferUrl)
             // Append product ID to upgrade
-            .map { urlManager.addQueryParameters(it, "productID" to upgradeTicket.productId) }
+            .map { urlManager.addQueryParameters(it, "productID" to upgradeTicket.productId.orEmpty()) }
     }
 
     /**
@@ -70,7 +70,7 @@ internal class TicketUpgradeManager(
                 (featureFlagManager.getFeatureData(FeatureFlag.TrueUpgrade::class) as Set<*>?)
                     ?.contains(it.region) == true
             }
-            ?.takeUnless { it.event.ticketingStatus == AXSEventTicketingStatus.Cancelled }
+            ?.takeUnless { it.event.getTicketingStatus() == AXSEventTicketingStatus.Cancelled }
             ?.tickets
             ?.filter { it.status == AXSTicket.Status.Available }
             ?.firstNotNullOfOrNull { it.upgradeOfferId } != null
