@@ -27,10 +27,10 @@ internal class PagedEventsManager(
             ),
             pagingSourceFactory = {
                 PagingDataSource(
-                    dataFetcher = { it.results },
-                    totalFetcher = { it.total },
+                    results = { it.results },
+                    resultsCount = { it.total },
                     onResultsCountChanged = onResultsCountChanged,
-                    fetchPage = { offset, limit ->
+                    block = { offset, limit ->
                         searchManager.getEventsForVenue(offset, limit, venueId)
                     },
                 )
@@ -53,10 +53,10 @@ internal class PagedEventsManager(
             ),
             pagingSourceFactory = {
                 PagingDataSource(
-                    dataFetcher = { it.results },
-                    totalFetcher = { it.total },
+                    results = { it.results },
+                    resultsCount = { it.total },
                     onResultsCountChanged = onResultsCountChanged,
-                    fetchPage = { offset, limit ->
+                    block = { offset, limit ->
                         searchManager.getEventsForArtist(artistId, sortOrder, offset, limit)
                     },
                 )
