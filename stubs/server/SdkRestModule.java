@@ -31,6 +31,20 @@
  *  - GET  <base>/region/v1/region/client/CLIENT?lat=&long=: the regions within 50 km of the
  *    point, nearest first, as [{"id", "typeId": 2, "name", "center": {"latitude", "longitude",
  *    "radius"}, "coordinates": []}]; without a point, all of them.
+ * Payments of the signed-in member (sdk/payments.json replaces the built-in state: {"balance",
+ * "cards": [stored cards], "bankAccounts": [bank accounts]}), kept per server while it runs; every
+ * call needs the access_token query:
+ *  - GET    <base>/accounts/v1/Customers/credit-cards: {"creditCards": [...]};
+ *  - POST   <base>/accounts/v1/Customers/credit-cards: stores the card of the body (number,
+ *    "MM/yyyy" expiry, name, type, billingInfo) and answers {"creditCard": the stored card}; the
+ *    vault refuses a number that fails the Luhn check or an expired card (400);
+ *  - PATCH  the same path: changes the name, expiry and address of the card with the body's id;
+ *  - DELETE <base>/accounts/v1/Customers/credit-cards/ID;
+ *  - GET    <base>/accounts/v1/member/balance: {"balance"};
+ *  - GET/PUT <base>/accounts/v1/bank-accounts/secondary: the payout bank accounts / adds one;
+ *  - DELETE <base>/accounts/v1/bank-accounts/secondary/ID;
+ *  - POST   <base>/accounts/v1/bank-accounts/secondary/TransferFunds: body {"settlementMethodId",
+ *    "amount"} moves that much of the balance to the account (400 past the balance).
  * Notification inbox (sdk/notifications.json replaces the built-in list: {"contentId", "title",
  * "message", "type", "createdAt", "read"}), kept per server while it runs:
  *  - GET  <base>/unified-notifications/v1/notifications/inbox?startPage=&pageSize=: one page,
@@ -212,6 +226,7 @@ public final class SdkRestModule {
                 out.write(bytes);
             }
         });
+        server.createContext(SdkModule.BASE + "/accounts/v1/", exchange -> payments(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
                 exchange -> inbox(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/discovery/discovery/locations", exchange -> {
@@ -353,6 +368,161 @@ public final class SdkRestModule {
         for (String key : new String[]{"title", "city", "state", "country", "latitude", "longitude"}) venue.add(key, v.get(key));
         o.add("venue", venue);
         return o;
+    }
+
+    static final String DEFAULT_PAYMENTS = "{\"balance\":125.5,\"cards\":[{\"id\":\"c1\",\"lastDigits\":\"1111\","
+            + "\"expirationMonth\":12,\"expirationYear\":2030,\"type\":101,\"nameOnCard\":\"Sam Rivera\",\"isDebit\":false,"
+            + "\"displayToCustomer\":true,\"contextId\":\"1\",\"billingInfo\":{\"line1\":\"1510 Polk St\",\"city\":\"Houston\","
+            + "\"state\":\"TX\",\"country\":\"US\",\"zip\":\"77002\",\"name\":\"Sam Rivera\"}}],"
+            + "\"bankAccounts\":[]}";
+
+    private static final Map<HttpServer, JsonObject> PAYMENTS = new java.util.WeakHashMap<>();
+
+    static void payments(HttpExchange exchange, HttpServer server, File dataDir) throws IOException {
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        if (q.get("access_token") == null) {
+            send(exchange, 401, error("sign in first"));
+            return;
+        }
+        JsonObject state;
+        synchronized (PAYMENTS) {
+            state = PAYMENTS.get(server);
+            if (state == null) {
+                File custom = dataDir == null ? null : new File(dataDir, "sdk/payments.json");
+                String text = custom != null && custom.isFile()
+                        ? new String(Files.readAllBytes(custom.toPath()), StandardCharsets.UTF_8) : DEFAULT_PAYMENTS;
+                state = JsonParser.parseString(text).getAsJsonObject();
+                PAYMENTS.put(server, state);
+            }
+        }
+        String path = exchange.getRequestURI().getPath().substring((SdkModule.BASE + "/accounts/v1/").length());
+        String method = exchange.getRequestMethod();
+        synchronized (state) {
+            JsonArray cards = state.getAsJsonArray("cards");
+            JsonArray accounts = state.getAsJsonArray("bankAccounts");
+            JsonObject answer = new JsonObject();
+            if (path.equals("Customers/credit-cards") && method.equals("GET")) {
+                answer.add("creditCards", cards);
+            } else if (path.equals("Customers/credit-cards") && (method.equals("POST") || method.equals("PATCH"))) {
+                JsonObject body = readObject(exchange);
+                JsonObject card = body == null ? null : method.equals("POST") ? new JsonObject() : find(cards, "id", string(body, "id"));
+                if (card == null) {
+                    send(exchange, body == null ? 400 : 404, error(body == null ? "a JSON body is required" : "no such card"));
+                    return;
+                }
+                String number = Objects.toString(string(body, "creditCardNumber"), "").replace(" ", "");
+                int[] expiry = expiry(Objects.toString(string(body, "expirationDate"), ""));
+                if (method.equals("POST") && (!luhn(number) || expiry == null
+                        || expiry[1] * 12 + expiry[0] < java.time.YearMonth.now().getYear() * 12 + java.time.YearMonth.now().getMonthValue())) {
+                    send(exchange, 400, error("the card was declined"));
+                    return;
+                }
+                if (method.equals("POST")) {
+                    card.addProperty("id", "c" + (cards.size() + 1) + "-" + number.substring(number.length() - 4));
+                    card.addProperty("lastDigits", number.substring(number.length() - 4));
+                    card.addProperty("isDebit", false);
+                    card.addProperty("displayToCustomer", true);
+                    card.addProperty("contextId", q.get("contextId"));
+                    cards.add(card);
+                }
+                if (expiry != null) {
+                    card.addProperty("expirationMonth", expiry[0]);
+                    card.addProperty("expirationYear", expiry[1]);
+                }
+                card.add("type", body.get("type"));
+                card.add("nameOnCard", body.get("nameOnCard"));
+                JsonObject info = body.getAsJsonObject("billingInfo");
+                JsonObject address = new JsonObject();
+                address.add("line1", info.get("address1"));
+                address.add("line2", info.get("address2"));
+                address.add("city", info.get("city"));
+                address.add("state", info.get("state"));
+                address.add("country", info.get("country"));
+                address.add("zip", info.get("zipCode"));
+                address.add("name", body.get("nameOnCard"));
+                card.add("billingInfo", address);
+                answer.add("creditCard", card);
+            } else if (path.startsWith("Customers/credit-cards/") && method.equals("DELETE")) {
+                if (!cards.remove(find(cards, "id", path.substring("Customers/credit-cards/".length())))) {
+                    send(exchange, 404, error("no such card"));
+                    return;
+                }
+            } else if (path.equals("member/balance")) {
+                answer.add("balance", state.get("balance"));
+            } else if (path.equals("bank-accounts/secondary") && method.equals("GET")) {
+                answer.add("accounts", accounts);
+            } else if (path.equals("bank-accounts/secondary") && method.equals("PUT")) {
+                JsonObject body = readObject(exchange);
+                String number = body == null ? "" : Objects.toString(string(body, "accountNumber"), "");
+                if (number.length() < 4 || string(body, "routingNumber") == null) {
+                    send(exchange, 400, error("account and routing numbers are required"));
+                    return;
+                }
+                answer.addProperty("lastDigits", number.substring(number.length() - 4));
+                for (String key : new String[]{"firstName", "lastName", "routingNumber"}) answer.add(key, body.get(key));
+                answer.addProperty("accountNumber", "****" + number.substring(number.length() - 4));
+                answer.addProperty("settlementMethodId", "b" + (accounts.size() + 1));
+                answer.addProperty("accountType", "2".equals(string(body, "accountType")) ? "Savings" : "Checking");
+                answer.addProperty("displayName", "Bank account ****" + number.substring(number.length() - 4));
+                JsonObject address = new JsonObject();
+                address.add("line1", body.get("address1"));
+                address.add("line2", body.get("address2"));
+                address.add("city", body.get("city"));
+                address.add("state", body.get("state"));
+                address.add("country", body.get("country"));
+                address.add("zip", body.get("zipCode"));
+                answer.add("billingAddress", address);
+                accounts.add(answer);
+            } else if (path.startsWith("bank-accounts/secondary/") && method.equals("DELETE")) {
+                if (!accounts.remove(find(accounts, "settlementMethodId", path.substring("bank-accounts/secondary/".length())))) {
+                    send(exchange, 404, error("no such account"));
+                    return;
+                }
+            } else if (path.equals("bank-accounts/secondary/TransferFunds") && method.equals("POST")) {
+                JsonObject body = readObject(exchange);
+                double amount = body == null || !body.has("amount") ? 0 : body.get("amount").getAsDouble();
+                double balance = state.get("balance").getAsDouble();
+                if (body == null || find(accounts, "settlementMethodId", string(body, "settlementMethodId")) == null
+                        || amount <= 0 || amount > balance) {
+                    send(exchange, 400, error("the transfer was refused"));
+                    return;
+                }
+                state.addProperty("balance", Math.round((balance - amount) * 100) / 100.0);
+            } else {
+                send(exchange, 404, error("no such endpoint"));
+                return;
+            }
+            send(exchange, 200, answer);
+        }
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (value != null && value.equals(string(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** "MM/yyyy" as {month, year}; null when it isn't one. */
+    private static int[] expiry(String text) {
+        String[] parts = text.split("/");
+        try {
+            return parts.length == 2 ? new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The Luhn check digit test card numbers pass and mistyped ones fail. */
+    static boolean luhn(String number) {
+        if (!number.matches("[0-9]{12,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            sum += digit;
+        }
+        return sum % 10 == 0;
     }
 
     private static final Map<HttpServer, List<JsonObject>> INBOXES = new java.util.WeakHashMap<>();
