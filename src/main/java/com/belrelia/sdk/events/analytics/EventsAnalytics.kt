@@ -27,7 +27,7 @@ class EventsAnalytics internal constructor(
     fun screenOpened(event: AXSEvent) {
         analytics.trackEventWithValue(
             eventName = EVENT_EDP,
-            values = *analyticsUtils.getDefaultEDPParams(event)
+            data = *analyticsUtils.getDefaultEDPParams(event)
         )
     }
 
@@ -38,11 +38,11 @@ class EventsAnalytics internal constructor(
         // present.
         analytics.trackEventWithValue(
             eventName = EVENT_EDP_GET_TICKETS,
-            values = *(analyticsUtils.getDefaultEventParams(event) + listOf(
-                PARAM_OFFER_SELECTION to offer.title,
+            data = *(analyticsUtils.getDefaultEventParams(event) + listOf(
+                PARAM_OFFER_SELECTION to offer.name,
                 PARAM_EVENT_NAME to event.title,
                 PARAM_EVENT_DATE_TIME to (event.startDate.date?.time?.div(1000)?.toString() ?: ""),
-                PARAM_CURRENT_DATE to (timeProvider.getCurrentTimeInMillis() / 1000).toString()
+                PARAM_CURRENT_DATE to (timeProvider.currentTimeInMillis / 1000).toString()
             ))
         )
     }
@@ -50,21 +50,21 @@ class EventsAnalytics internal constructor(
     fun eventShared(event: AXSEvent) {
         analytics.trackEventWithValue(
             eventName = EVENT_EDP_SHARE,
-            values = *analyticsUtils.getDefaultEDPParams(event)
+            data = *analyticsUtils.getDefaultEDPParams(event)
         )
     }
 
     fun venueSafetyUrlOpened(event: AXSEvent) {
         analytics.trackEventWithValue(
             eventName = EVENT_EDP_VENUE_SAFETY,
-            values = *analyticsUtils.getDefaultEDPParams(event)
+            data = *analyticsUtils.getDefaultEDPParams(event)
         )
     }
 
     fun venueDetailsClicked(event: AXSEvent) {
         analytics.trackEventWithValue(
             eventName = EVENT_EDP_VENUE_DETAILS,
-            values = *analyticsUtils.getDefaultEDPParams(event)
+            data = *analyticsUtils.getDefaultEDPParams(event)
         )
     }
 
@@ -75,8 +75,8 @@ class EventsAnalytics internal constructor(
     fun eventStatusHelpOpened(event: AXSEvent) {
         analytics.trackEventWithValue(
             eventName = EVENT_EDP_EVENT_STATUS_HELP,
-            values = *(analyticsUtils.getDefaultEDPParams(event) +
-                    (PARAM_EVENT_STATUS to event.ticketingStatus.name))
+            data = *(analyticsUtils.getDefaultEDPParams(event) +
+                    (PARAM_EVENT_STATUS to event.getTicketingStatus().name))
         )
     }
 
@@ -99,7 +99,7 @@ class EventsAnalytics internal constructor(
 
         analytics.trackEventWithValue(
             eventName = EVENT_EDP_SCROLL,
-            values = *(analyticsUtils.getDefaultEDPParams(event) + (PARAM_SCROLL_SECTION to scrollSection))
+            data = *(analyticsUtils.getDefaultEDPParams(event) + (PARAM_SCROLL_SECTION to scrollSection))
         )
     }
 
@@ -130,8 +130,8 @@ class EventsAnalytics internal constructor(
     private fun contentOpenedFromDeeplink(contentType: String, contentDetail: String) {
         analytics.trackEventWithValue(
             eventName = EVENT_DEEPLINK_ENTRY_CONTENT,
-            values = *arrayOf(
-                "AppID" to identityManager.currentIdentity.axsAppId,
+            data = *arrayOf(
+                "AppID" to identityManager.getCurrentIdentity().axsAppId,
                 "region" to regionsManager.current.displayName,
                 "OSplatform" to "Android",
                 "ContentType" to contentType,
