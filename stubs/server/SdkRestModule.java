@@ -24,8 +24,13 @@
  *  - POST <base>/batch/v1/discovery/events: the same search from the batch body {"searchQuery",
  *    "venueIds", "performerIds", "majorCategories", "dateStart", "dateEnd", "page", "results"},
  *    answered in the batch form: {"events": [...], "total": n};
+ *  - GET  <base>/batch/v1/featured: the featured carousel, a series item for each series of
+ *    sdk/series.json (built-in: [{"id", "title"}]) with its upcoming events (the events' "seriesId"),
+ *    then an event item for each upcoming event in no series: {"items": [{"type", "data"}]};
  *  - GET  <base>/dotcom/v1/events/ID: {"events": [the event in the details form]}, else an empty list;
- *    its buy link is the stand-in's checkout page, <base>/web/pages/checkout?event=ID.
+ *    its buy link is the stand-in's checkout page, <base>/web/pages/checkout?event=ID;
+ *  - GET  <base>/dotcom/v1/performers/ID and .../venues/ID: the performer or venue of the events,
+ *    {"performers": [...], "events_meta": {"total"}} / {"venues": [...]}, else an empty list.
  * Proximity regions (sdk/regions.json replaces the built-in list: {"id", "name", "latitude",
  * "longitude", "radius" (metres)}):
  *  - GET  <base>/region/v1/region/client/CLIENT?lat=&long=: the regions within 50 km of the
@@ -86,13 +91,13 @@ public final class SdkRestModule {
             + "]";
 
     static final String DEFAULT_EVENTS = "["
-            + "{\"id\":\"101\",\"title\":\"Rockets vs Spurs\",\"date\":\"2031-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":1,\"onsale\":\"2026-10-01T15:00:00\","
+            + "{\"id\":\"101\",\"seriesId\":\"s1\",\"title\":\"Rockets vs Spurs\",\"date\":\"2031-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":1,\"onsale\":\"2026-10-01T15:00:00\","
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"},{\"id\":\"202\",\"name\":\"San Antonio Spurs\"}]},"
             + "{\"id\":\"102\",\"title\":\"Summer Lights Tour\",\"date\":\"2031-01-15T02:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Music\",\"status\":1,\"onsale\":\"2026-11-01T15:00:00\","
             + "\"venue\":{\"id\":\"11\",\"title\":\"Downtown Arena\",\"city\":\"Houston\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":29.75,\"longitude\":-95.36},"
             + "\"performers\":[{\"id\":\"203\",\"name\":\"The Lanterns\"}]},"
-            + "{\"id\":\"103\",\"title\":\"Rockets vs Mavericks\",\"date\":\"2031-04-10T00:30:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":7,"
+            + "{\"id\":\"103\",\"seriesId\":\"s1\",\"title\":\"Rockets vs Mavericks\",\"date\":\"2031-04-10T00:30:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":7,"
             + "\"venue\":{\"id\":\"12\",\"title\":\"Lakeside Center\",\"city\":\"Dallas\",\"state\":\"TX\",\"country\":\"US\",\"countryCode\":\"US\",\"latitude\":32.79,\"longitude\":-96.81},"
             + "\"performers\":[{\"id\":\"201\",\"name\":\"Houston Rockets\"},{\"id\":\"204\",\"name\":\"Dallas Mavericks\"}]},"
             + "{\"id\":\"100\",\"title\":\"Rockets Classic\",\"date\":\"2020-03-02T01:00:00\",\"timezone\":\"America/Chicago\",\"category\":\"Sports\",\"status\":19,"
@@ -105,6 +110,8 @@ public final class SdkRestModule {
             + "{\"id\":\"r2\",\"name\":\"Arena Parking\",\"latitude\":29.7530,\"longitude\":-95.3600,\"radius\":150},"
             + "{\"id\":\"r3\",\"name\":\"Lakeside Center\",\"latitude\":32.7905,\"longitude\":-96.8103,\"radius\":300}"
             + "]";
+
+    static final String DEFAULT_SERIES = "[{\"id\":\"s1\",\"title\":\"Rockets Home Season\"}]";
 
     static final String DEFAULT_NOTIFICATIONS = "["
             + "{\"contentId\":\"n1\",\"title\":\"Your tickets are ready\",\"message\":\"Open the app to see them.\",\"type\":5,\"createdAt\":\"2026-01-02T10:00:00\",\"read\":false},"
@@ -137,6 +144,44 @@ public final class SdkRestModule {
                 }
                 JsonObject answer = new JsonObject();
                 answer.add("events", list);
+                send(exchange, 200, answer);
+                return;
+            }
+            int performerAt = path.indexOf("/performers/");
+            int venueAt = path.indexOf("/venues/");
+            if (performerAt >= 0 || venueAt >= 0) {
+                boolean performer = performerAt >= 0;
+                String id = performer ? path.substring(performerAt + "/performers/".length())
+                        : path.substring(venueAt + "/venues/".length());
+                JsonObject found = null;
+                int total = 0;
+                for (JsonObject e : read(dataDir, "sdk/events.json", DEFAULT_EVENTS)) {
+                    JsonObject v = e.getAsJsonObject("venue");
+                    if (!performer && id.equals(string(v, "id"))) {
+                        total++;
+                        found = new JsonObject();
+                        found.add("venueId", v.get("id"));
+                        for (String key : new String[]{"title", "city", "state", "country", "latitude", "longitude"}) found.add(key, v.get(key));
+                    }
+                    for (JsonElement p : performer ? e.getAsJsonArray("performers") : new JsonArray()) {
+                        if (!id.equals(string(p.getAsJsonObject(), "id"))) continue;
+                        total++;
+                        found = new JsonObject();
+                        found.add("performerId", p.getAsJsonObject().get("id"));
+                        found.add("name", p.getAsJsonObject().get("name"));
+                        String category = string(e, "category");
+                        found.addProperty("majorCategory1Id", "Music".equals(category) ? 1 : "Sports".equals(category) ? 2 : 3);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                if (found != null) list.add(found);
+                JsonObject answer = new JsonObject();
+                answer.add(performer ? "performers" : "venues", list);
+                if (performer) {
+                    JsonObject meta = new JsonObject();
+                    meta.addProperty("total", total);
+                    answer.add("events_meta", meta);
+                }
                 send(exchange, 200, answer);
                 return;
             }
@@ -190,6 +235,35 @@ public final class SdkRestModule {
             JsonObject answer = new JsonObject();
             answer.add("events", events);
             answer.add("total", found.get("total"));
+            send(exchange, 200, answer);
+        });
+        server.createContext(SdkModule.BASE + "/batch/v1/featured", exchange -> {
+            String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString();
+            List<JsonObject> events = read(dataDir, "sdk/events.json", DEFAULT_EVENTS);
+            events.removeIf(e -> string(e, "date").compareTo(now) < 0);
+            events.sort(Comparator.comparing(e -> string(e, "date")));
+            JsonArray items = new JsonArray();
+            for (JsonObject series : read(dataDir, "sdk/series.json", DEFAULT_SERIES)) {
+                JsonObject data = new JsonObject();
+                data.add("seriesId", series.get("id"));
+                data.add("title", series.get("title"));
+                JsonArray list = new JsonArray();
+                for (JsonObject e : events) if (string(series, "id").equals(string(e, "seriesId"))) list.add(featuredEvent(e));
+                data.add("events", list);
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "series");
+                item.add("data", data);
+                items.add(item);
+            }
+            for (JsonObject e : events) {
+                if (e.has("seriesId")) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "event");
+                item.add("data", featuredEvent(e));
+                items.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("items", items);
             send(exchange, 200, answer);
         });
         server.createContext(SdkModule.BASE + "/region/v1/region/client/", exchange -> {
@@ -297,6 +371,21 @@ public final class SdkRestModule {
         JsonArray headliners = new JsonArray();
         for (JsonElement p : e.getAsJsonArray("performers")) headliners.add(p);
         o.add("headliners", headliners);
+        return o;
+    }
+
+    /** An event as the batch featured carousel sends it. */
+    private static JsonObject featuredEvent(JsonObject e) {
+        JsonObject v = e.getAsJsonObject("venue");
+        JsonObject o = new JsonObject();
+        o.add("eventId", e.get("id"));
+        o.add("eventTitle", e.get("title"));
+        o.add("eventDateTimeUTC", e.get("date"));
+        o.add("eventDateTimeZone", e.get("timezone"));
+        o.add("venueName", v.get("title"));
+        o.add("venueCity", v.get("city"));
+        o.add("venueState", v.get("state"));
+        o.add("statusId", e.get("status"));
         return o;
     }
 

@@ -1,6 +1,7 @@
 package com.belrelia.sdk.events
 
 import android.content.Context
+import android.os.Looper
 import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.api.HostResolver
@@ -22,12 +23,15 @@ import com.belrelia.sdk.events.managers.ImplicitOfferDataProvider
 import com.belrelia.sdk.events.managers.InAppPurchaseManager
 import com.belrelia.sdk.events.managers.OfferManager
 import com.belrelia.sdk.events.models.AXSOfferData
+import com.belrelia.sdk.events.ui.series.SeriesDetailsViewModel
 import com.belrelia.sdk.events.managers.SearchManager
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.shared.models.AXSEventCategory
 import com.belrelia.sdk.shared.models.AXSEventTicketingStatus
+import com.belrelia.sdk.shared.models.discovery.AXSCarouselItem
 import com.belrelia.sdk.ui.AXSSdkUI
+import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.SdkModule
 import server.SdkRestModule
 
@@ -131,5 +136,36 @@ class EventSearchTest {
         assertTrue(manager.shouldOpenUrlInApp("${base}web/pages/checkout?event=101"))
         assertFalse(manager.shouldOpenUrlInApp("https://127.0.0.2/checkout"))
         assertFalse(manager.shouldOpenUrlInApp("https://elsewhere.example/checkout"))
+    }
+
+    @Test
+    fun aFeaturedSeriesOpensWithItsEvents() {
+        val manager = searchManager()
+        val featured = runBlocking { manager.getFeaturedEvents(null).execute().getOrThrow() }
+        val series = (featured.results.first() as AXSCarouselItem.Series).series
+        assertEquals("Rockets Home Season", series.title)
+
+        val model = SeriesDetailsViewModel(series.id, series.title, null, manager, AsyncLoader())
+        val deadline = System.currentTimeMillis() + 10_000
+        var events = runBlocking { model.state.events.first() }
+        while (events == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            events = runBlocking { model.state.events.first() }
+        }
+        assertEquals(listOf("Rockets vs Spurs", "Rockets vs Mavericks"), events!!.map { it.title })
+    }
+
+    @Test
+    fun anArtistAndAVenueOpenWithTheirDetails() = runBlocking {
+        val manager = searchManager()
+
+        val artist = manager.getArtistById("201").execute().getOrThrow()
+        assertEquals("Houston Rockets", artist.name)
+        assertEquals(AXSEventCategory.Sports, artist.category)
+
+        val venue = manager.getVenueById("12").execute().getOrThrow()
+        assertEquals("Lakeside Center", venue.title)
+        assertEquals("Dallas", venue.location?.city)
     }
 }

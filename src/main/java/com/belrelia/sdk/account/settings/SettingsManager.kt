@@ -2,6 +2,8 @@ package com.belrelia.sdk.account.settings
 
 import com.belrelia.sdk.account.cache.CacheManager
 import com.belrelia.sdk.location.managers.LocationManager
+import com.belrelia.sdk.location.models.LocationState
+import com.belrelia.sdk.managers.AXSPendingResult
 import com.belrelia.sdk.shared.models.AXSDistanceUnit
 import com.belrelia.sdk.shared.models.AXSLocation
 import com.belrelia.sdk.ui.providers.AXSAppearance
@@ -13,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.annotation.Single
 
 @Single
@@ -30,27 +33,37 @@ class SettingsManager(
     private val _appearance = MutableStateFlow(cacheManager.appearance)
     private val _distanceUnit = MutableStateFlow(cacheManager.distanceUnit)
 
-    override fun getCurrentLocation(): AXSLocation {
-        // The saved home location takes precedence over the live one, matching the location flow.
-        return cacheManager.homeLocation.data.value ?: locationManager.currentLocation.value
+    /** The saved home location takes precedence over the live one, matching the location flow. */
+    val currentLocation: AXSLocation?
+        get() = cacheManager.homeLocation.data.value ?: locationManager.currentLocation.value
+
+    override val locationPermissionGranted: Boolean
+        get() = locationManager.locationState.value != LocationState.PermissionDeclined
+
+    override fun getCurrentLocation(): AXSPendingResult<AXSLocation> = AXSPendingResult {
+        currentLocation?.let { Result.success(it) } ?: Result.failure(IllegalStateException("No location yet"))
     }
 
     fun saveHomeLocation(location: AXSLocation) {
-        cacheManager.homeLocation.data = location
+        cacheManager.homeLocation.setData(location)
     }
 
     /**
      * Emits only after both sources have emitted once, then on every change of either.
      */
-    override val location: Flow<AXSLocation> =
+    val location: Flow<AXSLocation> =
         combine(
             cacheManager.homeLocation.data,
             locationManager.currentLocation,
-        ) { homeLocation, liveLocation -> homeLocation ?: liveLocation }
+        ) { homeLocation, liveLocation -> homeLocation ?: liveLocation }.filterNotNull()
 
     override val appearance: StateFlow<AXSAppearance> = _appearance.asStateFlow()
 
     override val distanceUnit: StateFlow<AXSDistanceUnit> = _distanceUnit.asStateFlow()
+
+    override fun setAppearance(appearance: AXSAppearance) = saveAppearance(appearance)
+
+    override fun setDistanceUnit(unit: AXSDistanceUnit) = saveDistanceUnit(unit)
 
     fun saveAppearance(appearance: AXSAppearance) {
         _appearance.value = appearance

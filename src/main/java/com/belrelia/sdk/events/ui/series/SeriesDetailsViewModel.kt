@@ -59,9 +59,9 @@ class SeriesDetailsViewModel(
     private fun load() {
         asyncLoader.load(
             scope = viewModelScope,
-            request = { searchManager.getEventsForSeries(seriesId).execute() },
-            status = isLoading,
-            onResult = { events.value = it.getOrNull() },
+            data = { searchManager.getEventsForSeries(seriesId).execute() },
+            flow = isLoading,
+            onLoadingFinished = { events.value = it.getOrNull() },
         )
     }
 }

@@ -1,0 +1,83 @@
+package com.belrelia.sdk.account
+
+import android.content.Context
+import com.belrelia.sdk.AXSConfigBuilder
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.account.cache.CacheManager
+import com.belrelia.sdk.account.settings.SettingsManager
+import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.location.AXSLocation
+import com.belrelia.sdk.shared.models.AXSDistanceUnit
+import com.belrelia.sdk.ui.providers.AXSAppearance
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.SdkModule
+import server.SdkRestModule
+
+@RunWith(RobolectricTestRunner::class)
+class AppSettingsTest {
+    private lateinit var server: HttpServer
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        SdkModule.register(server, null)
+        SdkRestModule.register(server, null)
+        server.start()
+        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
+        AXSSdk.use(listOf(AXSFeatureFlags(), AXSLocation())).init(context, AXSConfigBuilder("12_client", "secret").build())
+        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+    }
+
+    @After
+    fun stop() {
+        runCatching { AXSSdk.stop() }
+        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
+        server.stop(0)
+    }
+
+    /** The settings manager as the account plugin's module makes it (that module isn't built yet). */
+    private fun settings() = SettingsManager(CacheManager(AXSSdk.getKoin().get()), AXSSdk.get(AXSLocation::class).manager)
+
+    @Test
+    fun theThemeAndDistanceUnitChosenInAppSettingsAreKept() {
+        val settings = settings()
+        // A US device follows the system theme and counts in miles until the user chooses.
+        assertEquals(AXSAppearance.Auto, settings.appearance.value)
+        assertEquals(AXSDistanceUnit.Mile, settings.distanceUnit.value)
+
+        settings.setAppearance(AXSAppearance.Dark)
+        settings.setDistanceUnit(AXSDistanceUnit.Kilometre)
+        assertTrue(settings.isDarkTheme())
+
+        // The next start reads the choices back.
+        val again = settings()
+        assertEquals(AXSAppearance.Dark, again.appearance.value)
+        assertEquals(AXSDistanceUnit.Kilometre, again.distanceUnit.value)
+    }
+
+    @Test
+    fun aChosenHomeLocationIsTheLocationTheAccountUses() = runBlocking {
+        val settings = settings()
+        val dallas = com.belrelia.sdk.shared.models.AXSLocation(id = 3, city = "Dallas", state = "TX", latitude = 32.78, longitude = -96.80)
+
+        settings.saveHomeLocation(dallas)
+
+        assertEquals(dallas, settings.currentLocation)
+        assertEquals(dallas, settings.getCurrentLocation().execute().getOrThrow())
+        assertEquals(dallas, withTimeout(5_000) { settings.location.first() })
+    }
+}
