@@ -54,14 +54,13 @@ class AboutViewModel(
         // Locale data already held is used directly, and the request runs only when it is null.
         asyncLoader.load(
             scope = viewModelScope,
-            block = {
-                regionsManager.currentLocaleData
-                    ?.let { Result.success(it) }
-                    ?: regionsManager.getSupportedLocales().execute()
-                        .map { it.currentLocaleData }
+            data = {
+                // getSupportedLocales answers from its cache when it holds the locales.
+                regionsManager.getSupportedLocales().execute()
+                    .map { it.currentLocaleData }
             },
-            loading = isLoading,
-            onComplete = { result ->
+            flow = isLoading,
+            onLoadingFinished = { result ->
                 if (result.isSuccess) {
                     // Data is replaced only on success, so a failed retry keeps earlier data while
                     // the error is shown.

@@ -5,11 +5,17 @@ import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.account.cache.CacheManager
 import com.belrelia.sdk.account.settings.SettingsManager
+import com.belrelia.sdk.account.ui.about.AboutViewModel
 import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
+import com.belrelia.sdk.regions.AXSRegions
 import com.belrelia.sdk.shared.models.AXSDistanceUnit
 import com.belrelia.sdk.ui.providers.AXSAppearance
+import com.belrelia.sdk.ui.utils.async.AsyncLoader
+import com.belrelia.sdk.utils.VersionProvider
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
@@ -27,7 +33,7 @@ import server.SdkModule
 import server.SdkRestModule
 
 @RunWith(RobolectricTestRunner::class)
-class AppSettingsTest {
+class AccountSettingsTest {
     private lateinit var server: HttpServer
     private val context: Context = RuntimeEnvironment.getApplication()
 
@@ -38,7 +44,7 @@ class AppSettingsTest {
         SdkRestModule.register(server, null)
         server.start()
         System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
-        AXSSdk.use(listOf(AXSFeatureFlags(), AXSLocation())).init(context, AXSConfigBuilder("12_client", "secret").build())
+        AXSSdk.use(listOf(AXSFeatureFlags(), AXSRegions(), AXSLocation())).init(context, AXSConfigBuilder("12_client", "secret").build())
         runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
     }
 
@@ -79,5 +85,22 @@ class AppSettingsTest {
         assertEquals(dallas, settings.currentLocation)
         assertEquals(dallas, settings.getCurrentLocation().execute().getOrThrow())
         assertEquals(dallas, withTimeout(5_000) { settings.location.first() })
+    }
+
+    @Test
+    fun aboutListsTheRegionsLinksTheVersionAndTheLegalLinksOfTheStandIn() {
+        val model = AboutViewModel(AXSSdk.get(AXSRegions::class).manager, VersionProvider("7.1", AXSSdk.version), AsyncLoader())
+
+        assertEquals("7.1", model.state.version)
+        assertTrue(model.state.aboutAxsUrl.isNotBlank() && model.state.patentsUrl.isNotBlank())
+        val deadline = System.currentTimeMillis() + 10_000
+        var legal = runBlocking { model.state.data.first() }
+        while (legal == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            legal = runBlocking { model.state.data.first() }
+        }
+        assertEquals("https://legal.example/en-us/terms", legal!!.termsUrl)
+        assertEquals("https://legal.example/en-us/privacy", legal.privacyUrl)
     }
 }
