@@ -13,7 +13,6 @@ import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.onboarding.LegacyOnboardingConfig;
 import com.belravel.common.android.onboarding.OnboardingPage;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.rockets.R;
 import com.squareup.picasso.Picasso;
 
@@ -84,9 +83,12 @@ public class OnboardingActivity extends YinzActivity {
     private void done() {
         LegacyOnboardingConfig config = LegacyOnboardingConfig.getInstance();
         if (config != null && config.getOnboardingPages().getValue() != null) config.markAllAsViewed(this);
-        Intent home = new Intent(this, YCUrlResolver.get().getHomeActivityClass());
-        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(home);
+        // the app's launch activity is its home screen
+        Intent home = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (home != null) {
+            home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(home);
+        }
         finish();
     }
 }

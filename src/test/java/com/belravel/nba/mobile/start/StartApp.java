@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.belravel.common.android.application.BaseApplication;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.BeforeClass;
@@ -55,6 +56,10 @@ public class StartApp {
         String link = System.getProperty("start.link");
         if (link != null && !link.isEmpty()) {
             out.println("opening " + link);
+            if (!(app instanceof BaseApplication) || BaseApplication.urlResolver == null) {
+                out.println("no link resolver: the Application " + app.getClass().getName() + " did not start one");
+                return;
+            }
             YCUrlResolver.get().resolveUrl(link, screen);
             screen = Screens.follow(screen, Long.getLong("start.settle", 3000));
             report(out, screen, new File("target/start/screen.png"));

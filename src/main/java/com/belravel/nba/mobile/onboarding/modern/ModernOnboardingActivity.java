@@ -240,9 +240,12 @@ public class ModernOnboardingActivity extends YinzActivity {
     private void finishOnboarding() {
         ModernOnboardingManager.getInstance().markAllAsViewed(this);
         if (isFinishing()) return;
-        Intent home = new Intent(this, YCUrlResolver.get().getHomeActivityClass());
-        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(home);
+        // the app's launch activity is its home screen
+        Intent home = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (home != null) {
+            home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(home);
+        }
         finish();
     }
 

@@ -1,0 +1,55 @@
+package com.belravel.nba.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ImageButton;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
+import com.belravel.nba.mobile.start.Screens;
+import com.belravel.nba.mobile.start.StandIn;
+import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nba.rockets.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Later start: the launcher opens the home screen directly; its side menu opens with the config's entries. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class LaterStartJobTest {
+
+    @Test
+    public void homeOpensWithItsSideMenu() throws Exception {
+        Config.BASE_CONFIG_URL = StandIn.start(new File("stubs/server/data")) + "/config";
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = (HomeActivity) Screens.launch(launch);
+        assertEquals(NBAHomeActivity.class, home.getClass());
+
+        ExpandableNavigationMenu menu = home.findViewById(R.id.side_menu);
+        assertTrue(Screens.idleUntil(() -> !menu.getEntries().isEmpty(), 5000));
+        List<String> titles = new ArrayList<>();
+        for (ExpandableNavigationMenu.Entry entry : menu.getEntries()) titles.add(entry.title);
+        assertEquals(List.of("Home", "Team", "Messages", "Settings"), titles);
+        assertEquals("yc://feature/ROSTER_LIST?path=/Card/Roster&title=Roster", menu.getEntries().get(1).children.get(0).url);
+
+        // the title bar's side menu button
+        for (int i = 0; i < home.getTitlebar().getChildCount(); i++) {
+            if (home.getTitlebar().getChildAt(i) instanceof ImageButton) home.getTitlebar().getChildAt(i).performClick();
+        }
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        assertTrue(Screens.idleUntil(() -> drawer.isDrawerOpen(GravityCompat.START), 3000));
+    }
+}
