@@ -98,10 +98,34 @@ class AXSRequest<Data, Error>(
         responseMapper: (InputStream) -> Data, errorMapper: (String, Int) -> Error,
     ) : this(url = url, method = method, headers = HashMap(headers), body = body, dataReader = responseMapper, errorReader = errorMapper)
 
+    /** The same request under the payments and notifications APIs' argument names: parameters is the query. */
+    constructor(
+        url: AXSUrlInfo, method: Method, parameters: HashMap<String, *> = HashMap<String, Any?>(), body: Any? = null,
+        responseParser: (InputStream) -> Data, errorParser: (String, Int) -> Error,
+    ) : this(url = url, method = method, query = parameters, body = body, dataReader = responseParser, errorReader = errorParser)
+
     /** The same request under the verification and token APIs' argument names. */
     constructor(
         url: AXSUrlInfo, method: Method, body: Any? = null, successParser: (InputStream) -> Data, errorParser: (String, Int) -> Error,
     ) : this(url = url, method = method, body = body, dataReader = successParser, errorReader = errorParser)
+
+    /** The same request under the order history and conversion APIs' argument names. */
+    constructor(
+        url: AXSUrlInfo, method: Method, query: Map<String, Any?> = HashMap(), body: Any? = null,
+        parser: (InputStream) -> Data, errorParser: (String, Int) -> Error, client: OkHttpClient = CLIENT_DEFAULT,
+    ) : this(url = url, method = method, query = query, body = body, dataReader = parser, errorReader = errorParser, client = client)
+
+    /** The same request under the wallet API's argument names. */
+    constructor(
+        urlWithTags: AXSUrlInfo, method: Method, responseSerializer: (InputStream) -> Data,
+        errorSerializer: (String, Int) -> Error, client: OkHttpClient = CLIENT_DEFAULT,
+    ) : this(url = urlWithTags, method = method, dataReader = responseSerializer, errorReader = errorSerializer, client = client)
+
+    /** The same request under the purchased orders API's argument names. */
+    constructor(
+        url: AXSUrlInfo, method: Method, query: Map<String, Any?> = HashMap(),
+        onParse: (InputStream) -> Data, onParseError: (String, Int) -> Error,
+    ) : this(url = url, method = method, query = query, dataReader = onParse, errorReader = onParseError)
 
     fun build(): Call {
         // Throws if url is not a valid http or https URL.
