@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -45,11 +46,18 @@ public class LaterStartJobTest {
         assertEquals(List.of("Home", "Team", "Messages", "Settings"), titles);
         assertEquals("yc://feature/ROSTER_LIST?path=/Card/Roster&title=Roster", menu.getEntries().get(1).children.get(0).url);
 
-        // the title bar's side menu button
+        // the title bar's side menu button opens the side menu
+        ImageButton menuButton = null;
         for (int i = 0; i < home.getTitlebar().getChildCount(); i++) {
-            if (home.getTitlebar().getChildAt(i) instanceof ImageButton) home.getTitlebar().getChildAt(i).performClick();
+            if (home.getTitlebar().getChildAt(i) instanceof ImageButton) menuButton = (ImageButton) home.getTitlebar().getChildAt(i);
         }
+        assertEquals("Menu", menuButton.getContentDescription().toString());
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        assertTrue(Screens.idleUntil(() -> drawer.isDrawerOpen(GravityCompat.START), 3000));
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+        menuButton.performClick();
+        assertTrue(Screens.idleUntil(() -> {
+            Screens.drawFrame(home);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 3000));
     }
 }

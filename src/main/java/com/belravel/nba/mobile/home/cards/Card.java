@@ -10,6 +10,7 @@ import com.belravel.loyalty.model.history.LoyaltyTransaction;
 import com.belravel.loyalty.model.program.LoyaltyHubProgram;
 import com.belravel.loyalty.model.program.PointHistory;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
+import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.belravel.nba.mobile.roster.coaches.Coach;
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
 import com.belravel.nba.mobile.statistics.data.StatisticsSection;
@@ -357,6 +358,10 @@ public class Card implements ShadowCard {
 
     public static LoyaltyTransaction getLoyaltyRewardTransactionItem(ShadowCard card) {
         return getFirstItem(card, LoyaltyTransaction.class);
+    }
+
+    public static MessageItem getMessageItem(ShadowCard card) {
+        return getFirstItem(card, MessageItem.class);
     }
 
     /**
