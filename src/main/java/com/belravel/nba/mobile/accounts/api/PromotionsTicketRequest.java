@@ -11,12 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Exchanges the user's access ticket for a ticket of the promotions server, which authorizes the
- * picks and promotion reward requests.
+ * Exchanges the user's access ticket for a promotions ticket, which authorizes the promotions
+ * server's calls (promotion data, reward entries, picks).
  */
 public class PromotionsTicketRequest extends AbstractSSORestMethod<PromotionsTicketRequest.PromotionsTicket> {
 
-    private static final String TICKET_ENDPOINT = "/ticket";
+    private static final String PROMOTIONS_TICKET_ENDPOINT = "/ticket";
 
     private final String accessTicket;
 
@@ -26,10 +26,14 @@ public class PromotionsTicketRequest extends AbstractSSORestMethod<PromotionsTic
 
     @Override
     protected Request buildRequest() {
-        Map<String, String> headers = getDefaultHeaders();
-        HashMap<String, String> parameters = new HashMap<>(ConnectionFactory.DEFAULT_PARAMETERS);
-        String body = "<TicketRequest><Ticket>" + accessTicket + "</Ticket></TicketRequest>";
-        return new Request(ConnectionFactory.RequestMethod.POST, Config.PROMOTIONS_URL + TICKET_ENDPOINT, headers, parameters, body);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
+        headers.put("Accept", "application/xml");
+        Map<String, String> parameters = new HashMap<>(ConnectionFactory.DEFAULT_PARAMETERS);
+        parameters.put("application", Config.APP_ID);
+        String json = String.format("{\"UMS\":{\"Ticket\":\"%s\"}}", accessTicket);
+        return new Request(ConnectionFactory.RequestMethod.POST, Config.getPromotionsUrl() + PROMOTIONS_TICKET_ENDPOINT,
+                headers, parameters, json);
     }
 
     @Override
@@ -37,12 +41,12 @@ public class PromotionsTicketRequest extends AbstractSSORestMethod<PromotionsTic
         return new PromotionsTicket(response.getResponseNode().getTextForChild("Ticket"));
     }
 
-    /** The promotions server's ticket. */
+    /** The promotions ticket. */
     public static class PromotionsTicket implements SSOResource {
         public final String ticket;
 
         public PromotionsTicket(String ticket) {
-            this.ticket = ticket;
+            this.ticket = ticket == null ? "" : ticket;
         }
     }
 }
