@@ -8,5 +8,7 @@ public interface RecyclerViewDataLoader {
     void loadDataFor(ShadowCard shadowCard, int atIndex);
 
     /** Whether the list refreshes its cards' data in the background (on unless its link says not). */
-    boolean shouldAutoUpdate();
+    default boolean shouldAutoUpdate() {
+        return true;
+    }
 }
