@@ -4,7 +4,14 @@ import com.belravel.common.android.ads.AdsData
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.xml.Node
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
+import com.belravel.nba.mobile.home.data.RosterData
+import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
 import com.belravel.nba.mobile.promotions.model.promotion.PromotionList
+import com.belravel.nba.mobile.roster.coaches.Coach
+import com.belravel.nba.mobile.statistics.data.StatisticsSection
+import com.belravel.nba.mobile.statistics.player.data.PlayerData
+import com.belravel.nba.mobile.statistics.team.data.TeamData
 
 /**
  * Turns what a source answers into the rows a card draws: the items of an XML feed, built into
@@ -13,11 +20,26 @@ import com.belravel.nba.mobile.promotions.model.promotion.PromotionList
 class DataConverter {
 
     /**
-     * The item elements of a feed answer (the root's children), each built into the model its
-     * content type draws; a type without a model keeps the item's Node. An item that fails to
-     * build is left out.
+     * The items of a feed answer, built into the model its content type draws: a game's box
+     * score, a team's or a player's stats, a coach's details and a game's sport data are the whole
+     * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
+     * sections are the answer's child elements; a type without a model keeps each child's Node. An
+     * answer or item that fails to build gives no item.
      */
     fun convert(response: Node, contentType: ContentType): List<Any> {
+        try {
+            when (contentType) {
+                ContentType.GameBox, ContentType.GameStats -> return listOf(BoxScoreData(response))
+                ContentType.TeamStats -> return listOf(TeamData(response))
+                ContentType.PlayerStats, ContentType.StatsPlayer -> return listOf(PlayerData(response))
+                ContentType.CoachDetail -> return listOf(Coach(response))
+                ContentType.GameSport -> return listOf(GameSportItem(response))
+                ContentType.Roster -> return RosterData(response).players
+                else -> {}
+            }
+        } catch (e: Exception) {
+            return emptyList()
+        }
         val items = ArrayList<Any>()
         for (itemNode in response.allChildren) {
             try {
@@ -28,6 +50,9 @@ class DataConverter {
                         ContentType.Highlights,
                         ContentType.LiveCameras -> MediaItem(itemNode)
                         ContentType.Ad -> AdsData.Ad(itemNode)
+                        ContentType.Coaches -> Coach(itemNode)
+                        ContentType.LeagueStatsRankings,
+                        ContentType.LeagueStatsLeaders -> StatisticsSection(itemNode)
                         else -> itemNode
                     }
                 )

@@ -2,12 +2,14 @@ package com.belravel.nba.mobile.home.sources
 
 import android.app.Application
 import com.belravel.common.android.model.MediaItem
+import com.belravel.common.android.xml.Node
 import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.home.cards.CardsListResponse
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.home.cards.SourceLoader
 import com.belravel.nba.mobile.home.cards.transformations.CardTransformer
+import com.belravel.nba.mobile.statistics.data.StatisticsPlayer
 import com.belravel.nba.mobile.util.config.Config
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config as RoboConfig
 import server.ConfigModule
 
-/** The rules the card feed rests on: source windows, persistent sources, failed sources. */
+/** The rules the card feed rests on: source windows, persistent sources, failed sources, conversion. */
 @RunWith(RobolectricTestRunner::class)
 @RoboConfig(application = Application::class)
 class SourceLoadingRulesTest {
@@ -64,13 +66,13 @@ class SourceLoadingRulesTest {
         assertEquals(listOf("m3"), ids(media.extractItems(5)))
         assertEquals(0, media.extractItems(1).size)
 
-        // A persistent source hands its first item to every card that asks.
+        // A persistent source (a game's box score, one item) hands its item to every card that asks.
         val box = source(ContentType.GameBox, "<Path>/Media/Latest</Path>")
         box.load(context)
         val repeated = box.extractItems(3)
         assertEquals(3, repeated.size)
         assertTrue(repeated.all { it === repeated[0] })
-        assertEquals(3, box.data.size)
+        assertEquals(1, box.data.size)
     }
 
     @Test
@@ -99,5 +101,18 @@ class SourceLoadingRulesTest {
         val cards = CardTransformer().transform(response, null, true)
         // Both media cards wanted items the failed source could not give; the HTML card needs none.
         assertEquals(listOf(ContentType.HTML), cards.map { it.contentType })
+    }
+
+    @Test
+    fun answersConvertToTheModelOfTheirContentType() {
+        val converter = DataConverter()
+        // A roster answer gives the players of all its groups.
+        val roster = converter.convert(NodeFactory.nodeFromString(
+            "<Roster><Group><PlayerStats ID=\"p1\"><Name>Ann Guard</Name></PlayerStats></Group>" +
+                "<Group><PlayerStats ID=\"p2\"><Name>Bo Center</Name></PlayerStats></Group></Roster>"), ContentType.Roster)
+        assertEquals(listOf("p1", "p2"), roster.map { (it as StatisticsPlayer).id })
+        // A type without a model keeps each item's element.
+        val scores = converter.convert(NodeFactory.nodeFromString("<Games><Game Id=\"g1\"/><Game Id=\"g2\"/></Games>"), ContentType.GameScores)
+        assertEquals(listOf("g1", "g2"), scores.map { (it as Node).getAttributeWithName("Id") })
     }
 }
