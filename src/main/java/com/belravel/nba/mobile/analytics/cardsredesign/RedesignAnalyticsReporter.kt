@@ -28,7 +28,7 @@ interface RedesignAnalyticsReporter {
      * carouselPosition -1 means the card has no position, and the position field is omitted.
      */
     fun buildAnalyticsTypeMinor(
-        contentType: ContentType, analyticsId: String?, carouselPosition: Int, itemId: String?
+        faceType: ContentType, faceId: String?, cardRank: Int, itemId: String?
     ): String
 
     fun buildAnalyticsTypeMinorForTopCategoryCardClick(

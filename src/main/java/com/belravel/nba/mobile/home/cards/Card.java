@@ -11,6 +11,7 @@ import com.belravel.loyalty.model.program.LoyaltyHubProgram;
 import com.belravel.loyalty.model.program.PointHistory;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
+import com.belravel.nba.mobile.newloyalty.model.achievement.LoyaltyProgramAchievements;
 import com.belravel.nba.mobile.roster.coaches.Coach;
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
 import com.belravel.nba.mobile.statistics.data.StatisticsSection;
@@ -363,6 +364,10 @@ public class Card implements ShadowCard {
 
     public static GameSportItem getGameSportItem(ShadowCard card) {
         return getFirstItem(card, GameSportItem.class);
+    }
+
+    public static LoyaltyProgramAchievements getLoyaltyProgramAchievements(ShadowCard card) {
+        return getFirstItem(card, LoyaltyProgramAchievements.class);
     }
 
     public static PointHistory getLoyaltyPointHistoryItem(ShadowCard card) {

@@ -1,6 +1,11 @@
 package com.belravel.nba.mobile.home.cards;
 
+import com.belravel.loyalty.model.achievement.Achievement;
+import com.belravel.loyalty.model.history.AchievementHistory;
+import com.belravel.loyalty.model.program.LoyaltyHubProgram;
+
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * What a view holder sees of a card: its type, style, parameters and data. A Card is one; the grid
@@ -47,4 +52,29 @@ public interface ShadowCard {
     boolean getPersistOnRefresh();
 
     boolean getIsCardEmbeddedInternally();
+
+    /**
+     * The card's loyalty program, when its first item is one.
+     */
+    default LoyaltyHubProgram getLoyaltyHubProgramItem() {
+        return Card.getLoyaltyHubProgramItem(this);
+    }
+
+    /**
+     * The card's loyalty achievement, when its first item is one.
+     */
+    default Achievement getLoyaltyAchievementItem() {
+        Object data = getData();
+        Object first = data instanceof List && !((List<?>) data).isEmpty() ? ((List<?>) data).get(0) : data;
+        return first instanceof Achievement ? (Achievement) first : null;
+    }
+
+    /**
+     * The card's loyalty activity (an achievement earned), when its first item is one.
+     */
+    default AchievementHistory getLoyaltyActivityItem() {
+        Object data = getData();
+        Object first = data instanceof List && !((List<?>) data).isEmpty() ? ((List<?>) data).get(0) : data;
+        return first instanceof AchievementHistory ? (AchievementHistory) first : null;
+    }
 }

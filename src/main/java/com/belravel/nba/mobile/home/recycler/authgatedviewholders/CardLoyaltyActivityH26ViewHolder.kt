@@ -46,7 +46,7 @@ class CardLoyaltyActivityH26ViewHolder(itemView: View, private val loader: Recyc
             // not "1,500".
             pointsValue.text = history.pointsEarned.toString()
             titleValue.text = history.title
-            dateValue.text = history.historyFormattedDate
+            dateValue.text = history.getHistoryFormattedDate()
         }
     }
 

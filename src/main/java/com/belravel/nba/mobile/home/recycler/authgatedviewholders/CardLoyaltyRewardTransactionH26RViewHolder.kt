@@ -48,7 +48,7 @@ class CardLoyaltyRewardTransactionH26RViewHolder(
                 it.points.toString()
             else pointsValue.text = it.price.toString()
             titleValue.text = it.title
-            dateValue.text = it.historyFormattedDate
+            dateValue.text = it.getHistoryFormattedDate()
         }
     }
 

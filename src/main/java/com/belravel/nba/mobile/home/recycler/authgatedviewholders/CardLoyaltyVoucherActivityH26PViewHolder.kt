@@ -48,7 +48,7 @@ class CardLoyaltyVoucherActivityH26PViewHolder(
 
             pointsValue.text = it.pointsEarned.toString()
             titleValue.text = it.title
-            dateValue.text = it.historyFormattedDate
+            dateValue.text = it.getHistoryFormattedDate()
         }
     }
 
