@@ -13,7 +13,7 @@ import verticalVideo.carousel.VerticalVideoPageModel
 import verticalVideo.pageTypes.ExoVideoPageFragment
 
 class VerticalVideoActivityImpl : VerticalVideoActivity() {
-    override fun getIntent(url: String): Intent {
+    override fun getIntent(url: String): Intent? {
         // DO_NOT_LAUNCH makes the resolver return the Intent without starting it, so the caller
         // decides when to launch.
         return YCUrlResolver.get().resolveUrl(YCUrl(url), this, URLResolver.LaunchType.DO_NOT_LAUNCH)
@@ -43,7 +43,7 @@ class VerticalVideoActivityImpl : VerticalVideoActivity() {
         /**
          * No launch type is passed, so the resolver's default applies, unlike getIntent.
          */
-        fun launchTestActivity(context: Context): Intent {
+        fun launchTestActivity(context: Context): Intent? {
             val intent =
                 YCUrlResolver.get().resolveUrl(testYcUrl, context)
             return intent

@@ -22,19 +22,19 @@ object VerticalVideoCardsFactory {
             listOf(
                 ContentType.Stories,
                 ContentType.Story
-            ), VERTICAL_VIDEO_PRESET_F50, { StoryF50ViewHolder(parent) }
+            ), VERTICAL_VIDEO_PRESET_F50, { StoryF50ViewHolder(it.parent) }
         )
         CardsViewHolderFactory.addPreset(
             listOf(
                 ContentType.Stories,
                 ContentType.Story
-            ), VERTICAL_VIDEO_PRESET_F51, { StoryF51ViewHolder(parent) }
+            ), VERTICAL_VIDEO_PRESET_F51, { StoryF51ViewHolder(it.parent) }
         )
         CardsViewHolderFactory.addPreset(
             listOf(
                 ContentType.Stories,
                 ContentType.Story
-            ), VERTICAL_VIDEO_PRESET_F52, { StoryF52ViewHolder(parent) }
+            ), VERTICAL_VIDEO_PRESET_F52, { StoryF52ViewHolder(it.parent) }
         )
     }
 }
