@@ -33,6 +33,8 @@ import com.google.gson.Gson;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.Observable;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,6 +66,7 @@ public class BelravelAccountManager {
     private static String ticket = "";
     private static long ticketExpiration;
     private static String yinzId = "";
+    private static String segmentationToken = "";
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static SSOConfigData ssoConfig;
     private static String oAuthCodeChallenge = "";
@@ -237,6 +240,17 @@ public class BelravelAccountManager {
     /** When the kept ticket expires, in milliseconds since the epoch. */
     public static synchronized long getAccessTicketExpiration() {
         return ticketExpiration;
+    }
+
+    /**
+     * The segmentation token the card servers segment their lists by, "" while none is kept.
+     */
+    public static Observable<String> getCachedSegmentationTokenStringObservable() {
+        return Observable.fromCallable(() -> {
+            synchronized (BelravelAccountManager.class) {
+                return segmentationToken;
+            }
+        });
     }
 
     public static synchronized String getYinzId() {
