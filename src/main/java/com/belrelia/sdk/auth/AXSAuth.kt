@@ -1,5 +1,6 @@
 package com.belrelia.sdk.auth
 
+import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.AxsSdkPlugin
 import com.belrelia.sdk.auth.managers.FlashAccountsManager
 import com.belrelia.sdk.auth.managers.ProfileManager
@@ -32,6 +33,11 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.qualifier.named
 import org.koin.ksp.generated.module
+
+/**
+ * The sign-in plugin the SDK was started with.
+ */
+inline val AXSSdk.auth: AXSAuth get() = get(AXSAuth::class)
 
 /**
  * A null config falls back to the default auth config and leaves the plugin non-explicit.
