@@ -41,9 +41,9 @@ internal class ProfileRepository(
         // Only the Facebook user id is sent; the Google and Apple codes stay null for this type.
         profileApi.connectSocialAccount(
             type = AXSSocialType.Facebook,
-            fbUserId = fbUserId,
-            googleCode = null,
-            appleCode = null,
+            id = fbUserId,
+            email = null,
+            isPrivateEmail = null,
         )
     }
 
