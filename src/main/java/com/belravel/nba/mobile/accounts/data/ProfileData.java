@@ -1,9 +1,11 @@
 package com.belravel.nba.mobile.accounts.data;
 
+import com.belravel.common.android.thirdparty.data.AuthenticationType;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.accounts.api.base.SSOResource;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -31,5 +33,10 @@ public class ProfileData implements SSOResource {
     public String getValue(String key) {
         String value = entries.get(key);
         return value == null ? "" : value;
+    }
+
+    /** The profile segment of an account type, e.g. TICKETMASTER_ARCHTICS gives "ticketmaster_archtics". */
+    public static String getSegmentFromAuthType(AuthenticationType type) {
+        return type == null ? "" : type.name().toLowerCase(Locale.US);
     }
 }

@@ -9,10 +9,13 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.loyalty.model.history.LoyaltyTransaction;
 import com.belravel.loyalty.model.program.LoyaltyHubProgram;
 import com.belravel.loyalty.model.program.PointHistory;
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
+import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.belravel.nba.mobile.roster.coaches.Coach;
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
 import com.belravel.nba.mobile.statistics.data.StatisticsSection;
+import com.belravel.nba.mobile.statistics.player.data.PlayerData;
 import com.belravel.nba.mobile.statistics.team.data.TeamData;
 
 import java.util.ArrayList;
@@ -333,6 +336,18 @@ public class Card implements ShadowCard {
     }
 
 
+    public static BoxScoreData getGameStatsItem(ShadowCard card) {
+        return getFirstItem(card, BoxScoreData.class);
+    }
+
+    public static PlayerData getPlayerStatsItem(ShadowCard card) {
+        return getFirstItem(card, PlayerData.class);
+    }
+
+    public static PlayerData getStatsPlayerItem(ShadowCard card) {
+        return getFirstItem(card, PlayerData.class);
+    }
+
     public static LoyaltyHubProgram getLoyaltyHubProgramItem(ShadowCard card) {
         return getFirstItem(card, LoyaltyHubProgram.class);
     }
@@ -357,6 +372,10 @@ public class Card implements ShadowCard {
 
     public static LoyaltyTransaction getLoyaltyRewardTransactionItem(ShadowCard card) {
         return getFirstItem(card, LoyaltyTransaction.class);
+    }
+
+    public static MessageItem getMessageItem(ShadowCard card) {
+        return getFirstItem(card, MessageItem.class);
     }
 
     /**
