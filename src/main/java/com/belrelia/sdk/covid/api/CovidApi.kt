@@ -33,9 +33,9 @@ internal class CovidApi(
             AXSRequest<Unit, AXSAuthorizationApiError>(
                 url = hostResolver.buildUrl("users/1/axs/$email", version = API_VERSION),
                 method = AXSRequest.Method.PUT,
-                httpBody = jsonParser.toJson(AdditionalAttributesPayload(additionalAttributes = listOf(attribute))),
-                responseParser = { /* Nothing */ },
-                errorParser = { data, status -> jsonParser.parseError(data, status) }
+                body = jsonParser.toJson(AdditionalAttributesPayload(additionalAttributes = listOf(attribute))),
+                parser = { /* Nothing */ },
+                errorParser = { data, status -> jsonParser.parseError(data, status, AXSAuthorizationApiError::class) }
             )
         }
             .addRequiredParameters()

@@ -29,7 +29,7 @@ class CovidManager internal constructor(
         timestamp: Long
     ): Result<AXSUserProfile> {
         // With no stored profile nothing is saved, and the call fails as unauthorized.
-        profileManager.getProfile()?.let { profile ->
+        profileManager.profile?.let { profile ->
             saver(key, region, timestamp)
             // The new entry is appended to a copy, which is then stored, so
             // hasAcceptedCovidAgreement sees it at once. Duplicate keys are not checked.
@@ -56,7 +56,7 @@ class CovidManager internal constructor(
      * False when there is no profile or it has no accepted events.
      */
     fun hasAcceptedCovidAgreement(key: String, legacyKey: String): Boolean {
-        return profileManager.getProfile()?.covidNoticeAcceptedEvents?.any {
+        return profileManager.profile?.covidNoticeAcceptedEvents?.any {
             it.key == key || it.key == legacyKey
         } == true
     }
@@ -83,7 +83,7 @@ class CovidManager internal constructor(
         timestamp: Long
     ): AXSPendingResult<Unit> = AXSPendingResult {
         // The stored profile's email identifies the user in the request.
-        val profile = profileManager.getProfile()
+        val profile = profileManager.profile
             ?: return@AXSPendingResult Result.failure(AXSAuthorizationApiError.unauthorized)
         return@AXSPendingResult repository.saveCovidAgreement(profile.email, key, regionId, timestamp).toResult()
     }
