@@ -1,5 +1,6 @@
 package com.belravel.common.android.ui.menu;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +22,8 @@ import com.belravel.common.android.interfaces.SSOGateListener;
 import com.belravel.common.android.mode.DropDownModeSwitcherFragment;
 import com.belravel.common.android.mode.Mode;
 import com.belravel.common.android.model.DynamicTitleBarData;
+import com.belravel.common.android.radio.RadioService;
+import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.common.android.util.config.BaseConfig;
@@ -30,7 +33,7 @@ import com.belravel.common.android.util.config.BaseConfig;
  * a toolbar in the primary colour, whose title is the link's title. Subclasses fill the title bar
  * in populateTitlebar and may hide it or the bottom navigation.
  */
-public abstract class YinzMenuActivity extends YinzActivity implements ModeManager.OnModeSwitchListener, SSOGateListener {
+public abstract class YinzMenuActivity extends YinzActivity implements ModeManager.OnModeSwitchListener, SSOGateListener, View.OnClickListener {
     /** The view snackbars and overlays are attached to. */
     public static int RESOURCE_SIDE_ROOT = android.R.id.content;
     public static int RESOURCE_ID_SSO_FRAGMENT_CONTAINER = android.R.id.content;
@@ -51,14 +54,45 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
     public int playerWithSponsorHeight = 0;
     /** The screen's inflater, for the rows and dialogs subclasses build. */
     protected LayoutInflater inflate;
+    /** Starts and stops the radio service for screens that play a live stream. */
+    protected Intent radio_intent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflate = getLayoutInflater();
+        radio_intent = new Intent(this, RadioService.class);
         populateViews();
         setUpTitlebar();
         populateTitlebar();
+    }
+
+    /** Clicks on the screen's controls; the base screen has none of its own, subclasses handle theirs. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** Finds a view anywhere in the window, the title bar and overlays included. */
+    public View superFindViewById(int id) {
+        return getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Reloads the screen's ad; the base screen shows none, screens with an ad slot override it. */
+    public void updateAd() {
+    }
+
+    /** Makes the stream the one the radio service plays when it next starts. */
+    protected void setCurrentRadioStream(Stream stream) {
+        RadioService.currentStream = stream;
+        RadioService.url = stream.url;
+        RadioService.streamId = stream.id;
+        RadioService.streamName = stream.label;
+        RadioService.seekTo = -1;
+    }
+
+    /** Starts the radio service in the foreground on the current stream. */
+    protected void initiateRadio() {
+        startForegroundService(radio_intent);
     }
 
     /** Sets the screen's content; called once from onCreate. */
