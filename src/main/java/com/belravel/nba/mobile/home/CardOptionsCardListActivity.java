@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.belravel.nba.mobile.gameday.activity.CardOptionsChooserActivity;
 import com.belravel.nba.rockets.R;
 
 /**
@@ -13,7 +14,6 @@ import com.belravel.nba.rockets.R;
 public class CardOptionsCardListActivity extends CardsListActivity {
 
     public static final String EXTRA_SHOW_OPTIONS = "cards show options";
-    private static final String CARD_OPTIONS_CHOOSER = "com.belravel.nba.mobile.gameday.activity.CardOptionsChooserActivity";
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -27,8 +27,7 @@ public class CardOptionsCardListActivity extends CardsListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.card_options_change) {
-            // named, not referenced: the chooser comes into the build with the game-day screens
-            Intent chooser = new Intent().setClassName(this, CARD_OPTIONS_CHOOSER)
+            Intent chooser = new Intent(this, CardOptionsChooserActivity.class)
                     .putExtra(EXTRA_URL, url)
                     .putExtra(EXTRA_TITLE, mTitle)
                     .putExtra(EXTRA_SHOW_OPTIONS, true);
