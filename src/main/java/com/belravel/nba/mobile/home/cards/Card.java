@@ -9,6 +9,7 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.loyalty.model.history.LoyaltyTransaction;
 import com.belravel.loyalty.model.program.LoyaltyHubProgram;
 import com.belravel.loyalty.model.program.PointHistory;
+import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
 import com.belravel.nba.mobile.messagecentre.MessageItem;
@@ -369,6 +370,25 @@ public class Card implements ShadowCard {
 
     public static LoyaltyProgramAchievements getLoyaltyProgramAchievements(ShadowCard card) {
         return getFirstItem(card, LoyaltyProgramAchievements.class);
+    }
+
+    public static VenueEvent getEventItem(ShadowCard card) {
+        return getFirstItem(card, VenueEvent.class);
+    }
+
+    /**
+     * Every data item of the card that is an event.
+     */
+    public static List<VenueEvent> getEventItems(ShadowCard card) {
+        List<VenueEvent> events = new ArrayList<>();
+        if (card.getData() instanceof List) {
+            for (Object item : (List<?>) card.getData()) {
+                if (item instanceof VenueEvent) {
+                    events.add((VenueEvent) item);
+                }
+            }
+        }
+        return events;
     }
 
     public static PointHistory getLoyaltyPointHistoryItem(ShadowCard card) {
