@@ -31,4 +31,10 @@ public final class Identity {
         long ts = System.currentTimeMillis() / 1000;
         callback.call("adobe_mc=MCMID%3D" + ecid() + "%7CTS%3D" + ts);
     }
+
+    /** The URL with the "adobe_mc" visitor variable appended to its query. */
+    public static void appendVisitorInfoForURL(String url, AdobeCallback<String> callback) {
+        if (callback == null) return;
+        getUrlVariables(vars -> callback.call(url == null ? null : url + (url.contains("?") ? "&" : "?") + vars));
+    }
 }

@@ -24,10 +24,10 @@ abstract class YCUrlResolver<HomeActivityType : Activity?>(val homeActivityClass
         fun onFailure()
     }
 
-    protected val featureMap = FeatureUrlResolverMap(100)
-    protected val actionMap = HashMap<String, AbstractYcUrlResolver>(20)
-    protected val integrationResolverMap = HashMap<String, IntegrationYCUrlResolver>(20)
-    protected val defaultResolver = DefaultUrlResolver(homeActivityClass)
+    @JvmField protected val featureMap = FeatureUrlResolverMap(100)
+    @JvmField protected val actionMap = HashMap<String, AbstractYcUrlResolver>(20)
+    @JvmField protected val integrationResolverMap = HashMap<String, IntegrationYCUrlResolver>(20)
+    @JvmField protected val defaultResolver = DefaultUrlResolver(homeActivityClass)
 
     override fun intentForUrl(url: String?, context: Context, launchType: URLResolver.LaunchType): Intent? {
         return resolveUrl(YCUrl(url), context, launchType)
