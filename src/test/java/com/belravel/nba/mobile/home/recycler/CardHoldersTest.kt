@@ -97,6 +97,7 @@ class CardHoldersTest {
     fun cardWithoutItsDataGoesToTheLoaderAndKeepsItsViews() {
         val asked = mutableListOf<ShadowCard>()
         val loader = object : RecyclerViewDataLoader {
+            override fun shouldAutoUpdate() = true
             override fun loadDataFor(card: ShadowCard, position: Int) {
                 asked.add(card)
             }
