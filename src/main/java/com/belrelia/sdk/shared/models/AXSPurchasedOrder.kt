@@ -18,6 +18,9 @@ data class AXSPurchasedOrder(
     val taxes: List<AXSTax>,
     val venue: AXSLocation?,
 ) {
+    /** The order number shown to the customer: the order's id. */
+    val number: String get() = id
+
     /** One line of the order: an event's tickets, their count and price. */
     data class Detail(
         val description: String?,
