@@ -70,7 +70,7 @@ internal class RecentlyViewedContentManager(
     }
 
     private val AXSEvent.isInPast: Boolean
-        get() = endDate.takeIf(AXSTime::specified)?.let { it < timeProvider.currentTime } == true
+        get() = endDate.takeIf(AXSTime::specified)?.let { it < AXSTime(timeProvider.currentTime) } == true
 
     fun clear() {
         cache.recentlyViewedEvents.setData(emptyList())

@@ -25,7 +25,7 @@ internal class Form1099Manager(private val profileManager: ProfileManager, priva
 
     override fun onSignedIn(profile: AXSUserProfile) {
         // Forced so a value cached before this sign-in is not reused.
-        reload1099Status(true).execute()
+        reload1099Status(true).execute {}
     }
 
     fun reload1099Status(forceReload: Boolean = false) = AXSPendingResult<Boolean> {
