@@ -47,4 +47,9 @@ public class YinzToolbar extends Toolbar {
         rightIconButton.setOnClickListener(onClick);
         Picasso.get().load(imageUrl).into(rightIconButton);
     }
+
+    /** Adds view at the bar's right end, beside the title (a screen's own buttons, such as a favourite star). */
+    public void setAdditionalRightView(Context context, View view) {
+        addView(view, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+    }
 }
