@@ -2,7 +2,7 @@ package com.belrelia.sdk.events.navigation
 
 import androidx.navigation.NavDeepLinkDslBuilder
 
-internal object EmptyDeepLinkBuilder : NavDeepLinkDslBuilder.() -> Unit {
+internal object EmptyDeepLinkBuilder : (NavDeepLinkDslBuilder) -> Unit {
 
     /**
      * Leaves the builder untouched, so no deep link pattern is configured.

@@ -3,7 +3,7 @@ package com.belrelia.sdk.events.navigation
 import androidx.navigation.NavDeepLinkDslBuilder
 
 /** Deep-link configuration for the event-details destination; it adds none. */
-internal object EventDetailsDeepLinks : NavDeepLinkDslBuilder.() -> Unit {
+internal object EventDetailsDeepLinks : (NavDeepLinkDslBuilder) -> Unit {
     /**
      * Registers no URI patterns, actions or MIME types on builder.
      */
