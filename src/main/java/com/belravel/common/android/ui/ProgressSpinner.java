@@ -44,4 +44,12 @@ public class ProgressSpinner extends ProgressBar {
     public boolean isSpinning() {
         return getVisibility() == View.VISIBLE;
     }
+
+    public void startAnimation() {
+        start();
+    }
+
+    public void stopAnimation() {
+        stop();
+    }
 }

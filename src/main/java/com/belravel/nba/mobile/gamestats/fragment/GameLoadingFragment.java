@@ -1,6 +1,8 @@
 package com.belravel.nba.mobile.gamestats.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -17,12 +19,13 @@ import com.belravel.common.android.xml.Node;
  * populate runs on the main thread while the view is there. Both get the loader type the
  * subclass was made with, so a subclass acts only on its own type.
  */
-public abstract class GameLoadingFragment<T> extends YinzSupportFragment {
+public abstract class GameLoadingFragment<T> extends YinzSupportFragment implements View.OnClickListener {
     public static final String ARG_GAME_ID = "ARG_GAME_ID";
 
     protected final int loaderType;
     protected String gameId;
     protected DataLoader loader;
+    protected LayoutInflater inflate;
     private T data;
 
     public GameLoadingFragment(int loaderType) {
@@ -56,6 +59,17 @@ public abstract class GameLoadingFragment<T> extends YinzSupportFragment {
 
     protected void setData(T data) {
         this.data = data;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        inflate = LayoutInflater.from(context);
+    }
+
+    /** Clicks on the fragment's controls; subclasses handle theirs. */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override

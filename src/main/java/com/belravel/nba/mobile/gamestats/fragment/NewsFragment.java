@@ -457,6 +457,11 @@ public class NewsFragment extends GameLoadingFragment<MediaData> implements Inli
 		adapter.notifyDataSetChanged();
 	}
 
+	@Override
+	public void onClick(View v) {
+		if (v.getTag() instanceof SelectedType) selectType((SelectedType) v.getTag());
+	}
+
 	private void setButtonSelection() {
 		for(View button : listFilterButtons){
 			button.setSelected(selectedType == button.getTag());
@@ -541,7 +546,7 @@ public class NewsFragment extends GameLoadingFragment<MediaData> implements Inli
 					// This keeps two ads from landing on the same spot. Ads are reused in turn:
 					// with 2 ads, the third slot takes ads[0] again.
 					if (row.get(posToCheckValue).type != MediaRow.Type.INLINE_AD) {
-						MediaRow newItem = new MediaRow(ads.ads[i % ads.ads.length]);
+						MediaRow newItem = new MediaRow(ads.ads.get(i % ads.ads.size()));
 						row.add(posToCheckValue, newItem);
 					}
 					i++;
