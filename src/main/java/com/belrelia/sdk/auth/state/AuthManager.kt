@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.annotation.Single
 
 @Single
-class AuthManager(
+class AuthManager internal constructor(
     private val profileManager: ProfileManager,
     private val timeProvider: TimeProvider,
     private val authAnalytics: AuthAnalytics,
@@ -122,8 +122,8 @@ class AuthManager(
     fun createNewPassword(userId: String, password: String, token: AXSAccessToken?) = AXSPendingResult {
         repository.setNewPassword(
             userId = userId,
-            password = password,
-            token = token
+            newPassword = password,
+            accessToken = token
         ).execute().toResult()
     }
 
@@ -166,7 +166,7 @@ class AuthManager(
             .execute().getOrElse { return@AXSPendingResult Result.failure(it) }
         // The JWT is stored on the repository before the claims-based login runs, so the calls
         // made during that login can use it.
-        repository.jwt.data = identityToken.jwt
+        repository.jwt.setData(identityToken.jwt)
         login(identityToken.claims).execute()
     }
 
@@ -185,7 +185,7 @@ class AuthManager(
                 SignInResult(
                     profile = profile,
                     loginType = claims.loginType,
-                    clientId = claims.axsClientId,
+                    clientId = claims.clientId,
                     additionalSteps = additionalSteps
                 ).also { result ->
                     trackSignInAnalytics(result)
@@ -207,9 +207,9 @@ class AuthManager(
                     .execute()
                     .getOrElse { listOf() }
 
-                profile.copy(linkedCustomers = customersInfo)
+                profile.copy(relatedCustomersInfo = customersInfo)
             }.onSuccess { profile ->
-                cacheManager.tokenUpdateTime = timeProvider.getCurrentTimeInMillis()
+                cacheManager.tokenUpdateTime = timeProvider.currentTimeInMillis
                 profileManager.storeUserProfile(profile, loginType)
                 // The result of this call is not checked, so the login succeeds whatever it
                 // returns.
@@ -242,9 +242,9 @@ class AuthManager(
         token: AXSAccessToken?
     ) = profileManager.saveUserProfile(
         AXSProfileUpdateInfo(
-            privacyUrl = legals.privacyUrl,
-            termsOfServiceUrl = legals.termsUrl,
-            marketingConsent = isAccepted
+            acceptedPrivacyPolicyUrl = legals.privacyUrl,
+            acceptedTermsUrl = legals.termsUrl,
+            isMarketingConsent = isAccepted
         ),
         token = token
     )
@@ -264,7 +264,7 @@ class AuthManager(
     }
 
     private fun AXSOauth.parseOAuth() = AXSAccessToken(
-        token = accessToken,
+        accessToken = accessToken,
         refreshToken = refreshToken
     )
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.coroutineScope
 import org.koin.core.annotation.Single
 
 @Single
-class WebLoginManagerImpl(
+class WebLoginManagerImpl internal constructor(
     private val profileStore: ProfileStore,
     private val legacyRepository: AuthLegacyRepository,
     private val repository: TokenRepository,
@@ -56,7 +56,7 @@ class WebLoginManagerImpl(
             // On success the refresh time and the profile token are updated. On any failure a
             // SignedOut message is queued with the error text.
             return@AXSPendingResult res.await().onSuccess {
-                cache.tokenUpdateTime = timeProvider.getCurrentTimeInMillis()
+                cache.tokenUpdateTime = timeProvider.currentTimeInMillis
                 profileStore.patchUserProfile { prev -> prev.copy(token = it.token) }
             }.onFailure {
                 messageQueue.send(AuthMessage.SignedOut(AXSSignOutMethod.API, it.message))
@@ -75,7 +75,7 @@ class WebLoginManagerImpl(
             }.also {
                 pendingTokenRefreshResult = it
             }.await().onSuccess {
-                cache.tokenUpdateTime = timeProvider.getCurrentTimeInMillis()
+                cache.tokenUpdateTime = timeProvider.currentTimeInMillis
                 profileStore.patchUserProfile { prev -> prev.copy(token = it.token) }
             }.onFailure {
                 messageQueue.send(AuthMessage.SignedOut(AXSSignOutMethod.API, it.message))
@@ -86,7 +86,7 @@ class WebLoginManagerImpl(
         }
     }
 
-    fun signIn(authorizationCode: String): AXSPendingResult<GetJwtTokenResult> = AXSPendingResult {
+    internal fun signIn(authorizationCode: String): AXSPendingResult<GetJwtTokenResult> = AXSPendingResult {
         val codeVerifier = cache.codeVerifier
         // Without a code verifier no login was started, so this fails without calling the token
         // endpoint.
@@ -109,7 +109,7 @@ class WebLoginManagerImpl(
 
     override fun signOut(method: AXSSignOutMethod, message: String?): AXSPendingResult<Unit> = AXSPendingResult {
         // Analytics are sent only when a profile exists, but sign-out runs either way.
-        profileStore.getProfile()?.let {
+        profileStore.profile?.let {
             authAnalytics.signedOut(method, it, message)
         }
         profileStore.signOut()
@@ -146,7 +146,7 @@ class WebLoginManagerImpl(
             ?.let { cache.jwt.data.value } != null
 
     private suspend fun refreshLegacyToken(): Result<AXSTokenResult> {
-        val token = profileStore.getProfile()?.token ?: run {
+        val token = profileStore.profile?.token ?: run {
             return Result.failure(AXSAuthorizationApiError.unauthorized)
         }
 
@@ -172,7 +172,7 @@ class WebLoginManagerImpl(
                 cache.codeVerifier ?: ""
             ).execute()
             .toResult()
-            .onSuccess { cache.jwt.data = it.jwt }
+            .onSuccess { cache.jwt.setData(it.jwt) }
             .mapCatching { it.claims.legacyToken!! }
         return refreshResult
             .fold(

@@ -37,7 +37,7 @@ class LinkIdentityScheduler(
     // last identity link is not ready to retry
     if (
         lastIdentityLinkedTimestamp != null &&
-            timeProvider.currentTime.minus(AXSTime(lastIdentityLinkedTimestamp / 1000)) <=
+            AXSTime(timeProvider.currentTime).minus(AXSTime(lastIdentityLinkedTimestamp / 1000)) <=
                 identityLinkPeriod
     )
         return

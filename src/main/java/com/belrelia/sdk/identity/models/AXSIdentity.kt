@@ -9,4 +9,5 @@ data class AXSIdentity(
     val appVersion: String,
     val carrier: String?,
     val externalIdentity: Map<String, String>? = null,
+    val userId: String? = null,
 )
