@@ -10,6 +10,8 @@ import com.belravel.common.integration.util.URLResolver
 import com.belravel.loyalty.resolvers.RewardListResolver
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.home.CardsListActivity
+import com.belravel.nba.mobile.media.MediaActivity
+import com.belravel.nba.mobile.radio.RadioActivity
 import com.belravel.nba.mobile.media.news.NewsActivity
 import com.belravel.nba.mobile.util.urlresolver.resolvers.*
 import org.junit.Assert.*
@@ -56,6 +58,11 @@ class LinkResolversTest {
         // the mode switcher's own link
         assertEquals(CardsListActivity::class.java.name, resolve(CardsListResolver(), "yc://feature/CARDS?path=/Card/ModeSelect")!!.component!!.className)
         assertEquals(NewsActivity::class.java.name, resolve(NewsResolver(), "yc://feature/NEWS?path=/n")!!.component!!.className)
+        // media and radio open their own screens
+        val media = resolve(MediaResolver(), "yc://feature/MEDIA?path=/m&isLiveEvents=true")!!
+        assertEquals(MediaActivity::class.java.name, media.component!!.className)
+        assertTrue(media.getBooleanExtra("Media Activity extra is live", false))
+        assertEquals(RadioActivity::class.java.name, resolve(LiveRadioResolver(), "yc://feature/LIVE_RADIO")!!.component!!.className)
     }
 
     @Test fun navigationActions() {
