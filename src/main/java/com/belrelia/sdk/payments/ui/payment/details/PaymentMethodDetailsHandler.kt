@@ -133,8 +133,8 @@ class PaymentMethodDetailsHandler(
 
 	private fun handleAddressEvent(event: AddressEvent) = when (event) {
 		is AddressEvent.ChangeCountry -> setAddressInputData { copy(country = event.country) }
-		is AddressEvent.ChangeAddress1 -> setAddressInputData { copy(line1 = event.address) }
-		is AddressEvent.ChangeAddress2 -> setAddressInputData { copy(line2 = event.address) }
+		is AddressEvent.ChangeAddress1 -> setAddressInputData { copy(address1 = event.address) }
+		is AddressEvent.ChangeAddress2 -> setAddressInputData { copy(address2 = event.address) }
 		is AddressEvent.ChangeCity -> setAddressInputData { copy(city = event.city) }
 		is AddressEvent.ChooseState -> setAddressInputData { copy(state = event.state) }
 		is AddressEvent.ChangeZip -> setAddressInputData { copy(zip = event.zip) }
@@ -171,8 +171,8 @@ class PaymentMethodDetailsHandler(
 		return AddressInputState(
 			firstName = name.orEmpty(),
 			lastName = surname.orEmpty(),
-			line1 = card.address.line1,
-			line2 = card.address.line2,
+			address1 = card.address.line1,
+			address2 = card.address.line2,
 			city = card.address.city,
 			state = card.address.state,
 			zip = card.address.postalCode,

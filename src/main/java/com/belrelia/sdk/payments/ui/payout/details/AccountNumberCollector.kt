@@ -2,7 +2,7 @@ package com.belrelia.sdk.payments.ui.payout.details
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AccountNumberCollector(
+internal class AccountNumberCollector(
     private val collector: FlowCollector<String>
 ) : FlowCollector<PayoutMethodDetailsContract.BankAccountInput> {
     /**

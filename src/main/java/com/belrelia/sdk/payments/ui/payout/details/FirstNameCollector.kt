@@ -2,7 +2,7 @@ package com.belrelia.sdk.payments.ui.payout.details
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FirstNameCollector(private val collector: FlowCollector<String>) :
+internal class FirstNameCollector(private val collector: FlowCollector<String>) :
     FlowCollector<PayoutMethodDetailsContract.BankAccountInput> {
     /**
      * Emits once per input, even when firstName is unchanged; nothing is deduplicated.

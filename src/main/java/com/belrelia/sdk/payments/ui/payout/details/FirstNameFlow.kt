@@ -3,7 +3,7 @@ package com.belrelia.sdk.payments.ui.payout.details
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class FirstNameFlow(private val flow: Flow<PayoutMethodDetailsContract.BankAccountInput>) : Flow<String> {
+internal class FirstNameFlow(private val flow: Flow<PayoutMethodDetailsContract.BankAccountInput>) : Flow<String> {
     /**
      * Each collect call starts a new collection of the upstream flow.
      */

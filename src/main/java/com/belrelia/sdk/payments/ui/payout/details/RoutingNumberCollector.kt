@@ -2,7 +2,7 @@ package com.belrelia.sdk.payments.ui.payout.details
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class RoutingNumberCollector(
+internal class RoutingNumberCollector(
     private val collector: FlowCollector<String>
 ) : FlowCollector<PayoutMethodDetailsContract.BankAccountInput> {
     /**

@@ -3,7 +3,7 @@ package com.belrelia.sdk.payments.ui.payout.details
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SecondAccountNumberFlow(
+internal class SecondAccountNumberFlow(
     private val flow: Flow<PayoutMethodDetailsContract.BankAccountInput>
 ) : Flow<String> {
     /**
