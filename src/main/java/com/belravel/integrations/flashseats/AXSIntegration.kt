@@ -13,7 +13,7 @@ import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.account.AXSAccount
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.auth.AXSAuthConfig
-import com.belrelia.sdk.auth.AXSSdkAuth
+import com.belrelia.sdk.auth.auth
 import com.belrelia.sdk.auth.AuthCallback
 import com.belrelia.sdk.auth.models.AXSFlashUser
 import com.belrelia.sdk.auth.models.AXSUserProfile
@@ -137,7 +137,7 @@ object AXSIntegration : YCThirdPartyIntegrationAuthProvider {
 
         // Sign-outs reported by the SDK reach postAuthSDKLogout through this callback. Each call
         // to setupAXS registers the same object again.
-        AXSSdkAuth.getInstance().registerCallback(authCallback)
+        AXSSdk.auth.registerCallback(authCallback)
     }
 
     private fun getAccountConfig(ycConfig: AXSConfiguration): AXSAccount.Config {
@@ -201,7 +201,7 @@ object AXSIntegration : YCThirdPartyIntegrationAuthProvider {
         intentData: ThirdPartyLoginIntentData
     ): Intent? {
         // Check if valid authentication type
-        if (intentData.getAuthenticationType() === AuthenticationType.AXS) {
+        if (intentData.authenticationType === AuthenticationType.AXS) {
             Log.d(TAG, "Getting login intent from ticketing provider " + ThirdPartySDKProviderType.AXS + ".")
 
             var intent= Intent(context, AXSExperienceLaunchActivity::class.java);
@@ -264,7 +264,7 @@ object AXSIntegration : YCThirdPartyIntegrationAuthProvider {
                 // Sign-out runs off the main thread. Failures are only printed, so the caller gets
                 // no signal and nothing else is changed here.
                 try {
-                    AXSSdkAuth.getInstance().auth.signOut(AXSSignOutMethod.API, null)
+                    AXSSdk.auth.auth.signOut(AXSSignOutMethod.API, null)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -289,7 +289,7 @@ object AXSIntegration : YCThirdPartyIntegrationAuthProvider {
         var memberID: String? = ""
         var mobileID: String? = ""
 
-        val authProfile = AXSSdkAuth.getInstance().profile
+        val authProfile = AXSSdk.auth.profile
         if (authProfile.profile != null) {
             accessToken = authProfile.profile?.token?.accessToken
 

@@ -16,7 +16,7 @@ interface YCThirdPartyIntegrationAuthProvider {
     fun getAuthRequestCode(authenticationType: AuthenticationType?): Int = -999
     fun getThirdPartyAuthLoginIntent(context: Context,
                                      thirdPartyLoginIntentData: ThirdPartyLoginIntentData
-    ) : Intent
+    ) : Intent?
     fun postAuthSDKLogin()
     fun postAuthSDKLogout()
     fun ycAuthProviderLogout(authenticationType: AuthenticationType)

@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belrelia.sdk.account.integration.AXSAccountActivity;
-import com.belrelia.sdk.auth.AXSSdkAuth;
+import com.belrelia.sdk.AXSSdk;
+import com.belrelia.sdk.auth.AXSAuthKt;
 import com.belrelia.sdk.auth.integration.AXSSignInActivity;
 import com.belrelia.sdk.managers.AXSPendingResult;
 import com.belrelia.sdk.resale.integration.AXSActiveListingsActivity;
 import com.belrelia.sdk.resale.integration.AXSSalesBalanceListActivity;
 import com.belrelia.sdk.shared.models.AXSOrder;
-import com.belrelia.sdk.tickets.AXSSdkTickets;
+import com.belrelia.sdk.tickets.AXSTickets;
 import com.belrelia.sdk.tickets.integration.order.AXSTicketDetailsActivity;
 import com.belrelia.sdk.tickets.integration.tickets.AXSYourEventsActivity;
 import com.belrelia.sdk.tickets.models.AXSOrderHistory;
@@ -108,7 +109,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
                             AXSIntegration.INSTANCE.setupAXS(AXSExperienceLaunchActivity.this, config);
 
                             //if user already logged in, go straight to launching AXS SDK UI.
-                            if (AXSSdkAuth.getInstance().isAuthorized()
+                            if (AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized()
                                     || experience == AXSExperience.AXS_ACCOUNT) {
                                 launchAXSExperience();
                             } else {
@@ -165,7 +166,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
                 startActivity(new Intent(AXSExperienceLaunchActivity.this, AXSActiveListingsActivity.class));
                 return;
             case SETTINGS:
-                if (!AXSSdkAuth.getInstance().isAuthorized()) {
+                if (!AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized()) {
                     startLoginFlow();
                 } else {
                     showSpinner();
@@ -183,7 +184,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
      */
     private void launchUpcomingEventsFlow() {
 
-        AXSSdkTickets.getInstance().getOrders().reloadAll(false)
+        AXSSdk.INSTANCE.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(AXSTickets.class)).getOrders().reloadAll(false)
                 .execute(new AXSPendingResult.Listener<AXSOrderHistory>() {
             @Override
             public void onSuccess(AXSOrderHistory orderHistory) {
@@ -243,7 +244,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(AXSSdkAuth.getInstance().isAuthorized()) {
+        if(AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized()) {
             // handles app flow for external sign in
             showSpinner();
             postLoginEvent();

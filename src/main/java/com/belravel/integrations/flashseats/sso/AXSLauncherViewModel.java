@@ -6,7 +6,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.belrelia.sdk.core.AXSSDK;
+import com.belrelia.sdk.AXSSdk;
+import com.belrelia.sdk.auth.AXSAuthKt;
 import com.belravel.common.android.util.DLog;
 
 public class AXSLauncherViewModel extends ViewModel {
@@ -21,8 +22,8 @@ public class AXSLauncherViewModel extends ViewModel {
         // the authorization state from AXSSDK again.
         if(authorized == null){
             authorized = new MutableLiveData<>();
-            authorized.setValue(AXSSDK.getUser().isAuthorized());
-            authorized.postValue(AXSSDK.getUser().isAuthorized());
+            authorized.setValue(AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized());
+            authorized.postValue(AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized());
         }
         return authorized;
     }
