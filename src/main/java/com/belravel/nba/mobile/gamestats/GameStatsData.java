@@ -8,8 +8,11 @@ import java.io.Serializable;
 public abstract class GameStatsData implements Serializable {
 
     public final String id;
+    /** The same id, under the name the game screens and cards read it by. */
+    public final String gameId;
 
     protected GameStatsData(String id) {
         this.id = id == null ? "" : id;
+        this.gameId = this.id;
     }
 }
