@@ -1,0 +1,87 @@
+package com.belravel.nba.mobile.gamestats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nba.mobile.gamestats.fragment.GameCenterTabFragment;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsGameCenterResolver;
+import com.belravel.nba.rockets.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetSocketAddress;
+
+import server.GameCenterModule;
+
+/** GT_GAME_CENTER: the link opens the game's screen with the feed's tabs, on the game center with its news. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GameCenterJobTest {
+    private HttpServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        GameCenterModule.register(server);
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        BaseConfig.setBaseUrls(base, base);
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void gameCenterLinkOpensGameScreenOnGameCenterTab() throws Exception {
+        Intent intent = new GameStatsGameCenterResolver().resolve(
+                new YCUrl("yc://feature/GT_GAME_CENTER?id=G1&position=0"), RuntimeEnvironment.getApplication());
+        assertEquals(GameStatsTabActivity.class.getName(), intent.getComponent().getClassName());
+
+        GameStatsTabActivity activity = Robolectric.buildActivity(GameStatsTabActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.tab_segmented_viewpager);
+        for (int i = 0; i < 200 && !showsText(activity.getWindow().getDecorView(), "Preview of G1"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Overview", pager.getAdapter().getPageTitle(0));
+        assertEquals("Game Center", pager.getAdapter().getPageTitle(1));
+        assertEquals("the link's tab is selected", 1, pager.getCurrentItem());
+        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertTrue(shown instanceof GameCenterTabFragment);
+        assertTrue("the game center lists the game's news", showsText(shown.getView(), "Preview of G1"));
+    }
+}
