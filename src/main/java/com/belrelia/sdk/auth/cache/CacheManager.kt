@@ -30,6 +30,9 @@ class CacheManager(
 
     val signedInWithSocial: FlowSource<Boolean?> = GsonPrefsSource.ofBoolean(prefs, KEY_SOCIAL)
 
+    /** The web login flag value the last web login migration ran for; null before the first. */
+    val migratedToWebLogin: FlowSource<Boolean?> = GsonPrefsSource.ofBoolean(prefs, KEY_MIGRATED_TO_WEB_LOGIN)
+
     /** The session kept for biometric sign-in, encrypted with the biometric key. */
     val authBiometricsData: FlowSource<BiometricsData?> =
         GsonPrefsSource.ofGson<BiometricsData>(prefs, KEY_BIOMETRICS, gson)
@@ -101,5 +104,6 @@ class CacheManager(
         const val KEY_TOKEN_UPDATE_TIME = "token_update_time"
         const val KEY_IDENTITY_LINKED = "last_identity_linked"
         const val KEY_OTP_COOKIE = "auth_otp_cookie"
+        const val KEY_MIGRATED_TO_WEB_LOGIN = "migrated_to_web_login"
     }
 }

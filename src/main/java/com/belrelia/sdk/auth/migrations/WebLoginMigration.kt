@@ -27,7 +27,7 @@ internal class WebLoginMigration(
     override suspend fun isApplicable(currentVersion: Version, previousVersion: Version): Boolean {
         // Suspends until the flag state leaves Loading, so the check never decides on a
         // half-loaded state.
-        val webStatus = featureFlagManager.getState()
+        val webStatus = featureFlagManager.state
             .filter { it != State.Loading }
             .first()
 
