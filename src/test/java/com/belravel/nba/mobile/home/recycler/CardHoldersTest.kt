@@ -101,7 +101,6 @@ class CardHoldersTest {
             override fun loadDataFor(card: ShadowCard, position: Int) {
                 asked.add(card)
             }
-            override fun shouldAutoUpdate() = false
         }
         val view = inflate(R.layout.card_weather_g6)
         val holder = WeatherG6ViewHolder(view, loader)
