@@ -24,6 +24,7 @@ import com.belravel.nba.mobile.accounts.api.base.SSORestMethodResult;
 import com.belravel.nba.mobile.accounts.data.AuthTicketInfo;
 import com.belravel.nba.mobile.accounts.data.ForgotPasswordData;
 import com.belravel.nba.mobile.accounts.data.RegistrationData;
+import com.belravel.nba.mobile.accounts.data.SegmentationToken;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
 import com.belravel.nba.mobile.util.config.Config;
@@ -251,6 +252,11 @@ public class BelravelAccountManager {
                 return segmentationToken;
             }
         });
+    }
+
+    /** The kept segmentation token, or null while none is kept. */
+    public static synchronized SegmentationToken getSegmentationToken() {
+        return TextUtils.isEmpty(segmentationToken) ? null : new SegmentationToken(segmentationToken, 0);
     }
 
     public static synchronized String getYinzId() {

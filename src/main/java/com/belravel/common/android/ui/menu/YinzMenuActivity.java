@@ -115,6 +115,13 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
     protected void loadTabs() {
     }
 
+    /**
+     * Selects the bottom navigation's "more" tab, which lists the menu's entries; the base screen
+     * has no bottom navigation, screens with one override it.
+     */
+    public void moreTabClicked() {
+    }
+
     protected boolean hideorshowTitlebar() {
         return !isFullScreen;
     }
