@@ -6,6 +6,7 @@ import android.content.Intent
 import com.belravel.common.android.activity.YinzActivity
 import com.belravel.common.android.util.AbstractYcUrlResolver
 import com.belravel.common.android.util.YCUrl
+import com.belravel.common.android.xml.Node
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.loyalty.resolvers.RewardListResolver
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
@@ -82,6 +83,11 @@ class LinkResolversTest {
         resolve(AuthGateActionResolver(), "yc://action/AUTH_GATE?allowUrl=yc%3A%2F%2Ffeature%2FA&denyUrl=yc%3A%2F%2Ffeature%2FD")
         assertEquals(listOf("yc://feature/D"), recorder.resolved)
 
+        // without a segmentation token no segment matches
+        recorder.resolved.clear()
+        resolve(SegmentGateResolver(), "yc://action/SEGMENT_GATE?segment=a&allowUrl=yc%3A%2F%2Ffeature%2FA&denyUrl=yc%3A%2F%2Ffeature%2FD")
+        assertEquals(listOf("yc://feature/D"), recorder.resolved)
+
         // a tutorial with limit 1 shows once, then its target
         recorder.resolved.clear()
         val tutorial = "yc://action/TUTORIAL?id=t1&limit=1&tutorialUrl=yc%3A%2F%2Ffeature%2FT&targetUrl=yc%3A%2F%2Ffeature%2FX"
@@ -106,5 +112,18 @@ class LinkResolversTest {
 
         val app = resolve(ExternalAppResolver(), "yc://action/EXTERNAL_APP?package=com.not.installed")!!
         assertEquals("market://details?id=com.not.installed", app.dataString)
+    }
+
+    @Test fun deeplinkRedirectOpensTheRedirectWithTheId() {
+        val feed = Node("Feed")
+        val redirects = Node("Redirects")
+        for ((id, url) in listOf("1" to "yc://feature/ONE", "2" to "yc://feature/TWO")) {
+            redirects.addChild(Node("Redirect").apply { setAttribute("Id", id); setAttribute("YCUrl", url) })
+        }
+        feed.addChild(redirects)
+        recorder.resolved.clear()
+        DeeplinkRedirectResolver().resolveDeepLink(feed, "2", context)
+        DeeplinkRedirectResolver().resolveDeepLink(feed, "3", context)
+        assertEquals(listOf("yc://feature/TWO"), recorder.resolved)
     }
 }
