@@ -49,7 +49,7 @@ internal class OtpVerificationManager(
             // A failure leaves the previous currentPhoneNumber unchanged.
             val response = repository.getDeviceInfo().execute()
             val error = response.error
-            (if (error != null) Result.failure<AXSAccountPhoneNumber>(error) else Result.success(response.data))
+            (if (error != null) Result.failure<AXSAccountPhoneNumber>(error) else Result.success(response.data ?: return@AXSPendingResult Result.failure(Throwable())))
                 .onSuccess { currentPhoneNumber = it }
         }
 
@@ -65,7 +65,7 @@ internal class OtpVerificationManager(
         mode: AXSOtpMode,
     ): AXSPendingResult<String> =
         AXSPendingResult {
-            repository.sendOtp(phoneNumber, mode).toResult()
+            repository.sendOtp(phoneNumber, mode).toVerificationResult()
                 .onSuccess {
                     // Stores the send time, so expiry counts from this send. Any earlier session
                     // is replaced.
@@ -99,7 +99,7 @@ internal class OtpVerificationManager(
             // attempt.
             repository
                 .verifyOtp(code, mfaId, existingDevice)
-                .toResult()
+                .toVerificationResult()
                 .onSuccess { cacheManager.protectedActionToken.setData(null) }
         }
 
@@ -123,11 +123,11 @@ internal class OtpVerificationManager(
     }
 
     // Executes the call and maps its error to a failure, otherwise its data to a success.
-    private suspend fun <T, E : Throwable> AXSCall<T, E>.toResult(): Result<T> {
+    private suspend fun <T, E : Throwable> AXSCall<T, E>.toVerificationResult(): Result<T> {
         val response = execute()
         val error = response.error
         // An error wins over data; when there is no error, data is wrapped as is.
-        return if (error != null) Result.failure(error) else Result.success(response.data)
+        return if (error != null) Result.failure(error) else Result.success(response.data as T)
     }
 
     companion object {
