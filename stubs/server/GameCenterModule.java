@@ -4,6 +4,9 @@
  * shared stand-in server and point the feeds' base URL (BaseConfig's base URL) at
  * "http://127.0.0.1:PORT".
  *
+ * Answers come from the data folder given to register (stubs/server/data when none): its
+ * gamecenter/box/GAME.xml and gamecenter/media/GAME.xml; a game without a file answers 404.
+ *
  * GET /GameStats/Box/GAME   the game's box score: <BoxScore><Id/><Resources><Resource Major="GT_BOX">
  *                           <Button Title Type URL/>..</Resource></Resources><MediaTabs><List Title
  *                           MediaPath/>..</MediaTabs></BoxScore>, tabs Overview and Game Center,
@@ -16,26 +19,30 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class GameCenterModule {
-    public static void register(HttpServer server) {
-        server.createContext("/GameStats/Box/", exchange -> {
-            String game = exchange.getRequestURI().getPath().substring("/GameStats/Box/".length());
-            send(exchange, "<BoxScore><Id>" + game + "</Id><Resources><Resource Major=\"GT_BOX\">"
-                    + "<Button Title=\"Overview\" Type=\"GT_BOX\" URL=\"\"/>"
-                    + "<Button Title=\"Game Center\" Type=\"GT_GAME_CENTER\" URL=\"\"/>"
-                    + "</Resource></Resources><MediaTabs>"
-                    + "<List Title=\"News\" MediaPath=\"/Media/Game/" + game + "\"/>"
-                    + "</MediaTabs></BoxScore>");
-        });
-        server.createContext("/Media/Game/", exchange -> {
-            String game = exchange.getRequestURI().getPath().substring("/Media/Game/".length());
-            send(exchange, "<Media><Group Title=\"Game " + game + "\"><Item Type=\"NEWS\"><Title>Preview of "
-                    + game + "</Title></Item></Group></Media>");
-        });
+    public static void register(HttpServer server, File dataDir) {
+        File data = new File(dataDir == null ? new File("stubs/server/data") : dataDir, "gamecenter");
+        server.createContext("/GameStats/Box/", exchange -> answer(exchange, new File(data, "box"),
+                exchange.getRequestURI().getPath().substring("/GameStats/Box/".length())));
+        server.createContext("/Media/Game/", exchange -> answer(exchange, new File(data, "media"),
+                exchange.getRequestURI().getPath().substring("/Media/Game/".length())));
+    }
+
+    /** The game's file, GAME.xml in the folder; 404 for a game that has none. */
+    private static void answer(HttpExchange exchange, File folder, String game) throws IOException {
+        File file = new File(folder, game + ".xml");
+        if (game.isEmpty() || game.contains("/") || game.contains("..") || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, String xml) throws IOException {

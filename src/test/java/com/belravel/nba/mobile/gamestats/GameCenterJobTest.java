@@ -43,7 +43,7 @@ public class GameCenterJobTest {
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        GameCenterModule.register(server);
+        GameCenterModule.register(server, new java.io.File("stubs/server/data"));
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         BaseConfig.setBaseUrls(base, base);
