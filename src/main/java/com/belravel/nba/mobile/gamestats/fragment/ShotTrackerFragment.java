@@ -1,47 +1,17 @@
 package com.belravel.nba.mobile.gamestats.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import com.belravel.nba.mobile.gamestats.fragment.GameStatsTabFragment;
-
 /**
- * The shot tracker tab of a game's screen, for the game given as "ARG_GAME_ID". Thin: it opens the tab
- * for its game; the tab's content is not written yet.
+ * The shot tracker tab of a game's screen; its content is not written yet.
  */
-public class ShotTrackerFragment extends GameStatsTabFragment {
+public class ShotTrackerFragment extends EmptyGameTabFragment {
     public static final String TAG = "ShotTrackerFragment";
 
-    protected String gameId;
-
     public static ShotTrackerFragment newInstance(String gameId) {
-        Bundle args = new Bundle();
-        args.putString("ARG_GAME_ID", gameId);
-        ShotTrackerFragment fragment = new ShotTrackerFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) gameId = getArguments().getString("ARG_GAME_ID");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        return withGame(new ShotTrackerFragment(), gameId);
     }
 
     @Override
     public int getType() {
         return 5;
-    }
-
-    @Override
-    public void refresh() {
     }
 }

@@ -1,47 +1,19 @@
 package com.belravel.nba.mobile.gamestats.plays;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import com.belravel.nba.mobile.gamestats.fragment.GameStatsTabFragment;
+import com.belravel.nba.mobile.gamestats.fragment.EmptyGameTabFragment;
 
 /**
- * The play-by-play (MLS) tab of a game's screen, for the game given as "ARG_GAME_ID". Thin: it opens the tab
- * for its game; the tab's content is not written yet.
+ * The play-by-play (MLS) tab of a game's screen; its content is not written yet.
  */
-public class MLSPlayByPlayFragment extends GameStatsTabFragment {
+public class MLSPlayByPlayFragment extends EmptyGameTabFragment {
     public static final String TAG = "MLSPlayByPlayFragment";
 
-    protected String gameId;
-
     public static MLSPlayByPlayFragment newInstance(String gameId) {
-        Bundle args = new Bundle();
-        args.putString("ARG_GAME_ID", gameId);
-        MLSPlayByPlayFragment fragment = new MLSPlayByPlayFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) gameId = getArguments().getString("ARG_GAME_ID");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        return withGame(new MLSPlayByPlayFragment(), gameId);
     }
 
     @Override
     public int getType() {
         return 4;
-    }
-
-    @Override
-    public void refresh() {
     }
 }
