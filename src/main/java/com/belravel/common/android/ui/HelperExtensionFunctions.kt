@@ -23,6 +23,16 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+/** Shows each of the views (the call form of View.show for several views). */
+fun show(vararg views: View) {
+    views.forEach { it.show() }
+}
+
+/** Hides each of the views (the call form of View.hide for several views). */
+fun hide(vararg views: View) {
+    views.forEach { it.hide() }
+}
+
 fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
@@ -65,6 +75,17 @@ fun GradientDrawable.getStyledRectangleDrawable(
         showBorderOnTransparent = showBorderOnTransparent
     )
 }
+
+/**
+ * The call form of GradientDrawable.getStyledRectangleDrawable with the drawable first.
+ */
+fun getStyledRectangleDrawable(
+    drawable: GradientDrawable,
+    fillColor: Int,
+    borderColor: Int,
+    borderWidthInDp: Int,
+    cornerRadiusInDp: Int
+): GradientDrawable = drawable.getStyledRectangleDrawable(fillColor, borderColor, borderWidthInDp, cornerRadiusInDp)
 
 
 fun GradientDrawable.getStyledRectangleDrawable(

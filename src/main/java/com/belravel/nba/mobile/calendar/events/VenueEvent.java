@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.calendar.events;
 
+import com.belravel.common.android.model.ShareData;
+import com.belravel.common.android.model.SocialShareData;
 import com.belravel.common.android.model.CardData;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.util.YCUrl;
@@ -14,7 +16,7 @@ import java.util.Date;
  * starts and ends, whether it is upcoming, on now or over, its buttons, whether it may be shared,
  * and where a tap on its card leads.
  */
-public class VenueEvent implements Serializable, CardData.CardDataProvider {
+public class VenueEvent implements Serializable, CardData.CardDataProvider, ShareData {
 
     public enum State { FUTURE, LIVE, EXPIRED, UNKNOWN }
 
@@ -70,6 +72,7 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider {
     public final Social social;
     public final String itemTypeString;
     private final CardData cardData;
+    private final SocialShareData shareData;
 
     public VenueEvent(Node node) {
         id = text(node, "ID");
@@ -85,6 +88,10 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider {
             buttons.add(new Button(button));
         }
         social = new Social(node.getChildWithName("Social"));
+        shareData = new SocialShareData(null);
+        shareData.isShareable = social.isShareable;
+        shareData.url = social.shareUrl;
+        shareData.text = social.shareText;
         itemTypeString = text(node, "ItemType");
         cardData = new CardData(node.getChildWithName("CardData"));
     }
@@ -127,5 +134,27 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider {
     private static String text(Node node, String name) {
         String value = node.getTextForChild(name);
         return value == null ? "" : value;
+    }
+
+    // What a share or the saved events list reads of the event.
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getHeadline() {
+        return title;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return image_url;
+    }
+
+    @Override
+    public SocialShareData getSocial() {
+        return shareData;
     }
 }

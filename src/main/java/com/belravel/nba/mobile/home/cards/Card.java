@@ -9,12 +9,18 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.loyalty.model.history.LoyaltyTransaction;
 import com.belravel.loyalty.model.program.LoyaltyHubProgram;
 import com.belravel.loyalty.model.program.PointHistory;
+import com.belravel.loyalty.model.voucher.VoucherHistory;
+import com.belravel.nba.mobile.accounts.data.ProfileData;
+import com.belravel.nba.mobile.c2dm.NotificationTags;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
 import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.belravel.nba.mobile.newloyalty.model.achievement.LoyaltyProgramAchievements;
+import com.belravel.nba.mobile.promotions.model.promotion.PromotionEntry;
+import com.belravel.nba.mobile.promotions.model.promotion.PromotionReward;
 import com.belravel.nba.mobile.roster.coaches.Coach;
+import com.belravel.nba.mobile.schedule.data.ScheduleGame;
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
 import com.belravel.nba.mobile.statistics.data.StatisticsSection;
 import com.belravel.nba.mobile.statistics.player.data.PlayerData;
@@ -416,5 +422,29 @@ public class Card implements ShadowCard {
             }
         }
         return sections;
+    }
+
+    public static ScheduleGame getScheduleItem(ShadowCard card) {
+        return getFirstItem(card, ScheduleGame.class);
+    }
+
+    public static ProfileData getProfileDataItem(ShadowCard card) {
+        return getFirstItem(card, ProfileData.class);
+    }
+
+    public static NotificationTags.Tag getPushToggleItem(ShadowCard card) {
+        return getFirstItem(card, NotificationTags.Tag.class);
+    }
+
+    public static PromotionReward getPromotionRewardItem(ShadowCard card) {
+        return getFirstItem(card, PromotionReward.class);
+    }
+
+    public static PromotionEntry getPromotionEntryItem(ShadowCard card) {
+        return getFirstItem(card, PromotionEntry.class);
+    }
+
+    public static VoucherHistory getLoyaltyVoucherActivityItem(ShadowCard card) {
+        return getFirstItem(card, VoucherHistory.class);
     }
 }

@@ -7,8 +7,12 @@ import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResp
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
 import com.belravel.nba.mobile.home.data.RosterData
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
+import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
+import com.belravel.nba.mobile.promotions.model.promotion.PromotionEntry
+import com.belravel.nba.mobile.promotions.model.promotion.PromotionReward
 import com.belravel.nba.mobile.promotions.model.promotion.PromotionList
 import com.belravel.nba.mobile.roster.coaches.Coach
+import com.belravel.nba.mobile.schedule.data.ScheduleGame
 import com.belravel.nba.mobile.statistics.data.StatisticsSection
 import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.statistics.team.data.TeamData
@@ -23,7 +27,8 @@ class DataConverter {
      * The items of a feed answer, built into the model its content type draws: a game's box
      * score, a team's or a player's stats, a coach's details and a game's sport data are the whole
      * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
-     * sections are the answer's child elements; a type without a model keeps each child's Node. An
+     * sections, schedule games, promotion rewards and entries are the answer's
+     * child elements; a type without a model keeps each child's Node. An
      * answer or item that fails to build gives no item.
      */
     fun convert(response: Node, contentType: ContentType): List<Any> {
@@ -53,6 +58,9 @@ class DataConverter {
                         ContentType.Coaches -> Coach(itemNode)
                         ContentType.LeagueStatsRankings,
                         ContentType.LeagueStatsLeaders -> StatisticsSection(itemNode)
+                        ContentType.GameSchedule -> ScheduleGame(itemNode)
+                        ContentType.PromotionReward -> PromotionReward(itemNode)
+                        ContentType.PicksActivity -> PromotionEntry(itemNode)
                         else -> itemNode
                     }
                 )
@@ -64,13 +72,15 @@ class DataConverter {
     }
 
     /**
-     * A list response gives its items, an offers or collectibles answer its offers or tickets; any
+     * A list response gives its items, an offers, collectibles or leaderboard answer its offers,
+     * tickets or users; any
      * other response is the card's one item.
      */
     fun flattenResponse(response: Any, contentType: ContentType): List<Any> {
         return when (response) {
             is List<*> -> response.filterNotNull()
             is PromotionList -> response.promotions
+            is LeaderboardResponse -> response.entries
             is DigitalCollectiblesResponse -> response.tickets
             else -> listOf(response)
         }

@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.home.cards;
 import com.belravel.loyalty.model.achievement.Achievement;
 import com.belravel.loyalty.model.history.AchievementHistory;
 import com.belravel.loyalty.model.program.LoyaltyHubProgram;
+import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardUser;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,5 +77,14 @@ public interface ShadowCard {
         Object data = getData();
         Object first = data instanceof List && !((List<?>) data).isEmpty() ? ((List<?>) data).get(0) : data;
         return first instanceof AchievementHistory ? (AchievementHistory) first : null;
+    }
+
+    /**
+     * The card's leaderboard user, when its first item is one.
+     */
+    default LeaderboardUser getLeaderboardUserItem() {
+        Object data = getData();
+        Object first = data instanceof List && !((List<?>) data).isEmpty() ? ((List<?>) data).get(0) : data;
+        return first instanceof LeaderboardUser ? (LeaderboardUser) first : null;
     }
 }

@@ -110,7 +110,7 @@ open class Style : Serializable {
     val decoratorIconUrl: String?
     val backgroundImageUrl: String?
     val headerImageUrl: String?
-    val sponsorLogoUrl:String?
+    val sponsorLogoUrl:String
     val useCustomHeaderFont:Boolean
     val magnificationEffectEnabled : Boolean
     val mediaTypeIndicatorLabel:String?
@@ -446,7 +446,7 @@ open class Style : Serializable {
         titlebarBackgroundColor = styleNode.getTextForChild("TitleBarBackgroundColor")
         cardHeaderTextColor = styleNode.getTextForChild("CardHeaderTextColor")
         cardProgressTintColor = styleNode.getTextForChild("ProgressTintColor")
-        sponsorLogoUrl = styleNode.getTextForChild("SponsorImageUrl")
+        sponsorLogoUrl = styleNode.getTextForChild("SponsorImageUrl") ?: ""
         magnificationEffectEnabled = styleNode.getBooleanChildWithName("MagnificationEffectEnabled")
         cardBackgroundImageUrl = styleNode.getTextForChild("CardBackgroundImageUrl")
         // Reads the same CardBackgroundImageUrl child as cardBackgroundImageUrl. Both start equal

@@ -102,10 +102,10 @@ class CardLoyaltyReferralH51ViewHolder(itemView: View, viewHolderCache: ViewHold
 
         cardView.redesignAnalyticsReporter.apply {
             val analyticsTypeMinor = buildAnalyticsTypeMinor(
-                target = item.contentType,
-                analyticsId = item.analyticsId,
-                positionOfCardWithinRecyclerView = item.carouselPosition,
-                customTypeMinorStringClosure = ""
+                item.contentType,
+                item.analyticsId,
+                item.carouselPosition,
+                ""
             )
             this@CardLoyaltyReferralH51ViewHolder.overrideAnalyticsTypeMinor(analyticsTypeMinor)
         }

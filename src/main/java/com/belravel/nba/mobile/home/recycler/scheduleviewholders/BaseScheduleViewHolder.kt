@@ -142,8 +142,8 @@ open class BaseScheduleViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // The logo variant follows the card background. With no style, a white background is
         // assumed, which gives the light variant.
-        val homeUrl = LogoFactory.logoUrl(tricode = homeTeamTriCode, backgroundType = if (UiUtils.isLightBackground(style?.getCardBGColor(context) ?: Color.WHITE)) LogoFactory.BackgroundType.LIGHT else LogoFactory.BackgroundType.DARK)
-        val awayUrl = LogoFactory.logoUrl(tricode = awayTeamTriCode, backgroundType = if (UiUtils.isLightBackground(style?.getCardBGColor(context) ?: Color.WHITE)) LogoFactory.BackgroundType.LIGHT else LogoFactory.BackgroundType.DARK)
+        val homeUrl = LogoFactory.logoUrl(homeTeamTriCode, if (UiUtils.isLightBackground(style?.getCardBGColor(context) ?: Color.WHITE)) LogoFactory.BackgroundType.LIGHT else LogoFactory.BackgroundType.DARK)
+        val awayUrl = LogoFactory.logoUrl(awayTeamTriCode, if (UiUtils.isLightBackground(style?.getCardBGColor(context) ?: Color.WHITE)) LogoFactory.BackgroundType.LIGHT else LogoFactory.BackgroundType.DARK)
 
         if (!homeUrl.isNullOrBlank()) {
             if (homeTeamLogo != null) {
@@ -165,8 +165,8 @@ open class BaseScheduleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val awayTeamTriCode =  if (data.home) data.opponentTriCode else data.team.triCode
 
         // The stats variant always uses light logos, whatever the card style.
-        val homeUrl = LogoFactory.logoUrl(tricode = homeTeamTriCode, backgroundType = LogoFactory.BackgroundType.LIGHT)
-        val awayUrl = LogoFactory.logoUrl(tricode = awayTeamTriCode, backgroundType = LogoFactory.BackgroundType.LIGHT)
+        val homeUrl = LogoFactory.logoUrl(homeTeamTriCode, LogoFactory.BackgroundType.LIGHT)
+        val awayUrl = LogoFactory.logoUrl(awayTeamTriCode, LogoFactory.BackgroundType.LIGHT)
         if (!homeUrl.isNullOrBlank()) {
             if (homeTeamLogo != null) {
                 Picasso.get().load(homeUrl.trim()).noPlaceholder().into(homeTeamLogo)

@@ -55,8 +55,8 @@ class CardScheduleD10ViewHolder(itemView: View, recyclerViewNewLoader: RecyclerV
         val homeTriCode = if (boxScore.upcomingGame.home) us else boxScore.upcomingGame.opponent.tricode
         val awayTriCode = if (boxScore.upcomingGame.home) boxScore.upcomingGame.opponent.tricode else us
 
-        val homeUrl = LogoFactory.logoUrl(homeTriCode, backgroundType = LogoFactory.BackgroundType.LIGHT)
-        val awayUrl = LogoFactory.logoUrl(awayTriCode, backgroundType = LogoFactory.BackgroundType.LIGHT)
+        val homeUrl = LogoFactory.logoUrl(homeTriCode, LogoFactory.BackgroundType.LIGHT)
+        val awayUrl = LogoFactory.logoUrl(awayTriCode, LogoFactory.BackgroundType.LIGHT)
         if (!homeUrl.isNullOrBlank()) {
             Picasso.get().load(homeUrl.trim()).noPlaceholder().into(homeTeamLogo)
         }

@@ -117,7 +117,7 @@ class CardScheduleD27ViewHolder(itemView: View, private val loader: RecyclerView
         // The minor analytics type includes the game id, so it can only be built here, after the
         // box score is available.
         overrideAnalyticsTypeMinor(
-            getCardView().redesignAnalyticsReporter.buildAnalyticsTypeMinor(
+            cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(
                 card.contentType, card.analyticsId, card.carouselPosition, boxScore.gameId
             )
         )
