@@ -1,0 +1,117 @@
+package com.belravel.nba.mobile.home.recycler
+
+import android.app.Activity
+import android.app.Application
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import com.belravel.common.android.activity.YinzActivity
+import com.belravel.common.android.xml.NodeFactory
+import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.ContentType
+import com.belravel.nba.mobile.home.cards.DataConverter
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
+import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
+import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleD1ViewHolder
+import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
+import com.belravel.nba.mobile.rewards.PromotionsRewardActivity
+import com.belravel.nba.mobile.statistics.player.PlayerActivity
+import com.belravel.nba.rockets.R
+import com.google.gson.Gson
+import com.squareup.picasso.Picasso
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RobolectricConfig
+
+/**
+ * Holders of the schedule, roster and loyalty families bound to the items their feed answers turn
+ * into (DataConverter, as SourceLoader hands them on), read back, and tapped.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class)
+class CardFeedHoldersTest {
+
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val context = ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat_Light)
+    private val parent = FrameLayout(context)
+    private val converter = DataConverter()
+
+    @Before
+    fun setUp() {
+        BaseViewHolder.init(RedesignAnalyticsManager)
+        // the app sets Picasso's instance at start (OkConnectionFactory); the logos load through it
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(activity.application).build())
+        } catch (e: IllegalStateException) {
+            // set by an earlier test
+        }
+    }
+
+    private fun inflate(layout: Int): View = LayoutInflater.from(context).inflate(layout, parent, false)
+
+    private fun card(contentType: ContentType, items: List<Any>): Card =
+        Card(NodeFactory.nodeFromString("<Card CardType=\"Single\" ContentType=\"$contentType\"><ID>c</ID><AnalyticsId>A</AnalyticsId></Card>"))
+            .apply { setData(items) }
+
+    private fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun scheduleFamilyDrawsTheGameOfItsFeed() {
+        val feed = NodeFactory.nodeFromString("<Games><Game><ID>g1</ID><State>Final</State><HomeAway>Away</HomeAway>"
+                + "<Team><TriCode>HOU</TriCode><Name>Houston</Name></Team><Opponent><TriCode>DAL</TriCode><Name>Dallas</Name></Opponent>"
+                + "<HomeScore>101</HomeScore><AwayScore>99</AwayScore></Game></Games>")
+        val view = inflate(R.layout.card_schedule_d1)
+        ScheduleD1ViewHolder(view).bind(card(ContentType.GameSchedule, converter.convert(feed, ContentType.GameSchedule)))
+        // an away game puts the opponent in the home slot
+        assertEquals("Dallas", view.text(R.id.card_schedule_new_home_team_name))
+        assertEquals("Houston", view.text(R.id.card_schedule_new_away_team_name))
+        assertEquals("101", view.text(R.id.card_schedule_new_home_team_score))
+        assertEquals("99", view.text(R.id.card_schedule_new_away_team_score))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.card_schedule_new_pregame_state_container).visibility)
+    }
+
+    @Test
+    fun rosterFamilyDrawsThePlayerAndOpensHisPage() {
+        val feed = NodeFactory.nodeFromString("<Roster><Group><PlayerStats ID=\"13\"><Name>Sam Guard</Name><Number>13</Number>"
+                + "<Position>G</Position><Height>6-5</Height><Weight>220</Weight></PlayerStats></Group></Roster>")
+        val view = inflate(R.layout.card_roster_f2)
+        val holder = CardRosterF2ViewHolder(view)
+        holder.bind(card(ContentType.Roster, converter.convert(feed, ContentType.Roster)))
+        val row = holder.container.getChildAt(0)
+        assertEquals("Sam Guard", row.text(R.id.card_roster_player_name))
+        assertEquals("#13 • 6-5 • 220", row.text(R.id.card_roster_player_info))
+
+        row.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, opened.component!!.className)
+        assertEquals("/Player/13", opened.getStringExtra(YinzActivity.EXTRA_PATH))
+    }
+
+    @Test
+    fun loyaltyFamilyDrawsLeaderboardUsersAndOpensTheReward() {
+        val leaderboard = Gson().fromJson("{\"entries\":[{\"userId\":\"u7\",\"rank\":3,\"name\":\"Pat Fan\",\"score\":1250}]}", LeaderboardResponse::class.java)
+        val userView = inflate(R.layout.card_leaderboard_user_g37)
+        CardLeaderboardUserG37(userView, null).bind(card(ContentType.Leaderboard, converter.flattenResponse(leaderboard, ContentType.Leaderboard)))
+        assertEquals("Pat Fan", userView.text(R.id.card_user_name))
+        assertEquals("3", userView.text(R.id.card_user_rank))
+        assertEquals("1,250", userView.text(R.id.card_user_score))
+
+        val rewards = NodeFactory.nodeFromString("<Rewards><Reward ID=\"r9\"><PromotionUUID>p-1</PromotionUUID><Name>Signed Ball</Name><ImageURL>file:///ball.png</ImageURL></Reward></Rewards>")
+        val rewardView = inflate(R.layout.card_loyalty_h18)
+        CardLoyaltyH18ViewHolder(rewardView).bind(card(ContentType.PromotionReward, converter.convert(rewards, ContentType.PromotionReward)))
+        assertEquals("Signed Ball", rewardView.text(R.id.card_promotion_label))
+        rewardView.findViewById<View>(R.id.card_promotion_thumbnail).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PromotionsRewardActivity::class.java.name, opened.component!!.className)
+        assertEquals("r9", opened.getStringExtra(PromotionsRewardActivity.REWARD_ID))
+    }
+}
