@@ -61,7 +61,7 @@ class AXSAuth @JvmOverloads constructor(val config: AXSAuthConfig? = null, biome
 
     fun getProtectedActions(): ProtectedActionStateManager = koinProvider().get(named(AXSOtpTarget.ProtectedAction))
 
-    override fun getMigrations(): List<Migration> = listOf(
+    override val migrations: List<Migration> get() = listOf(
         koinProvider().get<EncryptedUserDataMigration>(),
         koinProvider().get<WebLoginMigration>()
     )
@@ -103,7 +103,7 @@ class AXSAuth @JvmOverloads constructor(val config: AXSAuthConfig? = null, biome
             koinProvider().get<MessageQueue>().messages.collectLatest { message ->
                 when (message) {
                     is AuthMessage.SignedOut -> {
-                        auth.signOut(message.method, error = message.message)
+                        auth.signOut(message.method, message.message)
                     }
 
                     is LoginStateMessage.SignedIn -> {

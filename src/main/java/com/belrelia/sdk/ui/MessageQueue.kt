@@ -33,16 +33,15 @@ class MessageQueue {
     }
 
     /**
-     * Takes the oldest kept message of class [clz] (or a subclass), waiting until one is
-     * enqueued.
+     * Takes the oldest kept message of class [clz] (or a subclass); null when none is kept.
      */
-    suspend fun dequeue(clz: Class<*>): UIMessage {
-        while (true) {
-            val message = pending.first { list -> list.any { clz.isInstance(it) } }.first { clz.isInstance(it) }
-            var taken = false
-            pending.update { list -> if (message in list) list - message.also { taken = true } else list }
-            if (taken) return message
+    fun dequeue(clz: Class<*>): UIMessage? {
+        var taken: UIMessage? = null
+        pending.update { list ->
+            taken = list.firstOrNull { clz.isInstance(it) }
+            taken?.let { list - it } ?: list
         }
+        return taken
     }
 
     /** Runs [handler] for every message broadcast from now on. */

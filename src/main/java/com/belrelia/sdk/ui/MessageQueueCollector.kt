@@ -7,7 +7,7 @@ class MessageQueueCollector<T>(private val collector: FlowCollector<UIMessage>, 
     override suspend fun emit(value: T) {
         // The emitted value is ignored. Only its arrival triggers dequeuing the next message of
         // clz.
-        val message = queue.dequeue(clz)
+        val message = queue.dequeue(clz) ?: return
         collector.emit(message)
     }
 }

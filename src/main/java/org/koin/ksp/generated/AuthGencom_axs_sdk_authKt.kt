@@ -131,7 +131,7 @@ public val com_belrelia_sdk_auth_Auth: Module
 	// FacebookSdkLoginManager all bind SignOutTracker, so getAll<SignOutTracker>() yields each of
 	// them.
 	single<CacheManager>() {
-		CacheManager(get(),get(),get())
+		CacheManager(get(),get())
 	}bind SignOutTracker::class
 	// Several definitions here bind BaseManager; getAll<BaseManager>() returns one instance per
 	// bound definition.
@@ -227,7 +227,7 @@ public val com_belrelia_sdk_auth_Auth: Module
 	// factory creates a new instance on every get, so nothing held in these objects is shared
 	// between callers.
 	factory<AuthAnalytics>() {
-		AuthAnalytics(get(),get(),get(),get(),get(),get())
+		AuthAnalytics(get())
 	}
 	factory<ApiAuthenticator>() {
 		ApiAuthenticator(get(),get(),get(),get(),get())

@@ -2,6 +2,7 @@ package com.belrelia.sdk.auth.analytics
 
 import com.belrelia.sdk.analytics.AnalyticsTracker
 import com.belrelia.sdk.auth.models.AXSLoginFlow
+import com.belrelia.sdk.auth.models.AXSNotificationType
 import com.belrelia.sdk.auth.models.AXSUserProfile
 import com.belrelia.sdk.shared.models.AXSSignOutMethod
 
@@ -37,6 +38,10 @@ class AuthAnalytics(private val tracker: AnalyticsTracker) {
             "message" to message.orEmpty(),
         )
 
+    /** The notification types the user opted in to after signing in, none included. */
+    fun notificationsOptedIn(types: List<AXSNotificationType>) =
+        tracker.trackEvent(EVENT_NOTIFICATIONS_OPTED_IN, "types" to types.joinToString(",") { it.name })
+
     private fun SignInData.toArgs(): Array<Pair<String, String>> = arrayOf(
         "userId" to userId.orEmpty(),
         "sessionId" to sessionId,
@@ -54,5 +59,6 @@ class AuthAnalytics(private val tracker: AnalyticsTracker) {
         const val EVENT_ACCOUNT_CREATED = "account_created"
         const val EVENT_SIGNED_IN = "sign_in"
         const val EVENT_SIGNED_OUT = "sign_out"
+        const val EVENT_NOTIFICATIONS_OPTED_IN = "notifications_opt_in"
     }
 }

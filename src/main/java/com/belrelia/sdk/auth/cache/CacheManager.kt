@@ -3,6 +3,7 @@ package com.belrelia.sdk.auth.cache
 import com.belrelia.sdk.auth.managers.device.ChangeMfaDeviceSession
 import com.belrelia.sdk.auth.models.AXSJwtToken
 import com.belrelia.sdk.auth.models.AXSUserProfile
+import com.belrelia.sdk.auth.providers.SignOutTracker
 import com.belrelia.sdk.cache.CacheStorageProvider
 import com.belrelia.sdk.cache.EncryptionManager
 import com.belrelia.sdk.utils.DataSource
@@ -19,7 +20,7 @@ class CacheManager(
     cacheStorageProvider: CacheStorageProvider,
     encryptionManager: EncryptionManager,
     private val gson: Gson = Gson(),
-) {
+) : SignOutTracker {
     private val prefs = cacheStorageProvider.preferences("auth")
 
     val userProfile: FlowSource<AXSUserProfile?> =
@@ -75,8 +76,15 @@ class CacheManager(
         prefs.edit().apply { if (cookie == null) remove(KEY_OTP_COOKIE) else putString(KEY_OTP_COOKIE, cookie) }.apply()
     }
 
+    /** The profile as older versions kept it, in plain JSON; EncryptedUserDataMigration moves it. */
+    var legacyUserProfile: AXSUserProfile?
+        get() = prefs.getString(KEY_LEGACY_PROFILE, null)?.let { runCatching { gson.fromJson(it, AXSUserProfile::class.java) }.getOrNull() }
+        set(value) {
+            prefs.edit().apply { if (value == null) remove(KEY_LEGACY_PROFILE) else putString(KEY_LEGACY_PROFILE, gson.toJson(value)) }.apply()
+        }
+
     /** Forgets everything of the signed-out account. */
-    fun onSignedOut() {
+    override fun onSignedOut() {
         userProfile.setData(null)
         jwt.setData(null)
         signedInWithSocial.setData(null)
@@ -94,6 +102,7 @@ class CacheManager(
 
     private companion object {
         const val KEY_PROFILE = "user_profile"
+        const val KEY_LEGACY_PROFILE = "axs_user_data"
         const val KEY_JWT = "jwt"
         const val KEY_SOCIAL = "signed_in_with_social"
         const val KEY_BIOMETRICS = "auth_biometrics_data"

@@ -14,13 +14,13 @@ import org.koin.core.annotation.Single
  * MFA (Multi-Factor Authentication) manager.
  */
 @Single
-class MfaManager(private val repository: AuthRepository) : BaseManager() {
+internal class MfaManager(private val repository: AuthRepository) : BaseManager() {
 
     /**
      * Retrieves the account verification (MFA) status from the auth service.
      */
     fun getAccountValidationStatus() =
-        pendingResult {
+        AXSPendingResult {
             repository.getEmailVerificationStatus().execute()
                 .toResult()
                 .map {
@@ -78,11 +78,11 @@ class MfaManager(private val repository: AuthRepository) : BaseManager() {
         token: AXSAccessToken
     ): AXSPendingResult<AXSRequestOtpResponse> {
 
-        return pendingResult {
+        return AXSPendingResult {
             repository.requestOtp(phoneNumber, mode, countryCode, phoneId, token).execute()
                 .toResult().map {
                     AXSRequestOtpResponse(
-                        resendsCount = it.resendsCount,
+                        resendsCount = it.numberOfRequests,
                         mfaToken = it.mfaToken
                     )
                 }
@@ -105,11 +105,11 @@ class MfaManager(private val repository: AuthRepository) : BaseManager() {
         mfaToken: String?
     ): AXSPendingResult<AXSVerifyOtpResponse> {
 
-        return pendingResult {
+        return AXSPendingResult {
             repository.submitOtpVerificationCode(code, type, mfaToken, token).execute()
                 .toResult()
-                .onSuccess { data -> data.cookie?.let { saveOtpCookie(it, type) } }
-                .map { Pair(it.cookie, it.token) }
+                .onSuccess { data -> data.otpToken?.let { saveOtpCookie(it, type) } }
+                .map { Pair(it.otpToken, it.accessToken) }
                 .map { AXSVerifyOtpResponse(it.first ?: "", it.second) }
         }
     }

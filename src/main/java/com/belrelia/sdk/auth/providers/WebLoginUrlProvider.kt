@@ -49,6 +49,19 @@ class WebLoginUrlProvider(
         return builder.build().toString()
     }
 
+    /** The end-session page of the web log-in, which redirects to [getLogoutRedirectUrl] when done. */
+    fun getLogoutUrl(): String {
+        val url = hostResolver.buildUrl("connect/endsession")
+        val builder = Uri.parse(url.url).buildUpon()
+        url.query.forEach { (key, value) -> value?.let { builder.appendQueryParameter(key, it.toString()) } }
+        builder
+            .appendQueryParameter("client_id", authConfig.loginClientId ?: config.clientId)
+            .appendQueryParameter("post_logout_redirect_uri", getLogoutRedirectUrl())
+        return builder.build().toString()
+    }
+
+    fun getLogoutRedirectUrl(): String = "${context.packageName}://logout/callback"
+
     /**
      * The app's own scheme, so the login page's completion is caught by the web view.
      */

@@ -133,7 +133,7 @@ internal class ChangeMfaDeviceApi(
             AXSRequest<RemainingActionsResponse, AXSAuthorizationApiError>(
                 url = route("Verification/RemainingActions"),
                 method = AXSRequest.Method.GET,
-                query = hashMapOf("verificationToken" to verificationToken),
+                parameters = hashMapOf("verificationToken" to verificationToken),
                 responseParser = { parser.parseJson(it, RemainingActionsResponse::class) },
                 errorParser = { body, code -> parser.parseError(body, code, AXSAuthorizationApiError::class) }
             )

@@ -1,4 +1,10 @@
 package com.belrelia.sdk.auth.api.device
 
-/** The token that identifies a started device verification. */
-internal data class InitVerificationResponse(val verificationToken: String)
+import com.google.gson.annotations.SerializedName
+
+/** The token that identifies a started device verification, and the id of the phone it checks. */
+internal data class InitVerificationResponse(
+    @SerializedName("verificationToken")
+    val token: String,
+    val mfaId: String? = null,
+)

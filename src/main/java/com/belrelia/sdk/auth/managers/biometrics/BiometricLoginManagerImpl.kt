@@ -5,6 +5,7 @@ import com.belrelia.sdk.auth.cache.BiometricsData
 import com.belrelia.sdk.auth.cache.CacheManager
 import com.belrelia.sdk.auth.exceptions.NoSavedSessionException
 import com.belrelia.sdk.auth.managers.WebLoginFeatureManager
+import com.belrelia.sdk.auth.managers.biometrics.BiometricLoginManager.Credentials
 import com.belrelia.sdk.biometrics.managers.BiometricManager
 import com.belrelia.sdk.biometrics.managers.confirmation.BiometricConfirmationManager
 import com.belrelia.sdk.biometrics.managers.encryption.BiometricEncryptionManager

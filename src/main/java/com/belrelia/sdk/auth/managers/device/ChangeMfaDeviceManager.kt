@@ -19,7 +19,7 @@ import org.koin.core.annotation.Single
  * for the new number.
  */
 @Single
-class ChangeMfaDeviceManager(
+internal class ChangeMfaDeviceManager(
     private val repository: ChangeMfaDeviceRepository,
     private val cacheManager: CacheManager,
     private val verificationManager: OtpVerificationManager,

@@ -62,7 +62,7 @@ class LogInViewModel(
         )
     )
     private val _nextStepEffect = _signInData.filterNotNull().combine(_passedSteps) { signInResult, passedSteps ->
-        val nextStep = signInResult.steps.minus(passedSteps).firstOrNull()
+        val nextStep = signInResult.additionalSteps.minus(passedSteps).firstOrNull()
         if (nextStep == null) {
             // Sent before GoBack is emitted, so the result is queued by the time this screen
             // closes.
@@ -77,15 +77,15 @@ class LogInViewModel(
      * falls back to Idle even when startImmediately is set.
      */
     private val _mode = combine(flowOf(authManager.startSession()), _startImmediately, _isAuthInProgress) { it, startImmediately, isAuthInProgress ->
-        if (startImmediately && !isAuthInProgress) Mode.SigningIn(it.url, it.redirectUrl) else Mode.Idle(
-            appInfoManager.isAxsApp,
+        if (startImmediately && !isAuthInProgress) Mode.SigningIn(it.loginUrl, it.redirectUrl) else Mode.Idle(
+            appInfoManager.isAxsApp(),
             versionProvider.sdkVersion)
     }
     override val initialState: State = State()
-    override val uiState: Flow<State> = _mode.combine(_isAuthInProgress) { mode, isInProgress ->
+    val uiState: Flow<State> = _mode.combine(_isAuthInProgress) { mode, isInProgress ->
         State(isInProgress, mode)
     }
-    override val effect: Flow<Effect> = merge(_effect, _nextStepEffect)
+    override val effect: Flow<Effect> = merge(super.effect, _nextStepEffect)
 
     override fun handleEvent(event: Event) {
         when (event) {

@@ -42,7 +42,7 @@ internal class NotificationsSetupViewModel(
      */
     init {
         @Suppress("DEPRECATION")
-        items.value = profileManager.getProfile()?.communicationPreferences
+        items.value = profileManager.profile?.communicationPreferences
             ?.filter { it.type != AXSNotificationType.Unknown }
             ?.filter { it.communicationType == CommunicationType.Push }
             ?.map {
@@ -94,7 +94,7 @@ internal class NotificationsSetupViewModel(
         }
         asyncLoader.load(
             viewModelScope,
-            block = {
+            data = {
                 // Retry the opt-in request until it succeeds or the attempts run out
                 var isSuccess = false
                 var attemptCount = 0
@@ -109,8 +109,8 @@ internal class NotificationsSetupViewModel(
                 }
                 if (isSuccess) Result.success(Unit) else Result.failure(Throwable())
             },
-            loadingState = isLoading,
-            resultAction = {
+            flow = isLoading,
+            onLoadingFinished = {
                 if (it.isSuccess) {
                     // Reports only the types selected at the time the save completes, which may be
                     // none.

@@ -48,5 +48,5 @@ internal class ConfirmNewPhoneNumberInteractionManager(
      * Reports the number of the last successful request.
      */
     override fun getUsedPhoneNumber(): AXSPendingResult<RequestOtpAttempt?> =
-        AXSPendingResult { activeSession.value }
+        AXSPendingResult { Result.success(activeSession.value) }
 }

@@ -111,7 +111,7 @@ fun <State: UIState, Event: UIEvent, Effect: UIEffect> Authorized(
                     if (event.justSignedOut) {
                         loginWithEntry(navController)
                     } else {
-                        navController.navigateUp(inclusive = true)
+                        navController.navigateUp(allowActivityFinish = true)
                     }
                 }
 
@@ -164,7 +164,7 @@ fun Authorized(
                     if (event.justSignedOut) {
                         loginWithEntry(navController)
                     } else {
-                        navController.navigateUp(inclusive = true)
+                        navController.navigateUp(allowActivityFinish = true)
                     }
                 }
 

@@ -48,7 +48,7 @@ class OtpViewModel(
         otpSessionStorage.otpTarget = AXSOtpTarget.ProtectedAction
         loadSavedPhoneNumber()
 
-        messageQueue.listenAll {
+        viewModelScope.launch { messageQueue.listenAll {
             when (it) {
                 OtpBaseContract.Message.Cancelled -> {
                     setEffect {
@@ -69,7 +69,7 @@ class OtpViewModel(
                     otpSessionStorage.clear()
                 }
             }
-        }
+        } }
     }
 
     override fun onCleared() {
@@ -91,10 +91,10 @@ class OtpViewModel(
 
         asyncLoader.load(
             scope = viewModelScope,
-            blocking = {
+            data = {
                 otpManager.getSavedPhoneNumber().execute()
             },
-            onFinish = { result ->
+            onLoadingFinished = { result ->
                 val getOrNull = result.getOrNull()
                 if (result.isSuccess) {
                     val savedResult = getOrNull

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.annotation.KoinViewModel
 
 @KoinViewModel
-class PhoneNumberViewModel(
+internal class PhoneNumberViewModel(
     provider: OtpManagerProvider,
     private val otpSessionStorage: OtpSessionInMemoryStorage,
     private val countriesSource: CountriesSource,
@@ -48,7 +48,7 @@ class PhoneNumberViewModel(
     private val manager = provider.invoke(otpSessionStorage.otpTarget)
 
     init {
-        setState { copy(isReady = inputValidation.isReady()) }
+        setState { copy(dataReady = inputValidation.isReady()) }
         viewModelScope.launch {
             codeSendingState.value = manager.getResendState().execute().getOrThrow()
         }
@@ -74,9 +74,9 @@ class PhoneNumberViewModel(
         )
 
         return PhoneNumberContract.State(
-            isPhoneEditingAllowed = isPhoneEditingAllowed,
-            defaultPhoneNumber = defaultPhoneNumber,
-            allPhoneNumber = allPhoneNumber,
+            phoneEditingEnabled = isPhoneEditingAllowed,
+            savedNumber = defaultPhoneNumber,
+            phoneNumberState = allPhoneNumber,
             inputState = inputState,
             codeSendingState = codeSendingState
         )
@@ -125,12 +125,12 @@ class PhoneNumberViewModel(
         // resend state again.
         asyncLoader.load(
             scope = viewModelScope,
-            execute = {
+            data = {
                 manager.requestOtp(phone, currentState.selectedMode).execute()
             },
-            loadingTargetFlow = codeSendingState,
-            onLoading = { OtpBaseContract.CodeSendingState.Loading },
-            onResult = { result ->
+            flow = codeSendingState,
+            onLoadingStarted = { OtpBaseContract.CodeSendingState.Loading },
+            onLoadingFinished = { result ->
                 val errorsSupported = manager.apiErrorsSupported().execute().getOrDefault(false)
                 result.onSuccess {
                     messageQueue.send(PhoneNumberContract.Message.PhoneNumberEntered)
@@ -139,7 +139,7 @@ class PhoneNumberViewModel(
                     // The error details are only passed on when the API supports them
                     setEffect {
                         Effect.ShowError(
-                            error = exception.takeIf { errorsSupported },
+                            e = exception.takeIf { errorsSupported },
                         )
                     }
                 }
@@ -154,7 +154,7 @@ class PhoneNumberViewModel(
         // flow.
         currentState.inputState.value = currentState.inputState.value.block()
 
-        setState { copy(isReady = inputValidation.isReady()) }
+        setState { copy(dataReady = inputValidation.isReady()) }
     }
 
     /**

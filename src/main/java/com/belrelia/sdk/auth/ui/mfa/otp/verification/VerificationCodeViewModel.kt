@@ -46,7 +46,7 @@ internal class VerificationCodeViewModel(
     private val codeSendingState =
         MutableStateFlow<OtpBaseContract.CodeSendingState>(OtpBaseContract.CodeSendingState.Available)
 
-    private val inputValidation = InputValidationFlow {
+    private val inputValidation = InputValidationFlow<Unit> {
         register(code) {
             // Both rules must hold. For example, "12345" fails the length rule and "12a456" fails
             // the integer rule.
@@ -64,7 +64,7 @@ internal class VerificationCodeViewModel(
             timer.onTick.map {
                 // The resend state is polled on every timer tick. The timer stops as soon as
                 // resending becomes Available again.
-                otpInteractionManager.resendState.execute().getOrThrow()
+                otpInteractionManager.getResendState().execute().getOrThrow()
             }
         ) {
             codeSendingState.value = it
@@ -91,12 +91,12 @@ internal class VerificationCodeViewModel(
 
     override fun createInitialState(): VerificationCodeContract.State {
         return VerificationCodeContract.State(
-            codeSubmitAvailable = inputValidation.isReady().combine(
+            codeSubmitAvailable = inputValidation.isReady.combine(
                 error
             ) { isReady, error ->
                 isReady && error !is VerificationCodeContract.MaxAttemptsReachedException
             },
-            attemptResult = isSubmitting.combine(
+            codeSendingAttempt = isSubmitting.combine(
                 submissionAttemptsCount
             ) { isSubmitting, count ->
                 if (count == 0 && isSubmitting) {
@@ -111,8 +111,8 @@ internal class VerificationCodeViewModel(
             },
             code = code,
             error = error,
-            phone = phoneNumber,
-            codeSendingState = codeSendingState.combine(
+            phoneNumber = phoneNumber,
+            sendNewCodeState = codeSendingState.combine(
                 isSubmitting
             ) { state, isSubmitting ->
                 if (isSubmitting) {
@@ -153,10 +153,10 @@ internal class VerificationCodeViewModel(
     private fun loadPhoneNumber() {
         asyncLoader.load(
             scope = viewModelScope,
-            call = {
-                otpInteractionManager.usedPhoneNumber.execute()
+            data = {
+                otpInteractionManager.getUsedPhoneNumber().execute()
             },
-            onResult = { value ->
+            onLoadingFinished = { value ->
                 if (value.isSuccess) {
                     // A missing phone shows as an empty string. On failure the value is left
                     // unchanged.
@@ -172,10 +172,10 @@ internal class VerificationCodeViewModel(
         // resending is Available again.
         asyncLoader.load(
             scope = viewModelScope,
-            call = {
+            data = {
                 otpInteractionManager.resendOtp().execute()
             },
-            onResult = {
+            onLoadingFinished = {
                 timer.start(viewModelScope)
             }
         )
@@ -184,19 +184,19 @@ internal class VerificationCodeViewModel(
     private fun submitVerificationCode(delay: Duration = Duration.ZERO) {
         asyncLoader.load(
             scope = viewModelScope,
-            call = {
+            data = {
                 delay(delay)
                 otpInteractionManager.submitVerificationCode(code = code.value).execute()
             },
-            loadingFlag = isSubmitting,
-            onResult = { value ->
+            flow = isSubmitting,
+            onLoadingFinished = { value ->
                 if (value.isSuccess) {
                     val result = value.getOrThrow()
                     setEffect { VerificationCodeContract.Effect.GoBack }
                     messageQueue.send(
                         VerificationCodeContract.Message.VerificationCodeConfirmed(
-                            cookie = result.cookie,
-                            access = result.token,
+                            cookie = result.otpCookie,
+                            token = result.token,
                         )
                     )
                 }

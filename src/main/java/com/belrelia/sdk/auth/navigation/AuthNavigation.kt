@@ -1,0 +1,30 @@
+package com.belrelia.sdk.auth.navigation
+
+import androidx.navigation.NavGraphBuilder
+import com.belrelia.sdk.auth.AXSAuthUI
+import com.belrelia.sdk.auth.ui.AuthRoutingScreen
+import com.belrelia.sdk.auth.ui.AuthRoutingViewModel
+import com.belrelia.sdk.auth.ui.partner.PartnerLogInScreen
+import com.belrelia.sdk.auth.ui.partner.PartnerLogInViewModel
+import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The sign-in plugin's routes: the auth entry hands over to the start of the flow in use
+ * ([com.belrelia.sdk.auth.AxsAuthProvider]).
+ */
+class AuthNavigation : AxsNavigationGraph() {
+
+    override fun register(builder: NavGraphBuilder) {
+        with(builder) {
+            // The entry is headless: its view model picks the flow's direction for the target.
+            screen<AXSAuthUI.AuthEntry, AuthRoutingViewModel>(
+                screen = AuthRoutingScreen,
+                parameters = { parametersOf(it.target) },
+            )
+            screen<AXSAuthUI.PartnerLogIn, PartnerLogInViewModel>(
+                screen = PartnerLogInScreen,
+            )
+        }
+    }
+}

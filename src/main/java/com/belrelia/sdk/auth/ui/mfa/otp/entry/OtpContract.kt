@@ -1,0 +1,21 @@
+package com.belrelia.sdk.auth.ui.mfa.otp.entry
+
+import com.belrelia.sdk.shared.models.AXSAccessToken
+import com.belrelia.sdk.ui.UIMessage
+import com.belrelia.sdk.ui.base.UIEffect
+
+/** MVI contract of the one-time code container of a protected action. */
+object OtpContract {
+    sealed interface Effect : UIEffect {
+        data object GoBack : Effect
+        data object GoToPhoneVerification : Effect
+        data object GoToCodeVerification : Effect
+    }
+
+    /** What the container tells whoever opened it. */
+    sealed interface Message : UIMessage {
+        data object OtpCancelled : Message
+        /** The code is verified: [cookie] authorizes the action, with the renewed [token] if any. */
+        data class OtpPassed(val cookie: String, val token: AXSAccessToken?) : Message
+    }
+}
