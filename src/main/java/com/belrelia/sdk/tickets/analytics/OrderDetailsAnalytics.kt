@@ -117,7 +117,7 @@ internal class OrderDetailsAnalytics(
         // The profile id is preferred. Without a profile, the identity's app id is sent under the
         // key "AppID" instead of "userID".
         val userPair = profileManager.profile?.id?.let { "userID" to it }
-            ?: ("AppID" to identityManager.currentIdentity.axsAppId)
+            ?: ("AppID" to identityManager.getCurrentIdentity().axsAppId)
         // The default event parameters are spread first, then these.
         track("addToWallet", orderId) { order ->
             arrayOf(
@@ -156,7 +156,7 @@ internal class OrderDetailsAnalytics(
         arrayOf(
             "portalEventId" to order?.event?.id,
             "eventName" to order?.event?.title,
-            "veritixEventId" to order?.event?.veritixEventId,
+            "veritixEventId" to order?.event?.getVeritixEventId(),
             "fromUpcomingEvent" to false
         )
 }

@@ -17,7 +17,7 @@ import org.koin.core.annotation.Factory
  * The 1099 check runs only when the payments part is loaded.
  */
 @Factory
-class SellDetailsManager(
+class SellDetailsManager internal constructor(
     private val resaleManager: ResaleManager,
     private val ticketsManager: TicketsManager,
     private val refundManager: RefundManager,
