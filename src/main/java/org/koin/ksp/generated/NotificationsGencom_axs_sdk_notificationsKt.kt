@@ -46,8 +46,8 @@ public val com_belrelia_sdk_notifications_Notifications: Module get() = module {
 	// BaseManager.
 	single<NotificationManager>(createdAtStart=false) {
 		NotificationManager(
-			unifiedRepository = get<NotificationInboxUnifiedRepository>(),
-			pushNotificationsRepository = get<PushNotificationsRepository>())
+			inboxRepository = get<NotificationInboxUnifiedRepository>(),
+			pushRepository = get<PushNotificationsRepository>())
 	} bind BaseManager::class
 	
 	// Lookups of NotificationPermissionStateProvider return this same single instance.
@@ -89,7 +89,7 @@ public val com_belrelia_sdk_notifications_Notifications: Module get() = module {
 			apiAuthenticator = get<ApiAuthenticator>(),
 			hostResolver = get<HostResolver>(qualifier=named("UnifiedNotifications")),
 			identityHostResolver = get<HostResolver>(qualifier=named("UnifiedIdentity")),
-			notificationsParser = get<JsonParser>(qualifier=named("Notifications")))
+			parser = get<JsonParser>(qualifier=named("Notifications")))
 	}
 	
 	// This binding supplies the PushNotificationsRepository that NotificationManager requests.
@@ -107,7 +107,7 @@ public val com_belrelia_sdk_notifications_Notifications: Module get() = module {
 			NotificationDetailsViewModel(
 				notificationId = it.elementAt(0, String::class),
 				notificationManager = get<NotificationManager>(),
-				notificationOptInStateProvider = get<PersonalizationNotificationManager>(),
+				personalizationNotificationManager = get<PersonalizationNotificationManager>(),
 				offerManager = get<OfferManager>(),
 				searchManager = get<SearchManager>(),
 				messageQueue = get<MessageQueue>(),

@@ -20,7 +20,7 @@ class NotificationNavigation : AxsNavigationGraph() {
         with(builder) {
             // The notification id from the route is passed to the view model.
             screen<AXSNotificationsUI.NotificationDetails, NotificationDetailsViewModel>(
-                NotificationDetailsScreen,
+                screen = NotificationDetailsScreen,
                 parameters = { parametersOf(it.id) },
             )
         }

@@ -52,8 +52,8 @@ object NotificationDetailsScreen : AxsScreen<NotificationDetailsViewModel> {
         val showErrorDialog = remember { mutableStateOf(false) }
         UI(
             state = state.value,
-            showError = showErrorDialog.value,
-            onCtaClick = {
+            showErrorDialog = showErrorDialog.value,
+            action = {
                 state.value.notification?.let {
                     // Analytics is recorded only once the notification has loaded, but the CTA
                     // event is sent to the model either way.
@@ -61,7 +61,7 @@ object NotificationDetailsScreen : AxsScreen<NotificationDetailsViewModel> {
                 }
                 model.setEvent(NotificationDetailsContract.Event.OpenNotificationData)
             },
-            onBack = navController::back
+            close = { navController.navigateUp(allowActivityFinish = true) }
         )
 
         // Keyed on Unit so collection starts once when the screen enters composition and is not
@@ -73,8 +73,8 @@ object NotificationDetailsScreen : AxsScreen<NotificationDetailsViewModel> {
                     is NotificationDetailsContract.Effect.OpenEvent ->
                         navController.navigate(
                             AXSEventsUI.EventDetails(
-                                eventId = it.event.id,
-                                segmentId = it.tags
+                                id = it.event.id,
+                                tags = it.tags
                             )
                         )
 
@@ -95,7 +95,7 @@ object NotificationDetailsScreen : AxsScreen<NotificationDetailsViewModel> {
 
 @Composable
 private fun UI(state: NotificationDetailsContract.State, showErrorDialog: Boolean=false, action: () -> Unit={}, close: () -> Unit={}) {
-    ToolbarScreenLayout(showCloseButton = true, close=close) {
+    ToolbarScreenLayout(close = close) {
         // While the notification is null, nothing but the toolbar is drawn.
         state.notification?.let { notification: AXSInboxNotification ->
             Column(
@@ -139,7 +139,7 @@ private fun UI(state: NotificationDetailsContract.State, showErrorDialog: Boolea
                     AxsLoadingButton(
                         text = cta,
                         modifier = Modifier.fillMaxWidth().padding(16.dp),
-                        isLoading = state.isCtaLoading,
+                        isLoading = state.isLoading,
                         onClick = action,
                     )
                 }
@@ -152,9 +152,9 @@ private fun UI(state: NotificationDetailsContract.State, showErrorDialog: Boolea
             // either one leaves the screen rather than just hiding the dialog.
             AxsAlertDialog(
                 title = stringResource(AXSR.string.axs_app_error_unknown_error_header),
-                close = stringResource(AXSR.string.axs_app_unknown_error_action_close),
-                ok = stringResource(AXSR.string.axs_app_ok),
-                onCloseClicked = close,
+                description = stringResource(AXSR.string.axs_app_unknown_error_action_close),
+                confirmText = stringResource(AXSR.string.axs_app_ok),
+                onConfirm = close,
                 onDismissRequest = close
             )
         }

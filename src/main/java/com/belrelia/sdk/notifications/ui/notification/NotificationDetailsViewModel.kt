@@ -70,14 +70,14 @@ class NotificationDetailsViewModel(
         }
     }
 
-    private fun openEvent(eventId: String, tags: String) {
+    private fun openEvent(eventId: String, tags: String?) {
         // The loading flag is cleared before the result is checked. On failure only the flag
         // resets, and no effect is sent.
         asyncLoader.load(
             scope = viewModelScope,
-            loader = { searchManager.getEventById(eventId).execute() },
-            onLoadingStart = { setState { copy(isLoading = true) } },
-            onLoadingComplete = {
+            data = { searchManager.getEventById(eventId).execute() },
+            onLoadingStarted = { setState { copy(isLoading = true) } },
+            onLoadingFinished = {
                 setState { copy(isLoading = false) }
                 it.onSuccess { setEffect { Effect.OpenEvent(it, tags) } }
             },
