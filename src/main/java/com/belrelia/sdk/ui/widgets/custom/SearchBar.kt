@@ -448,42 +448,42 @@ fun LeadingIcon(
 @Preview(VARIANT_FIELD_ENABLED, group = GROUP_LIGHT)
 @Composable
 private fun PreviewFieldEnabledLight() {
-    AxsThemePreview(isDarkTheme = false) {
+    AxsThemePreview(darkTheme = false) {
     }
 }
 
 @Preview(VARIANT_FIELD_ENABLED, group = GROUP_DARK)
 @Composable
 private fun PreviewFieldEnabledDark() {
-    AxsThemePreview(isDarkTheme = true) {
+    AxsThemePreview(darkTheme = true) {
     }
 }
 
 @Preview(VARIANT_FIELD_DISABLED, group = GROUP_LIGHT)
 @Composable
 private fun PreviewFieldDisabledLight() {
-    AxsThemePreview(isDarkTheme = false) {
+    AxsThemePreview(darkTheme = false) {
     }
 }
 
 @Preview(VARIANT_DEFAULT_COLOR, group = GROUP_LIGHT)
 @Composable
 private fun PreviewDefaultColorLight() {
-    AxsThemePreview(isDarkTheme = false) {
+    AxsThemePreview(darkTheme = false) {
     }
 }
 
 @Preview(VARIANT_LOADING, group = GROUP_LIGHT)
 @Composable
 private fun PreviewLoadingLight() {
-    AxsThemePreview(isDarkTheme = false) {
+    AxsThemePreview(darkTheme = false) {
     }
 }
 
 @Preview("Dark", group = GROUP_DARK)
 @Composable
 private fun PreviewDark() {
-    AxsThemePreview(isDarkTheme = true) {
+    AxsThemePreview(darkTheme = true) {
     }
 }
 
