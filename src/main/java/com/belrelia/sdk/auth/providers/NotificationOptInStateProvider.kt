@@ -1,7 +1,7 @@
 package com.belrelia.sdk.auth.providers
 
 /**
- * Whether the user is asked to opt in to personalised notifications; the notifications plugin
- * provides the real one.
+ * The member's opt-in to personalised notifications (the notifications plugin provides the real
+ * one, its PersonalizationNotificationManager).
  */
 interface NotificationOptInStateProvider
