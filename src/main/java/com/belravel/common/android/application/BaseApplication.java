@@ -53,6 +53,17 @@ public abstract class BaseApplication extends Application implements AppCustomiz
     }
 
     /** The activity in front, or null when none is resumed. */
+    /** An ID made once for this install of the app, kept across starts. */
+    public String getInstallID() {
+        android.content.SharedPreferences prefs = getSharedPreferences("install id preferences", MODE_PRIVATE);
+        String id = prefs.getString("install id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("install id", id).apply();
+        }
+        return id;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity;
     }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 public class YinzBaseWebInterface {
 	
-	protected Activity activityRef;
+	public Activity activityRef;
 	protected WebView webView;
 	
 	public YinzBaseWebInterface(Activity activityRef, WebView webView) {

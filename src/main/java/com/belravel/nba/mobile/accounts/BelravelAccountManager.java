@@ -15,6 +15,8 @@ import com.belravel.common.android.thirdparty.data.AuthenticationType;
 import com.belravel.common.android.util.RxBus;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.api.AuthenticateUserMethod;
+import com.belravel.nba.mobile.accounts.api.CombinedProfileGETMethod;
+import com.belravel.nba.mobile.accounts.api.SegmentationTokenMethod;
 import com.belravel.nba.mobile.accounts.api.LinkAccountMethod;
 import com.belravel.nba.mobile.accounts.api.PasswordResetMethod;
 import com.belravel.nba.mobile.accounts.api.UnlinkAccountMethod;
@@ -23,6 +25,7 @@ import com.belravel.nba.mobile.accounts.api.base.AbstractSSORestMethod;
 import com.belravel.nba.mobile.accounts.api.base.SSORestMethodResult;
 import com.belravel.nba.mobile.accounts.data.AuthTicketInfo;
 import com.belravel.nba.mobile.accounts.data.ForgotPasswordData;
+import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.accounts.data.RegistrationData;
 import com.belravel.nba.mobile.accounts.data.SegmentationToken;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
@@ -338,5 +341,78 @@ public class BelravelAccountManager {
                     null, headers, null, false, false);
         }
         RxBus.getInstance().post(new UserSSOEvent(false));
+    }
+
+    private static ProfileData storedProfile = new ProfileData();
+    private static android.webkit.WebView preloadWebview;
+
+    /**
+     * Keeps the ticket a web sign-in page hands over (its valid span in seconds) as the signed-in
+     * account, and tells the app the user signed in.
+     */
+    public static void setYCAccountFromWebBridge(String ticket, String validSpan, String id, boolean accountCreated) {
+        if (TextUtils.isEmpty(ticket)) return;
+        keep(new AuthTicketInfo(ticket, validSpan == null ? "" : validSpan, true, true, accountCreated), id);
+        RxBus.getInstance().post(new UserSSOEvent(true));
+    }
+
+    /** The profile of the last profile fetch; empty until one has been made or when signed out. */
+    public static synchronized ProfileData getStoredUserProfile() {
+        return isUserAuthenticated() ? storedProfile : new ProfileData();
+    }
+
+    /** The signed-in user's email from the stored profile, "" when unknown. */
+    public static synchronized String getUserEmail() {
+        return getStoredUserProfile().getValue("email");
+    }
+
+    /** Fetches the signed-in user's combined profile (the fields asked for) and keeps it. */
+    public static void getCombinedUserProfile(AccountRequestListener listener, java.util.List<String> fields) {
+        getProfileSegment(null, listener, true);
+    }
+
+    /**
+     * Fetches the signed-in user's profile of a segment; the combined profile (no segment) is
+     * kept as the stored profile when keep is set.
+     */
+    public static void getProfileSegment(String segment, AccountRequestListener listener, boolean keep) {
+        CombinedProfileGETMethod method = new CombinedProfileGETMethod(segment);
+        executor.execute(() -> {
+            SSORestMethodResult<ProfileData> result = method.execute();
+            ProfileData profile = result.getResource();
+            if (profile != null) {
+                if (keep && TextUtils.isEmpty(segment)) {
+                    synchronized (BelravelAccountManager.class) {
+                        storedProfile = profile;
+                    }
+                }
+                if (listener != null) listener.onSuccess(method.getRequestType(), profile);
+            } else if (listener != null) {
+                SSOErrorResponse error = result.getSSOResponse() instanceof SSOErrorResponse
+                        ? (SSOErrorResponse) result.getSSOResponse()
+                        : new SSOErrorResponse(result.getSSOResponse().getHttpResponseCode(), SSOErrorResponse.APIErrorCode.UNKNOWN, "", "");
+                listener.onFailure(method.getRequestType(), error.getHttpResponseCode(), error);
+            }
+        });
+    }
+
+    /** Fetches a new segmentation token for the signed-in user and keeps it. */
+    public static void forceRefreshSegmentationToken() {
+        executor.execute(() -> {
+            SegmentationToken token = new SegmentationTokenMethod().execute().getResource();
+            if (token != null && !TextUtils.isEmpty(token.getToken())) {
+                synchronized (BelravelAccountManager.class) {
+                    segmentationToken = token.getToken();
+                }
+            }
+        });
+    }
+
+    /** Drops the sign-in gate's preloaded web page once it has been shown. */
+    public static synchronized void clearPreloadWebview() {
+        if (preloadWebview != null) {
+            preloadWebview.destroy();
+            preloadWebview = null;
+        }
     }
 }

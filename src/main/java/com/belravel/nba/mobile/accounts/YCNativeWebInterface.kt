@@ -73,7 +73,7 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
     fun getAppValidTicket() {
         DLog.v("Web|SSO", "Calling getAppValidTicket()")
         if (BelravelAccountManager.isUserAuthenticated()) {
-            setValidTicket(BelravelAccountManager.getCachedAccessTicket(), BelravelAccountManager.getAccessTicketExpiration())
+            setValidTicket(BelravelAccountManager.getCachedAccessTicket(), BelravelAccountManager.getAccessTicketExpiration().toString())
         } else {
             setValidTicket("", "")
         }
@@ -194,13 +194,13 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
     @JavascriptInterface
     fun YL_STORE_TICKET(yinzID: String, accountCreated: Boolean, yticket: String, yvalidSpan: String, lticket: String, lvalidSpan: String) {
         DLog.v("Web|SSO", "Calling YL_STORE_TICKET() in SSO Web")
-        YLStoreTicket(yinzID, accountCreated, yticket, yvalidSpan, lticket, lvalidSpan).start()
+        YlStoreTicketThread(yticket, yvalidSpan, yinzID, accountCreated, lticket, lvalidSpan).start()
     }
 
     @JavascriptInterface
     fun ycSSOStoreTicket(yinzID: String?, accountCreated: Boolean, yticket: String?, yvalidSpan: String?, lticket: String?, lvalidSpan: String?) {
         DLog.v("Web|SSO", "Calling ycSSOStoreTicket() in SSO Web")
-        YcSSOStoreTicket(yinzID, accountCreated, yticket, yvalidSpan, lticket, lvalidSpan).start()
+        YcSsoStoreTicketThread(yticket.orEmpty(), yvalidSpan.orEmpty(), yinzID.orEmpty(), accountCreated, lticket.orEmpty(), lvalidSpan.orEmpty()).start()
     }
 
     @JavascriptInterface
@@ -247,13 +247,13 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
     @JavascriptInterface
     fun ycSSOSetState(accountCreated: Boolean, yinzId: String?, validSpan: String?, ticket: String?) {
         DLog.v("Web|SSO", "Calling ycSSOSetState() in SSO Web")
-        YcSSOSetStateSimple(yinzId, accountCreated, validSpan, ticket, this).start()
+        YcSsoSetStateLegacyThread(validSpan.orEmpty(), ticket.orEmpty(), yinzId.orEmpty(), accountCreated, this).start()
     }
 
     @JavascriptInterface
     fun ycSSOSetState(accountCreated: Boolean, yinzId: String?, validSpan: String?, ticket: String?, lticket: String?, lvalidSpan: String?) {
         DLog.v("Web|SSO", "Calling ycSSOSetState() in SSO Web")
-        YcSSOSetStateFull(yinzId, accountCreated, validSpan, ticket, lticket, lvalidSpan).start()
+        YcSsoSetStateThread(validSpan.orEmpty(), ticket.orEmpty(), yinzId.orEmpty(), accountCreated, lticket.orEmpty(), lvalidSpan.orEmpty()).start()
     }
 
     @JavascriptInterface
@@ -339,7 +339,7 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
         return result.toString()
     }
 
-    private fun setThirdPartyWebAuthInfo(type: String, jsonObject: JsonObject?) {
+    private fun setThirdPartyWebAuthInfo(type: String, jsonObject: String?) {
         DLog.v("Web|SSO", "Set third party SSO ticket in web for type: $type")
         activityRef?.runOnUiThread { webView?.loadUrl("javascript:ycSSOThirdPartyAuthCallback(" + jsString(type) + "," + jsString(jsonObject) + ")") }
     }
@@ -386,7 +386,7 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
     }
 
 
-    private fun sendPurchaseReceipt(method: String, jsonObject: JsonObject?) {
+    private fun sendPurchaseReceipt(method: String, jsonObject: String?) {
         DLog.v("Web|SSO", "Purchase receipt to web for method: $method")
         activityRef?.runOnUiThread { webView?.loadUrl("javascript:ycSSOInAppPurchaseCallback(" + jsString(method) + "," + jsString(jsonObject) + ")") }
     }

@@ -24,7 +24,7 @@ class YcSsoSetStateThread internal constructor(
             BelravelAccountManager.setYCAccountFromWebBridge(ticket, spanval.toString(), yinzId, accountCreated)
             if(!TextUtils.isEmpty(lticket) && !TextUtils.isEmpty(lvalidSpan)) {
                 DLog.v("Web|SSO", "Loyalty: \nValid Span: "+lvalidSpan )
-                LoyaltyManager.getInstance()?.setLoyaltyTicket(lticket)
+                LoyaltyManager.getInstance()?.loyaltyTicket = lticket
                 LoyaltyManager.getInstance()?.setLoyaltyExpiration(lvalidSpan)
             }
     }

@@ -21,7 +21,7 @@ class YcSsoStoreTicketThread internal constructor(
         BelravelAccountManager.setYCAccountFromWebBridge(yticket, yvalidSpan, yinzId, accountCreated)
         if(!TextUtils.isEmpty(lticket) && !TextUtils.isEmpty(lvalidSpan)) {
             DLog.v("Web|SSO", "Loyalty: \nValid Span: "+lvalidSpan )
-            LoyaltyManager.getInstance()?.setLoyaltyTicket(lticket)
+            LoyaltyManager.getInstance()?.loyaltyTicket = lticket
             LoyaltyManager.getInstance()?.setLoyaltyExpiration(lvalidSpan)
         }
     }

@@ -23,7 +23,7 @@ class YlStoreTicketThread internal constructor(
         if (!TextUtils.isEmpty(lticket) && !TextUtils.isEmpty(lvalidSpan)) {
             DLog.v("Web|SSO", "Loyalty: \nValid Span: $lvalidSpan")
             LoyaltyManager.getInstance()?.loyaltyTicket = lticket
-            LoyaltyManager.getInstance()?.loyaltyExpiration = lvalidSpan
+            LoyaltyManager.getInstance()?.setLoyaltyExpiration(lvalidSpan)
         }
     }
 

@@ -79,11 +79,11 @@ class UserCountryStateHelper {
                 )
                 val response = call.execute()
 
-                if (response.isSuccessful && response.body() != null) {
+                if (response.isSuccessful && response.body != null) {
                     // The anonymous TypeToken subclass keeps the generic type for Gson.
                     val type = object : TypeToken<CountryData?>() {}.type
 
-                    val body = response.body()
+                    val body = response.body
                     val responseValue = body!!.string()
                     DLog.v(TAG, "Country list response $responseValue")
                     return@withContext Gson().fromJson<CountryData?>(responseValue, type)
@@ -107,10 +107,10 @@ class UserCountryStateHelper {
                 )
                 val response = call.execute()
 
-                if (response.isSuccessful && response.body() != null) {
+                if (response.isSuccessful && response.body != null) {
                     val type = object : TypeToken<CountryOptInData?>() {}.type
 
-                    val body = response.body()
+                    val body = response.body
                     val responseValue = body!!.string()
                     DLog.v(TAG, "Country optin data response $responseValue")
                     return@withContext Gson().fromJson<CountryOptInData?>(responseValue, type)
@@ -138,10 +138,10 @@ class UserCountryStateHelper {
                 )
                 val response = call.execute()
 
-                if (response.isSuccessful && response.body() != null) {
+                if (response.isSuccessful && response.body != null) {
                     val type = object : TypeToken<StateData?>() {}.type
 
-                    val body = response.body()
+                    val body = response.body
                     val responseValue = body!!.string()
                     DLog.v(TAG, "State list response $responseValue")
                     // Gson returns null for an empty body, so the safe call yields null here.

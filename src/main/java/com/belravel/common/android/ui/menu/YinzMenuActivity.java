@@ -247,4 +247,10 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
             BaseApplication.urlResolver.intentForUrl(featureYCUrl, this, URLResolver.LaunchType.PUSH_TOP);
         }
     }
+
+    /** Web pages a menu screen shows hide its spinner when they finish loading. */
+    @Override
+    public void postHideSpinner() {
+        super.postHideSpinner();
+    }
 }

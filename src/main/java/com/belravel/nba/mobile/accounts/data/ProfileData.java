@@ -30,6 +30,12 @@ public class ProfileData implements SSOResource {
         return entries;
     }
 
+    /** The entry of the key, or null when the profile has none. */
+    public ProfileValue get(String key) {
+        String value = entries.get(key);
+        return value == null ? null : new ProfileValue(key, value);
+    }
+
     public String getValue(String key) {
         String value = entries.get(key);
         return value == null ? "" : value;

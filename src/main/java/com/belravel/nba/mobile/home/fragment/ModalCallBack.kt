@@ -7,4 +7,5 @@ import android.view.View
  */
 interface ModalCallBack {
     fun getSnackBarRootView(top: Boolean): View
+    fun setModalTitle(title: String?)
 }

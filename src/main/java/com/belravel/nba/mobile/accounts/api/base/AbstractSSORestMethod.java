@@ -23,6 +23,9 @@ public abstract class AbstractSSORestMethod<T extends SSOResource> {
 
     protected AccountRequestType mRequestType;
 
+    /** Set by a method whose answer must come from the server; execute never reads SSO answers from a cache. */
+    protected boolean bypassCache;
+
     protected abstract Request buildRequest();
 
     protected abstract T handleSuccessfulResponse(SSOResponse response);
