@@ -78,8 +78,9 @@ public final class ScreensModule {
             + "\"VERITIX\":{\"type\":\"VERITIX\",\"steps\":{\"login\":{\"title\":\"Tickets Account\","
             + "\"description\":\"Sign in to your tickets account\"},\"credential_error\":{}}},"
             + "\"YC_URL\":{\"type\":\"YC_URL\"}},"
-            + "\"promos\":{\"MEMBERS_MEDIA\":{\"pageTitle\":\"Members\",\"title\":\"Members only\","
-            + "\"description\":\"Sign in to watch\",\"buttons\":[{\"type\":\"BELRAVEL_LOGIN\",\"label\":\"Sign In\"}]}},"
+            + "\"promos\":{\"MEMBERS_MEDIA\":{\"pageTitle\":{\"text\":\"Members\"},\"title\":\"Members only\",\"imageUrl\":\"\",\"mobileBackgroundUrl\":\"\","
+            + "\"description\":{\"text\":\"Sign in to watch\"},\"buttons\":[{\"type\":\"BELRAVEL_LOGIN\",\"buttonType\":\"BELRAVEL_LOGIN\",\"buttonStyle\":\"transparent\",\"label\":\"Sign In\"},"
+            + "{\"buttonType\":\"skip\",\"buttonStyle\":\"transparent\",\"label\":\"Not now\"}]}},"
             + "\"accounts\":[{\"type\":\"VERITIX\",\"description\":\"Tickets account\",\"buttonLabel\":\"Link\"}]}";
 
     static final String PROMOTIONS = "{\"p1\":{\"promotion\":{\"id\":\"p1\",\"name\":\"Season sweepstakes\","

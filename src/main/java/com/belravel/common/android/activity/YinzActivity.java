@@ -55,6 +55,11 @@ public abstract class YinzActivity extends AppCompatActivity {
     protected Resources resources;
     private String pageViewKey;
 
+    /** The application's customizations, null when the application gives none. */
+    public AppCustomization getAppCustomizations() {
+        return appCustomizations;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -415,4 +415,13 @@ public class BelravelAccountManager {
             preloadWebview = null;
         }
     }
+
+    /**
+     * Whether the user has accepted the terms the feature's landing page asks for; a page asks for
+     * them with "requiresTnCs" true in its extra data, and the app shows no terms of its own.
+     */
+    public static synchronized boolean userHasAcceptedTnCs(String featureId) {
+        SSOConfigData.PromoConfig promo = getLandingPromoConfig(featureId);
+        return promo == null || promo.extraData == null || !Boolean.TRUE.equals(promo.extraData.get("requiresTnCs"));
+    }
 }

@@ -54,6 +54,8 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
     public int playerWithSponsorHeight = 0;
     /** The screen's inflater, for the rows and dialogs subclasses build. */
     protected LayoutInflater inflate;
+    /** A view laid over the whole screen, whose clicks a screen ignores; null while none is shown. */
+    protected View fullOverlayView;
     /** Starts and stops the radio service for screens that play a live stream. */
     protected Intent radio_intent;
 

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.accounts.api;
 
+import com.belravel.common.android.accounts.api.AccountRequestType;
 import com.belravel.common.android.accounts.api.base.SSOResponse;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
@@ -21,6 +22,7 @@ public class CombinedProfileGETMethod extends AbstractSSORestMethod<ProfileData>
 
     public CombinedProfileGETMethod(String segment) {
         this.segment = segment;
+        mRequestType = AccountRequestType.GET_COMBINED_PROFILE;
     }
 
     @Override

@@ -89,9 +89,9 @@ public class SSOConfigData implements Serializable {
 
     /** The landing page of a feature that needs a signed-in user. */
     public static class PromoConfig implements Serializable {
-        public String pageTitle;
+        public PromoText pageTitle;
         public String title;
-        public String description;
+        public PromoText description;
         public String imageUrl;
         public String mobileBackgroundUrl;
         public ArrayList<AuthButton> buttons = new ArrayList<>();
@@ -99,9 +99,21 @@ public class SSOConfigData implements Serializable {
         public SSOConfigExtraData configExtraData = new SSOConfigExtraData();
     }
 
-    /** A sign-in choice on a landing page: the workflow it starts, or a link. */
+    /** A text of a landing page and its colour (#RRGGBB), the page's default when empty. */
+    public static class PromoText implements Serializable {
+        public String text;
+        public String textColor;
+    }
+
+    /**
+     * A sign-in choice on a landing page: the workflow it starts, or a link. Its buttonType
+     * ("close" or "skip" dismiss the page) and buttonStyle ("transparent", "imagebutton", or the
+     * plain colour button) choose how it is drawn.
+     */
     public static class AuthButton implements Serializable {
         public WorkflowType type;
+        public String buttonType = "";
+        public String buttonStyle;
         public String label;
         public String buttonHeading;
         public String logoUrl;
