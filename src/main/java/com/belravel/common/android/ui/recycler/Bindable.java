@@ -10,5 +10,6 @@ public abstract class Bindable<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void bind(T item);
+    public void bind(T item) {
+    }
 }

@@ -437,14 +437,14 @@ object ImaInlineVideoPlayer {
             return sharedPref!!.getInt("Video player preroll played count", 0)
         }
         else
-            return ImaVideoPlayerActivity.Companion.PLAYS_SINCE_AD
+            return ImaVideoPlayerActivity.PLAYS_SINCE_AD
     }
 
     fun incrementPlaysSinceAd() {
         // The in-memory counter always advances. The persisted one is written only when
         // persist_counter is set, and commit() writes it synchronously so the next getPlaysSinceAd
         // sees it.
-        ImaVideoPlayerActivity.Companion.PLAYS_SINCE_AD++
+        ImaVideoPlayerActivity.PLAYS_SINCE_AD++
 
         //Need to be able to persist the counter
         if (this.prerollConfig!!.persist_counter) {
@@ -556,7 +556,7 @@ object ImaInlineVideoPlayer {
                 // clear it.
                 val view = imaVideoView
                 if (view != null) {
-                    AdobeManager.updateHeartbeatPlaybackTime(view.currentPosition)
+                    AdobeManager.updateHeartbeatPlaybackTime(view.currentPosition.toLong())
                 }
             }
         }
@@ -565,7 +565,7 @@ object ImaInlineVideoPlayer {
             if (imaVideoView != null) {
                 // Updates the heartbeat position right away instead of waiting for the next tick.
                 report = true
-                AdobeManager.updateHeartbeatPlaybackTime(imaVideoView!!.currentPosition)
+                AdobeManager.updateHeartbeatPlaybackTime(imaVideoView!!.currentPosition.toLong())
             }
         }
 

@@ -158,7 +158,7 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
         if (activity is ComponentActivity) {
             // onAttachedToWindow adds the same observer again. LifecycleRegistry ignores an
             // observer that is already registered, so it is never added twice.
-            activity.getLifecycle().addObserver(lifecycleObserver!!)
+            activity.lifecycle.addObserver(lifecycleObserver!!)
         }
     }
 
@@ -341,7 +341,7 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                 if (card.style.showMediaTypeLabel) {
                     // Label precedence: the style's explicit label first, then the live text, then
                     // the type name.
-                    if (!card.style.mediaTypeIndicatorLabel.isBlank()) {
+                    if (!card.style.mediaTypeIndicatorLabel.isNullOrBlank()) {
                         text = card.style.mediaTypeIndicatorLabel
                     } else if (live_now && card.style.liveIndicatorEnabled && !Config.USE_LIVE_ASSET_MEDIA_CARDS) {
                         text = if (isMediaLabelTitleCase) {
@@ -423,9 +423,9 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                 }
             }
             mediaSponsorImage?.also {
-                if (card.style.sponsorLogoUrl.trim().isNotEmpty()) {
+                if (card.style.sponsorLogoUrl.orEmpty().trim().isNotEmpty()) {
                     Glide.with(it.context)
-                        .load(card.style.sponsorLogoUrl.trim())
+                        .load(card.style.sponsorLogoUrl.orEmpty().trim())
                         .into(it)
                     it.show()
                 }
@@ -454,7 +454,7 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                             inlineMediaPlaybackPauseAction()
                         }
                     }.continueInlineAudioPlayBack()
-                this.inlineMediaPlaybackPreAction()
+                this@BaseMediaViewHolder.inlineMediaPlaybackPreAction()
             }
 
             // Click routing order: inline video, then a blog with a non-default video type, then

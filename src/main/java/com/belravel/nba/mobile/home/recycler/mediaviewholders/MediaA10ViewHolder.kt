@@ -26,7 +26,7 @@ class MediaA10ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMedi
 
         // Starting inline playback hides the image and read overlay in favour of the player
         // container. The live indicator is changed only when it is enabled.
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             inlineMediaViewContainer?.show()
             mediaImage?.hide()
             mediaReadOverlay?.hide()
@@ -37,7 +37,7 @@ class MediaA10ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMedi
 
         // Pausing restores the image. The read overlay comes back only if the config does not
         // disable it.
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             mediaImage?.show()
             if (!Config.readMediaOverlayDisable) {
@@ -75,10 +75,10 @@ class MediaA10ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMedi
 
     override fun updateCardPrimaryTintColor(color: Int) {
         mediaLabel?.background = GradientDrawable().getStyledRectangleDrawable(
-            backgroundColorInt = color,
-            strokeColorInt = color,
-            strokeWidthDp = 1,
-            cornerRadiusDp = 5
+            fillColor = color,
+            borderColor = color,
+            borderWidthInDp = 1,
+            cornerRadiusInDp = 5
         )
     }
 

@@ -292,20 +292,20 @@ class MediaA14ViewHolder(itemView: View, provider: MiscDataProvider?) :
                 cardBGColor,
                 cardBorderColor,
                 1,
-                topLeftBorderRadius.toFloat(),
-                topRightBorderRadius.toFloat(),
-                bottomRightBorderRadius.toFloat(),
-                bottomLeftBorderRadius.toFloat()
+                topLeftBorderRadius,
+                topRightBorderRadius,
+                bottomRightBorderRadius,
+                bottomLeftBorderRadius
         )
 
         val borderOnlyDrawable = GradientDrawable().getStyledRectangleDrawable(
                 Color.TRANSPARENT,
                 cardBorderColor,
                 1,
-                topLeftBorderRadius.toFloat(),
-                topRightBorderRadius.toFloat(),
-                bottomRightBorderRadius.toFloat(),
-                bottomLeftBorderRadius.toFloat()
+                topLeftBorderRadius,
+                topRightBorderRadius,
+                bottomRightBorderRadius,
+                bottomLeftBorderRadius
         )
 
         // APPLY TO CARD 1 CONTAINER

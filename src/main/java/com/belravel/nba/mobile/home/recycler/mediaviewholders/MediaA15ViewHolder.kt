@@ -36,7 +36,7 @@ class MediaA15ViewHolder(itemView: View,
         // view.
 
         // Note: This preset handles both audio and video playback within itself
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             inlineMediaViewContainer?.show()
             mediaImage?.hide()
             mediaReadOverlay?.hide()
@@ -46,7 +46,7 @@ class MediaA15ViewHolder(itemView: View,
         }
         // Pausing brings back the image and, when enabled, the live indicator. The read overlay
         // returns unless Config.readMediaOverlayDisable is set.
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             mediaImage?.show()
             if (!Config.readMediaOverlayDisable) {

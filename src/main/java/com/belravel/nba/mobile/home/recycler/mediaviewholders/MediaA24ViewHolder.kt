@@ -27,12 +27,12 @@ class MediaA24ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMedi
     override fun bind(card: ShadowCard) {
         // Runs before inline playback starts, so the detail text and read overlay do not sit over
         // the player.
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             detailContainer?.hide()
             mediaReadOverlay?.hide()
             inlineMediaViewContainer?.show()
         }
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             detailContainer?.show()
             // The read overlay comes back only when Config.readMediaOverlayDisable is false; the

@@ -33,7 +33,7 @@ class MediaA35ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMedia
     private var mediaAlertShown = false
 
     override fun bind(card: ShadowCard) {
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             inlineMediaViewContainer?.show()
             mediaImage?.hide()
             mediaOverlayIcon?.hide()
@@ -44,7 +44,7 @@ class MediaA35ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMedia
                 mediaAlert.hide()
             }
         }
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             mediaImage?.show()
             mediaOverlayIcon?.show()
@@ -55,7 +55,7 @@ class MediaA35ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMedia
                 mediaAlert.show()
             }
         }
-        setMediaLabelTitleCase(true)
+        isMediaLabelTitleCase = true
         super.bind(card)
         Card.getMediaItem(card)?.let {mediaItem ->
             if (!DateFormatter.within24Hours(System.currentTimeMillis() - mediaItem.dateObject.time)) {

@@ -32,7 +32,7 @@ class MediaA3ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMediaV
     private var mediaAlertShown = false
 
     override fun bind(card: ShadowCard) {
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             inlineMediaViewContainer?.show()
             mediaImage?.hide()
             mediaOverlayIcon?.hide()
@@ -42,7 +42,7 @@ class MediaA3ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMediaV
                 mediaAlert.hide()
             }
         }
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             mediaImage?.show()
             mediaOverlayIcon?.show()
@@ -52,7 +52,7 @@ class MediaA3ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMediaV
                 mediaAlert.show()
             }
         }
-        setMediaLabelTitleCase(true)
+        isMediaLabelTitleCase = true
         super.bind(card)
         Card.getMediaItem(card)?.let {mediaItem ->
             if (mediaItem.type == MediaItem.Type.VIDEO && card.style.inlineVideoEnabled) {

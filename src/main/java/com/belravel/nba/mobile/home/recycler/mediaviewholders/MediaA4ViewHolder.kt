@@ -20,13 +20,13 @@ import java.text.ParseException
 class MediaA4ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMediaViewHolder(itemView, provider) {
 
     override fun bind(card: ShadowCard) {
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             inlineMediaViewContainer?.show()
             mediaImage!!.hide()
             mediaReadOverlay?.hide()
             if(liveIndicatorEnabled)mediaLiveIndicator?.hide()
         }
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             mediaImage!!.show()
             if(!Config.readMediaOverlayDisable)mediaReadOverlay?.show()
@@ -52,6 +52,6 @@ class MediaA4ViewHolder(itemView: View,provider: MiscDataProvider?) : BaseMediaV
         }
     }
 
-    override fun getEnableImageBorderRadius() = true
+    override val enableImageBorderRadius = true
 
 }

@@ -25,7 +25,7 @@ class MediaB4ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?): Ba
 
     }
 
-    override fun getEnableImageBorderRadius(): Boolean {
+    override val enableImageBorderRadius: Boolean get() {
         return true
     }
 }

@@ -7,7 +7,7 @@ class MediaB6ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?): Ba
     /**
      * Opts this layout into rounded image corners.
      */
-    override fun getEnableImageBorderRadius(): Boolean {
+    override val enableImageBorderRadius: Boolean get() {
         return true
     }
 }

@@ -54,7 +54,7 @@ class MediaB8ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : B
     /**
      * Opts this layout into rounded image corners.
      */
-    override fun getEnableImageBorderRadius(): Boolean {
+    override val enableImageBorderRadius: Boolean get() {
         return true
     }
 }

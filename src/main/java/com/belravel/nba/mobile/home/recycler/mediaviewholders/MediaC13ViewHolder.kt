@@ -28,7 +28,7 @@ class MediaC13ViewHolder(itemView: View, miscDataProvider: MiscDataProvider?) : 
     private val authorImageView: ImageView = itemView.findViewById(R.id.card_author_image)
 
     override fun bind(card: ShadowCard) {
-        setDimensionUnbounded(true)
+        isDimensionUnbounded = true
 
         // Unlike the info-panel swap in other layouts, playback here swaps the media image for the
         // inline player.

@@ -23,7 +23,7 @@ class MediaC1ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaV
 
         // Every view hidden here is shown again by the pause action below, so keep the two lists
         // paired when adding views.
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             mediaInfoContainer.hide()
             inlineMediaViewContainer?.show()
             mediaReadOverlay?.hide()
@@ -33,7 +33,7 @@ class MediaC1ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaV
             }
         }
 
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             // The read overlay comes back only when config has not disabled it.
             if (!Config.readMediaOverlayDisable) {

@@ -18,13 +18,13 @@ class MediaC2ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaV
 
         // Unlike the other layouts, this does not touch the live indicator. The pause action below
         // restores exactly what this hides.
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             mediaTitleContainer?.hide()
             inlineMediaViewContainer?.show()
             mediaReadOverlay?.hide()
         }
 
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             mediaTitleContainer?.show()
             if (!Config.readMediaOverlayDisable) {

@@ -26,7 +26,7 @@ open class MediaC3ViewHolder(itemView: View, provider: MiscDataProvider?) : Base
 
         // Hides the details for inline playback. The pause action restores them, and restores the
         // read overlay only when config allows.
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             detailContainer?.hide()
             inlineMediaViewContainer?.show()
             mediaReadOverlay?.hide()
@@ -35,7 +35,7 @@ open class MediaC3ViewHolder(itemView: View, provider: MiscDataProvider?) : Base
             }
         }
 
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             detailContainer?.show()
             if (!Config.readMediaOverlayDisable) {

@@ -15,7 +15,7 @@ class MediaC4ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaV
 
     override fun bind(card: ShadowCard) {
 
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             // The whole container gives way to the inline player. The pause action shows it again,
             // along with the live indicator when enabled.
             container?.hide()
@@ -26,7 +26,7 @@ class MediaC4ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaV
             }
         }
 
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.hide()
             container?.show()
             if (!Config.readMediaOverlayDisable) {
@@ -63,10 +63,10 @@ class MediaC4ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaV
         // Fills the label with the tint and gives it a 1-wide border in the same colour with
         // corner radius 4, so the border blends into the fill.
         mediaLabel?.background = GradientDrawable().getStyledRectangleDrawable(
-                cardPrimaryTintColor = color,
-                cardPrimaryTintBorderColor = color,
-                cardPrimaryTintBorderWidth = 1,
-                cardPrimaryTintCornerRadius = 4)
+                fillColor = color,
+                borderColor = color,
+                borderWidthInDp = 1,
+                cornerRadiusInDp = 4)
     }
 
     /**

@@ -21,7 +21,7 @@ class MediaC5ViewHolder(
         miscDataProvider: MiscDataProvider?)
     : BaseMediaViewHolder(itemView, miscDataProvider) {
 
-    override fun getHandlesOwnLayout(): Boolean {
+    override val handlesOwnLayout: Boolean get() {
         return true
     }
 
@@ -30,13 +30,13 @@ class MediaC5ViewHolder(
      * each one has to undo what the other does.
      */
     override fun bind(card: ShadowCard) {
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             mediaTitleContainer?.let { it.hide() }
             inlineMediaViewContainer?.let { it.show() }
             mediaReadOverlay?.let { it.hide() }
         }
 
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.let { it.hide() }
             mediaTitleContainer?.let { it.show() }
             // The pre-action always hides the read overlay, but pausing brings it back only while

@@ -29,7 +29,7 @@ class MediaC8ViewHolder(
     private val detailContainer = itemView.findViewById<ViewGroup>(R.id.media_detail_container)
 
     override fun bind(card: ShadowCard) {
-        setInlineMediaPlaybackPreAction {
+        inlineMediaPlaybackPreAction = {
             detailContainer?.let { it.hide() }
             inlineMediaViewContainer?.let { it.show() }
             // The live indicator is touched only when it is enabled, so pausing never shows an
@@ -39,7 +39,7 @@ class MediaC8ViewHolder(
             }
         }
 
-        setInlineMediaPlaybackPauseAction {
+        inlineMediaPlaybackPauseAction = {
             inlineMediaViewContainer?.let { it.hide() }
             detailContainer?.let { it.show() }
             if (liveIndicatorEnabled) {
