@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.gamestats.fragment.GameCenterTabFragment;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsGameCenterResolver;
 import com.belravel.nba.rockets.R;
@@ -83,5 +86,26 @@ public class GameCenterJobTest {
         Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         assertTrue(shown instanceof GameCenterTabFragment);
         assertTrue("the game center lists the game's news", showsText(shown.getView(), "Preview of G1"));
+    }
+
+    /** The league's box score screen lists the stand-in's game: line score, team stats, scoring plays. */
+    @Test
+    public void boxScoreScreenShowsTheGame() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoxScoreActivity.class)
+                .putExtra(YinzActivity.EXTRA_ID, "B1");
+        BoxScoreActivity activity = Robolectric.buildActivity(BoxScoreActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.box_score_activity_list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        View root = activity.getWindow().getDecorView();
+        assertTrue("the line score", showsText(root, "3rd Qtr 5:12") && showsText(root, "72"));
+        assertTrue("the team stats", showsText(root, "Rebounds") && showsText(root, "Mavericks"));
+        assertTrue("the scoring plays", showsText(root, "3rd Quarter") && showsText(root, "Three point jumper"));
+        assertTrue("the watch button", showsText(root, "Watch Live"));
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The scoring (or penalty) plays of one period: its name and each play's time, team and text.
+ * The scoring (or penalty) plays of one period: its name and each play's time, team, text and the score after it.
  */
 public class BoxScoreScoringPeriod implements Serializable {
 
@@ -15,11 +15,13 @@ public class BoxScoreScoringPeriod implements Serializable {
         public final String time;
         public final String team;
         public final String description;
+        public final String score;
 
         public Play(Node node) {
             time = node.getAttributeWithName("Time");
             team = node.getAttributeWithName("Team");
             description = node.getAttributeWithName("Description");
+            score = node.getAttributeWithName("Score");
         }
     }
 
