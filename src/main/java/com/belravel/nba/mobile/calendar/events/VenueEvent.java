@@ -62,6 +62,7 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider, Shar
 
     public final String id;
     public final String title;
+    public final String description;
     public final String image_url;
     public final String sport;
     public final Date date;
@@ -77,6 +78,7 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider, Shar
     public VenueEvent(Node node) {
         id = text(node, "ID");
         title = text(node, "Title");
+        description = text(node, "Description");
         image_url = text(node, "ImageURL");
         sport = node.getTextForChild("Sport");
         date = parse(node.getTextForChild("Date"));

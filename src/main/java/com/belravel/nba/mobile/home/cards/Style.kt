@@ -108,8 +108,8 @@ open class Style : Serializable {
     val viewType: String
     val headerType: String?
     val decoratorIconUrl: String?
-    val backgroundImageUrl: String?
-    val headerImageUrl: String?
+    val backgroundImageUrl: String
+    val headerImageUrl: String
     val sponsorLogoUrl:String
     val useCustomHeaderFont:Boolean
     val magnificationEffectEnabled : Boolean
@@ -424,8 +424,8 @@ open class Style : Serializable {
         viewType = styleNode.getTextForChild("ViewType")
         headerType = styleNode.getTextForChild("HeaderStyle")
         decoratorIconUrl = styleNode.getTextForChild("DecoratorIcon")
-        backgroundImageUrl = styleNode.getTextForChild("BackgroundImage")
-        headerImageUrl = styleNode.getTextForChild("HeaderImage")
+        backgroundImageUrl = styleNode.getTextForChild("BackgroundImage") ?: ""
+        headerImageUrl = styleNode.getTextForChild("HeaderImage") ?: ""
         backgroundColor = styleNode.getTextForChild("BackgroundColor")
         cardBGColor = styleNode.getTextForChild("CardBackgroundColor")
         accessibilityText = styleNode.getTextForChild("AccessibilityText")

@@ -117,7 +117,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 
-class CardListFragment : RxLoadingFragment<Node?>(), RecyclerViewDataLoader, RedesignCardsListPopup, CardsActionProvider, MiscDataProvider, CoroutineScope by MainScope() {
+class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, RedesignCardsListPopup, CardsActionProvider, MiscDataProvider, CoroutineScope by MainScope() {
 
     companion object {
         private const val KEY_ANALYTICS_MAJOR = "cardlist_analytics_major"
@@ -1300,7 +1300,7 @@ class CardListFragment : RxLoadingFragment<Node?>(), RecyclerViewDataLoader, Red
                         optionItemView?.setOnClickListener {
                             YCUrlResolver.get()
                                 ?.resolveUrl(
-                                    moreOption.yCUrl,
+                                    moreOption.ycUrl,
                                     context,
                                     URLResolver.LaunchType.PUSH_TOP
                                 )
