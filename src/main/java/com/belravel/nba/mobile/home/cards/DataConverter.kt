@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.home.cards
 import com.belravel.common.android.ads.AdsData
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.xml.Node
+import com.belravel.nba.mobile.calendar.events.VenueEvent
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
 import com.belravel.nba.mobile.home.data.RosterData
@@ -27,7 +28,7 @@ class DataConverter {
      * The items of a feed answer, built into the model its content type draws: a game's box
      * score, a team's or a player's stats, a coach's details and a game's sport data are the whole
      * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
-     * sections, schedule games, promotion rewards and entries are the answer's
+     * sections, schedule games, events, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
      * answer or item that fails to build gives no item.
      */
@@ -59,6 +60,7 @@ class DataConverter {
                         ContentType.LeagueStatsRankings,
                         ContentType.LeagueStatsLeaders -> StatisticsSection(itemNode)
                         ContentType.GameSchedule -> ScheduleGame(itemNode)
+                        ContentType.Events -> VenueEvent(itemNode)
                         ContentType.PromotionReward -> PromotionReward(itemNode)
                         ContentType.PicksActivity -> PromotionEntry(itemNode)
                         else -> itemNode
