@@ -13,12 +13,12 @@ import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
-import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
-import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleD1ViewHolder
+import com.belravel.nba.mobile.home.recycler.statsviewholders.CardCoachF42ViewHolder
+import com.belravel.nba.mobile.roster.coaches.CoachActivity
 import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
 import com.belravel.nba.mobile.rewards.PromotionsRewardActivity
 import com.belravel.nba.mobile.statistics.player.PlayerActivity
@@ -118,18 +118,18 @@ class CardFeedHoldersTest {
     }
 
     @Test
-    fun eventsFamilyDrawsTheEventAndOpensItsPage() {
-        val feed = NodeFactory.nodeFromString("<Events><Event><ID>e5</ID><Title>Fan Fest</Title><Date>2026-12-20T18:00:00Z</Date>"
-                + "<DateFormatted>Dec 20</DateFormatted></Event></Events>")
-        val view = inflate(R.layout.card_event_h3)
-        EventH3ViewHolder(view, null).bind(card(ContentType.Events, converter.convert(feed, ContentType.Events)))
-        assertEquals("Fan Fest", view.text(R.id.card_event_title))
+    fun coachesCardDrawsTheHeadCoachAndOpensHisPage() {
+        val feed = NodeFactory.nodeFromString("<Coaches><Coach ID=\"c1\"><Name>Pat Coach</Name><Title>Head Coach</Title><Emphasis>true</Emphasis></Coach></Coaches>")
+        val view = inflate(R.layout.card_coach_detail_f42)
+        CardCoachF42ViewHolder(view, null).bind(card(ContentType.Coaches, converter.convert(feed, ContentType.Coaches)))
+        assertEquals("Pat Coach", view.text(R.id.card_head_coach_detail_name))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.card_coach_detail_coach_container).visibility)
 
         // the card view takes its click listener when it is attached to a window
         activity.setContentView(view)
         view.performClick()
         val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(EventDetailActivity::class.java.name, opened.component!!.className)
-        assertEquals("e5", opened.getStringExtra(YinzActivity.EXTRA_ID))
+        assertEquals(CoachActivity::class.java.name, opened.component!!.className)
+        assertEquals("c1", (opened.getSerializableExtra(CoachActivity.EXTRA_COACH_DATA) as com.belravel.nba.mobile.roster.coaches.Coach).id)
     }
 }

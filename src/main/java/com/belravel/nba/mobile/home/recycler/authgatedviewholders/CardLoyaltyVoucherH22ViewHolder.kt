@@ -180,8 +180,8 @@ class CardLoyaltyVoucherH22ViewHolder(
     internal fun showPopup(title: String?, message: String?) {
         if (popup != null) {
             popup.showMessagePopup(
-                title = title ?: context.getString(R.string.h22_text_label),
-                message = message ?: ""
+                title ?: context.getString(R.string.h22_text_label),
+                message ?: ""
             )
         }
     }
@@ -225,18 +225,18 @@ class CardLoyaltyVoucherH22ViewHolder(
         // tint only for its border.
         voucherSubmitButton.background =
             GradientDrawable().getStyledRectangleDrawable(
-                backgroundColor = color,
-                strokeColor = color,
-                strokeWidth = 1,
-                cornerRadius = 5
+                color,
+                color,
+                1,
+                5
             )
 
         voucherInput.background =
             GradientDrawable().getStyledRectangleDrawable(
-                backgroundColor = Color.WHITE,
-                strokeColor = color,
-                strokeWidth = 1,
-                cornerRadius = 5
+                Color.WHITE,
+                color,
+                1,
+                5
             )
     }
 }

@@ -164,12 +164,12 @@ class CardWaiversH20ViewHolder(
         val backgroundDrawable = GradientDrawable().getStyledRectangleDrawable(
             cardBGColor,
             cardBorderColor,
-            border = 2,
+            2,
             borderRadius)
 
         // cornerRadii takes eight values, an x and y pair for each of the four corners, all set to
         // the same pixel radius. For example, a 2 dp radius on a density-2 screen gives 4 px each.
-        val radius = UiUtils.dpToPixels(borderRadius)
+        val radius = UiUtils.dpToPixels(borderRadius).toFloat()
         backgroundDrawable.cornerRadii = floatArrayOf(radius, radius, radius, radius,
             radius, radius, radius, radius)
 
@@ -177,6 +177,6 @@ class CardWaiversH20ViewHolder(
         container?.background = backgroundDrawable
         waiverContainer.background = backgroundDrawable
         subAccountContainer.background = backgroundDrawable
-        (itemView as CardView).radius = UiUtils.dpToPixels(borderRadius)
+        (itemView as CardView).radius = radius
     }
 }
