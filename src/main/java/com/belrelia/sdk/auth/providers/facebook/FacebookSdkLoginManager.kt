@@ -8,6 +8,7 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.Profile
 import com.facebook.ProfileTracker
 import com.facebook.login.LoginManager
@@ -50,8 +51,9 @@ class FacebookSdkLoginManager : FacebookLoginManager, SignOutTracker {
         loginManager.logInWithReadPermissions(activity, callbackManager, PERMISSIONS)
     }
 
+    /** Without an initialized Facebook SDK there is no Facebook session to end. */
     override fun signOut() {
-        LoginManager.getInstance().logOut()
+        if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut()
     }
 
     override fun onSignedOut() = signOut()

@@ -1,0 +1,104 @@
+package com.belrelia.sdk.auth
+
+import android.content.Context
+import com.belrelia.sdk.AXSConfigBuilder
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.auth.models.AXSUserProfile
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.shared.models.AXSAccessToken
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.URL
+import java.nio.file.Files
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.AuthModule
+
+/**
+ * Sign-in through the AXSAuth plugin against the sign-in stand-in: the token the service gives
+ * for an account's e-mail and password signs the user in (profile loaded, callbacks told), and
+ * signing out clears it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AXSAuthSignInTest {
+    private lateinit var server: HttpServer
+    private lateinit var base: String
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        val data = Files.createTempDirectory("auth").toFile()
+        File(data, "auth").mkdirs()
+        File(data, "auth/accounts.json").writeText(
+            """[{"email":"fan@example.com","password":"rockets123","firstName":"Ada","lastName":"Fan"}]"""
+        )
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        AuthModule.register(server, data)
+        server.start()
+        base = "http://127.0.0.1:${server.address.port}/auth/"
+        System.setProperty(HostResolver.BASE_URL_PROPERTY, base)
+        // The host adds the feature flags, which the web log-in migration waits for.
+        AXSSdk.use(listOf(AXSAuth(), AXSFeatureFlags())).init(context, AXSConfigBuilder("12_client", "secret").build())
+        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+    }
+
+    @After
+    fun stop() {
+        runCatching { AXSSdk.stop() }
+        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
+        server.stop(0)
+    }
+
+    /** The sign-in service's token for an e-mail and password (what the log-in screen posts). */
+    private fun tokenFor(email: String, password: String): AXSAccessToken {
+        val connection = URL(base + "dotcom/v1/flash/migrate/authenticate").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
+        val oauth = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.getAsJsonObject("oauth")
+        return AXSAccessToken(oauth.get("access_token").asString, oauth.get("refresh_token").asString)
+    }
+
+    @Test
+    fun signInLoadsTheProfileAndTellsTheCallbacksAndSignOutClearsIt() = runBlocking {
+        val auth = AXSSdk.auth
+        val events = mutableListOf<String>()
+        auth.registerCallback(object : AuthCallback {
+            override fun onSignedIn(profile: AXSUserProfile) {
+                events += "in:" + profile.email
+            }
+
+            override fun onSignedOut() {
+                events += "out"
+            }
+        })
+        assertFalse(auth.isAuthorized())
+
+        val profile = auth.auth.login(tokenFor("fan@example.com", "rockets123")).execute().getOrThrow()
+
+        assertEquals("fan@example.com", profile.email)
+        assertTrue(auth.isAuthorized())
+        withTimeout(10_000) { while ("in:fan@example.com" !in events) { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
+
+        auth.signOut().join()
+
+        assertFalse(auth.isAuthorized())
+        withTimeout(10_000) { while (events.last() != "out") { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
+    }
+}
