@@ -59,7 +59,7 @@ class AXSAuth @JvmOverloads constructor(val config: AXSAuthConfig? = null, biome
 
     fun isAuthorized(): Boolean = profile.profile != null
 
-    fun getProtectedActions(): ProtectedActionStateManager = koinProvider().get(named(AXSOtpTarget.ProtectedAction))
+    fun getProtectedActions(): ProtectedActionStateManager = koinProvider().get(named(AXSOtpTarget.ProtectedAction.name))
 
     override val migrations: List<Migration> get() = listOf(
         koinProvider().get<EncryptedUserDataMigration>(),

@@ -108,8 +108,8 @@ internal class MfaManager(private val repository: AuthRepository) : BaseManager(
         return AXSPendingResult {
             repository.submitOtpVerificationCode(code, type, mfaToken, token).execute()
                 .toResult()
-                .onSuccess { data -> data.otpToken?.let { saveOtpCookie(it, type) } }
-                .map { Pair(it.otpToken, it.accessToken) }
+                .onSuccess { data -> data.cookie?.let { saveOtpCookie(it, type) } }
+                .map { Pair(it.cookie, it.token) }
                 .map { AXSVerifyOtpResponse(it.first ?: "", it.second) }
         }
     }
