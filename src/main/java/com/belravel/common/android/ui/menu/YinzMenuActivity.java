@@ -54,6 +54,8 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
     public int playerWithSponsorHeight = 0;
     /** The screen's inflater, for the rows and dialogs subclasses build. */
     protected LayoutInflater inflate;
+    /** A view laid over the whole screen, whose clicks a screen ignores; null while none is shown. */
+    protected View fullOverlayView;
     /** Starts and stops the radio service for screens that play a live stream. */
     protected Intent radio_intent;
 
@@ -246,5 +248,11 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         if (!TextUtils.isEmpty(featureYCUrl) && BaseApplication.urlResolver != null) {
             BaseApplication.urlResolver.intentForUrl(featureYCUrl, this, URLResolver.LaunchType.PUSH_TOP);
         }
+    }
+
+    /** Web pages a menu screen shows hide its spinner when they finish loading. */
+    @Override
+    public void postHideSpinner() {
+        super.postHideSpinner();
     }
 }
