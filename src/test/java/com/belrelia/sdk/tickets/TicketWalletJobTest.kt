@@ -1,0 +1,180 @@
+package com.belrelia.sdk.tickets
+
+import android.content.Context
+import com.belrelia.sdk.AXSConfigBuilder
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.models.AXSUserProfile
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.shared.models.AXSAccessToken
+import com.belrelia.sdk.shared.models.AXSOrder
+import com.belrelia.sdk.shared.models.AXSTicket
+import com.belrelia.sdk.shared.models.AXSTransferRecipient
+import com.belrelia.sdk.tickets.api.OrderHistoryRepository
+import com.belrelia.sdk.tickets.api.history.OrderHistoryApi
+import com.belrelia.sdk.tickets.api.history.StringProvider
+import com.belrelia.sdk.tickets.api.history.mappers.BillingInfoMapper
+import com.belrelia.sdk.tickets.api.history.mappers.DateMapper
+import com.belrelia.sdk.tickets.api.history.mappers.EventMapper
+import com.belrelia.sdk.tickets.api.history.mappers.ForwardInformationMapper
+import com.belrelia.sdk.tickets.api.history.mappers.ListingMapper
+import com.belrelia.sdk.tickets.api.history.mappers.OrderHistoryMapper
+import com.belrelia.sdk.tickets.api.history.mappers.OrderMapper
+import com.belrelia.sdk.tickets.api.history.mappers.RefundMapper
+import com.belrelia.sdk.tickets.api.history.mappers.RelatedMediaMapper
+import com.belrelia.sdk.tickets.api.history.mappers.SafetyIconMapper
+import com.belrelia.sdk.tickets.api.history.mappers.SeatMapper
+import com.belrelia.sdk.tickets.api.history.mappers.TaxMapper
+import com.belrelia.sdk.tickets.api.history.mappers.VenueMapper
+import com.belrelia.sdk.tickets.api.purchased.PurchasedOrdersApi
+import com.belrelia.sdk.tickets.api.purchased.mappers.PurchasedOrderMapper
+import com.belrelia.sdk.tickets.api.purchased.mappers.PurchasedOrdersMapper
+import com.belrelia.sdk.tickets.api.tickets.TicketsApi
+import com.belrelia.sdk.tickets.api.tickets.TicketsRepository
+import com.belrelia.sdk.tickets.api.transfers.TransfersApi
+import com.belrelia.sdk.tickets.api.transfers.TransfersApiParser
+import com.belrelia.sdk.tickets.api.transfers.TransfersRepository
+import com.belrelia.sdk.tickets.api.wallet.GoogleWalletApi
+import com.belrelia.sdk.tickets.barcode.BarcodeGenerator
+import com.belrelia.sdk.tickets.barcode.MobileIdDataGenerator
+import com.belrelia.sdk.tickets.cache.CacheManager
+import com.belrelia.sdk.tickets.managers.BarcodeManager
+import com.belrelia.sdk.tickets.managers.OrderDetailsManager
+import com.belrelia.sdk.tickets.managers.OrderPatcher
+import com.belrelia.sdk.tickets.managers.OrderState
+import com.belrelia.sdk.tickets.managers.OrdersManager
+import com.belrelia.sdk.tickets.managers.RefundManager
+import com.belrelia.sdk.tickets.managers.TicketsManager
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.TicketsModule
+
+/**
+ * The ticket wallet's jobs through the tickets managers, wired the way the Tickets Koin module
+ * wires them (that module waits on the screens), against the ticketing stand-in, for member 42
+ * whose profile the sign-in part stores.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TicketWalletJobTest {
+    private lateinit var server: HttpServer
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var orders: OrdersManager
+    private lateinit var tickets: TicketsManager
+    private lateinit var details: OrderDetailsManager
+    private lateinit var barcodes: BarcodeManager
+
+    @Before
+    fun start() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        TicketsModule.register(server, File("stubs/server/data"))
+        server.start()
+        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/tickets/")
+        // The Koin definitions are in place once init returns; the plugins' own start-up runs on
+        // in the background.
+        AXSSdk.use(listOf(AXSFeatureFlags(), AXSAuth())).init(context, AXSConfigBuilder("12_client", "secret").build())
+        val koin = AXSSdk.getKoin()
+        val profiles = koin.get<ProfileManager>()
+        profiles.storeUserProfile(member42())
+        wire(koin, profiles)
+    }
+
+    @After
+    fun stop() {
+        runCatching { AXSSdk.stop() }
+        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
+        server.stop(0)
+    }
+
+    private fun member42() = AXSUserProfile(
+        id = "42", firstName = "Fan", lastName = "Member", email = "fan@example.com", phone = null,
+        isMarketingConsent = null, acceptedPrivacyPolicyUrl = null, acceptedTermsUrl = null, isNative = true,
+        facebookInfo = null, blizzardInfo = null, appleInfo = null, location = null,
+        token = AXSAccessToken("42", "refresh-42"), covidNoticeAcceptedEvents = emptyList(),
+        isTempAccount = false, linkedFlashUsers = emptyList(),
+    )
+
+    private fun wire(koin: Koin, profiles: ProfileManager) = with(koin) {
+        val dates = DateMapper()
+        val refunds = RefundMapper(dates)
+        val mapper = OrderHistoryMapper(
+            OrderMapper(
+                EventMapper(VenueMapper(), SafetyIconMapper(), RelatedMediaMapper()),
+                SeatMapper(ForwardInformationMapper(), ListingMapper(dates), refunds, dates),
+                refunds, dates, BillingInfoMapper(), TaxMapper(), StringProvider(context),
+            ),
+            get(),
+        )
+        val accounts = get<HostResolver>(named("UnifiedAccounts"))
+        val repository = OrderHistoryRepository(
+            OrderHistoryApi(get(), get(), accounts, get(), get(), get()),
+            PurchasedOrdersApi(get(), accounts, get(), get()),
+            CacheManager(get(), get()),
+            mapper,
+            PurchasedOrdersMapper(PurchasedOrderMapper(dates, BillingInfoMapper(), TaxMapper(), RelatedMediaMapper(), VenueMapper())),
+        )
+        orders = OrdersManager(profiles, repository, get(), get())
+        val patcher = OrderPatcher(orders)
+        val ticketsApi = TicketsApi(get(), get(), get(named("Dotcom")), accounts, get(named("Web")), get(named("UnifiedSockets")), get())
+        val transfers = TransfersRepository(
+            TransfersApi(get(), get(), get(named("Dotcom")), accounts, get(), TransfersApiParser(get())),
+        )
+        tickets = TicketsManager(
+            patcher, profiles, TicketsRepository(ticketsApi, GoogleWalletApi(get(), accounts, get(), get())),
+            transfers, get(), get(), get(), get(),
+        )
+        val refundManager = RefundManager(TicketsRepository(ticketsApi, GoogleWalletApi(get(), accounts, get(), get())), profiles, tickets, patcher)
+        details = OrderDetailsManager(orders, tickets, refundManager, get())
+        barcodes = BarcodeManager(BarcodeGenerator(context), MobileIdDataGenerator(), tickets)
+    }
+
+    private fun loadOrders(): List<AXSOrder> = runBlocking {
+        orders.reloadAll(ignoreCache = true).execute().getOrThrow().orders
+    }
+
+    @Test
+    fun yourEventsListsTheMembersUpcomingAndPastOrders() = runBlocking {
+        loadOrders()
+        assertEquals(listOf("Rockets vs. Spurs"), orders.upcomingOrders.first().map { it.event.title })
+        assertEquals(listOf("Rockets vs. Mavericks"), orders.pastOrders.first().map { it.event.title })
+    }
+
+    @Test
+    fun orderDetailsOpenWithEachTicketsBarcode() {
+        val order = loadOrders().first { it.event.title == "Rockets vs. Spurs" }
+        assertEquals(OrderState.Available, details.getOrderState(order))
+        assertEquals(listOf("7", "8"), tickets.getAvailableTickets(order).map { it.seat })
+        val codes = order.tickets.map { barcodes.generateETicketQR(it, order).getOrThrow() }
+        assertTrue(codes.all { it.width > 0 && it.height > 0 })
+        assertTrue(!codes[0].sameAs(codes[1]))
+    }
+
+    @Test
+    fun aTransferSendsTheSeatToTheRecipientAndTheOrderShowsItForwarded() = runBlocking {
+        val order = loadOrders().first { it.event.title == "Rockets vs. Spurs" }
+        val seat8 = order.tickets.first { it.seat == "8" }
+        val friend = AXSTransferRecipient(firstName = "Fan", lastName = "Friend", email = "friend@example.com")
+
+        // A code the one-time-code step has already verified goes with the transfer.
+        tickets.transferMultipleMobileIdTickets(listOf(seat8.id), order, friend, otpCookie = "verified").execute().getOrThrow()
+
+        val after = loadOrders().first { it.event.title == "Rockets vs. Spurs" }.tickets.first { it.seat == "8" }
+        assertEquals(AXSTicket.Status.FsForwarded, after.status)
+        assertEquals("friend@example.com", after.forwardedTo?.email)
+        assertTrue(tickets.isPendingTransfer(listOf(after)))
+    }
+}
