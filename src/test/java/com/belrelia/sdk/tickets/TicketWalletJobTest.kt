@@ -9,11 +9,15 @@ import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSUserProfile
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.shared.models.AXSAccessToken
+import com.belrelia.sdk.shared.models.AXSOfferListing
 import com.belrelia.sdk.shared.models.AXSOrder
 import com.belrelia.sdk.shared.models.AXSTicket
 import com.belrelia.sdk.shared.models.AXSTransferRecipient
 import com.belrelia.sdk.tickets.api.OrderHistoryRepository
 import com.belrelia.sdk.tickets.api.history.OrderHistoryApi
+import com.belrelia.sdk.tickets.api.listing.ListingApiParser
+import com.belrelia.sdk.tickets.api.listing.ResaleApi
+import com.belrelia.sdk.tickets.api.listing.ResaleRepository
 import com.belrelia.sdk.tickets.api.history.StringProvider
 import com.belrelia.sdk.tickets.api.history.mappers.BillingInfoMapper
 import com.belrelia.sdk.tickets.api.history.mappers.DateMapper
@@ -46,6 +50,7 @@ import com.belrelia.sdk.tickets.managers.OrderPatcher
 import com.belrelia.sdk.tickets.managers.OrderState
 import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.RefundManager
+import com.belrelia.sdk.tickets.managers.ResaleManager
 import com.belrelia.sdk.tickets.managers.TicketsManager
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -77,6 +82,7 @@ class TicketWalletJobTest {
     private lateinit var tickets: TicketsManager
     private lateinit var details: OrderDetailsManager
     private lateinit var barcodes: BarcodeManager
+    private lateinit var resale: ResaleManager
 
     @Before
     fun start() {
@@ -140,6 +146,10 @@ class TicketWalletJobTest {
         val refundManager = RefundManager(TicketsRepository(ticketsApi, GoogleWalletApi(get(), accounts, get(), get())), profiles, tickets, patcher)
         details = OrderDetailsManager(orders, tickets, refundManager, get())
         barcodes = BarcodeManager(BarcodeGenerator(context), MobileIdDataGenerator(), tickets)
+        resale = ResaleManager(
+            ResaleRepository(ResaleApi(accounts, get(), get(), ListingApiParser())),
+            profiles, orders, tickets, refundManager, patcher, get(), get(), get(),
+        )
     }
 
     private fun loadOrders(): List<AXSOrder> = runBlocking {
@@ -176,5 +186,20 @@ class TicketWalletJobTest {
         assertEquals(AXSTicket.Status.FsForwarded, after.status)
         assertEquals("friend@example.com", after.forwardedTo?.email)
         assertTrue(tickets.isPendingTransfer(listOf(after)))
+    }
+
+    @Test
+    fun aListingOutsideTheSeatsPriceRangeIsRefusedAndOneWithinItShowsAsActive() = runBlocking {
+        val order = loadOrders().first { it.event.title == "Rockets vs. Spurs" }
+        val seat7 = listOf(order.tickets.first { it.seat == "7" }.id)
+
+        val tooDear = resale.createListing(AXSOfferListing(pricePerTicket = 900.0, quantity = 1), order, seat7, "verified").execute()
+        assertTrue(tooDear.isFailure)
+        assertTrue(resale.getActiveListings(loadOrders()).isEmpty())
+
+        resale.createListing(AXSOfferListing(pricePerTicket = 60.0, quantity = 1), order, seat7, "verified").execute().getOrThrow()
+        val active = resale.getActiveListings(loadOrders()).single()
+        assertEquals(listOf("7"), active.tickets.map { it.seat })
+        assertEquals(60.0, active.listing.pricePerTicket!!, 0.001)
     }
 }
