@@ -34,6 +34,10 @@ abstract class HostResolver(
     companion object {
         const val BASE_URL_PROPERTY = "axs.api.baseUrl"
 
+        /** A URL of a host given whole (not one of the SDK's services), with no version. */
+        fun createUrl(url: String, path: String): AXSUrlInfo =
+            AXSUrlInfo("${url.trimEnd('/')}/${path.trimStart('/')}", emptyMap())
+
         fun baseUrl(context: Context): String =
             System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }
                 ?: context.getString(R.string.axs_api_base_url)

@@ -54,6 +54,9 @@ class ProfileManager internal constructor(
      */
     fun getContextId(): String = profile?.relatedCustomersInfo?.firstOrNull()?.contextId ?: "0"
 
+    @JvmName("currentProfile")
+    fun getProfile(): AXSUserProfile? = profile
+
     fun getFullUserName(): String? = profile?.let { user ->
         listOf(user.firstName, user.lastName).let { names ->
             // Japanese names are shown family name first

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.update
 import org.koin.core.annotation.Single
 
 @Single
-class PaymentsManager(
+class PaymentsManager internal constructor(
     private val repository: PaymentsRepository,
     private val brainTreeManager: BrainTreeManager,
     profileManager: ProfileManager,
@@ -77,7 +77,7 @@ class PaymentsManager(
                 repository.addCreditCard(
                     region,
                     card,
-                    profileManager.contextId,
+                    profileManager.getContextId(),
                     nonce,
                 )
             }.onSuccess { added ->
@@ -119,7 +119,7 @@ class PaymentsManager(
     private suspend fun <E : Throwable> cardOperation(
         creditCard: AXSCreditCardInfo,
         call: (nonce: String) -> AXSCall<AXSBankCard, E>,
-    ) = brainTreeManager.tokenizeCard(creditCard, profileManager.contextId)
+    ) = brainTreeManager.tokenizeCard(creditCard, profileManager.getContextId())
         .let {
             // coroutineScope returns only after every async call finishes, so one call failing
             // does not cancel the others.

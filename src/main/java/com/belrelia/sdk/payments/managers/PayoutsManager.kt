@@ -93,7 +93,7 @@ class PayoutsManager internal constructor(
         // both the handler and the repository call.
         protectedActionHandler.invoke(
             otpType = AXSOtpType.ProtectedAction,
-            otpCookie = otpCookie,
+            otpToken = otpCookie,
         ) {
             repository.transferAccountBalance(user, payout, amount, specialInstructions, otpCookie)
                 .execute()
@@ -165,7 +165,7 @@ class PayoutsManager internal constructor(
             .onSuccess { token ->
                 profileManager.updateFlashUser(
                     oldUser = flashUser,
-                    newUser = flashUser.copy(hyperwalletToken = token),
+                    newUser = flashUser.copy(hyperWalletCreated = token),
                 )
             }
     }
@@ -284,7 +284,7 @@ class PayoutsManager internal constructor(
         // held by flashAccountsManager. An unknown user or a null or blank token gives false.
         val userInCache: AXSFlashUser? =
             flashAccountsManager.getFlashUser(user.memberId, user.region)
-        return !userInCache?.hyperwalletToken.isNullOrBlank()
+        return !userInCache?.hyperWalletCreated.isNullOrBlank()
     }
 
     internal fun getSupportedPayoutMethods(
@@ -407,7 +407,7 @@ class PayoutsManager internal constructor(
         defaultValue: T,
         block: (String) -> AXSPendingResult<T>,
     ): AXSPendingResult<T> =
-        hyperwalletToken?.let { block(it) } ?: AXSPendingResult.success(defaultValue)
+        hyperWalletCreated?.let { block(it) } ?: AXSPendingResult.success(defaultValue)
 
     /**
      * Replaces only this user's entry. Assigning a new map is what makes the StateFlow emit.

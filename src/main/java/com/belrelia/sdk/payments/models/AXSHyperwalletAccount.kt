@@ -39,7 +39,8 @@ sealed class AXSHyperwalletAccount(
     enum class Type(val code: String) {
         PayPal("PAYPAL_ACCOUNT"),
         BankAccount("BANK_ACCOUNT"),
-        DebitCard("BANK_CARD");
+        DebitCard("BANK_CARD"),
+        Venmo("VENMO_ACCOUNT");
 
         companion object {
             /**

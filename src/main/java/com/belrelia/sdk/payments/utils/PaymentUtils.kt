@@ -86,7 +86,9 @@ internal object PaymentUtils {
     fun getPayoutMethodIcon(type: AXSHyperwalletAccount.Type) = when (type) {
         AXSHyperwalletAccount.Type.BankAccount -> R.drawable.axs_ic_bank_account
         AXSHyperwalletAccount.Type.DebitCard -> R.drawable.axs_ic_debit_card
-        AXSHyperwalletAccount.Type.PayPal -> R.drawable.axs_ic_paypal
+        // Venmo is a PayPal service: no icon of its own in this SDK's resources.
+        AXSHyperwalletAccount.Type.PayPal,
+        AXSHyperwalletAccount.Type.Venmo -> R.drawable.axs_ic_paypal
     }
 
     fun getCardTypeIcon(type: AXSBankCard.Type) = when (type) {
@@ -100,7 +102,8 @@ internal object PaymentUtils {
     // PayPal keeps its own icon colors; other methods are tinted with the surface content color
     @Composable
     fun getPayoutMethodIconTint(type: AXSHyperwalletAccount.Type): Color = when (type) {
-        AXSHyperwalletAccount.Type.PayPal -> Color.Unspecified
+        AXSHyperwalletAccount.Type.PayPal,
+        AXSHyperwalletAccount.Type.Venmo -> Color.Unspecified
         AXSHyperwalletAccount.Type.BankAccount,
         AXSHyperwalletAccount.Type.DebitCard -> MaterialTheme.colorScheme.onSurface
     }
@@ -190,6 +193,8 @@ internal object PaymentUtils {
         AXSHyperwalletAccount.Type.PayPal -> context.getString(
             R.string.axs_shared_payments_payout_methods_type_bank_paypal
         )
+        // A brand name, the same in every language.
+        AXSHyperwalletAccount.Type.Venmo -> "Venmo"
     }
 
     /**

@@ -3,6 +3,8 @@ package com.belrelia.sdk.payments.api.hyperwallet
 import com.belrelia.sdk.api.AXSAuthorizationApiError
 import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.api.JsonParser
+import com.belrelia.sdk.api.parseError
+import com.belrelia.sdk.api.parseJson
 import com.belrelia.sdk.api.RequestCommonSettingsManager
 import com.belrelia.sdk.auth.api.ApiAuthenticator
 import com.belrelia.sdk.auth.managers.ProfileManager
@@ -38,7 +40,7 @@ import org.koin.core.annotation.Factory
 import org.koin.core.annotation.Named
 
 @Factory
-class HyperwalletApi(
+internal class HyperwalletApi(
     private val requestCommonSettingsManager: RequestCommonSettingsManager,
     private val apiAuthenticator: ApiAuthenticator,
     @Named("UnifiedAccounts") private val hostResolver: HostResolver,
@@ -53,7 +55,7 @@ class HyperwalletApi(
         region: AXSRegionData,
         user: AXSHyperwalletUser
     ): AXSRequest<CreateHyperwalletUserResponse, CreateHyperwalletAccountError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<CreateHyperwalletUserResponse, CreateHyperwalletAccountError> {
             AXSRequest(
                 info = hostResolver.buildUrl("users/hyperwallet-users", API_VERSION),
                 method = POST,
@@ -62,18 +64,18 @@ class HyperwalletApi(
                     CreateHyperwalletUserPayload(
                         firstName,
                         lastName,
-                        birthDay.format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
+                        dateOfBirth.format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
                             // Locale.US keeps the digits ASCII whatever the device locale is, and
                             // UTC stops the device time zone from moving the date. The pattern has
                             // no offset, so a result looks like "1990-05-17T00:00:00". A null
                             // format result is sent as an empty string.
                             timeZone = TimeZone.getTimeZone("UTC")
                         }).orEmpty(),
-                        address1,
+                        address,
                         address2,
                         city,
                         country,
-                        state,
+                        stateProvince,
                         postalCode,
                         language
                     )
@@ -95,7 +97,7 @@ class HyperwalletApi(
         flashUser: AXSFlashUser,
         type: AXSHyperwalletAccount.Type
     ): AXSRequest<GetHyperwalletAccountsResponse, AXSAuthorizationApiError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<GetHyperwalletAccountsResponse, AXSAuthorizationApiError> {
             AXSRequest(
                 info = hostResolver.buildUrl(ENDPOINT_HYPERWALLET_ACCOUNTS, API_VERSION),
                 method = GET,
@@ -120,7 +122,7 @@ class HyperwalletApi(
     fun getSupportedHyperwalletPayoutTypes(
         authData: AXSHyperwalletAuthData
     ): AXSRequest<GetSupportedHyperwalletPayoutTypesResponse, AXSApiError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<GetSupportedHyperwalletPayoutTypesResponse, AXSApiError> {
             AXSRequest(
                 info = paylutionHostResolver.buildUrl(ENDPOINT_PAYLUTION_GRAPH),
                 method = POST,
@@ -140,7 +142,7 @@ class HyperwalletApi(
         token: String,
         payoutType: SupportedHyperwalletPayoutType
     ): AXSRequest<PayoutMethodFieldsResponse, AXSApiError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<PayoutMethodFieldsResponse, AXSApiError> {
             // The response language follows the device default locale and sends only the language
             // code, for example "en" for en_GB.
             AXSRequest(
@@ -168,7 +170,7 @@ class HyperwalletApi(
         flashUser: AXSFlashUser,
         authData: AXSHyperwalletAuthData
     ): AXSRequest<CacheHyperwalletAccountResponse, AXSApiError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<CacheHyperwalletAccountResponse, AXSApiError> {
             // On duplicate keys the right side of "+" wins, so caller attributes named type,
             // transferMethodCountry or transferMethodCurrency are replaced by the values taken
             // from the region and the type.
@@ -194,7 +196,7 @@ class HyperwalletApi(
         flashUser: AXSFlashUser,
         token: String
     ): AXSRequest<CreateHyperwalletAccountResponse, AXSHyperwalletError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<CreateHyperwalletAccountResponse, AXSHyperwalletError> {
             AXSRequest(
                 info = hostResolver.buildUrl(ENDPOINT_HYPERWALLET_ACCOUNTS, API_VERSION),
                 method = POST,
@@ -218,7 +220,7 @@ class HyperwalletApi(
         flashUser: AXSFlashUser,
         token: String
     ): AXSRequest<CreateHyperwalletAccountResponse, AXSHyperwalletError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<CreateHyperwalletAccountResponse, AXSHyperwalletError> {
             // A missing profile or name sends empty strings rather than failing the request.
             AXSRequest(
                 info = hostResolver.buildUrl(ENDPOINT_HYPERWALLET_ACCOUNTS, API_VERSION),
@@ -246,7 +248,7 @@ class HyperwalletApi(
         account: AXSHyperwalletAccount,
         attributes: Map<String, String>
     ): AXSRequest<HyperwalletAccountResponse, AXSAuthorizationApiError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<HyperwalletAccountResponse, AXSAuthorizationApiError> {
             // Keys are renamed first and the fixed entries are added after, so token, accountType
             // and settlementMethodId always come from the account and never from the attributes.
             AXSRequest(
@@ -276,7 +278,7 @@ class HyperwalletApi(
      */
     suspend fun getPaymentProviderToken(contextId: String)
     : AXSRequest<GetPaymentTokenResponse, AXSAuthorizationApiError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<GetPaymentTokenResponse, AXSAuthorizationApiError> {
             AXSRequest(
                 info = hostResolver.buildUrl("payments/methods", API_VERSION),
                 method = GET,
@@ -295,7 +297,7 @@ class HyperwalletApi(
     suspend fun authenticateHyperwallet(
         region: AXSRegionData
     ): AXSRequest<AXSHyperwalletAuthData, AXSAuthorizationApiError> =
-        requestCommonSettingsManager.create {
+        requestCommonSettingsManager.create<AXSHyperwalletAuthData, AXSAuthorizationApiError> {
             AXSRequest(
                 info = dotcomHostResolver.buildUrl("hyperwallet/users/authentication/token/${profileManager.getProfile()?.id}", API_VERSION),
                 method = POST,
