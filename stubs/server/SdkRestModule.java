@@ -56,6 +56,14 @@
  *    newest first, with the unread and total counts; needs the access token header;
  *  - PUT  <base>/unified-notifications/v1/notifications/inbox/ID: body {"state": 1} marks it read,
  *    {"state": 2} deletes it.
+ * Hyperwallet payout program (stands in for the payout processor's graph service;
+ * sdk/payout-types.json replaces the built-in program: [{"type", "currency", "country",
+ * "fields": [{"category", "dataType", "isRequired", "label", "name", "minLength", "maxLength",
+ * "regularExpression", "validationMessages", "fieldSelectionOptions"}]}]):
+ *  - POST <base>/paylution/graph/tmc: body {"query", "variables": {"userToken", ...}}; without a
+ *    user token 401. A "payoutTypes" query answers {"data": {"payoutTypes": [{"type", "currency",
+ *    "country"}]}}; a "fields" query answers the fields of the type, country and currency of its
+ *    variables, {"data": {"fields": [...]}}, or 404 when the program has no such payout type.
  */
 package server;
 
@@ -117,6 +125,16 @@ public final class SdkRestModule {
             + "{\"contentId\":\"n1\",\"title\":\"Your tickets are ready\",\"message\":\"Open the app to see them.\",\"type\":5,\"createdAt\":\"2026-01-02T10:00:00\",\"read\":false},"
             + "{\"contentId\":\"n2\",\"title\":\"Presale starts tomorrow\",\"message\":\"Rockets vs Spurs\",\"type\":1,\"createdAt\":\"2026-01-03T10:00:00\",\"read\":false},"
             + "{\"contentId\":\"n3\",\"title\":\"Welcome\",\"message\":\"Thanks for signing in.\",\"type\":5,\"createdAt\":\"2026-01-01T10:00:00\",\"read\":true}"
+            + "]";
+
+    static final String DEFAULT_PAYOUT_TYPES = "["
+            + "{\"type\":\"BANK_ACCOUNT\",\"currency\":\"USD\",\"country\":\"US\",\"fields\":["
+            + "{\"category\":\"ACCOUNT\",\"dataType\":\"NUMBER\",\"isRequired\":true,\"label\":\"Routing number\",\"name\":\"branchId\",\"minLength\":9,\"maxLength\":9,\"regularExpression\":\"^[0-9]{9}$\",\"validationMessages\":{\"empty\":\"Enter the routing number\",\"length\":\"The routing number has 9 digits\"}},"
+            + "{\"category\":\"ACCOUNT\",\"dataType\":\"NUMBER\",\"isRequired\":true,\"label\":\"Account number\",\"name\":\"bankAccountId\",\"minLength\":4,\"maxLength\":17},"
+            + "{\"category\":\"ACCOUNT\",\"dataType\":\"SELECTION\",\"isRequired\":true,\"label\":\"Account type\",\"name\":\"bankAccountPurpose\",\"fieldSelectionOptions\":[{\"label\":\"Checking\",\"value\":\"CHECKING\"},{\"label\":\"Savings\",\"value\":\"SAVINGS\"}]}]},"
+            + "{\"type\":\"PAYPAL_ACCOUNT\",\"currency\":\"CAD\",\"country\":\"US\",\"fields\":[{\"category\":\"ACCOUNT\",\"dataType\":\"TEXT\",\"isRequired\":true,\"label\":\"Email\",\"name\":\"email\"}]},"
+            + "{\"type\":\"PAYPAL_ACCOUNT\",\"currency\":\"USD\",\"country\":\"US\",\"fields\":[{\"category\":\"ACCOUNT\",\"dataType\":\"TEXT\",\"isRequired\":true,\"label\":\"Email\",\"name\":\"email\"}]},"
+            + "{\"type\":\"WIRE_ACCOUNT\",\"currency\":\"USD\",\"country\":\"US\",\"fields\":[]}"
             + "]";
 
     private SdkRestModule() {
@@ -303,6 +321,7 @@ public final class SdkRestModule {
         server.createContext(SdkModule.BASE + "/accounts/v1/", exchange -> payments(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
                 exchange -> inbox(exchange, server, dataDir));
+        server.createContext(SdkModule.BASE + "/paylution/graph/tmc", exchange -> payoutGraph(exchange, dataDir));
         server.createContext(SdkModule.BASE + "/discovery/discovery/locations", exchange -> {
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             double[] point = q.get("Geo.Lat") != null && q.get("Geo.Lng") != null
@@ -721,6 +740,48 @@ public final class SdkRestModule {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** The payout program's graph: its payout types, and the fields one of them asks for. */
+    private static void payoutGraph(HttpExchange exchange, File dataDir) throws IOException {
+        JsonObject body = readObject(exchange);
+        String query = body == null ? "" : Objects.toString(string(body, "query"), "");
+        JsonObject variables = body != null && body.has("variables") && body.get("variables").isJsonObject()
+                ? body.getAsJsonObject("variables") : new JsonObject();
+        String userToken = string(variables, "userToken");
+        if (userToken == null || userToken.isBlank()) {
+            send(exchange, 401, error("no user token"));
+            return;
+        }
+        List<JsonObject> program = read(dataDir, "sdk/payout-types.json", DEFAULT_PAYOUT_TYPES);
+        JsonObject data = new JsonObject();
+        if (query.contains("payoutTypes")) {
+            JsonArray types = new JsonArray();
+            for (JsonObject t : program) {
+                JsonObject type = new JsonObject();
+                for (String key : new String[]{"type", "currency", "country"}) type.addProperty(key, string(t, key));
+                types.add(type);
+            }
+            data.add("payoutTypes", types);
+        } else if (query.contains("fields")) {
+            JsonObject found = null;
+            for (JsonObject t : program) {
+                if (Objects.equals(string(t, "type"), string(variables, "type"))
+                        && Objects.equals(string(t, "country"), string(variables, "country"))
+                        && Objects.equals(string(t, "currency"), string(variables, "currency"))) found = t;
+            }
+            if (found == null) {
+                send(exchange, 404, error("no such payout type"));
+                return;
+            }
+            data.add("fields", found.has("fields") ? found.get("fields") : new JsonArray());
+        } else {
+            send(exchange, 400, error("unknown query"));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        send(exchange, 200, answer);
     }
 
     private static JsonObject error(String title) {
