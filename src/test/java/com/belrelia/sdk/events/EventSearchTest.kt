@@ -74,26 +74,7 @@ class EventSearchTest {
         server.stop(0)
     }
 
-    /** The search manager as the events plugin's module wires it (that module isn't built yet). */
-    private fun searchManager(): SearchManager {
-        val koin = AXSSdk.getKoin()
-        val legacy = SearchRepositoryLegacy(
-            LegacyDiscoveryApi(koin.get(), koin.get(named("Batch")), LegacyDiscoveryApiParser()),
-            LegacySearchApi(koin.get(), koin.get(named("Batch")), koin.get(), LegacySearchApiParser()),
-            SeriesCache(),
-        )
-        val discovery = SearchRepositoryDiscovery(
-            SearchApi(koin.get(), koin.get(named("UnifiedDiscovery")), koin.get(named("UnifiedSearch")), SearchApiParser(koin.get())),
-        )
-        return SearchManager(
-            SearchRepositoryProvider(koin.get(), legacy, discovery),
-            EventDetailsRepository(EventDetailsApi(koin.get(), koin.get(named("Dotcom")), EventDetailsApiParser())),
-            koin.get(),
-            VenueCache(koin.get()),
-            AXSSdk.get(AXSLocation::class).manager,
-            koin.get(),
-        )
-    }
+    private fun searchManager() = standInSearchManager()
 
     @Test
     fun theSearchListsTheStandInsUpcomingEventsSoonestFirst() = runBlocking {
@@ -168,4 +149,25 @@ class EventSearchTest {
         assertEquals("Lakeside Center", venue.title)
         assertEquals("Dallas", venue.location?.city)
     }
+}
+
+/** The search manager as the events plugin's module wires it (that module isn't built yet). */
+internal fun standInSearchManager(): SearchManager {
+    val koin = AXSSdk.getKoin()
+    val legacy = SearchRepositoryLegacy(
+        LegacyDiscoveryApi(koin.get(), koin.get(named("Batch")), LegacyDiscoveryApiParser()),
+        LegacySearchApi(koin.get(), koin.get(named("Batch")), koin.get(), LegacySearchApiParser()),
+        SeriesCache(),
+    )
+    val discovery = SearchRepositoryDiscovery(
+        SearchApi(koin.get(), koin.get(named("UnifiedDiscovery")), koin.get(named("UnifiedSearch")), SearchApiParser(koin.get())),
+    )
+    return SearchManager(
+        SearchRepositoryProvider(koin.get(), legacy, discovery),
+        EventDetailsRepository(EventDetailsApi(koin.get(), koin.get(named("Dotcom")), EventDetailsApiParser())),
+        koin.get(),
+        VenueCache(koin.get()),
+        AXSSdk.get(AXSLocation::class).manager,
+        koin.get(),
+    )
 }

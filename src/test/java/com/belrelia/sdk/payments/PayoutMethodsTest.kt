@@ -1,0 +1,100 @@
+package com.belrelia.sdk.payments
+
+import android.content.Context
+import com.belrelia.sdk.AXSConfigBuilder
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.models.AXSFlashUser
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.location.AXSLocation
+import com.belrelia.sdk.payments.api.PaymentsApi
+import com.belrelia.sdk.payments.api.PaymentsApiParser
+import com.belrelia.sdk.payments.api.PaymentsRepository
+import com.belrelia.sdk.payments.api.hyperwallet.HyperwalletApi
+import com.belrelia.sdk.payments.api.hyperwallet.HyperwalletApiParser
+import com.belrelia.sdk.payments.api.hyperwallet.HyperwalletQueryProvider
+import com.belrelia.sdk.payments.api.hyperwallet.HyperwalletRepository
+import com.belrelia.sdk.payments.api.hyperwallet.models.PayoutMethodField
+import com.belrelia.sdk.payments.managers.PayoutsManager
+import com.belrelia.sdk.payments.models.AXSHyperwalletAccount
+import com.belrelia.sdk.payments.models.AXSHyperwalletAuthData
+import com.belrelia.sdk.shared.models.AXSRegionData
+import com.belrelia.sdk.ui.AXSSdkUI
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.SdkModule
+import server.SdkRestModule
+
+@RunWith(RobolectricTestRunner::class)
+class PayoutMethodsTest {
+    private lateinit var server: HttpServer
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        SdkModule.register(server, null)
+        SdkRestModule.register(server, null)
+        server.start()
+        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
+        AXSSdk.use(listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth()))
+            .init(context, AXSConfigBuilder("12_client", "secret").build())
+        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+    }
+
+    @After
+    fun stop() {
+        runCatching { AXSSdk.stop() }
+        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
+        server.stop(0)
+    }
+
+    /** The payouts manager as the payments plugin's module makes it (that module isn't built yet). */
+    private fun payouts(): PayoutsManager {
+        val koin = AXSSdk.getKoin()
+        val hyperwallet = HyperwalletApi(
+            koin.get(), koin.get(), koin.get(named("UnifiedAccounts")), koin.get(named("Paylution")),
+            koin.get(named("Dotcom")), HyperwalletQueryProvider(), koin.get(), HyperwalletApiParser(koin.get()),
+        )
+        val payments = PaymentsApi(koin.get(), koin.get(), koin.get(named("UnifiedAccounts")), PaymentsApiParser(koin.get()))
+        return PayoutsManager(koin.get(), PaymentsRepository(payments), koin.get(), koin.get(), koin.get(), HyperwalletRepository(hyperwallet))
+    }
+
+    @Test
+    fun addingAPayoutMethodOffersEachTypeOnceInTheMembersCurrencyWithTheFieldsItAsksFor() = runBlocking {
+        val member = AXSFlashUser(memberId = 7, mobileId = 7, region = AXSRegionData.US, regionId = "1", hyperWalletCreated = "usr-7")
+        val auth = AXSHyperwalletAuthData(host = "http://127.0.0.1:${server.address.port}/axs/hyperwallet", token = "usr-7")
+        val manager = payouts()
+
+        // The program offers PayPal in CAD and USD (the member's USD one is kept) and a wire
+        // transfer this SDK has no form for (left out).
+        val types = manager.getSupportedPayoutMethods(auth, member).execute().getOrThrow()
+        assertEquals(
+            listOf(AXSHyperwalletAccount.Type.BankAccount to "USD", AXSHyperwalletAccount.Type.PayPal to "USD"),
+            types.map { it.type to it.currency },
+        )
+
+        val fields = manager.getPayoutMethodFields(auth.token, types.first()).execute().getOrThrow()
+        assertEquals(listOf("branchId", "bankAccountId", "bankAccountPurpose"), fields.map { it.name })
+        assertEquals(9, fields.first().minLength)
+        assertEquals(PayoutMethodField.DataType.Number, fields.first().dataType)
+        val purpose = fields.last().dataType as PayoutMethodField.DataType.Selection
+        assertEquals(listOf("CHECKING", "SAVINGS"), purpose.choices.map { it.value })
+
+        // Without the Hyperwallet user's token the program answers nothing.
+        assertTrue(manager.getSupportedPayoutMethods(auth.copy(token = ""), member).execute().isFailure)
+    }
+}
