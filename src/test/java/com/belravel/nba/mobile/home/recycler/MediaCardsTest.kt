@@ -1,0 +1,101 @@
+package com.belravel.nba.mobile.home.recycler
+
+import android.app.Application
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import com.belravel.common.android.model.MediaItem
+import com.belravel.common.android.xml.NodeFactory
+import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer
+import com.belravel.nba.mobile.home.recycler.mediaviewholders.CardMediaB22ViewHolder
+import com.belravel.nba.rockets.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.annotation.Config as RobolectricConfig
+
+/**
+ * Media cards bound to feed data the way the card list binds them, and the inline audio player
+ * the card lists share.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class)
+class MediaCardsTest {
+
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+    private val parent = FrameLayout(context)
+
+    @Before
+    fun setUp() {
+        BaseViewHolder.init(RedesignAnalyticsManager)
+    }
+
+    private fun gameBoxCard(featured: String): Card =
+        Card(NodeFactory.nodeFromString("<Card CardType=\"Single\" ContentType=\"GameBox\"><ID>c</ID><AnalyticsId>A</AnalyticsId></Card>"))
+            .apply { setData(listOf(BoxScoreData(NodeFactory.nodeFromString("<Boxscore><Id>g1</Id>$featured</Boxscore>")))) }
+
+    private fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun gameBoxMediaCardShowsTheFeaturedItemOrTheGameSummary() {
+        val view = LayoutInflater.from(context).inflate(R.layout.card_media_b22, parent, false)
+        val holder = CardMediaB22ViewHolder(view, null)
+
+        holder.bind(gameBoxCard("<FeaturedMediaItem Type=\"V\"><Id>m7</Id><Title>Game Highlights</Title><Description>Every basket from the win</Description></FeaturedMediaItem>"))
+        assertEquals("Game Highlights", view.text(R.id.card_media_title))
+        assertEquals("Every basket from the win", view.text(R.id.card_media_desc))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.card_media_desc).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.no_info_container).visibility)
+
+        holder.bind(gameBoxCard(""))
+        assertEquals("Game Summary", view.text(R.id.card_media_title))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.no_info_container).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.card_media_desc).visibility)
+    }
+
+    @Test
+    fun inlineAudioPlaysTheCardsItemAndStopsWhenItsCardLeaves() {
+        val url = "http://localhost/audio/podcast.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val item = MediaItem(NodeFactory.nodeFromString("<MediaItem Type=\"A\"><Id>a1</Id><Title>Podcast</Title><MediaUrl>$url</MediaUrl></MediaItem>"))
+        var paused = 0
+        val controller = InlineAudioPlayer.inflateAudioControllerView(LayoutInflater.from(context), parent)
+
+        InlineAudioPlayer.init(context, item).setOnPauseBehavior { paused++ }.play()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(InlineAudioPlayer.isPlaying())
+        assertTrue(InlineAudioPlayer.isAudioPlaying())
+        assertEquals("a1", InlineAudioPlayer.getPlayingMediaItemId())
+
+        // The controller's button pauses, and a second tap resumes.
+        val button = controller.findViewById<ImageView>(R.id.inline_audio_play_pause)
+        button.performClick()
+        assertFalse(InlineAudioPlayer.isAudioPlaying())
+        assertTrue(InlineAudioPlayer.isPlaying())
+        button.performClick()
+        assertTrue(InlineAudioPlayer.isAudioPlaying())
+
+        // Another card leaving changes nothing; the playing card leaving stops the audio.
+        InlineAudioPlayer.handleViewHolderDetachedAction("other")
+        assertTrue(InlineAudioPlayer.isPlaying())
+        InlineAudioPlayer.handleViewHolderDetachedAction("a1")
+        assertFalse(InlineAudioPlayer.isPlaying())
+        assertEquals(null, InlineAudioPlayer.getPlayingMediaItemId())
+        assertEquals(1, paused)
+    }
+}
