@@ -13,7 +13,7 @@ import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.rockets.R
 
-class MediaB19ViewHolder(itemView: View, dataProvider: MiscDataProvider): BaseMediaViewHolder(itemView, dataProvider) {
+class MediaB19ViewHolder(itemView: View, dataProvider: MiscDataProvider?): BaseMediaViewHolder(itemView, dataProvider) {
 
     override fun updatePrimaryFont(fontId: String) {
         mediaTitle?.let { FontService.applyTypeface(fontId, it, FontWeight.SemiBold.weight) }

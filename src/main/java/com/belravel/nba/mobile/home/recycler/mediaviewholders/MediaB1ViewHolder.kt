@@ -8,7 +8,7 @@ import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 
-class MediaB1ViewHolder(itemView: View, dataProvider: MiscDataProvider): BaseMediaViewHolder(itemView, dataProvider) {
+class MediaB1ViewHolder(itemView: View, dataProvider: MiscDataProvider?): BaseMediaViewHolder(itemView, dataProvider) {
 
     override val enableImageBorderRadius: Boolean = true
 

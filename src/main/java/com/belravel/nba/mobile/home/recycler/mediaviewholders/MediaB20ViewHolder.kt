@@ -10,7 +10,7 @@ import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.rockets.R
 
-class MediaB20ViewHolder(itemView: View, dataProvider: MiscDataProvider): BaseMediaViewHolder(itemView, dataProvider) {
+class MediaB20ViewHolder(itemView: View, dataProvider: MiscDataProvider?): BaseMediaViewHolder(itemView, dataProvider) {
 
     override fun bind(card: ShadowCard) {
 

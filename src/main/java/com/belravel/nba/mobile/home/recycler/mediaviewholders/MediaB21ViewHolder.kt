@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 import com.belravel.nba.rockets.R
 
-class MediaB21ViewHolder(itemView: View, dataProvider: MiscDataProvider): BaseMediaViewHolder(itemView, dataProvider) {
+class MediaB21ViewHolder(itemView: View, dataProvider: MiscDataProvider?): BaseMediaViewHolder(itemView, dataProvider) {
 
     /**
      * The layout must contain this id, or construction throws.

@@ -7,7 +7,7 @@ import com.belravel.common.android.ui.UiUtils
 import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 import com.belravel.nba.rockets.R
 
-class MediaB24ViewHolder(itemView: View, dataProvider: MiscDataProvider): BaseMediaViewHolder(itemView, dataProvider) {
+class MediaB24ViewHolder(itemView: View, dataProvider: MiscDataProvider?): BaseMediaViewHolder(itemView, dataProvider) {
 
     /**
      * The layout must contain this id, or construction throws.

@@ -14,7 +14,7 @@ import com.belravel.nba.rockets.R
  * Media card whose info container gives way to the inline player during playback. Only the primary
  * tint is applied, and it goes to the player decorator.
  */
-class MediaC1ViewHolder(itemView: View, provider: MiscDataProvider) : BaseMediaViewHolder(itemView, provider) {
+class MediaC1ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMediaViewHolder(itemView, provider) {
 
     private val playerDecorator: View = itemView.findViewById(R.id.card_player_decorator)
     private val mediaInfoContainer: View = itemView.findViewById(R.id.card_media_info_container)
