@@ -286,7 +286,7 @@ class CardSSOFormH16LayoutInflater(
                                 )
                             return@setOnClickListener
                         }
-                        val listener: BetterC2DMManager.RegistrationListener = pushRegistrationListener()
+                        val listener: BetterC2DMManager.RegistrationListener = HandlePushRegistrationListener(this@CardSSOFormH16LayoutInflater, field, actionLayout, style)
                         BetterC2DMManager.optIn(true, listener)
                     } else {
                         // Below TIRAMISU, no runtime permission is needed, so consent is asked
@@ -298,7 +298,7 @@ class CardSSOFormH16LayoutInflater(
                             {
                                 BetterC2DMManager.optIn(
                                     true,
-                                    pushEnableListener(
+                                    HandlePushRegistrationListener(
                                         this@CardSSOFormH16LayoutInflater,
                                         field, actionLayout, style
                                     )
@@ -419,7 +419,7 @@ class CardSSOFormH16LayoutInflater(
             rawTextViewOnly.hide()
             textInputLayout.tag = field.key
             textInputLayout.editText
-                ?.addTextChangedListener(rawTextWatcher(textInputLayout, this@CardSSOFormH16LayoutInflater, field))
+                ?.addTextChangedListener(RawTextWatcher(textInputLayout, this@CardSSOFormH16LayoutInflater, field))
 
             textInputLayout.editText?.setOnFocusChangeListener { _: View?, hasFocus: Boolean ->
                 var pattern: String =  field.validation?.regex ?: ""
@@ -651,10 +651,10 @@ class CardSSOFormH16LayoutInflater(
             } else {
                 countryOnly.show()
                 if (oldProfileData.containsKey(field.keys.country) && oldProfileData[field.keys.country].isNullOrEmpty().not()) {
-                    userCountryStateHelper.countryName = oldProfileData[field.keys.country]
+                    userCountryStateHelper.countryName = oldProfileData[field.keys.country]!!
                     countryOnly.text = userCountryStateHelper.countryName
                 }
-                countryList.putAll(userCountryStateHelper.getCountryList(context))
+                countryList.putAll(userCountryStateHelper.getCountryList(context) as Map<String, String>)
             }
 
             val city = field.keys.city
@@ -678,7 +678,7 @@ class CardSSOFormH16LayoutInflater(
                 stateInput.show()
                 stateOnly.show()
                 if (oldProfileData.containsKey(field.keys.state) && oldProfileData[field.keys.state].isNullOrEmpty().not()) {
-                    userCountryStateHelper.state = oldProfileData[field.keys.state]
+                    userCountryStateHelper.state = oldProfileData[field.keys.state]!!
                     stateInput.setText(userCountryStateHelper.state)
                     stateOnly.text = userCountryStateHelper.state
                 }
@@ -755,7 +755,7 @@ class CardSSOFormH16LayoutInflater(
             // A default country is used only when the country sub-field is hidden and the default
             // is non-empty. Otherwise the user picks from countryList.
             if (field.hiddenKeyList.contains("country") && !defaultCountry.isNullOrEmpty()) {
-                userCountryStateHelper.countryId = field.defaultCountry
+                userCountryStateHelper.countryId = defaultCountry
                 setStatePicker(
                     stateInput, errorIndicator,
                     field, allowedStates, userCountryStateHelper.state
@@ -766,7 +766,7 @@ class CardSSOFormH16LayoutInflater(
                 countryOnly.isFocusableInTouchMode = true
                 countryOnly.isClickable = true
 
-                val listener: TextPickerDialogListener = countryListener(
+                val listener: TextPickerDialogListener = CountryPickerListener(
                     countryOnly, countryList, this@CardSSOFormH16LayoutInflater, allowedCountries, field,
                     errorIndicator, stateInput, allowedStates
                 )
@@ -1557,7 +1557,7 @@ class CardSSOFormH16LayoutInflater(
             textInput.isFocusableInTouchMode = true
             textInput.isClickable = true
 
-            val listener: TextPickerDialogListener = dropDownListener(
+            val listener: TextPickerDialogListener = DropDownPickerListener(
                 textInput, field, oldFieldData,
                 this@CardSSOFormH16LayoutInflater, errorIndicator
             )
@@ -1616,7 +1616,7 @@ class CardSSOFormH16LayoutInflater(
                 textListMap[states.stateAbbreviation] = states.stateName
             }
 
-            val listener: TextPickerDialogListener = statePickerListener(
+            val listener: TextPickerDialogListener = StatePickerListener(
                 state, textListMap, oldState,
                 allowedStates, this@CardSSOFormH16LayoutInflater, field, error
             )

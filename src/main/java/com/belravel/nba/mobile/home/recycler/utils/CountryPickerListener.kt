@@ -6,42 +6,42 @@ import com.belravel.common.android.ui.hide
 import com.belravel.common.android.ui.show
 import com.belravel.nba.mobile.accounts.data.InfoGateFieldData
 import com.belravel.nba.mobile.util.TextPickerDialogListener
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * Maps a picked country name to its id, stores it and rebuilds the state picker.
  */
-class CountryPickerListener(private val country: TextView, private val countryMap: MutableMap<String, String>, private val inflater: CardSSOFormH16LayoutInflater, private val allowedCountries: Ref.ObjectRef<List<String?>>, private val field: InfoGateFieldData, private val error: TextView, private val stateEdit: EditText, private val allowedStates: Ref.ObjectRef<List<String?>>) : TextPickerDialogListener {
+class CountryPickerListener(private val country: TextView, private val countryMap: MutableMap<String, String>, private val inflater: CardSSOFormH16LayoutInflater, private val allowedCountries: List<String>, private val field: InfoGateFieldData, private val error: TextView, private val stateEdit: EditText, private val allowedStates: List<String>) : TextPickerDialogListener {
     override fun onSelection(value: String) {
         country.text = value
 
         // Takes the first key whose name matches, case-sensitively. If no name matches, the
         // previously stored country id stays.
+        val previousCountryId = inflater.userCountryStateHelper.countryId
         for (key in countryMap.keys) {
             if(countryMap[key].equals(value, false)) {
-                inflater.userCountryStateHelper.setCountryId(key)
+                inflater.userCountryStateHelper.countryId = key
                 break
             }
         }
 
-        if ((value.isNotEmpty()) && !(inflater.userCountryStateHelper.getCountryId().isNullOrEmpty()) && inflater.userCountryStateHelper.getCountryId() != inflater.userCountryStateHelper.getCountryId() && (allowedCountries.element.isNullOrEmpty() ==true))  {
+        if ((value.isNotEmpty()) && !(inflater.userCountryStateHelper.countryId.isNullOrEmpty()) && inflater.userCountryStateHelper.countryId != previousCountryId && (allowedCountries.isNullOrEmpty() ==true))  {
             inflater.newProfileData.put(field.keys.country, value);
 
             inflater.listener?.onProfileUpdated(inflater.newProfileData);
             error.hide()
             inflater.coroutineScope.launch(Dispatchers.Main) {
-                inflater.setStatePicker(stateEdit, error, field, allowedStates.element, inflater.userCountryStateHelper.getState())
+                inflater.setStatePicker(stateEdit, error, field, allowedStates, inflater.userCountryStateHelper.state)
             }
             return
-        } else if ((value.isNotEmpty()) && !(inflater.userCountryStateHelper.getCountryId().isNullOrEmpty()) && allowedCountries.element.isNotEmpty() && allowedCountries.element.contains(inflater.userCountryStateHelper.getCountryId())) {
+        } else if ((value.isNotEmpty()) && !(inflater.userCountryStateHelper.countryId.isNullOrEmpty()) && allowedCountries.isNotEmpty() && allowedCountries.contains(inflater.userCountryStateHelper.countryId)) {
             inflater.newProfileData.put(field.keys.country,value)
 
             inflater.listener?.onProfileUpdated(inflater.newProfileData)
             error.hide()
             inflater.coroutineScope.launch(Dispatchers.Main) {
-                inflater.setStatePicker(stateEdit, error, field,  allowedStates.element, inflater.userCountryStateHelper.getState())
+                inflater.setStatePicker(stateEdit, error, field,  allowedStates, inflater.userCountryStateHelper.state)
             }
             return
         }

@@ -5,9 +5,8 @@ import com.belravel.common.android.ui.hide
 import com.belravel.common.android.ui.show
 import com.belravel.nba.mobile.accounts.data.InfoGateFieldData
 import com.belravel.nba.mobile.util.TextPickerDialogListener
-import kotlin.jvm.internal.Ref
 
-class DropDownPickerListener (private val inputText: TextView, private val field: InfoGateFieldData, private val oldValue : Ref.ObjectRef<String?>, private val inflater: CardSSOFormH16LayoutInflater, private val error: TextView) : TextPickerDialogListener {
+class DropDownPickerListener (private val inputText: TextView, private val field: InfoGateFieldData, private val oldValue : String?, private val inflater: CardSSOFormH16LayoutInflater, private val error: TextView) : TextPickerDialogListener {
     override fun onSelection(value: String) {
         inputText.text = value
 
@@ -25,7 +24,7 @@ class DropDownPickerListener (private val inputText: TextView, private val field
         if(value.isNotEmpty() && !newValue.isNullOrEmpty()) {
             // Writing and notifying only on change avoids reporting a reselection of the stored
             // value. Either way the error is cleared.
-            if (newValue != oldValue.element) {
+            if (newValue != oldValue) {
                 inflater.newProfileData.put(field.key, newValue)
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
             }
