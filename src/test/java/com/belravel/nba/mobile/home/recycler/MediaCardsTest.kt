@@ -15,6 +15,14 @@ import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer
 import com.belravel.nba.mobile.home.recycler.mediaviewholders.CardMediaB22ViewHolder
+import com.belravel.nba.mobile.home.recycler.utils.CardSSOFormH16LayoutInflater
+import com.belravel.nba.mobile.home.recycler.utils.ProfileUpdateListener
+import com.belravel.nba.mobile.accounts.data.InfoGateFieldData
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.belravel.nba.rockets.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,5 +105,29 @@ class MediaCardsTest {
         assertFalse(InlineAudioPlayer.isPlaying())
         assertEquals(null, InlineAudioPlayer.getPlayingMediaItemId())
         assertEquals(1, paused)
+    }
+
+    @Test
+    fun ssoFormTextFieldShowsTheSavedValueAndCollectsEdits() {
+        val themed = ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        val updates = mutableListOf<Map<String, String>>()
+        val form = CardSSOFormH16LayoutInflater(LayoutInflater.from(themed), themed, null, CoroutineScope(Dispatchers.Main),
+            object : ProfileUpdateListener {
+                override fun onProfileUpdated(profileMap: Map<String, String>, isUserAction: Boolean) {
+                    updates.add(HashMap(profileMap))
+                }
+            })
+        form.oldProfileData = mapOf("firstName" to "Sam")
+        val field = Gson().fromJson("{\"key\":\"firstName\",\"type\":\"RawText\",\"title\":\"First name\",\"editable\":true}", InfoGateFieldData::class.java)
+        val style = Card(NodeFactory.nodeFromString("<Card CardType=\"Single\" ContentType=\"SSOForm\"><ID>c</ID></Card>")).style
+
+        val view = runBlocking { form.getFieldLayoutView(field, FrameLayout(themed), style) }!!
+        val input = view.findViewById<TextInputLayout>(R.id.raw_text_edit_input)
+        assertEquals("Sam", input.editText!!.text.toString())
+        assertEquals("First name", input.hint.toString())
+
+        input.editText!!.setText("Samantha")
+        assertEquals("Samantha", form.newProfileData["firstName"])
+        assertEquals(mapOf("firstName" to "Samantha"), updates.last())
     }
 }
