@@ -20,6 +20,13 @@ class InfoGateFieldData : Serializable {
     @SerializedName("subtype")
     val subtype: String = ""
 
+    /** The profile segment the field's value is read from, and the one it is saved to. */
+    @SerializedName("readSegment")
+    val readSegment: String = ""
+
+    @SerializedName("writeSegment")
+    val writeSegment: String = ""
+
     @SerializedName("title")
     val title: String? = null
 
