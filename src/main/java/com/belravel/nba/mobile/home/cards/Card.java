@@ -447,4 +447,8 @@ public class Card implements ShadowCard {
     public static VoucherHistory getLoyaltyVoucherActivityItem(ShadowCard card) {
         return getFirstItem(card, VoucherHistory.class);
     }
+
+    public static StatisticsSection getLeagueStatsRankingsItem(ShadowCard card) {
+        return getFirstItem(card, StatisticsSection.class);
+    }
 }
