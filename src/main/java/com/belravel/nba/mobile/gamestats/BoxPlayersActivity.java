@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.gamestats.fragment.BoxScoreFragmentFactory;
-import com.belravel.nba.mobile.injury.InjuryFragment;
 import com.belravel.nba.rockets.R;
 
 /**
@@ -45,7 +44,7 @@ public class BoxPlayersActivity extends YinzMenuActivity {
             fragment = BoxScoreFragmentFactory.createFragment(getIntent().getStringExtra(EXTRA_GAME_ID));
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fragment_frame, fragment, InjuryFragment.TAG);
+        fragmentTransaction.replace(R.id.fragment_frame, fragment, FRAGMENT_TAG);
         fragmentTransaction.commit();
     }
 
