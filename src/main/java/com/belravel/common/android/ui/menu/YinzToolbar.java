@@ -52,4 +52,13 @@ public class YinzToolbar extends Toolbar {
     public void setAdditionalRightView(Context context, View view) {
         addView(view, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
     }
+
+    private View rightView;
+
+    /** Puts view in the bar's right slot, in place of the one a screen put there before. */
+    public void setRightView(View view) {
+        if (rightView != null) removeView(rightView);
+        rightView = view;
+        addView(view, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+    }
 }

@@ -43,6 +43,10 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider, Shar
         public String getImageUrl() {
             return imageUrl;
         }
+
+        public YCUrl getYcUrl() {
+            return ycUrl;
+        }
     }
 
     /**
