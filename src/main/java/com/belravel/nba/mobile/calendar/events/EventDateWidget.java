@@ -2,28 +2,39 @@ package com.belravel.nba.mobile.calendar.events;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatTextView;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * The date block of an event's page: the event's month and day ("DEC\n17").
+ * The calendar leaf on an event's detail screen: the month over the day of the month.
  */
-public class EventDateWidget extends AppCompatTextView {
+public class EventDateWidget extends LinearLayout {
+
+    private final TextView month;
+    private final TextView day;
 
     public EventDateWidget(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EventDateWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        month = new TextView(context);
+        day = new TextView(context);
+        day.setTextSize(24);
+        addView(month);
+        addView(day);
     }
 
     public void setDate(Date date) {
-        setText(new SimpleDateFormat("MMM", Locale.getDefault()).format(date).toUpperCase(Locale.getDefault())
-                + "\n" + new SimpleDateFormat("d", Locale.getDefault()).format(date));
+        month.setText(new SimpleDateFormat("MMM", Locale.getDefault()).format(date).toUpperCase(Locale.getDefault()));
+        day.setText(new SimpleDateFormat("d", Locale.getDefault()).format(date));
     }
 }

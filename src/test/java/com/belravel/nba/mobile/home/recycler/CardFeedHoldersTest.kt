@@ -13,7 +13,7 @@ import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
-import com.belravel.nba.mobile.calendar.events.EventDetailActivity
+import com.belravel.nba.mobile.calendar.RocketsEventDetailActivity
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
 import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
@@ -129,7 +129,7 @@ class CardFeedHoldersTest {
         activity.setContentView(view)
         view.performClick()
         val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(EventDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(RocketsEventDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("e5", opened.getStringExtra(YinzActivity.EXTRA_ID))
     }
 }
