@@ -59,7 +59,8 @@ class DataConverter {
                         ContentType.Coaches -> Coach(itemNode)
                         ContentType.LeagueStatsRankings,
                         ContentType.LeagueStatsLeaders -> StatisticsSection(itemNode)
-                        ContentType.GameSchedule -> ScheduleGame(itemNode)
+                        ContentType.GameSchedule,
+                        ContentType.ScheduleList -> ScheduleGame(itemNode)
                         ContentType.Events -> VenueEvent(itemNode)
                         ContentType.PromotionReward -> PromotionReward(itemNode)
                         ContentType.PicksActivity -> PromotionEntry(itemNode)

@@ -16,6 +16,7 @@ import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
+import com.belravel.nba.mobile.home.recycler.scheduleviewholders.CardScheduleListF9ViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleD1ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardCoachF42ViewHolder
 import com.belravel.nba.mobile.roster.coaches.CoachActivity
@@ -79,6 +80,14 @@ class CardFeedHoldersTest {
         assertEquals("101", view.text(R.id.card_schedule_new_home_team_score))
         assertEquals("99", view.text(R.id.card_schedule_new_away_team_score))
         assertEquals(View.GONE, view.findViewById<View>(R.id.card_schedule_new_pregame_state_container).visibility)
+
+        // the schedule list gives the game one row, the result from our side
+        val list = inflate(R.layout.card_schedule_list_f9)
+        val holder = CardScheduleListF9ViewHolder(list, null)
+        holder.bind(card(ContentType.ScheduleList, converter.convert(feed, ContentType.ScheduleList)))
+        val row = list.findViewById<android.view.ViewGroup>(R.id.card_schedule_list_container).getChildAt(0)
+        assertEquals("at Dallas", row.text(R.id.card_schedule_list_row_opponent))
+        assertEquals("L 99-101", row.text(R.id.card_schedule_list_row_result))
     }
 
     @Test
