@@ -13,7 +13,9 @@ import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
+import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
+import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.CardScheduleListF9ViewHolder
@@ -140,5 +142,21 @@ class CardFeedHoldersTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(CoachActivity::class.java.name, opened.component!!.className)
         assertEquals("c1", (opened.getSerializableExtra(CoachActivity.EXTRA_COACH_DATA) as com.belravel.nba.mobile.roster.coaches.Coach).id)
+    }
+
+    @Test
+    fun eventsFamilyDrawsTheEventAndOpensItsPage() {
+        val feed = NodeFactory.nodeFromString("<Events><Event><ID>e5</ID><Title>Fan Fest</Title><Date>2026-12-20T18:00:00Z</Date>"
+                + "<DateFormatted>Dec 20</DateFormatted></Event></Events>")
+        val view = inflate(R.layout.card_event_h3)
+        EventH3ViewHolder(view, null).bind(card(ContentType.Events, converter.convert(feed, ContentType.Events)))
+        assertEquals("Fan Fest", view.text(R.id.card_event_title))
+
+        // the card view takes its click listener when it is attached to a window
+        activity.setContentView(view)
+        view.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(EventDetailActivity.createIntent(activity).component, opened.component)
+        assertEquals("e5", opened.getStringExtra(YinzActivity.EXTRA_ID))
     }
 }
