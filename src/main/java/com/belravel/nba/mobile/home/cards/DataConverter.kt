@@ -61,7 +61,8 @@ class DataConverter {
                         ContentType.LeagueStatsLeaders -> StatisticsSection(itemNode)
                         ContentType.GameSchedule,
                         ContentType.ScheduleList -> ScheduleGame(itemNode)
-                        ContentType.Events -> VenueEvent(itemNode)
+                        ContentType.Events,
+                        ContentType.EventCalendar -> VenueEvent(itemNode)
                         ContentType.PromotionReward -> PromotionReward(itemNode)
                         ContentType.PicksActivity -> PromotionEntry(itemNode)
                         else -> itemNode

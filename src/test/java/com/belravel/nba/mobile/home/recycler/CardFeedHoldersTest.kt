@@ -15,6 +15,7 @@ import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
+import com.belravel.nba.mobile.home.recycler.eventcalendarviewholders.CardEventCalendarD33ViewHolder
 import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
@@ -158,5 +159,12 @@ class CardFeedHoldersTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(EventDetailActivity.createIntent(activity).component, opened.component)
         assertEquals("e5", opened.getStringExtra(YinzActivity.EXTRA_ID))
+
+        // the calendar card puts the event under its day
+        val calendar = inflate(R.layout.card_event_calendar_d33)
+        CardEventCalendarD33ViewHolder(calendar, null, null).bind(card(ContentType.EventCalendar, converter.convert(feed, ContentType.EventCalendar)))
+        val days = calendar.findViewById<android.view.ViewGroup>(R.id.card_event_calendar_container)
+        assertEquals("Dec 20", (days.getChildAt(0) as android.widget.TextView).text.toString())
+        assertEquals("Fan Fest", days.getChildAt(1).text(R.id.card_event_calendar_event_title))
     }
 }
