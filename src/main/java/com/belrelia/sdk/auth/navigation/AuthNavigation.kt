@@ -4,6 +4,8 @@ import androidx.navigation.NavGraphBuilder
 import com.belrelia.sdk.auth.AXSAuthUI
 import com.belrelia.sdk.auth.ui.AuthRoutingScreen
 import com.belrelia.sdk.auth.ui.AuthRoutingViewModel
+import com.belrelia.sdk.auth.ui.login.LogInScreen
+import com.belrelia.sdk.auth.ui.login.LogInViewModel
 import com.belrelia.sdk.auth.ui.partner.PartnerLogInScreen
 import com.belrelia.sdk.auth.ui.partner.PartnerLogInViewModel
 import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
@@ -21,6 +23,11 @@ class AuthNavigation : AxsNavigationGraph() {
             screen<AXSAuthUI.AuthEntry, AuthRoutingViewModel>(
                 screen = AuthRoutingScreen,
                 parameters = { parametersOf(it.target) },
+            )
+            // The web log-in: its page, or first the entry with its log-in button.
+            screen<AXSAuthUI.LogIn, LogInViewModel>(
+                screen = LogInScreen,
+                parameters = { parametersOf(it.startImmediately) },
             )
             screen<AXSAuthUI.PartnerLogIn, PartnerLogInViewModel>(
                 screen = PartnerLogInScreen,

@@ -29,7 +29,7 @@ object ComposableSingletonsLogInScreenKt {
 	internal var `lambda-2`: @Composable () -> Unit = {
 		UI(
 			isLoading = true,
-			isError = false,
+			showAuthEntry = false,
 		)
 	}
 
@@ -39,36 +39,36 @@ object ComposableSingletonsLogInScreenKt {
 	internal var `lambda-3`: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
-			isError = false,
-			requirePasswordVersion = "6.16",
+			showAuthEntry = false,
+			version = "6.16",
 		)
 	}
 
 	internal var `lambda-4`: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
-			isError = false,
+			showAuthEntry = false,
 		)
 	}
 
 	internal var `lambda-5`: @Composable () -> Unit = {
 		UI(
 			isLoading = true,
-			isError = true,
+			showAuthEntry = true,
 		)
 	}
 
 	internal var `lambda-6`: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
-			isError = true,
+			showAuthEntry = true,
 		)
 	}
 
 	internal var `lambda-7`: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
-			isError = true,
+			showAuthEntry = true,
 		)
 	}
 }

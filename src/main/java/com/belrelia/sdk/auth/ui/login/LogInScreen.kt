@@ -64,10 +64,10 @@ object LogInScreen : AxsScreen<LogInViewModel> {
             is LogInContract.Mode.Idle -> {
                 UI(
                     isLoading = state.isLoading,
-                    isAxsApp = x.isAxsApp,
-                    versionName = x.sdkVersion,
-                    onEvent = { model.setEvent(it) },
-                    onClose = { navigator(direction.close(dismissResult = true)) },
+                    showAuthEntry = x.isAxsApp,
+                    version = x.sdkVersion,
+                    sendEvent = { model.setEvent(it) },
+                    goBack = { navigator(direction.close(allowActivityFinish = true)) },
                 )
             }
             is LogInContract.Mode.SigningIn -> {
@@ -78,7 +78,7 @@ object LogInScreen : AxsScreen<LogInViewModel> {
                     completeUrl = x.redirectUrl,
                     bannerState = bannerState,
                     onStart = { model.setEvent(LogInContract.Event.ParseTargetUrl(it)) },
-                    onComplete = { navigator(direction.close(dismissResult = true)) },
+                    onComplete = { navigator(direction.close(allowActivityFinish = true)) },
                     setupWebView = { webView ->
                         // Enable WebAuthn (passkeys) inside the login WebView when available
                         if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_AUTHENTICATION)) {
@@ -106,7 +106,7 @@ object LogInScreen : AxsScreen<LogInViewModel> {
                         handleAuthRequirement(navigator, effect.step)
                     }
                     is LogInContract.Effect.GoBack -> {
-                        navigator(direction.close(dismissResult = true))
+                        navigator(direction.close(allowActivityFinish = true))
                     }
 
                     LogInContract.Effect.ShowError -> bannerState.showError(null)
@@ -130,7 +130,7 @@ internal fun UI(
     goBack: () -> Unit = { },
 ) {
     if (showAuthEntry) {
-        AxsAuthEntryUI(goBack = goBack) {
+        AxsAuthEntryUI(onClose = goBack) {
             AxsLoadingButton(
                 text = stringResource(R.string.axs_log_in_title),
                 modifier = Modifier

@@ -18,3 +18,12 @@ object LogOutContract {
         data object GoBack : Effect
     }
 }
+
+/** Closes the page once the view model has signed out. */
+internal suspend fun logOutEffect(model: LogOutViewModel, navigateUp: () -> Unit) {
+    model.effect.collect { effect ->
+        when (effect) {
+            LogOutContract.Effect.GoBack -> navigateUp()
+        }
+    }
+}

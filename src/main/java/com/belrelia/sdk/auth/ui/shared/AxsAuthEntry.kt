@@ -70,7 +70,7 @@ public fun AxsAuthEntryUI(
 
             // Banner at the bottom
             AxsBanner(
-                state = state,
+                bannerState = state,
                 modifier = Modifier
                     .background(AxsColors.amber800)
                     .heightIn(min = AxsBannerDefaults.heightDefault)
