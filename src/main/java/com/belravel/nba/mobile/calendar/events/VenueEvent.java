@@ -43,6 +43,10 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider, Shar
         public String getImageUrl() {
             return imageUrl;
         }
+
+        public YCUrl getYcUrl() {
+            return ycUrl;
+        }
     }
 
     /**
@@ -62,6 +66,7 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider, Shar
 
     public final String id;
     public final String title;
+    public final String description;
     public final String image_url;
     public final String sport;
     public final Date date;
@@ -77,6 +82,7 @@ public class VenueEvent implements Serializable, CardData.CardDataProvider, Shar
     public VenueEvent(Node node) {
         id = text(node, "ID");
         title = text(node, "Title");
+        description = text(node, "Description");
         image_url = text(node, "ImageURL");
         sport = node.getTextForChild("Sport");
         date = parse(node.getTextForChild("Date"));
