@@ -14,7 +14,7 @@ object AXSSafetyBadgesData {
     fun getLabel(icon: AXSSafetyIcon): String {
         // Categories without a case here, and any other value reaching the else branch, get a null
         // resource id.
-        val resourceId = when (icon.category) {
+        val resourceId = when (icon.getCategory()) {
             AXSSafetyIcon.Category.SocialDistancing -> R.string.axs_widget_safety_badges_category_social_distancing
             AXSSafetyIcon.Category.MasksEncouraged -> R.string.axs_widget_safety_badges_category_masks_encouraged
             AXSSafetyIcon.Category.PaperlessEntry -> R.string.axs_widget_safety_badges_category_paperless_entry
@@ -33,6 +33,6 @@ object AXSSafetyBadgesData {
 
         // Falls back to the icon's own label when no localized string applies. stringResource must
         // run during composition, which is why getLabel is @Composable.
-        return resourceId?.let { stringResource(it) } ?: icon.label
+        return resourceId?.let { stringResource(it) } ?: icon.label.orEmpty()
     }
 }
