@@ -1,5 +1,6 @@
 package com.belrelia.sdk.tickets
 
+import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.AxsSdkPlugin
 import com.belrelia.sdk.account.temp.AXSTempAccount
 import com.belrelia.sdk.auth.AXSAuth
@@ -34,7 +35,24 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import org.koin.ksp.generated.module
+
+/**
+ * The tickets plugin the SDK was started with.
+ */
+inline val AXSSdk.tickets: AXSTickets get() = get(AXSTickets::class)
+
+/** Throws NoSuchElementException when the host registered no tickets plugin. */
+fun AXSSdk.getTickets(): AXSTickets = get(AXSTickets::class)
+
+/**
+ * The plugin's settings as a Koin definition; a null config falls back to the defaults.
+ */
+internal fun tickets(config: AXSTickets.Config?): Module = module {
+    single { config ?: AXSTickets.Config() }
+}
 
 /**
  * The main entry point for the AXS Tickets SDK.
