@@ -58,14 +58,14 @@ internal class SdkYourEventsMenuProvider : YourEventsMenuProvider {
                         text = {
                             Text(
                                 text = item.title,
-                                color = if (item.accented) MaterialTheme.colorScheme.error
+                                color = if (item.isDestructive) MaterialTheme.colorScheme.error
                                 else MaterialTheme.colorScheme.onPrimary,
                                 style = MaterialTheme.typography.bodyMedium,
                             )
                         },
                         onClick = {
                             showMenu = false
-                            item.onClick()
+                            item.action()
                         },
                     )
                 }
