@@ -29,7 +29,7 @@ internal class PaymentMethodsViewModel(
 
     init {
         // Turn results from the add/edit card screens into effects on this screen
-        messageQueue.listenAll { message ->
+        listen(messageQueue.messages) { message ->
             when (message) {
                 is AddPaymentMethodContract.Message.CardAdded -> {
                     setEffect { Effect.CardAdded }
@@ -76,10 +76,10 @@ internal class PaymentMethodsViewModel(
     private fun reload() {
         asyncLoader.load(
             scope = viewModelScope,
-            loadFun = {
+            data = {
                 paymentsManager.reloadCreditCards().execute()
             },
-            loading = isLoading
+            flow = isLoading
         )
     }
 }

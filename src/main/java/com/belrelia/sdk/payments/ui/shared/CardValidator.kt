@@ -15,10 +15,10 @@ internal class CardValidator {
         nameRequired: Boolean = true,
     ): InputOnFlyValidationFlow<T> = InputOnFlyValidationFlow {
         // With nameRequired false the name is never checked, so an empty name passes.
-        if (nameRequired) register(cardInput.map(CardInputState::name)) {
+        if (nameRequired) register(cardInput.map { it.name }) {
             require { InputValidators.notEmpty() }
         }
-        register(cardInput.map(CardInputState::expirationDate)) {
+        register(cardInput.map { it.expirationDate }) {
             require { InputRequirements.notNull() }
         }
     }
@@ -34,16 +34,16 @@ internal class CardValidator {
         cardInput,
         nameRequired,
     ) + InputOnFlyValidationFlow {
-        register(cardInput.map(CardInputState::number)) {
+        register(cardInput.map { it.number }) {
             require { InputValidators.notEmpty() }
             // A number of the wrong length reports the caller's cardNumberError instead of the
             // default error; 15 or 16 characters pass.
             validateBy(
-                error = cardNumberError,
-                validator = { InputRequirements.length(CARD_NUMBER_LENGTH) },
+                errorCode = cardNumberError,
+                validatorBuilder = { InputRequirements.length(CARD_NUMBER_LENGTH) },
             )
         }
-        register(cardInput.map(CardInputState::cvv)) {
+        register(cardInput.map { it.cvv }) {
             require { InputRequirements.notEmpty() }
             require { InputRequirements.length(CVV_LENGTH) }
         }

@@ -9,4 +9,8 @@ object InputRequirements {
     fun length(length: Int): InputValidator<String> = InputValidator { it.length == length }
 
     fun length(min: Int, max: Int): InputValidator<String> = InputValidator { it.length in min..max }
+
+    fun length(range: IntRange): InputValidator<String> = InputValidator { it.length in range }
+
+    fun <T> check(predicate: (T) -> Boolean): InputValidator<T> = InputValidator(predicate)
 }

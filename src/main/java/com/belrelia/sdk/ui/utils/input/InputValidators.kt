@@ -10,6 +10,8 @@ object InputValidators {
 
     fun <T> notNull(): InputValidator<T?> = InputValidator { it != null }
 
+    fun <T> check(predicate: (T) -> Boolean): InputValidator<T> = InputValidator(predicate)
+
     fun isInt(): InputValidator<String> = InputValidator { it.toIntOrNull() != null }
 
     fun length(min: Int, max: Int = Int.MAX_VALUE): InputValidator<String> = InputValidator { it.length in min..max }

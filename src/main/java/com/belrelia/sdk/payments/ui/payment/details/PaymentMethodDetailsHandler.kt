@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.annotation.Factory
 
 @Factory
-class PaymentMethodDetailsHandler(
+internal class PaymentMethodDetailsHandler(
 	geoManager: GeoManager,
 	addressValidator: AddressValidator,
 	cardValidator: CardValidator,
@@ -32,7 +32,7 @@ class PaymentMethodDetailsHandler(
 
 	private val preFilledCardInputData = MutableStateFlow<CardInputState?>(null)
 	private val preFilledAddressInputData = MutableStateFlow<AddressInputState?>(null)
-	private val countries = geoManager.getCountries()
+	private val countries = geoManager.countries
 
 	/**
 	 * This throws if getCountries returns an empty list.
@@ -46,9 +46,9 @@ class PaymentMethodDetailsHandler(
 	val addressInput: Flow<AddressInputState> = _addressInput
 
 	private val addressValidation = addressValidator.createExistingAddressValidation(
-		addressInputFlow = _addressInput,
-		preFilledInputFlow = preFilledAddressInputData,
-		wrongInputError = PaymentMethodDetailsContract.CardValidationError.WrongZipCode,
+		addressInput = _addressInput,
+		prefilledAddressInput = preFilledAddressInputData,
+		zipCodeError = PaymentMethodDetailsContract.CardValidationError.WrongZipCode,
 	)
 
 	/**
@@ -56,15 +56,15 @@ class PaymentMethodDetailsHandler(
 	 * address and number from scratch.
 	 */
 	val existingCardValidation = addressValidation + cardValidator.createExistingCardValidation(
-		inputFlow = _cardInput,
+		cardInput = _cardInput,
 	)
 
 	val newCardValidation = addressValidator.createAddressValidation(
-		addressInputFlow = _addressInput,
-		wrongInputError = PaymentMethodDetailsContract.CardValidationError.WrongZipCode,
+		addressInput = _addressInput,
+		zipCodeError = PaymentMethodDetailsContract.CardValidationError.WrongZipCode,
 	) + cardValidator.createNewCardValidation(
-		inputFlow = _cardInput,
-		wrongInputError = PaymentMethodDetailsContract.CardValidationError.WrongCardNumber,
+		cardInput = _cardInput,
+		cardNumberError = PaymentMethodDetailsContract.CardValidationError.WrongCardNumber,
 	)
 
 	/**
@@ -74,10 +74,10 @@ class PaymentMethodDetailsHandler(
 	 */
 	fun createInitialState(
 		validation: (PaymentMethodDetailsHandler) -> InputOnFlyValidationFlow<CardValidationError>,
-		cardType: Flow<AXSBankCard.Type>,
+		cardType: Flow<AXSBankCard.Type?>,
 	) = State(
 		isReady = combine(
-			validation(this).isValid,
+			validation(this).isValid(),
 			combine(_cardInput, preFilledCardInputData) { input, preFilled -> input != preFilled },
 			combine(addressInput, preFilledAddressInputData) { input, preFilled -> input != preFilled },
 		) { isValid, isCardChanged, isAddressChanged ->
@@ -129,7 +129,7 @@ class PaymentMethodDetailsHandler(
 		}
 	}
 
-	suspend fun <T> apiCall(block: suspend () -> Result<T>) = asyncLoader.load(loading = isSaving) { block() }
+	suspend fun <T> apiCall(block: suspend () -> Result<T>) = asyncLoader.load(flow = isSaving) { block() }
 
 	private fun handleAddressEvent(event: AddressEvent) = when (event) {
 		is AddressEvent.ChangeCountry -> setAddressInputData { copy(country = event.country) }
@@ -144,8 +144,8 @@ class PaymentMethodDetailsHandler(
 	private fun handleCardEvent(event: CardEvent) =
 		when (event) {
 			is CardEvent.ChangeNumber -> setInputData { copy(number = event.number) }
-			is CardEvent.ChangeName -> setInputData { copy(nameOnCard = event.name) }
-			is CardEvent.ChangeExpiration -> setInputData { copy(expiration = ExpirationDate(event.month, event.year)) }
+			is CardEvent.ChangeName -> setInputData { copy(name = event.name) }
+			is CardEvent.ChangeExpiration -> setInputData { copy(expirationDate = ExpirationDate(event.month, event.year)) }
 			is CardEvent.ChangeCvv -> setInputData { copy(cvv = event.cvv) }
 		}
 
@@ -185,7 +185,7 @@ class PaymentMethodDetailsHandler(
 	 */
 	private fun createCardInputFromCard(card: AXSBankCard): CardInputState =
 		CardInputState(
-			nameOnCard = card.nameOnCard,
-			expiration = ExpirationDate(card.expirationMonth, card.expirationYear),
+			name = card.nameOnCard,
+			expirationDate = ExpirationDate(card.expirationMonth, card.expirationYear),
 		)
 }

@@ -11,7 +11,7 @@ import org.koin.core.annotation.Single
 @Single
 internal class AddressValidator {
 
-    fun <T> createAddressValidation(
+    fun <T : Any> createAddressValidation(
         addressInput: Flow<AddressInputState>,
         zipCodeError: T
     ): InputOnFlyValidationFlow<T> {
@@ -33,9 +33,9 @@ internal class AddressValidator {
         } + commonAddressValidations(addressInput)
     }
 
-    fun <T> createExistingAddressValidation(
+    fun <T : Any> createExistingAddressValidation(
         addressInput: Flow<AddressInputState>,
-        prefilledAddressInput: Flow<AddressInputState>,
+        prefilledAddressInput: Flow<AddressInputState?>,
         zipCodeError: T
     ): InputOnFlyValidationFlow<T> {
         return InputOnFlyValidationFlow<T> {
