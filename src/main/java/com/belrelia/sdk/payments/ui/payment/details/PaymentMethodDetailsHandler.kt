@@ -73,7 +73,7 @@ internal class PaymentMethodDetailsHandler(
 	 * counts as changed and only validity matters.
 	 */
 	fun createInitialState(
-		validation: (PaymentMethodDetailsHandler) -> InputOnFlyValidationFlow<CardValidationError>,
+		validation: PaymentMethodDetailsHandler.() -> InputOnFlyValidationFlow<CardValidationError>,
 		cardType: Flow<AXSBankCard.Type?>,
 	) = State(
 		isReady = combine(
