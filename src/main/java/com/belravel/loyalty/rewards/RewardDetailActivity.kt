@@ -143,6 +143,7 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
         postShowSpinner()
         // A non-empty id takes precedence over both serialized extras. The reward is then fetched
         // rather than read from the intent.
+        val id = id_2.orEmpty()
         if (id.isNotEmpty()) {
             getRewardObject(id)
         } else if (rewardItem != null) {
@@ -213,7 +214,7 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
     internal fun setupAvailableRewardView(rewardItem: Reward) {
         postHideSpinner()
 
-        val extraData = rewardItem.getExtraData(rewardItem.getExtraDataJSONString())
+        val extraData = rewardItem.getExtraData(rewardItem.extraDataJSONString)
 
         if (extraData?.imageURL.isNullOrEmpty().not()) {
             Picasso.get()
@@ -393,7 +394,7 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
         val redeemedResponse = RewardRedeemRequest()
         redeemedResponse.id = rewardItem.id
         redeemedResponse.userInfo = UserInfo()
-        redeemedResponse.quantity = mQuantity
+        redeemedResponse.quantity = mQuantity.toLong()
         redeemedResponse.pickupLocation = mPickupLocation
         // SWEEPSTAKES, matched case-insensitively, uses the entry wording. Every other category
         // uses the redeem wording.
@@ -667,7 +668,7 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
             mSelectorContainer.hide()
 
 
-            val extraData = rewardItem.getExtraData(rewardItem.getExtraDataJSONString())
+            val extraData = rewardItem.getExtraData(rewardItem.extraDataJSONString)
 
             if (extraData?.imageURL.isNullOrEmpty().not()) {
                 Picasso.get()
