@@ -21,6 +21,7 @@ import com.belravel.nba.mobile.promotions.model.promotion.PromotionEntry;
 import com.belravel.nba.mobile.promotions.model.promotion.PromotionReward;
 import com.belravel.nba.mobile.roster.coaches.Coach;
 import com.belravel.nba.mobile.schedule.data.ScheduleGame;
+import com.belravel.nba.mobile.scores.data.Game;
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer;
 import com.belravel.nba.mobile.statistics.data.StatisticsSection;
 import com.belravel.nba.mobile.statistics.player.data.PlayerData;
@@ -450,5 +451,9 @@ public class Card implements ShadowCard {
 
     public static StatisticsSection getLeagueStatsRankingsItem(ShadowCard card) {
         return getFirstItem(card, StatisticsSection.class);
+    }
+
+    public static Game getGameScoresItem(ShadowCard card) {
+        return getFirstItem(card, Game.class);
     }
 }

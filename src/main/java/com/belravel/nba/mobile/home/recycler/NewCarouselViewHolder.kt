@@ -72,8 +72,8 @@ class NewCarouselViewHolder(
 
     private val viewPagerContainer: ViewGroup = itemView.findViewById(R.id.card_new_carousel_viewpager_container)
     private val pageControl: PageControl = itemView.findViewById(R.id.card_media_carousel_viewpager_page_control)
-    private val viewPagerAdapterMap = viewHolderCache.viewPagerAdapterMap
-    private val viewPagerCurrentItemMap = viewHolderCache.viewPagerScrollPositionMap
+    private val viewPagerAdapterMap = viewHolderCache!!.viewPagerAdapterMap
+    private val viewPagerCurrentItemMap = viewHolderCache!!.viewPagerScrollPositionMap
     private val scrollViewContainer = itemView.findViewById<ViewGroup>(R.id.card_new_carousel_scroll_view_container)
     private val horizontalScrollView: ReactiveHorizontalScrollView = itemView.findViewById(R.id.card_new_carousel_scroll_view)
     private val cardBGImage: ImageView = itemView.findViewById(R.id.card_view_carousel_bg_image)
@@ -189,10 +189,10 @@ class NewCarouselViewHolder(
                                         innerItem = innerData[0]
                                     }
                                     if (innerItem is CardData.CardDataProvider) {
-                                        effectiveStyle = effectiveStyle.styleOverrides.getStyle(innerItem.cardData.overrideConditions)
+                                        effectiveStyle = effectiveStyle.styleOverrides?.getStyle(innerItem.cardData.overrideConditions) ?: effectiveStyle
                                     }
-                                    effectiveStyle.setCardBackgroundImageUrl("")
-                                    effectiveStyle.setShadowVisible(false)
+                                    effectiveStyle.cardBackgroundImageUrl = ""
+                                    effectiveStyle.shadowVisible = false
                                     return effectiveStyle
                                 }
 

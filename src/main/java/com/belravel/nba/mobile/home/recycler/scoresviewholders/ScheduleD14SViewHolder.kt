@@ -163,7 +163,7 @@ class ScheduleD14SViewHolder(itemView: View): BaseScoresViewHolder(itemView) {
             buttonBackgroundDrawable.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, rounding, rounding, rounding, rounding)
             // A home game uses the primary tint and an away game the secondary tint, for both the
             // button and the card border.
-            buttonBackgroundDrawable.color = style.getCardPrimaryTintColor(context)
+            buttonBackgroundDrawable.setColor(style.getCardPrimaryTintColor(context))
             buttonContainer.background = buttonBackgroundDrawable
 
             //Add the border to the card
@@ -174,7 +174,7 @@ class ScheduleD14SViewHolder(itemView: View): BaseScoresViewHolder(itemView) {
             buttonBackgroundDrawable.shape = GradientDrawable.RECTANGLE
             val rounding = UiUtils.dpToPixels(style.cardCornerRadiusInDp).toFloat()
             buttonBackgroundDrawable.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, rounding, rounding, rounding, rounding)
-            buttonBackgroundDrawable.color = style.getCardSecondaryTintColor(context)
+            buttonBackgroundDrawable.setColor(style.getCardSecondaryTintColor(context))
             buttonContainer.background = buttonBackgroundDrawable
 
             //Add the border to the card
