@@ -14,6 +14,7 @@ import com.belravel.nba.mobile.promotions.model.promotion.PromotionReward
 import com.belravel.nba.mobile.promotions.model.promotion.PromotionList
 import com.belravel.nba.mobile.roster.coaches.Coach
 import com.belravel.nba.mobile.schedule.data.ScheduleGame
+import com.belravel.nba.mobile.scores.data.Game
 import com.belravel.nba.mobile.statistics.data.StatisticsSection
 import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.statistics.team.data.TeamData
@@ -28,7 +29,7 @@ class DataConverter {
      * The items of a feed answer, built into the model its content type draws: a game's box
      * score, a team's or a player's stats, a coach's details and a game's sport data are the whole
      * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
-     * sections, schedule games, events, promotion rewards and entries are the answer's
+     * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
      * answer or item that fails to build gives no item.
      */
@@ -63,6 +64,7 @@ class DataConverter {
                         ContentType.ScheduleList -> ScheduleGame(itemNode)
                         ContentType.Events,
                         ContentType.EventCalendar -> VenueEvent(itemNode)
+                        ContentType.GameScores -> Game(itemNode)
                         ContentType.PromotionReward -> PromotionReward(itemNode)
                         ContentType.PicksActivity -> PromotionEntry(itemNode)
                         else -> itemNode

@@ -20,6 +20,7 @@ import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.CardScheduleListF9ViewHolder
+import com.belravel.nba.mobile.home.recycler.scoresviewholders.ScheduleD14SViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleD1ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardCoachF42ViewHolder
 import com.belravel.nba.mobile.roster.coaches.CoachActivity
@@ -91,6 +92,13 @@ class CardFeedHoldersTest {
         val row = list.findViewById<android.view.ViewGroup>(R.id.card_schedule_list_container).getChildAt(0)
         assertEquals("at Dallas", row.text(R.id.card_schedule_list_row_opponent))
         assertEquals("L 99-101", row.text(R.id.card_schedule_list_row_result))
+
+        // a final game of the scores feed shows its score line
+        val scores = NodeFactory.nodeFromString("<Games><Game ID=\"s1\"><State>F</State><Timestamp>2026-12-20T18:00:00Z</Timestamp>"
+                + "<HomeTeam Name=\"Houston\" TriCode=\"HOU\" Score=\"101\"/><AwayTeam Name=\"Dallas\" TriCode=\"DAL\" Score=\"99\"/></Game></Games>")
+        val scoresView = inflate(R.layout.card_schedule_d14)
+        ScheduleD14SViewHolder(scoresView).bind(card(ContentType.GameScores, converter.convert(scores, ContentType.GameScores)))
+        assertEquals("101 - 99", scoresView.text(R.id.card_schedule_new_score_line_text))
     }
 
     @Test
