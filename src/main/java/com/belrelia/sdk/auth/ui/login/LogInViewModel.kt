@@ -85,6 +85,11 @@ class LogInViewModel(
     val uiState: Flow<State> = _mode.combine(_isAuthInProgress) { mode, isInProgress ->
         State(isInProgress, mode)
     }
+
+    // The screen reads state, which follows uiState while the view model lives.
+    init {
+        listen(uiState) { setState { it } }
+    }
     override val effect: Flow<Effect> = merge(super.effect, _nextStepEffect)
 
     override fun handleEvent(event: Event) {
