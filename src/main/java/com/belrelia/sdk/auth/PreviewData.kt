@@ -18,23 +18,23 @@ object PreviewData {
 
     init {
         flashUser = AXSFlashUser(
-            id = 7384934,
-            lastEventId = 12342134,
-            locationCode = AXSRegionData.US,
+            memberId = 7384934,
+            mobileId = 12342134,
+            region = AXSRegionData.US,
             regionId = AXSRegionData.US.regionId,
-            primaryEmail = "johndoe@test.com",
+            email = "johndoe@test.com",
         )
         // Arguments after phoneNumber are positional, so they follow the constructor's parameter
         // order. flashUser must be assigned first because it goes into the final list.
         userProfile = AXSUserProfile(
-            axsGuid = "213",
+            id = "213",
             firstName = "John",
             lastName = "Doe",
             email = "johndoe@test.com",
-            phoneNumber = AXSAccountPhoneNumber(
-                guid = "",
-                isVerified = 1,
-                phoneNumber = "1234567890",
+            phone = AXSAccountPhoneNumber(
+                id = "",
+                countryCode = 1,
+                number = "1234567890",
             ),
             false,
             null,
@@ -56,10 +56,10 @@ object PreviewData {
 
         communicationInfo = AXSUserProfile.CommunicationInfo(
             id = 3838,
-            notificationType = AXSNotificationType.OffersForYou,
+            type = AXSNotificationType.OffersForYou,
             communicationType = AXSUserProfile.CommunicationInfo.CommunicationType.Push,
-            isPrivate = false,
-            userWantsToBeNotified = true,
+            justCreated = false,
+            isActive = true,
         )
     }
 }

@@ -6,6 +6,8 @@ import com.belrelia.sdk.auth.ui.AuthRoutingScreen
 import com.belrelia.sdk.auth.ui.AuthRoutingViewModel
 import com.belrelia.sdk.auth.ui.login.LogInScreen
 import com.belrelia.sdk.auth.ui.login.LogInViewModel
+import com.belrelia.sdk.auth.ui.notifications.NotificationsSetupScreen
+import com.belrelia.sdk.auth.ui.notifications.NotificationsSetupViewModel
 import com.belrelia.sdk.auth.ui.partner.PartnerLogInScreen
 import com.belrelia.sdk.auth.ui.partner.PartnerLogInViewModel
 import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
@@ -31,6 +33,11 @@ class AuthNavigation : AxsNavigationGraph() {
             )
             screen<AXSAuthUI.PartnerLogIn, PartnerLogInViewModel>(
                 screen = PartnerLogInScreen,
+            )
+            // The notifications opt-in a sign-in may still need.
+            screen<AXSAuthUI.NotificationsSetup, NotificationsSetupViewModel>(
+                screen = NotificationsSetupScreen,
+                parameters = { parametersOf(it.target) },
             )
         }
     }

@@ -5,15 +5,16 @@ import com.belrelia.sdk.ui.UIMessage
 import com.belrelia.sdk.ui.base.UIEffect
 import com.belrelia.sdk.ui.base.UIEvent
 import com.belrelia.sdk.ui.base.UIState
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /** MVI contract of the notifications opt-in step after signing in. */
 object NotificationsSetupContract {
 
     /** The push preferences to choose from, and whether the choice is being saved. */
     data class State(
-        val items: StateFlow<List<CommunicationInfo>>,
-        val isLoading: StateFlow<Boolean>,
+        val items: Flow<List<CommunicationInfo>>,
+        val isLoading: Flow<Boolean> = flowOf(false),
     ) : UIState
 
     sealed interface Event : UIEvent {

@@ -64,7 +64,7 @@ internal object NotificationsSetupScreen : AxsScreen<NotificationsSetupViewModel
 
         // The first callback shows the permission dialog and the second shows the failure dialog.
         LaunchedEffect(Unit) {
-            model.effects.collect(
+            model.effect.collect(
                 NotificationsSetupEffectCollector(
                     navController,
                     { showNotificationSettingsDialog.value = true },
@@ -76,13 +76,13 @@ internal object NotificationsSetupScreen : AxsScreen<NotificationsSetupViewModel
             // Both buttons hide the dialog first. Continue saves with SaveForced, while Settings
             // opens app settings without saving.
             AxsNotificationPermissionsDialog(
-                onContinueClick = {
+                agree = {
                     showNotificationSettingsDialog.value = false
                     model.setEvent(NotificationsSetupContract.Event.SaveForced)
                 },
-                onSettingsClick = {
+                openSettings = {
                     showNotificationSettingsDialog.value = false
-                    launchAppSettings(context)
+                    context.launchAppSettings()
                 }
             )
         }
@@ -92,8 +92,8 @@ internal object NotificationsSetupScreen : AxsScreen<NotificationsSetupViewModel
                 R.string.axs_notification_preferences_alert_failure_title,
                 R.string.axs_notification_preferences_alert_failure_message,
                 R.string.axs_notification_preferences_alert_failure_btn_ok,
-                onConfirm = navController::navigateUp,
-                onDismiss = {}
+                onConfirm = { navController.navigateUp() },
+                onDismissRequest = {}
             )
         }
         UI(uiState, model::setEvent)
@@ -204,7 +204,7 @@ fun ColumnScope.AxsNotificationsSetupContent(
             .padding(16.dp)
             .testTag("NavigationButton"),
         isLoading = loading,
-        isEnabled = enabled,
+        enabled = enabled,
         onClick = save,
     )
 }
@@ -216,21 +216,21 @@ fun AxsNotificationPermissionsDialog(
 ) {
     // The onDismiss handler does nothing, so only the two buttons act on the dialog.
     AxsAlertDialog(
-        titleResId = R.string.axs_notification_preferences_alert_title,
-        messageResId = R.string.axs_notification_preferences_alert_message,
-        agreeButton = {
+        titleRes = R.string.axs_notification_preferences_alert_title,
+        descriptionRes = R.string.axs_notification_preferences_alert_message,
+        confirmButton = {
             AxsFlatButton(
                 stringResource(R.string.axs_notification_preferences_alert_btn_ok),
                 onClick = agree
             )
         },
-        closeButton = {
+        dismissButton = {
             AxsFlatButton(
                 stringResource(R.string.axs_notification_preferences_alert_btn_settings),
                 onClick = openSettings
             )
         },
-        onDismiss = {}
+        onDismissRequest = {}
     )
 }
 
@@ -343,7 +343,7 @@ private fun PreviewLight(
 private fun PreviewDark(
     @PreviewParameter(CommunicationInfoPreviewProvider::class) communicationInfo: AXSUserProfile.CommunicationInfo
 ) {
-    AxsThemePreview(isDarkTheme = true) {
+    AxsThemePreview(darkTheme = true) {
         UI(
             NotificationsSetupContract.State(
                 flowOf(
