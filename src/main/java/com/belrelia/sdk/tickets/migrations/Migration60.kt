@@ -62,14 +62,13 @@ class Migration60(
         ): AXSTicketTransfer {
             val obj = root.asJsonObject
 
-            // transferActionId becomes the transfer id. The creation time is not read from the
-            // cache and is set to a fresh AXSTime().
+            // The transfer time is not read from the cache and is set to a fresh AXSTime().
             return AXSTicketTransfer(
-                id = obj.optString("transferActionId"),
+                transferActionId = obj.optString("transferActionId"),
                 email = obj.optString("email"),
                 firstName = obj.optString("firstName"),
                 lastName = obj.optString("lastName"),
-                created = AXSTime(),
+                transferAt = AXSTime(),
             )
         }
     }
@@ -101,7 +100,7 @@ class Migration60(
                     // fresh AXSTime() next to the recovered format.
                     AXSOfferListing.Expiration(
                         format = it,
-                        date = AXSTime()
+                        expirationDate = AXSTime()
                     )
                 }
             )
@@ -126,10 +125,10 @@ class Migration60(
                 location = AXSLocation(
                     latitude = obj.optDouble("latitude"),
                     longitude = obj.optDouble("longitude"),
-                    region = obj.optString("state"),
+                    state = obj.optString("state"),
                     city = obj.optString("city"),
                 ),
-                website = obj.optString("url"),
+                url = obj.optString("url"),
                 venueSafetyUrl = obj.optString("venueSafetyUrl"),
             )
         }
@@ -144,17 +143,17 @@ class Migration60(
             val asJsonObject = root.asJsonObject
 
             // Event dates come from startDate and startDateUTC, and the venue must be present as
-            // an object. Tags are not read and start empty.
+            // an object.
             return AXSEvent(
                 id = asJsonObject["id"].asString,
                 title = asJsonObject["title"].asString,
                 presentedBy = asJsonObject.optString("presentedBy"),
                 supporting = asJsonObject.optString("supporting"),
-                localStartDate = context.deserialize(
+                startDate = context.deserialize(
                     asJsonObject["startDate"],
                     AXSTime::class.java
                 ),
-                utcStartDate = context.deserialize(
+                startDateUTC = context.deserialize(
                     asJsonObject["startDateUTC"],
                     AXSTime::class.java
                 ),
@@ -170,7 +169,6 @@ class Migration60(
                     asJsonObject["venue"].asJsonObject,
                     AXSVenue::class.java
                 ),
-                tags = emptyList(),
                 description = asJsonObject.optString("description"),
                 isDateOnly = asJsonObject.optBoolean("isDateOnly") ?: false,
                 livestreamEnabled = asJsonObject.optBoolean("livestreamEnabled") ?: false,
@@ -180,7 +178,7 @@ class Migration60(
                     // throws from valueOf.
                     AXSEventCategory.valueOf(it)
                 } ?: AXSEventCategory.Music,
-                ticketingStatus = AXSEventTicketingStatus.valueOf(
+                eventTicketingStatus = AXSEventTicketingStatus.valueOf(
                     asJsonObject["eventTicketingStatus"].asString
                 ),
                 isStub = asJsonObject.optBoolean("isStub") ?: false,
@@ -199,7 +197,7 @@ class Migration60(
                 } ?: emptyList(),
                 listingContiguous = asJsonObject["listingContiguous"].asBoolean,
                 transferContiguous = asJsonObject["transferContiguous"].asBoolean,
-                veritixEventId = asJsonObject.optString("ticketingVeritixEventId"),
+                ticketingVeritixEventId = asJsonObject.optString("ticketingVeritixEventId"),
             )
         }
     }
@@ -213,16 +211,16 @@ class Migration60(
         ): AXSOrder {
             val asJsonObject = root.asJsonObject
 
-            // The 6.0 layout is not read for updates, additional items or the order venue; they
-            // start empty or null. A missing totalPrice or subtotalPrice becomes zero.
+            // The 6.0 layout holds no fees or taxes; they start empty. A missing totalPrice or
+            // subtotalPrice becomes zero.
             return AXSOrder(
-                orderId = asJsonObject["uniqueOrderId"].asString,
+                uniqueOrderId = asJsonObject["uniqueOrderId"].asString,
                 veritixContextId = asJsonObject.optString("veritixContextId"),
-                sourceSystem = AXSOrder.System.valueOf(asJsonObject["system"].asString),
-                rawSourceSystem = asJsonObject["rawSystem"].asString,
-                displayOrderNumber = asJsonObject.optString("orderNumber") ?: "",
+                system = AXSOrder.System.valueOf(asJsonObject["system"].asString),
+                rawSystem = asJsonObject["rawSystem"].asString,
+                number = asJsonObject.optString("orderNumber") ?: "",
                 currencyCode = asJsonObject["currencyCode"].asString,
-                regionData = AXSRegionData.valueOf(asJsonObject["region"].asString),
+                region = AXSRegionData.valueOf(asJsonObject["region"].asString),
                 regionId = asJsonObject["regionId"].asString,
                 memberId = asJsonObject.optLong("memberId"),
                 mobileId = asJsonObject.optLong("mobileId"),
@@ -233,23 +231,22 @@ class Migration60(
                 },
                 eventCode = asJsonObject["eventCode"].asString,
                 eventConfigId = asJsonObject.optString("eventConfigId"),
-                purchaseDate = context.deserialize(asJsonObject["orderDate"], AXSTime::class.java),
+                orderDate = context.deserialize(asJsonObject["orderDate"], AXSTime::class.java),
                 orderStateCode = asJsonObject["orderStateCode"].asString,
                 refund = context.deserialize(asJsonObject["refund"], AXSRefund::class.java),
                 primaryOrderId = asJsonObject.optString("primaryOrderId"),
                 totalPrice = asJsonObject.optNumber("totalPrice") ?: 0,
-                subTotalPrice = asJsonObject.optDouble("subtotalPrice") ?: 0,
+                subtotalPrice = asJsonObject.optDouble("subtotalPrice") ?: 0,
                 event = context.deserialize(asJsonObject["event"], AXSEvent::class.java),
                 veritixEventId = asJsonObject.optString("veritixEventId"),
                 veritixEventZoneId = asJsonObject.optString("veritixEventZoneId"),
-                isWalletSupported = asJsonObject["walletSupported"].asBoolean,
+                walletSupported = asJsonObject["walletSupported"].asBoolean,
                 eTicketContextId = asJsonObject.optString("eTicketContextId"),
-                updates = emptyList(),
-                additionalItems = emptyList(),
-                fanClubMembershipId = asJsonObject.optString("fanclubMembershipId"),
+                fees = emptyList(),
+                taxes = emptyList(),
+                fanclubMembershipId = asJsonObject.optString("fanclubMembershipId"),
                 accountName = asJsonObject.optString("accountName"),
                 accountNumber = asJsonObject.optString("accountNumber"),
-                venue = null,
                 scheduleType = AXSOrder.ScheduleType.valueOf(asJsonObject["scheduleType"].asString),
             )
         }
@@ -265,10 +262,7 @@ class Migration60(
 
             val asJsonObject = root.asJsonObject
 
-            // Several keys differ from the property names: displaySeatLocator,
-            // canTransferSeatLocator, forwardedTo and refund map to showSeatLocatorInFs,
-            // canUseSeatLocatorInFs, transfer and refundDetails. updatedDate is not read and is
-            // set to a fresh AXSTime().
+            // The 6.0 layout holds no listing end date; it stays null.
             return AXSTicket(
                 id = asJsonObject["id"].asString,
                 barcode = asJsonObject.optString("barcode"),
@@ -318,15 +312,15 @@ class Migration60(
                 sectionPrintDescription = asJsonObject.optString("sectionPrintDescription"),
                 priceLevelDescription = asJsonObject.optString("priceLevelDescription"),
                 neighborhood = asJsonObject.optString("neighborhood"),
-                neighborHoodPrintDescription = asJsonObject.optString("neighborhoodPrintDescription"),
+                neighborhoodPrintDescription = asJsonObject.optString("neighborhoodPrintDescription"),
                 number = asJsonObject.optLong("number"),
                 seatId = asJsonObject.optString("seatId"),
                 primarySeatId = asJsonObject.optString("primarySeatId"),
                 primarySeatGroupId = asJsonObject.optString("primarySeatGroupId"),
                 minPrice = asJsonObject.optDouble("minPrice"),
                 maxPrice = asJsonObject.optDouble("maxPrice"),
-                showSeatLocatorInFs = asJsonObject["displaySeatLocator"].asBoolean,
-                canUseSeatLocatorInFs = asJsonObject["canTransferSeatLocator"].asBoolean,
+                displaySeatLocator = asJsonObject["displaySeatLocator"].asBoolean,
+                canTransferSeatLocator = asJsonObject["canTransferSeatLocator"].asBoolean,
                 hideLocationUntil = context.deserialize(
                     asJsonObject["hideLocationUntil"],
                     AXSTime::class.java
@@ -343,7 +337,7 @@ class Migration60(
                         AXSOfferListing::class.java
                     )
                 },
-                transfer = asJsonObject.optJsonObject("forwardedTo")?.let {
+                forwardedTo = asJsonObject.optJsonObject("forwardedTo")?.let {
                     // The forwardedTo object holds the recipient and is read as an
                     // AXSTicketTransfer; without it the ticket has no transfer.
                     context.deserialize(
@@ -351,7 +345,7 @@ class Migration60(
                         AXSTicketTransfer::class.java
                     )
                 },
-                refundDetails = asJsonObject.optJsonObject("refund")?.let {
+                refund = asJsonObject.optJsonObject("refund")?.let {
                     context.deserialize(
                         it,
                         AXSRefund::class.java
@@ -366,7 +360,7 @@ class Migration60(
                     asJsonObject["listingStartDate"],
                     AXSTime::class.java
                 ),
-                updatedDate = AXSTime(),
+                listingEndDate = null,
                 itemPrice = asJsonObject.optDouble("itemPrice"),
             )
         }
