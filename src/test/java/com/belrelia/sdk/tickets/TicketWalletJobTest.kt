@@ -45,6 +45,7 @@ import com.belrelia.sdk.tickets.barcode.BarcodeGenerator
 import com.belrelia.sdk.tickets.barcode.MobileIdDataGenerator
 import com.belrelia.sdk.tickets.cache.CacheManager
 import com.belrelia.sdk.tickets.managers.BarcodeManager
+import com.belrelia.sdk.tickets.managers.DayOfEventManager
 import com.belrelia.sdk.tickets.managers.OrderDetailsManager
 import com.belrelia.sdk.tickets.managers.OrderPatcher
 import com.belrelia.sdk.tickets.managers.OrderState
@@ -83,6 +84,7 @@ class TicketWalletJobTest {
     private lateinit var details: OrderDetailsManager
     private lateinit var barcodes: BarcodeManager
     private lateinit var resale: ResaleManager
+    private lateinit var dayOfEvent: DayOfEventManager
 
     @Before
     fun start() {
@@ -146,6 +148,7 @@ class TicketWalletJobTest {
         val refundManager = RefundManager(TicketsRepository(ticketsApi, GoogleWalletApi(get(), accounts, get(), get())), profiles, tickets, patcher)
         details = OrderDetailsManager(orders, tickets, refundManager, get())
         barcodes = BarcodeManager(BarcodeGenerator(context), MobileIdDataGenerator(), tickets)
+        dayOfEvent = DayOfEventManager(orders, refundManager, CacheManager(get(), get()), get(), get())
         resale = ResaleManager(
             ResaleRepository(ResaleApi(accounts, get(), get(), ListingApiParser())),
             profiles, orders, tickets, refundManager, patcher, get(), get(), get(),
@@ -201,5 +204,13 @@ class TicketWalletJobTest {
         val active = resale.getActiveListings(loadOrders()).single()
         assertEquals(listOf("7"), active.tickets.map { it.seat })
         assertEquals(60.0, active.listing.pricePerTicket!!, 0.001)
+    }
+
+    @Test
+    fun theDayOfEventNoticeIsForTheNextEventFiveHoursBeforeItStarts() = runBlocking {
+        loadOrders()
+        val (order, time) = dayOfEvent.getDayOfEventForNotification()!!
+        assertEquals("Rockets vs. Spurs", order.event.title)
+        assertEquals(order.event.startDate.date!!.time - 5 * 3_600_000L, time.date!!.time)
     }
 }
