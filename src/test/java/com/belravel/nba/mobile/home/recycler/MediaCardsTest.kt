@@ -20,6 +20,12 @@ import com.belravel.nba.mobile.home.recycler.utils.ProfileUpdateListener
 import com.belravel.nba.mobile.accounts.data.InfoGateFieldData
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
+import android.content.Intent
+import com.belravel.common.android.util.RxBus
+import com.belravel.loyalty.events.LoyaltyReportEvent
+import com.belravel.loyalty.model.achievement.RequirementAction
+import com.belravel.nba.mobile.video.ima.ImaVideoPlayerActivity
+import org.robolectric.Robolectric
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -129,5 +135,21 @@ class MediaCardsTest {
         input.editText!!.setText("Samantha")
         assertEquals("Samantha", form.newProfileData["firstName"])
         assertEquals(mapOf("firstName" to "Samantha"), updates.last())
+    }
+
+    @Test
+    fun videoPlayerOpenedFromVideoOnDemandCreditsTheLoyaltyAction() {
+        // The Application's start sets up the third-party integrations the player reports to.
+        com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager.init()
+        val reported = mutableListOf<RequirementAction>()
+        val subscription = RxBus.getNamedInstance("LOYALTY_BUS").register(LoyaltyReportEvent::class.java) { reported.add(it.event) }
+        val item = MediaItem(NodeFactory.nodeFromString("<MediaItem Type=\"V\"><Id>v1</Id><Title>Recap</Title><MediaUrl>http://localhost:9/recap.mp4</MediaUrl></MediaItem>"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImaVideoPlayerActivity::class.java)
+            .putExtra(ImaVideoPlayerActivity.EXTRA_ITEM, item)
+            .putExtra(ImaVideoPlayerActivity.EXTRA_ANALYTICS_MAJOR_RES, RuntimeEnvironment.getApplication().getString(R.string.analytics_res_major_video_vod))
+        Robolectric.buildActivity(ImaVideoPlayerActivity::class.java, intent).create()
+        shadowOf(Looper.getMainLooper()).idle()
+        subscription.unsubscribe()
+        assertEquals(listOf(RequirementAction.ACTION_PLAY_VIDEO), reported)
     }
 }
