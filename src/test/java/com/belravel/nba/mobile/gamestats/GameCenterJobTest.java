@@ -88,11 +88,9 @@ public class GameCenterJobTest {
         assertTrue("the game center lists the game's news", showsText(shown.getView(), "Preview of G1"));
     }
 
-    /** The league's box score screen lists the stand-in's game: line score, team stats, scoring plays. */
-    @Test
-    public void boxScoreScreenShowsTheGame() throws Exception {
+    private static View openBoxScore(String game) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoxScoreActivity.class)
-                .putExtra(YinzActivity.EXTRA_ID, "B1");
+                .putExtra(YinzActivity.EXTRA_ID, game);
         BoxScoreActivity activity = Robolectric.buildActivity(BoxScoreActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.box_score_activity_list);
         for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
@@ -102,10 +100,24 @@ public class GameCenterJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
-        View root = activity.getWindow().getDecorView();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The league's box score screen lists the stand-in's game: line score, team stats, scoring plays. */
+    @Test
+    public void boxScoreScreenShowsTheGame() throws Exception {
+        View root = openBoxScore("B1");
         assertTrue("the line score", showsText(root, "3rd Qtr 5:12") && showsText(root, "72"));
         assertTrue("the team stats", showsText(root, "Rebounds") && showsText(root, "Mavericks"));
         assertTrue("the scoring plays", showsText(root, "3rd Quarter") && showsText(root, "Three point jumper"));
         assertTrue("the watch button", showsText(root, "Watch Live"));
+    }
+
+    /** A finished game has no line score row (the adapter draws previews and live games); its stats still show. */
+    @Test
+    public void finishedGameListsItsStatsWithoutLineScore() throws Exception {
+        View root = openBoxScore("B2");
+        assertTrue(showsText(root, "Steals") && showsText(root, "Jazz"));
+        assertTrue(!showsText(root, "Final"));
     }
 }
