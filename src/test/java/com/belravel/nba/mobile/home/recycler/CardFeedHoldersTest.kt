@@ -13,9 +13,12 @@ import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
+import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
+import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
+import com.belravel.nba.mobile.home.recycler.scheduleviewholders.CardScheduleListF9ViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleD1ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardCoachF42ViewHolder
 import com.belravel.nba.mobile.roster.coaches.CoachActivity
@@ -79,6 +82,14 @@ class CardFeedHoldersTest {
         assertEquals("101", view.text(R.id.card_schedule_new_home_team_score))
         assertEquals("99", view.text(R.id.card_schedule_new_away_team_score))
         assertEquals(View.GONE, view.findViewById<View>(R.id.card_schedule_new_pregame_state_container).visibility)
+
+        // the schedule list gives the game one row, the result from our side
+        val list = inflate(R.layout.card_schedule_list_f9)
+        val holder = CardScheduleListF9ViewHolder(list, null)
+        holder.bind(card(ContentType.ScheduleList, converter.convert(feed, ContentType.ScheduleList)))
+        val row = list.findViewById<android.view.ViewGroup>(R.id.card_schedule_list_container).getChildAt(0)
+        assertEquals("at Dallas", row.text(R.id.card_schedule_list_row_opponent))
+        assertEquals("L 99-101", row.text(R.id.card_schedule_list_row_result))
     }
 
     @Test
@@ -131,5 +142,21 @@ class CardFeedHoldersTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(CoachActivity::class.java.name, opened.component!!.className)
         assertEquals("c1", (opened.getSerializableExtra(CoachActivity.EXTRA_COACH_DATA) as com.belravel.nba.mobile.roster.coaches.Coach).id)
+    }
+
+    @Test
+    fun eventsFamilyDrawsTheEventAndOpensItsPage() {
+        val feed = NodeFactory.nodeFromString("<Events><Event><ID>e5</ID><Title>Fan Fest</Title><Date>2026-12-20T18:00:00Z</Date>"
+                + "<DateFormatted>Dec 20</DateFormatted></Event></Events>")
+        val view = inflate(R.layout.card_event_h3)
+        EventH3ViewHolder(view, null).bind(card(ContentType.Events, converter.convert(feed, ContentType.Events)))
+        assertEquals("Fan Fest", view.text(R.id.card_event_title))
+
+        // the card view takes its click listener when it is attached to a window
+        activity.setContentView(view)
+        view.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(EventDetailActivity.createIntent(activity).component, opened.component)
+        assertEquals("e5", opened.getStringExtra(YinzActivity.EXTRA_ID))
     }
 }
