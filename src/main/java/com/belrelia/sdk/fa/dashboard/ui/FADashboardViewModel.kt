@@ -30,10 +30,10 @@ internal class FADashboardViewModel(
      */
     override fun createInitialState(): FADashboardContract.State = FADashboardContract.State(
         options = config.options.map {
-            FADashboardContract.Option(option = it, webInterfaceUrl = getWebInterfaceUrl(it))
+            FADashboardContract.Option(dashboardOption = it, url = getWebInterfaceUrl(it))
         },
-        profile = profileManager.getProfile()!!,
-        localeData = regionsManager.currentLocaleData,
+        user = profileManager.getProfile()!!,
+        legals = regionsManager.getCurrentLocaleData(),
         regionData = AXSRegionData.current,
     )
 

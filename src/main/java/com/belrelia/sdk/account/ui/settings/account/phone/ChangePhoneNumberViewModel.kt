@@ -40,7 +40,7 @@ internal class ChangePhoneNumberViewModel(
         // The flow is stored only after it has started and is being listened to.
         asyncLoader.load(
             scope = viewModelScope,
-            onLoading = {
+            data = {
                 val flow = changePhoneNumberFlowProvider.getFlow()
 
                 flow.start()
@@ -55,7 +55,7 @@ internal class ChangePhoneNumberViewModel(
     private fun postMessageToFlow(message: UIMessage) {
         asyncLoader.load(
             scope = this@ChangePhoneNumberViewModel.viewModelScope,
-            onLoading = { this@ChangePhoneNumberViewModel.flow?.handleMessage(message) }
+            data = { this@ChangePhoneNumberViewModel.flow?.handleMessage(message) }
         )
     }
 
@@ -82,26 +82,26 @@ internal class ChangePhoneNumberViewModel(
                 ChangePhoneNumberStep.VerifyEmail -> setEffect { ChangePhoneNumberContract.Effect.GoToEmailVerification }
 
                 ChangePhoneNumberStep.RequestOtpToCurrentPhoneNumber -> {
-                    otpSessionStorage.setOtpTarget(AXSOtpTarget.ConfirmExistingPhoneNumber)
+                    otpSessionStorage.otpTarget = AXSOtpTarget.ConfirmExistingPhoneNumber
                     setEffect { ChangePhoneNumberContract.Effect.GoToCurrentPhoneOtpRequest }
                 }
 
                 // Both verify steps open the same screen, so the target set here tells it which
                 // number is being checked. It is set even if the request step was skipped.
                 ChangePhoneNumberStep.VerifyOtpForCurrentPhoneNumber -> {
-                    otpSessionStorage.setOtpTarget(AXSOtpTarget.ConfirmExistingPhoneNumber)
+                    otpSessionStorage.otpTarget = AXSOtpTarget.ConfirmExistingPhoneNumber
                     setEffect { ChangePhoneNumberContract.Effect.GoToPhoneCodeVerification }
                 }
 
                 ChangePhoneNumberStep.RequestOtpToNewPhoneNumber -> {
-                    otpSessionStorage.setOtpTarget(AXSOtpTarget.ConfirmNewPhoneNumber)
+                    otpSessionStorage.otpTarget = AXSOtpTarget.ConfirmNewPhoneNumber
                     // Only the new-number request allows editing the phone number.
-                    otpSessionStorage.setAllowPhoneEditing(true)
+                    otpSessionStorage.allowPhoneEditing = true
                     setEffect { ChangePhoneNumberContract.Effect.GoToNewPhoneOtpRequest }
                 }
 
                 ChangePhoneNumberStep.VerifyOtpForNewPhoneNumber -> {
-                    otpSessionStorage.setOtpTarget(AXSOtpTarget.ConfirmNewPhoneNumber)
+                    otpSessionStorage.otpTarget = AXSOtpTarget.ConfirmNewPhoneNumber
                     setEffect { ChangePhoneNumberContract.Effect.GoToPhoneCodeVerification }
                 }
             }

@@ -48,7 +48,7 @@ internal class EmailVerificationViewModel(
         timer.periodInterval = EMAIL_VERIFICATION_PERIOD
         timer.tickInterval = EMAIL_VERIFICATION_PERIOD
         timer.start(viewModelScope)
-        timer.onPeriod listen { checkEmailStatus(false) }
+        listen(timer.onPeriod) { checkEmailStatus(false) }
         // Sends the first verification email as soon as the screen is created.
         resendEmail()
     }
@@ -77,9 +77,9 @@ internal class EmailVerificationViewModel(
         }
         asyncLoader.load(
             scope = viewModelScope,
-            request = { emailVerificationProvider().checkEmailVerificationStatus().execute() },
-            property = currentState.emailVerificationState,
-            onStarted = { EmailVerificationContract.EmailVerificationState.Loading }
+            data = { emailVerificationProvider().checkEmailVerificationStatus().execute() },
+            flow = currentState.emailVerificationState,
+            onLoadingStarted = { EmailVerificationContract.EmailVerificationState.Loading }
         ) { result ->
             result.exceptionOrNull()?.let { error ->
                 setEffect {
@@ -121,7 +121,7 @@ internal class EmailVerificationViewModel(
         if (emailsSent >= MAX_RESEND_ATTEMPTS) {
             setEffect {
                 // Falls back to an empty string when no locale data is available.
-                val helpUrl = regionsManager.currentLocaleData?.helpUrl.orEmpty()
+                val helpUrl = regionsManager.getCurrentLocaleData()?.helpUrl.orEmpty()
                 EmailVerificationContract.Effect.ShowNotification(
                     EmailVerificationContract.Notification.MaxResendAttemptsReached(helpUrl)
                 )
@@ -130,9 +130,9 @@ internal class EmailVerificationViewModel(
         }
         asyncLoader.load(
             scope = viewModelScope,
-            request = { emailVerificationProvider().sendEmail().execute() },
-            property = currentState.emailSendingState,
-            onStarted = { EmailVerificationContract.EmailSendingState.Loading }
+            data = { emailVerificationProvider().sendEmail().execute() },
+            flow = currentState.emailSendingState,
+            onLoadingStarted = { EmailVerificationContract.EmailSendingState.Loading }
         ) { result ->
             result.onSuccess { timesSent ->
                 emailsSent = timesSent
@@ -143,7 +143,7 @@ internal class EmailVerificationViewModel(
                     2 -> EmailVerificationContract.Notification.EmailResent
                     3 -> EmailVerificationContract.Notification.EmailResentTwice
                     else -> {
-                        val helpUrl = regionsManager.currentLocaleData?.helpUrl.orEmpty()
+                        val helpUrl = regionsManager.getCurrentLocaleData()?.helpUrl.orEmpty()
                         EmailVerificationContract.Notification.MaxResendAttemptsReached(helpUrl)
                     }
                 }

@@ -6,7 +6,7 @@ import com.belrelia.sdk.managers.AXSPendingResult
 import org.koin.core.annotation.Single
 
 @Single
-class IdentityEmailVerificationProvider(private val changeMfaDeviceManager: ChangeMfaDeviceManager) :
+internal class IdentityEmailVerificationProvider(private val changeMfaDeviceManager: ChangeMfaDeviceManager) :
     EmailVerificationProvider {
 
     private var emailsSent = 0
