@@ -48,7 +48,7 @@ internal fun DashboardIcon(
         // The null content description leaves this button without a spoken label for screen
         // readers.
         Image(
-            painter = painterResource(id = R.drawable.icon_circle_filled),
+            painter = painterResource(id = R.drawable.axs_ic_account),
             contentDescription = null,
         )
     }

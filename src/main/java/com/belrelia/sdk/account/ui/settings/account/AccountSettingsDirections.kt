@@ -32,6 +32,6 @@ class AccountSettingsDirections(
      * Routes into the auth module's OTP entry screen, carrying the requested OTP type.
      */
     fun otp(type: AXSOtpType) = navDirection {
-        navigate(AXSAuthUI.OtpUI.Entry(type = type))
+        navigate(AXSAuthUI.OtpUI.Entry(otpType = type))
     }
 }
