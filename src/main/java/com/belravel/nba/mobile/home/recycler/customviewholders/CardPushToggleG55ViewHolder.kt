@@ -95,7 +95,7 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider: MiscData
             // adjust constraints
             val constraintSet = ConstraintSet()
             // The container must be a ConstraintLayout, or this cast throws.
-            constraintSet.clone(getContainer() as ConstraintLayout)
+            constraintSet.clone(container as ConstraintLayout)
             // Old toggle and title constraints are cleared first so they do not fight the stacked
             // layout: title on top, toggle below it at the start.
             constraintSet.clear(R.id.card_push_tag_toggle, ConstraintSet.TOP)
@@ -127,7 +127,7 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider: MiscData
                 UiUtils.dpToPixels(12)
             )
 
-            (getContainer() as? ConstraintLayout)?.let { constraintSet.applyTo(it) }
+            (container as? ConstraintLayout)?.let { constraintSet.applyTo(it) }
         }
     }
 
