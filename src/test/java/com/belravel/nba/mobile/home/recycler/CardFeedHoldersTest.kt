@@ -14,7 +14,9 @@ import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity
+import com.belravel.common.android.loading.autoupdate.AutoupdateManager
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
+import com.belravel.nba.mobile.home.recycler.customviewholders.CardAutoRefreshToggleG59ViewHolder
 import com.belravel.nba.mobile.home.recycler.eventcalendarviewholders.CardEventCalendarD33ViewHolder
 import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
@@ -174,5 +176,20 @@ class CardFeedHoldersTest {
         val days = calendar.findViewById<android.view.ViewGroup>(R.id.card_event_calendar_container)
         assertEquals("Dec 20", (days.getChildAt(0) as android.widget.TextView).text.toString())
         assertEquals("Fan Fest", days.getChildAt(1).text(R.id.card_event_calendar_event_title))
+    }
+
+    @Test
+    fun autoRefreshCardTurnsTheListsRefreshOffAndOn() {
+        val view = inflate(R.layout.card_push_toggle_g55)
+        CardAutoRefreshToggleG59ViewHolder(view).bind(card(ContentType.AutoRefreshToggle, emptyList()))
+        val toggle = view.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.card_push_tag_toggle)
+        toggle.isChecked = false
+        assertEquals(0L, AutoupdateManager.AUTOUPDATE_PERIOD)
+        // a new card reads the kept choice back
+        val again = inflate(R.layout.card_push_toggle_g55)
+        CardAutoRefreshToggleG59ViewHolder(again).bind(card(ContentType.AutoRefreshToggle, emptyList()))
+        assertEquals(false, again.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.card_push_tag_toggle).isChecked)
+        toggle.isChecked = true
+        assertEquals(30000L, AutoupdateManager.AUTOUPDATE_PERIOD)
     }
 }
