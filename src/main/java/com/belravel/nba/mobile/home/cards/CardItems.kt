@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home.cards
 
+import com.belravel.nba.mobile.accounts.data.ProfileValue
 import com.belravel.nba.mobile.waivers.model.waivers.AccountWaiver
 
 /**
@@ -13,3 +14,7 @@ inline fun <reified T> ShadowCard.firstItemOf(): T? {
 }
 
 fun ShadowCard.getWaiverItem(): AccountWaiver? = firstItemOf()
+
+/** The card's profile item as its entries, key to ProfileValue (null when the card has none). */
+fun ShadowCard.getProfileDataItem(): HashMap<String, ProfileValue>? =
+    Card.getProfileDataItem(this)?.entries?.entries?.associateTo(HashMap()) { it.key to ProfileValue(it.key, it.value) }
