@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.util.config.BaseConfig
-import com.belravel.common.android.xml.Node
+import com.belravel.nba.mobile.scores.data.Game
 import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.home.cards.transformations.CardTransformer
 import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter
@@ -70,7 +70,7 @@ class HomeFeedModelJobTest {
         val adapter = CardsRecyclerViewAdapter(context, null, "home", "", null, null, null, null, null)
         adapter.setCards(cards)
         adapter.updateDataForCardAtIndex(scores, 2)
-        assertEquals("g1", ((cards[2].data as List<*>)[0] as Node).getAttributeWithName("Id"))
+        assertEquals("g1", ((cards[2].data as List<*>)[0] as Game).game_id)
 
         // The list draws a holder for every card; the carousel gets the carousel holder's type.
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }

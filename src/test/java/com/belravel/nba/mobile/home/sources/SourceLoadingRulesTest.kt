@@ -112,7 +112,7 @@ class SourceLoadingRulesTest {
                 "<Group><PlayerStats ID=\"p2\"><Name>Bo Center</Name></PlayerStats></Group></Roster>"), ContentType.Roster)
         assertEquals(listOf("p1", "p2"), roster.map { (it as StatisticsPlayer).id })
         // A type without a model keeps each item's element.
-        val scores = converter.convert(NodeFactory.nodeFromString("<Games><Game Id=\"g1\"/><Game Id=\"g2\"/></Games>"), ContentType.GameScores)
-        assertEquals(listOf("g1", "g2"), scores.map { (it as Node).getAttributeWithName("Id") })
+        val standings = converter.convert(NodeFactory.nodeFromString("<Standings><Team Id=\"t1\"/><Team Id=\"t2\"/></Standings>"), ContentType.Standings)
+        assertEquals(listOf("t1", "t2"), standings.map { (it as Node).getAttributeWithName("Id") })
     }
 }
