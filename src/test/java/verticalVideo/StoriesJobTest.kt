@@ -89,12 +89,15 @@ class StoriesJobTest {
         // the first page plays its clip from the stand-in
         waitFor { activity.shownPage()?.player?.playbackState == Player.STATE_READY }
         val first = activity.shownPage()!!
+        // held, so the short clip's end (which steps on by itself) can't race the taps below
+        first.player!!.pause()
         assertTrue(first.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/clip.wav"))
         assertTrue(activity.pages[0].isRead(context))
 
         // a tap forward shows the second page, whose button opens its link
         tap(first, forward = true)
         waitFor { activity.shownPage()?.page?.id == "s1-p2" }
+        activity.shownPage()!!.player?.pause()
         assertEquals(1, activity.selectedPageData.value)
         activity.shownPage()!!.requireView().findViewById<Button>(R.id.vertical_video_cta_button).performClick()
         assertEquals(listOf("yc://feature/NEWS?path=/news/tickets"), links.resolved)
