@@ -12,6 +12,7 @@ import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.thirdparty.data.AccountCredentials;
 import com.belravel.common.android.thirdparty.data.AuthenticationType;
+import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.common.android.util.RxBus;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.api.AuthenticateUserMethod;
@@ -19,6 +20,7 @@ import com.belravel.nba.mobile.accounts.api.CombinedProfileGETMethod;
 import com.belravel.nba.mobile.accounts.api.SegmentationTokenMethod;
 import com.belravel.nba.mobile.accounts.api.LinkAccountMethod;
 import com.belravel.nba.mobile.accounts.api.PasswordResetMethod;
+import com.belravel.nba.mobile.accounts.api.ProfileSegmentUpdateMethod;
 import com.belravel.nba.mobile.accounts.api.UnlinkAccountMethod;
 import com.belravel.nba.mobile.accounts.api.RegisterUserMethod;
 import com.belravel.nba.mobile.accounts.api.base.AbstractSSORestMethod;
@@ -30,12 +32,15 @@ import com.belravel.nba.mobile.accounts.data.RegistrationData;
 import com.belravel.nba.mobile.accounts.data.SegmentationToken;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.util.config.Config;
 
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -394,6 +399,51 @@ public class BelravelAccountManager {
                 listener.onFailure(method.getRequestType(), error.getHttpResponseCode(), error);
             }
         });
+    }
+
+    /** Fetches the signed-in user's combined profile and keeps it as the stored profile. */
+    public static void getBasicUserProfile(AccountRequestListener listener) {
+        getProfileSegment(null, listener, true);
+    }
+
+    /**
+     * Writes the values into a segment of the signed-in user's profile; the listener hears the
+     * segment as the server now holds it.
+     */
+    public static void updateProfileSegment(String segment, List<KeyValuePair<String>> values, AccountRequestListener listener) {
+        runUpdate(new ProfileSegmentUpdateMethod(segment, values, null), listener);
+    }
+
+    /**
+     * Writes the values into a segment of this device's profile (the device the push registration
+     * names), which needs no sign-in.
+     */
+    public static void updateDeviceProfileSegment(String segment, List<KeyValuePair<String>> values, AccountRequestListener listener) {
+        runUpdate(new ProfileSegmentUpdateMethod(segment, values, BetterC2DMManager.REGISTRATION_DEVICE_ID), listener);
+    }
+
+    private static void runUpdate(ProfileSegmentUpdateMethod method, AccountRequestListener listener) {
+        executor.execute(() -> {
+            SSORestMethodResult<ProfileData> result = method.execute();
+            if (listener == null) return;
+            if (result.getResource() != null) {
+                listener.onSuccess(method.getRequestType(), result.getResource());
+            } else {
+                SSOErrorResponse error = result.getSSOResponse() instanceof SSOErrorResponse
+                        ? (SSOErrorResponse) result.getSSOResponse()
+                        : new SSOErrorResponse(result.getSSOResponse().getHttpResponseCode(), SSOErrorResponse.APIErrorCode.UNKNOWN, "", "");
+                listener.onFailure(method.getRequestType(), error.getHttpResponseCode(), error);
+            }
+        });
+    }
+
+    /** The third-party account types the signed-in user has linked, in the types' order. */
+    public static synchronized List<AuthenticationType> getLinkedAccounts() {
+        List<AuthenticationType> linked = new ArrayList<>();
+        for (AuthenticationType type : AuthenticationType.values()) {
+            if (isAccountLinked(type)) linked.add(type);
+        }
+        return linked;
     }
 
     /** Fetches a new segmentation token for the signed-in user and keeps it. */

@@ -48,6 +48,14 @@ class InfoGateFieldData : Serializable {
     @SerializedName("defaultCountry")
     val defaultCountry: String? = null
 
+    /** The form row the field sits in; fields of one row stand side by side. */
+    @SerializedName("row")
+    val row: Int? = null
+
+    /** The field's share of the form's completion (0 to 1) once it has a value. */
+    @SerializedName("weight")
+    val weight: Double = 0.0
+
     @SerializedName("hiddenKeys")
     val hiddenKeyList: List<String> = ArrayList()
 

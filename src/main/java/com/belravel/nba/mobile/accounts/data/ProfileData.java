@@ -6,15 +6,16 @@ import com.belravel.nba.mobile.accounts.api.base.SSOResource;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
- * The signed-in user's profile as the SSO server answers it: its entries, key to value, in the
- * server's order. An empty profile stands for a signed-out user.
+ * The signed-in user's profile as the SSO server answers it: its entries, key to ProfileValue, in
+ * the server's order. An empty profile stands for a signed-out user.
  */
-public class ProfileData implements SSOResource {
+public class ProfileData extends LinkedHashMap<String, ProfileValue> implements SSOResource {
 
-    private final Map<String, String> entries = new LinkedHashMap<>();
+    public static final String KEY_FIRST_NAME = "first_name";
+    public static final String KEY_LAST_NAME = "last_name";
+    public static final String KEY_IMAGE_URL = "image_url";
 
     public ProfileData() {
     }
@@ -22,23 +23,28 @@ public class ProfileData implements SSOResource {
     /** Reads the Entry children (Key, Value) of a Profile answer. */
     public ProfileData(Node profileNode) {
         for (Node entry : profileNode.getChildrenWithName("Entry")) {
-            entries.put(entry.getTextForChild("Key"), entry.getTextForChild("Value"));
+            String key = entry.getTextForChild("Key");
+            put(key, new ProfileValue(key, entry.getTextForChild("Value")));
         }
     }
 
-    public Map<String, String> getEntries() {
-        return entries;
-    }
-
-    /** The entry of the key, or null when the profile has none. */
-    public ProfileValue get(String key) {
-        String value = entries.get(key);
-        return value == null ? null : new ProfileValue(key, value);
-    }
-
+    /** The value of the key, "" when the profile has none. */
     public String getValue(String key) {
-        String value = entries.get(key);
-        return value == null ? "" : value;
+        ProfileValue value = get(key);
+        return value == null ? "" : value.value;
+    }
+
+    public String getFirst() {
+        return getValue(KEY_FIRST_NAME);
+    }
+
+    public String getLast() {
+        return getValue(KEY_LAST_NAME);
+    }
+
+    /** The URL of the user's profile photo, "" when none is set. */
+    public String getProfileImage() {
+        return getValue(KEY_IMAGE_URL);
     }
 
     /** The profile segment of an account type, e.g. TICKETMASTER_ARCHTICS gives "ticketmaster_archtics". */

@@ -10,6 +10,7 @@ import com.belravel.loyalty.model.history.LoyaltyTransaction;
 import com.belravel.loyalty.model.program.LoyaltyHubProgram;
 import com.belravel.loyalty.model.program.PointHistory;
 import com.belravel.loyalty.model.voucher.VoucherHistory;
+import com.belravel.nba.mobile.accounts.data.InfoGateData;
 import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.c2dm.NotificationTags;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
@@ -431,6 +432,10 @@ public class Card implements ShadowCard {
 
     public static ProfileData getProfileDataItem(ShadowCard card) {
         return getFirstItem(card, ProfileData.class);
+    }
+
+    public static InfoGateData getInfoGateDataItem(ShadowCard card) {
+        return getFirstItem(card, InfoGateData.class);
     }
 
     public static NotificationTags.Tag getPushToggleItem(ShadowCard card) {

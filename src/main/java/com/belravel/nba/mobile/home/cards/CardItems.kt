@@ -17,4 +17,4 @@ fun ShadowCard.getWaiverItem(): AccountWaiver? = firstItemOf()
 
 /** The card's profile item as its entries, key to ProfileValue (null when the card has none). */
 fun ShadowCard.getProfileDataItem(): HashMap<String, ProfileValue>? =
-    Card.getProfileDataItem(this)?.entries?.entries?.associateTo(HashMap()) { it.key to ProfileValue(it.key, it.value) }
+    Card.getProfileDataItem(this)?.let { HashMap(it) }

@@ -169,7 +169,7 @@ class CardSSOFormH16ViewHolder(
         // button state reflects them.
         if(ssoFormCache.containsKey(adapterPosition) && ssoFormCache[adapterPosition] != null) {
             DLog.v("CardSSOFormH16", "Fetch profile data from cache")
-            layoutHelper.newProfileData = ssoFormCache[adapterPosition]!!
+            layoutHelper.newProfileData = ssoFormCache[adapterPosition]!! as MutableMap<String, String>
         }
         if (fieldList.isNotEmpty()) {
             createFormCollection(card.analyticsId)
@@ -573,7 +573,7 @@ class CardSSOFormH16ViewHolder(
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 ssoFormLayout.clearFocus()
-                val writeValuesMap: MutableMap<String, ArrayList<KeyValuePair>> = LinkedHashMap()
+                val writeValuesMap: MutableMap<String, ArrayList<KeyValuePair<String>>> = LinkedHashMap()
                 // With no pending edits, an error popup is shown and no request is made.
                 if (layoutHelper.newProfileData == null || layoutHelper.newProfileData.isEmpty()) {
                     popup?.showMessagePopup("Error", context.resources.getString(R.string.h16_no_data_popup_message))
@@ -587,14 +587,14 @@ class CardSSOFormH16ViewHolder(
                 // edits still gets an empty list and is still sent.
                 if (writeSegmentMap != null && writeSegmentMap.isNotEmpty()) {
                     for ((key, value) in writeSegmentMap) {
-                        val writeVlaueList: MutableList<KeyValuePair?> = ArrayList()
+                        val writeVlaueList: MutableList<KeyValuePair<String>?> = ArrayList()
                         for (entry in layoutHelper.newProfileData.entries) {
                             if (value.contains(entry.key)) {
                                 val keyValuePair = KeyValuePair(entry.key, entry.value)
                                 writeVlaueList.add(keyValuePair)
                             }
                         }
-                        writeValuesMap[key] = writeVlaueList as ArrayList<KeyValuePair>
+                        writeValuesMap[key] = writeVlaueList as ArrayList<KeyValuePair<String>>
                     }
                 }
 

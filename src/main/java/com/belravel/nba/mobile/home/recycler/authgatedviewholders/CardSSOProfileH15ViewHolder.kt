@@ -460,7 +460,7 @@ open class CardSSOProfileH15ViewHolder(private val binding: CardSsoProfileH15Bin
             } ?: kotlin.run {
                 ""
             }
-            val data = ArrayList<KeyValuePair>().apply {
+            val data = ArrayList<KeyValuePair<String>>().apply {
                 add(KeyValuePair("image_url", imageURL))
             }
             // The headshot URL is stored locally before the server save result is known.

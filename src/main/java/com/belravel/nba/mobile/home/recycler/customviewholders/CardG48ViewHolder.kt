@@ -98,7 +98,7 @@ class CardG48ViewHolder(
     private fun updateProfileSetting(checked: Boolean, card: ShadowCard) {
 
         // checked.toString() gives "true" or "false", the same form bind reads back.
-        val newProfileData = KeyValuePair(getProfileKey(), checked.toString())
+        val newProfileData = KeyValuePair(getProfileKey().orEmpty(), checked.toString())
 
         val listener = object : BelravelAccountManager.AccountRequestListener {
             override fun onSuccess(requestType: AccountRequestType?, result: Any?) {
