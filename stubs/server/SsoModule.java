@@ -9,7 +9,13 @@
  *                     creates the account (409 if it exists); with CreateNewAccount false it signs in
  * POST /sso/login     <LoginRequest><Credentials>..</Credentials></LoginRequest> signs in (401 on a
  *                     wrong passphrase); both answer <AuthResponse><Ticket/><ValidSpan/></AuthResponse>
- * GET  /sso/profile   the signed-in account's profile entries
+ * GET  /sso/profile   the signed-in account's profile entries: with ?segment=S that segment's
+ *                     entries, without it the account's own entries and every segment's together
+ * POST /sso/profile   <ProfileUpdate><Entry><Key/><Value/></Entry>..</ProfileUpdate> writes the entries
+ *                     into ?segment=S (the account's own entries without it); answers the segment
+ * GET/POST /sso/device/profile?deviceId=D&segment=S  the same for a device's profile (no sign-in)
+ * POST /sso/profile/image  multipart form with "key" and "file": stores the image under the key
+ * GET  /sso/profile/image/KEY  the stored image
  * POST /sso/segmentation/token  a segmentation token for the signed-in account
  * POST /sso/logout    ends the ticket
  * POST /sso/password/begin     <PasswordResetRequest><Identity/></..> "mails" a 6-digit recovery PIN
@@ -45,6 +51,8 @@ public final class SsoModule {
     private static final class Account {
         final String passphrase;
         final Map<String, String> profile = new LinkedHashMap<>();
+        /** The profile's segments, by segment name. */
+        final Map<String, Map<String, String>> segments = new LinkedHashMap<>();
         final String yinzId = UUID.randomUUID().toString();
 
         Account(String passphrase) {
@@ -58,6 +66,10 @@ public final class SsoModule {
     private final Map<String, Account> accounts = new HashMap<>();
     /** Open tickets and the identity each belongs to. */
     private final Map<String, String> tickets = new HashMap<>();
+    /** Device profiles' segments, by device id, then segment name. */
+    private final Map<String, Map<String, Map<String, String>>> deviceProfiles = new HashMap<>();
+    /** Uploaded images, by key. */
+    private final Map<String, byte[]> images = new HashMap<>();
 
     private SsoModule(File dataDir) throws IOException {
         File seed = dataDir == null ? null : new File(dataDir, "sso/accounts.txt");
@@ -80,7 +92,12 @@ public final class SsoModule {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        if (path.startsWith("/sso/profile/image")) {
+            image(exchange, path, raw);
+            return;
+        }
         switch (path) {
             case "/sso/register": {
                 String identity = text(body, "Identity");
@@ -113,12 +130,34 @@ public final class SsoModule {
             case "/sso/profile": {
                 Account account = signedIn(exchange);
                 if (account == null) return;
-                StringBuilder xml = new StringBuilder("<Profile><YinzId>").append(account.yinzId).append("</YinzId>");
-                for (Map.Entry<String, String> field : account.profile.entrySet()) {
-                    xml.append("<Entry><Key>").append(escape(field.getKey())).append("</Key><Value>")
-                            .append(escape(field.getValue())).append("</Value></Entry>");
+                String segment = query(exchange, "segment");
+                Map<String, String> entries;
+                if (segment == null || segment.isEmpty()) {
+                    entries = account.profile;
+                    if ("POST".equals(exchange.getRequestMethod())) {
+                        update(entries, body);
+                    } else {
+                        entries = new LinkedHashMap<>(account.profile);
+                        for (Map<String, String> values : account.segments.values()) entries.putAll(values);
+                    }
+                } else {
+                    entries = account.segments.computeIfAbsent(segment, k -> new LinkedHashMap<>());
+                    if ("POST".equals(exchange.getRequestMethod())) update(entries, body);
                 }
-                send(exchange, 200, xml.append("</Profile>").toString());
+                sendProfile(exchange, account.yinzId, entries);
+                return;
+            }
+            case "/sso/device/profile": {
+                String deviceId = query(exchange, "deviceId");
+                if (deviceId == null || deviceId.isEmpty()) {
+                    error(exchange, 400, "INVALID_INPUT", "A device id is required");
+                    return;
+                }
+                String segment = query(exchange, "segment");
+                Map<String, String> entries = deviceProfiles.computeIfAbsent(deviceId, k -> new HashMap<>())
+                        .computeIfAbsent(segment == null ? "" : segment, k -> new LinkedHashMap<>());
+                if ("POST".equals(exchange.getRequestMethod())) update(entries, body);
+                sendProfile(exchange, "", entries);
                 return;
             }
             case "/sso/segmentation/token": {
@@ -173,6 +212,79 @@ public final class SsoModule {
             default:
                 error(exchange, 404, "LOOKUP_FAILED", "No such endpoint");
         }
+    }
+
+    /** Writes the Entry (Key, Value) elements of an update into the entries. */
+    private static void update(Map<String, String> entries, String body) {
+        Matcher entry = Pattern.compile("<Entry>\\s*<Key>([^<]*)</Key>\\s*<Value>([^<]*)</Value>\\s*</Entry>").matcher(body);
+        while (entry.find()) {
+            entries.put(unescape(entry.group(1)), unescape(entry.group(2)));
+        }
+    }
+
+    private static void sendProfile(HttpExchange exchange, String yinzId, Map<String, String> entries) throws IOException {
+        StringBuilder xml = new StringBuilder("<Profile><YinzId>").append(yinzId).append("</YinzId>");
+        for (Map.Entry<String, String> field : entries.entrySet()) {
+            xml.append("<Entry><Key>").append(escape(field.getKey())).append("</Key><Value>")
+                    .append(escape(field.getValue())).append("</Value></Entry>");
+        }
+        send(exchange, 200, xml.append("</Profile>").toString());
+    }
+
+    /**
+     * Stores the "file" part of a multipart upload under its "key" part, or answers a stored image.
+     */
+    private void image(HttpExchange exchange, String path, byte[] raw) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] image = images.get(path.substring(Math.min(path.length(), "/sso/profile/image/".length())));
+            if (image == null) {
+                error(exchange, 404, "LOOKUP_FAILED", "No such image");
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
+        // ISO-8859-1 keeps one char a byte, so the file part's bytes come back as they were sent.
+        String form = new String(raw, StandardCharsets.ISO_8859_1);
+        int lineEnd = form.indexOf("\r\n");
+        if (!form.startsWith("--") || lineEnd < 0) {
+            error(exchange, 400, "INVALID_INPUT", "A multipart form is required");
+            return;
+        }
+        String boundary = form.substring(0, lineEnd);
+        String key = null;
+        byte[] file = null;
+        for (String part : form.split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0 || !part.endsWith("\r\n")) continue;
+            String headers = part.substring(0, headersEnd);
+            String content = part.substring(headersEnd + 4, part.length() - 2);
+            if (headers.contains("name=\"key\"")) key = content;
+            if (headers.contains("name=\"file\"")) file = content.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        if (key == null || key.isEmpty() || file == null) {
+            error(exchange, 400, "INVALID_INPUT", "A key and a file are required");
+            return;
+        }
+        images.put(key, file);
+        send(exchange, 200, "<ImageUpload><Key>" + escape(key) + "</Key></ImageUpload>");
+    }
+
+    private static String query(HttpExchange exchange, String name) {
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return null;
+        for (String pair : raw.split("&")) {
+            if (pair.startsWith(name + "=")) return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+        }
+        return null;
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
     }
 
     private void signIn(HttpExchange exchange, String identity, String passphrase) throws IOException {
