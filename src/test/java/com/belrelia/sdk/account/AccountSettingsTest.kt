@@ -1,12 +1,11 @@
 package com.belrelia.sdk.account
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.account.cache.CacheManager
 import com.belrelia.sdk.account.settings.SettingsManager
 import com.belrelia.sdk.account.ui.about.AboutViewModel
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.regions.AXSRegions
@@ -16,8 +15,6 @@ import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import com.belrelia.sdk.utils.VersionProvider
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -34,25 +31,18 @@ import server.SdkRestModule
 
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        SdkRestModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
-        AXSSdk.use(listOf(AXSFeatureFlags(), AXSRegions(), AXSLocation())).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSRegions(), AXSLocation()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     /** The settings manager as the account plugin's module makes it (that module isn't built yet). */

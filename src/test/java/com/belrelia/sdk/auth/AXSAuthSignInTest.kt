@@ -1,20 +1,16 @@
 package com.belrelia.sdk.auth
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.auth.models.AXSUserProfile
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.HttpURLConnection
-import java.net.InetSocketAddress
 import java.net.URL
 import java.nio.file.Files
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -36,8 +32,7 @@ import server.AuthModule
  */
 @RunWith(RobolectricTestRunner::class)
 class AXSAuthSignInTest {
-    private lateinit var server: HttpServer
-    private lateinit var base: String
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
@@ -47,26 +42,19 @@ class AXSAuthSignInTest {
         File(data, "auth/accounts.json").writeText(
             """[{"email":"fan@example.com","password":"rockets123","firstName":"Ada","lastName":"Fan"}]"""
         )
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        AuthModule.register(server, data)
-        server.start()
-        base = "http://127.0.0.1:${server.address.port}/auth/"
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, base)
+        sdk = SdkStandIn("auth/") { AuthModule.register(it, data) }
         // The host adds the feature flags, which the web log-in migration waits for.
-        AXSSdk.use(listOf(AXSAuth(), AXSFeatureFlags())).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk.start(context, listOf(AXSAuth(), AXSFeatureFlags()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     /** The sign-in service's token for an e-mail and password (what the log-in screen posts). */
     private fun tokenFor(email: String, password: String): AXSAccessToken {
-        val connection = URL(base + "dotcom/v1/flash/migrate/authenticate").openConnection() as HttpURLConnection
+        val connection = URL(sdk.base + "dotcom/v1/flash/migrate/authenticate").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")

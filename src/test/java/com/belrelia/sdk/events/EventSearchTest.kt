@@ -1,8 +1,8 @@
 package com.belrelia.sdk.events
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
 import android.os.Looper
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.events.api.SearchRepositoryProvider
@@ -32,11 +32,8 @@ import com.belrelia.sdk.shared.models.AXSEventTicketingStatus
 import com.belrelia.sdk.shared.models.discovery.AXSCarouselItem
 import com.belrelia.sdk.ui.AXSSdkUI
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,25 +50,18 @@ import server.SdkRestModule
 
 @RunWith(RobolectricTestRunner::class)
 class EventSearchTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        SdkRestModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
-        AXSSdk.use(listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation())).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     private fun searchManager() = standInSearchManager()
@@ -112,9 +102,8 @@ class EventSearchTest {
     @Test
     fun thePurchaseFlowOpensOnlyTheStandInsPagesInTheApp() {
         val manager = InAppPurchaseManager(Events().purchaseDataProvider(context))
-        val base = System.getProperty(HostResolver.BASE_URL_PROPERTY)
 
-        assertTrue(manager.shouldOpenUrlInApp("${base}web/pages/checkout?event=101"))
+        assertTrue(manager.shouldOpenUrlInApp("${sdk.base}web/pages/checkout?event=101"))
         assertFalse(manager.shouldOpenUrlInApp("https://127.0.0.2/checkout"))
         assertFalse(manager.shouldOpenUrlInApp("https://elsewhere.example/checkout"))
     }

@@ -1,13 +1,11 @@
 package com.belrelia.sdk.features
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.shared.models.AXSRegionData
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -25,24 +23,19 @@ import server.SdkModule
 
 @RunWith(RobolectricTestRunner::class)
 class FeatureFlagManagerTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
     private val defaultLocale = Locale.getDefault()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
+        sdk = SdkStandIn { SdkModule.register(it, null) }
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
         Locale.setDefault(defaultLocale)
-        server.stop(0)
+        sdk.stop()
     }
 
     private fun startFlags(): FeatureFlagManager {

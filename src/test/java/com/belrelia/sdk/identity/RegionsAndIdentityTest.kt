@@ -1,19 +1,14 @@
 package com.belrelia.sdk.identity
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.identity.models.AXSRegion
 import com.belrelia.sdk.identity.models.AXSRegionAction
 import com.belrelia.sdk.regions.AXSRegions
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.Locale
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,27 +20,21 @@ import server.SdkModule
 
 @RunWith(RobolectricTestRunner::class)
 class RegionsAndIdentityTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
     private val defaultLocale = Locale.getDefault()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
+        sdk = SdkStandIn { SdkModule.register(it, null) }
         Locale.setDefault(Locale.UK)
-        AXSSdk.use(listOf(AXSRegions(), AXSIdentity())).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk.start(context, listOf(AXSRegions(), AXSIdentity()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
         Locale.setDefault(defaultLocale)
-        server.stop(0)
+        sdk.stop()
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.belrelia.sdk.notifications
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
 import android.os.Looper
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.events.managers.ImplicitOfferDataProvider
 import com.belrelia.sdk.events.managers.OfferManager
@@ -19,11 +18,8 @@ import com.belrelia.sdk.notifications.ui.notification.NotificationDetailsViewMod
 import com.belrelia.sdk.shared.models.AXSTime
 import com.belrelia.sdk.ui.AXSSdkUI
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,26 +36,18 @@ import server.SdkRestModule
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationDetailsTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        SdkRestModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
-        AXSSdk.use(listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth(), AXSNotifications()))
-            .init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth(), AXSNotifications()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     /** The details view model as the notifications module makes it, with the events managers it asks for. */

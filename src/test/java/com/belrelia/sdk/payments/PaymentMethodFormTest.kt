@@ -1,9 +1,8 @@
 package com.belrelia.sdk.payments
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.payments.models.AXSBankCard
 import com.belrelia.sdk.payments.ui.payment.details.PaymentMethodDetailsContract.CardValidationError
@@ -17,12 +16,9 @@ import com.belrelia.sdk.payments.utils.PaymentUtils
 import com.belrelia.sdk.ui.AXSSdkUI
 import com.belrelia.sdk.ui.managers.GeoManager
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,24 +32,18 @@ import server.SdkModule
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentMethodFormTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
-        AXSSdk.use(listOf(AXSFeatureFlags(), AXSSdkUI())).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk = SdkStandIn { SdkModule.register(it, null) }
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     @Test

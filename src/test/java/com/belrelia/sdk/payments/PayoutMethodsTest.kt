@@ -1,9 +1,8 @@
 package com.belrelia.sdk.payments
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.auth.models.AXSFlashUser
 import com.belrelia.sdk.features.AXSFeatureFlags
@@ -21,11 +20,8 @@ import com.belrelia.sdk.payments.models.AXSHyperwalletAccount
 import com.belrelia.sdk.payments.models.AXSHyperwalletAuthData
 import com.belrelia.sdk.shared.models.AXSRegionData
 import com.belrelia.sdk.ui.AXSSdkUI
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,26 +36,18 @@ import server.SdkRestModule
 
 @RunWith(RobolectricTestRunner::class)
 class PayoutMethodsTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        SdkRestModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
-        AXSSdk.use(listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth()))
-            .init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     /** The payouts manager as the payments plugin's module makes it (that module isn't built yet). */
@@ -76,7 +64,7 @@ class PayoutMethodsTest {
     @Test
     fun addingAPayoutMethodOffersEachTypeOnceInTheMembersCurrencyWithTheFieldsItAsksFor() = runBlocking {
         val member = AXSFlashUser(memberId = 7, mobileId = 7, region = AXSRegionData.US, regionId = "1", hyperWalletCreated = "usr-7")
-        val auth = AXSHyperwalletAuthData(host = "http://127.0.0.1:${server.address.port}/axs/hyperwallet", token = "usr-7")
+        val auth = AXSHyperwalletAuthData(host = "http://127.0.0.1:${sdk.server.address.port}/axs/hyperwallet", token = "usr-7")
         val manager = payouts()
 
         // The program offers PayPal in CAD and USD (the member's USD one is kept) and a wire

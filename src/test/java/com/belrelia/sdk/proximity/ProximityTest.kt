@@ -1,25 +1,21 @@
 package com.belrelia.sdk.proximity
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
 import android.location.Location
 import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
-import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.proximity.api.ProximityApiDelegate
 import com.belrelia.sdk.proximity.api.ProximityRepository
 import com.belrelia.sdk.proximity.helpers.CacheManager
 import com.belrelia.sdk.proximity.helpers.fetchGeofences
 import com.belrelia.sdk.proximity.ui.AXSProximityLogActivity
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,25 +31,18 @@ import server.SdkRestModule
 
 @RunWith(RobolectricTestRunner::class)
 class ProximityTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        SdkRestModule.register(server, null)
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/axs/")
-        AXSSdk.use(listOf(AXSFeatureFlags())).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        sdk = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+        sdk.start(context, listOf(AXSFeatureFlags()))
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     @Test
@@ -71,7 +60,7 @@ class ProximityTest {
         val fences = fetchGeofences(repository, arena)!!
         assertEquals(listOf("r1", "r2"), fences.map { it.requestId })
 
-        server.stop(0)
+        sdk.server.stop(0)
         assertEquals(listOf("r1", "r2"), repository.getRegions(29.7508, -95.3621).execute().data!!.map { it.id })
     }
 

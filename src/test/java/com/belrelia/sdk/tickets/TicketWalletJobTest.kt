@@ -1,5 +1,6 @@
 package com.belrelia.sdk.tickets
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
 import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
@@ -53,9 +54,7 @@ import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.RefundManager
 import com.belrelia.sdk.tickets.managers.ResaleManager
 import com.belrelia.sdk.tickets.managers.TicketsManager
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -77,7 +76,7 @@ import server.TicketsModule
  */
 @RunWith(RobolectricTestRunner::class)
 class TicketWalletJobTest {
-    private lateinit var server: HttpServer
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var orders: OrdersManager
     private lateinit var tickets: TicketsManager
@@ -88,10 +87,7 @@ class TicketWalletJobTest {
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        TicketsModule.register(server, File("stubs/server/data"))
-        server.start()
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/tickets/")
+        sdk = SdkStandIn("tickets/") { TicketsModule.register(it, File("stubs/server/data")) }
         // The Koin definitions are in place once init returns; the plugins' own start-up runs on
         // in the background.
         AXSSdk.use(listOf(AXSFeatureFlags(), AXSAuth())).init(context, AXSConfigBuilder("12_client", "secret").build())
@@ -103,9 +99,7 @@ class TicketWalletJobTest {
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     private fun member42() = AXSUserProfile(

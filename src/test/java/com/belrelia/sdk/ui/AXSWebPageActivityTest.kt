@@ -1,5 +1,6 @@
 package com.belrelia.sdk.ui
 
+import com.belrelia.sdk.SdkStandIn
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -8,10 +9,7 @@ import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
-import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.ui.integration.AXSWebPageActivity
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,25 +26,18 @@ import server.SdkModule
 
 @RunWith(RobolectricTestRunner::class)
 class AXSWebPageActivityTest {
-    private lateinit var server: HttpServer
-    private lateinit var base: String
+    private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        SdkModule.register(server, null)
-        server.start()
-        base = "http://127.0.0.1:${server.address.port}/axs/"
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, base)
+        sdk = SdkStandIn { SdkModule.register(it, null) }
         AXSSdk.use(AXSSdkUI()).init(context, AXSConfigBuilder("12_client", "secret").build())
     }
 
     @After
     fun stop() {
-        runCatching { AXSSdk.stop() }
-        System.clearProperty(HostResolver.BASE_URL_PROPERTY)
-        server.stop(0)
+        sdk.stop()
     }
 
     private fun findWebView(view: View): WebView? = when (view) {
@@ -57,7 +48,7 @@ class AXSWebPageActivityTest {
 
     @Test
     fun showsTheStandInPageInTheWebView() {
-        val url = "${base}web/pages/seat-map"
+        val url = "${sdk.base}web/pages/seat-map"
         // The stand-in serves the page the activity is given.
         assertTrue(URL(url).readText().contains("<h1>seat-map</h1>"))
 

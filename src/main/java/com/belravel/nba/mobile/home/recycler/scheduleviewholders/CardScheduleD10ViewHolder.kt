@@ -27,7 +27,7 @@ import java.util.Locale
 /**
  * View Holder for redesign next game stats card
  */
-class CardScheduleD10ViewHolder(itemView: View, recyclerViewNewLoader: RecyclerViewDataLoader) : BaseStatsViewHolder(itemView, recyclerViewNewLoader) {
+class CardScheduleD10ViewHolder(itemView: View, recyclerViewNewLoader: RecyclerViewDataLoader?) : BaseStatsViewHolder(itemView, recyclerViewNewLoader) {
     private val awayTeamLogo: ImageView = itemView.findViewById(R.id.card_schedule_new_away_team_logo)
     private val homeTeamLogo: ImageView = itemView.findViewById(R.id.card_schedule_new_home_team_logo)
     private val dateView: FontTextView = itemView.findViewById(R.id.card_schedule_date)

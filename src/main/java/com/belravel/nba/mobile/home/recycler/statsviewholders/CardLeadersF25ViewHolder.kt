@@ -25,7 +25,7 @@ import com.belravel.nba.rockets.R
  * Binds the game leaders card. The "away" views sit on the left and the "home" views on the right.
  * Config.useHomeTeamOnLeft decides which team's data goes into each side.
  */
-class CardLeadersF25ViewHolder(itemView: View, loader: RecyclerViewDataLoader): BaseStatsViewHolder(itemView, loader) {
+class CardLeadersF25ViewHolder(itemView: View, loader: RecyclerViewDataLoader?): BaseStatsViewHolder(itemView, loader) {
 
     private val leftTeamName: FontTextView = itemView.findViewById(R.id.card_leaders_away_team_name)
     private val rightTeamName: FontTextView = itemView.findViewById(R.id.card_leaders_home_team_name)
