@@ -9,6 +9,7 @@ import com.belravel.loyalty.network.LoyaltyRequestUtil
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.accounts.api.CombinedProfileGETMethod
 import com.belravel.nba.mobile.accounts.api.PromotionsTicketRequest
+import com.belravel.nba.mobile.accounts.data.InfoGateData
 import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager
 import com.belravel.nba.mobile.c2dm.NotificationTags
@@ -37,6 +38,7 @@ import com.belravel.nba.mobile.waivers.network.WaiversRequestUtil
 import com.belravel.common.android.ads.AdsData
 import com.belravel.common.android.network.ConnectionFactory
 import com.belravel.common.android.xml.NodeFactory
+import com.google.gson.Gson
 import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
@@ -639,6 +641,17 @@ class SourceLoader(private val dataConverter: DataConverter) {
     }
 
     private fun fetchSsoGatedOnIo(path: String, contentType: ContentType): List<Any> {
+        // The SSO form's source is its JSON form (InfoGateData), the other gated sources XML.
+        if (contentType == ContentType.SSOForm) {
+            if (path.isEmpty()) return emptyList()
+            return try {
+                val data = get(urlFor(path, contentType), ticketHeaders()) ?: return emptyList()
+                listOf(Gson().fromJson(String(data, Charsets.UTF_8), InfoGateData::class.java))
+            } catch (e: Exception) {
+                Log.w("SourceLoader", "SSO form $path failed", e)
+                emptyList()
+            }
+        }
         return fetchFromNetworkOnIo(path, contentType, null)
     }
 
