@@ -830,6 +830,7 @@ open class Style : Serializable {
     @JvmName("cardTertiaryFontOf") fun getCardTertiaryFont() = cardTertiaryFont ?: ""
     @JvmName("cardCornerRadiusInDpOf") fun getCardCornerRadiusInDp() = cardCornerRadiusInDp
     @JvmName("cardVerticalMarginInDpOf") fun getCardVerticalMarginInDp() = cardVerticalMarginInDp
+    @JvmName("cardHorizontalMarginInDpOf") fun getCardHorizontalMarginInDp() = cardHorizontalMarginInDp
     @JvmName("cardTopLeftCornerRadiusInDpOf") fun getCardTopLeftCornerRadiusInDp() = cardTopLeftCornerRadiusInDp
     @JvmName("cardTopRightCornerRadiusInDpOf") fun getCardTopRightCornerRadiusInDp() = cardTopRightCornerRadiusInDp
     @JvmName("cardBottomLeftCornerRadiusInDpOf") fun getCardBottomLeftCornerRadiusInDp() = cardBottomLeftCornerRadiusInDp

@@ -12,5 +12,11 @@ class FeedbackResponse : Serializable {
     val title: String = ""
 
     @SerializedName("questions")
-    val questions: List<Map<String, Any>> = emptyList()
+    val questions: List<Feedback> = emptyList()
+
+    @SerializedName("startTime")
+    val startTime: String = ""
+
+    @SerializedName("sponsorImage")
+    val sponsorImage: String = ""
 }

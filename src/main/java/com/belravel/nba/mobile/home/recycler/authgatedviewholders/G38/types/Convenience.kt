@@ -78,6 +78,8 @@ object Convenience {
      */
     fun Modifier.ifCarousel(f: FeedbackConvenience, doIfCarousel: Modifier.() -> Modifier, ): Modifier = ifElseCarousel(f, doIfCarousel, { this })
 
+    @JvmName("ifCarouselOf") fun ifCarousel(modifier: Modifier, f: FeedbackConvenience, doIfCarousel: Modifier.() -> Modifier): Modifier = modifier.ifCarousel(f, doIfCarousel)
+
     fun Modifier.ifElseCarousel(f: FeedbackConvenience, doIfCarousel: Modifier.() -> Modifier, doIfNotCarousel: Modifier.() -> Modifier, ): Modifier {
         return if (f.inCarousel) doIfCarousel() else doIfNotCarousel()
     }

@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.home.recycler.authgatedviewholders.G38.types
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -42,6 +43,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.belravel.common.android.network.ConnectionFactory
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.G38.FeedbackConvenience
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.G38.getYouDidNotAnswer
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.G38.getYouSaid
@@ -349,6 +351,13 @@ object ImagePicker {
             if(f.inCarousel) Spacer(modifier = Modifier.weight(1f)) //This occurs in Carousel
 
         }
+    }
+
+    /** Fetches the image at the url off the main thread and caches its bitmap under the url. */
+    private fun loadImage(url: String): suspend CoroutineScope.() -> Unit = {
+        val connection = ConnectionFactory.getConnectionNoParameters(url)
+        val bitmap = connection.data?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        if (bitmap != null && images.none { it.first == url }) images.add(url to bitmap)
     }
 
     private fun selectPage(f: FeedbackConvenience, scope: CoroutineScope, state: PagerState, i: Int) {

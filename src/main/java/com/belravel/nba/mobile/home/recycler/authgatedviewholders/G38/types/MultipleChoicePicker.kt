@@ -131,13 +131,13 @@ fun MultipleChoicePicker(feedbackConvenience: FeedbackConvenience) {
                     feedbackConvenience.choice.correctChoiceIndex()!!
                 )?.id == selectedId.value
                 Convenience.YouSaid(
-                    feedbackConvenience = feedbackConvenience,
-                    selection = youSaidText,
+                    f = feedbackConvenience,
+                    answer = youSaidText,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .padding(top = 10.dp),
-                    shouldConfetti = shouldConfetti,
-                    fontSize = 20.sp,
+                    isCorrect = shouldConfetti,
+                    answerFontSize = 20.sp,
                 )
             }
         }

@@ -24,3 +24,7 @@ internal suspend fun collectPageState(
 
     snapshotFlow { pagerState.currentPage }.collect(PageChangeCollector(feedback, coroutineScope, lastPage, context))
 }
+
+/** The image picker's effect: each page the pager settles on becomes the answer. */
+internal suspend fun imagePickerEffect(pagerState: PagerState, feedback: FeedbackConvenience, coroutineScope: CoroutineScope, context: Context) =
+    collectPageState(pagerState, feedback, coroutineScope, context)

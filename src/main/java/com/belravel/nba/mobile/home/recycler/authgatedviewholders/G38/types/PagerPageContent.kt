@@ -26,7 +26,7 @@ private class PagerPageContent(
     private val feedback: FeedbackConvenience
 ) {
     @Composable
-    operator fun invoke(pagerScope: PagerScope, index: Int) {
+    operator fun invoke(index: Int) {
         val currentPage = pagerState.currentPage
         // This page's distance from the scroll position, clamped to 0..1. For example, current 2,
         // index 3 and fraction 0.25 give |-1 + 0.25| = 0.75.
@@ -43,7 +43,7 @@ private class PagerPageContent(
             // align to their end, later ones to their start.
             Convenience.LoadImage(
                 url = feedback.choice.images[index],
-                isPreview = feedback.isPreviewMode,
+                isPlaceholder = feedback.isPreviewMode,
                 contentDescription = "item $index",
                 modifier = Modifier
                     .fillMaxWidth(1f - pageOffset / 4f)
@@ -84,4 +84,11 @@ private class PagerPageContent(
             )
         }
     }
+}
+
+/** A page of the image picker's pager, drawn against the pager state kept for the question. */
+@Composable
+internal fun FeedbackConvenience.pageContent(index: Int) {
+    val pagerState = ImagePicker.pagerStates[feedback?.id ?: ""] ?: return
+    PagerPageContent(pagerState, this)(index)
 }
