@@ -13,6 +13,8 @@ public class TennisPlayer implements Serializable {
 	public String id = "";
 	public String fullName = "";
 	public String country = "";
+	public String displayName = "";
+	public String logoId = "";
 	public boolean isServing = false;
 
 	public TennisPlayer()
@@ -24,6 +26,8 @@ public class TennisPlayer implements Serializable {
 		id = text(node.getAttributeWithName("ID"));
 		fullName = text(node.getAttributeWithName("FullName"));
 		country = text(node.getAttributeWithName("Country"));
+		displayName = text(node.getAttributeWithName("DisplayName"));
+		logoId = text(node.getAttributeWithName("LogoId"));
 		isServing = node.getBooleanAttributeWithName("IsServing");
 	}
 

@@ -14,6 +14,8 @@ import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.c2dm.NotificationTags;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
+import com.belravel.nba.mobile.gamestats.gameflow.data.GameFlowData;
+import com.belravel.nba.mobile.gamestats.shottracker.data.ShotTrackerData;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
 import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.belravel.nba.mobile.newloyalty.model.achievement.LoyaltyProgramAchievements;
@@ -455,5 +457,13 @@ public class Card implements ShadowCard {
 
     public static Game getGameScoresItem(ShadowCard card) {
         return getFirstItem(card, Game.class);
+    }
+
+    public static ShotTrackerData getShotTrackerItem(ShadowCard card) {
+        return getFirstItem(card, ShotTrackerData.class);
+    }
+
+    public static GameFlowData getGameFlowItem(ShadowCard card) {
+        return getFirstItem(card, GameFlowData.class);
     }
 }

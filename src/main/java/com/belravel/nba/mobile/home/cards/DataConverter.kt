@@ -6,6 +6,8 @@ import com.belravel.common.android.xml.Node
 import com.belravel.nba.mobile.calendar.events.VenueEvent
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
+import com.belravel.nba.mobile.gamestats.gameflow.data.GameFlowData
+import com.belravel.nba.mobile.gamestats.shottracker.data.ShotTrackerData
 import com.belravel.nba.mobile.home.data.RosterData
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
 import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
@@ -27,7 +29,7 @@ class DataConverter {
 
     /**
      * The items of a feed answer, built into the model its content type draws: a game's box
-     * score, a team's or a player's stats, a coach's details and a game's sport data are the whole
+     * score, a team's or a player's stats, a coach's details, a game's sport data, shots and flow are the whole
      * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
      * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
@@ -41,6 +43,8 @@ class DataConverter {
                 ContentType.PlayerStats, ContentType.StatsPlayer -> return listOf(PlayerData(response))
                 ContentType.CoachDetail -> return listOf(Coach(response))
                 ContentType.GameSport -> return listOf(GameSportItem(response))
+                ContentType.GameShots -> return listOf(ShotTrackerData(response))
+                ContentType.GameFlow -> return listOf(GameFlowData(response))
                 ContentType.Roster -> return RosterData(response).players
                 else -> {}
             }

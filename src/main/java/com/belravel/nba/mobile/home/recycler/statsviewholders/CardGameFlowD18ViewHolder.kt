@@ -80,7 +80,7 @@ class CardGameFlowD18ViewHolder(view: View) : BaseViewHolder(view) {
     }
     }
 
-    override fun bind(card: ShadowCard<*, *>) {
+    override fun bind(card: ShadowCard) {
         // Cards without a game scores item are left unbound.
         Card.getGameScoresItem(card)?.also { matchData ->
             updateStyling(card.style)
