@@ -14,6 +14,7 @@ import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.c2dm.NotificationTags;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
+import com.belravel.nba.mobile.home.data.PlayerGameStats;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
 import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.belravel.nba.mobile.newloyalty.model.achievement.LoyaltyProgramAchievements;
@@ -347,6 +348,10 @@ public class Card implements ShadowCard {
 
     public static BoxScoreData getGameStatsItem(ShadowCard card) {
         return getFirstItem(card, BoxScoreData.class);
+    }
+
+    public static PlayerGameStats getPlayerGameStatsItem(ShadowCard card) {
+        return getFirstItem(card, PlayerGameStats.class);
     }
 
     public static PlayerData getPlayerStatsItem(ShadowCard card) {

@@ -6,6 +6,7 @@ import com.belravel.common.android.xml.Node
 import com.belravel.nba.mobile.calendar.events.VenueEvent
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
+import com.belravel.nba.mobile.home.data.PlayerGameStats
 import com.belravel.nba.mobile.home.data.RosterData
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
 import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
@@ -27,7 +28,7 @@ class DataConverter {
 
     /**
      * The items of a feed answer, built into the model its content type draws: a game's box
-     * score, a team's or a player's stats, a coach's details and a game's sport data are the whole
+     * score or players' stats, a team's or a player's stats, a coach's details and a game's sport data are the whole
      * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
      * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
@@ -36,7 +37,8 @@ class DataConverter {
     fun convert(response: Node, contentType: ContentType): List<Any> {
         try {
             when (contentType) {
-                ContentType.GameBox, ContentType.GameStats -> return listOf(BoxScoreData(response))
+                ContentType.GameBox -> return listOf(BoxScoreData(response))
+                ContentType.GameStats -> return listOf(PlayerGameStats(response))
                 ContentType.TeamStats -> return listOf(TeamData(response))
                 ContentType.PlayerStats, ContentType.StatsPlayer -> return listOf(PlayerData(response))
                 ContentType.CoachDetail -> return listOf(Coach(response))

@@ -1,13 +1,14 @@
 package com.belravel.nba.mobile.statistics.data
 
 import com.belravel.common.android.model.CardData
+import com.belravel.common.android.util.tablet.StatsGroup
 import com.belravel.common.android.xml.Node
 import java.io.Serializable
 
 /**
  * A player of a roster or a stats feed (a PlayerStats element): who he is, his number, position
- * and body, his team and whether he is of the app's own team (client), and where a tap on him
- * leads.
+ * and body, his team and whether he is of the app's own team (client), his stat rows (Stats/Group;
+ * player[0][0] is his first stat) and where a tap on him leads.
  */
 class StatisticsPlayer(node: Node) : Serializable {
     val id: String = node.getAttributeWithName("ID") ?: node.getTextForChild("ID") ?: ""
@@ -25,6 +26,9 @@ class StatisticsPlayer(node: Node) : Serializable {
     val teamLogoId: String = text(node, "TeamID")
     val isClient: Boolean = node.getBooleanChildWithName("IsClient")
     val cardData: CardData = CardData(node.getChildWithName("CardData"))
+    private val statsGroups: List<StatsGroup> = node.getChildWithName("Stats").getChildrenWithName("Group").map { StatsGroup(it) }
+
+    operator fun get(index: Int): StatsGroup = statsGroups[index]
 
     private fun text(node: Node, name: String): String = node.getTextForChild(name) ?: ""
 }
