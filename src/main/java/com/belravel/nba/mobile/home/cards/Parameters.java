@@ -15,7 +15,7 @@ public class Parameters implements Serializable {
      */
     public static final int REPEAT_INFINITELY = -1;
 
-    private final String path;
+    private String path;
     private String sourceID;
     private final int carouselMaxLength;
     private final int cluster;
@@ -39,6 +39,10 @@ public class Parameters implements Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getSourceID() {
