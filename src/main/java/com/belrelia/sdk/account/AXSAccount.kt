@@ -2,6 +2,7 @@ package com.belrelia.sdk.account
 
 import androidx.compose.ui.graphics.Color
 
+import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.AxsSdkPlugin
 import com.belrelia.sdk.account.fanaccount.AXSFanAccount
 import com.belrelia.sdk.account.navigation.AccountNavigation
@@ -17,6 +18,7 @@ import com.belrelia.sdk.ui.AXSSdkUI
 import com.belrelia.sdk.ui.AxsSdkUIPlugin
 import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
 
+import org.koin.dsl.module
 import org.koin.ksp.generated.module
 
 /**
@@ -67,4 +69,12 @@ class AXSAccount(val config: Config? = null) : AxsSdkUIPlugin(Account().module +
      */
     val barcode: BarcodeManager get() = koinProvider().get()
     val bank: PaymentsManager get() = koinProvider().get()
+}
+
+/** The account plugin the SDK was started with. */
+fun AXSSdk.getAccount(): AXSAccount = get(AXSAccount::class)
+
+/** Holds the account config given to the plugin; none is declared when the plugin has none. */
+internal fun ui(config: AXSAccount.Config?) = module {
+    if (config != null) single<AXSAccount.Config> { config }
 }

@@ -82,6 +82,9 @@ class AuthManager internal constructor(
         }
     }
 
+    /** Gives an account that signed in through a partner a password of its own. */
+    fun createPassword(password: String) = changePassword(password)
+
     /**
      * Connects Facebook to the SDK
      */

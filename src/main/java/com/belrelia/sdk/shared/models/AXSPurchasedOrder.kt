@@ -17,7 +17,12 @@ data class AXSPurchasedOrder(
     val fees: List<AXSFee>,
     val taxes: List<AXSTax>,
     val venue: AXSLocation?,
+    /** An order the member chose to hide from the history. */
+    val isHidden: Boolean = false,
 ) {
+    /** What the history lists the order under. */
+    val title: String get() = description ?: details.firstOrNull()?.description.orEmpty()
+
     /** The order number shown to the customer: the order's id. */
     val number: String get() = id
 

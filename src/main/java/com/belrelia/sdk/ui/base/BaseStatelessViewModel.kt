@@ -2,6 +2,8 @@ package com.belrelia.sdk.ui.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.belrelia.sdk.ui.MessageQueue
+import com.belrelia.sdk.ui.UIMessage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -35,6 +37,10 @@ abstract class BaseStatelessViewModel<Event : UIEvent, Effect : UIEffect> : View
     }
 
     /** Collects [flow] in this model's scope until the model is cleared. */
+    /** Hands every message of [queue] to [handler] while the model lives. */
+    protected fun listenAll(queue: MessageQueue, handler: suspend (UIMessage) -> Unit): Job =
+        viewModelScope.launch { queue.listenAll(handler) }
+
     protected fun <T> listen(flow: Flow<T>, block: suspend (T) -> Unit): Job =
         viewModelScope.launch { flow.collect { block(it) } }
 }

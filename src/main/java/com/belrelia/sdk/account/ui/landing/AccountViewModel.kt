@@ -24,13 +24,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import org.koin.android.annotation.KoinViewModel
 
 @KoinViewModel
-class AccountViewModel(
+internal class AccountViewModel(
     profileManager: ProfileManager,
     settingsManager: SettingsManager,
     private val regionsManager: RegionsManager,
@@ -89,7 +90,8 @@ class AccountViewModel(
             }
 
             load {
-                notificationManager.getUnreadNotificationsCount()
+                notificationManager.reloadNotifications().execute()
+                notificationManager.unreadNotificationsCount.first()
             }
         }.onStart { emit(0) }
 
@@ -119,8 +121,8 @@ class AccountViewModel(
                 marketingNotificationsEnabled = marketingNotificationsManager.marketingNotificationsSupported,
                 isBiometricAuthEnabled = isBiometricAuthEnabled,
                 unreadNotificationsCount = unreadCount,
-                helpUrl = regionsManager.helpUrl,
-                regionData = regionsManager.currentLocaleData,
+                helpUrl = regionsManager.getHelpUrl(),
+                regionData = regionsManager.getCurrentLocaleData(),
                 isPaymentSupported = isPaymentSupported,
                 isSellTabEnabled = config?.payoutMethodsEnabled != false && payoutsManager.arePayoutMethodsEnabledForFlashUsers(),
                 isOrdersTabEnabled = config?.inboxNotificationsEnabled != false,

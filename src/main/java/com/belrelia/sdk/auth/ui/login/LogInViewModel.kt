@@ -82,7 +82,7 @@ class LogInViewModel(
             versionProvider.sdkVersion)
     }
     override val initialState: State = State()
-    val uiState: Flow<State> = _mode.combine(_isAuthInProgress) { mode, isInProgress ->
+    override val uiState: Flow<State> = _mode.combine(_isAuthInProgress) { mode, isInProgress ->
         State(isInProgress, mode)
     }
 

@@ -199,9 +199,9 @@ internal class PayoutMethodsViewModel(
     private fun reloadForm1099IfNeeded() {
         asyncLoader.load(
             scope = viewModelScope,
-            load = { form1099Manager.reload1099Status().execute() },
-            setLoading = isForm1099Reloading,
-            onResult = { result ->
+            data = { form1099Manager.reload1099Status().execute() },
+            flow = isForm1099Reloading,
+            onLoadingFinished = { result ->
                 result.onSuccess { isRequired ->
                     if (isRequired == false) {
                         // Reads the region when the result arrives, not when the check started.
@@ -219,9 +219,9 @@ internal class PayoutMethodsViewModel(
     private fun reloadPayoutMethods(flashUser: AXSFlashUser) {
         asyncLoader.load(
             scope = viewModelScope,
-            load = { payoutsManager.reloadPayoutMethods(flashUser).execute() },
-            setLoading = payoutMethodsReloading,
-            onResult = { result ->
+            data = { payoutsManager.reloadPayoutMethods(flashUser).execute() },
+            flow = payoutMethodsReloading,
+            onLoadingFinished = { result ->
                 result.onFailure { setEffect { PayoutMethodsContract.Effect.ShowBanner(PayoutMethodsContract.Banner.Error(it)) } }
             }
         )
@@ -234,7 +234,7 @@ internal class PayoutMethodsViewModel(
     private fun reloadSalesBalance(flashUser: AXSFlashUser) {
         asyncLoader.load(
             scope = viewModelScope,
-            load = {
+            data = {
                 payoutsManager
                     .reloadAccountBalance(flashUser)
                     .execute()
@@ -245,8 +245,8 @@ internal class PayoutMethodsViewModel(
                         )
                     }
             },
-            setLoading = accountBalance,
-            onResult = { result ->
+            flow = accountBalance,
+            onLoadingFinished = { result ->
                 result.onFailure { setEffect { PayoutMethodsContract.Effect.ShowBanner(PayoutMethodsContract.Banner.Error(it)) } }
             }
         )

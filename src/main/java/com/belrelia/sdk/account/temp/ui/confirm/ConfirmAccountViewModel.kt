@@ -72,7 +72,7 @@ internal class ConfirmAccountViewModel(
         if (inputValidation.validate().not()) return
         asyncLoader.load(
             scope = viewModelScope,
-            block = {
+            data = {
                 authManager.confirmedPartnerSignIn(
                     email = currentState.email,
                     password = currentState.input.value.password

@@ -1,5 +1,6 @@
 package com.belrelia.sdk.account.ui.quickaccess.notifications
 
+import com.belrelia.sdk.shared.models.AXSTime
 import androidx.lifecycle.viewModelScope
 import com.belrelia.sdk.account.handlers.DismissNotificationHandler
 import com.belrelia.sdk.notifications.managers.NotificationManager
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import org.koin.android.annotation.KoinViewModel
 
 @KoinViewModel
-class NotificationsViewModel(
+internal class NotificationsViewModel(
     private val notificationManager: NotificationManager,
     private val dismissNotificationHandler: DismissNotificationHandler,
     private val timeProvider: TimeProvider,
@@ -32,13 +33,13 @@ class NotificationsViewModel(
     override val initialState: NotificationsContract.State = NotificationsContract.State()
     
     override val uiState: Flow<NotificationsContract.State> = combine(
-        notificationManager.getNotifications().map { notifications ->
+        notificationManager.notifications.map { notifications ->
             notifications.map {
                 // timePassed is fixed when the manager emits a list. Later isLoading changes reuse
                 // that list, so ages are not refreshed by them.
                 NotificationsContract.NotificationData(
                     notification = it,
-                    timePassed = timeProvider.getCurrentTime().timeSince(it.createdAt)
+                    timeSinceCreated = AXSTime(timeProvider.currentTime).timeSince(it.createdAt)
                 )
             }
         },
@@ -64,9 +65,9 @@ class NotificationsViewModel(
     private fun reload(manual: Boolean) {
         asyncLoader.load(
             scope = viewModelScope,
-            block = { notificationManager.reloadNotifications().execute() },
-            before = { isLoading.update { NotificationsContract.LoadingState.Loading(manual) } },
-            after = { result ->
+            data = { notificationManager.reloadNotifications().execute() },
+            onLoadingStarted = { isLoading.update { NotificationsContract.LoadingState.Loading(manual) } },
+            onLoadingFinished = { result ->
                 if (result.isSuccess) {
                     isLoading.update { NotificationsContract.LoadingState.Loaded }
                 }
@@ -81,7 +82,7 @@ class NotificationsViewModel(
     private fun deleteNotification(notification: AXSInboxNotification) {
         asyncLoader.load(
             scope = viewModelScope,
-            block = { notificationManager.deleteNotification(notification).execute() }
+            data = { notificationManager.deleteNotification(notification).execute() }
         )
     }
     
@@ -94,7 +95,7 @@ class NotificationsViewModel(
         dismissNotificationHandler.dismissPushNotification(notification)
         asyncLoader.load(
             scope = viewModelScope,
-            block = { notificationManager.markNotificationAsRead(notification).execute() }
+            data = { notificationManager.markNotificationAsRead(notification).execute() }
         )
     }
     

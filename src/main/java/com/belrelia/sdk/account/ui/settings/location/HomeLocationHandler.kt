@@ -43,22 +43,22 @@ internal class HomeLocationHandler(
     ): Flow<HomeLocationContract.State> = combine(
         _query
             .onEach { loadLocationsByQuery(scope, it) },
-        locationSearchHistoryManager.getLocationSearchHistory()
+        locationSearchHistoryManager.locationSearchHistory
             .onEach { list ->
                 settingsManager.currentLocation?.let { location ->
                     loadNearbyLocations(location)
                 }
             },
-        locationManager.getLocationState(),
+        locationManager.locationState,
         _nearbyLocations,
         _searchLocationResults,
     ) { query, history, locationState, nearbyLocations, searchLocationResults ->
         HomeLocationContract.State(
             query = query,
             locationState = locationState,
-            history = history,
-            nearbyLocations = nearbyLocations,
-            searchLocationResults = searchLocationResults,
+            locationHistory = history,
+            recommendations = nearbyLocations,
+            searchResults = searchLocationResults,
         )
     }.combine(_isLoading) { state, isLoading ->
         state.copy(isLoading = isLoading)
@@ -97,9 +97,7 @@ internal class HomeLocationHandler(
 
     private suspend fun updateCurrentLocation(): Result<AXSLocation> {
         return load(Dispatchers.Main) {
-            val result = locationManager.getCurrentLocation(
-                updateLocationSearchHistory = true
-            ).execute()
+            val result = locationManager.getCurrentLocation().execute()
             // Only a successful fetch is saved as the home location; a failure is returned without
             // changing anything.
             if (result.isSuccess) {
@@ -122,7 +120,7 @@ internal class HomeLocationHandler(
         return load {
             val result = locationManager.getLocations(
                 location = location,
-                limit = MAX_SUGGESTED_LOCATIONS,
+                results = MAX_SUGGESTED_LOCATIONS,
             ).execute()
             // On failure the earlier suggestions stay as they are.
             if (result.isSuccess) {
@@ -144,15 +142,15 @@ internal class HomeLocationHandler(
         // The loader is given _isLoading, which is the same flag that state reports as isLoading.
         job = load.load(
             scope = scope,
-            block = {
+            data = {
                 // Debounce typing before hitting the location search
                 delay(SEARCH_DELAY)
                 locationManager.getLocations(
                     query = query,
-                    limit = MAX_LOCATIONS_RESULTS,
+                    results = MAX_LOCATIONS_RESULTS,
                 ).execute()
             },
-            mutex = _isLoading,
+            flow = _isLoading,
         ) { result ->
             if (result.isSuccess) {
                 _searchLocationResults.value = result.getOrThrow()

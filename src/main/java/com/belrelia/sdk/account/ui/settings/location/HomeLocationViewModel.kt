@@ -16,7 +16,7 @@ import org.koin.android.annotation.KoinViewModel
  * Emits [Effect.LocationUpdated] after a location is set or the current location is fetched.
  */
 @KoinViewModel
-class HomeLocationViewModel(
+internal class HomeLocationViewModel(
   private val handler: HomeLocationHandler
 ) : BaseStateViewModel<State, Event, Effect>() {
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.android.annotation.KoinViewModel
 
 @KoinViewModel
-class NotificationSettingsViewModel(
+internal class NotificationSettingsViewModel(
     profileManager: ProfileManager,
     private val notificationHelper: NotificationHelper,
     private val asyncLoader: AsyncLoader,
@@ -119,10 +119,10 @@ class NotificationSettingsViewModel(
         }
 
         asyncLoader.load(
-            coroutineScope = viewModelScope,
-            block = { profileManager.changeNotificationsOptIn(items.value).execute() },
-            loadingState = isLoading,
-            saveResponse = { result ->
+            scope = viewModelScope,
+            data = { profileManager.changeNotificationsOptIn(items.value).execute() },
+            flow = isLoading,
+            onLoadingFinished = { result ->
                 if (result.isSuccess) {
                     // Only a successful result leaves the screen; on failure the edited selection
                     // stays for another try.

@@ -100,15 +100,14 @@ internal class ChangePasswordViewModel(
         // effect.
         asyncLoader.load(
             scope = viewModelScope,
-            action = {
+            data = {
                 val userOperation =
                     if (createPassword) authManager::createPassword
                     else authManager::changePassword
                 userOperation(currentState.input.value.newPassword).execute()
             },
-            loading = currentState.savingState,
-            validateSuccess = { true },
-            onResult = { result ->
+            flow = currentState.savingState,
+            onLoadingFinished = { result ->
                 result.onFailure {
                     setEffect { ChangePasswordContract.Effect.Error(it) }
                 }.onSuccess {

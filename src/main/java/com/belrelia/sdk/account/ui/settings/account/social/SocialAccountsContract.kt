@@ -4,25 +4,17 @@ import com.belrelia.sdk.ui.base.UIEffect
 import com.belrelia.sdk.ui.base.UIEvent
 import com.belrelia.sdk.ui.base.UIState
 
-object SocialAccountsContract {
+/** The linked social accounts screen: connecting and disconnecting Facebook. */
+internal object SocialAccountsContract {
+    data class State(val isFacebookConnected: Boolean = false) : UIState
 
-    data class State(
-        val fbConnected: Boolean = true
-    ) : UIState
-
-    sealed class Event : UIEvent {
-        /**
-         * Carries only the user id read from the Facebook access token after a successful login.
-         */
-        data class ConnectFB(val userId: String) : Event()
-        data object DisconnectFB : Event()
+    sealed interface Event : UIEvent {
+        data class ConnectFB(val userId: String) : Event
+        data object DisconnectFB : Event
     }
 
-    /**
-     * One-shot effects sent from the ViewModel to the screen.
-     */
-    enum class Effect : UIEffect {
-        /** Navigate to password creation. */
-        GoToCreatePassword
+    sealed interface Effect : UIEffect {
+        /** An account with no password of its own needs one before Facebook can be dropped. */
+        data object GoToCreatePassword : Effect
     }
 }

@@ -46,10 +46,10 @@ internal class SocialAccountsViewModel(
 
     private fun connectFacebook(userId: String) {
         asyncLoader.load(viewModelScope,
-            operation = {
+            data = {
                 authManager.connectFacebook(userId).execute()
             },
-            onResult = { result ->
+            onLoadingFinished = { result ->
                 if (result.isSuccess) {
                     // The flag changes only on success; a failed call leaves the previous state
                     // shown.
@@ -61,10 +61,10 @@ internal class SocialAccountsViewModel(
 
     private fun disconnectFacebook() {
         asyncLoader.load(viewModelScope,
-            operation = {
+            data = {
                 authManager.disconnectFacebook().execute()
             },
-            onResult = { result ->
+            onLoadingFinished = { result ->
                 if (result.isSuccess) {
                     setState { copy(isFacebookConnected = false) }
                 }

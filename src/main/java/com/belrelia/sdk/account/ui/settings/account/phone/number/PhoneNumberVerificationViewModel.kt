@@ -43,7 +43,7 @@ internal class PhoneNumberVerificationViewModel(
         viewModelScope.launch {
             // A failed lookup is rethrown inside viewModelScope. Until this completes,
             // codeSendingState keeps its Available default.
-            codeSendingState.value = manager.resendState.execute().getOrThrow()
+            codeSendingState.value = manager.getResendState().execute().getOrThrow()
         }
     }
 
@@ -53,11 +53,7 @@ internal class PhoneNumberVerificationViewModel(
      */
     override fun createInitialState(): State =
         State(
-            number = PhoneNumber(
-                countryCode = phone.countryCode,
-                phoneNumber = phone.number,
-                phoneId = phone.id,
-            ),
+            number = PhoneNumber(phone),
             codeSendingState = codeSendingState,
         )
 
@@ -83,14 +79,14 @@ internal class PhoneNumberVerificationViewModel(
 
     private fun sendCode() {
         asyncLoader.load(
-            viewModelScope = viewModelScope,
-            load = {
+            scope = viewModelScope,
+            data = {
                 manager.requestOtp(
-                    number = currentState.number,
+                    phoneNumber = currentState.number,
                     mode = currentState.selectedMode,
                 ).execute()
             },
-            onResult = { result ->
+            onLoadingFinished = { result ->
                 if (result.isSuccess) {
                     // On success the screen closes and CodeSent is queued. A failure only shows an
                     // error.
