@@ -82,7 +82,7 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
             com.belrelia.sdk.account.handlers.DismissNotificationHandlerStub()
         } bind com.belrelia.sdk.account.handlers.DismissNotificationHandler::class
         factory<com.belrelia.sdk.account.ui.settings.account.AccountSettingsDirections> { params ->
-            com.belrelia.sdk.account.ui.settings.account.AccountSettingsDirections(sdkConfig = get(null, null))
+            com.belrelia.sdk.account.ui.settings.account.AccountSettingsDirections(config = get(null, null))
         } bind com.belrelia.sdk.ui.navigation.NavDirections::class
         // A factory, so each HomeLocationViewModel gets its own handler. The SettingsManager
         // inside it is still the shared single.
@@ -96,9 +96,9 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
         // Parameters are destructured by position. Callers must pass parametersOf(baseUrl,
         // sessionId, isDarkMode) in exactly that order and with those types. A missing or
         // misplaced value fails when the view model is created.
-        factory<com.belrelia.sdk.account.fanaccount.FanAccountPageViewModel> { (baseUrl: String, sessionId: String, isDarkMode: Boolean) ->
-            com.belrelia.sdk.account.fanaccount.FanAccountPageViewModel(baseUrl = baseUrl, sessionId = sessionId,
-                isDarkMode = isDarkMode, messageQueue = get(null, null),
+        factory<com.belrelia.sdk.account.fanaccount.FanAccountPageViewModel> { (url: String, title: String?, handleLinksInBrowser: Boolean) ->
+            com.belrelia.sdk.account.fanaccount.FanAccountPageViewModel(url = url, title = title,
+                handleLinksInBrowser = handleLinksInBrowser, messageQueue = get(null, null),
                 profileManager = get(null, null)
             )
         }
@@ -114,9 +114,9 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
             get(null, null), notificationManager = get(null, null),
                 marketingNotificationsManager = get(null, null),
                 webLoginManager = get(null, null), locationManager = get(null, null),
-                analytics = get(null, null), biometricManager = get(null, null),
+                analytics = get(null, null), biometricLoginManager = get(null, null),
                 payoutsManager = get(null, null), featureFlagManager = get(null, null),
-                asyncLoader = get(null, null)
+                load = get(null, null)
             )
         }
         factory<com.belrelia.sdk.account.ui.quickaccess.notifications.NotificationsViewModel> { params ->
@@ -127,7 +127,7 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
         }
         factory<com.belrelia.sdk.account.ui.quickaccess.orders.OrdersViewModel> { params ->
             com.belrelia.sdk.account.ui.quickaccess.orders.OrdersViewModel(ordersCache =
-            get(null, null), connectionProvider = get(null, null), asyncLoader =
+            get(null, null), connectionProvider = get(null, null), load =
             get(null, null)
             )
         }
@@ -145,20 +145,20 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
                 profileUpdateManager = get(null, null), otpVerificationManager =
                 get(null, null), countriesSource = get(null, null),
                 asyncLoader = get(null, null), messageQueue = get(null, null),
-                sdkConfig = get(null, null)
+                config = get(null, null)
             )
         }
-        // The caller must supply isDarkMode as the only injected parameter.
-        factory<com.belrelia.sdk.account.ui.settings.account.password.ChangePasswordViewModel> { (isDarkMode: Boolean) ->
-            com.belrelia.sdk.account.ui.settings.account.password.ChangePasswordViewModel(isDarkMode =
-            isDarkMode, authManager = get(null, null), asyncLoader =
+        // The caller must supply createPassword as the only injected parameter.
+        factory<com.belrelia.sdk.account.ui.settings.account.password.ChangePasswordViewModel> { (createPassword: Boolean) ->
+            com.belrelia.sdk.account.ui.settings.account.password.ChangePasswordViewModel(createPassword =
+            createPassword, authManager = get(null, null), asyncLoader =
             get(null, null), messageQueue = get(null, null)
             )
         }
         factory<com.belrelia.sdk.account.ui.settings.account.phone.ChangePhoneNumberViewModel> { params ->
             com.belrelia.sdk.account.ui.settings.account.phone.ChangePhoneNumberViewModel(messageQueue =
             get(null, null), changePhoneNumberFlowProvider = get(null, null),
-                otpSessionInMemoryStorage = get(null, null), asyncLoader =
+                otpSessionStorage = get(null, null), asyncLoader =
                 get(null, null)
             )
         }
@@ -169,9 +169,9 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
             )
         }
         factory<com.belrelia.sdk.account.ui.settings.account.phone.number.PhoneNumberVerificationViewModel> { params ->
-            com.belrelia.sdk.account.ui.settings.account.phone.number.PhoneNumberVerificationViewModel(otpManagerProvider =
-            get(null, null), otpSessionInMemoryStorage = get(null, null),
-                otpVerificationManager = get(null, null), asyncLoader =
+            com.belrelia.sdk.account.ui.settings.account.phone.number.PhoneNumberVerificationViewModel(provider =
+            get(null, null), otpSessionStorage = get(null, null),
+                verificationManager = get(null, null), asyncLoader =
                 get(null, null), messageQueue = get(null, null)
             )
         }
@@ -193,7 +193,7 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
             )
         }
         factory<com.belrelia.sdk.account.ui.settings.location.HomeLocationViewModel> { params ->
-            com.belrelia.sdk.account.ui.settings.location.HomeLocationViewModel(homeLocationHandler =
+            com.belrelia.sdk.account.ui.settings.location.HomeLocationViewModel(handler =
             get(null, null)
             )
         }

@@ -1,8 +1,9 @@
 package com.belrelia.sdk.account.fanaccount
 
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.AxsSdkPlugin
 import com.belrelia.sdk.account.navigation.FanAccountNavigation
 import com.belrelia.sdk.auth.AXSAuth
-import com.belrelia.sdk.auth.legacy.AXSAuthLegacy
 import com.belrelia.sdk.ui.AxsSdkUIPlugin
 import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
 import org.koin.ksp.generated.module
@@ -12,8 +13,12 @@ class AXSFanAccount : AxsSdkUIPlugin(FanAccount().module){
     override val graph: AxsNavigationGraph = FanAccountNavigation()
 
     /**
-     * Both the current and legacy auth plugins are declared as dependencies of this plugin.
+     * The current auth plugin is the dependency of this plugin (the legacy auth plugin is of
+     * another version and stays out of the build).
      */
-    override fun getDependencies(): List<AxsSdkUIPlugin> =
-        listOf(AXSAuth(),AXSAuthLegacy())
+    override val dependencies: List<AxsSdkPlugin> =
+        listOf(AXSAuth())
 }
+
+/** The fan account plugin the SDK was started with. */
+fun AXSSdk.getFanAccount(): AXSFanAccount = get(AXSFanAccount::class)

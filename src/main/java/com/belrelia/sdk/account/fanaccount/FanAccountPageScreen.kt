@@ -14,11 +14,12 @@ import com.belrelia.sdk.auth.ui.base.authorized.Authorized
 import com.belrelia.sdk.ui.navigation.AxsScreen
 import com.belrelia.sdk.ui.navigation.LocalNavController
 import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
+import com.belrelia.sdk.ui.utils.launchInBrowser
 import com.belrelia.sdk.ui.web.AxsWebPageContent
 import com.google.accompanist.web.AccompanistWebViewClient
 import kotlinx.coroutines.flow.collectLatest
 
-object FanAccountPageScreen : AxsScreen<FanAccountPageViewModel> {
+internal object FanAccountPageScreen : AxsScreen<FanAccountPageViewModel> {
 
     @Composable
     override fun Show(model: FanAccountPageViewModel) {
@@ -27,9 +28,9 @@ object FanAccountPageScreen : AxsScreen<FanAccountPageViewModel> {
             val navController = LocalNavController.current
             val context = LocalContext.current
             // Remembered per model, so the lambda stays stable across recompositions.
-            val sendEvent = remember(model) { model::sendEvent }
-            val openInBrowser = remember(context) { context.openInBrowserFun() }
-            val onBack = remember(navController) { { navController.navigateUp(true) } }
+            val sendEvent = remember(model) { model::setEvent }
+            val openInBrowser = remember(context) { { uri: Uri -> context.launchInBrowser(uri); Unit } }
+            val onBack = remember(navController) { { navController.navigateUp(true); Unit } }
 
             UI(state, sendEvent, openInBrowser, onBack)
 
@@ -55,18 +56,17 @@ object FanAccountPageScreen : AxsScreen<FanAccountPageViewModel> {
     ) {
         ToolbarScreenLayout(
             title = state.title ?: "",
-            onBack = onBack,
-            handleBackPressEnabled = true,
+            onClose = onBack,
         ) {
             AxsWebPageContent(
                 modifier = Modifier.fillMaxSize(),
                 url = state.url,
-                webViewClient = if (state.handleLinksInBrowser)
+                client = if (state.handleLinksInBrowser)
                     BrowserRedirectClient(state.url, openInBrowser)
                 else
                     AccompanistWebViewClient(),
-                onWebViewCreated = remember(sendEvent) {
-                    { webView ->
+                onCreated = remember(sendEvent) {
+                    { webView: WebView ->
                         webView.addJavascriptInterface(object {
                             // Only methods with this annotation can be called from page script,
                             // through the object named "Android". The message is ignored, and any

@@ -65,10 +65,10 @@ class FanAccountNavigation : AxsNavigationGraph() {
             // Keyed on Unit, so this runs once per entry into composition; later theme changes do
             // not reapply it.
             LaunchedEffect(Unit) {
-                applySystemUi(systemUIController, systemUiState)
+                systemUIController.update(systemUiState)
             }
             LaunchedEffect(Unit) {
-                tracker.trackTracker()
+                tracker.trackScreen(AXSFanAccountUI.FanAccount::class)
             }
 
             val route = it.toRoute<AXSFanAccountUI.FanAccount>()

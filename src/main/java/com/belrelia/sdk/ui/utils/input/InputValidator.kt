@@ -4,4 +4,10 @@ package com.belrelia.sdk.ui.utils.input
 class InputValidator<in T>(private val check: (T) -> Boolean) {
     operator fun invoke(value: T): Boolean = check(value)
 
+    /** Passes when this and [other] both pass. */
+    fun and(other: InputValidator<@UnsafeVariance T>): InputValidator<T> = InputValidator { this(it) && other(it) }
+
+    /** Passes when this or [other] passes. */
+    fun or(other: InputValidator<@UnsafeVariance T>): InputValidator<T> = InputValidator { this(it) || other(it) }
+
 }

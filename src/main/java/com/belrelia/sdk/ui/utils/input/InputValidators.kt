@@ -12,6 +12,12 @@ object InputValidators {
 
     fun <T> check(predicate: (T) -> Boolean): InputValidator<T> = InputValidator(predicate)
 
+    /** A missing value passes; a given one has to pass the built validator. */
+    fun isNullOr(builder: () -> InputValidator<String>): InputValidator<String?> {
+        val validator = builder()
+        return InputValidator { it == null || validator(it) }
+    }
+
     fun isInt(): InputValidator<String> = InputValidator { it.toIntOrNull() != null }
 
     fun length(min: Int, max: Int = Int.MAX_VALUE): InputValidator<String> = InputValidator { it.length in min..max }

@@ -92,7 +92,7 @@ internal class AccountSettingsViewModel(
                 firstName = profile.firstName,
                 lastName = profile.lastName,
                 email = profile.email,
-                zipCode = changedProfile.zipCode ?: profile.location?.postalCode.orEmpty(),
+                zipcode = changedProfile.zipCode ?: profile.location?.postalCode.orEmpty(),
                 phoneNumber = when {
                     // Precedence: an in-flight lookup, then the user's edit, then the number from
                     // device info, then the stored profile.
@@ -107,18 +107,18 @@ internal class AccountSettingsViewModel(
         val hasOtpCookie = otpCookie.map { !it.isNullOrBlank() }
         val isLoading = isSaving.combine(isMagicLinkSending) { isSaving, isMagicLinkSending -> isSaving || isMagicLinkSending }
         return AccountSettingsContract.State(
-            profileInfo = profileInfo,
+            profile = profileInfo,
             isLoading = isLoading,
-            hasChanges = hasChanges,
-            hasOtpCookie = hasOtpCookie,
-            isFacebookLinkingEnabled = config.socialLoginOption.contains(AXSSocialLoginOption.FACEBOOK),
-            isValid = inputValidation.validationErrors.map { it.isEmpty() },
+            profileChanged = hasChanges,
+            phoneNumberEnabled = hasOtpCookie,
+            socialAccountsSupported = config.socialLoginOption.contains(AXSSocialLoginOption.FACEBOOK),
+            canSaveChanges = inputValidation.validationErrors.map { it.isEmpty() },
             validationErrors = inputValidation.validationErrors,
         )
     }
 
     init {
-        messageQueue.listenAll { message ->
+        listenAll(messageQueue) { message ->
             when (message) {
                 ChangePhoneNumberContract.Message.PhoneNumberChanged -> {
                     loadPhoneNumber()
@@ -128,7 +128,7 @@ internal class AccountSettingsViewModel(
                     // The blank number keeps hasUnsavedPhoneNumber false, so Save sends no phone
                     // change, but the non-null value makes hasChanges true while the confirmation
                     // cookie is held for the next save.
-                    setInputData { copy(phone = AXSAccountPhoneNumber("", countriesSource.defaultCountry.phoneCode, "")) }
+                    setInputData { copy(phone = AXSAccountPhoneNumber("", countriesSource.getDefaultCountry().phoneCode, "")) }
                     otpCookie.value = message.otpCookie
                 }
                 is OtpContract.Message.OtpPassed -> save(message.cookie)
@@ -156,7 +156,7 @@ internal class AccountSettingsViewModel(
             }
             is AccountSettingsContract.Event.SetPhoneNumber -> if (PHONE_NUMBER_PATTERN.matches(event.number)) setInputData {
                 val phone = this.phone?.copy(number = event.number)
-                    ?: AXSAccountPhoneNumber("", countriesSource.defaultCountry.phoneCode, event.number)
+                    ?: AXSAccountPhoneNumber("", countriesSource.getDefaultCountry().phoneCode, event.number)
                 copy(phone = phone)
             }
             is AccountSettingsContract.Event.SetZipCode -> setInputData { copy(zipCode = event.zipcode) }
@@ -166,8 +166,8 @@ internal class AccountSettingsViewModel(
     }
 
     private fun loadPhoneNumber() {
-        asyncLoader.load(viewModelScope, block = { otpVerificationManager.deviceInfo.execute() }, loading = phoneNumberLoading) {
-            onSuccess { loadedPhoneNumber.value = it }
+        asyncLoader.load(viewModelScope, data = { otpVerificationManager.getDeviceInfo().execute() }, flow = phoneNumberLoading) {
+            it.onSuccess { loadedPhoneNumber.value = it }
         }
     }
 
@@ -188,8 +188,8 @@ internal class AccountSettingsViewModel(
             location = storedProfile.location?.copy(postalCode = profileChanges.zipCode)
                 ?: AXSUserProfile.Location(postalCode = profileChanges.zipCode),
         )
-        asyncLoader.load(viewModelScope, block = {
-            AXSMultiCall().apply {
+        asyncLoader.load(viewModelScope, data = {
+            AXSMultiCall<Unit>().apply {
                 enqueue {
                     // A skipped call counts as success, and map { } drops each payload so both
                     // calls yield Result<Unit>.
@@ -207,8 +207,8 @@ internal class AccountSettingsViewModel(
                         ?: Result.success(Unit)
                 }
             }.execute()
-        }, loading = isSaving, condition = { true }) {
-            onSuccess {
+        }, flow = isSaving) { result ->
+            result.onSuccess {
                 // Clearing edits makes the displayed values fall back to the stored or loaded ones
                 // and sets hasChanges to false.
                 changedProfile.value = ProfileUpdateInfo()
@@ -219,13 +219,12 @@ internal class AccountSettingsViewModel(
                     hasUnsavedInfo -> setEffect { AccountSettingsContract.Effect.ProfileInfoChanged }
                 }
             }
-            onFailure {
+            result.onFailure {
                 when (it) {
                     is AxsOtpRequiredException -> setEffect { AccountSettingsContract.Effect.GoToOtp(it.type) }
                     else -> setEffect { AccountSettingsContract.Effect.ShowError(it) }
                 }
             }
-            false
         }
     }
 

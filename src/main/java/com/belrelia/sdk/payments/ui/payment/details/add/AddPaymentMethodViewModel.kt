@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.annotation.KoinViewModel
 
 @KoinViewModel
-class AddPaymentMethodViewModel(
+internal class AddPaymentMethodViewModel(
     private val paymentsManager: PaymentsManager,
     private val handler: PaymentMethodDetailsHandler,
     private val messageQueue: MessageQueue,
@@ -54,19 +54,18 @@ class AddPaymentMethodViewModel(
         val country = currentAddressInputState.country!!
         // A number that matches no known card type is sent with cardTypeId 0.
         val card = AXSCreditCardInfo(
-            billingCountry = country,
-            streetAddressLine1 = currentAddressInputState.address1,
-            streetAddressLine2 = currentAddressInputState.address2,
-            billingName = handler.getBillingName(currentAddressInputState, country),
-            zip = currentAddressInputState.zip,
+            country = country,
+            billingAddress1 = currentAddressInputState.address1,
+            billingAddress2 = currentAddressInputState.address2,
+            nameOnCard = handler.getBillingName(currentAddressInputState, country),
+            zipCode = currentAddressInputState.zip,
             state = currentAddressInputState.state,
             city = currentAddressInputState.city,
-            cardTypeId = PaymentUtils.getCardTypeByNumber(currentCardInputState.number)?.code ?: 0,
-            nickname = currentCardInputState.name,
-            accountNumber = currentCardInputState.number,
-            expirationDate = currentCardInputState.expirationDate!!.month,
+            typeId = PaymentUtils.getCardTypeByNumber(currentCardInputState.number)?.code ?: 0,
+            creditCardNumber = currentCardInputState.number,
+            expirationMonth = currentCardInputState.expirationDate!!.month,
             expirationYear = currentCardInputState.expirationDate.year,
-            cvvCode = currentCardInputState.cvv
+            cvv = currentCardInputState.cvv
         )
         // Read once so the add request and the CardAdded message carry the same region even if the
         // current region changes during the call.

@@ -16,7 +16,7 @@ import org.koin.android.annotation.KoinViewModel
 import org.koin.core.annotation.InjectedParam
 
 @KoinViewModel
-class EditPaymentMethodViewModel(
+internal class EditPaymentMethodViewModel(
     @InjectedParam
     private val cardId: String,
     private val paymentsManager: PaymentsManager,
@@ -98,18 +98,20 @@ class EditPaymentMethodViewModel(
         val month = input.expirationDate!!.month
         val year = input.expirationDate!!.year
 
+        // The stored card keeps its number; the request carries the whole address.
         val details = AXSCreditCardInfo(
-            countryCode = country,
-            addressLine1 = line1Optional,
-            addressLine2 = line2Optional,
-            contactName = name,
-            postcode = zipOptional,
+            country = country,
+            billingAddress1 = line1,
+            billingAddress2 = line2,
+            nameOnCard = name,
+            zipCode = zip,
             state = state,
-            city = cityOptional,
-            bankCardName = bankCardName,
-            segment = segmentCode,
-            monthExp = month,
-            yearExp = year,
+            city = city,
+            typeId = originalCard.type?.code ?: 0,
+            creditCardNumber = "",
+            expirationMonth = month,
+            expirationYear = year,
+            cvv = null,
         )
 
         paymentsManager.updateCreditCard(originalCard, details, AXSRegionData.current).execute().also { result ->
