@@ -90,12 +90,12 @@ public class AXSTickets(
     /**
      * Migrations are returned in this fixed order, and each is resolved from koin on every call.
      */
-    override fun getMigrations(): List<Migration> = listOf(koin.get<EncryptedOrdersMigration>(), koin.get<Migration60>(), koin.get<Migration64>())
+    override val migrations: List<Migration> get() = listOf(koinProvider().get<EncryptedOrdersMigration>(), koinProvider().get<Migration60>(), koinProvider().get<Migration64>())
 
     override suspend fun init() {
         // Initialize day-of-event notification scheduler
-        koin.get<DayOfEventNotificationScheduler>().init()
-        koin.get<DayOfEventManager>().init()
+        koinProvider().get<DayOfEventNotificationScheduler>().init()
+        koinProvider().get<DayOfEventManager>().init()
 
         // Background updates are scheduled only when enabled, after feature flags have loaded
         coroutineScope {
@@ -106,11 +106,11 @@ public class AXSTickets(
                 if (updateOrdersInBackground) {
                     // Waits for the first state other than Loading, whatever it is, so scheduling
                     // is not tied to one particular result.
-                    koin.get<FeatureFlagManager>().state
+                    koinProvider().get<FeatureFlagManager>().state
                         .filter { it != FeatureFlagManager.State.Loading }
                         .first()
 
-                    koin.get<OrderHistoryBackgroundUpdatesManager>().scheduleOrderHistoryUpdate()
+                    koinProvider().get<OrderHistoryBackgroundUpdatesManager>().scheduleOrderHistoryUpdate()
                 }
             }
         }
@@ -122,31 +122,31 @@ public class AXSTickets(
 
     /** Manager for order history operations */
     public val orders: OrdersManager
-        get() = koin.get()
+        get() = koinProvider().get()
 
     /** Manager for individual ticket operations */
     public val tickets: TicketsManager
-        get() = koin.get()
+        get() = koinProvider().get()
 
     /** Manager for selling/listing tickets */
     public val sell: ResaleManager
-        get() = koin.get()
+        get() = koinProvider().get()
 
     /** Manager for barcode retrieval */
     public val barcode: BarcodeManager
-        get() = koin.get()
+        get() = koinProvider().get()
 
     /** Manager for payment operations */
     public val bank: PaymentsManager
-        get() = koin.get()
+        get() = koinProvider().get()
 
     /** Manager for transfer operations */
     public val recentTransfers: TransfersManager
-        get() = koin.get()
+        get() = koinProvider().get()
 
     /** Manager for COVID-related ticket operations */
     public val covid: TicketsCovidManager
-        get() = koin.get()
+        get() = koinProvider().get()
 
     /**
      * Leaving config null keeps these defaults in effect and also makes explicit false.

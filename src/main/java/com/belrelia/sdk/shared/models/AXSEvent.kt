@@ -213,7 +213,9 @@ data class AXSEvent(
     /**
      * Globally applicable texts and copies.
      */
-    val globalTexts: GlobalTexts? = null
+    val globalTexts: GlobalTexts? = null,
+    /** When the cached copy of this event was last brought up to date. */
+    val lastUpdated: AXSTime? = null,
 ) {
     /**
      * Event categories for Flash Events (cancelled, postponed or date changed)

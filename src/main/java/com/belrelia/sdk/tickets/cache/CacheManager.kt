@@ -1,5 +1,6 @@
 package com.belrelia.sdk.tickets.cache
 
+import com.belrelia.sdk.analytics.ErrorTracker
 import com.belrelia.sdk.cache.CacheStorageProvider
 import com.belrelia.sdk.cache.EncryptionManager
 import com.belrelia.sdk.tickets.models.AXSOrderHistory
@@ -19,6 +20,7 @@ class CacheManager(
     cacheStorageProvider: CacheStorageProvider,
     private val encryptionManager: EncryptionManager,
     private val gson: Gson = Gson(),
+    private val errorTracker: ErrorTracker? = null,
 ) {
     private val prefs = cacheStorageProvider.preferences("tickets")
 
@@ -58,6 +60,7 @@ class CacheManager(
             String(encryptionManager.decryptData(encryptionManager.decode(data), encryptionManager.decode(iv)))
         }
     } catch (e: Exception) {
+        if (orderHistoryFile.exists()) errorTracker?.trackError(e, "cached order history unreadable")
         null
     }
 

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.firstOrNull
 import org.koin.core.annotation.Single
 
 @Single
-class UpcomingOrderProvider(
+class UpcomingOrderProvider internal constructor(
     private val dayOfEventManager: DayOfEventManager,
     private val ordersManager: OrdersManager,
 ) : OrderProvider() {
     override suspend fun getUpcomingOrderForEvent(event: AXSEvent): OrderData? {
         // Reads only the first emission of today's orders. It takes the first order for this event
         // with available tickets and reports how many. Null when none qualifies.
-        return dayOfEventManager.getTodayOrders()
+        return dayOfEventManager.todayOrders
             .firstOrNull()
             ?.filter { it.event.id == event.id }
             ?.map { it to ordersManager.getAvailableTicketsForOrder(it) }

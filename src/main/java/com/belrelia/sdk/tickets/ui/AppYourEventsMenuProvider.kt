@@ -51,4 +51,7 @@ internal class AppYourEventsMenuProvider(
             }
         }
     }
+
+    /** The avatar opens the account. */
+    private suspend fun yourEventsMenuAction() = messageQueue.send(YourEventsContract.Message.OpenAccount)
 }

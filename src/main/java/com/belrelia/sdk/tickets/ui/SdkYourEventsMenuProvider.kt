@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import com.belrelia.sdk.tickets.R
+import com.belrelia.sdk.ui.R
 
 /**
  * Implementation of [YourEventsMenuProvider] that shows the menu items
