@@ -15,6 +15,16 @@ for f in "$T"/aar-files/*.aar; do
   unzip -q -o "$f" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' 'assets/*' -d "$d" 2>/dev/null || true
   touch "$d/.unpacked"
 done
+# a pre-AndroidX library is pointed at the AndroidX names once (build/jetify.py); the copies of
+# its classes unpacked before that are removed from target/classes so the new ones replace them
+for d in "$T"/aar/*/; do
+  [ -f "$d/classes.jar" ] && [ ! -f "$d/.jetified" ] || continue
+  if unzip -p "$d/classes.jar" | grep -ac 'android/support/v7/widget/RecyclerView' >/dev/null; then
+    python3 build/jetify.py "$d/classes.jar"
+    unzip -Z1 "$d/classes.jar" '*.class' | sed "s#^#$T/classes/#" | xargs rm -f
+  fi
+  touch "$d/.jetified"
+done
 args=()
 pkgs=$APP_PACKAGES
 for d in "$T"/aar/*/; do

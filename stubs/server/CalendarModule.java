@@ -8,6 +8,8 @@
  *
  * GET /Events/Event/EVENT   the event's detail: <Event><Id/><Title/><Date/><Info/><ImageUrl/>
  *                           <TicketUrl/></Event>
+ * GET /Schedule/Filter      the team's games and the venue's events, calendar/schedule.xml:
+ *                           <Schedule><Team/><Item>...</Item>...</Schedule> (part screens4)
  */
 package server;
 
@@ -24,6 +26,7 @@ public class CalendarModule {
         File events = new File(new File(dataDir == null ? new File("stubs/server/data") : dataDir, "calendar"), "events");
         server.createContext("/Events/Event/", exchange -> answer(exchange, events,
                 exchange.getRequestURI().getPath().substring("/Events/Event/".length())));
+        server.createContext("/Schedule/Filter", exchange -> answer(exchange, events.getParentFile(), "schedule"));
     }
 
     /** The event's file, EVENT.xml in the folder; 404 for an event that has none. */

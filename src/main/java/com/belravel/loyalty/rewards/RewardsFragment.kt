@@ -291,8 +291,8 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
                         for ((groupKey, groupedList) in groupedByTypeList) {
                             if (!TextUtils.isEmpty(groupKey)) {
                                 val header = Reward()
-                                header.rewardSubHeader = groupKey
-                                header.rewardType = "SUB_HEADER"
+                                header.setRewardSubHeader(groupKey)
+                                header.setRewardType("SUB_HEADER")
                                 rewardList.add(header)
                             }
 
@@ -328,8 +328,8 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
                         for ((groupKey, groupedList) in groupedByTypeList) {
                             if (!TextUtils.isEmpty(groupKey)) {
                                 val header = Reward()
-                                header.rewardSubHeader = groupKey
-                                header.rewardType = "SUB_HEADER"
+                                header.setRewardSubHeader(groupKey)
+                                header.setRewardType("SUB_HEADER")
                                 rewardList.add(header)
                             }
 
@@ -347,8 +347,8 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
                         // Uncategorized rewards get a sub-header with empty text and always come
                         // after every categorized group.
                         val header = Reward()
-                        header.rewardSubHeader = ""
-                        header.rewardType = "SUB_HEADER"
+                        header.setRewardSubHeader("")
+                        header.setRewardType("SUB_HEADER")
                         rewardList.add(header)
                         rewardList.addAll(nonFeaturedRewards)
                     }

@@ -45,6 +45,10 @@ abstract class YCUrlResolver<HomeActivityType : Activity?>(val homeActivityClass
         return resolveUrl(YCUrl(url), context)
     }
 
+    fun resolveUrl(url: String?, context: Context?, launchType: URLResolver.LaunchType): Intent? {
+        return resolveUrl(YCUrl(url), context, launchType)
+    }
+
     fun resolveUrl(ycUrl: YCUrl?, context: Context?): Intent? {
         return resolveUrl(ycUrl, context, URLResolver.LaunchType.PUSH_TOP)
     }
