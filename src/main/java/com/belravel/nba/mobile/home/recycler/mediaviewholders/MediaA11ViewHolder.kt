@@ -85,13 +85,13 @@ class MediaA11ViewHolder(itemView: View, private val loader: RecyclerViewDataLoa
                                 // The adjustments go on a new Style built from card.style, and a
                                 // new one is built on every call.
                                 val adjustedStyle = Style(card.style)
-                                adjustedStyle.setShowMediaTypeLabel(false)
-                                adjustedStyle.setShowShareButton(false)
-                                adjustedStyle.setShowMediaAuthor(false)
-                                adjustedStyle.setShowDate(false)
-                                adjustedStyle.setShadowVisible(false)
-                                adjustedStyle.setCardCornerRadius(Style.CardCornerRadius.NONE)
-                                adjustedStyle.setCardCornerRadiusValue(-1)
+                                adjustedStyle.showMediaTypeLabel = false
+                                adjustedStyle.showShareButton = false
+                                adjustedStyle.showMediaAuthor = false
+                                adjustedStyle.showDate = false
+                                adjustedStyle.shadowVisible = false
+                                adjustedStyle.cardCornerRadius = Style.CardCornerRadius.NONE
+                                adjustedStyle.cardCornerRadiusValue = -1
                                 return adjustedStyle
                             }
 
@@ -161,13 +161,13 @@ class MediaA11ViewHolder(itemView: View, private val loader: RecyclerViewDataLoa
                             // hidden and the date setting is left as the outer style has it.
                             override fun getStyle(): Style {
                                 val adjustedStyle = Style(card.style)
-                                adjustedStyle.setShowMediaTypeLabel(false)
-                                adjustedStyle.setShowShareButton(false)
-                                adjustedStyle.setShowMediaAuthor(false)
-                                adjustedStyle.setShadowVisible(false)
-                                adjustedStyle.setCardCornerRadius(Style.CardCornerRadius.NONE)
-                                adjustedStyle.setCardCornerRadiusValue(-1)
-                                adjustedStyle.setShowPageControl(false)
+                                adjustedStyle.showMediaTypeLabel = false
+                                adjustedStyle.showShareButton = false
+                                adjustedStyle.showMediaAuthor = false
+                                adjustedStyle.shadowVisible = false
+                                adjustedStyle.cardCornerRadius = Style.CardCornerRadius.NONE
+                                adjustedStyle.cardCornerRadiusValue = -1
+                                adjustedStyle.showPageControl = false
                                 return adjustedStyle
                             }
 
