@@ -6,7 +6,6 @@ import com.belravel.common.android.accounts.api.AccountRequestType;
 import com.belravel.common.android.accounts.api.base.SSOResponse;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.util.KeyValuePair;
-import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.api.base.AbstractSSORestMethod;
 import com.belravel.nba.mobile.accounts.api.base.Request;
@@ -33,14 +32,13 @@ public class ProfileSegmentUpdateMethod extends AbstractSSORestMethod<ProfileDat
         this.segment = segment;
         this.deviceId = deviceId;
         mRequestType = AccountRequestType.UPDATE_PROFILE;
-        Node update = new Node("ProfileUpdate");
+        // Written by hand: each Entry's Key must come before its Value.
+        StringBuilder update = new StringBuilder("<?xml version=\"1.0\"?><ProfileUpdate>");
         for (KeyValuePair<String> value : values) {
-            Node entry = new Node("Entry");
-            entry.addChild(new Node("Key", TextUtils.htmlEncode(value.getKey())));
-            entry.addChild(new Node("Value", value.getValue() == null ? "" : TextUtils.htmlEncode(value.getValue())));
-            update.addChild(entry);
+            update.append("<Entry><Key>").append(TextUtils.htmlEncode(value.getKey())).append("</Key><Value>")
+                    .append(value.getValue() == null ? "" : TextUtils.htmlEncode(value.getValue())).append("</Value></Entry>");
         }
-        body = "<?xml version=\"1.0\"?>" + update.toNetworkString();
+        body = update.append("</ProfileUpdate>").toString();
     }
 
     @Override
