@@ -15,6 +15,9 @@ import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.c2dm.NotificationTags;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
+import com.belravel.nba.mobile.gamestats.gameflow.data.GameFlowData;
+import com.belravel.nba.mobile.gamestats.shottracker.data.ShotTrackerData;
+import com.belravel.nba.mobile.home.data.PlayerGameStats;
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem;
 import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.belravel.nba.mobile.newloyalty.model.achievement.LoyaltyProgramAchievements;
@@ -350,6 +353,10 @@ public class Card implements ShadowCard {
         return getFirstItem(card, BoxScoreData.class);
     }
 
+    public static PlayerGameStats getPlayerGameStatsItem(ShadowCard card) {
+        return getFirstItem(card, PlayerGameStats.class);
+    }
+
     public static PlayerData getPlayerStatsItem(ShadowCard card) {
         return getFirstItem(card, PlayerData.class);
     }
@@ -460,5 +467,13 @@ public class Card implements ShadowCard {
 
     public static Game getGameScoresItem(ShadowCard card) {
         return getFirstItem(card, Game.class);
+    }
+
+    public static ShotTrackerData getShotTrackerItem(ShadowCard card) {
+        return getFirstItem(card, ShotTrackerData.class);
+    }
+
+    public static GameFlowData getGameFlowItem(ShadowCard card) {
+        return getFirstItem(card, GameFlowData.class);
     }
 }
