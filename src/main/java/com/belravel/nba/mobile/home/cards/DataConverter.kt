@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.home.cards
 import com.belravel.common.android.ads.AdsData
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.xml.Node
+import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.calendar.events.VenueEvent
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
@@ -30,7 +31,7 @@ class DataConverter {
 
     /**
      * The items of a feed answer, built into the model its content type draws: a game's box
-     * score or players' stats, a team's or a player's stats, a coach's details, a game's sport data, shots and flow are the whole
+     * score or players' stats, a team's or a player's stats, a coach's details, a game's sport data, shots and flow, a device's profile are the whole
      * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
      * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
@@ -48,6 +49,7 @@ class DataConverter {
                 ContentType.GameShots -> return listOf(ShotTrackerData(response))
                 ContentType.GameFlow -> return listOf(GameFlowData(response))
                 ContentType.Roster -> return RosterData(response).players
+                ContentType.DeviceProfile -> return listOf(ProfileData(response))
                 else -> {}
             }
         } catch (e: Exception) {

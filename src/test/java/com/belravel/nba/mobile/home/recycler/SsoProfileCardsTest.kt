@@ -2,7 +2,9 @@ package com.belravel.nba.mobile.home.recycler
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
@@ -11,9 +13,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.belravel.common.android.bus.events.UserSelectedImageEvent
 import com.belravel.common.android.accounts.api.AccountRequestType
 import com.belravel.common.android.accounts.api.base.SSOErrorResponse
 import com.belravel.common.android.thirdparty.data.AuthenticationType
+import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.accounts.api.CombinedProfileGETMethod
@@ -23,6 +29,8 @@ import com.belravel.nba.mobile.accounts.data.RegistrationData
 import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager
 import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.ShadowCard
+import com.belravel.nba.mobile.home.cards.Style
 import com.belravel.nba.mobile.home.cards.pager.CustomViewPagerAdapter
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSSOFormH16ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSSOProfileH15ViewHolder
@@ -149,6 +157,36 @@ class SsoProfileCardsTest {
         val h13 = CardSsoProfileH13Binding.inflate(LayoutInflater.from(context), parent, false)
         CardSSOProfileH13ViewHolder(h13, null, null, cache, null).bind(card("SSOProfile", profile, extra("profileKey" to "email")))
         assertEquals("Ann Lee", h13.root.findViewById<TextView>(R.id.card_sso_profile_user_name).text.toString())
+    }
+
+    @Test
+    fun photoPickedOnTheProfileCardIsUploadedAndSavedInItsSegment() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        val provider = object : MiscDataProvider {
+            override fun getParentFragmentRef() = fragment
+            override fun getActivityRef() = host
+            override fun getInlineAudioManager() = null
+            override fun getInjectedParameters() = emptyMap<String, String>()
+            override fun getChromeClient() = null
+            override fun getDynamicTitleBarData() = null
+            override fun getAvailableHeight(card: ShadowCard) = 0
+            override fun showCardMediaActionSheet(obj: Any?, style: Style?) = Unit
+        }
+        val binding = CardSsoProfileH15Binding.inflate(LayoutInflater.from(context), parent, false)
+        CardSSOProfileH15ViewHolder(binding, null, provider, cache, null).bind(card("SSOProfile", segment(null),
+            extra("allowImageUpload" to "true", "loggedInLeftLabel" to "Edit profile", "profileSegment" to "USER")))
+        val save = binding.root.findViewById<TextView>(R.id.card_sso_profile_button1)
+
+        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        RxBus.getInstance().post(UserSelectedImageEvent(Intent().putExtra("data", photo), fragment))
+        waitFor("the Save button") { save.text.toString() == "Save" }
+        save.performClick()
+        waitFor("the saved photo") { segment("USER").getValue("image_url").isNotEmpty() }
+        val url = segment("USER").getValue("image_url")
+        assertTrue(url, url.startsWith("$base/profile/image/"))
+        assertTrue("the uploaded image is served", URL(url).readBytes().isNotEmpty())
+        waitFor("the logged-in label back") { save.text.toString() == "Edit profile" }
     }
 
     @Test
