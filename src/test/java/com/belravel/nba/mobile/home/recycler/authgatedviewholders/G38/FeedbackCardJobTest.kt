@@ -12,10 +12,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.belravel.common.android.xml.Node
 import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.Style
 import com.belravel.nba.mobile.home.recycler.BaseViewHolder
+import com.belravel.nba.mobile.survey.model.feedback.Feedback
+import com.belravel.nba.mobile.survey.model.feedback.FeedbackChoice
 import com.belravel.nba.mobile.survey.model.feedback.FeedbackResponse
 import com.belravel.nba.mobile.survey.network.SurveyRequestUtil
 import com.belravel.nba.mobile.util.config.Config
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 import server.FeedbackModule
@@ -104,5 +109,19 @@ class FeedbackCardJobTest {
         center.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor { survey().questions[0].selection?.map { it.id } == listOf("center") }
         assertEquals(null, survey().questions[1].selection)
+    }
+
+    @Test
+    fun anAnswerTheServerRefusesIsTakenBack() {
+        // the card's copy still shows the question open; the server has closed it
+        val opener = Feedback(id = "opener", choices = listOf(FeedbackChoice(id = "home", choice = "Home"), FeedbackChoice(id = "away", choice = "Away")))
+        val f = FeedbackConvenience(opener, Style(Node()), false, null, "", "", surveyId = "game-night-poll")
+        runBlocking {
+            val sending = f.choice.setSelectionIndex(RuntimeEnvironment.getApplication(), this) { 1 }
+            assertEquals(listOf("away"), f.choice.previousSelection?.map { it.id })
+            sending.join()
+        }
+        assertEquals(null, f.choice.previousSelection)
+        assertEquals(null, survey().questions[2].selection)
     }
 }
