@@ -64,7 +64,6 @@ class CardSurveyG38ViewHolder(parent: ViewGroup) :
             }
         }
         if (pages.size == 1) {
-            g38.feedback.value = pages[0]
             g38.compose(pages[0])
         } else if (pages.isNotEmpty()) {
             HorizontalPager(state = rememberPagerState { pages.size }, modifier = Modifier.fillMaxWidth().height(480.dp)) { page ->
