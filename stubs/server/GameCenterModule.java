@@ -5,7 +5,8 @@
  * "http://127.0.0.1:PORT".
  *
  * Answers come from the data folder given to register (stubs/server/data when none): its
- * gamecenter/box/GAME.xml and gamecenter/media/GAME.xml; a game without a file answers 404.
+ * gamecenter/box/GAME.xml, gamecenter/media/GAME.xml, gamecenter/flow/GAME.xml and
+ * gamecenter/tracker/GAME.xml; a game without a file answers 404.
  *
  * GET /GameStats/Box/GAME   the game's box score: <BoxScore><Id/><Resources><Resource Major="GT_BOX">
  *                           <Button Title Type URL/>..</Resource></Resources><MediaTabs><List Title
@@ -13,6 +14,14 @@
  *                           the game center listing the game's news
  * GET /Media/Game/GAME...   the game's media feed: <Media><Group Title><Item Type><Title/></Item>..
  *                           </Group></Media>
+ * GET /GameStats/Flow/GAME  the game's scoring plays, which the app turns into its game flow:
+ *                           <GameFlow><Id/><State/><IsHome/><HomeTeam Name TriCode/><AwayTeam ../>
+ *                           <Periods><Period Label Length/>..</Periods><Plays><Play Period Clock
+ *                           HomeScore AwayScore PlayerName PlayerDetail Description/>..</Plays></GameFlow>
+ * GET /GameStats/Tracker/GAME  the game's shots: <ShotTracker><GameId/><IsHome/><HomeTeam Name
+ *                           TriCode><Player ID Name Number/>..<Shot PlayerID Quarter X Y Made Zone/>..
+ *                           </HomeTeam><AwayTeam ..>..</AwayTeam></ShotTracker>
+ * (a path with the game after a double slash, as the app's loaders build it, names the same game)
  */
 package server;
 
@@ -32,6 +41,10 @@ public class GameCenterModule {
                 exchange.getRequestURI().getPath().substring("/GameStats/Box/".length())));
         server.createContext("/Media/Game/", exchange -> answer(exchange, new File(data, "media"),
                 exchange.getRequestURI().getPath().substring("/Media/Game/".length())));
+        server.createContext("/GameStats/Flow/", exchange -> answer(exchange, new File(data, "flow"),
+                exchange.getRequestURI().getPath().substring("/GameStats/Flow/".length()).replaceFirst("^/+", "")));
+        server.createContext("/GameStats/Tracker/", exchange -> answer(exchange, new File(data, "tracker"),
+                exchange.getRequestURI().getPath().substring("/GameStats/Tracker/".length()).replaceFirst("^/+", "")));
     }
 
     /** The game's file, GAME.xml in the folder; 404 for a game that has none. */

@@ -20,6 +20,8 @@ import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.gamestats.fragment.GameCenterTabFragment;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsGameCenterResolver;
 import com.belravel.nba.rockets.R;
 import com.sun.net.httpserver.HttpServer;
@@ -50,6 +52,8 @@ public class GameCenterJobTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         BaseConfig.setBaseUrls(base, base);
+        // the app sets its link resolver at start; the overview tab asks it which links it has
+        YCUrlResolver.init(new YCUrlResolverImpl<>(android.app.Activity.class));
     }
 
     @After

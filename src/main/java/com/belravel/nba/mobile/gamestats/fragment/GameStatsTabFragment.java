@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.gamestats.fragment;
 
+import android.view.View;
+
 import com.belravel.common.android.fragment.YinzSupportFragment;
 
 /**
@@ -12,6 +14,10 @@ public abstract class GameStatsTabFragment extends YinzSupportFragment {
 
     /** Reloads the page's content. */
     public abstract void refresh();
+
+    /** Clicks on the page's controls; a page that listens handles its own. */
+    public void onClick(View v) {
+    }
 
     /** A string resource naming the page for analytics, or 0 to use the screen's. */
     public int getAnalyticsMajorResource() {
