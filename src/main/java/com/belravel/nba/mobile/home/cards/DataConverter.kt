@@ -8,6 +8,7 @@ import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResp
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
 import com.belravel.nba.mobile.gamestats.gameflow.data.GameFlowData
 import com.belravel.nba.mobile.gamestats.shottracker.data.ShotTrackerData
+import com.belravel.nba.mobile.home.data.PlayerGameStats
 import com.belravel.nba.mobile.home.data.RosterData
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
 import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
@@ -29,7 +30,7 @@ class DataConverter {
 
     /**
      * The items of a feed answer, built into the model its content type draws: a game's box
-     * score, a team's or a player's stats, a coach's details, a game's sport data, shots and flow are the whole
+     * score or players' stats, a team's or a player's stats, a coach's details, a game's sport data, shots and flow are the whole
      * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
      * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
@@ -38,7 +39,8 @@ class DataConverter {
     fun convert(response: Node, contentType: ContentType): List<Any> {
         try {
             when (contentType) {
-                ContentType.GameBox, ContentType.GameStats -> return listOf(BoxScoreData(response))
+                ContentType.GameBox -> return listOf(BoxScoreData(response))
+                ContentType.GameStats -> return listOf(PlayerGameStats(response))
                 ContentType.TeamStats -> return listOf(TeamData(response))
                 ContentType.PlayerStats, ContentType.StatsPlayer -> return listOf(PlayerData(response))
                 ContentType.CoachDetail -> return listOf(Coach(response))
