@@ -19,10 +19,14 @@ import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
+import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
+import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.data.PlayerGameStats
 import com.belravel.nba.mobile.home.recycler.BaseViewHolder
 import com.belravel.nba.mobile.home.recycler.ViewHolderCacheProvider
+import com.belravel.nba.mobile.home.recycler.standingsviewholders.StandingsViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.f21.CardPlayStatsF21ViewHolder
+import com.belravel.nba.mobile.statistics.team.data.TeamData
 import com.belravel.nba.rockets.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,6 +130,33 @@ class StatsCardsTest {
         assertEquals(listOf("Sam Guard", "PPG", "31.2", "Lee Forward", "28.4"), shownTexts(card("LeagueStatsLeaders", items, extra = limit)))
         // Any card type but Single draws the first leader with the expanded row.
         assertEquals(listOf("Sam Guard", "PPG", "31.2", "Lee Forward", "28.4"), shownTexts(card("LeagueStatsLeaders", items, "Carousel", limit)))
+    }
+
+    @Test
+    fun standingsCardDrawsTheDivisionOrAsksForItsDefaultPath() {
+        val team = TeamData(NodeFactory.nodeFromString("<Team ID=\"hou\"><Division Name=\"Southwest\">" +
+                "<Team><TriCode>HOU</TriCode><City>Houston</City><Mascot>Rockets</Mascot><DivRecord>4-2</DivRecord><LeagueRecord>40-20</LeagueRecord><PCT>.667</PCT></Team>" +
+                "<Team><TriCode>DAL</TriCode><Mascot>Mavericks</Mascot><LeagueRecord>30-30</LeagueRecord><PCT>.500</PCT></Team></Division></Team>"))
+        val view = LayoutInflater.from(context).inflate(R.layout.card_standings_f14, parent, false)
+        val asked = mutableListOf<ShadowCard>()
+        val holder = StandingsViewHolder(view, object : RecyclerViewDataLoader {
+            override fun shouldAutoUpdate() = false
+            override fun loadDataFor(card: ShadowCard, position: Int) {
+                asked.add(card)
+            }
+        })
+        holder.setAnalyticsMajor("HOME")
+        val empty = card("TeamStats", emptyList())
+        holder.bind(empty)
+        assertEquals("/Stats/Team", empty.parameters.path)
+        assertEquals(listOf<ShadowCard>(empty), asked)
+
+        holder.bind(card("TeamStats", listOf(team)))
+        val standings = view.findViewById<ViewGroup>(R.id.card_standings_container)
+        assertEquals(1, standings.childCount)
+        val rows = standings.getChildAt(0) as ViewGroup
+        assertEquals(listOf("Houston", "Rockets", "4-2 Div", "40-20", ".667"), texts(rows.getChildAt(0)).take(5))
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById<View>(R.id.team_div_record).visibility)
     }
 
     /** The names, headings and values the F21 card composes for the card (numbers and positions left out). */
