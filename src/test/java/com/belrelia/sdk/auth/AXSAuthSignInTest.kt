@@ -5,12 +5,6 @@ import android.content.Context
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.auth.models.AXSUserProfile
 import com.belrelia.sdk.features.AXSFeatureFlags
-import com.belrelia.sdk.shared.models.AXSAccessToken
-import com.google.gson.JsonParser
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -23,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import server.AuthModule
 
 /**
  * Sign-in through the AXSAuth plugin against the sign-in stand-in: the token the service gives
@@ -37,12 +30,7 @@ class AXSAuthSignInTest {
 
     @Before
     fun start() {
-        val data = Files.createTempDirectory("auth").toFile()
-        File(data, "auth").mkdirs()
-        File(data, "auth/accounts.json").writeText(
-            """[{"email":"fan@example.com","password":"rockets123","firstName":"Ada","lastName":"Fan"}]"""
-        )
-        sdk = SdkStandIn("auth/") { AuthModule.register(it, data) }
+        sdk = SdkStandIn.auth()
         // The host adds the feature flags, which the web log-in migration waits for.
         sdk.start(context, listOf(AXSAuth(), AXSFeatureFlags()))
     }
@@ -50,17 +38,6 @@ class AXSAuthSignInTest {
     @After
     fun stop() {
         sdk.stop()
-    }
-
-    /** The sign-in service's token for an e-mail and password (what the log-in screen posts). */
-    private fun tokenFor(email: String, password: String): AXSAccessToken {
-        val connection = URL(sdk.base + "dotcom/v1/flash/migrate/authenticate").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
-        val oauth = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.getAsJsonObject("oauth")
-        return AXSAccessToken(oauth.get("access_token").asString, oauth.get("refresh_token").asString)
     }
 
     @Test
@@ -78,7 +55,7 @@ class AXSAuthSignInTest {
         })
         assertFalse(auth.isAuthorized())
 
-        val profile = auth.auth.login(tokenFor("fan@example.com", "rockets123")).execute().getOrThrow()
+        val profile = auth.auth.login(sdk.tokenFor("fan@example.com", "rockets123")).execute().getOrThrow()
 
         assertEquals("fan@example.com", profile.email)
         assertTrue(auth.isAuthorized())

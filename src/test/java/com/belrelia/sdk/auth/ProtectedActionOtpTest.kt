@@ -8,12 +8,6 @@ import com.belrelia.sdk.auth.models.AXSOtpMode
 import com.belrelia.sdk.auth.models.AXSOtpType
 import com.belrelia.sdk.auth.ui.mfa.otp.OtpBaseContract
 import com.belrelia.sdk.features.AXSFeatureFlags
-import com.belrelia.sdk.shared.models.AXSAccessToken
-import com.google.gson.JsonParser
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,12 +33,7 @@ class ProtectedActionOtpTest {
 
     @Before
     fun start() {
-        val data = Files.createTempDirectory("auth").toFile()
-        File(data, "auth").mkdirs()
-        File(data, "auth/accounts.json").writeText(
-            """[{"email":"fan@example.com","password":"rockets123","firstName":"Ada","lastName":"Fan","phone":{"mfa_id":"m-1","country_code":1,"phone_number":"7135550100"}}]"""
-        )
-        sdk = SdkStandIn("auth/") { AuthModule.register(it, data) }
+        sdk = SdkStandIn.auth()
         // The host adds the feature flags, which the web log-in migration waits for.
         sdk.start(context, listOf(AXSAuth(), AXSFeatureFlags()))
     }
@@ -54,21 +43,10 @@ class ProtectedActionOtpTest {
         sdk.stop()
     }
 
-    /** The sign-in service's token for an e-mail and password (what the log-in screen posts). */
-    private fun tokenFor(email: String, password: String): AXSAccessToken {
-        val connection = URL(sdk.base + "dotcom/v1/flash/migrate/authenticate").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
-        val oauth = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.getAsJsonObject("oauth")
-        return AXSAccessToken(oauth.get("access_token").asString, oauth.get("refresh_token").asString)
-    }
-
     @Test
     fun aCodeIsSentToTheAccountsPhoneAndOnlyThatCodeIsAccepted() = runBlocking {
         val auth = AXSSdk.auth
-        auth.auth.login(tokenFor("fan@example.com", "rockets123")).execute().getOrThrow()
+        auth.auth.login(sdk.tokenFor("fan@example.com", "rockets123")).execute().getOrThrow()
         val actions = auth.getProtectedActions()
 
         val phone = actions.getSavedPhoneNumber().execute().getOrThrow()
