@@ -51,7 +51,7 @@ internal class PayoutMethodsViewModel(
 ) {
     private val selectedRegion = MutableStateFlow<PayoutMethodsContract.FlashAccountData?>(null)
     private val accountBalance = createLoadableFlow<PayoutMethodsContract.AccountBalance>(
-        fallback = PayoutMethodsContract.AccountBalance.AutoTransfer
+        AxsLoadable.Loaded(PayoutMethodsContract.AccountBalance.AutoTransfer)
     )
     private val payoutMethodsReloading = MutableStateFlow(false)
     private val isForm1099Reloading = MutableStateFlow(false)
@@ -192,7 +192,7 @@ internal class PayoutMethodsViewModel(
         // A forced reload runs only while the banner is currently shown. first() takes the
         // banner's present value.
         if (form1099Banner.first() != null) {
-            form1099Manager.reload1099Status(forceCheck = true).execute()
+            form1099Manager.reload1099Status(forceReload = true).execute()
         }
     }
 

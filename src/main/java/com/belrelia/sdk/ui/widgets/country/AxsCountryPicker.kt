@@ -32,6 +32,7 @@ import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.theme.isLightTheme
 import com.belrelia.sdk.utils.CountriesSource
+import java.util.Locale
 
 @Composable
 fun AxsCountryPicker(
@@ -70,6 +71,20 @@ fun AxsCountryPicker(
         val country = phoneCode?.let { source.getByPhoneCode(it) }
         if (country != null) SelectedCountry(country) else NoSelectedCountry()
     }
+}
+
+/**
+ * The flag drawable of a country given by its ISO code: the flag named after the country's English
+ * name ("GB" is flag_united_kingdom, "US" flag_united_states_of_america).
+ */
+internal fun getFlagResource(countryCode: String): Int {
+    val name = Locale("", countryCode).getDisplayCountry(Locale.ENGLISH)
+        .lowercase(Locale.ENGLISH).replace(Regex("[^a-z0-9]+"), "_").trim('_')
+    val flags = R.drawable::class.java.fields
+    val flag = flags.firstOrNull { it.name == "flag_$name" }
+        ?: flags.firstOrNull { it.name.startsWith("flag_$name") }
+        ?: flags.first { it.name == "flag_united_states_of_america" }
+    return flag.getInt(null)
 }
 
 @Composable
@@ -118,8 +133,7 @@ fun AxsCountryPickerDialog(
     ToolbarScreenLayout(
         modifier = modifier,
         title = title ?: "",
-        upArrowVisible = true,
-        onNavigateBack = onBack,
+        onClose = onBack,
     ) {
         AxsCountryPickerContent(
             country = country,
@@ -141,7 +155,7 @@ fun AxsCountryPickerContent(
 ) {
     // The list is built once for this composition with no keys, so later changes to source or
     // preferableCountries are not picked up.
-    val countries = remember { rearrangeCountries(source.countries, preferableCountries) }
+    val countries = remember { rearrangeCountries(source.getCountries(), preferableCountries) }
     LazyColumn(modifier = modifier) {
         if (title != null) {
             // The surface background keeps rows that scroll under the pinned header from showing
@@ -209,7 +223,7 @@ private fun CountryRow(country: Country, selected: Boolean = false, onClick: () 
                         .align(Alignment.Center)
                         .background(
                             color = MaterialTheme.colorScheme.run {
-                                if (isLightTheme) primaryContainer else onSurface
+                                if (isLightTheme()) primaryContainer else onSurface
                             },
                             shape = CircleShape,
                         )

@@ -96,7 +96,7 @@ fun AxsPhoneNumberInput(
                 },
             country = country,
             enabled = enabled,
-            changeCountry = openCountriesDialog,
+            onClick = openCountriesDialog,
         )
         // Width and color follow the outer border, so the divider thickens with it on focus.
         HorizontalDivider(

@@ -38,7 +38,7 @@ import org.koin.core.annotation.Factory
  * Koin builds a new handler for each injection, so every screen holds its own input state.
  */
 @Factory
-class PayoutMethodDetailsHandler(
+internal class PayoutMethodDetailsHandler(
   private val geoManager: GeoManager,
   private val addressValidator: AddressValidator,
   private val hyperwalletManager: HyperwalletManager,
@@ -51,7 +51,7 @@ class PayoutMethodDetailsHandler(
    * Only countries that support Forte bank accounts are offered.
    */
   private val countries = geoManager
-    .getCountries()
+    .countries
     .filter(payoutsManager::isForteBankAccountSupported)
 
   internal sealed interface FieldState {
@@ -70,7 +70,7 @@ class PayoutMethodDetailsHandler(
   private val bankAccountInput = MutableStateFlow(
     PayoutMethodDetailsContract.BankAccountInput(
       addressInput = AddressInputState(country = countries.first()),
-      countries = countries,
+      availableCountries = countries,
     )
   )
   private val hyperwalletAuthData = MutableStateFlow<AXSHyperwalletAuthData?>(null)
@@ -97,10 +97,10 @@ class PayoutMethodDetailsHandler(
         require { InputRequirements.notEmpty() }
       }
       register(bankAccountInput.map { it.accountType }) {
-        require { InputRequirements.notEmpty() }
+        require { InputRequirements.notNull() }
       }
       // Both entries must be non-blank before they are compared for equality.
-      register(combinePair(bankAccountInput.map { it.accountNumber }, bankAccountInput.map { it.accountNumberRetyped })) {
+      register(bankAccountInput.map { it.accountNumber }.combinePair(bankAccountInput.map { it.confirmAccountNumber })) {
         require {
           InputRequirements.check { (first, second): Pair<String, String> -> first.isNotBlank() && second.isNotBlank() }
         }
@@ -137,33 +137,35 @@ class PayoutMethodDetailsHandler(
       fieldStates.map { states -> states.map { (field, state) -> field to (state as? FieldState.Invalid)?.errorMessage } },
       bankAccountInput,
     ) { isForte, fields, bankAccountInput ->
-      PayoutMethodDetailsContract.Input(isForte, fields, bankAccountInput)
+      // Dynamic text fields carry their own error message.
+      if (isForte) PayoutMethodDetailsContract.Input.Forte(bankAccountInput)
+      else PayoutMethodDetailsContract.Input.Dynamic(fields.map { (field, error) -> if (field is DynamicFieldInput.Text) field.copy(error = error) else field })
     }
 
     // Forte payouts are validated as bank accounts, the rest by the dynamic Hyperwallet fields
     val validation = input.map {
       // A new validation flow is picked on every input emission.
-      if (it.isForte) bankAccountValidation(addressEnabled) else dynamicPayoutFieldsValidation
+      if (it is PayoutMethodDetailsContract.Input.Forte) bankAccountValidation(addressEnabled) else dynamicPayoutFieldsValidation
     }
 
     // Falls back to the default country when the region has no match.
-    val country = geoManager.getByRegion(region) ?: geoManager.getDefault()
+    val country = geoManager.getByRegion(region) ?: geoManager.default
     // flatMapLatest follows only the most recent validation flow and drops the previous one.
-    val isValid = validation.map { it.isValid }.flatMapLatest { it }
-    val errors = validation.map { it.errors }.flatMapLatest { it }
+    val isValid = validation.map { it.isValid() }.flatMapLatest { it }
+    val errors = validation.map { it.validationErrors }.flatMapLatest { it }
 
     return PayoutMethodDetailsContract.State(
-      hyperwalletManager.termsUrl,
-      hyperwalletManager.privacyPolicyUrl,
-      region,
-      addressEnabled,
-      editable,
-      hyperwalletAuthData,
-      input,
-      fieldsLoading,
-      errors,
-      isValid,
-      country,
+      hyperWalletTermsUrl = hyperwalletManager.termsUrl,
+      hyperWalletPolicyUrl = hyperwalletManager.privacyPolicyUrl,
+      region = region,
+      addressEnabled = addressEnabled,
+      editable = editable,
+      hyperwalletAuthData = hyperwalletAuthData,
+      input = input,
+      fieldsLoading = fieldsLoading,
+      validationErrors = errors,
+      isValid = isValid,
+      country = country,
     )
   }
 
@@ -214,7 +216,7 @@ class PayoutMethodDetailsHandler(
 
   suspend fun loadFields(
     type: SupportedHyperwalletPayoutType,
-  ): Result<List<DynamicFieldInput>> = asyncLoader.load(loading = fieldsLoading) {
+  ): Result<List<DynamicFieldInput>> = asyncLoader.load(flow = fieldsLoading) {
     // The token comes from loadHyperwalletAuthData, so that call has to succeed first.
     payoutsManager.getPayoutMethodFields(hyperwalletAuthData.value?.token ?: "", type)
       .execute()
@@ -241,14 +243,14 @@ class PayoutMethodDetailsHandler(
       firstName = firstName,
       lastName = lastName,
       routingNumber = routingNumber,
-      account = accountNumber,
+      accountNumber = accountNumber,
       accountType = accountType,
       address1 = addressInput.address1,
       address2 = addressInput.address2,
-      postalCode = addressInput.zip,
-      province = addressInput.state?.value ?: addressInput.stateName,
+      zipCode = addressInput.zip,
+      state = addressInput.state?.value ?: addressInput.stateName,
       city = addressInput.city,
-      region = region,
+      country = addressInput.country ?: geoManager.getByRegion(region) ?: geoManager.default,
     )
 
     AXSPayoutMethodAttributes.BankAccount(addressAttributes)

@@ -2,6 +2,7 @@ package com.belrelia.sdk.payments.ui.payout.transfer
 
 import androidx.lifecycle.viewModelScope
 import com.belrelia.sdk.auth.api.AxsOtpRequiredException
+import com.belrelia.sdk.auth.ui.mfa.otp.entry.OtpContract
 import com.belrelia.sdk.auth.managers.FlashAccountsManager
 import com.belrelia.sdk.auth.models.AXSFlashUser
 import com.belrelia.sdk.payments.managers.Form1099Manager
@@ -104,7 +105,7 @@ internal class TransferBalanceViewModel(
             // Index 0 is Customize, and every higher index maps to Review.
             if (it == 0) Step.Customize else Step.Review
         }
-        val availableBalance = payoutsManager.getSalesBalance(flashUser)
+        val availableBalance = payoutsManager.getSalesBalance(flashUser).filterNotNull()
 
 
         val validation = createValidation(amountToTransfer,availableBalance,
@@ -168,9 +169,9 @@ internal class TransferBalanceViewModel(
         // Throws if no method is selected. Validation marks that state invalid through its notNull
         // requirement.
         val method = selectedPayoutMethod.value!!
-        asyncLoader.load(isLoading = isLoading) {
+        asyncLoader.load(flow = isLoading) {
             payoutsManager.transferAccountBalance(
-                flashUser!!, method, amountToTransfer.value!!,
+                flashUser!!, method, amountToTransfer.value!!.toDouble(),
                 otpCookie = otpCookie
             ).execute()
         }.onSuccess {
@@ -186,5 +187,10 @@ internal class TransferBalanceViewModel(
                 else -> setEffect { Effect.ShowError(err) }
             }
         }
+    }
+
+    /** A passed one-time code resumes the transfer that asked for it. */
+    private suspend fun listenToMessages(messageQueue: MessageQueue) = messageQueue.listenAll { message ->
+        if (message is OtpContract.Message.OtpPassed) transfer(message.cookie)
     }
 }

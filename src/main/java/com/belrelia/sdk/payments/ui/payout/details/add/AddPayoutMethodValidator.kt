@@ -6,6 +6,7 @@ import com.belrelia.sdk.payments.ui.shared.address.AddressValidator
 import com.belrelia.sdk.ui.utils.input.InputOnFlyValidationFlow
 import com.belrelia.sdk.ui.utils.input.InputRequirements
 
+import com.belrelia.sdk.shared.models.AXSTime
 import java.util.Calendar
 
 import kotlinx.coroutines.flow.Flow
@@ -23,22 +24,18 @@ internal class AddPayoutMethodValidator(
      * year already passes. Both ends of the range are inclusive.
      */
     private fun personalInfoValidation(input: Flow<AddPayoutMethodContract.PersonalInfoData>): InputOnFlyValidationFlow<PayoutMethodDetailsContract.ValidationError> {
-        return InputOnFlyValidationFlow(
-            withItemsValidation = {
-                register(
-                    stateFlow = input.map { it.birthdate },
-                    validation = {
-                        val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-                        require {
-                            // Birth year must be set and place the user between 13 and 110 years old
-                            check { age ->
-                                (currentYear - 110..currentYear - 13).contains(age.year)
-                            }
-                        }
+        return InputOnFlyValidationFlow {
+            register(input.map { it.birthdate }) {
+                val currentYear = Calendar.getInstance().get(Calendar.YEAR)
+                require {
+                    // Birth year must be set and place the user between 13 and 110 years old
+                    InputRequirements.check { birthdate: AXSTime? ->
+                        val year = birthdate?.date?.let { date -> Calendar.getInstance().apply { time = date }.get(Calendar.YEAR) }
+                        year != null && (currentYear - 110..currentYear - 13).contains(year)
                     }
-                )
+                }
             }
-        )
+        }
     }
 
     /**
@@ -48,7 +45,7 @@ internal class AddPayoutMethodValidator(
     private fun addressValidation(addressInput: Flow<AddressInputState>): InputOnFlyValidationFlow<PayoutMethodDetailsContract.ValidationError> {
         return addressValidator.createAddressValidation(
             addressInput = addressInput,
-            zipCodeValidationError = PayoutMethodDetailsContract.ValidationError.InvalidZipCode
+            zipCodeError = PayoutMethodDetailsContract.ValidationError.InvalidZipCode
         )
     }
 

@@ -100,14 +100,14 @@ internal class AddPayoutMethodViewModel(
 
         val payoutMethodState = payoutMethodDetailsHandler.createState(
             region = region,
-            isForteBankAccount = isForteBankAccount,
-            isAccountRequired = true,
+            isForte = isForteBankAccount,
+            addressEnabled = true,
         )
 
         return State(
             createAccountStepData = combine(personalInfoInput, addressInput) { personalInfo, addressInfo ->
                 CreateAccountStepData(
-                    countries = geoManager.getCountries(),
+                    countries = geoManager.countries,
                     personalInfo = personalInfo,
                     addressInfo = addressInfo
                 )
@@ -119,7 +119,7 @@ internal class AddPayoutMethodViewModel(
             isSaving = isSaving,
             isNextEnabled = currentStep.map { step ->
                 when (step) {
-                    WizardStep.CreateUser -> personalStepValidation.isValid
+                    WizardStep.CreateUser -> personalStepValidation.isValid()
                     WizardStep.AddPayoutMethod -> payoutMethodState.isValid
                 }
             }.flatMapLatest { it }.combine(isLoading) { isValid, loading ->
@@ -127,8 +127,8 @@ internal class AddPayoutMethodViewModel(
             },
             validationErrors = currentStep.map { step ->
                 when (step) {
-                    WizardStep.CreateUser -> personalStepValidation.errors
-                    WizardStep.AddPayoutMethod -> payoutMethodState.errors
+                    WizardStep.CreateUser -> personalStepValidation.validationErrors
+                    WizardStep.AddPayoutMethod -> payoutMethodState.validationErrors
                 }
             }.flatMapLatest { it },
             currentPayoutMethodType = currentPayoutMethodType,
@@ -143,7 +143,7 @@ internal class AddPayoutMethodViewModel(
             // edits to other address fields.
             setAddressData { copy(state = null) }
         }
-        listen(getState().payoutState.hyperwalletAuthData.filterNotNull().combinePair(flashUser)) { (authData, user) ->
+        listen(state.payoutState.hyperwalletAuthData.filterNotNull().combinePair(flashUser)) { (authData, user) ->
             loadAvailablePayoutMethods(authData, user)
         }
 
@@ -167,7 +167,7 @@ internal class AddPayoutMethodViewModel(
         }
 
         // Reloading user profile if it's invalid
-        listen(flashUserRaw.filter { it.isInvalid() }.take(1)) { reloadFlashUser() }
+        listen(flashUserRaw.filter { it != null && it.isInvalid() }.take(1)) { reloadFlashUser() }
     }
 
     override suspend fun handleEventAsync(event: Event) {
@@ -185,7 +185,7 @@ internal class AddPayoutMethodViewModel(
 
     private fun reloadFlashUser() {
         asyncLoader.load(viewModelScope,
-            call = { profileManager.reloadUserProfile().execute() }
+            data = { profileManager.reloadUserProfile().execute() }
         )
     }
 
@@ -241,25 +241,25 @@ internal class AddPayoutMethodViewModel(
     // loads. A failure is shown as an error effect.
     private fun loadHyperwalletAuthData(flashUser: AXSFlashUser) =
         asyncLoader.load(viewModelScope,
-            call = { payoutMethodDetailsHandler.loadHyperwalletAuthData(flashUser) },
-            onLoading = isLoading,
-            onComplete = { it.onFailure { setEffect { Effect.ShowError(it) } } },
+            data = { payoutMethodDetailsHandler.loadHyperwalletAuthData(flashUser) },
+            flow = isLoading,
+            onLoadingFinished = { it.onFailure { setEffect { Effect.ShowError(it) } } },
         )
 
     private suspend fun loadFields(type: SupportedHyperwalletPayoutType) =
         asyncLoader.load(
-            call = {
+            data = {
                 payoutMethodDetailsHandler.loadFields(type)
                     .onFailure { setEffect { Effect.ShowError(it) } }
             },
-            onLoading = isLoading
+            flow = isLoading
         )
 
     private suspend fun loadAvailablePayoutMethods(
         authData: AXSHyperwalletAuthData,
         flashUser: AXSFlashUser
     ) = asyncLoader.load(
-        call = {
+        data = {
             payoutsManager.getSupportedPayoutMethods(authData, flashUser).execute()
                 .map { payoutMethods ->
                     // Without Hyperwallet bank account support a bank account option is still offered
@@ -274,7 +274,7 @@ internal class AddPayoutMethodViewModel(
                         payoutMethods + SupportedHyperwalletPayoutType(
                             type = AXSHyperwalletAccount.Type.BankAccount,
                             currency = "USD",
-                            region = "US",
+                            country = "US",
                         )
                     }
                 }
@@ -287,7 +287,7 @@ internal class AddPayoutMethodViewModel(
                 }
                 .onFailure { setEffect { Effect.ShowError(it) } }
         },
-        onLoading = isLoading
+        flow = isLoading
     )
 
 
@@ -298,7 +298,7 @@ internal class AddPayoutMethodViewModel(
             AXSHyperwalletUser(
                 firstName = personalInfo.firstName,
                 lastName = personalInfo.lastName,
-                dateOfBirth = personalInfo.birthdate,
+                dateOfBirth = personalInfo.birthdate!!,
                 address = addressData.address1,
                 address2 = addressData.address2,
                 city = addressData.city,
@@ -324,17 +324,17 @@ internal class AddPayoutMethodViewModel(
             val flashUser = flashUser.first()
             // Suspends until the payout state has auth data, so a save started before it loads
             // waits rather than failing.
-            val authData = getState().payoutState.hyperwalletAuthData.filterNotNull().first()
+            val authData = state.payoutState.hyperwalletAuthData.filterNotNull().first()
             val accountAttributes = payoutMethodDetailsHandler.getAccountAttributes(
-                isForteBankAccount = isForteBankAccount.first(),
+                isForte = isForteBankAccount.first(),
                 region = flashUser.region
             )
 
             payoutsManager.createPayoutMethod(
-                payoutMethodAttributes = accountAttributes,
-                payoutMethodType = currentPayoutMethodType.value!!.type,
-                flashUser = flashUser,
-                hyperwalletAuthData = authData
+                attributes = accountAttributes,
+                type = currentPayoutMethodType.value!!.type,
+                user = flashUser,
+                authData = authData
             ).execute()
                 .onFailure { setEffect { Effect.ShowError(it) } }
                 .onSuccess {
@@ -372,8 +372,8 @@ internal class AddPayoutMethodViewModel(
     // from isLoading.
     private suspend fun <T> apiSavingCall(block: suspend () -> Result<T>): Result<T> =
         asyncLoader.load(
-            call = { setEffect { Effect.DismissError }; block() },
-            onLoading = isSaving
+            data = { setEffect { Effect.DismissError }; block() },
+            flow = isSaving
         )
 
     // A user counts as invalid only when the email is null.

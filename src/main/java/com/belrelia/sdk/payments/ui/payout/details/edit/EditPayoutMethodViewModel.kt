@@ -62,9 +62,8 @@ internal class EditPayoutMethodViewModel(
     override fun createInitialState(): EditPayoutMethodContract.State {
         val payoutMethodDetailsState = payoutMethodDetailsHandler.createState(
             region = flashUser.region,
-            isSaveForUserVisible = flowOf(isForteAccount),
-            isSaveForUserSelected = isForteAccount,
-            hideAddress = payoutMethod is AXSPayoutMethod.HyperwalletAccount
+            isForte = flowOf(isForteAccount),
+            addressEnabled = payoutMethod !is AXSPayoutMethod.HyperwalletAccount
         )
 
         return EditPayoutMethodContract.State(
@@ -73,7 +72,7 @@ internal class EditPayoutMethodViewModel(
             isSaving = isSaving,
             // Saving is allowed only for valid input that differs from the stored payout method
             isValid = combine(
-                payoutMethodDetailsState.isValid(),
+                payoutMethodDetailsState.isValid,
                 payoutMethodDetailsState.input.map { input ->
                     inputMatchesPayout(input, payoutMethod)
                 }
@@ -187,7 +186,7 @@ internal class EditPayoutMethodViewModel(
         flow: MutableStateFlow<Boolean>,
         noinline block: suspend () -> Result<T>,
     ): Result<T> {
-        return asyncLoader.load(isLoading = flow) {
+        return asyncLoader.load(flow = flow) {
             apiCallWithErrors(block)
         }
     }

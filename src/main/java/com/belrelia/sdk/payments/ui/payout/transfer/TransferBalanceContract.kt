@@ -1,0 +1,51 @@
+package com.belrelia.sdk.payments.ui.payout.transfer
+
+import com.belrelia.sdk.auth.models.AXSOtpType
+import com.belrelia.sdk.payments.models.AXSPayoutMethod
+import com.belrelia.sdk.shared.models.AXSRegionData
+import com.belrelia.sdk.ui.UIMessage
+import com.belrelia.sdk.ui.base.UIEffect
+import com.belrelia.sdk.ui.base.UIEvent
+import com.belrelia.sdk.ui.base.UIState
+import kotlinx.coroutines.flow.Flow
+
+/** Moving the sales balance of one account to a payout method, in two steps: amount, then review. */
+internal object TransferBalanceContract {
+    enum class Step { Customize, Review }
+
+    enum class ValidationError { AmountExceedsBalance, AmountLessThanAllowed }
+
+    data class State(
+        val region: AXSRegionData,
+        val memberId: Long,
+        val selectedPayoutMethod: Flow<AXSPayoutMethod?>,
+        val availablePayoutMethods: Flow<List<AXSPayoutMethod>>,
+        val currentStep: Flow<Step>,
+        val isValid: Flow<Boolean>,
+        val errors: Flow<List<ValidationError>>,
+        val availableBalance: Flow<Float>,
+        val amountToTransfer: Flow<Float?>,
+        /** What stays on the account after the transfer. */
+        val totalBalance: Flow<Float>,
+        val isLoading: Flow<Boolean>,
+    ) : UIState
+
+    sealed interface Event : UIEvent {
+        data class ChangePayoutMethod(val method: AXSPayoutMethod) : Event
+        data class ChangeAmount(val amount: Float?) : Event
+        data object SetMaxAmount : Event
+        data object NextStep : Event
+        data object PreviousStep : Event
+        data object TransferBalance : Event
+    }
+
+    sealed interface Effect : UIEffect {
+        data object Close : Effect
+        data class GoToOtp(val type: AXSOtpType) : Effect
+        data class ShowError(val error: Throwable) : Effect
+    }
+
+    sealed interface Message : UIMessage {
+        data class BalanceTransferred(val payout: AXSPayoutMethod) : Message
+    }
+}
