@@ -10,7 +10,7 @@ import com.belrelia.sdk.tickets.ui.YourEventsContract
  */
 internal fun userReducerUser(regions: RegionsManager, profile: AXSUserProfile, data: AXSRegionData) =
     YourEventsContract.User(
-        data = data,
-        legal = regions.getSupportedLocales(data),
-        profile = profile
+        regionData = data,
+        legals = regions.getSupportedLocales(data),
+        user = profile
     )
