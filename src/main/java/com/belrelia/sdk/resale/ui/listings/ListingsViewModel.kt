@@ -48,7 +48,7 @@ class ListingsViewModel(
     // The loading state is only shown while a forced reload is running
     override val uiState = combine(
         resaleManager.getListings(active),
-        ordersManager.getLoadingState().combine(forceReloading) { loadingState, forcedReload ->
+        ordersManager.loadingState.combine(forceReloading) { loadingState, forcedReload ->
             if (forcedReload) loadingState else LoadingState.Idle
         }.distinctUntilChanged()
     ) { listings, loadingState ->

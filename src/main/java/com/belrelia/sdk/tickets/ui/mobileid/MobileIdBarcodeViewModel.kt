@@ -31,7 +31,7 @@ internal class MobileIdBarcodeViewModel(
     init {
         // Init blocks and property initializers run in declaration order, so this sets the
         // one-minute period before uiState below calls launch().
-        barcodeTimer.setTickTime(TIMER_REFRESH_PERIOD)
+        barcodeTimer.tickTime = TIMER_REFRESH_PERIOD
     }
 
     override val effect: MutableSharedFlow<MobileIdBarcodeContract.Effect> = _effect
@@ -39,7 +39,7 @@ internal class MobileIdBarcodeViewModel(
     // Each timer tick refreshes the barcodes, which re-emits the combined state.
     override val uiState: Flow<MobileIdBarcodeContract.State> =
         combine(
-            mobileIdManager.getBarcodes(),
+            mobileIdManager.barcodes,
             profileManager.profileFlow.filterNotNull(),
             barcodeTimer.launch().onEach { mobileIdManager.refresh() },
         ) { mobileIdBarcodes, profile, _ ->
@@ -52,10 +52,10 @@ internal class MobileIdBarcodeViewModel(
                 brandingManager.isAxsBrandingRequired(axsUserModel.region)
             }
             MobileIdBarcodeContract.State(
-                mobileIdBarcode = mobileIdBarcodes,
-                localizedRegionData = localizedRegionData,
-                isAxsBrandingRequired = isUserFromAxs,
-                profileName = profileName,
+                barcodes = mobileIdBarcodes,
+                legals = localizedRegionData,
+                showBranding = isUserFromAxs,
+                name = profileName,
             )
         }
 
@@ -92,7 +92,7 @@ internal class MobileIdBarcodeViewModel(
 
     private fun reloadMobileIdBarcodes() {
         // Tied to viewModelScope, so the reload is cancelled when the view model is cleared.
-        asyncLoader.load(viewModelScope, block = {
+        asyncLoader(viewModelScope, block = {
             mobileIdManager.reloadBarcodes()
         })
     }

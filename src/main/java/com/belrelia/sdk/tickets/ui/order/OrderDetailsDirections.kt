@@ -36,7 +36,7 @@ internal class OrderDetailsDirections(
      */
     fun tickets(orderId: String) = navDirection {
         navigate(
-            route = AXSTicketsUI.YourEvents,
+            target = AXSTicketsUI.YourEvents,
             navOptions {
                 // Pop the back stack up to and including order details.
                 popUpTo(AXSTicketsUI.OrderDetails(orderId)) {
@@ -58,7 +58,7 @@ internal class OrderDetailsDirections(
         // The analytics event is recorded before navigating.
         analytics.transferButtonClicked(orderId)
         navigate(
-            route = AXSTicketsUI.TransferUI.TransferTickets(orderId),
+            target = AXSTicketsUI.TransferUI.TransferTickets(orderId),
             navOptions {
                 // For every other system, order details stays on the back stack, so back returns
                 // to it.
@@ -75,7 +75,7 @@ internal class OrderDetailsDirections(
     fun sell(orderId: String, system: AXSOrder.System) = navDirection {
         analytics.sellButtonClicked(orderId)
         navigate(
-            route = AXSTicketsUI.SellUI.SellOrder(orderId),
+            target = AXSTicketsUI.SellUI.SellOrder(orderId),
             navOptions {
                 if (system == AXSOrder.System.Veritix) {
                     // Veritix orders drop order details from the back stack.

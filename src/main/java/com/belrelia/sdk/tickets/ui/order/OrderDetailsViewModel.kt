@@ -110,7 +110,7 @@ class OrderDetailsViewModel(
      */
     private val _order = _rawOrder.filterNotNull()
 
-    private val _tickets = _order.map { ticketsManager.getTickets(it) }
+    private val _tickets = _order.map { ticketsManager.getAvailableTickets(it) }
 
     /**
      * Tickets are ignored here. Combining with them holds the order back until its tickets have
@@ -158,7 +158,7 @@ class OrderDetailsViewModel(
 
     private val _orderState = combine(
         _rawOrder,
-        ordersManager.getLoadingState(),
+        ordersManager.loadingState,
         _resolvedVenue,
     ) { order, orderLoadingState, resolvedVenue ->
         getOrderState(order, orderLoadingState, resolvedVenue)

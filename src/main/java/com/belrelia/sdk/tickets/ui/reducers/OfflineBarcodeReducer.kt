@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.annotation.Factory
 
 @Factory
-class OfflineBarcodeReducer(
+internal class OfflineBarcodeReducer(
     profileManager: ProfileManager,
     brandingManager: BrandingManager,
     mobileIdManager: MobileIdUserManager,
@@ -24,7 +24,7 @@ class OfflineBarcodeReducer(
     init {
         // This init block is declared above offlineBarcodeData, so the period is set before
         // launch() is called there.
-        barcodeTimer.setTickTime(BARCODE_TIMER_REFRESH_PERIOD)
+        barcodeTimer.tickTime = BARCODE_TIMER_REFRESH_PERIOD
     }
 
     /**
@@ -40,9 +40,9 @@ class OfflineBarcodeReducer(
             brandingManager.isAxsBrandingRequired(user.region)
         }
         YourEventsContract.OfflineBarcode(
-            isBrandingVisible = brandingVisible,
-            barcodes = barcodes,
-            userFullName = profileManager.fullUserName ?: ""
+            brandingEnabled = brandingVisible,
+            userBarcodes = barcodes,
+            name = profileManager.getFullUserName() ?: ""
         )
     }
 }

@@ -20,7 +20,7 @@ class DonateViewModel(
     private val asyncLoader: AsyncLoader
 ) : BaseViewModel<DonateContract.State, DonateContract.Event, DonateContract.Effect>() {
     override fun createInitialState() =
-        DonateContract.State(orderId, refundManager.donationsPageUrl)
+        DonateContract.State(orderId, refundManager.getDonationsPageUrl())
 
     override fun handleEvent(event: DonateContract.Event) {
         super.handleEvent(event)
@@ -40,10 +40,10 @@ class DonateViewModel(
 
         asyncLoader.load(
             viewModelScope,
-            request = { refundManager.requestDonation(order, currentState.selectedCharity!!).execute() },
-            state = currentState.donateState,
-            loadingState = { DonateContract.DonateState.Loading },
-            onResult = { result ->
+            data = { refundManager.requestDonation(order, currentState.selectedCharity!!).execute() },
+            flow = currentState.donateState,
+            onLoadingStarted = { DonateContract.DonateState.Loading },
+            onLoadingFinished = { result ->
                 result.exceptionOrNull()
                     ?.let { DonateContract.DonateState.Failed(it) }
                     ?: result.getOrNull().let {

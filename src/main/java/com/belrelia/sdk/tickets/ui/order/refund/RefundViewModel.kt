@@ -34,10 +34,10 @@ class RefundViewModel(
 
         asyncLoader.load(
             scope = viewModelScope,
-            target = state,
-            old = { RefundContract.State.Loading },
-            block = { refundManager.requestRefund(order = order).execute() },
-            value = { result ->
+            flow = state,
+            onLoadingStarted = { RefundContract.State.Loading },
+            data = { refundManager.requestRefund(order = order).execute() },
+            onLoadingFinished = { result ->
                 val ex = result.exceptionOrNull()
                 when {
                     // A failure keeps the screen open with the exception in state; no effect or

@@ -663,7 +663,7 @@ internal class SellTicketsViewModel(
                 scope = viewModelScope,
                 loadingState = conversionInProgress,
                 loading = {
-                    val result = conversionManager.convertToDigitalAndWait(order, orderData.selectedTickets)
+                    val result = conversionManager.convertTicketsToDigital(orderData.selectedTickets, order).execute()
                     val tickets = result.getOrElse { return@load Result.failure(it) }
                     convertedTicketsIds.value = tickets
                     reloadEventInfo(tickets)

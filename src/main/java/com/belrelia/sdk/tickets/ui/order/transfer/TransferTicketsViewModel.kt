@@ -695,7 +695,7 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
 
         asyncLoader.load(
             scope = viewModelScope,
-            apiCall = { conversionManager.convertTickets(order, selected).execute() },
+            apiCall = { conversionManager.convertTicketsToDigital(selected, order).execute() },
             isLoading = isLoading,
             isValid = { true },
             onResult = { result ->

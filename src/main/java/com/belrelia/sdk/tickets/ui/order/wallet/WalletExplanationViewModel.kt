@@ -38,10 +38,10 @@ class WalletExplanationViewModel(
 
     private fun addToWallet() {
         asyncLoader.load(
-            coroutineScope = viewModelScope,
-            action = { ticketsManager.addUpcomingOrderToWallet().execute() },
-            onStart = { setState { copy(isLoading = true) } },
-            onResult = { result ->
+            scope = viewModelScope,
+            data = { ticketsManager.addUpcomingOrderToWallet().execute() },
+            onLoadingStarted = { setState { copy(isLoading = true) } },
+            onLoadingFinished = { result ->
                 result.onSuccess { url ->
                     setEffect { Effect.GoBack }
                     // GoBack is emitted before OpenWallet. Uri.parse does not validate, so a

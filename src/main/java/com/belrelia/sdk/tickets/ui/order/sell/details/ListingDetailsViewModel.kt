@@ -271,7 +271,7 @@ internal class ListingDetailsViewModel(
         asyncLoader.load(
             scope = viewModelScope,
             loader = {
-                resaleManager.retractOffer(
+                resaleManager.retractListing(
                     listingId = listingId,
                     order = order
                 ).execute()

@@ -19,7 +19,7 @@ internal class SellSuccessViewModel(
     init {
         // Forces an order refresh once, when this view model is created, so order data reflects
         // the completed sale. Nothing observes the result.
-        ordersManager.reload(forceReload = true, silent = true).execute(null)
+        ordersManager.reloadAll(forceRefresh = true).execute(null)
     }
 
     override fun createInitialState(): UIState {

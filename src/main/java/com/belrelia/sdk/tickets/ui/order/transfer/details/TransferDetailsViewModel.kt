@@ -17,9 +17,9 @@ abstract class TransferDetailsViewModel(
      * lazy delays the lookup and the abstract getTickets call until initialState is first read,
      * not during construction.
      */
-    override val initialState: TransferDetailsContract.State by lazy { createInitialState() }
+    override val initialState: TransferDetailsContract.State by lazy { buildInitialState() }
 
-    private fun createInitialState(): TransferDetailsContract.State {
+    private fun buildInitialState(): TransferDetailsContract.State {
         // Throws if orderId is not already known to ordersManager.
         val order = ordersManager.getOrderById(orderId)!!
         val tickets = getTickets(order)

@@ -1,5 +1,6 @@
 package com.belrelia.sdk.tickets.ui.order.transfer.success
 
+import com.belrelia.sdk.shared.models.AXSTime
 import com.belrelia.sdk.shared.models.AXSTransferRecipient
 import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.ui.order.transfer.success.TransferSuccessContract.Effect
@@ -38,7 +39,7 @@ internal class TransferSuccessViewModel(
 
     init {
         // Runs once per instance, forcing a fresh orders load; null is passed to execute.
-        ordersManager.reload(forceReload = true).execute(null)
+        ordersManager.reloadAll(forceRefresh = true).execute(null)
     }
 
     override fun createInitialState(): State = State(
@@ -46,7 +47,7 @@ internal class TransferSuccessViewModel(
         ticketsCount = ticketsCount,
         toText = toText,
         expirationHours = EXPIRATION_HOURS,
-        expirationDate = timeProvider.currentTime.plus(EXPIRATION_HOURS.hours),
+        expirationDate = AXSTime(timeProvider.currentTime).plus(EXPIRATION_HOURS.hours),
         recipient = recipient
     )
 

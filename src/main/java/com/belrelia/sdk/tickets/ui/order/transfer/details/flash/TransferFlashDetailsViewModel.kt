@@ -65,14 +65,14 @@ internal class TransferFlashDetailsViewModel(
     private fun recall() =
         asyncLoader.load(
             this.viewModelScope,
-            block = { ticketsManager.recallMobileIdTickets(transferId, state.value.order).execute() },
-            state = recallState,
-            loadingState = { TransferDetailsContract.RecallState.InProgress },
-            onResult = {
+            data = { ticketsManager.recallMobileIdTickets(transferId, state.value.order).execute() },
+            flow = recallState,
+            onLoadingStarted = { TransferDetailsContract.RecallState.InProgress },
+            onLoadingFinished = {
                 if (it.isSuccess) {
                     // Only a successful recall reloads all orders, queues the recalled message and
                     // emits the effect; a failed one skips all three.
-                    ordersManager.reload(preloadAll = true).execute(null)
+                    ordersManager.reloadAll().execute(null)
                     messageQueue.enqueue(TransferDetailsContract.Message.TransferRecalled)
                     setEffect { TransferDetailsContract.Effect.TransferRecalled }
                 }
