@@ -57,13 +57,19 @@ public class SSOConfigData implements Serializable {
         public String imageUrl;
         public String additionalNoteText;
         public String passwordRegex;
-        public String textColor;
-        public String textHintColor;
-        public String titleTextColor;
-        public String backgroundHintColor;
-        public String buttonBackgroundColor;
-        public String buttonStrokeColor;
-        public String buttonTextColor;
+        /** Colours as ARGB ints; -1 is "not configured". */
+        public int textColor = -1;
+        public int textHintColor = -1;
+        public int titleTextColor = -1;
+        public int backgroundHintColor = -1;
+        public int buttonBackgroundColor = -1;
+        public int buttonStrokeColor = -1;
+        public int buttonTextColor = -1;
+        /** The states a sign-up may pick, comma separated; none lets the picker offer none. */
+        public String allowedStates;
+        /** The youngest age in years a date of birth may give. */
+        public int minAge;
+        public boolean logoutAfterRegistration;
     }
 
     public static class FormField implements Serializable {

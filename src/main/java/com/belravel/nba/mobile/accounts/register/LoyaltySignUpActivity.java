@@ -793,7 +793,7 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
     private void registerUser() {
         if (validateData()) {
             postShowSpinner();
-            BelravelAccountManager.registerUser(AuthenticationType.BELRAVEL, new BelravelAccountManager.AccountRequestListener() {
+            BelravelAccountManager.registerUser(AuthenticationType.BELRAVEL, data, new BelravelAccountManager.AccountRequestListener() {
                 @Override
                 public void onSuccess(AccountRequestType requestType, Object response) {
                     DLog.v("YCAuth", "Successfully enrolled in SSO.  calling back from register activity into SSO landing");
@@ -811,7 +811,7 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
                     postHideSpinner();
                     showDialog(result.errorTitle, result.errorMessage);
                 }
-            }, data);
+            });
         } else {
             showDialog("Error", "Please enter all the required information");
         }
