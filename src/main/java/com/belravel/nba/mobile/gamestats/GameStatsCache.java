@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.gamestats;
 
 import android.app.Application;
 
+import com.belravel.nba.mobile.gamestats.basketball.BasketballStatsCardData;
 import com.belravel.nba.mobile.gamestats.hockey.HockeyStatsCardData;
 import com.belravel.nba.mobile.gamestats.soccer.SoccerStatsCardData;
 import com.belravel.nba.mobile.util.config.Config;
@@ -54,6 +55,8 @@ public class GameStatsCache {
             return new SoccerStatsCardData(id, application, loaded);
         if (Config.isNHLApp() || Config.isAHLApp())
             return new HockeyStatsCardData(id, application, loaded, Config.isAHLApp() ? "AHL" : null);
+        if (Config.isNBAApp())
+            return new BasketballStatsCardData(id, application, loaded);
         return null;
     }
 
