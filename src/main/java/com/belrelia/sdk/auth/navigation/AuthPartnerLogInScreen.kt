@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
 
 /** Navigation entry adapter that shows [screen] with a [PartnerLogInViewModel]. */
 class AuthPartnerLogInScreen(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<PartnerLogInViewModel>,
     private val parameters: @Composable ((Any) -> ParametersHolder?)? = null,
 ) {
     @Composable

@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolder
  * optionally with parameters built from the route, and shows [screen] with it.
  */
 class AuthRoutingScreenHost(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<AuthRoutingViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder?)?,
 ) : @Composable (Any) -> Unit {
     @Composable

@@ -31,7 +31,7 @@ public class LogInScreen internal constructor(
         // Keyed on Unit, so system UI is set once on entering composition; later color scheme
         // changes are not reapplied.
         LaunchedEffect(Unit) {
-            systemUi.updateSystemUi(systemUiState)
+            systemUi.update(systemUiState)
         }
 
         // Runs once per entry into composition, not on each recomposition.

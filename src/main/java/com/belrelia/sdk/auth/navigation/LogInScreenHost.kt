@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolder
  * optionally with parameters built from the route, and shows [screen] with it.
  */
 class LogInScreenHost(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<LogInViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder?)?,
 ) : @Composable (Any) -> Unit {
     @Composable

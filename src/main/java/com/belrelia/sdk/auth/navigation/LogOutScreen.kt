@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.navigation
 
 import androidx.compose.runtime.Composable
 
-import com.belrelia.sdk.auth.AXSAuthUI
+import com.belrelia.sdk.ui.AXSUI
 import com.belrelia.sdk.auth.ui.logout.LogOutViewModel
 import com.belrelia.sdk.ui.navigation.AxsScreen
 
@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
 
 internal class LogOutScreen(
     private val screen: AxsScreen<LogOutViewModel>,
-    private val parameters: @Composable ((AXSAuthUI.LogOut) -> ParametersHolder)?,
+    private val parameters: @Composable ((AXSUI.LogOut) -> ParametersHolder)?,
 ) {
     /**
      * With no parameters factory, the view model is resolved without parameters. The factory is
@@ -19,7 +19,7 @@ internal class LogOutScreen(
      */
     @Composable
     operator fun invoke(
-        route: AXSAuthUI.LogOut,
+        route: AXSUI.LogOut,
         ): Unit =
         screen.Show(
             // Parameters are resolved during composition and handed to Koin as a definition.

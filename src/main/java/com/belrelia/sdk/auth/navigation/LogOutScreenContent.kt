@@ -21,7 +21,7 @@ import org.koin.compose.koinInject
  * Composable frame for [AXSUI.LogOut]: applies the [SystemUiState], tracks the screen view and
  * delegates to [content] with the route.
  */
-class LogOutScreenContent(
+internal class LogOutScreenContent(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable (log: AXSUI.LogOut) -> Unit,
 ) {

@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
  * Resolves [NotificationsSetupViewModel] for the [AXSAuthUI.NotificationsSetup] route
  * and shows it on [screen].
  */
-public class NotificationsSetupScreen(
+internal class NotificationsSetupScreen(
     private val screen: AxsScreen<NotificationsSetupViewModel>,
     private val parameters: (@Composable (AXSAuthUI.NotificationsSetup) -> ParametersHolder?)?,
 ) {

@@ -20,14 +20,14 @@ fun AxsDeleteAccountDialog(
     // than inside the onConfirm click lambda, which runs outside composition.
     val deleteAccountUrl = stringResource(R.string.axs_url_delete_account)
     AxsAlertDialog(
-        title = R.string.axs_account_account_settings_delete_account_dialog_title,
-        text = R.string.axs_account_account_settings_delete_account_dialog_text,
-        confirmLabel = R.string.axs_account_account_settings_delete_account_dialog_confirm,
-        cancelLabel = R.string.axs_account_account_settings_delete_account_dialog_cancel,
+        titleRes = R.string.axs_account_account_settings_delete_account_dialog_title,
+        descriptionRes = R.string.axs_account_account_settings_delete_account_dialog_text,
+        confirmTextRes = R.string.axs_account_account_settings_delete_account_dialog_confirm,
+        dismissTextRes = R.string.axs_account_account_settings_delete_account_dialog_cancel,
         onConfirm = {
             onConfirm(deleteAccountUrl)
             onDismiss()
         },
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
     )
 }

@@ -19,10 +19,10 @@ fun AxsSignOutDialog(
     // because the message is formatted with user.email.
     AxsAlertDialog(
         title = stringResource(R.string.axs_sign_out_alert_title),
-        text = stringResource(R.string.axs_sign_out_alert_message, user.email),
-        confirmLabel = stringResource(R.string.axs_sign_out_alert_positive_btn),
-        cancelLabel = stringResource(R.string.axs_sign_out_alert_negative_btn),
+        description = stringResource(R.string.axs_sign_out_alert_message, user.email),
+        confirmText = stringResource(R.string.axs_sign_out_alert_positive_btn),
+        dismissText = stringResource(R.string.axs_sign_out_alert_negative_btn),
         onConfirm = onConfirm,
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
     )
 }

@@ -60,7 +60,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Screen object for the phone number step.
  */
 @Suppress("CyclomaticComplexMethod")
-public object PhoneNumberScreen : AxsScreen<PhoneNumberViewModel> {
+internal object PhoneNumberScreen : AxsScreen<PhoneNumberViewModel> {
 
     @Suppress("ViewModelForwarding")
     @Composable
@@ -104,9 +104,8 @@ internal fun UI(
 
     ToolbarScreenLayout(
         Modifier.padding(16.dp, 32.dp),
-        showToolbar = true,
-        bannerState = bannerState,
-        alignment = Alignment.CenterHorizontally,
+        state = bannerState,
+        horizontalAlignment = Alignment.CenterHorizontally,
         onClose = remember(onEvent) { { onEvent(Event.Cancel) } },
     ) {
         Text(
@@ -152,8 +151,8 @@ internal fun UI(
             modifier = Modifier
                 .fillMaxSize()
                 .statusBarsPadding(),
-            countries = state.featuredCountries,
-            onCountrySelected = remember(keyboardController, onEvent) {
+            preferableCountries = state.featuredCountries,
+            onSelected = remember(keyboardController, onEvent) {
                 { country ->
                     countryDialogVisible = false
                     // The dialog is closed before the country is dispatched. The keyboard is then
@@ -162,7 +161,7 @@ internal fun UI(
                     keyboardController?.show()
                 }
             },
-            onDismiss = remember(keyboardController) {
+            onBack = remember(keyboardController) {
                 {
                     countryDialogVisible = false
                     // Dismissing without a choice also restores the keyboard that was hidden when
@@ -191,11 +190,11 @@ private fun PhoneNumberInput(
 
     AxsPhoneNumberInput(
         country = country,
-        phoneNumber = phoneNumber,
-        isEnabled = phoneEditingEnabled,
-        onCountryClick = onCountryClick,
-        onPhoneNumberChange = remember(onEvent) { { onEvent(Event.SetPhoneNumber(it)) } },
-        label = { Text(stringResource(R.string.axs_otp_phone_number_title)) },
+        changedPhoneNumber = phoneNumber,
+        enabled = phoneEditingEnabled,
+        openCountriesDialog = onCountryClick,
+        changePhone = remember(onEvent) { { onEvent(Event.SetPhoneNumber(it)) } },
+        placeholder = { Text(stringResource(R.string.axs_otp_phone_number_title)) },
         keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
         modifier = Modifier
             .focusRequester(focusRequester)
@@ -235,7 +234,7 @@ private fun Description(state: State, switchMode: () -> Unit) {
     }
     UrlText(
         Modifier.padding(top = 24.dp), textAlign = TextAlign.Center,
-        provideAnnotatedString = {
+        partsProvider = {
             listOf(
                 TextPart.Plain(description),
                 TextPart.Link(
@@ -247,7 +246,7 @@ private fun Description(state: State, switchMode: () -> Unit) {
                             else -> R.string.axs_otp_phone_number_switch_to_call
                         }
                     ),
-                    onClick = remember(switchMode) { { switchMode() } },
+                    onClicked = remember(switchMode) { { switchMode() } },
                 ),
             )
         }
@@ -292,7 +291,7 @@ internal fun SendCodeButton(
     AxsLoadingButton(
         text = sendButtonText,
         onClick = onClick,
-        loading = sendingState == Loading,
+        isLoading = sendingState == Loading,
         enabled = sendingState == Available && enabled,
         modifier = modifier,
     )
@@ -304,8 +303,8 @@ private fun PreviewCall() {
     AxsThemePreview {
         UI(
             state = State(
-                codeSendingState = TemporaryBlocked(3.seconds),
-                allowPhoneNumberEditing = false,
+                codeSendingState = MutableStateFlow(TemporaryBlocked(3.seconds)),
+                phoneEditingEnabled = false,
             ),
         )
     }
@@ -317,8 +316,8 @@ private fun PreviewSms() {
     AxsThemePreview {
         UI(
             state = State(
-                codeSendingState = Available,
-                allowPhoneNumberEditing = true
+                codeSendingState = MutableStateFlow(Available),
+                phoneEditingEnabled = true
             ),
         )
     }
@@ -330,7 +329,7 @@ private fun PreviewSendingError() {
     AxsThemePreview {
         UI(
             state = State(
-                codeSendingState = Error("Something went wrong"),
+                error = PhoneNumberContract.Error("Something went wrong"),
             ),
             bannerState = rememberBannerState(),
         )

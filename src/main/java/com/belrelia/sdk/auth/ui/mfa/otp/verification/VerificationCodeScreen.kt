@@ -52,7 +52,7 @@ import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.time.Duration.Companion.seconds
 
-object VerificationCodeScreen : AxsScreen<VerificationCodeViewModel> {
+internal object VerificationCodeScreen : AxsScreen<VerificationCodeViewModel> {
 
     @Composable
     override fun Show(model: VerificationCodeViewModel) {
@@ -102,7 +102,7 @@ object VerificationCodeScreen : AxsScreen<VerificationCodeViewModel> {
 
         // Keyed on Unit, so effects are collected once for as long as the screen is composed.
         LaunchedEffect(Unit) {
-            model.effects.collect(VerificationCodeEffectCollector(navController))
+            model.effect.collect(VerificationCodeEffectCollector(navController))
         }
 
         val uiState = model.state
@@ -139,7 +139,7 @@ object VerificationCodeScreen : AxsScreen<VerificationCodeViewModel> {
  */
 @Suppress("ContentEmitterReceiverNaming")
 @Composable
-private fun UI(
+internal fun UI(
     state: VerificationCodeContract.State,
     onEvent: (VerificationCodeContract.Event) -> Unit = { },
 ) {
@@ -159,9 +159,8 @@ private fun UI(
 
     ToolbarScreenLayout(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 32.dp),
-        true,
         horizontalAlignment = Alignment.CenterHorizontally,
-        onBackClick = remember(onEvent) { { onEvent(VerificationCodeContract.Event.Cancel) } },
+        onClose = remember(onEvent) { { onEvent(VerificationCodeContract.Event.Cancel) } },
     ) {
         Text(
             text = stringResource(R.string.axs_otp_verification_code_title),
@@ -207,8 +206,8 @@ private fun UI(
                 .padding(top = 4.dp)
                 .testTag("SendANewCode"),
             enabled = sendNewCodeState == OtpBaseContract.CodeSendingState.Available,
-            textAlign = TextAlign.Center,
-            linkColor = MaterialTheme.colorScheme.primaryContainer,
+            align = TextAlign.Center,
+            color = MaterialTheme.colorScheme.primaryContainer,
             onClick = remember(onEvent) {
                 { onEvent(VerificationCodeContract.Event.ResendCode) }
             },
@@ -217,12 +216,12 @@ private fun UI(
         // The field is marked as an error only when error is non-null. An error without a message
         // falls back to the generic string.
         AxsOutlinedInputField(
-            value = code,
+            text = code,
             modifier = Modifier.padding(top = 40.dp),
-            fieldModifier = Modifier.testTag("VerificationCodeField"),
+            textFieldModifier = Modifier.testTag("VerificationCodeField"),
             isError = error != null,
-            errorMessage = error?.message ?: stringResource(R.string.axs_otp_verification_code_error),
-            keyboardOptions = KeyboardOptions(
+            helperText = error?.message ?: stringResource(R.string.axs_otp_verification_code_error),
+            options = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done
             ),
@@ -258,7 +257,7 @@ private fun UI(
             is VerificationCodeContract.CodeSendingAttempt.DataReady -> {
                 AxsLoadingButton(
                     text = stringResource(R.string.axs_otp_verification_code_continue_btn),
-                    loading = a.isLoading,
+                    isLoading = a.isLoading,
                     modifier = Modifier.fillMaxWidth(),
                     enabled = submitAvailable,
                     onClick =  remember(onEvent) {
@@ -278,7 +277,7 @@ private fun PreviewApp() {
                 phoneNumber = MutableStateFlow("+15555550123"),
                 code = MutableStateFlow(""),
                 error = MutableStateFlow(Error("Some error\nsome error")),
-                isLoading = MutableStateFlow(false),
+                codeSendingAttempt = MutableStateFlow(VerificationCodeContract.CodeSendingAttempt.DataReady(false)),
                 codeSubmitAvailable = MutableStateFlow(true),
                 sendNewCodeState = MutableStateFlow(OtpBaseContract.CodeSendingState.Available),
             )
@@ -297,7 +296,7 @@ private fun PreviewTempBlocked() {
                 phoneNumber = MutableStateFlow("+15555550123"),
                 code = MutableStateFlow(""),
                 error = MutableStateFlow(Error("Some error\nsome error")),
-                isLoading = MutableStateFlow(false),
+                codeSendingAttempt = MutableStateFlow(VerificationCodeContract.CodeSendingAttempt.DataReady(false)),
                 codeSubmitAvailable = MutableStateFlow(false),
                 sendNewCodeState = MutableStateFlow(OtpBaseContract.CodeSendingState.TemporaryBlocked(10.seconds)),
             )
@@ -316,7 +315,7 @@ private fun PreviewMaxAttempts() {
                 phoneNumber = MutableStateFlow("+15555550123"),
                 code = MutableStateFlow(""),
                 error = MutableStateFlow(Error("Some error\nsome error")),
-                isLoading = MutableStateFlow(false),
+                codeSendingAttempt = MutableStateFlow(VerificationCodeContract.CodeSendingAttempt.DataReady(false)),
                 codeSubmitAvailable = MutableStateFlow(false),
                 sendNewCodeState = MutableStateFlow(OtpBaseContract.CodeSendingState.MaxAttemptsReached(10.seconds)),
             )
