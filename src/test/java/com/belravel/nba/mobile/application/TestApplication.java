@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.application;
 
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.home.recycler.CardsViewHolderFactory;
 
 import java.lang.reflect.Field;
@@ -7,9 +8,9 @@ import java.lang.reflect.Modifier;
 
 /**
  * The manifest's Application for the tests (robolectric.properties). Robolectric makes a new
- * Application for each test, while the JVM (one per test class) keeps the card factory that the
- * previous test's Application filled; a process starts with it empty, so it is emptied here before
- * the real onCreate registers every card again.
+ * Application for each test, while the JVM (one per test class) keeps the card factory and the push
+ * interceptors that the previous test's Application filled; a process starts with them empty, so
+ * they are emptied here before the real onCreate registers them again.
  */
 public class TestApplication extends NBAMobileApplication {
     private static Integer firstViewType;
@@ -27,6 +28,9 @@ public class TestApplication extends NBAMobileApplication {
                     field.getType().getMethod("clear").invoke(field.get(null));
                 }
             }
+            Field interceptors = BetterC2DMManager.class.getDeclaredField("interceptors");
+            interceptors.setAccessible(true);
+            ((java.util.List<?>) interceptors.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
