@@ -11,7 +11,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 internal class AboutScreenHost(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<AboutViewModel>,
     private val parameters: (@Composable (AXSAccountUI.About) -> ParametersHolder?)?,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 internal class AppSettingsScreenContent(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<AppSettingsViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?
 ) : @Composable (Any) -> Unit {
 

@@ -7,7 +7,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 internal class HomeLocationScreenContent(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<HomeLocationViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?
 ) : @Composable (Any) -> Unit {
 

@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.ParametersHolder
 
 internal class NotificationsScreenContent<T : Any>(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<NotificationsViewModel>,
     private val parameters: (@Composable (T) -> ParametersHolder?)?,
 ) {
     @Composable

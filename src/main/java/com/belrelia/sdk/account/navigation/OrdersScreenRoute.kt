@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
  * optional parameters built from the back stack entry.
  */
 internal class OrdersScreenRoute(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<OrdersViewModel>,
     private val parameters: @Composable ((Any) -> ParametersHolder?)?,
 ) {
     @Composable

@@ -8,13 +8,13 @@ import com.belrelia.sdk.tickets.tickets
 import com.belrelia.sdk.ui.AXSSdkUI
 import com.belrelia.sdk.ui.AxsSdkUIPlugin
 import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
-import org.koin.ksp.generated.module
+import org.koin.ksp.generated.getModule
 
 /**
  * Only created inside the SDK; it ships a module holding the config alongside the generated
  * module.
  */
-class AXSFanAccountDashboard internal constructor(val config: AXSDashboardConfig) : AxsSdkUIPlugin(buildModule(config), FanAccountDashboard().module) {
+class AXSFanAccountDashboard internal constructor(val config: AXSDashboardConfig) : AxsSdkUIPlugin(buildModule(config), FanAccountDashboard().getModule()) {
     override val graph: AxsNavigationGraph = FADashboardNavigation()
     override val dependencies = listOf(
         AXSSdkUI(),

@@ -13,7 +13,7 @@ class FADashboardNavigation : AxsNavigationGraph() {
             // navigation bar icons light, not dark.
             screen<AXSFanAccountDashboardUI.Dashboard, FADashboardViewModel>(
                 screen = FADashboardScreen,
-                systemUiState = { SystemUiState(false, darkNavigationBarIcons = false) },
+                systemUiState = { SystemUiState(false, darkNavBarIcons = false) },
             )
         }
     }

@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolder
  * optional route-derived [parameters] to the ViewModel definition.
  */
 internal class EditPayoutMethodViewModelScreen(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<EditPayoutMethodViewModel>,
     private val parameters: (@Composable (AXSPaymentsUI.EditPayoutMethod) -> ParametersHolder?)?,
 ) {
     @Composable

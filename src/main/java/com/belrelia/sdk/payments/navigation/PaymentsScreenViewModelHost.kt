@@ -8,8 +8,8 @@ import com.belrelia.sdk.ui.navigation.AxsScreen
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
-class PaymentsScreenViewModelHost(
-    private val screen: AxsScreen,
+internal class PaymentsScreenViewModelHost(
+    private val screen: AxsScreen<AddPaymentMethodViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder?)?
 ) : @Composable (Any) -> Unit {
     @Composable

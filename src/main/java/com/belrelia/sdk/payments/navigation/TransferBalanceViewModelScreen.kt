@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolder
  * optional route-derived [parameters] to the ViewModel definition.
  */
 internal class TransferBalanceViewModelScreen(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<TransferBalanceViewModel>,
     private val parameters: (@Composable (AXSPaymentsUI.TransferBalance) -> ParametersHolder?)?,
 ) {
     @Composable

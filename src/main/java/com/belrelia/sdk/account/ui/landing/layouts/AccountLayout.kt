@@ -176,7 +176,7 @@ private fun Toolbar(
                 .testTag("Close"),
         ) {
             Icon(
-                imageResource(id = R.drawable.ic_axs_account_back),
+                imageResource(id = com.belrelia.sdk.ui.R.drawable.ic_axs_account_back),
                 contentDescription = "Back",
                 tint = AxsColors.Special.contentColor
             )
@@ -351,7 +351,7 @@ private fun SignOut(
         border = BorderStroke(2.dp, MaterialTheme.colorScheme.primaryContainer)
     ) {
         Text(
-            text = stringResource(id = R.string.axs_account_log_out_btn),
+            text = stringResource(id = com.belrelia.sdk.ui.R.string.axs_account_log_out_btn),
             modifier = Modifier.padding(vertical = 4.dp),
             style = MaterialTheme.typography.labelLarge,
         )

@@ -1,0 +1,77 @@
+package com.belrelia.sdk.payments
+
+import android.content.Context
+import android.os.Looper
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.PreviewData
+import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.location.AXSLocation
+import com.belrelia.sdk.payments.ui.payment.PaymentMethodsContract
+import com.belrelia.sdk.payments.ui.payment.PaymentMethodsViewModel
+import com.belrelia.sdk.payments.ui.payment.details.PaymentMethodDetailsContract
+import com.belrelia.sdk.payments.ui.payment.details.edit.EditPaymentMethodContract
+import com.belrelia.sdk.payments.ui.payment.details.edit.EditPaymentMethodViewModel
+import com.belrelia.sdk.ui.AXSSdkUI
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.koin.ksp.generated.getModule
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.SdkModule
+import server.SdkRestModule
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentMethodsJobTest {
+    private lateinit var sdk: SdkStandIn
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        sdk = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth()))
+        // The payments plugin's module (the plugin itself waits on its screens), and a signed-in member.
+        AXSSdk.getKoin().loadModules(listOf(Payments().getModule()))
+        AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(PreviewData.userProfile)
+    }
+
+    @After
+    fun stop() {
+        sdk.stop()
+    }
+
+    private fun <T> await(flow: Flow<T>, check: (T) -> Boolean): T? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runBlocking { withTimeoutOrNull(50) { flow.first(check) } }?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    @Test
+    fun theStoredCardIsListedAndRemovingItEmptiesTheList() {
+        val koin = AXSSdk.getKoin()
+        val list = koin.get<PaymentMethodsViewModel>()
+        val cards = await(list.state.methods) { it.isNotEmpty() }!!
+        assertEquals(listOf("1111"), cards.map { it.lastDigits })
+
+        val edit = koin.get<EditPaymentMethodViewModel> { parametersOf(cards.first().id) }
+        edit.setEvent(EditPaymentMethodContract.Event.DeleteCreditCard)
+        assertEquals(PaymentMethodDetailsContract.Effect.GoBack, await(edit.effect) { true })
+        assertEquals(PaymentMethodsContract.Effect.CardRemoved, await(list.effect) { true })
+        assertEquals(emptyList<String>(), await(list.state.methods) { it.isEmpty() }?.map { it.lastDigits })
+    }
+}
