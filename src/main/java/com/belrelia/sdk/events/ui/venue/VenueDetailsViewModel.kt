@@ -110,14 +110,14 @@ internal class VenueDetailsViewModel(
     private fun reload() {
         asyncLoader.load(
             scope = viewModelScope,
-            loadData = {
+            data = {
                 searchManager.getVenueById(venueId).execute().onSuccess {
                     // This fires on every successful fetch, so a Reload event or a reload from the
                     // connection monitor reports the deeplink open again.
                     if (fromDeeplink) analytics.venueOpenedFromDeeplink(it)
                 }
             },
-            targetState = venueState,
+            flow = venueState,
         )
     }
 }

@@ -35,7 +35,7 @@ import com.belrelia.sdk.ui.theme.AxsThemePreview
  * @param onCheckedChange Call the function.
  */
 @Composable
-fun AxsSwitch(checked: Boolean, enabled: Boolean = true, onCheckedChange: (checked: Boolean) -> Unit)
+fun AxsSwitch(checked: Boolean, enabled: Boolean = true, onCheckedChange: ((checked: Boolean) -> Unit)?)
 {
     // Scaling to 80% changes only how the switch is drawn; it still takes its full unscaled size
     // in layout, so neighbours keep the same spacing. Checked colors pass the same lambda for both

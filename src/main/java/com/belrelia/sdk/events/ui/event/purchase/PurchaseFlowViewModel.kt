@@ -21,7 +21,7 @@ import org.koin.core.annotation.InjectedParam
  * @param urlManager Manager used to decode the URL
  */
 @KoinViewModel
-class PurchaseFlowViewModel(
+internal class PurchaseFlowViewModel(
     @InjectedParam private val url: String,
     @InjectedParam private val title: String?,
     private val messageHandler: PurchaseFlowMessageHandler,
