@@ -25,7 +25,7 @@ import org.koin.android.annotation.KoinViewModel
 import org.koin.core.annotation.InjectedParam
 
 @KoinViewModel
-class ArtistDetailsViewModel(
+internal class ArtistDetailsViewModel(
     @InjectedParam private val artistId: String,
     @InjectedParam private val fromDeeplink: Boolean,
     private val searchManager: SearchManager,
@@ -74,12 +74,12 @@ class ArtistDetailsViewModel(
             artistState = stateArtistState,
             allEvents = pagedEventsManager.getEventsForArtist(
                 artistId = artistId,
-                sortOptions = listOf(sortOrder.value),
+                sortOrder = listOf(sortOrder.value),
             ) { allEventsCount.value = it },
             allEventsCount = allEventsCount,
             isUserAuthorized = authManager.isAuthorizedFlow(),
             sortOrder = sortOrder,
-            isTeam = artistFromLoaded.map { it.isTeam },
+            isTeam = artistFromLoaded.map { it.isTeam() },
             isSports = artistFromLoaded.map { it.category == AXSEventCategory.Sports },
             videoInfo = artistFromLoaded.map { artist ->
                 artist.links
@@ -115,7 +115,7 @@ class ArtistDetailsViewModel(
     private fun reload() {
         asyncLoader.load(
             scope = viewModelScope,
-            suspendableTask = {
+            data = {
                 searchManager.getArtistById(artistId)
                     .execute()
                     .onSuccess { artist ->
@@ -127,7 +127,7 @@ class ArtistDetailsViewModel(
                         }
                     }
             },
-            target = currentState.artistState,
+            flow = currentState.artistState,
         )
     }
 
@@ -138,14 +138,14 @@ class ArtistDetailsViewModel(
     private fun loadUpcomingEvents() {
         asyncLoader.load(
             scope = viewModelScope,
-            suspendableTask = {
+            data = {
                 searchManager.getEventsForArtist(
                     artistId = artistId,
-                    sortOptions = listOf(AXSSortOrder.Distance, AXSSortOrder.Date),
-                    itemsPerPage = UPCOMING_EVENTS_COUNT,
+                    sortOrder = listOf(AXSSortOrder.Distance, AXSSortOrder.Date),
+                    results = UPCOMING_EVENTS_COUNT,
                 ).execute()
             },
-            onCompletion = { result ->
+            onLoadingFinished = { result ->
                 result.onSuccess { response ->
                     currentState.upcomingEvents.value = response.results
                 }
