@@ -54,6 +54,9 @@ import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.RefundManager
 import com.belrelia.sdk.tickets.managers.ResaleManager
 import com.belrelia.sdk.tickets.managers.TicketsManager
+import com.belrelia.sdk.tickets.ui.order.transfer.details.TransferDetailsContract
+import com.belrelia.sdk.tickets.ui.order.transfer.details.flash.TransferFlashDetailsViewModel
+import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -183,6 +186,21 @@ class TicketWalletJobTest {
         assertEquals(AXSTicket.Status.FsForwarded, after.status)
         assertEquals("friend@example.com", after.forwardedTo?.email)
         assertTrue(tickets.isPendingTransfer(listOf(after)))
+    }
+
+    @Test
+    fun theTransferDetailsShowTheSentSeatItsRecipientAndThatItAwaitsAcceptance() = runBlocking {
+        val order = loadOrders().first { it.event.title == "Rockets vs. Spurs" }
+        val friend = AXSTransferRecipient(firstName = "Fan", lastName = "Friend", email = "friend@example.com")
+        tickets.transferMultipleMobileIdTickets(listOf(order.tickets.first { it.seat == "8" }.id), order, friend, otpCookie = "verified")
+            .execute().getOrThrow()
+        val sent = loadOrders().first { it.uniqueOrderId == order.uniqueOrderId }
+        val transferId = sent.tickets.first { it.seat == "8" }.forwardedTo!!.transferActionId!!
+
+        val details = TransferFlashDetailsViewModel(transferId, sent.uniqueOrderId, orders, tickets, AsyncLoader(), AXSSdk.getKoin().get())
+        assertEquals(listOf("8"), details.state.value.tickets.map { it.seat })
+        assertEquals("friend@example.com", details.state.value.recipient.email)
+        assertEquals(TransferDetailsContract.PendingState.PendingTransfer, details.state.value.pendingState)
     }
 
     @Test
