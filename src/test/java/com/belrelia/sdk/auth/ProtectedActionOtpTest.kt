@@ -1,7 +1,20 @@
 package com.belrelia.sdk.auth
 
 import com.belrelia.sdk.SdkStandIn
+import android.app.Activity
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.belrelia.sdk.auth.integration.AXSProtectedAction
+import com.belrelia.sdk.auth.integration.AXSProtectedActionActivity
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.auth.managers.otp.actions.ProtectedActionStateManager
 import com.belrelia.sdk.auth.models.AXSOtpMode
@@ -17,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import server.AuthModule
 
@@ -61,5 +76,52 @@ class ProtectedActionOtpTest {
         assertTrue(verified.otpCookie.isNotEmpty())
         // The sent number is kept for a resend.
         assertEquals("7135550100", actions.getUsedPhoneNumber().execute().getOrThrow()?.phone?.number)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
+    }
+
+    private fun Activity.node(tagOrText: String): SemanticsNode? = window.decorView.nodes().firstOrNull { node ->
+        node.config.getOrNull(SemanticsProperties.TestTag) == tagOrText ||
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == tagOrText } == true
+    }
+
+    @Test
+    fun theProtectedActionScreenSendsACodeToThePhoneAndHandsBackTheTokenForTheRightCode() = runBlocking {
+        AXSSdk.auth.auth.login(sdk.tokenFor("fan@example.com", "rockets123")).execute().getOrThrow()
+        val contract = AXSProtectedAction()
+        val activity = Robolectric.buildActivity(AXSProtectedActionActivity::class.java, contract.createIntent(context, Unit)).setup().get()
+
+        // the account's saved phone is shown; sending asks the stand-in for a code to it
+        waitFor { activity.node("SendCode")?.config?.getOrNull(SemanticsActions.OnClick) != null }
+        val before = AuthModule.lastCode("7135550100")
+        activity.node("SendCode")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { activity.node("VerificationCodeField") != null }
+        val sent = AuthModule.lastCode("7135550100")!!
+        assertTrue(sent !== before)
+
+        // a wrong code is refused and the screen stays; the right one closes it with the token
+        activity.node("VerificationCodeField")!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(if (sent == "000000") "111111" else "000000"))
+        waitFor { activity.node("Continue") != null }
+        assertFalse(activity.isFinishing)
+        activity.node("VerificationCodeField")!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(sent))
+        waitFor { activity.node("Continue")?.config?.getOrNull(SemanticsActions.OnClick) != null }
+        activity.node("Continue")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent).orEmpty().isNotEmpty())
     }
 }

@@ -40,5 +40,7 @@ class AuthNavigation : AxsNavigationGraph() {
                 parameters = { parametersOf(it.target) },
             )
         }
+        // The one-time code steps of a protected action.
+        OtpNavigation().start(builder, appInfo)
     }
 }
