@@ -1,0 +1,7 @@
+package com.dranotix.purchase.internal.util
+
+/** The outcome of a use case: its data, or the error it met (with the data it still has). */
+internal sealed class Resource<out T> {
+    data class Success<out T>(val data: T) : Resource<T>()
+    data class Error<out T>(val throwable: Throwable, val data: T? = null) : Resource<T>()
+}
