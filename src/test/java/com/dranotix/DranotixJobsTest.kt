@@ -1,12 +1,21 @@
 package com.dranotix
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
 import android.webkit.CookieManager
 import com.belrelia.sdk.biometrics.BiometricSessionTest
 import com.dranotix.authenticationsdk.AuthSource
+import com.dranotix.authenticationsdk.LoginFlow
+import com.dranotix.authenticationsdk.TMApigeeConfig
+import com.dranotix.authenticationsdk.TMAuthentication
 import com.dranotix.authenticationsdk.AuthTokenJsonAdapter
 import com.dranotix.authenticationsdk.internal.login.data.AuthRepository
+import com.dranotix.authenticationsdk.internal.login.domain.ActivityLoginFlowProvider
 import com.dranotix.authenticationsdk.internal.login.domain.AuthDataSaver
+import com.dranotix.authenticationsdk.internal.modernaccounts.presentation.ModernAccountsLoginScreen
 import com.dranotix.discoveryapi.entity.DiscoveryVenueSearchParams
 import com.dranotix.discoveryapi.entity.GetDiscoveryVenueSearchParams
 import com.dranotix.discoveryapi.mapper.VenueMapper
@@ -27,7 +36,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
@@ -39,7 +50,7 @@ import java.security.Security
 import java.time.Duration
 import java.time.LocalDateTime
 
-/** The sign-in SDK keeps the tokens it gets; venue search; the purchase pages' cookies. */
+/** The sign-in SDK opens its flow's log-in page and keeps the tokens it gets; venue search; the purchase pages' cookies. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DranotixJobsTest {
@@ -63,6 +74,23 @@ class DranotixJobsTest {
         // signing out saves no token: the values are blanked
         saver.save(AuthSource.HOST, null)
         assertEquals("", repository.getAuthData("key", AuthSource.HOST, AuthRepository.AuthType.ACCESS_TOKEN))
+    }
+
+    private fun webView(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+
+    @Test
+    fun loginFlowOpensTheConfiguredPageWithTheIntegratorsParameters() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val config = TMApigeeConfig(TMApigeeConfig.Base(LoginFlow.MicroFlex),
+            modernAccounts = TMApigeeConfig.ModernAccounts("https://login.example.com/ma", hostParameters = mapOf("team" to "configured")))
+        val intent = ActivityLoginFlowProvider().getLoginFlow(config, TMAuthentication("key", "Rockets", hostMALoginParameters = mapOf("team" to "HOU")), host)
+        assertEquals(ModernAccountsLoginScreen::class.java.name, intent.component!!.className)
+        assertEquals("Rockets", intent.getStringExtra("LOGIN_CLIENT_NAME"))
+
+        val screen = Robolectric.buildActivity(ModernAccountsLoginScreen::class.java, intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("https://login.example.com/ma?team=HOU", shadowOf(webView(screen.window.decorView)!!).lastLoadedUrl)
     }
 
     @Test
