@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belravel.common.android.ui.AbsoluteIconView;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -54,7 +57,8 @@ import server.GameCenterModule;
 
 /**
  * The game flow: the G21 card draws the lead of each play of the game's flow feed and shows the
- * play touched on the graph; the game's overview tab loads the flow from the stand-in.
+ * play touched on the graph; the game's overview tab loads the flow and the shots from the
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -128,7 +132,7 @@ public class GameFlowJobTest {
     }
 
     @Test
-    public void overviewTabShowsTheGameFlowFromTheStandIn() throws Exception {
+    public void overviewTabShowsTheGameFlowAndShotsFromTheStandIn() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         GameCenterModule.register(server, new File("stubs/server/data"));
         server.start();
@@ -141,13 +145,16 @@ public class GameFlowJobTest {
             GameStatsTabActivity activity = Robolectric.buildActivity(GameStatsTabActivity.class, intent).setup().get();
             ViewPager pager = activity.findViewById(R.id.tab_segmented_viewpager);
             View flow = null;
-            for (int i = 0; i < 400 && (flow == null || !"Rockets".contentEquals(((TextView) flow.findViewById(R.id.game_flow_score_home_team)).getText())); i++) {
+            View shots = null;
+            for (int i = 0; i < 400 && (flow == null || !"Rockets".contentEquals(((TextView) flow.findViewById(R.id.game_flow_score_home_team)).getText())
+                    || ((AbsoluteIconView) shots.findViewById(R.id.st_shot_court)).getIcons().isEmpty()); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
                 if (pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
                     Fragment overview = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
                     if (overview instanceof OverViewTabFragment && overview.getView() != null) {
                         flow = overview.getView().findViewById(R.id.game_flow);
+                        shots = overview.getView().findViewById(R.id.shot_tracker);
                     }
                 }
             }
@@ -155,6 +162,17 @@ public class GameFlowJobTest {
             assertEquals("the game's totals", "30", text(flow, R.id.game_flow_score_total_home));
             assertEquals("34", text(flow, R.id.game_flow_score_total_away));
             assertEquals("a live game shows the latest play's time", "Q3 5:12", text(flow, R.id.game_flow_score_total_line));
+
+            // the shot tracker shows the client team's shots; the player picked from its list, his alone
+            AbsoluteIconView court = shots.findViewById(R.id.st_shot_court);
+            assertEquals(5, court.getIcons().size());
+            shots.findViewById(R.id.st_choose_player).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            assertEquals("Max Center", text(shots, R.id.tracker_player_view_name));
+            assertEquals(2, court.getIcons().size());
+            assertEquals("his paint make", "1/1", text(shots, R.id.st_table_value_two_player));
+            assertEquals("his missed free throw", "0/1", text(shots, R.id.st_table_value_one_player));
         } finally {
             server.stop(0);
         }
