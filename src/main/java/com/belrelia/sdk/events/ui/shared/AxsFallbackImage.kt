@@ -35,7 +35,7 @@ fun AxsFallbackImage(
                 url = url,
                 modifier = Modifier.fillMaxSize(),
                 blurRadius = 50,
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
 
         Box(modifier = Modifier.fillMaxSize().background(AxsColors.grey1000))

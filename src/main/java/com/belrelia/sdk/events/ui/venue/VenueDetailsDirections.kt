@@ -13,6 +13,6 @@ internal class VenueDetailsDirections : NavDirections() {
         event: AXSEvent,
     ) = navDirection {
         // Only the event id is passed on, so the details screen loads the event itself.
-        navigate(AXSEventsUI.EventDetails(eventId = event.id))
+        navigate(AXSEventsUI.EventDetails(id = event.id))
     }
 }

@@ -22,7 +22,7 @@ internal class Form1099BannerTexts(private val openForm1099: () -> Unit) {
             ),
             TextPart.Link(
                 stringResource(R.string.axs_payout_methods_alert_banner_form1099_action),
-                onClick = openForm1099
+                onClicked = openForm1099
             )
         )
     }

@@ -58,7 +58,7 @@ internal fun PayoutMethodEditHyperwalletOption(account: AXSHyperwalletAccount, m
     // Only a bank card with a known card type gets its brand icon; every other account, or a card
     // with a null type, falls back to the generic icon for its account type.
     val cardTypeIcon = (account as? AXSHyperwalletAccount.BankCard)?.cardType?.let {
-        PaymentUtils.getCardTypeIcon(cardType = it)
+        PaymentUtils.getCardTypeIcon(type = it)
     }
     // card type icons keep their own colors
     val tint = if (cardTypeIcon != null) Color.Unspecified else {
