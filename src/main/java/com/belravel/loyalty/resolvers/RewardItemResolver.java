@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.loyalty.rewards.RewardDetailActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the reward of the link's id in RewardDetailActivity, which fetches it.
  */
 public class RewardItemResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +23,7 @@ public class RewardItemResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = new Intent(context, RewardDetailActivity.class);
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.loyalty.rewards.RewardsActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the rewards list, RewardsActivity (showOnlyRedeemed, title and analytics from the link).
  */
 public class RewardListResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +23,7 @@ public class RewardListResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = RewardsActivity.buildIntent(context, ycurl);
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;

@@ -713,7 +713,7 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
             if (!rewardItem.instructionsHtml.isNullOrEmpty()) {
                 mInstructionsViewHtml.settings.javaScriptEnabled = true
                 val yinzWebViewClient = YinzWebViewClient(this, mInstructionsViewHtml)
-                yinzWebViewClient.shouldUseDefaultJSStyling = true
+                yinzWebViewClient.setShouldUseDefaultJSStyling(true)
                 mInstructionsViewHtml.webViewClient = yinzWebViewClient
                 mInstructionsViewHtml.loadData(rewardItem.instructionsHtml, "text/html", "utf-8")
                 mInstructionsViewHtml.show()

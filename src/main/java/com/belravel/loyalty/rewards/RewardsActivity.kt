@@ -12,11 +12,14 @@ import kotlin.jvm.JvmStatic
 
 class RewardsActivity : YinzMenuActivity() {
 
-    private var mAnalyticsMajorResource = getString(R.string.loyalty_reward_res_major)
-    private var mAnalyticsMinorResource = getString(R.string.loyalty_reward_res_minor)
+    // read once the screen has its resources (onCreate); a field initializer runs before that
+    private lateinit var mAnalyticsMajorResource: String
+    private lateinit var mAnalyticsMinorResource: String
     private var titleText: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        mAnalyticsMajorResource = getString(R.string.loyalty_reward_res_major)
+        mAnalyticsMinorResource = getString(R.string.loyalty_reward_res_minor)
         super.onCreate(savedInstanceState)
         // The title is used only when the extra is present and not blank; otherwise it stays "".
         if (intent.hasExtra(ACTIVITY_TITLE) && !intent.getStringExtra(ACTIVITY_TITLE)!!.isBlank()) {

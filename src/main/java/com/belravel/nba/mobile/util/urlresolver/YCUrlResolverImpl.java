@@ -23,6 +23,7 @@ import com.belravel.loyalty.resolvers.RewardItemResolver;
 import com.belravel.loyalty.resolvers.RewardListResolver;
 import com.belravel.nba.mobile.audio.FightSongUrlResolver;
 import com.belravel.nba.mobile.filterschedule.FilterScheduleResolver;
+import com.belravel.nba.mobile.fish.FishResolver;
 import com.belravel.nba.mobile.gameday.CardOptionsListResolver;
 import com.belravel.nba.mobile.personalization.resolvers.FavoritePlayerMediaFeedResolver;
 import com.belravel.nba.mobile.personalization.resolvers.PersonalizationsResolver;
@@ -290,6 +291,8 @@ public class YCUrlResolverImpl<HomeActivityType extends Activity> extends YCUrlR
 		addFeatureResolver(new FavoritePlayerEditDialogFragmentResolver());
 		addFeatureResolver(new FeedbackResolver());
 		addFeatureResolver(new FilterScheduleResolver());
+		// the fish links name their host and token themselves
+		addFeatureResolver(new FishResolver(null, null, null));
 		addFeatureResolver(new GameStatsBoxScoreResolver());
 		addFeatureResolver(new GameStatsGameCenterResolver());
 		addFeatureResolver(new GameStatsPlayByPlayResolver());

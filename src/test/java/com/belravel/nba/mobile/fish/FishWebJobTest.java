@@ -1,0 +1,57 @@
+package com.belravel.nba.mobile.fish;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
+import com.belravel.nba.rockets.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** FISH_SHOW_BADGES opens the fish web screen on the linked fan's badges page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FishWebJobTest {
+
+    @Test
+    public void badgesLinkOpensTheFansBadgesPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // a fan linked earlier: code, attendee and a token good for an hour
+        app.getSharedPreferences(FishWebActivity.PATRON_PREFERENCES_FILE, Context.MODE_PRIVATE).edit()
+                .putString("patron qr code id", "Q123")
+                .putString(FishWebActivity.PATRON_ATTENDEE_PREF, "A9")
+                .putString(FishWebActivity.PATRON_JWT_PREF, "jwt-test")
+                .putString(FishWebActivity.PATRON_JWT_EXP_PREF, iso.format(new Date(System.currentTimeMillis() + 3600_000)))
+                .commit();
+        YCUrlResolver.init(new YCUrlResolverImpl<>(Activity.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/FISH_SHOW_BADGES"), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        assertEquals(FishWebActivity.class.getName(), intent.getComponent().getClassName());
+
+        FishWebActivity fish = Robolectric.buildActivity(FishWebActivity.class, intent).setup().get();
+        WebView web = fish.findViewById(R.id.web_activity_web);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals(true, page.endsWith("rockets/events/attendee/Q123"));
+    }
+}
