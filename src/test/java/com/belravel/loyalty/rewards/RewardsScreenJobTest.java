@@ -83,4 +83,17 @@ public class RewardsScreenJobTest {
         assertEquals("300 " + screen.getString(R.string.loyalty_points_label),
                 ((TextView) screen.findViewById(R.id.loyalty_reward_item_price)).getText().toString());
     }
+
+    @Test
+    public void rewardLinkFetchesTheRewardItNames() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/REWARD_ITEM?id=r1"), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        RewardDetailActivity screen = Robolectric.buildActivity(RewardDetailActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.loyalty_reward_item_title);
+        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Team cap", title.getText().toString());
+    }
 }
