@@ -234,6 +234,13 @@ class SearchManager internal constructor(
     }
 
     /**
+     * Fetch the details of each of [artists], in their order; fails when one of them fails.
+     */
+    fun getArtistsEvents(artists: List<AXSArtist>): AXSPendingResult<List<AXSArtist>> = AXSPendingResult {
+        runCatching { artists.map { getArtistById(it.id).execute().getOrThrow() } }
+    }
+
+    /**
      * Fetch details for a venue by ID.
      *
      * A cached venue is used when available. When the venue's location is missing

@@ -61,8 +61,7 @@ internal class EventDetailsViewModel(
 	}
 
 	init {
-		enableReloadOnConnectionRestore(
-			currentState.eventState,
+		currentState.eventState.enableReloadOnConnectionRestore(
 			connectionProvider
 		) { reload() }
 
@@ -84,9 +83,9 @@ internal class EventDetailsViewModel(
 			.map { it.data }
 			.map { offerManager.getOffers(it, tags) }
 			.filterIsInstance<AXSOfferData.MultipleOffers>()
-			.map { it.offers }
+			.map { it.offerSales }
 			.map { sales ->
-				sales.mapNotNull(AXSOfferSale::enabledIn)
+				sales.mapNotNull(AXSOfferSale::startsIn)
 					.minOrNull()
 					?.takeIf { duration -> duration > Duration.ZERO }
 			}
@@ -95,8 +94,8 @@ internal class EventDetailsViewModel(
 				// soonest positive enabledIn. For sales opening in 5 and 2 minutes the interval is
 				// 2 minutes; sales at zero or below are ignored, so the timer stops once every
 				// sale has opened.
-				timer.setPeriodEnabled(it != null)
-				if (it != null) timer.setPeriodInterval(it)
+				timer.periodEnabled = it != null
+				if (it != null) timer.periodInterval = it
 			}
 
 		// Timer-driven reloads pass silent = true, unlike the initial load and user reloads.
@@ -111,7 +110,7 @@ internal class EventDetailsViewModel(
 
 		// Show the safety modal once for events requiring vaccination or a negative test
 		eventFlow
-			.map { event -> event.safetyBadges.any { badge -> badge.category in SAFETY_MODAL_STATUSES } }
+			.map { event -> event.safetyBadges.any { badge -> badge.getCategory() in SAFETY_MODAL_STATUSES } }
 			.combine(safetyModalShown) { a, b -> a && !b }
 			.filter { it }
 			.listen {
@@ -164,7 +163,7 @@ internal class EventDetailsViewModel(
 			offer = eventDataFlow.combine(timer.onTick) { data, _ ->
 				offerManager.getOffers(
 					event = data,
-					eventTag = tags
+					tags = tags
 				)
 			},
 			eventUrl = eventDataFlow.map { it.url },
@@ -199,10 +198,10 @@ internal class EventDetailsViewModel(
 	private fun reload(silent: Boolean = false) {
 		asyncLoader.load(
 			scope = viewModelScope,
-			stateFlow = currentState.eventState,
-			silent = silent,
-			loader = {
-				val data = searchManager.getEventById(eventId = eventId)
+			flow = currentState.eventState,
+			silentLoading = silent,
+			data = {
+				val data = searchManager.getEventById(id = eventId)
 					.execute()
 
 				data.onSuccess {
@@ -217,8 +216,8 @@ internal class EventDetailsViewModel(
 	private fun loadArtistEvents(artists: List<AXSArtist>) {
 		asyncLoader.load(
 			scope = viewModelScope,
-			stateFlow = currentState.artistsLineup,
-			loader = { searchManager.getArtistsEvents(artists).execute() },
+			flow = currentState.artistsLineup,
+			data = { searchManager.getArtistsEvents(artists).execute() },
 		)
 	}
 }
