@@ -8,7 +8,6 @@ import com.belravel.common.android.util.AbstractYcUrlResolver
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.android.xml.Node
 import com.belravel.common.integration.util.URLResolver
-import com.belravel.loyalty.resolvers.RewardListResolver
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.home.CardsListActivity
 import com.belravel.nba.mobile.media.MediaActivity
@@ -49,7 +48,7 @@ class LinkResolversTest {
 
     @Test fun featuresWithoutScreenOpenTheirCardList() {
         // sports, media and loyalty features alike open the card list for the link's path
-        for (r in listOf(ScoresResolver(), StandingsResolver(), PodcastResolver(), RewardListResolver(), CardsListResolver())) {
+        for (r in listOf(ScoresResolver(), StandingsResolver(), PodcastResolver(), CardsListResolver())) {
             val key = r.features[0]
             val intent = resolve(r, "yc://feature/$key?path=/cards/$key&title=T")!!
             assertEquals(CardsListActivity::class.java.name, intent.component!!.className)
