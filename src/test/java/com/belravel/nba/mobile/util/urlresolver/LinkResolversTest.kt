@@ -47,7 +47,7 @@ class LinkResolversTest {
     }
 
     @Test fun featuresWithoutScreenOpenTheirCardList() {
-        // sports, media and loyalty features alike open the card list for the link's path
+        // sports and media features alike open the card list for the link's path
         for (r in listOf(ScoresResolver(), StandingsResolver(), PodcastResolver(), CardsListResolver())) {
             val key = r.features[0]
             val intent = resolve(r, "yc://feature/$key?path=/cards/$key&title=T")!!
