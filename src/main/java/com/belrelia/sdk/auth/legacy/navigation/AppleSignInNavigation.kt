@@ -17,7 +17,7 @@ import org.koin.compose.koinInject
 /**
  * Navigation entry for the Apple Sign-In screen.
  */
-public class AppleSignInNavigation(
+internal class AppleSignInNavigation(
   private val systemUiState: (ColorScheme) -> SystemUiState? = { null },
   private val content: @Composable (AXSAuthLegacyUI.AppleSignIn) -> Unit,
 ) {

@@ -17,7 +17,7 @@ import org.koin.compose.koinInject
 /**
  * Navigation entry for the Blizzard Sign-In screen.
  */
-public class BlizzardSignInNavigation(
+internal class BlizzardSignInNavigation(
   private val systemUiState: (ColorScheme) -> SystemUiState? = { null },
   private val content: @Composable (AXSAuthLegacyUI.BlizzardSignIn) -> Unit,
 ) {

@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
  * [viewModelParams] is given, and shows [screen] with it.
  */
 @Composable
-public fun <K : Any> ForgotPasswordScreenRoute(
+internal fun <K : Any> ForgotPasswordScreenRoute(
     route: K,
     screen: AxsScreen<ForgotPasswordViewModel>,
     viewModelParams: (@Composable K.() -> ParametersHolder?)?,

@@ -19,7 +19,7 @@ import org.koin.compose.koinInject
  * Registers the sign-up destination: applies its system UI state, reports the screen view and
  * renders [content] with the decoded route.
  */
-public fun NavGraphBuilder.SignUpEntry(
+internal fun NavGraphBuilder.SignUpEntry(
     systemUiState: ColorScheme.() -> SystemUiState?,
     content: @Composable (route: AXSAuthLegacyUI.SignUp) -> Unit,
 ) {

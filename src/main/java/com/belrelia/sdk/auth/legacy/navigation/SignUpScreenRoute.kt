@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
  * [viewModelParams] is given, and shows [screen] with it.
  */
 @Composable
-public fun <K : Any> SignUpScreenRoute(
+internal fun <K : Any> SignUpScreenRoute(
     route: K,
     screen: AxsScreen<SignUpViewModel>,
     viewModelParams: (@Composable K.() -> ParametersHolder?)?,

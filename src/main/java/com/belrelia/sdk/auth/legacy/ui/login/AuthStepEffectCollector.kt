@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each auth requirement as a GoToAuthStep effect, one effect per value.
  */
-class AuthStepEffectCollector(
+internal class AuthStepEffectCollector(
     private val downstream: FlowCollector<LogInContract.Effect>,
 ) : FlowCollector<AXSAuthRequirementData> {
     override suspend fun emit(value: AXSAuthRequirementData) {

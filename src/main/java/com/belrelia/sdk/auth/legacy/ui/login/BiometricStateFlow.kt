@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect starts a fresh collection of source, wrapping every value as biometric state.
  */
-class BiometricStateFlow(
+internal class BiometricStateFlow(
     private val source: Flow<Boolean>,
     private val model: LogInViewModel,
 ) : Flow<LogInContract.BiometricLoginState> {

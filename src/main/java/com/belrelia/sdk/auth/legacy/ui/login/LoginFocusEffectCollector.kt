@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.login
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoginFocusEffectCollector(
+internal class LoginFocusEffectCollector(
     private val downstream: FlowCollector<LogInContract.Effect>,
     private val model: LogInViewModel,
 ) : FlowCollector<Boolean> {

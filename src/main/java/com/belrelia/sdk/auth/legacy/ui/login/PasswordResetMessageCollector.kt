@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every forgot-password message, whatever its content, becomes the same ShowPasswordResetMessage
  * effect.
  */
-class PasswordResetMessageCollector(
+internal class PasswordResetMessageCollector(
     private val downstream: FlowCollector<LogInContract.Effect>,
 ) : FlowCollector<ForgotPasswordContract.Message> {
     override suspend fun emit(value: ForgotPasswordContract.Message) {

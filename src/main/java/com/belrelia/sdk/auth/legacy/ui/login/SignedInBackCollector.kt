@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Any SignedIn state becomes GoBack, and the state's contents are ignored.
  */
-class SignedInBackCollector(
+internal class SignedInBackCollector(
     private val downstream: FlowCollector<LogInContract.Effect>,
 ) : FlowCollector<AuthRoutingState.SignedIn> {
     override suspend fun emit(value: AuthRoutingState.SignedIn) {
