@@ -10,9 +10,9 @@ fun AuthErrorDialog(onConfirm: () -> Unit){
     // Dismissing also calls onConfirm, so closing the dialog any way leads to the same handling.
     AxsAlertDialog(
         title = stringResource(id = R.string.axs_app_error_unknown_error_header),
-        message = stringResource(id = R.string.axs_app_unknown_error_action_close),
-        confirm = stringResource(id = R.string.axs_app_ok),
+        description = stringResource(id = R.string.axs_app_unknown_error_action_close),
+        confirmText = stringResource(id = R.string.axs_app_ok),
         onConfirm = onConfirm,
-        onDismiss = onConfirm
+        onDismissRequest = onConfirm
     )
 }
