@@ -36,5 +36,6 @@ data class AXSPurchasedOrder(
         val currency: String,
         val images: List<AXSMediaType>,
         val venue: AXSLocation?,
+        val localDate: AXSTime = AXSTime(),
     )
 }
