@@ -2,11 +2,14 @@ package com.belrelia.sdk.tickets.ui.shared
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -22,6 +25,7 @@ import com.belrelia.sdk.shared.models.AXSOrder
 import com.belrelia.sdk.shared.models.AXSPurchasedOrder
 import com.belrelia.sdk.tickets.R
 import com.belrelia.sdk.ui.theme.AxsThemePreview
+import com.belrelia.sdk.ui.widgets.custom.AxsEventTitle
 
 @Composable
 fun AxsOrderCard(
@@ -60,7 +64,7 @@ fun AxsOrderCard(
 fun AxsOrderImage(order: AXSOrder, modifier: Modifier = Modifier, useFeaturedImage: Boolean = true) {
     // The featured URL is used only when useFeaturedImage is true and it is non-null; otherwise
     // imageUrl is used, which may itself be null.
-    val imageUrl = order.event.featuredImageUrl?.takeIf { useFeaturedImage } ?: order.event.imageUrl
+    val imageUrl = order.event.getFeaturedImageUrl()?.takeIf { useFeaturedImage } ?: order.event.getImageUrl()
 
     OrderAsyncImage(imageUrl, modifier)
 }
@@ -73,6 +77,29 @@ fun AxsOrderImage(order: AXSPurchasedOrder, modifier: Modifier = Modifier) {
         detail.images.find { it.type == AXSMediaType.Type.FeaturedEvent }
     }
     OrderAsyncImage(eventImage?.url, modifier)
+}
+
+@Composable
+private fun AxsOrderCardContent(
+    order: AXSOrder,
+    actions: AxsCardActions,
+    contentColor: Color,
+    accentColor: Color,
+    index: Int,
+) {
+    // The card shows the event image, then the title, date and venue; the wallet button only
+    // when the order supports it. The index tags the card so each one in a list can be found.
+    Column(modifier = Modifier.testTag("OrderCard$index")) {
+        AxsOrderImage(order, Modifier.fillMaxWidth().aspectRatio(16f / 9f))
+        Column(modifier = Modifier.padding(16.dp)) {
+            AxsEventTitle(event = order.event, color = accentColor)
+            AxsOrderDate(order = order, color = contentColor)
+            Text(text = order.event.venue.label, color = contentColor)
+        }
+        if (order.walletSupported) {
+            AddToWalletAction(actions.onClickAddToWallet)
+        }
+    }
 }
 
 @Composable
