@@ -50,8 +50,8 @@ fun AxsTransferClaimExpirationBanner(
     val bannerType = if (expired) BannerColorType.Error else BannerColorType.Info
 
     AxsBanner(
-        data = AxsBannerData.Custom(
-            bannerType = bannerType,
+        bannerData = AxsBannerData.Custom(
+            colorType = bannerType,
         ) {
             TransferExpirationLabel(expiration = expiration, expired = expired)
         },
@@ -78,9 +78,8 @@ private fun TransferExpirationLabel(
         // The year is included and the time left out, so only the calendar date follows the label.
         val formattedDate = AxsEventDateFormats.getDateTimeString(
             context = LocalContext.current,
-            axsTime = expiration,
-            includeYear = true,
-            includeTime = false,
+            date = expiration,
+            isDateOnly = true,
         )
 
         Text(
