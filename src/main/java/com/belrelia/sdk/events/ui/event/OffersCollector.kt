@@ -9,6 +9,6 @@ class OffersCollector(private val downstream: FlowCollector<Any?>) : FlowCollect
     override suspend fun emit(value: Any?) {
         // Expects only MultipleOffers values; any other value, null included, makes the cast
         // throw.
-        downstream.emit((value as AXSOfferData.MultipleOffers).offers)
+        downstream.emit((value as AXSOfferData.MultipleOffers).offerSales)
     }
 }

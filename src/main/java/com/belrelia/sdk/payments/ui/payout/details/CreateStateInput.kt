@@ -4,9 +4,9 @@ package com.belrelia.sdk.payments.ui.payout.details
  * Combines the latest values of the supplied flows into single [PayoutMethodDetailsContract.Input]
  */
 internal class CreateStateInput : suspend (
-    isBankAccount: Boolean,
-    dynamicFieldInputs: List<PayoutMethodDetailsContract.DynamicFieldInput>,
-    bankAccountInput: PayoutMethodDetailsContract.BankAccountInput,
+    Boolean,
+    List<PayoutMethodDetailsContract.DynamicFieldInput>,
+    PayoutMethodDetailsContract.BankAccountInput,
 ) -> PayoutMethodDetailsContract.Input {
     override suspend fun invoke(
         isBankAccount: Boolean,
