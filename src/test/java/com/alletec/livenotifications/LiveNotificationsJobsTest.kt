@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import server.LiveActivitiesModule
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = Application::class)
 class LiveNotificationsJobsTest {
     private lateinit var server: HttpServer
     private lateinit var data: File

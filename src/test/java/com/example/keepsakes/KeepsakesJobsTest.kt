@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import server.KeepsakesModule
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class KeepsakesJobsTest {
     private lateinit var server: HttpServer
 
