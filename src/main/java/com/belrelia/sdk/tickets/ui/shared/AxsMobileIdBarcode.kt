@@ -2,6 +2,8 @@ package com.belrelia.sdk.tickets.ui.shared
 
 import android.graphics.Bitmap
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -13,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -59,7 +62,7 @@ internal fun AxsMobileIdBarcode(
     // equals initialBarcode, so nothing is announced.
     LaunchedEffect(barcode) {
         if (initialBarcode != barcode) {
-            sendTalkBackAnnouncement(context, "AXS Mobile ID QR Code Updated")
+            context.sendTalkBackAnnouncement("AXS Mobile ID QR Code Updated")
         }
     }
 
@@ -188,4 +191,21 @@ private fun MobileIdOrderBarcode(barcode: Bitmap?, modifier: Modifier = Modifier
             )
         }
     }
+}
+
+/** The refresh icon, tinted with onBackground at 60% alpha and sized to 32dp. */
+@Composable
+private fun RefreshIcon() {
+    Icon(
+        painter = painterResource(R.drawable.axs_ic_barcode_refresh),
+        contentDescription = "Refresh",
+        tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
+        modifier = Modifier.size(32.dp),
+    )
+}
+
+/** Turns the refresh icon one full circle, then sets it back to 0 for the next tap. */
+private suspend fun spinRefreshIcon(animatable: Animatable<Float, AnimationVector1D>) {
+    animatable.animateTo(360f, animationSpec = tween(durationMillis = 500))
+    animatable.snapTo(0f)
 }

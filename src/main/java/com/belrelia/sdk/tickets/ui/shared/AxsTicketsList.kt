@@ -124,7 +124,7 @@ public fun SelectableTicketRow(
     val shouldSlide = isNotAvailable == null
 
     AxsCheckbox(
-        checked = selected,
+        isChecked = selected,
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp)
