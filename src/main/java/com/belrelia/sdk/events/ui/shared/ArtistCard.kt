@@ -58,7 +58,7 @@ fun ArtistCard(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             AsyncImage(
-                model = artist.thumbnailUrl,
+                model = artist.getThumbnailUrl(),
                 contentDescription = "",
                 modifier =
                     Modifier
@@ -81,7 +81,7 @@ fun ArtistCard(
             // Zero or negative counts show no spacer or pill.
             if (eventsCount > 0) {
                 Spacer(modifier = Modifier.height(16.dp).padding(horizontal = 12.dp, vertical = 8.dp))
-                EventsPill(eventsCount = eventsCount, modifier = Modifier.testTag("ArtistEventsCount"))
+                EventsPill(numberEvents = eventsCount, modifier = Modifier.testTag("ArtistEventsCount"))
             }
         }
     }
