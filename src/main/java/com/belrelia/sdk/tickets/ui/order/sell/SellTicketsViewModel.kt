@@ -2,6 +2,7 @@ package com.belrelia.sdk.tickets.ui.order.sell
 
 import androidx.lifecycle.viewModelScope
 
+import com.belrelia.sdk.auth.api.AxsOtpRequiredException
 import com.belrelia.sdk.auth.managers.FlashAccountsManager
 import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.ui.base.authorized.AxsAuthorizedViewModel
@@ -107,38 +108,37 @@ internal class SellTicketsViewModel(
         return State(
             mode = mode,
             orderData = orderData,
-            orderInfoInput = personalizationInput,
+            personalizationData = personalizationInput,
             payoutData =
                 combine(
                     flashUser.filterNotNull().flatMapLatest {
                         // Waits for a flash user, then tracks that user's linked payout accounts.
-                        payoutsManager.getLinkedPayoutAccountsFlow(it)
+                        payoutsManager.getPayoutMethods(it)
                     },
                     payoutMethodsLoading,
                     selectedPayoutMethod,
                     orderData.map { it.selectedOrder?.region }.filterNotNull(),
                 ) { methods, isLoading, selectedMethod, region ->
                     PayoutData(
-                        payoutAccounts = methods,
+                        payoutMethods = methods,
                         isLoading = isLoading,
-                        selectedPayoutMethod = selectedMethod,
-                        isManualTransferMethodAvailable = !payoutsManager.isManualTransferBalanceAvailable(region),
-                        taxExplanationUrl =
+                        selected = selectedMethod,
+                        autoPayout = !payoutsManager.isManualTransferBalanceAvailable(region),
+                        form1099Url =
                             region
                                 .takeIf { form1099Manager.is1099FormApplicableForRegion(it) }
                                 ?.let { form1099UrlsProvider.explanationUrl },
                     )
                 },
-            validationErrors = currentValidation.map { it.errors }.flatMapLatest { it },
-            isInputValid = currentValidation.map { it.isValid }.flatMapLatest { it },
+            validationErrors = currentValidation.map { it.validationErrors }.flatMapLatest { it },
+            currentStepReady = currentValidation.map { it.isValid() }.flatMapLatest { it },
             termsAccepted = termsAccepted,
             sellerFees = fees,
-            isLoadingFees = feesLoading,
+            feesLoading = feesLoading,
             isLoading = isLoading,
             isModal = mode.combine(ticketsConverted) { currentMode, converted -> converted && currentMode != Mode.SelectSeats },
-            isResalePermissionsDenied = ordersManager.loadingState.map { it.isPermissionError },
-            hyperwalletTermsUrl = hyperwalletManager.getTermsUrl(),
-            hyperwalletPrivacyUrl = hyperwalletManager.getPrivacyPolicyUrl(),
+            hyperwalletTermsUrl = hyperwalletManager.termsUrl,
+            hyperwalletPolicyUrl = hyperwalletManager.privacyPolicyUrl,
         )
     }
 
@@ -226,7 +226,7 @@ internal class SellTicketsViewModel(
             }
             register(
                 personalizationInput.combine(state.orderData) { input, data ->
-                    input.pricePerTicket to data.availablePrice
+                    input.pricePerTicket to data.ticketPrice
                 },
             ) {
                 require { InputRequirements.check { it.first != null } }
@@ -309,15 +309,15 @@ internal class SellTicketsViewModel(
         // raises NoFlashAccountError. A successful reload that still has no flash users raises
         // nothing here.
         asyncLoader
-            .load(viewModelScope, loading = {
+            .load(viewModelScope, data = {
                 fetchFlashUsersIfEmpty().execute()
-            }, onComplete = {
+            }, onLoadingFinished = {
                 if (it.isFailure) {
                     setEffect { Effect.NoFlashAccountError }
                 }
             })
 
-        messageQueue.listenAll {
+        listenAll(messageQueue) { it.run {
             when (this) {
                 // payment
                 is AddPayoutMethodContract.Message.PayoutAccountAdded -> {
@@ -349,14 +349,14 @@ internal class SellTicketsViewModel(
 
                 else -> Unit
             }
-        }
+        } }
 
         // A single available order is selected automatically. Deduplicating by `uniqueOrderId`
         // keeps repeated `orderData` emissions for the same order from re-setting the selection
         // and resetting the personalization input.
         listen(
             state.orderData
-                .map { it.orders.singleOrNull() }
+                .map { it.availableOrders.singleOrNull() }
                 .distinctUntilChangedBy { it?.order?.uniqueOrderId }
                 .filterNotNull(),
         ) {
@@ -374,7 +374,7 @@ internal class SellTicketsViewModel(
 
         // The default expiration is the first offered date, or null when the event has no start
         // date. A null value fails personalization validation.
-        listen(state.orderData.map { it.sellExpirationDates }) {
+        listen(state.orderData.map { it.availableExpirationOptions }) {
             setPersonalizeInputData { copy(expiration = it.firstOrNull()) }
         }
 
@@ -455,24 +455,24 @@ internal class SellTicketsViewModel(
             )
 
         return OrderData(
-            orders = mappedSellableOrders,
+            availableOrders = mappedSellableOrders,
             selectedOrder = selectedOrderData,
             selectedTickets = selectedTickets,
             sellTogether = selectedOrderData?.event?.listingContiguous ?: false,
-            sellExpirationDates =
+            availableExpirationOptions =
                 listOfNotNull(
                     selectedOrderData?.event?.startDate?.let {
                         resaleManager.getExpirationDate(AXSOfferListing.ExpirationFormat.OneHourAfterEventStart, it)
                     },
                 ),
-            defaultSellExpirationDate = nextDay,
-            availablePrice = selectedTicketsPrice,
-            convertedTickets = convertedTickets != null,
-            supportedLocales =
+            endOfResale = nextDay,
+            ticketPrice = selectedTicketsPrice,
+            ticketsConverted = convertedTickets != null,
+            regionData =
                 selectedOrderData
                     ?.region
                     ?.let { regionsManager.getSupportedLocales(it) },
-            taxesApplicable = selectedOrderData?.region !in TAXES_SUPPRESSED_REGIONS,
+            taxesSupported = selectedOrderData?.region !in TAXES_SUPPRESSED_REGIONS,
         )
     }
 
@@ -601,7 +601,7 @@ internal class SellTicketsViewModel(
                     // After conversion, the seat list shown before no longer matches the orders.
                     // Orders are reloaded and the conversion flow is exited rather than showing
                     // seat selection again.
-                    ordersManager.reload(resetExisting = true).execute(null)
+                    ordersManager.reload(ignoreCache = true).execute()
 
                     setEffect { Effect.GoBackConversion(orderId) }
                 }
@@ -661,16 +661,15 @@ internal class SellTicketsViewModel(
 
             asyncLoader.load(
                 scope = viewModelScope,
-                loadingState = conversionInProgress,
-                loading = {
+                flow = conversionInProgress,
+                data = {
                     val result = conversionManager.convertTicketsToDigital(orderData.selectedTickets, order).execute()
                     val tickets = result.getOrElse { return@load Result.failure(it) }
                     convertedTicketsIds.value = tickets
                     reloadEventInfo(tickets)
                 },
-                isLoading = { true },
-                onFailure = {
-                    setEffect { Effect.ConversionError }
+                onLoadingFinished = {
+                    it.onFailure { setEffect { Effect.TicketsConversionFailed } }
                 },
             )
         }
@@ -681,7 +680,7 @@ internal class SellTicketsViewModel(
      */
     private suspend fun reloadEventInfo(ticketIds: List<String>): Result<AXSOrderHistory> =
         asyncLoader(conversionInProgress) {
-            val result = ordersManager.load(resetExisting = true).execute()
+            val result = ordersManager.reload(ignoreCache = true).execute()
 
             if (result.isSuccess) {
                 // Picks the first reloaded order containing any converted id. If none matches,
@@ -702,11 +701,10 @@ internal class SellTicketsViewModel(
         val selectedFlashUser = flashUser.first()
         asyncLoader.load(
             scope = viewModelScope,
-            loadingState = payoutMethodsLoading,
-            loading = { payoutsManager.reloadLinkedPayoutAccounts(selectedFlashUser).execute() },
-            onFailure = {
-                val message = UiConfig.messageStringProvider(UiConfig.string.sdk_error_failed_to_reload_payout_methods)
-                setEffect { Effect.ShowError(message) }
+            flow = payoutMethodsLoading,
+            data = { payoutsManager.reloadPayoutMethods(selectedFlashUser).execute() },
+            onLoadingFinished = {
+                it.onFailure { message -> setEffect { Effect.ShowError(message) } }
             },
         )
     }
@@ -723,38 +721,29 @@ internal class SellTicketsViewModel(
                     pricePerTicket = personalizationData.pricePerTicket,
                     expiration = personalizationData.expiration,
                     splitFormat = personalizationData.splitFormat,
-                    payoutProfileId = selectedPayoutMethod.value?.id,
-                    businessLegalInfo = personalizationData.businessLegalInfo.takeIf { personalizationData.isBusiness == true },
+                    payoutDestinationId = selectedPayoutMethod.value?.id,
+                    legalInfo = personalizationData.businessLegalInfo.takeIf { personalizationData.isBusiness == true },
                 )
 
             asyncLoader.load(
                 scope = viewModelScope,
-                loadingState = listingInProgress,
-                loading = {
-                    val result = resaleManager.listTraditionalOffers(order, offer, otpCookie, tickets).execute()
+                flow = listingInProgress,
+                data = {
+                    val result = resaleManager.createListing(offer, order, tickets, otpCookie).execute()
 
-                    if (result.isFailure || result.getOrNull().orEmpty().any { it.status == OfferCreateStatus.Fail }) {
-                        // The owner-info message is used when no returned status differs from
-                        // NotEligibleToListOwnerInfoMissing. Otherwise the generic listing error
-                        // is shown.
-                        val error =
-                            result
-                                .getOrNull()
-                                .orEmpty()
-                                .all { it.status == OfferCreateStatus.NotEligibleToListOwnerInfoMissing }
-                                .takeIf { it }
-                                ?.let { UiConfig.string.sdk_error_resell_not_eligible_owner_no_info }
-                                ?: UiConfig.string.sdk_error_resell_list_sell_ticket_failed
-
-                        setEffect { Effect.ShowError(UiConfig.messageStringProvider(error)) }
+                    result.exceptionOrNull()?.let { error ->
+                        // A required one-time code opens its entry: listing is retried once it
+                        // passes. Other failures show the listing error.
+                        setEffect { if (error is AxsOtpRequiredException) Effect.GoToOtp(error.type) else Effect.ListingError(error.message) }
                     }
 
                     result
                 },
-                isLoading = { true },
-                onSuccess = {
-                    analytics.ticketsListed(order, tickets)
-                    setEffect { Effect.TicketsListed }
+                onLoadingFinished = {
+                    it.onSuccess {
+                        analytics.ticketsListed(order, order.tickets.filter { ticket -> ticket.id in tickets })
+                        setEffect { Effect.TicketsListed(orderId ?: order.uniqueOrderId) }
+                    }
                 },
             )
         }
@@ -774,16 +763,16 @@ internal class SellTicketsViewModel(
 
             asyncLoader.load(
                 scope = viewModelScope,
-                loadingState = feesLoading,
-                loading = {
-                    val result = resaleManager.loadSellFees(order, tickets.size, price).getOrElse { return@load Result.failure(it) }
+                flow = feesLoading,
+                data = {
+                    val result = resaleManager.getSellerFees(price, tickets, order.region).execute().getOrElse { return@load Result.failure(it) }
 
                     fees.value = result
 
                     Result.success(Unit)
                 },
-                onFailure = {
-                    setEffect { Effect.TicketsProceedingFailed }
+                onLoadingFinished = {
+                    it.onFailure { e -> setEffect { Effect.SellerFeesLoadingError(e.message) } }
                 },
             )
         }

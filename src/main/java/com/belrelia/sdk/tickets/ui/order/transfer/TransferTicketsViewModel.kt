@@ -3,6 +3,7 @@ package com.belrelia.sdk.tickets.ui.order.transfer
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import com.belrelia.sdk.auth.api.AxsOtpRequiredException
+import com.belrelia.sdk.auth.ui.mfa.otp.entry.OtpContract
 import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.ui.base.authorized.AxsAuthorizedViewModel
 import com.belrelia.sdk.features.FeatureFlag
@@ -78,7 +79,7 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
     private val convertedTicketsIds = MutableStateFlow<List<String>?>(null)
     private val recipientInputData = MutableStateFlow(RecipientInputData())
 
-    private val order = ordersManager.getOrderFlowById(orderId = orderId)
+    private val order = ordersManager.getOrderFlowById(orderId)
 
     private val currentModeIndex = MutableStateFlow(0)
     private val selectedTransferRecipient = MutableStateFlow<AXSTransferRecipient?>(null)
@@ -172,9 +173,8 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
     }
 
     init {
-        viewModelScope.launch {
-            messageQueue.listenMessages(this@TransferTicketsViewModel)
-        }
+        // A passed one-time code retries the transfer with its cookie.
+        listenAll(messageQueue) { if (it is OtpContract.Message.OtpPassed) transfer(it.cookie) }
 
         // Routing waits until orders are not loading and a profile exists, then runs again on
         // every order emission.
@@ -294,7 +294,7 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
         // Follows only the validation of the current mode. A mode without one, such as review,
         // counts as valid.
         val isCurrentModeValid = currentModeValidation.flatMapLatest { validation ->
-            validation?.isValid() ?: flowOf(true)
+            validation?.isValid ?: flowOf(true)
         }
 
         // Arguments are positional and must stay in the order of TransferTicketsState's
@@ -306,7 +306,7 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
             transferToTextFeatureEnabled,
 
             transferDenied,
-            this@TransferTicketsViewModel.order,
+            this@TransferTicketsViewModel.order.filterNotNull(),
             isContactPermissionGranted,
             ticketsData,
             recipientData,
@@ -328,7 +328,7 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
 
             // Recipient
             recipientInputData,
-            validationRecipientInputData.isValid(),
+            validationRecipientInputData.isValid,
             isPreviousModeAvailable
         )
     }
@@ -535,7 +535,7 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
                 setEffect { TransferTicketsEffect.HideError }
                 openMode(previousMode)
             } else {
-                ordersManager.reload(force = true).execute(null)
+                ordersManager.reload(forceRefresh = true).execute()
 
                 setEffect {
                     TransferTicketsEffect.GoBackConversion
@@ -576,8 +576,8 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
     private fun loadRecentRecipients(regionId: String) {
         asyncLoader.load(
             scope = viewModelScope,
-            apiCall = { transfersManager.getRecentTransfers(regionId).execute() },
-            onResult = { result ->
+            data = { transfersManager.getRecentTransfers(regionId).execute() },
+            onLoadingFinished = { result ->
                 result.onSuccess {
                     // On failure the recent recipients list keeps its previous value.
                     recentTransferRecipients.value = it
@@ -601,18 +601,17 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
 
         asyncLoader.load(
             scope = viewModelScope,
-            apiCall = {
+            data = {
                 if (transferDenied) {
                     forwardETickets(targetRecipient, order, selected, otpCookie)
                 } else {
                     transferMobileIdTickets(targetRecipient, featureActive, order, ticketIds, otpCookie)
                 }
             },
-            isLoading = isLoading,
-            isValid = { true },
-            onResult = { result ->
+            flow = isLoading,
+            onLoadingFinished = { result ->
                 result.onSuccess {
-                    setEffect { TransferTicketsEffect.TransferComplete(targetRecipient, selected) }
+                    setEffect { TransferTicketsEffect.GoNext(targetRecipient, orderId, selected.size) }
                 }
             }
         )
@@ -649,21 +648,21 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
                 ticketIds = ticketIds,
                 order = order,
                 recipient = newRecipient,
-                authorizationCookie = otpCookie
+                otpCookie = otpCookie
             ).execute()
         } else {
             ticketsManager.transferMobileIdTickets(
                 ticketIds = ticketIds,
                 order = order,
                 recipient = newRecipient,
-                authorizationCookie = otpCookie
+                otpCookie = otpCookie
             ).execute()
         }
         result.onSuccess {
             analytics.successfulTransfer(
                 order,
-                toSelf = it.transferTicketsResults.all { result -> result.toMemberId > 0 },
-                images = it.transferTicketsResults.sumOf { ticketsPerMember -> ticketsPerMember.ticketIds.size }
+                toSelf = it.ticketsResults.all { result -> result.toMemberId > 0 },
+                images = it.ticketsResults.sumOf { ticketsPerMember -> ticketsPerMember.ticketIds.size }
             )
         }
         result.onFailure { error ->
@@ -695,10 +694,9 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
 
         asyncLoader.load(
             scope = viewModelScope,
-            apiCall = { conversionManager.convertTicketsToDigital(selected, order).execute() },
-            isLoading = isLoading,
-            isValid = { true },
-            onResult = { result ->
+            data = { conversionManager.convertTicketsToDigital(selected, order).execute() },
+            flow = isLoading,
+            onLoadingFinished = { result ->
                 result
                     .onSuccess { ticketIds ->
                         convertedTicketsIds.value = ticketIds

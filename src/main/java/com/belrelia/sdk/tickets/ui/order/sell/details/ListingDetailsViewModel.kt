@@ -14,6 +14,7 @@ import com.belrelia.sdk.tickets.ui.order.sell.TicketPrice
 import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsContract.Effect
 import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsContract.Event
 import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsContract.ListingInfo
+import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsContract.Message
 import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsContract.OrderInfo
 import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsContract.State
 import com.belrelia.sdk.ui.MessageQueue
@@ -74,7 +75,7 @@ internal class ListingDetailsViewModel(
                     .map { it.pricePerTicket }
                     .filterNotNull(),
             ) { info, price ->
-                Triple(info.order.region, info.tickets.mapNotNull { it.seatInfo?.seatId }, price.toFloat())
+                Triple(info.order.region, info.tickets.mapNotNull { it.seatId }, price.toFloat())
             }
         ) { (region, ticketIds, price) -> loadFees(region, ticketIds, price) }
 
@@ -89,9 +90,8 @@ internal class ListingDetailsViewModel(
         // Input is filled only when at least one payout method and the stored listing are both
         // known. An empty payout list never passes the filter, so the form stays blank.
         listen(
-            combinePair(
-                payoutMethods.filter { it.isNotEmpty() },
-                state.orderInfo.map { it.listing }.filterNotNull(),
+            payoutMethods.filter { it.isNotEmpty() }.combinePair(
+                state.orderInfo.map { info -> info.tickets.firstNotNullOfOrNull { it.listing } }.filterNotNull(),
             )
         ) { (methods, listing) ->
             val selectedPayoutMethod = methods.firstOrNull { it.id == listing.payoutDestinationId }
@@ -115,7 +115,7 @@ internal class ListingDetailsViewModel(
 
         register(input.map { it.expiration }) { require { InputRequirements.notNull() } }
 
-        register(combinePair(input, orderInfo)) {
+        register(input.combinePair(orderInfo)) {
             // Price must be set before the bound checks matter. Each check also repeats the null
             // test so it never compares null.
             require { InputRequirements.check { (info, _) -> info.pricePerTicket != null } }
@@ -145,16 +145,16 @@ internal class ListingDetailsViewModel(
         // maxPrice all come from this listing's tickets.
         val orderInfo = combine(
             orders,
-            orders.map { order -> order.tickets.filter { it.listing?.listingId == listingId } },
+            orders.map { order -> order.tickets.filter { it.listing?.id == listingId } },
         ) { order, tickets ->
             val listedTicket = tickets.firstOrNull { it.listing != null }
             // Only the one-hour-after-start format is offered, and expirationDate uses that same
             // format.
             OrderInfo(
-                possibleExpirationFormats = listOf(AXSOfferListing.ExpirationFormat.OneHourAfterEventStart)
+                availableExpirationOptions = listOf(AXSOfferListing.ExpirationFormat.OneHourAfterEventStart)
                     .map { resaleManager.getExpirationDate(it, order.event.startDate) },
-                isContiguousListing = order.event.listingContiguous,
-                isTicketSold = listedTicket?.let { resaleManager.isTicketSold(it) } ?: false,
+                sellTogether = order.event.listingContiguous,
+                isSold = listedTicket?.let { resaleManager.isTicketSold(it) } ?: false,
                 order = order,
                 tickets = tickets,
                 ticketPrice = TicketPrice(
@@ -162,7 +162,7 @@ internal class ListingDetailsViewModel(
                     minPrice = tickets.firstNotNullOfOrNull { it.minPrice },
                     maxPrice = tickets.firstNotNullOfOrNull { it.maxPrice },
                 ),
-                expirationDate = resaleManager.getExpirationDate(
+                endOfResale = resaleManager.getExpirationDate(
                     AXSOfferListing.ExpirationFormat.OneHourAfterEventStart,
                     order.event.startDate,
                 ).expirationDate,
@@ -172,14 +172,14 @@ internal class ListingDetailsViewModel(
         val validation = createValidation(orderInfo)
 
         return State(
-            loading = feesLoading combineLoading payoutMethodsLoading,
+            isLoading = combineLoading(feesLoading, payoutMethodsLoading),
             orderInfo = orderInfo,
-            input = input,
-            payoutMethods = payoutMethods,
-            fees = fees,
+            listingInfo = input,
+            availablePayoutMethods = payoutMethods,
+            fees = fees.filterNotNull(),
             isSaving = isSaving,
             isEditing = isEditing,
-            buttonState = combine(
+            hasUnsavedChanged = combine(
                 initialInput,
                 input,
                 validation.isValid(),
@@ -191,7 +191,7 @@ internal class ListingDetailsViewModel(
                     initial == current -> ListingDetailsButtonState.NotAvailable
                     else -> return@combine ListingDetailsButtonState.Error
                 }
-            },
+            }.map { it == ListingDetailsButtonState.Changed },
             validationErrors = validation.validationErrors
         )
     }
@@ -218,13 +218,13 @@ internal class ListingDetailsViewModel(
     private fun loadPayoutMethods(memberId: Long, region: AXSRegionData) {
         asyncLoader.load(
             scope = viewModelScope,
-            loader = {
+            data = {
                 payoutsManager.reloadPayoutMethods(
                     region = region,
                     memberId = memberId,
                 ).execute()
             },
-            isLoading = payoutMethodsLoading
+            flow = payoutMethodsLoading
         ) { result ->
             result.getOrNull()?.run {
                 // The list is replaced only on success, so a failed reload keeps the previous
@@ -244,16 +244,16 @@ internal class ListingDetailsViewModel(
     ) {
         asyncLoader.load(
             scope = viewModelScope,
-            loader = {
+            data = {
                 resaleManager
                     .getSellerFees(
                         pricePerTicket = pricePerTicket,
-                        ticketIds = ticketIds,
+                        ticketsIds = ticketIds,
                         region = region
                     )
                     .execute()
             },
-            isLoading = feesLoading
+            flow = feesLoading
         ) { result ->
             result.getOrNull()?.run {
                 // On failure the last fees stay in place and only the error effect is sent.
@@ -270,20 +270,20 @@ internal class ListingDetailsViewModel(
         val order = state.orderInfo.map { it.order }.first()
         asyncLoader.load(
             scope = viewModelScope,
-            loader = {
+            data = {
                 resaleManager.retractListing(
                     listingId = listingId,
                     order = order
                 ).execute()
             },
-            isLoading = isSaving
+            flow = isSaving
         ) { result ->
             if (result.isSuccess) {
                 // The result is reported only through the message queue. No effect is sent, and
                 // isEditing is left as it is.
-                messageQueue.show(text = Res.string.axs_text_order_details_deleted_success)
+                messageQueue.send(Message.ListingRetracted)
             } else {
-                messageQueue.show(text = Res.string.axs_text_order_details_deleted_error)
+                setEffect { Effect.ShowError(result.exceptionOrNull()) }
             }
         }
     }
@@ -294,7 +294,7 @@ internal class ListingDetailsViewModel(
         // request. A null payout sends a null payoutDestinationId.
         val value = input.value
         val listing = AXSOfferListing(
-            listingId = listingId,
+            id = listingId,
             pricePerTicket = value.pricePerTicket,
             expiration = value.expiration,
             splitFormat = value.splitFormat,
@@ -302,18 +302,18 @@ internal class ListingDetailsViewModel(
         )
         asyncLoader.load(
             scope = viewModelScope,
-            loader = {
+            data = {
                 resaleManager.updateListing(
                     listing = listing,
                     order = order
                 ).execute()
             },
-            isLoading = isSaving
+            flow = isSaving
         ) { result ->
             if (result.isSuccess) {
-                messageQueue.show(text = Res.string.axs_text_order_details_updated_success)
+                messageQueue.send(Message.ListingUpdated)
             } else {
-                messageQueue.show(text = Res.string.axs_text_order_details_updated_error)
+                setEffect { Effect.ShowError(result.exceptionOrNull()) }
             }
         }
     }
