@@ -108,7 +108,7 @@ internal fun AxsTicketsFlowReviewSection(
 internal fun AxsTicketsFlowTicketsReview(
     @StringRes titleRes: Int,
     tickets: List<AXSTicket>,
-    onEditClick: () -> Unit,
+    onEditClick: (() -> Unit)?,
 ) =
     AxsTicketsFlowReviewSection(titleRes = titleRes, onEditClick = onEditClick) {
         Card(

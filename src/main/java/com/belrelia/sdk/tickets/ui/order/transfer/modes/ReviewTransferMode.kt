@@ -46,27 +46,25 @@ internal object ReviewTransferMode : TransferFlowMode {
         // previous mode next to Transfer. When it is off, only a single confirm button is shown.
         if (transferToTextFeatureEnabled) {
             AxsBottomActionPanel(
-                actionText = stringResource(R.string.axs_tickets_transfer_btn_transfer),
-                secondaryActionText = stringResource(R.string.axs_tickets_transfer_btn_back),
-                background = MaterialTheme.colorScheme.background,
-                isActionEnabled = stepDataReady.value,
-                isLoading = isLoading.value,
-                topPadding = true,
-                onSecondaryAction = {
+                confirmText = stringResource(R.string.axs_tickets_transfer_btn_transfer),
+                cancelText = stringResource(R.string.axs_tickets_transfer_btn_back),
+                color = MaterialTheme.colorScheme.background,
+                enabled = stepDataReady.value,
+                isInProgress = isLoading.value,
+                onClickCancel = {
                     sendEvent(TransferTicketsContract.Event.PreviousMode)
                 },
-                onAction = {
+                onClick = {
                     sendEvent(TransferTicketsContract.Event.Transfer)
                 },
             )
         } else {
             AxsBottomActionPanel(
-                actionText = stringResource(R.string.axs_tickets_transfer_btn_confirm_transfer),
-                background = MaterialTheme.colorScheme.background,
-                isActionEnabled = stepDataReady.value,
-                isLoading = isLoading.value,
-                topPadding = true,
-                onAction = {
+                text = stringResource(R.string.axs_tickets_transfer_btn_confirm_transfer),
+                color = MaterialTheme.colorScheme.background,
+                enabled = stepDataReady.value,
+                isInProgress = isLoading.value,
+                onClick = {
                     sendEvent(TransferTicketsContract.Event.Transfer)
                 },
             )
@@ -94,7 +92,7 @@ internal fun UI(
             firstName = it.firstName,
             lastName = it.lastName,
             toEmail = it.email,
-            toMobile = it.phone,
+            toMobile = it.phone?.toString(),
         )
     }
 
@@ -108,10 +106,10 @@ internal fun UI(
             Modifier.fillMaxSize(),
             false,
             data.ticketsConverted,
-            onRecipientClick = {
+            onReviewClick = {
                 onEvent(TransferTicketsContract.Event.GoToRecipientMode)
             },
-            onTicketClick = {
+            onTicketsClick = {
                 onEvent(TransferTicketsContract.Event.GoToMode(SelectSeatsMode))
             }
         )
@@ -126,13 +124,13 @@ private fun PreviewText(
     AxsThemePreview {
         UI(
             state = TransferTicketsContract.State(
-                isMobileVisible = true,
-                allTickets = flowOf(order),
+                transferToTextFeatureEnabled = true,
+                order = flowOf(order),
                 targetRecipient = flowOf(
                     AXSTransferRecipient(
                         firstName = "John",
                         lastName = "Doe",
-                        phone = AXSPhoneNumber(countryCode = 1, number = "344444")
+                        phone = AXSPhoneNumber(countryCode = 1, phoneNumber = "344444")
                     )
                 ),
             ),
@@ -148,8 +146,8 @@ private fun PreviewEmail(
     AxsThemePreview {
         UI(
             state = TransferTicketsContract.State(
-                isMobileVisible = true,
-                allTickets = flowOf(order),
+                transferToTextFeatureEnabled = true,
+                order = flowOf(order),
                 targetRecipient = flowOf(
                     AXSTransferRecipient(
                         firstName = "John",
@@ -173,8 +171,8 @@ private fun PreviewTransferLegacy(
     AxsThemePreview {
         UI(
             state = TransferTicketsContract.State(
-                isMobileVisible = false,
-                allTickets = flowOf(order),
+                transferToTextFeatureEnabled = false,
+                order = flowOf(order),
                 targetRecipient = flowOf(
                     AXSTransferRecipient(
                         firstName = "John",

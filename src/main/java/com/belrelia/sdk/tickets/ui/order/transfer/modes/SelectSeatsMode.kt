@@ -55,17 +55,17 @@ object SelectSeatsMode : TransferFlowMode {
                         R.string.axs_resale_sell_mode_select_subtitle
                     }
                 ),
-                orders = listOf(
+                availableOrders = listOf(
                     AxsOrderInfo(
                         order = order,
                         availableTickets = ticketsData.value.availableTickets,
                     )
                 ),
                 selectedTickets = ticketsData.value.selectedTickets,
-                selectedTabAllTicketsData = order,
-                selectedTabAllTicketsText = R.string.axs_tickets_shared_select_ticket_future_transfer_date_format,
-                getTicketDate = { it.transferStartDate },
-                onSelectionChange = { ticket, selected ->
+                selectedOrder = order,
+                futureAvailableFormat = R.string.axs_tickets_shared_select_ticket_future_transfer_date_format,
+                futureAvailableSelector = { it.transferStartDate },
+                onTicketSelectionChange = { ticket, selected ->
                     sendEvent(TransferTicketsContract.Event.ChangeTicketSelection(ticket, selected))
                 },
             )
@@ -85,9 +85,9 @@ object SelectSeatsMode : TransferFlowMode {
         // not here.
         AxsBottomActionPanel(
             text = stringResource(id = R.string.axs_tickets_transfer_btn_continue),
-            background = MaterialTheme.colorScheme.background,
+            color = MaterialTheme.colorScheme.background,
             enabled = dataReady.value,
-            showProgress = loading.value,
+            isInProgress = loading.value,
             onClick = {
                 sendEvent(TransferTicketsContract.Event.NextMode)
             },

@@ -8,10 +8,10 @@ import com.belrelia.sdk.tickets.ui.order.transfer.shared.TransferFlowOrderInfo
 import com.belrelia.sdk.tickets.ui.shared.flows.AxsFlowMode
 
 /**
- * Sealed, so every step of the transfer flow is declared in this module; each step draws its
+ * Every step of the transfer flow (in this package and its recipient packages) draws its
  * content and bottom action from the same State and event sink.
  */
-sealed interface TransferFlowMode : AxsFlowMode<TransferTicketsContract.State, TransferTicketsContract.Event> {
+interface TransferFlowMode : AxsFlowMode<TransferTicketsContract.State, TransferTicketsContract.Event> {
     @Composable
     override fun getTitle(): String?
 

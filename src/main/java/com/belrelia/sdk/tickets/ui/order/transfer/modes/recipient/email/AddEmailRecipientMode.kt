@@ -89,9 +89,9 @@ internal object AddEmailRecipientMode : TransferFlowMode {
         val isLoading by state.isLoading.collectAsState(initial = false)
         AxsBottomActionPanel(
             stringResource(R.string.axs_tickets_transfer_btn_continue),
-            backgroundColor = MaterialTheme.colorScheme.background,
+            color = MaterialTheme.colorScheme.background,
             enabled = readyForNextMode,
-            loading = isLoading
+            isInProgress = isLoading
         ) {
             // The tap only advances the flow. Enabling the button from readiness is what keeps it
             // from firing early.
@@ -193,41 +193,41 @@ internal fun UI(state: State, sendEvent: (event: Event) -> Unit) {
         // Every field but the last uses ImeAction.Next, so the keyboard moves focus down through
         // first name, last name and email.
         AxsOutlinedInputField(
-            value = recipientInput.firstName,
+            text = recipientInput.firstName,
             modifier = Modifier.padding(vertical = 4.dp),
-            placeholder = R.string.axs_tickets_transfer_mode_recipient_first_name,
+            labelRes = R.string.axs_tickets_transfer_mode_recipient_first_name,
             onValueChange = remember(onChangeRecipient) { { onChangeRecipient(ChangeFirstName(it)) } },
-            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-            modifierTestTag = Modifier.testTag("FirstNameField"),
+            options = KeyboardOptions(imeAction = ImeAction.Next),
+            fieldModifier = Modifier.testTag("FirstNameField"),
         )
         AxsOutlinedInputField(
-            value = recipientInput.lastName,
+            text = recipientInput.lastName,
             modifier = Modifier.padding(vertical = 4.dp),
-            placeholder = R.string.axs_tickets_transfer_mode_recipient_last_name,
+            labelRes = R.string.axs_tickets_transfer_mode_recipient_last_name,
             onValueChange = remember(onChangeRecipient) { { onChangeRecipient(ChangeLastName(it)) } },
-            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-            modifierTestTag = Modifier.testTag("LastNameField"),
+            options = KeyboardOptions(imeAction = ImeAction.Next),
+            fieldModifier = Modifier.testTag("LastNameField"),
         )
         AxsOutlinedInputField(
-            value = recipientInput.email,
+            text = recipientInput.email,
             modifier = Modifier.padding(vertical = 4.dp),
-            placeholder = R.string.axs_tickets_transfer_mode_recipient_email,
+            labelRes = R.string.axs_tickets_transfer_mode_recipient_email,
             isError = errors.contains(EmailIncorrectFormat),
-            errorMessage = stringResource(R.string.axs_tickets_transfer_mode_error_email_format),
+            supportingText = stringResource(R.string.axs_tickets_transfer_mode_error_email_format).takeIf { errors.contains(EmailIncorrectFormat) },
             onValueChange = remember(onChangeRecipient) { { onChangeRecipient(ChangeEmail(it)) } },
-            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-            modifierTestTag = Modifier.testTag("EmailField"),
+            options = KeyboardOptions(imeAction = ImeAction.Next),
+            fieldModifier = Modifier.testTag("EmailField"),
         )
         // This is the last field, so it sets no imeAction. It is flagged only for
         // EmailsDoNotMatch, while the email field above is flagged only for EmailIncorrectFormat.
         AxsOutlinedInputField(
-            value = recipientInput.confirmEmail,
+            text = recipientInput.confirmEmail,
             modifier = Modifier.padding(vertical = 4.dp),
-            placeholder = R.string.axs_tickets_transfer_mode_recipient_confirm_email,
+            labelRes = R.string.axs_tickets_transfer_mode_recipient_confirm_email,
             isError = errors.contains(EmailsDoNotMatch),
-            errorMessage = stringResource(R.string.axs_tickets_transfer_mode_error_emails_dont_match),
+            supportingText = stringResource(R.string.axs_tickets_transfer_mode_error_emails_dont_match).takeIf { errors.contains(EmailsDoNotMatch) },
             onValueChange = remember(onChangeRecipient) { { onChangeRecipient(ChangeConfirmEmail(it)) } },
-            modifierTestTag = Modifier.testTag("ConfirmEmailField"),
+            fieldModifier = Modifier.testTag("ConfirmEmailField"),
         )
 
         Spacer(Modifier.height(24.dp))
@@ -316,7 +316,7 @@ internal fun RecentTransfersSheet(list: List<AXSTransferRecipient>, recipient: A
 private fun RecentTransfersPreview() {
     AxsThemePreview {
         RecentTransfers(
-            recipient = AXSTransferRecipient("recipient@mail.example", byteArrayOf()),
+            recipient = AXSTransferRecipient(email = "recipient@mail.example"),
         )
     }
 }
@@ -326,7 +326,7 @@ private fun RecentTransfersPreview() {
 private fun RecentTransfersDark() {
     AxsThemePreview {
         RecentTransfers(
-            recipient = AXSTransferRecipient("recipient@mail.example", byteArrayOf()),
+            recipient = AXSTransferRecipient(email = "recipient@mail.example"),
         )
     }
 }

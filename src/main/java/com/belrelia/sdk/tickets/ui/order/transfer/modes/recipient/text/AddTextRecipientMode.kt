@@ -57,6 +57,7 @@ import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsContract.Event
 import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsContract.State
 import com.belrelia.sdk.ui.theme.AxsColors
 import com.belrelia.sdk.ui.theme.AxsThemePreview
+import com.belrelia.sdk.ui.utils.launchAppSettings
 import com.belrelia.sdk.ui.widgets.AxsFlatButton
 import com.belrelia.sdk.ui.widgets.TextPart
 import com.belrelia.sdk.ui.widgets.UrlText
@@ -84,8 +85,8 @@ internal object AddTextRecipientMode : TransferFlowMode {
             UI(
                 state,
                 sendEvent,
-                onPickContactRequest = {
-                    pickContact(context)
+                onOpenDeviceSettings = {
+                    context.launchAppSettings()
                 }
             )
         }
@@ -109,13 +110,13 @@ internal object AddTextRecipientMode : TransferFlowMode {
         // blank, so typing keeps it visible even with an empty list.
         if (doesUserHaveTransfers || !isQueryEmpty)
             AxsBottomActionPanel(
-                backgroundColor = MaterialTheme.colorScheme.background
+                color = MaterialTheme.colorScheme.background
             ) {
                 RecipientSearchBox(
                     currentQuery,
-                    queryHint,
+                    queryHint.orEmpty(),
                     transferDenied,
-                    onQueryChanged = {
+                    onQueryChange = {
                         sendEvent(
                             TransferTicketsContract.Event.SetRecipientSearchFilter(
                                 it
@@ -165,7 +166,7 @@ internal fun UI(
                 item {
                     AddFromContactsButton(
                         contactsAllowed = contactsPermissionGranted,
-                        onClick = { onEvent(Event.RequestContactsPermission) },
+                        onClick = { onEvent(Event.OpenContactPicker) },
                         onOpenDeviceSettings = onOpenDeviceSettings,
                     )
                 }
@@ -303,7 +304,7 @@ private fun RecipientCard(
             AxsUserName(
                 firstName = recipient.firstName,
                 lastName = recipient.lastName,
-                nameStyle = MaterialTheme.typography.headlineMedium,
+                style = MaterialTheme.typography.headlineMedium,
             )
             Text(
                 text = when {
@@ -362,12 +363,11 @@ private fun AddNewButton(
     modifier: Modifier = Modifier,
 ) = AxsFlatButton(
     modifier = modifier.wrapContentSize(),
-    labelText = stringResource(R.string.axs_tickets_transfer_mode_text_recipient_create_new),
-    underline = false,
+    text = stringResource(R.string.axs_tickets_transfer_mode_text_recipient_create_new),
     maxLines = 2,
     backgroundColor = MaterialTheme.colorScheme.primaryContainer,
-    padding = PaddingValues(4.dp),
-    icon = { Icon(imageVector = Icons.Filled.Add, contentDescription = null) },
+    contentPadding = PaddingValues(4.dp),
+    content = { Icon(imageVector = Icons.Filled.Add, contentDescription = null) },
     onClick = onClick,
 )
 
@@ -385,14 +385,13 @@ internal fun AddFromContactsButton(
 ) {
     AxsFlatButton(
         modifier = modifier,
-        labelText = stringResource(
+        text = stringResource(
             if (contactsAllowed != null)
                 R.string.axs_tickets_transfer_mode_text_recipient_contacts_allowed
             else
                 R.string.axs_tickets_transfer_mode_text_recipient_contacts_not_allowed,
         ),
         enabled = contactsAllowed != false,
-        underline = false,
         onClick = onClick,
         backgroundColor = MaterialTheme.colorScheme.primaryContainer,
     )
@@ -407,17 +406,17 @@ internal fun AddFromContactsButton(
         )
         UrlText(
             modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            baseStyle = baseStyle,
-            linkStyle = baseStyle.copy(
+            textStyle = baseStyle,
+            linksStyle = baseStyle.copy(
                 color = MaterialTheme.colorScheme.primaryContainer,
                 fontWeight = FontWeight.SemiBold,
             ),
-            textPartsList = {
+            partsProvider = {
                 listOf(
                     TextPart.Plain(stringResource(R.string.axs_tickets_transfer_mode_text_recipient_contacts_not_allowed_description)),
                     TextPart.Link(
                         text = stringResource(R.string.axs_tickets_transfer_mode_text_recipient_contacts_not_allowed_cta),
-                        onClick = { onOpenDeviceSettings() },
+                        onClicked = { onOpenDeviceSettings() },
                     ),
                 )
             },
@@ -438,21 +437,21 @@ internal fun RecipientSearchBox(
     // content.
     SearchBar(
         modifier = Modifier.semantics(mergeDescendants = true) {},
-        query = query,
-        placeholder = stringResource(
+        text = query,
+        label = stringResource(
             if (!noPhone)
                 R.string.axs_tickets_transfer_mode_text_recipient_search_placeholder
             else
                 R.string.axs_tickets_transfer_mode_text_recipient_search_placeholder_no_phone,
         ),
-        contentDesc = contentDescription,
-        colors = SearchBarDefaults.searchBarColors(
+        hint = contentDescription.takeIf { it.isNotEmpty() },
+        searchBarColors = SearchBarDefaults.searchBarColors(
             containerColor = AxsColors.white,
-            placeholderColor = AxsColors.grey900,
+            foregroundColor = AxsColors.grey900,
             contentColor = AxsColors.grey600,
         ),
         leadingIcon = {},
-        onTextChange = onQueryChange,
+        onTextChanged = onQueryChange,
     )
 }
 
@@ -471,9 +470,9 @@ private fun PreviewNoRecipients(
         // empty state.
         AddTextRecipientMode.Content(
             state = State(
-                upcomingEvent = flowOf(order),
+                order = flowOf(order),
             ),
-            onEvent = {},
+            sendEvent = {},
         )
     }
 }
@@ -491,7 +490,7 @@ private fun PreviewRecipients(
         // letter.
         AddTextRecipientMode.Content(
             state = State(
-                upcomingEvent = flowOf(order),
+                order = flowOf(order),
                 availableRecipients = flowOf(
                     listOf(
                         AXSTransferRecipient("Alex", "Sample", "asample@mail.example"),
@@ -500,12 +499,12 @@ private fun PreviewRecipients(
                             "Chris",
                             "Tester",
                             "",
-                            AXSPhoneNumber(countryCode = 3, number = "5550100"),
+                            AXSPhoneNumber(countryCode = 3, phoneNumber = "5550100"),
                         ),
                     ),
                 ),
             ),
-            onEvent = {},
+            sendEvent = {},
         )
     }
 }

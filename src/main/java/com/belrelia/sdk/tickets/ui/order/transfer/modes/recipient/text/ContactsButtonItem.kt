@@ -24,13 +24,13 @@ internal class ContactsButtonItem(
         // Remembering the handler keyed on sendEvent keeps one lambda instance across
         // recompositions, so the button can skip.
         AddFromContactsButton(
-            contactsPermissionGranted = contactsPermissionGranted.value,
-            onRequestPermission = remember(sendEvent) {
+            contactsAllowed = contactsPermissionGranted.value,
+            onClick = remember(sendEvent) {
                 {
                     sendEvent(TransferTicketsContract.Event.OpenContactPicker)
                 }
             },
-            openDeviceSettings = openDeviceSettings,
+            onOpenDeviceSettings = openDeviceSettings,
             modifier = Modifier.padding(bottom = 16.dp)
         )
     }
