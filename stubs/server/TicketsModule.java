@@ -449,9 +449,11 @@ public final class TicketsModule {
         return string(seat, "id");
     }
 
+    /** A seat's state; a ticket-level Available (1) seat may be transferred and listed like a flash-seat one. */
     static int status(JsonObject seat) {
         JsonObject barcode = seat.getAsJsonObject("barcode");
-        return barcode == null || !barcode.has("statusId") ? AVAILABLE : barcode.get("statusId").getAsInt();
+        int status = barcode == null || !barcode.has("statusId") ? AVAILABLE : barcode.get("statusId").getAsInt();
+        return status == 1 ? AVAILABLE : status;
     }
 
     private static JsonArray array(JsonObject object, String name) {
