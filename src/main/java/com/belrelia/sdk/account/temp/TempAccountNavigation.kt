@@ -68,12 +68,12 @@ class TempAccountNavigation : AxsNavigationGraph() {
             val analyticsTracker = koinInject<AnalyticsTracker>()
 
             // Apply UI Effects
-            LaunchedEffect(Unit) { applySystemUi(systemUIProvider, systemUIStyle) }
+            LaunchedEffect(Unit) { systemUIProvider.update(systemUIStyle) }
 
             // Keyed on Unit, so the screen is tracked once per entry into composition, not on each
             // recomposition.
             LaunchedEffect(Unit) {
-                trackScreen(analyticsTracker)
+                analyticsTracker.trackScreen(AXSTempAccountUI.TempAccount::class)
             }
             val destination = navBackStackEntry.toRoute<AXSTempAccountUI.TempAccount>()
             ConfirmAccountScreen.Show(

@@ -35,7 +35,7 @@ import org.koin.android.annotation.KoinViewModel
 import org.koin.core.annotation.Provided
 
 @KoinViewModel
-class YourEventsViewModel(
+internal class YourEventsViewModel(
     private val ordersManager: OrdersManager,
     private val asyncLoader: AsyncLoader,
     private val mobileIdUserManager: MobileIdUserManager,
@@ -78,7 +78,7 @@ class YourEventsViewModel(
         _openUpcomingEventsEffect,
     )
 
-    private val _pastEventsUpdatedAt: Flow<Duration> = eventsReducer.getUpdateDate(_pastEventsOrderHistory)
+    private val _pastEventsUpdatedAt: Flow<Duration?> = eventsReducer.getUpdateDate(_pastEventsOrderHistory)
 
     private val _pastEventsRefreshEnabled = _pastEventsUpdatedAt.combine(_pastEventsLoading) { updatedAt, loading ->
         eventsReducer.isRefreshEnabled(updatedAt, loading)
@@ -107,7 +107,7 @@ class YourEventsViewModel(
         _currentTab,
     ) { events, pastOrders, info, tab ->
         events.copy(
-            pastEvents = pastOrders,
+            past = pastOrders,
             updateInfo = if (tab == 2) info else events.updateInfo,
         )
     }
@@ -126,10 +126,10 @@ class YourEventsViewModel(
         ) { user, events, barcode, banner, swipeRefreshLoading ->
             YourEventsContract.State(
                 user = user,
-                isLoading = swipeRefreshLoading,
+                isSwipeRefreshLoading = swipeRefreshLoading,
                 events = events,
-                activeBanner = banner,
-                offlineBarcodeData = barcode,
+                banner = banner,
+                offlineBarcode = barcode,
                 hideTicketsUnavailableText = config.hideTicketsUnavailableText,
             )
         }
@@ -164,6 +164,7 @@ class YourEventsViewModel(
                 is YourEventsContract.Banner.DonateSuccess -> bannersReducer.dismiss(event.banner)
                 is YourEventsContract.Banner.TransferClaimFinished -> bannersReducer.dismiss(event.banner)
                 is YourEventsContract.Banner.TransferClaimPending -> transferClaimManager.removePendingClaim(event.banner.claim)
+                is YourEventsContract.Banner.OrderHistoryFailed -> bannersReducer.dismiss(event.banner)
             }
 
             YourEventsContract.Event.ReloadUserBarcode -> refreshUserBarcode()
@@ -196,7 +197,7 @@ class YourEventsViewModel(
     }
 
     private fun refreshUserBarcode() {
-        asyncLoader.load(viewModelScope, reload = { mobileIdUserManager.reloadBarcodes() })
+        asyncLoader.load(viewModelScope, data = { mobileIdUserManager.reloadBarcodes() })
     }
 
     private fun reload(showSwipeRefreshLoading: Boolean) {
@@ -205,11 +206,11 @@ class YourEventsViewModel(
             // reloads leave the indicator untouched.
             asyncLoader.load(
                 viewModelScope,
-                reload = { reloadOrders() },
-                data = isSwipeRefreshLoading,
+                data = { reloadOrders() },
+                flow = isSwipeRefreshLoading,
             )
         } else {
-            asyncLoader.load(viewModelScope, reload = { reloadOrders() })
+            asyncLoader.load(viewModelScope, data = { reloadOrders() })
         }
     }
 
@@ -217,7 +218,7 @@ class YourEventsViewModel(
      * Customer info is reloaded after the detailed remote order reload, never in parallel with it.
      */
     private suspend fun reloadOrders() {
-        ordersManager.reload(detailed = true, isRemoteLoad = true)
+        ordersManager.reload(ignoreCache = true)
             .execute()
         profileManager.reloadCustomersInfo()
             .execute()
@@ -226,9 +227,9 @@ class YourEventsViewModel(
     private fun reloadPastEvents(showSwipeRefreshLoading: Boolean = false) {
         asyncLoader.load(
             scope = viewModelScope,
-            reload = { ordersManager.load(detailed = true).execute() },
-            data = _pastEventsLoading,
-            beforeCall = {
+            data = { ordersManager.load().execute() },
+            flow = _pastEventsLoading,
+            onLoadingStarted = {
                 if (showSwipeRefreshLoading) {
                     // The swipe indicator is shared with reload(). It is toggled here only for
                     // swipe refreshes, so a plain tab-change load shows no spinner.
@@ -236,7 +237,7 @@ class YourEventsViewModel(
                 }
                 LoadingState.Loading
             },
-            afterCall = {
+            onLoadingFinished = {
                 if (showSwipeRefreshLoading) {
                     isSwipeRefreshLoading.value = false
                 }
@@ -255,6 +256,6 @@ class YourEventsViewModel(
 
     private fun toPastOrder(order: AXSOrder) = YourEventsContract.OrderCategory.Past(
         order = order,
-        availableTicketCount = ordersManager.getAvailableTicketsForOrder(order).size,
+        ticketsCount = ordersManager.getAvailableTicketsForOrder(order).size,
     )
 }

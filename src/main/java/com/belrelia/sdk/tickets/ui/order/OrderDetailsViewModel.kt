@@ -35,11 +35,11 @@ import com.belrelia.sdk.tickets.managers.TicketsCovidManager
 import com.belrelia.sdk.tickets.managers.TicketsManager
 import com.belrelia.sdk.tickets.managers.TransferDetailsManager
 import com.belrelia.sdk.tickets.managers.TransferState
+import com.belrelia.sdk.tickets.managers.getCurrentTime
 import com.belrelia.sdk.tickets.ui.order.refund.RefundContract
 import com.belrelia.sdk.time.TimeProvider
 import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.base.BaseStateViewModel
-import com.belrelia.sdk.ui.base.listen
 import com.belrelia.sdk.ui.tools.CoroutineFlowTimer
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
 
@@ -64,7 +64,7 @@ import org.koin.core.annotation.InjectedParam
 import org.koin.core.annotation.Provided
 
 @KoinViewModel
-class OrderDetailsViewModel(
+internal class OrderDetailsViewModel(
     @InjectedParam val orderId: String,
     @InjectedParam private val upcoming: Boolean,
     @InjectedParam private val initiateSell: Boolean,
@@ -178,7 +178,7 @@ class OrderDetailsViewModel(
         _order,
         _activeTicket,
         _form1099Loading,
-        form1099Manager.getForm1099Required(),
+        form1099Manager.form1099Required,
     ) { order, activeTicket, form1099Loading, _ ->
         getSellState(order, activeTicket, form1099Loading)
     }
@@ -223,7 +223,7 @@ class OrderDetailsViewModel(
      * Evaluated on every order emission, so the alert can be sent again after the order updates.
      */
     private val _checkCovidAgreement = _order
-        .map { if (ticketsCovidManager.requiresCovidAgreement(it)) OrderDetailsContract.Effect.ShowCovidAlert(it) else null }
+        .map { if (ticketsCovidManager.requiresCovidAgreement(it)) OrderDetailsContract.Effect.ShowCovidAlert(regionsManager.getCurrentLocaleData()) else null }
         .filterNotNull()
 
     /**
@@ -232,7 +232,7 @@ class OrderDetailsViewModel(
      */
     private val _invalidOrder = _orderState
         .filterIsInstance<OrderDetailsContract.OrderState.Failed>()
-        .map { OrderDetailsContract.Effect.GoToTickets }
+        .map { OrderDetailsContract.Effect.GoToTickets(orderId) }
 
     private val _bannerState = combine(
         _order,
@@ -244,7 +244,7 @@ class OrderDetailsViewModel(
         val statusChangeInfo = order
             .event
             .takeIf { EventStatusManager.hasExtraStatus(it) }
-            ?.ticketingStatus
+            ?.getTicketingStatus()
             ?.let(OrderDetailsContract.Banner::EventStatusChanged)
         val refundSuccessInfo = refundSuccessMessage
             ?.let {
@@ -255,7 +255,7 @@ class OrderDetailsViewModel(
                 // Null means the order is not in the UK region, so the generic success banner is
                 // used.
                 if (ukRefundHasDeadline != null) {
-                    OrderDetailsContract.Banner.RefundPending(isUkRefund = ukRefundHasDeadline)
+                    OrderDetailsContract.Banner.RefundPending(isRefundDeadlineSupported = ukRefundHasDeadline)
                 } else {
                     OrderDetailsContract.Banner.RefundRequestSuccess
                 }
@@ -298,18 +298,18 @@ class OrderDetailsViewModel(
     ) { state, info, operationsState ->
         OrderDetailsContract.State(
             orderState = state,
-            infoMessage = info,
-            upcomingEvent = upcoming,
+            banner = info,
+            upcoming = upcoming,
             operationsState = operationsState,
         )
-    }.combine(profileManager.getProfileFlow().filterNotNull()) { state, profile ->
-        state.copy(profile = profile)
+    }.combine(profileManager.profileFlow.filterNotNull()) { state, profile ->
+        state.copy(username = "${profile.firstName} ${profile.lastName}")
     }.combine(_barcode) { state, barcode ->
         state.copy(barcode = barcode)
     }.combine(_seats) { state, seats ->
-        state.copy(seats = seats)
+        state.copy(availableTickets = seats)
     }.combine(_seatLocatorsReloading) { state, isReloading ->
-        state.copy(isSeatLocatorsReloading = isReloading)
+        state.copy(seatLocatorsReloading = isReloading)
     }.onStart {
         // onStart runs on every new collection of uiState, so sell initiation is requested again
         // each time the UI resubscribes.
@@ -318,9 +318,9 @@ class OrderDetailsViewModel(
 
     init {
         // One tick per minute is the refresh rate for the time-dependent barcodes.
-        barcodeTimer.setTickTime(1.minutes)
+        barcodeTimer.tickTime = 1.minutes
         // Resolve the venue location once, for the first loaded order
-        _order.take(1).listen(viewModelScope) { order ->
+        _order.take(1).listen { order ->
             while (true) {
                 val currentResolvedVenue = _resolvedVenue.value
                 val updatedVenue = searchManager.resolveVenueLocation(order.event.venue)
@@ -387,7 +387,7 @@ class OrderDetailsViewModel(
                 viewModelScope.launch {
                     // The form effect is sent only when the order's region requires the form.
                     if (form1099Manager.shouldFillForm(_order.first().region)) {
-                        load { setEffect { OrderDetailsContract.Effect.ShowForm1099 } }
+                        load { _order.first().system.let { system -> setEffect { OrderDetailsContract.Effect.InitiateSell(orderId, OrderDetailsContract.SellState.Form1099Required(form1099UrlsProvider.getForm1099Url()), system) } } }
                     }
                 }
             }
@@ -407,16 +407,15 @@ class OrderDetailsViewModel(
 
         order != null -> {
             OrderDetailsContract.OrderState.Loaded(
-                id = orderId,
+                orderId = orderId,
                 event = resolvedVenue
                     ?.let { order.event.copy(venue = it) }
                     ?: order.event,
-                fanclubId = order.fanclubMembershipId?.takeIf { sdkConfig.fanclubMembershipEnabled },
-                flashScheduleType = order.scheduleType,
+                fanclubMembershipId = order.fanclubMembershipId?.takeIf { sdkConfig.fanclubMembershipEnabled },
+                scheduleType = order.scheduleType,
                 system = order.system,
                 region = order.region,
-                isAxsBrandingRequired = brandingManager.isAxsBrandingRequired(order.region),
-                hasAvailableTickets = refundManager.hasAvailableTickets(order),
+                branding = brandingManager.isAxsBrandingRequired(order.region),
             )
         }
 
@@ -444,7 +443,7 @@ class OrderDetailsViewModel(
         order: AXSOrder,
         tickets: List<AXSTicket>,
         generatedBarcode: Bitmap?,
-    ) = when (true) {
+    ) = when {
         order.event.livestreamEnabled -> buildLivestreamBarcode(order)
         order.system == AXSOrder.System.Flash -> buildFlashBarcode(order, tickets, generatedBarcode)
         else -> buildETicketsBarcodes(tickets, order)
@@ -454,12 +453,12 @@ class OrderDetailsViewModel(
         .Barcode
         .Static(
             tickets.map {
-                when (true) {
+                when {
                     // Checks run in order: delayed delivery wins over cancellation, and
                     // cancellation wins over an unsupported delivery method.
                     it.isDeliveryDelayed -> OrderDetailsContract.StaticBarcode.DeliveryDelayed
                     order.orderStateCode == "cancel" -> OrderDetailsContract.StaticBarcode.Cancelled
-                    order.event.ticketingStatus == AXSEventTicketingStatus.Cancelled ->
+                    order.event.getTicketingStatus() == AXSEventTicketingStatus.Cancelled ->
                         OrderDetailsContract.StaticBarcode.Cancelled
                     it.deliveryMethodProcess in UNSUPPORTED_MODS -> OrderDetailsContract.StaticBarcode.UnsupportedMOD
                     // Unavailable tickets show AppearSoon only in US and CA. Other regions fall
@@ -488,7 +487,7 @@ class OrderDetailsViewModel(
         order: AXSOrder,
         tickets: List<AXSTicket>,
         generatedBarcode: Bitmap?,
-    ) = when (order.event.ticketingStatus) {
+    ) = when (order.event.getTicketingStatus()) {
         // A cancelled event always gets the stub, before any availability time is checked.
         AXSEventTicketingStatus.Cancelled -> OrderDetailsContract.Barcode.MobileId.Stub
         else -> when {
@@ -519,9 +518,9 @@ class OrderDetailsViewModel(
         // re-evaluated on each timer tick.
         val availableTime = doorsOpenedTime.takeIf { it.specified } ?: startDate
         OrderDetailsContract.Barcode.Livestream(
-            areDoorsOpened = availableTime <= timeProvider.getCurrentTime(),
-            availableTime = availableTime,
-            isAllEventDay = isDateOnly,
+            started = availableTime <= timeProvider.getCurrentTime(),
+            startTime = availableTime,
+            isDateOnly = isDateOnly,
             url = ticketsManager.getLivestreamUrl(order),
         )
     }
@@ -577,28 +576,28 @@ class OrderDetailsViewModel(
     /**
      * Any single failing check hides the wallet action.
      */
-    private fun getWalletState(order: AXSOrder): OrderDetailsContract.OperationState = when (true) {
-        order.event.ticketingStatus == AXSEventTicketingStatus.Cancelled -> OrderDetailsContract.OperationState.Hidden
+    private fun getWalletState(order: AXSOrder): OrderDetailsContract.OperationState = when {
+        order.event.getTicketingStatus() == AXSEventTicketingStatus.Cancelled -> OrderDetailsContract.OperationState.Hidden
         !ticketsManager.isOrderAvailableForOperations(order) -> OrderDetailsContract.OperationState.Hidden
         !refundManager.isAvailableForOperations(order) -> OrderDetailsContract.OperationState.Hidden
         !order.walletSupported -> OrderDetailsContract.OperationState.Hidden
         else -> OrderDetailsContract.OperationState.Available
     }
 
-    private fun getRefundLabelState(order: AXSOrder) = when (true) {
+    private fun getRefundLabelState(order: AXSOrder) = when {
         refundManager.isRefundAvailable(order) -> OrderDetailsContract.RefundState.Available(
-            refundDeadline = refundManager.getRefundDeadlineDate(order),
+            deadlineDate = refundManager.getRefundDeadlineDate(order),
         )
         else -> OrderDetailsContract.RefundState.Hidden
     }
 
-    private fun getDonateState(order: AXSOrder) = when (true) {
+    private fun getDonateState(order: AXSOrder) = when {
         refundManager.isDonateAvailable(order) -> OrderDetailsContract.OperationState.Available
         else -> OrderDetailsContract.OperationState.Hidden
     }
 
     private suspend fun reloadOrderHistory(flow: MutableStateFlow<Boolean>? = null) = load(flow) {
-        ordersManager.reload(forceUpdate = true).execute()
+        ordersManager.reload(forceRefresh = true).execute()
     }
 
     private fun List<OrderDetailsContract.Banner>.getNextEventInfoMessage() =
@@ -618,7 +617,7 @@ class OrderDetailsViewModel(
                 // The UK flag here comes from having a refund deadline, not from the order's
                 // region.
                 val isUkRefund = refundManager.getRefundDeadlineDate(order) != null
-                OrderDetailsContract.Banner.RefundPending(isUkRefund = isUkRefund)
+                OrderDetailsContract.Banner.RefundPending(isRefundDeadlineSupported = isUkRefund)
             }
 
             AXSRefund.Status.Error ->

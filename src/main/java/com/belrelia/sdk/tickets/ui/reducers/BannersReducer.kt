@@ -20,7 +20,7 @@ import org.koin.core.annotation.Factory
 import org.koin.core.annotation.Provided
 
 @Factory
-class BannersReducer(
+internal class BannersReducer(
     private val transferClaimManager: PendingTransfersManager,
     dayOfEventManager: DayOfEventManager,
     connectionProvider: ConnectionProvider,
@@ -35,14 +35,14 @@ class BannersReducer(
      * for the life of this instance because the flag is never reset.
      */
     private val donateSuccessMessage = combine(
-        flowOf(messageQueue.dequeue(DonateContract.Message.DonateSuccess::class.java)),
+        flowOf(messageQueue.dequeue(DonateContract.Message.DonateSuccess::class.java) as DonateContract.Message.DonateSuccess?),
         donateSuccessBannerDismissed
     ) { message, dismissed ->
         message.takeIf { !dismissed }
     }
     private val ticketsClaimedBannerDismissed = MutableStateFlow(false)
     private val ticketsClaimedEffect = combine(
-        flowOf(messageQueue.dequeue(TransferClaimMessage.TicketsClaimed::class.java)),
+        flowOf(messageQueue.dequeue(TransferClaimMessage.TicketsClaimed::class.java) as TransferClaimMessage.TicketsClaimed?),
         ticketsClaimedBannerDismissed
     ) { message, dismissed ->
         message.takeIf { !dismissed }
@@ -71,8 +71,8 @@ class BannersReducer(
         else {
             // When there are third-party orders today, both buttons are hidden.
             YourEventsContract.Banner.OrderHistoryFailed(
-                showOfflineMobileIdButton = !thirdPartyOrdersToday && sdkConfig.showOfflineMobileId,
-                showRetryButton = !thirdPartyOrdersToday
+                loadedFromCurrentScreen = false,
+                offlineBarcodeSupported = !thirdPartyOrdersToday && sdkConfig.showOfflineMobileId,
             )
         }
     }

@@ -10,6 +10,7 @@ import com.belrelia.sdk.tickets.managers.OrderDetailsManager
 import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.RefundManager
 import com.belrelia.sdk.tickets.managers.TicketUpgradeManager
+import com.belrelia.sdk.tickets.managers.getCurrentTime
 import com.belrelia.sdk.tickets.models.AXSOrderHistory
 import com.belrelia.sdk.tickets.ui.YourEventsContract
 import com.belrelia.sdk.time.TimeProvider
@@ -49,7 +50,7 @@ internal class EventsReducer(
 
         // Loads the order history whenever none is available yet
         reloadOrders = ordersManager.orderHistory.map { history ->
-            if (history == null) load { ordersManager.loadOrders() }
+            if (history == null) load { ordersManager.reload().execute() }
         }
 
         // Orders are listed earliest start date first.
@@ -81,7 +82,7 @@ internal class EventsReducer(
         ) { loadingState, updateDate, refreshEnabled, _ ->
             YourEventsContract.Events.UpdateInfo(
                 loadingState = loadingState,
-                date = updateDate,
+                updated = updateDate,
                 refreshEnabled = refreshEnabled,
             )
         }
@@ -95,7 +96,7 @@ internal class EventsReducer(
         ) { todayEvents, availableEvents, transferredEvents, pastEvents, ordersUpdateInfo ->
             YourEventsContract.Events(
                 today = todayEvents,
-                available = availableEvents,
+                future = availableEvents,
                 transferred = transferredEvents,
                 past = pastEvents,
                 updateInfo = ordersUpdateInfo,
@@ -114,23 +115,23 @@ internal class EventsReducer(
                 ticketUpgradeManager.isTrueUpgradeOrder(this) ->
                     YourEventsContract.OrderStatus.UpgradeAvailable
                 EventStatusManager.hasExtraStatus(event) ->
-                    YourEventsContract.OrderStatus.EventStatusChanged(event.ticketingStatus)
+                    YourEventsContract.OrderStatus.EventStatusChanged(event.getTicketingStatus())
                 else -> null
             }
         return YourEventsContract.OrderCategory.Available(
             order = this,
-            availableTicketsQuantity = ticketCount,
+            ticketsCount = ticketCount,
             status = status,
-            orderState = orderState,
+            orderDetailsState = orderState,
         )
     }
 
     private fun OrdersManager.TransferInfo.toTransferredOrder() =
         YourEventsContract.OrderCategory.Transferred(
-            transferred = transfer,
-            acceptRequired = !TICKET_DELIVERED_STATUSES.contains(tickets.first().status),
+            transfer = transfer,
+            pending = !TICKET_DELIVERED_STATUSES.contains(tickets.first().status),
             order = order,
-            availableTicketsQuantity = tickets.size,
+            ticketsCount = tickets.size,
         )
 
     /**

@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.belrelia.sdk.account.temp.R
@@ -29,7 +30,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
 import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 
-object ConfirmAccountScreen : AxsScreen<ConfirmAccountViewModel> {
+internal object ConfirmAccountScreen : AxsScreen<ConfirmAccountViewModel> {
 
     @Composable
     override fun Show(model: ConfirmAccountViewModel) {
@@ -44,11 +45,11 @@ object ConfirmAccountScreen : AxsScreen<ConfirmAccountViewModel> {
         LaunchedEffect(Unit) {
             // Keyed on Unit, so collection starts once and is not restarted by recomposition; it
             // is cancelled when the screen leaves composition.
-            model.effects.collect { effect ->
+            model.effect.collect { effect ->
                 when (effect) {
-                    is ConfirmAccountContract.Effect.ShowMessage ->
-                        bannerState.show(effect.message.resolve(context))
-                    ConfirmAccountContract.Effect.NavigateBack -> navController.popBackStack()
+                    is ConfirmAccountContract.Effect.ShowError ->
+                        bannerState.showError(effect.error)
+                    ConfirmAccountContract.Effect.GoBack -> navController.navigateUp()
                 }
             }
         }
@@ -56,9 +57,9 @@ object ConfirmAccountScreen : AxsScreen<ConfirmAccountViewModel> {
         // The back action pops the stack directly, without going through the view model.
         UI(
             state = state,
-            model::handleEvent,
+            model::setEvent,
             bannerState,
-            { navController.popBackStack() }
+            { navController.navigateUp() }
         )
     }
 }
@@ -73,8 +74,8 @@ internal fun UI(
 ) {
     ToolbarScreenLayout(
         title = stringResource(R.string.axs_account_confirm_title),
-        bannerState = bannerState,
-        onBack = onBack
+        state = bannerState,
+        onClose = onBack
     ) {
         // Collected at layout level, outside the Column, because only the bottom panel reads it.
         val savingState by state.savingState.collectAsState()
@@ -93,8 +94,8 @@ internal fun UI(
             // Shown read-only with no change handler; the email comes from state and cannot be
             // edited here.
             AxsOutlinedInputField(
-                value = state.email,
-                label = R.string.axs_account_confirm_field_email,
+                text = state.email,
+                labelRes = R.string.axs_account_confirm_field_email,
                 enabled = false
             )
 
@@ -108,7 +109,7 @@ internal fun UI(
             PasswordField(
                 value = input.repeatedPassword,
                 label = R.string.axs_account_confirm_field_password_repeat,
-                error = if (InputError.PasswordsDoNotMatch in state.errors) {
+                error = if (InputError.PasswordsDoNotMatch in state.inputErrors) {
                     stringResource(R.string.axs_account_confirm_error_password_not_match)
                 } else {
                     null
@@ -120,9 +121,9 @@ internal fun UI(
 
         AxsBottomActionPanel(
             stringResource(R.string.axs_account_confirm_btn_save),
-            isEnabled = state.ready,
-            isSaving = savingState,
-            onSave = { sendEvent(Event.Save) }
+            enabled = state.isReady,
+            isInProgress = savingState,
+            onClick = { sendEvent(Event.Save) }
         )
     }
 }
@@ -137,13 +138,13 @@ private fun PasswordField(
     // isError is derived from error, so a single nullable string drives both the error styling and
     // its message.
     AxsOutlinedInputField(
-        value = value,
+        text = value,
         modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
-        label = label,
+        labelRes = label,
         isError = error != null,
-        error = error,
-        isPassword = true,
-        keyboardOptions = KeyboardOptions(
+        supportingText = error,
+        visualTransformation = PasswordVisualTransformation(),
+        options = KeyboardOptions(
             autoCorrectEnabled = false,
             keyboardType = KeyboardType.Password
         ),
@@ -157,10 +158,7 @@ private fun PreviewLight() {
     AxsThemePreview {
         UI(
             state = ConfirmAccountContract.State(
-                id = "id",
-                token = "token",
                 email = "user@mail.example",
-                password = ConfirmAccountContract.PasswordInput()
             )
         )
     }
@@ -172,10 +170,7 @@ private fun PreviewDark() {
     AxsThemePreview(darkTheme = true) {
         UI(
             state = ConfirmAccountContract.State(
-                id = "id",
-                token = "token",
                 email = "user@mail.example",
-                password = ConfirmAccountContract.PasswordInput()
             )
         )
     }

@@ -64,7 +64,7 @@ internal class ConfirmAccountViewModel(
     private fun updateInput(block: ConfirmAccountContract.InputState.() -> ConfirmAccountContract.InputState) {
         // The input is replaced first so that isReady below is computed from the new values.
         currentState.input.value = currentState.input.value.block()
-        setState { copy(isReady = inputValidation.isReady) }
+        setState { copy(isReady = inputValidation.isReady()) }
     }
 
     private fun save() {
@@ -78,14 +78,12 @@ internal class ConfirmAccountViewModel(
                     password = currentState.input.value.password
                 ).execute()
             },
-            loading = currentState.savingState,
-            condition = { true },
-            onComplete = { result ->
+            flow = currentState.savingState,
+            onLoadingFinished = { result ->
                 result.fold(
                     onSuccess = { setEffect { ConfirmAccountContract.Effect.GoBack } },
                     onFailure = { setEffect { ConfirmAccountContract.Effect.ShowError(it) } }
                 )
-                false
             },
         )
     }
