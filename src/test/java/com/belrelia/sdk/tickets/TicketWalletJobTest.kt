@@ -8,6 +8,13 @@ import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSUserProfile
+import com.belrelia.sdk.covid.AXSCovid
+import com.belrelia.sdk.events.Events
+import com.belrelia.sdk.location.AXSLocation
+import com.belrelia.sdk.payments.Payments
+import com.belrelia.sdk.payments.managers.Form1099UrlsProvider
+import com.belrelia.sdk.ui.AXSSdkUI
+import com.belrelia.sdk.ui.tools.CoroutineFlowTimer
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.belrelia.sdk.shared.models.AXSOfferListing
@@ -46,6 +53,15 @@ import com.belrelia.sdk.tickets.barcode.BarcodeGenerator
 import com.belrelia.sdk.tickets.barcode.MobileIdDataGenerator
 import com.belrelia.sdk.tickets.cache.CacheManager
 import com.belrelia.sdk.tickets.managers.BarcodeManager
+import com.belrelia.sdk.tickets.managers.BarcodeUpdateManager
+import com.belrelia.sdk.tickets.managers.BrandingManager
+import com.belrelia.sdk.tickets.managers.MobileIdTicketsManager
+import com.belrelia.sdk.tickets.managers.SellDetailsManager
+import com.belrelia.sdk.tickets.managers.TicketUpgradeManager
+import com.belrelia.sdk.tickets.managers.TicketsCovidManager
+import com.belrelia.sdk.tickets.managers.TransferDetailsManager
+import com.belrelia.sdk.tickets.ui.order.OrderDetailsContract
+import com.belrelia.sdk.tickets.ui.order.OrderDetailsViewModel
 import com.belrelia.sdk.tickets.managers.DayOfEventManager
 import com.belrelia.sdk.tickets.managers.OrderDetailsManager
 import com.belrelia.sdk.tickets.managers.OrderPatcher
@@ -60,6 +76,7 @@ import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +85,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.qualifier.named
+import org.koin.ksp.generated.getModule
+import org.koin.ksp.generated.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.TicketsModule
@@ -87,14 +106,17 @@ class TicketWalletJobTest {
     private lateinit var barcodes: BarcodeManager
     private lateinit var resale: ResaleManager
     private lateinit var dayOfEvent: DayOfEventManager
+    private lateinit var openOrder: (String) -> OrderDetailsViewModel
 
     @Before
     fun start() {
         sdk = SdkStandIn("tickets/") { TicketsModule.register(it, File("stubs/server/data")) }
         // The Koin definitions are in place once init returns; the plugins' own start-up runs on
         // in the background.
-        AXSSdk.use(listOf(AXSFeatureFlags(), AXSAuth())).init(context, AXSConfigBuilder("12_client", "secret").build())
+        AXSSdk.use(listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSCovid(), AXSAuth())).init(context, AXSConfigBuilder("12_client", "secret").build())
         val koin = AXSSdk.getKoin()
+        // The events and payments modules the order details read (their plugins wait on their screens).
+        koin.loadModules(listOf(Events().module, Payments().getModule()))
         val profiles = koin.get<ProfileManager>()
         profiles.storeUserProfile(member42())
         wire(koin, profiles)
@@ -150,6 +172,19 @@ class TicketWalletJobTest {
             ResaleRepository(ResaleApi(accounts, get(), get(), ListingApiParser())),
             profiles, orders, tickets, refundManager, patcher, get(), get(), get(),
         )
+        val ticketsRepository = TicketsRepository(ticketsApi, GoogleWalletApi(get(), accounts, get(), get()))
+        openOrder = { id ->
+            OrderDetailsViewModel(
+                id, false, false, false, orders, details,
+                TransferDetailsManager(tickets, refundManager, profiles, get(), orders),
+                SellDetailsManager(resale, tickets, refundManager, orders, profiles, get(), get(), get()),
+                tickets, get(), barcodes, TicketsCovidManager(get(), get()),
+                TicketUpgradeManager(orders, get(), ticketsRepository, get(), get()),
+                profiles, MobileIdTicketsManager(barcodes, orders, profiles), get(), Form1099UrlsProvider(), get(),
+                BrandingManager(get()), refundManager, BarcodeUpdateManager(profiles, orders, ticketsRepository),
+                get(), get(), get(), CoroutineFlowTimer(), AsyncLoader(), get(),
+            )
+        }
     }
 
     private fun loadOrders(): List<AXSOrder> = runBlocking {
@@ -171,6 +206,19 @@ class TicketWalletJobTest {
         val codes = order.tickets.map { barcodes.generateETicketQR(it, order).getOrThrow() }
         assertTrue(codes.all { it.width > 0 && it.height > 0 })
         assertTrue(!codes[0].sameAs(codes[1]))
+    }
+
+    @Test
+    fun openingAnOrderShowsItsEventItsTicketsAndTheMobileId() = runBlocking {
+        val order = loadOrders().first { it.event.title == "Rockets vs. Spurs" }
+        val state = withTimeout(10_000) { openOrder(order.uniqueOrderId).uiState.first { it.availableTickets.isNotEmpty() } }
+        assertEquals("Rockets vs. Spurs", (state.orderState as OrderDetailsContract.OrderState.Loaded).event.title)
+        assertEquals(listOf("7", "8"), state.availableTickets.map { it.ticket.seat })
+        // A Flash order shows the member's mobile ID.
+        val mobileId = state.barcode as OrderDetailsContract.Barcode.MobileId.Available
+        assertEquals(order.memberId, mobileId.memberId)
+        assertTrue(mobileId.barcode.width > 0)
+        assertEquals("Fan Member", state.username)
     }
 
     @Test
