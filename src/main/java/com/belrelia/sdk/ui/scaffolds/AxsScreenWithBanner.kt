@@ -24,6 +24,7 @@ import com.belrelia.sdk.ui.scaffolds.AxsBannerNotification.NonCloseable
 import com.belrelia.sdk.ui.scaffolds.AxsBannerNotification.NonCloseableCustom
 import com.belrelia.sdk.ui.scaffolds.AxsBannerNotification.NonCloseableWithButton
 import com.belrelia.sdk.ui.scaffolds.AxsBannerNotification.WithButton
+import androidx.compose.ui.tooling.preview.Preview
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.widgets.custom.AxsBanner
 
@@ -73,36 +74,36 @@ fun AnimatedBanner(banner: AxsBannerNotification?, modifier: Modifier = Modifier
             when (banner) {
                 is Closeable -> {
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         text = banner.text.ifBlank { fallbackText },
-                        suffix = Icons.Filled.Close,
+                        button = Icons.Filled.Close,
                         modifier = modifier,
-                        action = banner.action
+                        onButtonClick = banner.action
                     )
                 }
                 is CloseableCustom -> {
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         text = banner.text,
-                        suffix = Icons.Filled.Close,
+                        button = Icons.Filled.Close,
                         modifier = modifier,
-                        action = banner.action
+                        onButtonClick = banner.action
                     )
                 }
                 is NonCloseable -> {
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         text = banner.text.ifBlank { fallbackText },
                         modifier = modifier
                     )
                 }
                 is WithButton -> {
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         text = banner.text.ifBlank { fallbackText },
-                        suffix = banner.button,
+                        button = banner.button,
                         modifier = modifier,
-                        action = banner.action
+                        onButtonClick = banner.action
                     )
                 }
                 is AutoHideCustom -> {
@@ -111,11 +112,11 @@ fun AnimatedBanner(banner: AxsBannerNotification?, modifier: Modifier = Modifier
                     // never called. A banner of the same type that replaces this one keeps the
                     // timer already running.
                     LaunchedEffect(Unit) {
-                        delay(banner.duration)
-                        banner.action()
+                        delay(banner.hideDuration)
+                        banner.hide()
                     }
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         modifier = modifier,
                         {},
                         text = banner.text
@@ -124,18 +125,18 @@ fun AnimatedBanner(banner: AxsBannerNotification?, modifier: Modifier = Modifier
                 is AutoHide -> {
                     // Same timing rule as the AutoHideCustom branch.
                     LaunchedEffect(Unit) {
-                        delay(banner.duration)
-                        banner.action()
+                        delay(banner.hideDuration)
+                        banner.hide()
                     }
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         text = banner.text.ifBlank { fallbackText },
                         modifier = modifier
                     )
                 }
                 is NonCloseableCustom -> {
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         modifier = modifier,
                         {},
                         text = banner.text
@@ -143,11 +144,11 @@ fun AnimatedBanner(banner: AxsBannerNotification?, modifier: Modifier = Modifier
                 }
                 is NonCloseableWithButton -> {
                     AxsBanner(
-                        type = banner.type,
+                        colorType = banner.type,
                         text = banner.text.ifBlank { fallbackText },
-                        suffix = banner.button,
+                        button = banner.button,
                         modifier = modifier,
-                        action = banner.action
+                        onButtonClick = banner.action
                     )
                 }
             }
@@ -167,12 +168,12 @@ fun AnimatedBanner(banner: StateFlow<AxsBannerNotification?>, modifier: Modifier
     )
 }
 
-@PreviewWithIcons
+@Preview(showSystemUi = true)
 @Composable
 fun AnimatedBannerWithStatusBarPaddingPreview() {
     AxsThemePreview {
         AxsScreenWithBanner(
-            notification = AxsBannerNotification.Informational(
+            notification = AxsBannerNotification.Closeable(
                 text = AnnotatedString("Another string"),
                 action = {}
             ),

@@ -72,6 +72,7 @@ fun <T> AxsWizardToolbar(
   titleProvider: (Int) -> String,
   modal: Boolean,
   onBack: () -> Unit = {},
+  showBack: Boolean = true,
 ) {
   val focusRequester = remember { FocusRequester() }
   val focusManager = LocalFocusManager.current
@@ -82,12 +83,12 @@ fun <T> AxsWizardToolbar(
   Row(
     modifier = Modifier
       .fillMaxWidth()
-      .background(LocalCustomizedTheme.current.color(light = { surface }, dark = { onSurface }))
+      .background(AxsColors.themeColor({ it.surface }, { it.onSurface }))
       .padding(start = 4.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
       .statusBarsPadding(),
     verticalAlignment = Alignment.CenterVertically,
   ) {
-    IconButton(
+    if (showBack) IconButton(
       onClick = onBack,
       modifier = Modifier
         .focusRequester(focusRequester)
@@ -96,7 +97,7 @@ fun <T> AxsWizardToolbar(
       Icon(
         imageVector = if (modal) Icons.Default.Close else Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = if (modal) "Close" else "Back",
-        tint = LocalCustomizedTheme.current.color { onSurface } ?: LocalContentColor.current
+        tint = LocalCustomizedTheme.current.color { it.toolbarIconColor } ?: LocalContentColor.current
       )
     }
 
@@ -125,9 +126,9 @@ fun <T> AxsWizardToolbar(
           index = index,
           activeIndex = currentStep,
           label = getLabelForMode(titleProvider(index), index),
-          activeColor = LocalCustomizedTheme.current.color(light = { surface }, dark = { onSurface }),
-          activeTextColor = LocalCustomizedTheme.current.color(light = { primary }, dark = { onPrimary }),
-          inactiveColor = LocalCustomizedTheme.current.color(light = { primary.copy(0.05f) }, dark = { onSurface }),
+          activeColor = AxsColors.themeColor({ it.surface }, { it.onSurface }),
+          activeTextColor = AxsColors.themeColor({ it.primary }, { it.onPrimary }),
+          inactiveColor = AxsColors.themeColor({ it.primary.copy(0.05f) }, { it.onSurface }),
         )
 
         // The line after the current step grows to weight 4 while the others stay at 1, so the
@@ -139,7 +140,7 @@ fun <T> AxsWizardToolbar(
             Modifier
               .padding(horizontal = 8.dp)
               .weight(modifierWeightTargetSize.value),
-            LocalCustomizedTheme.current.color { primary.copy(0.05f) } ?: Color.Unspecified
+            LocalCustomizedTheme.current.color { it.toolbarActionColor?.copy(0.05f) } ?: Color.Unspecified
           )
         } else if (currentStep == index) {
           Spacer(Modifier.weight(4f))
@@ -152,7 +153,7 @@ fun <T> AxsWizardToolbar(
 @Composable
 private fun ConnectionLine(modifier: Modifier = Modifier, color: Color = Color.Unspecified) {
   // Color.Unspecified means no color was passed, so the theme color is used.
-  val colored = if (color != Color.Unspecified) color else AxsColors.themeColor({ primary.copy(0.05f) }, { primary.copy(0.05f) })
+  val colored = if (color != Color.Unspecified) color else AxsColors.themeColor({ it.primary.copy(0.05f) }, { it.primary.copy(0.05f) })
   Box(
     modifier
       .height(2.dp)

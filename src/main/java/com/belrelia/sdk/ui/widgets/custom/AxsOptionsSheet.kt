@@ -55,7 +55,7 @@ fun <T> AxsOptionsSheet(
         modifier = modifier,
     ) { option ->
         AxsRadioButton(
-            checked = option == selected,
+            selected = option == selected,
             text = labelProvider(option),
             onClick = { onChosen(option) },
         )
@@ -77,10 +77,11 @@ fun <T> AxsOptionsSheet(
         modifier = modifier,
     ) {
         AxsRadioButton(
-            checked = it == selected,
-            onCheckedChange = { onChosen(it) },
-            labelBinder = { labelBinder(it) },
-        )
+            selected = it == selected,
+            onClick = { onChosen(it) },
+        ) {
+            labelBinder(it)
+        }
     }
 }
 
@@ -145,6 +146,90 @@ fun <T> AxsOptionsSheet(
 }
 
 
+/** A sheet of [options] under [title], each drawn by [optionView], with [addNewOption] below the list. */
+@Composable
+fun <T> AxsOptionsSheet(
+    title: String,
+    options: List<T>,
+    modifier: Modifier = Modifier,
+    addNewOption: (@Composable () -> Unit)? = null,
+    optionView: @Composable (T) -> Unit,
+) = AxsOptionsSheet(
+    values = options,
+    header = title,
+    modifier = modifier,
+    footer = addNewOption,
+    contentBinder = optionView,
+)
+
+/** A sheet of [items] under [title], each drawn by [trailingItem]. */
+@Composable
+fun <T> AxsOptionsSheet(
+    items: List<T>,
+    title: String,
+    trailingItem: @Composable (T) -> Unit,
+) = AxsOptionsSheet(values = items, header = title, contentBinder = trailingItem)
+
+/** Radio options with a title resource; [onChange] gets the option tapped. */
+@Composable
+fun <T> AxsOptionsSheet(
+    selected: T,
+    options: List<T>,
+    @StringRes title: Int,
+    onChange: (T) -> Unit,
+    optionLabel: @Composable (T) -> String,
+) = AxsOptionsSheet(
+    selected = selected,
+    values = options,
+    headerRes = title,
+    onChosen = onChange,
+    labelProvider = optionLabel,
+)
+
+/** Radio options with a title resource; [onOptionSelected] gets the option tapped. */
+@Composable
+fun <T> AxsOptionsSheet(
+    @StringRes title: Int,
+    selectedOption: T,
+    options: List<T>,
+    onOptionSelected: (T) -> Unit,
+    optionLabel: @Composable (T) -> String,
+) = AxsOptionsSheet(
+    selected = selectedOption,
+    values = options,
+    headerRes = title,
+    onChosen = onOptionSelected,
+    labelProvider = optionLabel,
+)
+
+/** Radio options labelled by [optionLabel]; none is marked while [selectedOption] is null. */
+@Composable
+fun <T> AxsOptionsSheet(
+    selectedOption: T?,
+    options: List<T>,
+    title: String,
+    onSelect: (T) -> Unit,
+    modifier: Modifier = Modifier,
+    optionLabel: (T) -> String,
+) = AxsOptionsSheet(
+    values = options,
+    header = title,
+    modifier = modifier,
+) { option ->
+    AxsRadioButton(
+        selected = option == selectedOption,
+        text = optionLabel(option),
+        onClick = { onSelect(option) },
+    )
+}
+
+@Composable
+fun AxsAddNewOption(
+    title: String,
+    onAddNew: () -> Unit,
+) = AxsAddNewOption(label = title, onClick = onAddNew)
+
+
 @Composable
 fun AxsAddNewOption(
     label: String,
@@ -192,6 +277,6 @@ private fun PreviewLightAddNewOption() = AxsThemePreview {
 
 @Preview
 @Composable
-private fun PreviewDarkAddNewOption() = AxsThemePreview(dark = true) {
+private fun PreviewDarkAddNewOption() = AxsThemePreview(darkTheme = true) {
     AxsAddNewOption(label = "ADD NEW") {}
 }

@@ -1,6 +1,8 @@
 package com.belrelia.sdk.ui.widgets.custom
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.belrelia.sdk.ui.providers.LocalCustomizedTheme
+import com.belrelia.sdk.ui.theme.AxsColors
 
 /**
  * Tabbed screen: an elevated bar with the toolbar and tabs, then an optional header, then the
@@ -48,7 +50,7 @@ public fun AxsTabLayout(
             color = if (color != Color.Unspecified)
                 color
             else
-                LocalCustomizedTheme.current.color({ light.surfaceContainer }, { dark.background }),
+                AxsColors.themeColor({ it.surfaceContainer }, { it.background }),
             shadowElevation = 8.dp
         ) {
             // Padding sits inside the Surface, so its color fills behind the status bar while the
@@ -66,19 +68,19 @@ public fun AxsTabLayout(
                     pagerState = pagerState,
                     pages = pages,
                     marquee = marquee,
-                    color = if (color != Color.Unspecified)
+                    containerColor = if (color != Color.Unspecified)
                         color
                     else
-                        LocalCustomizedTheme.current.color({ light.surfaceContainerHigh }, { dark.background }),
-                    backgroundColor = if (contentColor != Color.Unspecified)
+                        AxsColors.themeColor({ it.surfaceContainerHigh }, { it.background }),
+                    selected = if (contentColor != Color.Unspecified)
                         contentColor
                     else
-                        LocalCustomizedTheme.current.color({ light.primary }, { dark.primary }),
-                    contentColor = if (contentColor != Color.Unspecified)
+                        AxsColors.themeColor({ it.primary }, { it.primary }),
+                    unselected = if (contentColor != Color.Unspecified)
                         contentColor
                     else
-                        LocalCustomizedTheme.current.color({ light.onSurface }, { dark.onBackground }),
-                    false
+                        AxsColors.themeColor({ it.onSurface }, { it.onBackground }),
+                    isLoading = false
                 )
             }
         }
@@ -96,4 +98,42 @@ public fun AxsTabLayout(
 
     }
 
+}
+
+/** Tabs titled [tabs] over their pages, with [header] under the tab bar and no toolbar. */
+@Composable
+public fun AxsTabLayout(
+    pagerState: PagerState,
+    tabs: List<String>,
+    modifier: Modifier = Modifier,
+    header: @Composable ColumnScope.() -> Unit = {},
+    binder: @Composable PagerScope.(Int) -> Unit,
+) = AxsTabLayout(
+    pagerState = pagerState,
+    pages = tabs,
+    modifier = modifier,
+    toolbar = {},
+    header = header,
+    binder = binder,
+)
+
+/** Tabs with [toolbarContent] above them and [bannerContent] under; pages are inset when [horizontalPadding]. */
+@Composable
+public fun AxsTabLayout(
+    pagerState: PagerState,
+    pages: List<String>,
+    horizontalPadding: Boolean,
+    toolbarContent: @Composable ColumnScope.() -> Unit,
+    bannerContent: @Composable ColumnScope.() -> Unit,
+    pagerContent: @Composable PagerScope.(Int) -> Unit,
+) = AxsTabLayout(
+    pagerState = pagerState,
+    pages = pages,
+    toolbar = toolbarContent,
+    header = bannerContent,
+) { page ->
+    val pagerScope = this
+    Box(modifier = if (horizontalPadding) Modifier.padding(horizontal = 16.dp) else Modifier) {
+        pagerScope.pagerContent(page)
+    }
 }
