@@ -75,6 +75,22 @@ fun AxsEventTag(
   )
 }
 
+// Tag with a caller's text colour, as the your-events list draws its outlined tags
+@Composable
+fun AxsEventTag(
+  name: String,
+  color: Color,
+  modifier: Modifier = Modifier,
+  textColor: Color,
+) {
+  AxsEventTag(
+    text = name,
+    color = color,
+    modifier = modifier,
+    contentColor = textColor
+  )
+}
+
 // This is typically the component you would used given an AXSEvent. This version of the invocation will
 // automatically show a tag if an ticketingStatus requires a tag.
 @Composable
@@ -86,7 +102,7 @@ fun AxsEventTag(
   // Only modifier and shape are passed on, so style, uppercase and textModifier keep their
   // defaults here.
   AxsEventTag(
-    status = event.ticketingStatus,
+    status = event.getTicketingStatus(),
     modifier = modifier,
     shape = shape
   )
@@ -155,7 +171,7 @@ private fun PreviewCancelled(@PreviewParameter(EventPreviewProvider::class) even
   AxsThemePreview {
     AxsEventTag(
       event.copy(
-        ticketingStatus = AXSEventTicketingStatus.Cancelled
+        eventTicketingStatus = AXSEventTicketingStatus.Cancelled
       )
     )
   }
@@ -183,7 +199,7 @@ private fun PreviewNewDate(@PreviewParameter(EventPreviewProvider::class) event:
   AxsThemePreview {
     AxsEventTag(
       event.copy(
-        ticketingStatus = AXSEventTicketingStatus.Rescheduled
+        eventTicketingStatus = AXSEventTicketingStatus.Rescheduled
       )
     )
   }
