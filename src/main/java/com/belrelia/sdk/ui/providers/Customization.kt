@@ -46,19 +46,20 @@ class Customization(
      *
      * @param enabled Whether the override value is allowed. Defaults to `true`.
      * @param selector Lambda that extracts the override value from a [ThemeOverride].
-     * @param defaultLight Lambda that extracts the fallback color in light mode.
-     * @param defaultDark Lambda that extracts the fallback color in dark mode.
+     * @param defaultLight Lambda that picks the fallback color in light mode, from the palette or
+     *   the Material scheme it is given.
+     * @param defaultDark Lambda that picks the fallback color in dark mode, likewise.
      * @return The resolved [Color].
      */
     @Composable
     fun color(
         enabled: Boolean = true,
         selector: (ThemeOverride) -> Color?,
-        defaultLight: (AxsColors) -> Color,
-        defaultDark: (AxsColors) -> Color
+        defaultLight: AxsColors.(ColorScheme) -> Color,
+        defaultDark: AxsColors.(ColorScheme) -> Color
     ): Color =
         this.themeOverride?.let(selector)?.takeIf { enabled }
-            ?: AxsColors.themeColor({ defaultLight(this) }, { defaultDark(this) })
+            ?: AxsColors.themeColor(defaultLight, defaultDark)
 
     /**
      * Returns the override color directly, or null if no override is set.

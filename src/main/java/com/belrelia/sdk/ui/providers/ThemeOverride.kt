@@ -52,4 +52,11 @@ data class ThemeOverride(
     val toolbarTitleColor: Color? get() = toolbarTextColor
     val textOnWhite: Color? get() = null
     val neutral9: Color? get() = null
+    val toolbarTitle: Color? get() = toolbarTextColor
+    val toolbarSubtitle: Color? get() = toolbarTextColor
+    val primary: Color? get() = ctaColor
+    // No override field stands for the secondary tokens: they keep the theme's colours.
+    val secondary: Color? get() = null
+    val secondaryContainer: Color? get() = null
+    val onSecondaryContainer: Color? get() = null
 }

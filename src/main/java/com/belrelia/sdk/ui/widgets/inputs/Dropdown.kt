@@ -28,7 +28,9 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import com.belrelia.sdk.ui.theme.AxsColors
-import com.belrelia.sdk.ui.theme.AxsTheme
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.border
+import androidx.compose.material3.LocalTextStyle
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 
 /**
@@ -46,6 +48,7 @@ fun <T> AxsDropdownMenu(
     textStyle: TextStyle? = null,
     enabled: Boolean = true,
     onSelectionChanged: (T) -> Unit = {},
+    labelTextStyle: TextStyle? = null,
     itemContentProvider: @Composable (T) -> Unit,
 ) {
     val colorScheme: ColorScheme = MaterialTheme.colorScheme
@@ -89,8 +92,8 @@ fun <T> AxsDropdownMenu(
         TextField(
             value = selectedText ?: "",
             onValueChange = {},
-            label = { if (label.isNotEmpty()) Text(label) },
-            placeholder = { if (placeholder.isNotEmpty()) Text(placeholder, style = textStyle ?: extAxsData.defaultTheme.inputPlaceholder) },
+            label = { if (label.isNotEmpty()) Text(label, style = labelTextStyle ?: LocalTextStyle.current) },
+            placeholder = { if (placeholder.isNotEmpty()) Text(placeholder, style = textStyle ?: MaterialTheme.typography.bodyLarge) },
             enabled = enabled,
             readOnly = true,
             trailingIcon = {
@@ -103,8 +106,8 @@ fun <T> AxsDropdownMenu(
                     disabledIndicatorColor =
                         MaterialTheme.colorScheme.inputFieldColor.copy(alpha = 0.5f),
                 ),
-            textStyle = textStyle ?: extAxsData.defaultTheme.inputText,
-            shape = if (enabled) extAxsData.defaultTheme.inputShape else extAxsData.defaultTheme.inputShape,
+            textStyle = textStyle ?: MaterialTheme.typography.bodyLarge,
+            shape = OutlinedTextFieldDefaults.shape,
             modifier =
                 Modifier
                     .fillMaxWidth()
@@ -117,10 +120,14 @@ fun <T> AxsDropdownMenu(
             onDismissRequest = { expanded = false },
             modifier =
                 Modifier
-                    .then(dropDropMenuBorder(focused, enabled, !expanded, MaterialTheme.colorScheme, config))
-                    .background(MaterialTheme.colorScheme.background, extAxsData.defaultTheme.inputShape),
-            containerColor = MaterialTheme.colorScheme.inputFieldBackground,
-            shape = extAxsData.defaultTheme.inputShape,
+                    .border(
+                        1.dp,
+                        if (focused && enabled) colorScheme.primaryContainer else colorScheme.inputFieldColor,
+                        OutlinedTextFieldDefaults.shape,
+                    )
+                    .background(MaterialTheme.colorScheme.background, OutlinedTextFieldDefaults.shape),
+            containerColor = MaterialTheme.colorScheme.surface,
+            shape = OutlinedTextFieldDefaults.shape,
         ) {
             // Each click reports the item and then closes the menu. An empty list opens a menu
             // with no entries.
@@ -139,11 +146,53 @@ fun <T> AxsDropdownMenu(
     }
 }
 
+/** The form the address fields call: [selectedItem] shows in the field, [onItemClick] gets the row tapped. */
+@Composable
+fun <T> AxsDropdownMenu(
+    items: List<T>,
+    selectedItem: String?,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    labelTextStyle: TextStyle? = null,
+    editable: Boolean = true,
+    onItemClick: (T) -> Unit = {},
+    itemContent: @Composable (T) -> Unit,
+) = AxsDropdownMenu(
+    items = items,
+    selectedText = selectedItem,
+    modifier = modifier,
+    label = label,
+    enabled = editable,
+    onSelectionChanged = onItemClick,
+    labelTextStyle = labelTextStyle,
+    itemContentProvider = itemContent,
+)
+
+/** The form the payout fields call: [text] shows in the field, [onItemClick] gets the row tapped. */
+@Composable
+fun <T> AxsDropdownMenu(
+    items: List<T>,
+    text: String?,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    labelTextStyle: TextStyle? = null,
+    onItemClick: (T) -> Unit = {},
+    itemContent: @Composable (T) -> Unit,
+) = AxsDropdownMenu(
+    items = items,
+    selectedText = text,
+    modifier = modifier,
+    label = label,
+    onSelectionChanged = onItemClick,
+    labelTextStyle = labelTextStyle,
+    itemContentProvider = itemContent,
+)
+
 @Preview(name = "Exposed Dropdown Menu")
 @Composable
 private fun ExposedDropdownPreview() {
     AxsThemePreview {
-        Surface(modifier = Modifier.padding(AxsTheme.dimens.listItemPadding)) {
+        Surface(modifier = Modifier.padding(16.dp)) {
             AxsDropdownMenu(
                 items = listOf("Bangalore", "Tirupati", "Tirunelveli", "Madurai", "Chennai"),
                 selectedText = "Madurai",
@@ -161,7 +210,7 @@ private fun ExposedDropdownPreview() {
 @Composable
 private fun ExposedDropdownPreviewDark() {
     AxsThemePreview {
-        Surface(modifier = Modifier.padding(AxsTheme.dimens.listItemPadding)) {
+        Surface(modifier = Modifier.padding(16.dp)) {
             AxsDropdownMenu(
                 items = listOf("Bangalore", "Tirupati", "Tirunelveli", "Madurai", "Chennai"),
                 selectedText = "Madurai",
@@ -179,7 +228,7 @@ private fun ExposedDropdownPreviewDark() {
 @Composable
 private fun DisabledExposedDropdownPreview() {
     AxsThemePreview {
-        Surface(modifier = Modifier.padding(AxsTheme.dimens.listItemPadding)) {
+        Surface(modifier = Modifier.padding(16.dp)) {
             AxsDropdownMenu(
                 items = listOf("Madurai"),
                 selectedText = "Madurai",
