@@ -14,14 +14,14 @@ import com.belrelia.sdk.shared.models.AXSTime
  */
 internal object PreviewData {
     val creditCard = AXSBankCard(
-        paymentOptionId = "",
-        maskedPan = "5476",
-        expiryMonth = 1,
-        expiryYear = 2027,
+        id = "",
+        lastDigits = "5476",
+        expirationMonth = 1,
+        expirationYear = 2027,
         type = AXSBankCard.Type.MasterCard,
-        cardholderName = "John Doe",
-        isDefault = false,
-        billingAddress = AXSAddress(
+        nameOnCard = "John Doe",
+        isDebit = false,
+        address = AXSAddress(
             line1 = "Line str",
             line2 = "Line2 str",
             state = AXSState("NY", "New York"),

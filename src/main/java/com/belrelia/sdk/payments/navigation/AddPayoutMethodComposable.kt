@@ -35,12 +35,12 @@ public class AddPayoutMethodComposable(
 
         // Runs once per entry into composition, not on recomposition.
         LaunchedEffect(Unit) {
-            applySystemUiState(systemUI, defaultState)
+            systemUI.update(defaultState)
         }
 
         // Tracking is a separate effect so it runs independently of the system UI update.
         LaunchedEffect(Unit) {
-            trackScreen(tracker)
+            tracker.trackScreen(AXSPaymentsUI.AddPayoutMethod::class)
         }
 
         // Rebuilds the typed route from the entry's stored arguments.

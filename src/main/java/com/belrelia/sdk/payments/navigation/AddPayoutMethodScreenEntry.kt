@@ -15,7 +15,7 @@ import org.koin.viewmodel.resolveViewModel
  * Binds the add payout method screen to its view model. Without a parameters lambda, no injection
  * parameters reach the factory.
  */
-public class AddPayoutMethodScreenEntry(
+internal class AddPayoutMethodScreenEntry(
     private val screen: AxsScreen<AddPayoutMethodViewModel>,
     private val parameters: (@Composable AXSPaymentsUI.AddPayoutMethod.() -> ParametersHolder)?,
 ) {

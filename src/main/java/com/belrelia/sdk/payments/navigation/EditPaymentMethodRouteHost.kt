@@ -33,13 +33,13 @@ class EditPaymentMethodRouteHost(
         // Keyed on Unit, so the appearance is applied once each time this enters composition, and
         // not again when the color scheme later changes.
         LaunchedEffect(Unit) {
-            systemUIProvider.SetupAppearance(appearance)
+            systemUIProvider.update(appearance)
         }
 
         // Also keyed on Unit, so this tracks one screen view per composition entry, not one per
         // recomposition.
         LaunchedEffect(Unit) {
-            analyticsTracker.trackScreenView()
+            analyticsTracker.trackScreen(AXSPaymentsUI.EditPaymentMethod::class)
         }
         content(backStackEntry.toRoute<AXSPaymentsUI.EditPaymentMethod>())
     }

@@ -12,8 +12,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
-class EditPaymentMethodScreenHost(
-    private val screen: AxsScreen,
+internal class EditPaymentMethodScreenHost(
+    private val screen: AxsScreen<EditPaymentMethodViewModel>,
     private val parameters: (@Composable (AXSPaymentsUI.EditPaymentMethod) -> ParametersHolder)?,
 ) {
 

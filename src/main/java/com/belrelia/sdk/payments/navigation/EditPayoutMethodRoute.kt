@@ -39,8 +39,8 @@ internal class EditPayoutMethodRoute(
 
         // Keyed on Unit, so this runs once when the route enters composition. A later theme change
         // is not reapplied here.
-        LaunchedEffect(Unit) { systemUiController.applyState(systemUi) }
-        LaunchedEffect(Unit) { tracker.trackScreen(PayoutsUI.EditPayoutMethod) }
+        LaunchedEffect(Unit) { systemUiController.update(systemUi) }
+        LaunchedEffect(Unit) { tracker.trackScreen(AXSPaymentsUI.EditPayoutMethod::class) }
 
         // Decodes the route arguments stored in the back stack entry.
         content(backStackEntry.toRoute())

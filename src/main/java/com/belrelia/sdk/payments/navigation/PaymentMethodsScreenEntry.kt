@@ -14,7 +14,7 @@ import org.koin.viewmodel.resolveViewModel
 /**
  * Binds the payment methods screen to its view model. Parameters are optional.
  */
-public class PaymentMethodsScreenEntry(
+internal class PaymentMethodsScreenEntry(
     private val screen: AxsScreen<PaymentMethodsViewModel>,
     private val parameters: (@Composable AXSPaymentsUI.PaymentMethods.() -> ParametersHolder)?,
 ) {

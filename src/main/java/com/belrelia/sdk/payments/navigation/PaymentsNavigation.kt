@@ -8,10 +8,19 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModel
 import kotlin.reflect.KType
 
 import com.belrelia.sdk.payments.AXSPaymentsUI
 import com.belrelia.sdk.payments.ui.payment.PaymentMethodsScreen
+import com.belrelia.sdk.payments.ui.payment.PaymentMethodsViewModel
+import com.belrelia.sdk.payments.ui.payment.details.add.AddPaymentMethodViewModel
+import com.belrelia.sdk.payments.ui.payment.details.edit.EditPaymentMethodViewModel
+import com.belrelia.sdk.payments.ui.payout.PayoutMethodsViewModel
+import com.belrelia.sdk.payments.ui.payout.details.add.AddPayoutMethodViewModel
+import com.belrelia.sdk.payments.ui.payout.details.edit.EditPayoutMethodViewModel
+import com.belrelia.sdk.payments.ui.payout.transfer.TransferBalanceViewModel
 import com.belrelia.sdk.payments.ui.payment.details.add.AddPaymentMethodScreen
 import com.belrelia.sdk.payments.ui.payment.details.edit.EditPaymentMethodScreen
 import com.belrelia.sdk.payments.ui.payout.PayoutMethodsScreen
@@ -22,45 +31,33 @@ import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
 import com.belrelia.sdk.ui.navigation.AxsScreen
 
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.parameter.parametersOf
+import org.koin.compose.viewmodel.koinViewModel
 
 internal class PaymentsNavigation : AxsNavigationGraph() {
 
     override fun register(builder: NavGraphBuilder) {
         with(builder) {
             // No parameters lambda here, so this screen gets null.
-            screen<AXSPaymentsUI.PaymentMethods>(PaymentMethodsScreen)
+            screen<AXSPaymentsUI.PaymentMethods, PaymentMethodsViewModel>(PaymentMethodsScreen)
 
             // The decoded route is passed to Koin so the screen's dependencies can read its
             // arguments.
-            screen<AXSPaymentsUI.AddPaymentMethod>(AddPaymentMethodScreen) { route ->
-                parametersOf(route)
-            }
+            screen<AXSPaymentsUI.AddPaymentMethod, AddPaymentMethodViewModel>(AddPaymentMethodScreen, parameters = AddPaymentMethodParams)
 
-            screen<AXSPaymentsUI.EditPaymentMethod>(EditPaymentMethodScreen) { route ->
-                parametersOf(route)
-            }
+            screen<AXSPaymentsUI.EditPaymentMethod, EditPaymentMethodViewModel>(EditPaymentMethodScreen, parameters = EditPaymentMethodParams)
 
-            screen<AXSPaymentsUI.PayoutMethods>(PayoutMethodsScreen) { route ->
-                parametersOf(route)
-            }
+            screen<AXSPaymentsUI.PayoutMethods, PayoutMethodsViewModel>(PayoutMethodsScreen, parameters = PayoutMethodsParams)
 
-            screen<AXSPaymentsUI.AddPayoutMethod>(AddPayoutMethodScreen) { route ->
-                parametersOf(route)
-            }
+            screen<AXSPaymentsUI.AddPayoutMethod, AddPayoutMethodViewModel>(AddPayoutMethodScreen, parameters = AddPayoutMethodParams)
 
-            screen<AXSPaymentsUI.EditPayoutMethod>(EditPayoutMethodScreen) { route ->
-                parametersOf(route)
-            }
+            screen<AXSPaymentsUI.EditPayoutMethod, EditPayoutMethodViewModel>(EditPayoutMethodScreen, parameters = EditPayoutMethodParams)
 
-            screen<AXSPaymentsUI.TransferBalance>(TransferBalanceScreen) { route ->
-                parametersOf(route)
-            }
+            screen<AXSPaymentsUI.TransferBalance, TransferBalanceViewModel>(TransferBalanceScreen, parameters = TransferBalanceParams)
         }
     }
 
-    private inline fun <reified T : Any> NavGraphBuilder.screen(
-        screen: AxsScreen,
+    private inline fun <reified T : Any, reified Model : ViewModel> NavGraphBuilder.screen(
+        screen: AxsScreen<Model>,
         typeMap: Map<KType, @JvmSuppressWildcards NavType<*>> = emptyMap(),
         noinline toRoute: (NavBackStackEntry) -> T = { it.toRoute<T>() },
         noinline deepLinkBuilder: NavDeepLinkDslBuilder.() -> Unit = {},
@@ -69,7 +66,8 @@ internal class PaymentsNavigation : AxsNavigationGraph() {
         // When no parameters lambda is given, the screen receives null instead of a
         // ParametersHolder.
         val content: @Composable (T) -> Unit = { route ->
-            screen(parameters?.invoke(route))
+            val holder = parameters?.invoke(route)
+            screen.Show(koinViewModel<Model>(parameters = holder?.let { remember(it) { { it } } }))
         }
 
         // Deep links are only registered inside the AXS app itself

@@ -23,7 +23,7 @@ import org.koin.compose.koinInject
 class PaymentsScreenPaymentMethodsContent(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable AXSPaymentsUI.PaymentMethods.() -> Unit
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         val colorScheme = MaterialTheme.colorScheme
@@ -34,8 +34,8 @@ class PaymentsScreenPaymentMethodsContent(
         val tracker = koinInject<AnalyticsTracker>()
         // Keyed on Unit, each effect runs once when the entry enters composition; a later change
         // to resolvedState is not reapplied.
-        LaunchedEffect(Unit) { ui.applySystemUiState(resolvedState) }
-        LaunchedEffect(Unit) { tracker.trackScreen() }
+        LaunchedEffect(Unit) { ui.update(resolvedState) }
+        LaunchedEffect(Unit) { tracker.trackScreen(AXSPaymentsUI.PaymentMethods::class) }
         // The entry's arguments must decode as PaymentMethods, so this only fits that route.
         content.invoke(entry.toRoute<AXSPaymentsUI.PaymentMethods>())
     }

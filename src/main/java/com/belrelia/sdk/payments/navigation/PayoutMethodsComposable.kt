@@ -36,11 +36,11 @@ public class PayoutMethodsComposable(
         // Keyed on Unit, so this runs once on entering composition. Later colour scheme changes
         // are not reapplied.
         LaunchedEffect(Unit) {
-            applySystemUiState(systemUI, defaultState)
+            systemUI.update(defaultState)
         }
 
         LaunchedEffect(Unit) {
-            trackScreen(tracker)
+            tracker.trackScreen(AXSPaymentsUI.PayoutMethods::class)
         }
 
         // Decodes the route arguments held by the back stack entry.

@@ -15,7 +15,7 @@ import org.koin.viewmodel.resolveViewModel
  * Binds the payout methods screen to its view model. A null parameters lambda resolves the view
  * model without injection parameters.
  */
-public class PayoutMethodsScreenEntry(
+internal class PayoutMethodsScreenEntry(
     private val screen: AxsScreen<PayoutMethodsViewModel>,
     private val parameters: (@Composable AXSPaymentsUI.PayoutMethods.() -> ParametersHolder)?,
 ) {

@@ -17,6 +17,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
@@ -85,7 +87,7 @@ fun <T> AxsPaymentItemCard(
                     // set again below.
                     if (edit != null) AxsFlatButton(
                         onClick = edit,
-                        label = stringResource(id = R.string.axs_payment_methods_edit),
+                        text = stringResource(id = R.string.axs_payment_methods_edit),
                         backgroundColor = MaterialTheme.colorScheme.primaryContainer,
                         modifier = Modifier.clearAndSetSemantics {
                             contentDescription =
@@ -102,8 +104,8 @@ fun <T> AxsPaymentItemCard(
                 AxsRadioButton(
                     onClick = { onSelect(item) },
                     content = content,
-                    isSelected = isSelected,
-                    padding = PaddingValues(start = 16.dp)
+                    selected = isSelected,
+                    contentPadding = PaddingValues(start = 16.dp)
                 )
             } else {
                 content()

@@ -5,7 +5,7 @@ import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsHandler.Fi
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class CreateStateFieldStatesCollector<T>(
+internal class CreateStateFieldStatesCollector<T>(
     private val collector: FlowCollector<Map<DynamicFieldInput, FieldState>>,
     private val handler: PayoutMethodDetailsHandler
 ) : FlowCollector<T> {

@@ -5,7 +5,7 @@ import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsHandler.Fi
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class CreateStateValidatedFieldsCollector<T>(private val collector: FlowCollector<List<DynamicFieldInput>?>) :
+internal class CreateStateValidatedFieldsCollector<T>(private val collector: FlowCollector<List<DynamicFieldInput>?>) :
     FlowCollector<T> {
     override suspend fun emit(fields: T) {
         // Only Text fields change: errorMessage takes the Invalid state's message and becomes null
@@ -14,7 +14,7 @@ class CreateStateValidatedFieldsCollector<T>(private val collector: FlowCollecto
             .map { (field: DynamicFieldInput, fieldState: FieldState?) ->
                 when (field) {
                     is DynamicFieldInput.Text -> field.copy(
-                        errorMessage = (fieldState as? FieldState.Invalid)
+                        error = (fieldState as? FieldState.Invalid)
                             ?.errorMessage
                     )
 

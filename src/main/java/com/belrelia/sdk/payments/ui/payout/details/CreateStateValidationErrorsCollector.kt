@@ -9,6 +9,6 @@ class CreateStateValidationErrorsCollector<T>(private val collector: FlowCollect
   FlowCollector<T> {
   public override suspend fun emit(value: T) {
     // Only validationErrors is forwarded, and a null or any other type throws.
-    collector.emit((value as InputOnFlyValidationFlow).validationErrors)
+    collector.emit((value as InputOnFlyValidationFlow<*>).validationErrors)
   }
 }

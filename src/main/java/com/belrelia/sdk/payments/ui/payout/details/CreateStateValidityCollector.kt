@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class CreateStateValidityCollector<T>(
     private val collector: FlowCollector<Flow<Boolean>>
-) : FlowCollector<InputOnFlyValidationFlow> {
+) : FlowCollector<InputOnFlyValidationFlow<*>> {
     /**
      * Emits the validity flow itself rather than its values, so downstream must flatten or collect
      * it to get booleans.
      */
-    override suspend fun emit(value: InputOnFlyValidationFlow) = collector.emit(value.isValid())
+    override suspend fun emit(value: InputOnFlyValidationFlow<*>) = collector.emit(value.isValid())
 }

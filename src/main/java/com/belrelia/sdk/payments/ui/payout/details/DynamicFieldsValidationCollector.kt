@@ -14,7 +14,7 @@ internal class DynamicFieldsValidationCollector<T>(
         // Inputs become map keys, so equal inputs in one list collapse into a single entry; an
         // empty list emits an empty map.
         collector.emit(value.associateWith {
-            with(handler) { it.getFieldState() }
+            handler.getFieldState(it)
         })
     }
 }

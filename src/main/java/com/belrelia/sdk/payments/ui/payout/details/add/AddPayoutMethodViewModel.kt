@@ -88,7 +88,7 @@ internal class AddPayoutMethodViewModel(
                 payoutMethodType.isForte(user)
             }
 
-    private val personalStepValidation =
+    internal val personalStepValidation =
         validator.createAccountStepValidation(personalInfoInput, addressInput)
 
     override fun createInitialState(): State {
@@ -378,4 +378,6 @@ internal class AddPayoutMethodViewModel(
 
     // A user counts as invalid only when the email is null.
     private fun AXSFlashUser.isInvalid() = email == null
+
+    internal fun isInvalid(user: AXSFlashUser) = user.isInvalid()
 }

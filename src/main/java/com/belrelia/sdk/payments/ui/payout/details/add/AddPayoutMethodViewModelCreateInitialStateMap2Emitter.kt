@@ -20,7 +20,7 @@ internal class AddPayoutMethodViewModelCreateInitialStateMap2Emitter<T>(
                 viewModel.personalStepValidation.isValid()
 
             AddPayoutMethodContract.WizardStep.AddPayoutMethod ->
-                with(payoutData) { isValid() }
+                payoutData.isValid
         }
         collector.emit(valid)
     }
