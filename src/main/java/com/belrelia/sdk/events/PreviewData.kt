@@ -23,15 +23,15 @@ import com.belrelia.sdk.shared.models.discovery.AXSCarouselItem
 object PreviewData {
     val venue = AXSVenue(
         id = "8234",
-        name = "Test Venue",
-        universe = listOf(AXSMediaType("https://picsum.photos/300/300", AXSMediaType.Type.VenueSquare)),
+        title = "Test Venue",
+        images = listOf(AXSMediaType("https://picsum.photos/300/300", AXSMediaType.Type.VenueSquare)),
         location = AXSLocation(
             country = "US",
             city = "Denver",
             state = "CO",
+            address = "",
+            postalCode = "",
         ),
-        address = "",
-        postalCode = "",
     )
 
     /**
@@ -40,23 +40,23 @@ object PreviewData {
     val artist = AXSArtist(
         id = "8234",
         name = "Test Artist",
-        description = "Artist bio",
-        avatar = "",
+        bio = "Artist bio",
+        url = "",
         country = "US",
         city = "Chicago",
-        fanClubs = listOf(AXSFanClub(
-            id = "",
-            name =  "Fan Club Name Goes Here Two Lines",
-            desc = "Description goes here if we have applicable content. 3 lines of copy max",
+        fanclubs = listOf(AXSFanClub(
+            url = "",
+            title =  "Fan Club Name Goes Here Two Lines",
+            description = "Description goes here if we have applicable content. 3 lines of copy max",
         )),
-        socialMediaLinks = listOf(
+        links = listOf(
             AXSMediaLink("", AXSMediaLink.Type.Facebook),
             AXSMediaLink("", AXSMediaLink.Type.Video),
             AXSMediaLink("", AXSMediaLink.Type.Twitter),
             AXSMediaLink("", AXSMediaLink.Type.Instagram),
         ),
         category = AXSEventCategory.Sports,
-        subCategory = AXSMinorCategory.AwardShowMusic,
+        minorCategory = AXSMinorCategory.AwardShowMusic,
     )
 
     /**
@@ -64,15 +64,15 @@ object PreviewData {
      */
     val event = AXSEvent(
         id = "123",
-        name = "Test Event",
+        title = "Test Event",
         category = AXSEventCategory.Sports,
         description = "This is the test artist",
-        startTime = AXSTime("2022-01-01T12:00:00"),
-        ticketsOnSaleDatesTimes = AXSTime("2022-01-01T12:00:00"),
-        doorEntryDate = AXSTime("2022-01-01T14:00:00"),
+        startDate = AXSTime("2022-01-01T12:00:00"),
+        onsaleDate = AXSTime("2022-01-01T12:00:00"),
+        doorsOpenedTime = AXSTime("2022-01-01T14:00:00"),
         venue = venue,
-        artists = listOf(artist),
-        universe = listOf(
+        headliners = listOf(artist),
+        images = listOf(
             AXSMediaType(
                 url = "https://picsum.photos/300/200",
                 type = AXSMediaType.Type.Event,
@@ -82,11 +82,10 @@ object PreviewData {
                 type = AXSMediaType.Type.FeaturedEvent,
             ),
         ),
-        detailsUrl = "",
-        onSaleDatesTimes = AXSTime("2022-01-01T11:00:00"),
-        offSaleDatesTimes = AXSTime("2022-01-01T11:00:00"),
+        url = "",
+        presaleDate = AXSTime("2022-01-01T11:00:00"),
         eventTicketingStatus = AXSEventTicketingStatus.BuyTickets,
-        safetyIcons = listOf(AXSSafetyIcon("2", "MasksEncouraged", "Masks Encouraged")),
+        safetyBadges = listOf(AXSSafetyIcon("2", "MasksEncouraged", "Masks Encouraged")),
         ticketing = AXSEvent.Ticketing(""),
     )
 
@@ -96,13 +95,13 @@ object PreviewData {
      */
     val series = AXSEventSeries(
         id = "123",
-        name = "Stub Series",
-        startDate = AXSTime("2023-10-15T15:00:00"),
-        endDate = AXSTime("2023-10-30T10:00:00"),
-        universe = listOf(),
-        venue = null,
+        title = "Stub Series",
+        startTime = AXSTime("2023-10-15T15:00:00"),
+        endTime = AXSTime("2023-10-30T10:00:00"),
+        images = listOf(),
+        url = null,
         events = listOf(event),
-        isExclusivePresale = false,
+        isDateOnly = false,
     )
 
     /**
@@ -110,15 +109,13 @@ object PreviewData {
      * they differ between runs.
      */
     val offer = AXSOffer(
-        type = "Offer",
-        priceAmount = 32.5,
-        priceDisplay = "33$",
-        priceCurrency = "USD",
-        offerEndDate = AXSTime.now.minus(5000),
-        offerStartDate = AXSTime.now.minus(5000),
-        offerDate = AXSTime(),
-        description = "",
-        isSoldOut = false,
+        name = "Offer",
+        priceFrom = 32.5,
+        priceRange = "33$",
+        currencyCode = "USD",
+        onsaleEndDate = AXSTime.now.minus(5000),
+        onsaleStartDate = AXSTime.now.minus(5000),
+        presaleStartDate = AXSTime(),
     )
 
     /**

@@ -4,10 +4,15 @@ import androidx.navigation.NavGraphBuilder
 
 import com.belrelia.sdk.events.AXSEventsUI
 import com.belrelia.sdk.events.ui.artist.ArtistDetailsScreen
+import com.belrelia.sdk.events.ui.artist.ArtistDetailsViewModel
 import com.belrelia.sdk.events.ui.event.EventDetailsScreen
+import com.belrelia.sdk.events.ui.event.EventDetailsViewModel
 import com.belrelia.sdk.events.ui.event.purchase.PurchaseFlowScreen
+import com.belrelia.sdk.events.ui.event.purchase.PurchaseFlowViewModel
 import com.belrelia.sdk.events.ui.series.SeriesDetailsScreen
+import com.belrelia.sdk.events.ui.series.SeriesDetailsViewModel
 import com.belrelia.sdk.events.ui.venue.VenueDetailsScreen
+import com.belrelia.sdk.events.ui.venue.VenueDetailsViewModel
 import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
 import com.belrelia.sdk.ui.navigation.SystemUiState
 
@@ -16,13 +21,13 @@ import org.koin.core.parameter.parametersOf
 class EventsNavigation : AxsNavigationGraph() {
     override fun register(builder: NavGraphBuilder) {
         with(builder) {
-            screen<AXSEventsUI.EventDetails>(
-                EventDetailsScreen,
-                systemUi = {
+            screen<AXSEventsUI.EventDetails, EventDetailsViewModel>(
+                screen = EventDetailsScreen,
+                systemUiState = {
                     SystemUiState(
-                        statusBar = false,
-                        fullScreen = false,
-                        systemUiMode = it.background,
+                        statusBarVisible = false,
+                        statusBarColor = it.background,
+                        navBarColor = it.background,
                     )
                 },
             ) {
@@ -38,13 +43,13 @@ class EventsNavigation : AxsNavigationGraph() {
 
             // Unlike event and venue details, the artist screen keeps the status bar shown, while
             // the bar colours still follow the route's background.
-            screen<AXSEventsUI.ArtistDetails>(
-                ArtistDetailsScreen,
-                systemUi = {
+            screen<AXSEventsUI.ArtistDetails, ArtistDetailsViewModel>(
+                screen = ArtistDetailsScreen,
+                systemUiState = {
                     SystemUiState(
-                        statusBar = true,
-                        fullScreen = false,
-                        systemUiMode = it.background,
+                        statusBarVisible = true,
+                        statusBarColor = it.background,
+                        navBarColor = it.background,
                     )
                 },
             ) {
@@ -54,13 +59,13 @@ class EventsNavigation : AxsNavigationGraph() {
                 )
             }
 
-            screen<AXSEventsUI.VenueDetails>(
-                VenueDetailsScreen,
-                systemUi = {
+            screen<AXSEventsUI.VenueDetails, VenueDetailsViewModel>(
+                screen = VenueDetailsScreen,
+                systemUiState = {
                     SystemUiState(
-                        statusBar = false,
-                        fullScreen = false,
-                        systemUiMode = it.background,
+                        statusBarVisible = false,
+                        statusBarColor = it.background,
+                        navBarColor = it.background,
                     )
                 },
             ) {
@@ -70,8 +75,8 @@ class EventsNavigation : AxsNavigationGraph() {
                 )
             }
 
-            screen<AXSEventsUI.EventSeriesDetails>(
-                SeriesDetailsScreen,
+            screen<AXSEventsUI.EventSeriesDetails, SeriesDetailsViewModel>(
+                screen = SeriesDetailsScreen,
             ) {
                 // Series details take the title and image from the route, so the order is id,
                 // title, imageUrl.
@@ -82,11 +87,12 @@ class EventsNavigation : AxsNavigationGraph() {
                 )
             }
 
-            screen<AXSEventsUI.PurchaseTickets>(
-                PurchaseFlowScreen,
+            screen<AXSEventsUI.PurchaseTickets, PurchaseFlowViewModel>(
+                screen = PurchaseFlowScreen,
             ) {
                 parametersOf(
-                    it.params,
+                    it.url,
+                    it.title,
                 )
             }
         }

@@ -7,13 +7,13 @@ package com.belrelia.sdk.shared.models
 object PreviewData {
     val venue = AXSVenue(
         id = "5674344",
-        name = "Stub Venue",
+        title = "Stub Venue",
         url = "venue_url",
-        safetyUrl = "venue_safety_url",
+        venueSafetyUrl = "venue_safety_url",
         location = AXSLocation(
-            lat = 66.543,
-            long = -11.34,
-            stateProvince = "Colorado",
+            latitude = 66.543,
+            longitude = -11.34,
+            state = "Colorado",
             city = "Denver"
         )
     )
@@ -24,32 +24,25 @@ object PreviewData {
      */
     val event = AXSEvent(
         id = "342",
-        name = "Test Event",
+        title = "Test Event",
         description = "",
-        disclaimers = "",
-        onSale = AXSTime(
-            time = "2023-05-05T18:00:00",
+        onsaleDate = AXSTime(
+            rawDate = "2023-05-05T18:00:00",
             timeZone = "PDT"
         ),
-        doors = AXSTime(),
-        endTime = AXSTime(
-            time = "2023-05-05T23:00:00",
+        doorsOpenedTime = AXSTime(),
+        endDate = AXSTime(
+            rawDate = "2023-05-05T23:00:00",
         ),
-        ticketingStatus = AXSEventTicketingStatus.Unknown,
-        isFavorite = false,
-        ticketBackUrl = "ticket_back",
-        deliveryMethods = emptyList(),
-        ticketDisplayTypes = emptyList(),
-        deleted = false,
-        active = true,
+        eventTicketingStatus = AXSEventTicketingStatus.Unknown,
+        ticketBack = "ticket_back",
         venue = venue,
-        artists = emptyList(),
-        externalUrl = "",
-        guid = "livestream_url",
-        eventCategory = AXSEventCategory.ArtsAndFamily,
-        createdAt = AXSTime.now,
-        updatedAt = AXSTime.now,
-        configId = "veritix_id"
+        headliners = emptyList(),
+        url = "",
+        livestreamUrl = "livestream_url",
+        category = AXSEventCategory.ArtsAndFamily,
+        lastUpdated = AXSTime.now,
+        ticketingVeritixEventId = "veritix_id"
     )
 
     /**
@@ -58,53 +51,40 @@ object PreviewData {
      */
     val ticket = AXSTicket(
         id = "39485736",
-        accountId = "1234168139247",
-        eventOccurrenceId = "",
         row = ".",
         status = AXSTicket.Status.Available,
         section = "33B",
-        quantity = "11",
-        quantitySold = "13",
-        isSuiteOrBox = false,
-        fanFriendly = false,
-        restricted = true,
         name = "ticket_name",
-        aisle = false,
         description = "ticket_description",
-        bestSeat = true,
-        bestPrice = true,
-        bestValue = true,
         entranceInfo = "Entrance Info",
-        color = "#4419f3",
-        formattedSeatInfo = "Seat Info",
-        formattedSeatInfo2 = "Seat Info 2",
-        eventId = "299383847",
-        eventDateTime = AXSTime.now,
-        upgradeAvailable = true,
-        seatAttributeRelated = "Seat Attribute",
-        priceLevel = "VIP",
+        entranceInfoColor = "#4419f3",
+        seatInfo = "Seat Info",
+        seatInfo2 = "Seat Info 2",
+        lastScannedDate = AXSTime.now,
+        seatAttributes = "Seat Attribute",
+        priceLevelDescription = "VIP",
         rowPrintDescription = "row print description",
         sectionPrintDescription = "section print description",
         neighborhood = "neighborhood",
         neighborhoodPrintDescription = "neighborhoodPrintDescription",
         fulfillmentId = "fulfillmentId",
         deliveryMethodProcess = AXSDeliveryMethodProcess.StandardShipping,
-        faceValuePrice = 50.0,
-        fees = 80.5,
-        eventSeriesId = 59896L,
-        seatID = "seatId",
+        minPrice = 50.0,
+        maxPrice = 80.5,
+        seatId = "seatId",
         primarySeatId = "primarySeatId",
-        secondarySeatId = "407",
-        seatGroupId = null,
+        seat = "407",
+        primarySeatGroupId = null,
         barcode = null,
-        origId = "3849523",
-        saleStart = AXSTime.now.minus(9000),
-        saleEnd = AXSTime.now.minus(9000),
-        onSale = AXSTime.now.plus(9000),
-        offSale = null,
-        faceValueTotal = 67.99,
-        fanSubId = "fs-8493030",
-        orderNumber = "122345"
+        primaryOrderId = "3849523",
+        transferStartDate = AXSTime.now.minus(9000),
+        listingStartDate = AXSTime.now.minus(9000),
+        listingEndDate = AXSTime.now.plus(9000),
+        itemPrice = 67.99,
+        number = 122345L,
+        renderedBarcode = null, barcodeCustomerName = null, isDeliveryDelayed = false, isFlashSeat = false,
+        isETicket = true, isGA = false, canSell = true, canTransfer = true, canForward = false, flashBarcode = null,
+        isBarcodeValid = true, priceCode = null, forwardedTo = null, listing = null, refund = null, upgradeOfferId = null
     )
 
     /**
@@ -113,35 +93,35 @@ object PreviewData {
      * region constant, so the two fields cannot disagree.
      */
     val order = AXSOrder(
-        id = "234234327",
-        orderGuid = null,
+        uniqueOrderId = "234234327",
+        veritixContextId = null,
         system = AXSOrder.System.Veritix,
-        externalId = "VT-135435",
-        eventId = "6665431",
+        rawSystem = "1",
+        number = "VT-135435",
+        orderStateCode = "",
         eventCode = "",
-        marketplace = AXSRegionData.UK,
-        marketplaceId = AXSRegionData.UK.regionId,
-        userId = 45678L,
-        orderId = 6346L,
+        region = AXSRegionData.UK,
+        regionId = AXSRegionData.UK.regionId,
+        memberId = 45678L,
+        mobileId = 6346L,
         currencyCode = "USD",
         tickets = List(3) { ticket },
-        purchaseDate = AXSTime(
-            time = "2022-01-05T14:00:00",
+        orderDate = AXSTime(
+            rawDate = "2022-01-05T14:00:00",
         ),
-        checkoutReference = "",
         event = event,
-        configurationId = "event_config_id",
-        eventConfiguration = null,
-        accountId = "56789",
-        price = 123.5,
-        totalFees = 33.2,
-        veritixId = "veritix_id",
-        buyInProgress = true,
-        eventRegion = "zone_id",
-        caskGlobalFanSpaceId = "1242354",
-        ssoId = "fanclub_membership",
-        name = "John Doe",
-        totalTaxes = listOf(AXSTax("tax", 9.4F)),
+        eventConfigId = "event_config_id",
+        refund = null,
+        primaryOrderId = null,
+        accountNumber = "56789",
+        totalPrice = 123.5,
+        subtotalPrice = 90.3,
+        veritixEventId = "veritix_id",
+        walletSupported = true,
+        veritixEventZoneId = "zone_id",
+        fanclubMembershipId = "fanclub_membership",
+        accountName = "John Doe",
+        taxes = listOf(AXSTax("tax", 9.4F)),
         fees = listOf(AXSFee("fee", 12.5)),
         billingInfo = AXSBillingInfo(
             "Test Street",
@@ -157,13 +137,13 @@ object PreviewData {
      * A quantity of 2 fits the OnlyEven split format.
      */
     val listing = AXSOfferListing(
-        orderId = "123",
-        price = 44.5,
+        id = "123",
+        pricePerTicket = 44.5,
         quantity = 2,
-        createdAt = AXSTime.now,
+        created = AXSTime.now,
         expiration = AXSOfferListing.Expiration(
             format = AXSOfferListing.ExpirationFormat.OneHourAfterEventStart,
-            date = AXSTime.now
+            expirationDate = AXSTime.now
         ),
         splitFormat = AXSOfferListing.SplitFormat.OnlyEven
     )
@@ -184,85 +164,80 @@ object PreviewData {
      * The venue is built inline and is separate from the shared venue above.
      */
     val purchasedOrder = AXSPurchasedOrder(
-        orderGuid = "1234",
-        eventName = "Test Event",
-        purchaseDate = AXSTime(
-            time = "2024-05-05T18:00:00",
+        id = "1234",
+        description = "Test Event",
+        date = AXSTime(
+            rawDate = "2024-05-05T18:00:00",
             timeZone = "PDT"
         ),
-        currencyCode = "USD",
-        totalAmount = 100,
-        totalFees = 20,
-        ticketDetails = listOf(
+        currency = "USD",
+        total = 100,
+        subTotal = 20,
+        details = listOf(
             AXSPurchasedOrder.Detail(
-                name = "Test Ticket",
-                quantity = 5,
-                unitTicketPrice = 10,
-                unitTicketFeesPrice = 20,
+                description = "Test Ticket",
+                qty = 5,
+                priceEach = 10,
+                subTotal = 20,
                 currency = "USD",
-                mediaTypes = listOf(
+                images = listOf(
                     AXSMediaType(
                         url = "",
                         type = AXSMediaType.Type.Event
                     )
                 ),
-                startDateTime = AXSTime(
-                    time = "2024-05-05T18:00:00",
+                date = AXSTime(
+                    rawDate = "2024-05-05T18:00:00",
                     timeZone = "PDT"
                 ),
-                endDateTime = AXSTime(
-                    time = "2024-05-05T18:00:00",
+                localDate = AXSTime(
+                    rawDate = "2024-05-05T18:00:00",
                     timeZone = "PDT"
                 ),
-                timeZone = "UTC"
+                venue = null
             ),
             AXSPurchasedOrder.Detail(
-                name = "Test Ticket",
-                quantity = 5,
-                unitTicketPrice = 10,
-                unitTicketFeesPrice = 20,
+                description = "Test Ticket",
+                qty = 5,
+                priceEach = 10,
+                subTotal = 20,
                 currency = "USD",
-                mediaTypes = listOf(
+                images = listOf(
                     AXSMediaType(
                         url = "",
                         type = AXSMediaType.Type.Event
                     )
                 ),
-                startDateTime = AXSTime(
-                    time = "2024-05-05T18:00:00",
+                date = AXSTime(
+                    rawDate = "2024-05-05T18:00:00",
                     timeZone = "PDT"
                 ),
-                endDateTime = AXSTime(
-                    time = "2024-05-05T18:00:00",
+                localDate = AXSTime(
+                    rawDate = "2024-05-05T18:00:00",
                     timeZone = "PDT"
                 ),
-                timeZone = "UTC"
+                venue = null
             )
         ),
-        tax = listOf(
+        taxes = listOf(
             AXSTax("Test Tax", 20F)
         ),
         fees = listOf(
             AXSFee("Test fee", 10)
         ),
         billingInfo = AXSBillingInfo(
-            address1 = "123 Los Angeles St.",
-            address2 = "Downtown",
+            line1 = "123 Los Angeles St.",
+            line2 = "Downtown",
             city = "Irvine",
             state = "CA",
-            zipCode = "null",
+            zip = "null",
             country = "UNITED STATES"
         ),
-        showOrderDetailUrl = false,
-        accessToken = "John Doe",
-        eventId = "123456789",
-        venue = AXSVenue(
-            id = "123",
-            name = "Crypto.com",
-            location = AXSLocation(
-                stateProvince = "CA",
-                city = "Los Angeles"
-            )
+        accountName = "John Doe",
+        accountNumber = "123456789",
+        venue = AXSLocation(
+            state = "CA",
+            city = "Los Angeles"
         )
     )
 }

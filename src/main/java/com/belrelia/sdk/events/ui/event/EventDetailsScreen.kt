@@ -115,7 +115,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.belrelia.sdk.events.OfferPreviewProvider
 import kotlin.time.Duration.Companion.minutes
 
-object EventDetailsScreen: AxsScreen<EventDetailsViewModel> {
+internal object EventDetailsScreen: AxsScreen<EventDetailsViewModel> {
     @Composable
     override fun Show(model: EventDetailsViewModel) {
         val state = model.state.collectAsState()
@@ -138,7 +138,7 @@ object EventDetailsScreen: AxsScreen<EventDetailsViewModel> {
             } },
             remember(context) { { venue -> context.openMap(venue.location?.latitude, venue.location?.longitude, venue.location?.addressLine) } },
             remember(context) { { number -> context.callTo(number) } },
-            remember(model) { { model.setEvent(EventDetailsContract.Event.OpenSimilarEvents) } }.takeIf { localAppInfo.current.isAxsApp() },
+            remember(model) { { model.setEvent(EventDetailsContract.Event.OpenSimilarEvents) } }.takeIf { localAppInfo.current.isAxsApp },
             remember(visibleSections) { { section, opened ->
                 if (opened) {
                     visibleSections.add(section)
@@ -155,7 +155,7 @@ object EventDetailsScreen: AxsScreen<EventDetailsViewModel> {
             state.value.eventState
                 .filterIsInstance<AxsLoadable.Loaded<AXSEvent>>()
                 .map { it.data }
-                .collect { it.onLoaded(analytics) }
+                .collect { analytics.screenOpened(it) }
         }
 
         DisposableEffect(Unit) {
@@ -167,10 +167,10 @@ object EventDetailsScreen: AxsScreen<EventDetailsViewModel> {
                     val descriptionSectionVisible = visibleSections.contains(ScreenSection.EventDescription)
                     val healthAndSafetyVisible = visibleSections.contains(ScreenSection.HealthAndSafety)
                     analytics.eventDetailsScreenClosed(
-                        closedEvent = event,
-                        healthAndSafetyVisible = healthAndSafetyVisible,
-                        isEventDetailsVisible = detailsSectionVisible,
-                        isDescriptionVisible = descriptionSectionVisible
+                        event = event,
+                        healthSectionVisible = healthAndSafetyVisible,
+                        eventInfoSectionVisible = detailsSectionVisible,
+                        eventDescriptionSectionVisible = descriptionSectionVisible
                     )
                 }
             }
@@ -190,7 +190,7 @@ private fun UI(
     onNavigate: ((EventDetailsDirections) -> (AxsNavHostController) -> Unit) -> Unit = {},
     onVenue: (AXSVenue) -> Unit = {},
     onSomething: (String) -> Unit = {},
-    onBack: () -> Unit = {},
+    onBack: (() -> Unit)? = {},
     onSection: (ScreenSection, Boolean) -> Unit = { _, _ -> },
 ) {
     // Collecting here recomposes this screen whenever eventState emits a new value.
@@ -198,27 +198,27 @@ private fun UI(
     val isLoading = componentState is AxsLoadable.Loading
     // Any state other than Loaded becomes null here, so the screen gets loaded data only once
     // loading has finished successfully.
-    val loadedState = componentState as? AxsLoadable.Loaded
+    val loadedState = componentState as? AxsLoadable.Loaded<AXSEvent>
     // Keyed on onEvent, so the same retry lambda is kept across recompositions and is rebuilt only
     // when a new onEvent is passed in.
     val onRetry = remember(onEvent) { { onEvent(EventDetailsContract.Event.Reload) } }
 
     AxsLoadableScreen(
         isLoading = isLoading,
-        loadedState = loadedState,
+        data = loadedState,
         onRetry = onRetry,
         modifier = Modifier.testTag("EventDetailsScreen"),
     ) {
-        EventDetailsContent(
+        EventDetailsLoadedContent(
             state = state,
-            onNavigate = onNavigate,
-            onEvent = onEvent,
-            onShare = onShare,
-            onVenue = onVenue,
-            onSomething = onSomething,
-            onBack = onBack,
-            onSection = onSection,
-        )
+            navigate = onNavigate,
+            sendEvent = onEvent,
+            share = onShare,
+            openVenueMap = onVenue,
+            callToVenue = onSomething,
+            openSimilarEvents = onBack,
+            onSectionVisibilityChanged = onSection,
+        )(this, it)
     }
 }
 
@@ -226,7 +226,7 @@ private fun onOrderClicked(
     onOrder: (AXSOrder?) -> Unit,
     data: EventDetailsContract.TicketsData,
     order: AXSOrder,
-) = onOrder(data.orderForEvent)
+) = onOrder(data.order)
 
 private fun onVenueClicked(
     onNavigate: (EventDetailsDirections.() -> Unit) -> Unit,
@@ -249,10 +249,10 @@ private fun onSelectionChanged(
     onSelect: (event: AXSEvent, dateOrVenue: String) -> Unit,
     event: AXSEvent,
     state: State<String>,
-) = onSelect(event, loadedValue(state))
+) = onSelect(event, state.value)
 
 @Composable
-private fun <T> Section(
+internal fun <T> Section(
     @StringRes titleRes: Int,
     item: T?,
     modifier: Modifier = Modifier,
@@ -309,8 +309,8 @@ private fun Section(
  */
 private fun List<AXSOfferSale>.getCheapestOffer(): AXSOffer? {
     return map { it.offer }
-        .filter { it.startPrice != null && it.startPrice!! > 0.0 }
-        .minByOrNull { it.startPrice!! }
+        .filter { it.priceFrom != null && it.priceFrom!! > 0.0 }
+        .minByOrNull { it.priceFrom!! }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -320,25 +320,25 @@ internal fun Offer(
     modifier: Modifier = Modifier,
     openOffers: () -> Unit = {},
     openOffer: (offer: AXSOffer, url: String) -> Unit = { _, _ -> },
-    openSimilarEvents: () -> Unit = {},
+    openSimilarEvents: (() -> Unit)? = {},
 ) {
     AxsBottomActionPanel(
         modifier,
-        containerColor = MaterialTheme.colorScheme.background
+        color = MaterialTheme.colorScheme.background
     ) {
         // Until the flow emits, the panel shows the no-offers state.
         val data by offer.collectAsState(AXSOfferData.NoOffers)
         when (val currentData = data) {
             is AXSOfferData.SingleOffer -> {
-                val offer = currentData.offer.offer
+                val offer = currentData.offerSale.offer
                 // Keyed on currentData and openOffer, so the click handler is rebuilt when new
                 // offer data arrives or the callback changes.
                 val onClick = remember(currentData, openOffer) {
                     {
-                        val url = currentData.offer.url
+                        val url = currentData.offerSale.ctaUrl
                         // An offer without a url makes the click do nothing.
                         if (url != null) {
-                            openOffer(currentData.offer.offer, url)
+                            openOffer(currentData.offerSale.offer, url)
                         }
                     }
                 }
@@ -347,17 +347,17 @@ internal fun Offer(
 
             is AXSOfferData.MultipleOffers -> {
                 // This receives null when no offer in the list has a positive start price.
-                MultipleOffers(currentData.offers.getCheapestOffer(), openOffers)
+                MultipleOffers(currentData.offerSales.getCheapestOffer(), openOffers)
             }
 
             AXSOfferData.NoOffers -> NoOffersAvailable()
             AXSOfferData.SoldOut -> SoldOut(openSimilarEvents)
             is AXSOfferData.OnSaleToday -> {
-                OnSaleToday(currentData.onSaleIn)
+                OnSaleToday(currentData.startsIn)
             }
 
             is AXSOfferData.OnSaleSoon -> {
-                OnSaleSoon(currentData.onSaleDate)
+                OnSaleSoon(currentData.date)
             }
         }
     }
@@ -373,10 +373,10 @@ private fun OnSaleInLabel(
     val days = duration.inWholeDays
     // Components are taken within the larger unit, so hours run 0 to 23 next to the whole days; 26
     // h 5 m gives days 1, hours 2, minutes 5.
-    val hours = duration.hoursComponent
-    val minutes = duration.minutesComponent
-    val seconds = duration.secondsComponent
-    @Suppress("UNUSED_VARIABLE") val nanoseconds = duration.nanosecondsComponent
+    val hours = (duration.inWholeHours % 24).toInt()
+    val minutes = (duration.inWholeMinutes % 60).toInt()
+    val seconds = (duration.inWholeSeconds % 60).toInt()
+    @Suppress("UNUSED_VARIABLE") val nanoseconds = duration.inWholeNanoseconds % 1_000_000_000
 
     // With a day or more left, only days and hours are shown, and hours appear even when zero;
     // minutes and seconds are dropped.
@@ -414,7 +414,7 @@ private fun OnSaleSoon(
     time: AXSTime,
 ) {
     // showTime = true puts the time of day in the header along with the date.
-    val dateString = AxsEventDateFormats.getDateTimeString(LocalContext.current, time, showTime = true)
+    val dateString = AxsEventDateFormats.getDateTimeString(LocalContext.current, time)
     val format = stringResource(R.string.event_details_offers_onsale_soon_format, dateString)
     OnSaleOffer(
         header = format.uppercase(),
@@ -480,7 +480,7 @@ private fun SingleOfferAvailable(
     onClick: () -> Unit,
 ) {
     OfferAvailable(
-        price = offer.startPrice,
+        price = offer.priceFrom,
         currencyCode = offer.currencyCode,
         labelResId = R.string.event_details_offers_available_buy,
         onClick = onClick,
@@ -494,7 +494,7 @@ private fun MultipleOffers(
 ) {
     // A null offer still shows the select button, just without a price.
     OfferAvailable(
-        price = offer?.startPrice,
+        price = offer?.priceFrom,
         currencyCode = offer?.currencyCode,
         labelResId = R.string.event_details_offers_available_select,
         onClick = onClick,
@@ -569,7 +569,7 @@ private fun OfferPanel(content: @Composable ColumnScope.() -> Unit) {
 }
 
 @Composable
-private fun EventHeader(
+internal fun EventHeader(
     event: AXSEvent,
     modifier: Modifier = Modifier
 ) {
@@ -641,7 +641,7 @@ private fun EventHeader(
 }
 
 @Composable
-private fun EventDetails(
+internal fun EventDetails(
     event: AXSEvent,
     openFullDescription: () -> Unit,
     onSectionVisibilityChanged: (section: ScreenSection, visible: Boolean) -> Unit = { _, _ -> }
@@ -656,8 +656,8 @@ private fun EventDetails(
     // Unspecified presale and onsale dates are passed to Section as null rather than as their
     // unspecified values.
     Section(
-        titleId = R.string.event_details_section_event,
-        items = listOf(
+        titleRes = R.string.event_details_section_event,
+        list = listOf(
             event.age,
             event.presaleDate.takeIf { it.specified },
             event.onsaleDate.takeIf { it.specified },
@@ -667,23 +667,23 @@ private fun EventDetails(
         modifier = Modifier.testTag("EventDetailsTitle")
     ) {
         EventDetailItem(
-            titleId = R.string.event_details_subsection_age,
-            value = event.age
+            titleRes = R.string.event_details_subsection_age,
+            text = event.age
         )
 
         EventDetailDateItem(
-            titleId = R.string.event_details_subsection_presale,
+            titleRes = R.string.event_details_subsection_presale,
             time = event.presaleDate
         )
 
         EventDetailDateItem(
-            titleId = R.string.event_details_subsection_onsale,
+            titleRes = R.string.event_details_subsection_onsale,
             time = event.onsaleDate
         )
 
         EventDetailItem(
-            titleId = R.string.event_details_subsection_door_price,
-            value = event.doorPrice
+            titleRes = R.string.event_details_subsection_door_price,
+            text = event.doorPrice
         )
 
         // The description reports its visibility as its own section, separate from the
@@ -710,10 +710,10 @@ private fun EventDescription(
             onDispose { onVisibilityChanged(false) }
         }
         AxsExpandableWebView(
-            content = description,
+            data = description,
             modifier = Modifier.padding(horizontal = 16.dp),
             textColor = MaterialTheme.colorScheme.onSurface,
-            onFullHtml = openFullDescription
+            onClick = openFullDescription
         )
     }
 }
@@ -757,7 +757,7 @@ private fun EventDetailItem(
 }
 
 @Composable
-private fun HealthAndSafety(
+internal fun HealthAndSafety(
     event: AXSEvent,
     openUrl: (String) -> Unit = {},
     onVisibilityChanged: (Boolean) -> Unit = {}
@@ -769,12 +769,12 @@ private fun HealthAndSafety(
             onVisibilityChanged(true)
             onDispose { onVisibilityChanged(false) }
         }
-        AxsSafetyBadgesInfo(icons, event.venue, openUrl = openUrl)
+        AxsSafetyBadgesInfo(icons, event.venue, onClick = openUrl)
     }
 }
 
 @Composable
-private fun LoadedArtists(
+internal fun LoadedArtists(
     artists: List<AXSArtist>,
     event: AXSEvent,
     openArtist: (AXSArtist) -> Unit = {}
@@ -783,7 +783,7 @@ private fun LoadedArtists(
     // across recompositions.
     Artists(artists, event, Modifier.testTag("ArtistLineupSection")) { artist ->
         val onClick = remember(openArtist, artist) { { openArtist(artist) } }
-        ArtistCard(artist, Modifier.Companion.clickable(onClick = onClick), upcomingEventsCount = artist.upcomingEventsCount)
+        ArtistCard(artist, Modifier.Companion.clickable(onClick = onClick), eventsCount = artist.upcomingEventsCount)
     }
 }
 
@@ -791,7 +791,7 @@ private fun LoadedArtists(
  * Three placeholder items show while artists load; the Ints only set how many cards appear.
  */
 @Composable
-private fun LoadingArtists(event: AXSEvent) = Artists((1..3).toList(), event) { skeletonCard() }
+internal fun LoadingArtists(event: AXSEvent) = Artists((1..3).toList(), event) { skeletonCard() }
 
 /**
  * With the default function, each item renders nothing.
@@ -807,7 +807,7 @@ private fun <T> Artists(
     Section(
         when {
             // A null minorCategory fails the == true check and falls back to the artists title.
-            event.minorCategory?.isTeam() == true -> R.string.event_details_section_teams
+            event.minorCategory?.isTeam == true -> R.string.event_details_section_teams
             else -> R.string.event_details_section_artists
         },
         list.ifEmpty { null },
@@ -824,7 +824,7 @@ private fun <T> Artists(
 }
 
 @Composable
-private fun ToolbarEventInfo(
+internal fun ToolbarEventInfo(
     event: AXSEvent,
     modifier: Modifier = Modifier,
 ) {
@@ -834,7 +834,7 @@ private fun ToolbarEventInfo(
         horizontalAlignment = Alignment.Start,
     ) {
         AxsEventTitle(event = event)
-        AxsEventDate(event = event, showDateTBD = true, label = event.venue.label)
+        AxsEventDate(event = event, suffix = event.venue.label)
     }
 }
 
@@ -848,8 +848,8 @@ internal fun SafetyAcknowledgeModal(
     ToolbarScreenLayout(
         modifier = Modifier.testTag("PageName"),
         title = stringResource(R.string.event_details_modal_safety_title),
-        isModal = true,
-        navigate = {
+        modal = true,
+        onClose = {
             navigate { close() }
         },
     ) {
@@ -868,7 +868,7 @@ internal fun SafetyAcknowledgeModal(
 
         AxsBottomActionPanel {
             // The button only calls accept; it never closes the modal itself.
-            AxsButton(
+            AxsPrimaryButton(
                 text = stringResource(R.string.event_details_modal_button_acknowledge),
                 onClick = {
                     accept()
@@ -882,15 +882,14 @@ internal fun SafetyAcknowledgeModal(
  * Full-screen list of offer sales with a back button. openOffer is passed unchanged to every row.
  */
 @Composable
-private fun MultipleOffersModal(
+internal fun MultipleOffersModal(
     offers: Flow<List<AXSOfferSale>>,
     openOffer: (AXSOffer, String) -> Unit = { _, _ -> },
     onBack: () -> Unit = {}
 ) {
     ToolbarScreenLayout(
         title = stringResource(R.string.event_details_multi_offers_modal_title),
-        withBackButton = true,
-        onBack = onBack
+        onClose = onBack
     ) {
         // Until the flow emits, the list starts empty, so the modal first shows no rows.
         // Collection stops when this content leaves the composition.
@@ -901,25 +900,25 @@ private fun MultipleOffersModal(
             contentPadding = PaddingValues(16.dp)
         ) {
             items(offers.value) { offer ->
-                MultipleOffersItem(offer = offer, openOffer = openOffer)
+                OfferCard(sale = offer, function = openOffer)
             }
         }
     }
 }
 
 @Composable
-private fun EventDetailsModal(
+internal fun EventDetailsModal(
     event: AXSEvent,
     onBack: () -> Unit = {}
 ) {
     ToolbarScreenLayout(
-        title = stringResource(R.string.event_details_section_event), withBackButton = true,
-        onBack = onBack
+        title = stringResource(R.string.event_details_section_event),
+        onClose = onBack
     ) {
         // A missing description becomes an empty string, so the web view always gets HTML and
         // shows a blank page instead of failing.
         AxsStaticWebView(
-            html = event.description ?: "",
+            data = event.description ?: "",
             modifier = Modifier
                 .fillMaxSize()
                 .padding(16.dp),
@@ -934,7 +933,7 @@ private fun OfferCard(
     function: (AXSOffer, String) -> Unit = { _: AXSOffer, _: String -> },
 ) {
     // The card is only clickable when the sale has a URL to open
-    val active = sale.url != null
+    val active = sale.ctaUrl != null
     // The click handler can only run when url is non-null, because enabled follows active.
     // Clipping before clickable keeps the ripple inside the rounded border.
     Row(
@@ -948,7 +947,7 @@ private fun OfferCard(
             .clip(RoundedCornerShape(8.dp))
             .clickable(
                 enabled = active,
-                onClick = { function(sale.offer, sale.url!!) }
+                onClick = { function(sale.offer, sale.ctaUrl!!) }
             )
             .padding(16.dp),
         horizontalArrangement = Arrangement.Start,
@@ -989,7 +988,7 @@ private fun OfferTitle(offerSale: AXSOfferSale, active: Boolean) {
     val secondaryColor = MaterialTheme.colorScheme.secondary.copy(alpha = if (active) 1.0f else 0.38f)
 
     Text(
-        text = offer.title,
+        text = offer.name,
         color = secondaryColor,
         style = MaterialTheme.typography.headlineMedium
     )
@@ -997,9 +996,9 @@ private fun OfferTitle(offerSale: AXSOfferSale, active: Boolean) {
     // The fee line appears only when maxPrice is above zero. A null startPrice leaves just the
     // maximum, so start 10 and max 25 give two formatted prices joined by " - ", while max 25
     // alone gives one price.
-    offer.maxPrice
+    offer.priceTo
         ?.takeIf { it > 0 }
-        ?.let { listOfNotNull(offer.startPrice, it) }
+        ?.let { listOfNotNull(offer.priceFrom, it) }
         ?.map { currencyFormat.format(it.toDouble()) }
         ?.joinToString(" - ")
         ?.takeIf { it.isNotBlank() }
@@ -1023,7 +1022,7 @@ private fun OfferCountdown(
     val contentColor = LocalContentColor.current.copy(
         alpha = if (enableContent) 1f else 0.38f
     )
-    val onSaleIn = offerSale.onSaleIn
+    val onSaleIn = offerSale.startsIn
     when {
         // With no on-sale time, nothing is rendered at all.
         onSaleIn == null -> return
@@ -1054,7 +1053,7 @@ private fun OfferCountdown(
 }
 
 @Composable
-private fun EventTickets(
+internal fun EventTickets(
     userProfile: AXSUserProfile,
     order: AXSOrder,
     ticketsCount: Int,
@@ -1068,7 +1067,7 @@ private fun EventTickets(
         val startDate = order.event.startDate
         // The animated sparkle plays only on the day of the event; every other day shows the
         // static image.
-        if (startDate.isToday()) {
+        if (startDate.isToday) {
             // A separate animation file is picked for light and dark themes.
             val compositionResId = if (isLightTheme()) {
                 R.raw.lottie_edp_ticket_sparkle_light
@@ -1116,14 +1115,18 @@ private fun PreviewLight(
         // state.
         UI(
             state = EventDetailsContract.State(
-                event = MutableStateFlow(AxsLoadable.Loaded(previewWrapper.event)),
-                tickets = flowOf(
+                eventState = MutableStateFlow(AxsLoadable.Loaded(previewWrapper.event)),
+                modes = flowOf(listOf(EventDetailsContract.Mode.Event)),
+                userTriggeredModes = MutableStateFlow(emptyList()),
+                ticketsData = flowOf(
                     EventDetailsContract.TicketsData(
-                        userProfile = previewWrapper.userProfile,
+                        profileData = previewWrapper.userProfile,
                         order = previewWrapper.order,
-                        ticketsCount = 1,
+                        availableTicketsCount = 1,
                     )
                 ),
+                offer = flowOf(AXSOfferData.NoOffers),
+                eventUrl = flowOf(null),
             ),
         )
     }
@@ -1137,14 +1140,18 @@ private fun PreviewDark(
     AxsThemePreview(darkTheme = true) {
         UI(
             state = EventDetailsContract.State(
-                event = MutableStateFlow(AxsLoadable.Loaded(previewWrapper.event)),
-                tickets = flowOf(
+                eventState = MutableStateFlow(AxsLoadable.Loaded(previewWrapper.event)),
+                modes = flowOf(listOf(EventDetailsContract.Mode.Event)),
+                userTriggeredModes = MutableStateFlow(emptyList()),
+                ticketsData = flowOf(
                     EventDetailsContract.TicketsData(
-                        userProfile = previewWrapper.userProfile,
+                        profileData = previewWrapper.userProfile,
                         order = previewWrapper.order,
-                        ticketsCount = 1,
+                        availableTicketsCount = 1,
                     )
                 ),
+                offer = flowOf(AXSOfferData.NoOffers),
+                eventUrl = flowOf(null),
             ),
         )
     }
@@ -1164,7 +1171,7 @@ private fun PreviewOfferAvailable(@PreviewParameter(OfferPreviewProvider::class)
 @Composable
 private fun PreviewOfferNotAvailable() {
     AxsThemePreview {
-        Offer(flowOf(AXSOfferData.NONE))
+        Offer(flowOf(AXSOfferData.NoOffers))
     }
 }
 
@@ -1183,7 +1190,7 @@ private fun PreviewOfferOnSale() {
         // Only the first provider value is used, so this gives one preview rather than one per
         // offer as the parameterised previews do.
         val offer = OfferPreviewProvider().values.first()
-        Offer(flowOf(AXSOfferData.OnSale(AXSOfferSale(offer = offer))))
+        Offer(flowOf(AXSOfferData.OnSaleToday(34.minutes)))
     }
 }
 
@@ -1193,7 +1200,7 @@ private fun PreviewOfferOnSaleSoon() {
     AxsThemePreview {
         val offer = OfferPreviewProvider().values.first()
         // onSaleIn is set here so the soon-on-sale state carries a time left until sale.
-        Offer(flowOf(AXSOfferData.OnSaleSoon(AXSOfferSale(offer = offer, onSaleIn = 34.minutes))))
+        Offer(flowOf(AXSOfferData.OnSaleSoon(offer.onsaleStartDate)))
     }
 }
 
@@ -1202,7 +1209,7 @@ private fun PreviewOfferOnSaleSoon() {
 private fun PreviewOfferSoldOut() {
     AxsThemePreview {
         val offer = OfferPreviewProvider().values.first()
-        Offer(flowOf(AXSOfferData.OnlySoldOut(offer)))
+        Offer(flowOf(AXSOfferData.SoldOut))
     }
 }
 
@@ -1218,18 +1225,18 @@ private fun PreviewMultiOfferModal(@PreviewParameter(OfferPreviewProvider::class
                     AXSOfferSale(
                         offer = offer.copy(
                             name = "Offer1",
-                            price = 65.5
+                            priceFrom = 65.5
                         ),
-                        onSaleIn = null,
-                        latestSoldStickerHtmlCodeSnippet = "URL"
+                        startsIn = null,
+                        ctaUrl = "URL"
                     ),
                     AXSOfferSale(
                         offer = offer.copy(
                             name = "Offer2",
-                            price = 23.5
+                            priceFrom = 23.5
                         ),
-                        onSaleIn = 34.minutes,
-                        latestSoldStickerHtmlCodeSnippet = null
+                        startsIn = 34.minutes,
+                        ctaUrl = null
                     )
                 )
             )
@@ -1248,7 +1255,7 @@ private fun PreviewActiveTicketsLight(@PreviewParameter(EventsPreviewProvider::c
             )
         ) {
             EventTickets(
-                profile = previewWrapper.userProfile,
+                userProfile = previewWrapper.userProfile,
                 order = previewWrapper.order,
                 ticketsCount = 1
             )
@@ -1270,7 +1277,7 @@ private fun PreviewActiveTicketsDark(
         ) {
             with(previewWrapper) {
                 EventTickets(
-                    profile = userProfile,
+                    userProfile = userProfile,
                     order = order,
                     ticketsCount = 1,
                 )
@@ -1292,8 +1299,8 @@ private fun PreviewMultiOfferModalDark(
     AxsThemePreview {
 		OfferCard(AXSOfferSale(
             offer = offer.copy("Offer1", 65.5, 400.0),
-			offerClosesAfter = 34.minutes,
-            url = "URL"
+			startsIn = 34.minutes,
+            ctaUrl = "URL"
         )
 		)
     }
@@ -1312,8 +1319,8 @@ private fun PreviewMultiOfferModal1Inactive(
 	AxsThemePreview {
 		OfferCard(AXSOfferSale(
 			offer = offer.copy("Offer1", 65.5, 400.0),
-			offerClosesAfter = 34.minutes,
-			url = null
+			startsIn = 34.minutes,
+			ctaUrl = null
 		))
 	}
 }

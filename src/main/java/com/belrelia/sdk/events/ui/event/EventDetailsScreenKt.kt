@@ -62,7 +62,7 @@ internal fun Loaded(
     onOrderSelected: (AXSOrder) -> Unit = {},
     onEventDetails: () -> Unit = {},
     onOfferClick: () -> Unit = {},
-    onOfferCopyLinkClick: () -> Unit = {},
+    onOfferCopyLinkClick: (() -> Unit)? = {},
     onSectionToggle: (ScreenSection, Boolean) -> Unit = { _, _ -> },
 ) {
     val context = LocalContext.current
@@ -90,7 +90,7 @@ internal fun Loaded(
     LaunchedEffect(state) {
         AxsEventStatusBanner.eventStatusChanged(
             context,
-            event.ticketingStatus,
+            event.getTicketingStatus(),
         ) { it ->
             onNavigate { url(it) }
         }?.let {
@@ -106,7 +106,7 @@ internal fun Loaded(
         // The placeholder is also used on error, so a missing or broken image URL still fills the
         // header.
         AsyncImage(
-            model = event.imageUrl,
+            model = event.getImageUrl(),
             contentDescription = "",
             modifier = Modifier
                 .fillMaxSize()
@@ -150,7 +150,7 @@ internal fun Loaded(
             // This reserves the header height so the first content starts just below the image and
             // scrolls up over it.
             Spacer(modifier = Modifier.height(headerHeight))
-            AxsBanner(state = bannerState)
+            AxsBanner(bannerState = bannerState)
             Column(
                 modifier = Modifier
                     .background(MaterialTheme.colorScheme.background)
@@ -166,14 +166,14 @@ internal fun Loaded(
                 // null.
                 state.ticketsData.collectAsState(initial = null).value?.let { data ->
                     EventTickets(
-                        profile = data.profile,
-                        order = data.orderForEvent,
-                        availableTickets = data.availableTicketsCount,
+                        userProfile = data.profileData,
+                        order = data.order,
+                        ticketsCount = data.availableTicketsCount,
                         modifier = Modifier.padding(
                             horizontal = 16.dp,
                             vertical = 40.dp,
                         ),
-                        onOrderSelected = onOrderSelected,
+                        onClick = onOrderSelected,
                     )
                 }
                 EventDetails(
@@ -210,10 +210,10 @@ internal fun Loaded(
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp)
                             .testTag("VenueDetailsCard"),
-                        isAxs = LocalAppInfo.current.isAxsApp,
-                        onDirectionClick = { onNavigate { venue(event) } },
-                        onOpenVenueMap = onOpenVenueMap,
-                        onCallToVenue = onCallToVenue,
+                        showVenueHeader = LocalAppInfo.current.isAxsApp,
+                        openVenueDetails = { onNavigate { venue(event) } },
+                        openVenueMap = onOpenVenueMap,
+                        callToVenue = onCallToVenue,
                     )
                 }
             }
@@ -222,17 +222,17 @@ internal fun Loaded(
             state.offer,
             Modifier.testTag("OfferSection"),
             onOfferClick,
-            { selectedOffer: AXSOffer, link: String -> onNavigate { offer(event, selectedOffer, link) } },
+            { selectedOffer: AXSOffer, link: String -> onNavigate { offer(selectedOffer, link, event) } },
             onOfferCopyLinkClick,
         )
     }
-    with(state.shareLink.collectAsState(initial = "")) {
+    with(state.eventUrl.collectAsState(initial = "")) {
         DetailsScreenToolbar(
-            headerHeightDp = headerHeight,
-            scrollValue = scrollState.value,
-            onBackClick = { onNavigate { close() } },
-            onShareClick = this.value?.let { { onShare(event, this.value.orEmpty()) } },
-            title = { ToolbarEventInfo(event = event, modifier = Modifier.fillMaxWidth()) }
+            headerHeight = headerHeight,
+            scrollOffset = scrollState.value,
+            close = { onNavigate { close() } },
+            share = this.value?.let { { onShare(event, this.value.orEmpty()) } },
+            scrolledToolbarContent = { ToolbarEventInfo(event = event, modifier = Modifier.fillMaxWidth()) }
         )
     }
 }

@@ -13,8 +13,8 @@ internal class OfferSaleFlow(
      * OfferSaleCollector.
      */
     override suspend fun collect(collector: FlowCollector<List<AXSOfferSale>>) {
-        source.collect(
-            OfferSaleCollector(collector)
+        MultipleOffersFlow(source).collect(
+            @Suppress("UNCHECKED_CAST") OffersCollector(collector as FlowCollector<Any?>)
         )
     }
 }

@@ -28,7 +28,7 @@ internal class SafetyInfoItem(
                 .padding(vertical = 12.dp)
                 .focusable()
                 .testTag("ContentText"),
-            onVenueLinkSelected = remember(navigate, event) {
+            onLinkClick = remember(navigate, event) {
                 { url: String -> navigate { venueUrl(event, url) } }
             }
         )

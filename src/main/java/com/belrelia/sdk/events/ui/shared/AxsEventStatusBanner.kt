@@ -38,8 +38,8 @@ private fun PreviewRescheduledDark() {
  * resolve their strings there.
  */
 @Composable
-private fun PreviewBanner(isDarkMode: Boolean = false, bannerData: (context: Context) -> AxsBannerData) {
-    AxsThemePreview(isDarkMode = isDarkMode) {
+private fun PreviewBanner(isDarkMode: Boolean = false, bannerData: (context: Context) -> AxsBannerData?) {
+    AxsThemePreview(darkTheme = isDarkMode) {
         // bannerData is not remembered, so it runs again on every recomposition.
         AxsBanner(LocalContext.current.let { bannerData(it) })
     }
