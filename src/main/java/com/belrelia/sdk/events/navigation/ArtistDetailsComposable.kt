@@ -19,7 +19,7 @@ import org.koin.compose.koinInject
 internal class ArtistDetailsComposable(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable (AXSEventsUI.ArtistDetails) -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,

@@ -12,8 +12,8 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Resolves the artist view model for a nav entry and hands it to the screen.
  */
-class ArtistDetailsViewModelContent(
-    private val screen: AxsScreen,
+internal class ArtistDetailsViewModelContent(
+    private val screen: AxsScreen<ArtistDetailsViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?,
 ) : @Composable (Any) -> Unit {
     @Composable

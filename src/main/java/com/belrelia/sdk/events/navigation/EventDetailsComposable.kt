@@ -19,7 +19,7 @@ import org.koin.compose.koinInject
 internal class EventDetailsComposable(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable (AXSEventsUI.EventDetails) -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,

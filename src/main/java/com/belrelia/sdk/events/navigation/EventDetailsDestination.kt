@@ -9,7 +9,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 internal class EventDetailsDestination(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<EventDetailsViewModel>,
     private val parameters: (@Composable (AXSEventsUI.EventDetails) -> ParametersHolder?)?
 ) {
     @Composable

@@ -19,7 +19,7 @@ import org.koin.viewmodel.resolveViewModel
 @Suppress("FunctionName")
 internal fun PurchaseFlowScreenContent(
     route: Any,
-    screen: AxsScreen,
+    screen: AxsScreen<PurchaseFlowViewModel>,
     parameters: (@Composable (Any) -> ParametersHolder)?,
 ) {
     val holder = parameters?.invoke(route)
@@ -36,7 +36,7 @@ internal fun PurchaseFlowScreenContent(
         vmClass = PurchaseFlowViewModel::class,
         viewModelStore = owner.viewModelStore,
         key = null,
-        extras = owner.defaultExtras(),
+        extras = defaultExtras(owner),
         qualifier = null,
         scope = currentKoinScope(),
         parameters = resolvedParameters,

@@ -9,7 +9,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 internal class SeriesDetailsDestination(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<SeriesDetailsViewModel>,
     private val parameters: (@Composable (AXSEventsUI.EventSeriesDetails) -> ParametersHolder?)?
 ) {
     @Composable

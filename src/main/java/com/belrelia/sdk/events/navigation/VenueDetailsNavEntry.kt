@@ -49,8 +49,7 @@ internal class VenueDetailsNavEntry(
             analyticsTracker.trackScreenView(AXSEventsUI.VenueDetails::class.simpleName)
         }
 
-        val route = AXSEventsUI.VenueDetails::class
         // Decodes the entry's arguments into a VenueDetails route.
-        content(entry.toRoute(route))
+        content(entry.toRoute<AXSEventsUI.VenueDetails>())
     }
 }

@@ -19,7 +19,7 @@ import org.koin.core.parameter.ParametersHolder
  *   from the route; `null` resolves the view model without parameters.
  */
 internal class VenueDetailsScreenContent(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<VenueDetailsViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?,
 ) {
     @Composable

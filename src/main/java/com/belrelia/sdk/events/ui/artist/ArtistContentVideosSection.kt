@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.belrelia.sdk.ui.navigation.AxsNavHostController
 
 @Composable
-private fun ArtistContentVideosSection(navigate: (ArtistDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit, videoLinks: State<List<ArtistDetailsContract.VideoInfo>>) {
+internal fun ArtistContentVideosSection(navigate: (ArtistDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit, videoLinks: State<List<ArtistDetailsContract.VideoInfo>>) {
     val videos = videoLinks.value
     // Keyed on navigate, so Videos gets the same callback across recompositions until navigate
     // changes.

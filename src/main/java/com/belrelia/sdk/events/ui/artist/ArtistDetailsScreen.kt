@@ -10,7 +10,7 @@ import com.belrelia.sdk.ui.navigation.localNavigator
 import com.belrelia.sdk.ui.utils.launchShareIntent
 import org.koin.compose.currentKoinScope
 
-object ArtistDetailsScreen : AxsScreen<ArtistDetailsViewModel> {
+internal object ArtistDetailsScreen : AxsScreen<ArtistDetailsViewModel> {
 
     @Composable
     override fun Show(model: ArtistDetailsViewModel) {
@@ -27,7 +27,7 @@ object ArtistDetailsScreen : AxsScreen<ArtistDetailsViewModel> {
         // holding the directions itself.
         UI(
             state = state,
-            onEvent = model::onEvent,
+            onEvent = model::setEvent,
             sendNavAction = { navigator(it(directions)) },
             shareIntent = { context.launchShareIntent(it) }
         )

@@ -12,7 +12,7 @@ import com.belrelia.sdk.ui.navigation.AxsNavHostController
  * Shows the loaded artist page, or the full bio modal in its place.
  */
 @Composable
-private fun ArtistLoadedBioSection(
+internal fun ArtistLoadedBioSection(
     state: ArtistDetailsContract.State,
     artistState: AxsLoadable.Loaded<AXSArtist>,
     sendEvent: (ArtistDetailsContract.Event) -> Unit,

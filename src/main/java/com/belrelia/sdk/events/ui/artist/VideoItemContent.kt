@@ -1,5 +1,7 @@
 package com.belrelia.sdk.events.ui.artist
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,7 +25,7 @@ class VideoItemContent(
     private val items: List<Any>,
     private val thumbnails: List<Int>,
     private val openUrl: (String) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry must be a VideoInfo; any other type throws ClassCastException here.
@@ -50,14 +52,14 @@ class VideoItemContent(
                 // Keyed on openUrl and item so recomposition reuses the click lambda until either
                 // one changes.
                 val onClickModifier = remember(openUrl, item) {
-                    { openUrl(item.videoUrl) }
+                    { openUrl(item.externalUrl) }
                 }
                 IconButton(
                     onClick = onClickModifier,
                     modifier = Modifier.align(Alignment.Center),
                 ) {
                     Icon(
-                        imageVector = AxsIconsDark.Events,
+                        imageVector = Icons.Filled.PlayArrow,
                         tint = AxsColors.white,
                         contentDescription = null,
                     )

@@ -21,8 +21,8 @@ internal class EventDetailsLoadedContent(
     private val sendEvent: (EventDetailsContract.Event) -> Unit,
     private val share: (AXSEvent, String) -> Unit,
     private val openVenueMap: (AXSVenue) -> Unit,
-    private val callToVenue: (String?) -> Unit,
-    private val openSimilarEvents: () -> Unit,
+    private val callToVenue: (String) -> Unit,
+    private val openSimilarEvents: (() -> Unit)?,
     private val onSectionVisibilityChanged: (visibleSection: ScreenSection, isVisible: Boolean) -> Unit
 ) {
     @Composable
@@ -33,7 +33,7 @@ internal class EventDetailsLoadedContent(
 
         // The initial list keeps last() valid before the first emission; later emissions must be
         // non-empty, since last() throws on an empty list.
-        val activeModes by state.activeModes.collectAsState(
+        val activeModes by state.modes.collectAsState(
             initial = listOf(
                 EventDetailsContract.Mode.Event
             )
@@ -64,18 +64,17 @@ internal class EventDetailsLoadedContent(
             label = "EDP Mode",
             content = { targetMode ->
                 EventDetailsModeContent(
-                    mode = targetMode,
                     loadedState = loadedState,
                     navigate = navigate,
                     sendEvent = sendEvent,
-                    offerFlow = offerFlow,
+                    offers = offerFlow,
                     state = state,
                     share = share,
                     openVenueMap = openVenueMap,
                     callToVenue = callToVenue,
                     openSimilarEvents = openSimilarEvents,
                     onSectionVisibilityChanged = onSectionVisibilityChanged,
-                )
+                ).Content(targetMode)
             }
         )
     }

@@ -28,7 +28,7 @@ internal class EventDetailsModeContent(
     private val share: (AXSEvent, String) -> Unit,
     private val openVenueMap: (AXSVenue) -> Unit,
     private val callToVenue: (String) -> Unit,
-    private val openSimilarEvents: () -> Unit,
+    private val openSimilarEvents: (() -> Unit)?,
     private val onSectionVisibilityChanged: (ScreenSection, Boolean) -> Unit
 
 ) {
@@ -41,16 +41,16 @@ internal class EventDetailsModeContent(
             Mode.Event -> Loaded(
                 event = loadedState.data,
                 state = state,
-                share = share,
-                navigate = navigate,
-                openVenueMap = openVenueMap,
-                callToVenue = callToVenue,
-                onOrder = remember(sendEvent) {
+                onShare = share,
+                onNavigate = navigate,
+                onOpenVenueMap = openVenueMap,
+                onCallToVenue = callToVenue,
+                onOrderSelected = remember(sendEvent) {
                     { order: AXSOrder ->
                         sendEvent(EventDetailsContract.Event.OpenOrder(order))
                     }
                 },
-                openDescription = remember(sendEvent) {
+                onEventDetails = remember(sendEvent) {
                     {
                         // The description opens as a modal mode, not as a navigation, so
                         // CloseModal returns to the event view.
@@ -61,7 +61,7 @@ internal class EventDetailsModeContent(
                         )
                     }
                 },
-                showMultipleOffers = remember(sendEvent) {
+                onOfferClick = remember(sendEvent) {
                     {
                         sendEvent(
                             EventDetailsContract.Event.OpenModal(
@@ -70,23 +70,23 @@ internal class EventDetailsModeContent(
                         )
                     }
                 },
-                openSimilarEvents = openSimilarEvents,
-                onSectionVisibilityChanged = onSectionVisibilityChanged
+                onOfferCopyLinkClick = openSimilarEvents,
+                onSectionToggle = onSectionVisibilityChanged
             )
 
             // Closing the description and the offers modal both send the same CloseModal event.
             Mode.EventDescription -> EventDetailsModal(
                 event = loadedState.data,
-                onCloseModal = remember(sendEvent) { { sendEvent(EventDetailsContract.Event.CloseModal) } }
+                onBack = remember(sendEvent) { { sendEvent(EventDetailsContract.Event.CloseModal) } }
             )
 
             is Mode.MultipleOffers -> MultipleOffersModal(
                 offers = offers,
-                onOfferSelected = remember(
+                openOffer = remember(
                     navigate,
                     loadedState
                 ) { { offer: AXSOffer, url: String -> navigate { this.offer(offer, url, loadedState.data) } } },
-                onClose = remember(sendEvent) { { sendEvent(EventDetailsContract.Event.CloseModal) } }
+                onBack = remember(sendEvent) { { sendEvent(EventDetailsContract.Event.CloseModal) } }
             )
 
             // Accepting the safety notice only sends CloseModal, and venue links inside still
@@ -94,7 +94,7 @@ internal class EventDetailsModeContent(
             Mode.SafetyModal -> SafetyAcknowledgeModal(
                 event = loadedState.data,
                 navigate = navigate,
-                onAccepted = remember(sendEvent) { { sendEvent(EventDetailsContract.Event.CloseModal) } }
+                accept = remember(sendEvent) { { sendEvent(EventDetailsContract.Event.CloseModal) } }
             )
         }
     }

@@ -541,10 +541,9 @@ private fun OfferAvailable(
             }
         }
         AxsPrimaryButton(
-            text = stringResource(labelResId),
+            text = stringResource(labelResId).uppercase(),
             modifier = Modifier.weight(1f).wrapContentHeight().align(Alignment.CenterVertically),
-            isEnabled = true,
-            isAllCaps = true,
+            enabled = true,
             onClick = onClick,
         )
     }

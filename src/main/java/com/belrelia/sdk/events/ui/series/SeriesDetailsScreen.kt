@@ -51,7 +51,7 @@ object SeriesDetailsScreen : AxsScreen<SeriesDetailsViewModel> {
         UI(
             model.state,
             remember(navController) {
-                { navController.navigateUp(closeIfLast = true) }
+                { navController.navigateUp(allowActivityFinish = true) }
             },
             remember(analytics, navController) {
                 { event: AXSEvent ->
@@ -83,13 +83,13 @@ internal fun UI(
 
   ToolbarScreenLayout(
     title = state.seriesTitle,
-    onNavigationClick = onBack,
-    onTopAreaBackground = MaterialTheme.colorScheme.background,
+    onClose = onBack,
+    containerColor = MaterialTheme.colorScheme.background,
   ) {
     AxsLoadableScreen(
-      loading = isLoading,
-      value = events,
-      errorState = { AxsErrorScreen { reload() } },
+      isLoading = isLoading,
+      data = events,
+      onRetry = reload,
       verticalArrangement = Arrangement.Top,
     ) { eventsList ->
       val listState = rememberLazyListState()

@@ -37,18 +37,18 @@ public fun AxsDoorTime(event: AXSEvent, modifier: Modifier = Modifier) {
             // Formatted in the doors-open time's own time zone, so the time shown matches the
             // venue's clock.
             val time = it.format(
-                DateFormats.timeFormat(dateFormatStyle = DateFormats.DateFormatStyle.Short, timeZone = it.timeZone)
-            )
+                DateFormats.timeFormat(style = DateFormats.DateFormatStyle.Short, timeZone = it.timeZone)
+            ).orEmpty()
             // The date is only shown when doors open on a different day than the event starts
             val showDateTime = event.startDate.sameDayAs(it).not()
             if (showDateTime) {
                 val dateTime = it.format(
                     DateFormats.dateFormat(
-                        dateFormatStyle = DateFormats.DateFormatStyle.Medium,
+                        style = DateFormats.DateFormatStyle.Medium,
                         timeZone = it.timeZone
                     )
                 )
-                stringResource(R.string.axs_event_details_door_date_time_format, dateTime, time)
+                stringResource(R.string.axs_event_details_door_date_time_format, dateTime.orEmpty(), time)
             } else {
                 stringResource(R.string.axs_event_details_door_time_format, time)
             }

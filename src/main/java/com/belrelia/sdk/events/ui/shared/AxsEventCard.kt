@@ -73,7 +73,7 @@ public fun AxsEventCard(
                 // While the image loads it shows the content color at 25% alpha. On failure it
                 // shows the provider's default image for this event.
                 AsyncImage(
-                    model = event.featuredImageUrl,
+                    model = event.getFeaturedImageUrl(),
                     contentDescription = "",
                     modifier = Modifier
                         .size(80.dp)
@@ -220,7 +220,7 @@ private fun PreviewLightNewDate(
     @PreviewParameter(EventPreviewProvider::class) event: AXSEvent
 ) = AxsThemePreview {
     AxsEventCard(
-        event.copy(ticketingStatus = AXSEventTicketingStatus.Rescheduled)
+        event.copy(eventTicketingStatus = AXSEventTicketingStatus.Rescheduled)
     )
 }
 
@@ -230,7 +230,7 @@ private fun PreviewLightNoImage(
     @PreviewParameter(EventPreviewProvider::class) event: AXSEvent
 ) = AxsThemePreview {
     AxsEventCard(
-        event.copy(ticketingStatus = AXSEventTicketingStatus.Rescheduled),
+        event.copy(eventTicketingStatus = AXSEventTicketingStatus.Rescheduled),
         showImage = false
     )
 }
@@ -239,9 +239,9 @@ private fun PreviewLightNoImage(
 @Preview
 private fun PreviewDarkNewDate(
     @PreviewParameter(EventPreviewProvider::class) event: AXSEvent
-) = AxsThemePreview(isDark = true) {
+) = AxsThemePreview(darkTheme = true) {
     AxsEventCard(
-        event.copy(ticketingStatus = AXSEventTicketingStatus.Rescheduled)
+        event.copy(eventTicketingStatus = AXSEventTicketingStatus.Rescheduled)
     )
 }
 
@@ -249,7 +249,7 @@ private fun PreviewDarkNewDate(
 @Preview
 private fun PreviewDark(
     @PreviewParameter(EventPreviewProvider::class) event: AXSEvent
-) = AxsThemePreview(isDark = true) {
+) = AxsThemePreview(darkTheme = true) {
     AxsEventCard(
         event
     )

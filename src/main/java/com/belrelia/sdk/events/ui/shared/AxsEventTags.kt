@@ -86,7 +86,7 @@ fun AxsEventTag(
   // Only modifier and shape are passed on, so style, uppercase and textModifier keep their
   // defaults here.
   AxsEventTag(
-    status = event.ticketingStatus,
+    status = event.getTicketingStatus(),
     modifier = modifier,
     shape = shape
   )
@@ -155,7 +155,7 @@ private fun PreviewCancelled(@PreviewParameter(EventPreviewProvider::class) even
   AxsThemePreview {
     AxsEventTag(
       event.copy(
-        ticketingStatus = AXSEventTicketingStatus.Cancelled
+        eventTicketingStatus = AXSEventTicketingStatus.Cancelled
       )
     )
   }
@@ -183,7 +183,7 @@ private fun PreviewNewDate(@PreviewParameter(EventPreviewProvider::class) event:
   AxsThemePreview {
     AxsEventTag(
       event.copy(
-        ticketingStatus = AXSEventTicketingStatus.Rescheduled
+        eventTicketingStatus = AXSEventTicketingStatus.Rescheduled
       )
     )
   }

@@ -51,11 +51,11 @@ fun PerformerEventCard(
             // The secondary content color applies only to the date block.
             CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.secondary) {
                 AxsDateTime(
-                    dateTime = event.startDate,
+                    time = event.startDate,
                     modifier = Modifier.padding(top = 16.dp),
-                    dayOfMonthTextStyle = MaterialTheme.typography.headlineMedium,
-                    dateTextStyle = MaterialTheme.typography.headlineMedium,
-                    isDateOnly = event.isDateOnly,
+                    style = MaterialTheme.typography.headlineMedium,
+                    textStyle = MaterialTheme.typography.headlineMedium,
+                    dateOnly = event.isDateOnly,
                 )
             }
 

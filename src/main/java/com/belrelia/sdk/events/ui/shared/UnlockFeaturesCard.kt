@@ -2,6 +2,7 @@ package com.belrelia.sdk.events.ui.shared
 
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -43,7 +44,8 @@ fun UnlockFeaturesCard(
         // one handler.
         AccentedInfo(
             onClick = onClick,
-            content = { contentColor ->
+            content = {
+                val contentColor = LocalContentColor.current
                 Text(
                     text = "Adding to a collection is a premium feature. " +
                         "Our Premium team is developing additional features to " +

@@ -50,14 +50,14 @@ fun UpcomingEventCard(
                 shape = RoundedCornerShape(bottomEnd = 4.dp, bottomStart = 4.dp),
             )
             AxsDateTime(
-                startDate = event.startDate,
+                time = event.startDate,
                 dateOnly = event.isDateOnly,
                 modifier = Modifier.padding(top = 16.dp),
-                dateTextStyle = MaterialTheme.typography.bodyLarge.copy(
+                style = MaterialTheme.typography.bodyLarge.copy(
                     fontWeight = FontWeight.SemiBold,
                 ),
-                timeTextStyle = MaterialTheme.typography.bodyLarge,
-                textTransform = { it.uppercase() },
+                textStyle = MaterialTheme.typography.bodyLarge,
+                function = { it.uppercase() },
             )
             AxsEventTitle(
                 event = event,

@@ -36,8 +36,8 @@ fun VenueSafetyInfo(
             .then(modifier),
         style = MaterialTheme.typography.bodyLarge,
         textAlign = textAlign,
-        onLinkClick = onLinkClick,
-        parts = {
+        onUrlClick = onLinkClick,
+        partsProvider = {
             listOf(
                 TextPart.Plain(stringResource(R.string.event_details_modal_safety_description_1)),
                 if (venueUrl != null) {

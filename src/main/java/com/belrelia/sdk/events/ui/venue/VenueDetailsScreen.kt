@@ -62,7 +62,7 @@ import com.belrelia.sdk.ui.theme.AxsColors
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.providers.LocalAppInfo
 
-object VenueDetailsScreen: AxsScreen<VenueDetailsViewModel> {
+internal object VenueDetailsScreen: AxsScreen<VenueDetailsViewModel> {
 	@Composable
 	override fun Show(model: VenueDetailsViewModel) {
 		// Collection pauses while the lifecycle is below STARTED, so state updates are not
@@ -77,16 +77,15 @@ object VenueDetailsScreen: AxsScreen<VenueDetailsViewModel> {
 		// `as?` gives null for every state except Loaded, so data stays null both while loading
 		// and when no venue has been loaded.
 		AxsLoadableScreen(
-			loading = state.value.venueState is Data.Loading,
+			isLoading = state.value.venueState is Data.Loading,
 			data = state.value.venueState as? Data.Loaded,
-			retry = { model.setEvent(Event.Reload) },
+			onRetry = { model.setEvent(Event.Reload) },
 		) {
 			Loaded(
 				it,
 				it.eventsCount,
 				{ venue ->
-					openMap(
-						context,
+					context.openMap(
 						venue.location?.latitude,
 						venue.location?.longitude,
 						venue.location?.addressLine
@@ -95,7 +94,7 @@ object VenueDetailsScreen: AxsScreen<VenueDetailsViewModel> {
 				{ phone -> context.callTo(phone) },
 				{ direction -> navigator(direction(directions)) },
 				{
-					context launchShareIntent it.shareLink
+					context.launchShareIntent(it.shareLink)
 				}
 			)
 		}
@@ -116,7 +115,7 @@ private fun Loaded(
     // three aligned.
     val headerHeight = remember { mutableStateOf(240.dp) }
     val lazyListState = rememberLazyListState()
-    val headerScrollProgress = lazyListState.rememberHeaderScrollProgress(headerHeight)
+    val headerScrollProgress = rememberHeaderScrollProgress(lazyListState, headerHeight)
     // This uses the first image of Venue type. When there is none, or no images at all, the URL is
     // null and the placeholder drawable is shown.
     val headerImage =
@@ -132,7 +131,7 @@ private fun Loaded(
         // 1 minus the scroll progress, so it is fully visible at progress 0 and invisible at
         // progress 1.
         AxsFallbackImage(
-            headerImage,
+            headerImage.orEmpty(),
             painterResource(R.drawable.img_event_placeholder),
             Modifier
                 .fillMaxWidth()
@@ -176,10 +175,9 @@ private fun Loaded(
             item {
                 AxsVenueCard(
                     venue = state.venue,
-                    showAddress = LocalAppInfo.current.isAxsApp(),
-                    showCard = false,
-                    openMap = openVenueMap,
-                    openPhone = callToVenue,
+                    showVenueHeader = LocalAppInfo.current.isAxsApp,
+                    openVenueMap = openVenueMap,
+                    callToVenue = callToVenue,
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(MaterialTheme.colorScheme.background)
@@ -205,9 +203,9 @@ private fun Loaded(
         }
         // The toolbar is the last child of the Box, so it draws above the image and the list.
         DetailsScreenToolbar(
-            scrollProgress = headerScrollProgress,
-            onClose = { navigate { close() } },
-            onShare = if (state.shareLink.isNotEmpty()) onShare else null,
+            scrollingProgress = headerScrollProgress,
+            close = { navigate { close() } },
+            share = if (state.shareLink.isNotEmpty()) onShare else null,
         ) {
             Text(
                 text = state.venue.title,
@@ -229,14 +227,13 @@ private fun HealthAndSafety(
         venue.safetyBadges.ifEmpty { null }
     ) { badges ->
         AxsSafetyBadgesInfo(
-            safetyBadges = badges,
+            badges = badges,
             venue = venue,
-            openUrl = openUrl,
-            updateBadges = false,
+            onClick = openUrl,
         )
         VenueSafetyInfo(
             venue = venue,
-            openUrl = openUrl,
+            onLinkClick = openUrl,
             modifier = Modifier.padding(horizontal = 16.dp),
             textAlign = TextAlign.Start,
         )

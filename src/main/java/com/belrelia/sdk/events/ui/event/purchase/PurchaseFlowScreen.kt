@@ -32,8 +32,8 @@ internal object PurchaseFlowScreen : AxsScreen<PurchaseFlowViewModel> {
         val cookieConsentProvider = koinInject<CookieConsentProvider>()
         UI(
             state = state,
-            sendEvent = model::handleEvent,
-            onBack = controller::popBackStack,
+            sendEvent = model::setEvent,
+            onBack = { controller.navigateUp() },
             openBrowser = { uri -> context.launchInBrowser(uri) },
             shouldOpenInApp = inAppPurchaseManager::shouldOpenUrlInApp,
             cookieConsentDataProvider = { cookieConsentProvider.getConsentDataScript() },
@@ -47,21 +47,20 @@ internal object PurchaseFlowScreen : AxsScreen<PurchaseFlowViewModel> {
         onBack: () -> Unit = {},
         openBrowser: (Uri) -> Unit = {},
         shouldOpenInApp: (String) -> Boolean,
-        cookieConsentDataProvider: () -> String = AxsWebViewClient.DefaultCustomConsentDataProvider,
+        cookieConsentDataProvider: () -> String? = { null },
     ) {
         ToolbarScreenLayout(
             title = state.title ?: "",
-            navigationIcon = true,
-            onBack = onBack,
+            onClose = onBack,
         ) {
             AxsWebPageContent(
                 url = state.url,
                 modifier = Modifier.fillMaxSize(),
-                scalabePage = true,
-                webViewClient = AppBrowserClient(
+                supportMultipleWindows = true,
+                client = AppBrowserClient(
                     shouldOpenInApp, openBrowser, cookieConsentDataProvider,
                 ),
-                popupWindowClient = PopupWindowClient(LocalContext.current, 3000L),
+                chromeClient = PopupWindowClient(LocalContext.current, 3000L),
             ) { webView ->
                 webView.onPurchaseMessage { message ->
                     sendEvent(PurchaseFlowContract.Event.HandleMessage(message))
@@ -77,7 +76,7 @@ internal object PurchaseFlowScreen : AxsScreen<PurchaseFlowViewModel> {
     private class AppBrowserClient(
         private val shouldOpenInApp: (String) -> Boolean,
         private val openBrowser: (Uri) -> Unit,
-        cookieConsentDataProvider: () -> String,
+        cookieConsentDataProvider: () -> String?,
     ) : AxsWebViewClient(cookieConsentDataProvider) {
 
         override fun shouldOverrideUrlLoading(
