@@ -121,6 +121,12 @@ class AXSRequest<Data, Error>(
         errorSerializer: (String, Int) -> Error, client: OkHttpClient = CLIENT_DEFAULT,
     ) : this(url = urlWithTags, method = method, dataReader = responseSerializer, errorReader = errorSerializer, client = client)
 
+    /** The same request under the legacy sign-in API's argument names. */
+    constructor(
+        info: AXSUrlInfo, method: Method, body: Any? = null, query: Map<String, Any?> = HashMap(),
+        parseSuccessData: (InputStream) -> Data, parseErrorData: (String, Int) -> Error,
+    ) : this(url = info, method = method, query = query, body = body, dataReader = parseSuccessData, errorReader = parseErrorData)
+
     /** The same request under the purchased orders API's argument names. */
     constructor(
         url: AXSUrlInfo, method: Method, query: Map<String, Any?> = HashMap(),

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Response of an account verification check, with per-check flags nested under verificationInfo.
  */
-internal data class AXSAccountVerificationResponse(
+data class AXSAccountVerificationResponse(
     val success: Boolean,
     val verificationInfo: Validations,
 ) {

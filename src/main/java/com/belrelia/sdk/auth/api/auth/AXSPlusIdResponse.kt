@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field but prefectures is nullable; prefectures defaults to an empty string.
  */
-internal data class AXSPlusIdResponse(
+data class AXSPlusIdResponse(
     val userId: String?,
     val oauth: AXSOauth?,
     val prefectures: String = "",

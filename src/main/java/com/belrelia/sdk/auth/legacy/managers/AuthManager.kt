@@ -27,7 +27,7 @@ import org.koin.core.annotation.Provided
 import org.koin.core.annotation.Single
 
 @Single
-internal class AuthManager(
+class AuthManager internal constructor(
     private val repository: AuthRepository,
     @Provided private val clientConfigManager: ClientConfigManager,
     private val profileManager: ProfileManager,
@@ -115,14 +115,14 @@ internal class AuthManager(
     fun sendMigrationEmail(email: String, token: AXSTempToken): AXSPendingResult<Unit> =
         AXSPendingResult {
             val apiResponse = repository.sendMigrateEmail(email, token).execute()
-            toResult(apiResponse)
+            apiResponse.toResult()
         }
 
     fun sendResetPasswordEmail(email: String): AXSPendingResult<Unit> =
         AXSPendingResult {
-            val apiResponse = toResult(repository
+            val apiResponse = repository
                 .resetPassword(email)
-                .execute())
+                .execute().toResult()
 
             if (apiResponse.isSuccess) {
                 Result.success(Unit)
@@ -149,7 +149,7 @@ internal class AuthManager(
     // endregion
 
     private suspend fun signInWithSocial(call: () -> AXSCall<AXSSignInResponse, AXSSignInError>): Result<AXSAuthResponse> {
-        val apiResponse = toResult(call().execute())
+        val apiResponse = call().execute().toResult()
 
         return apiResponse.fold(
             onSuccess = { data ->

@@ -57,7 +57,7 @@ class MfaManager internal constructor(
                 // submitVerificationCode.
                 AXSRequestOtpResponse(
                     resendsCount = it.resendsCount,
-                    token = it.mfaToken,
+                    mfaToken = it.mfaToken,
                 )
             }
         }
@@ -87,11 +87,11 @@ class MfaManager internal constructor(
             }.map {
                 // A missing cookie becomes an empty string, so the response and the saved cookie
                 // are never null.
-                AXSVerifyOtpResponse(cookie = it.first ?: "", token = it.second)
+                AXSVerifyOtpResponse(otpCookie = it.first ?: "", token = it.second)
             }.onSuccess {
                 // Runs only when the request and both mappings succeed. A failed verification
                 // leaves any previously saved cookie untouched.
-                manager.saveOtpCookie(it.cookie, type)
+                manager.saveOtpCookie(it.otpCookie, type)
             }
         }
 

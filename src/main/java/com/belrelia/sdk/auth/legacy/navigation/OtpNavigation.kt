@@ -20,9 +20,9 @@ class OtpNavigation : AxsNavigationGraph() {
         with(builder) {
             // Each route type is bound to its view model type here, so changing either type
             // argument changes which view model this screen receives.
-            screen<AXSAuthLegacyUI.Mfa.Otp.AuthEntry, OtpAuthViewModel>(OtpAuthScreen)
+            screen<AXSAuthLegacyUI.Mfa.Otp.AuthEntry, OtpAuthViewModel>(screen = OtpAuthScreen)
 
-            screen<AXSAuthLegacyUI.Mfa.Otp.Entry, OtpViewModel>(OtpScreen)
+            screen<AXSAuthLegacyUI.Mfa.Otp.Entry, OtpViewModel>(screen = OtpScreen)
         }
     }
 }

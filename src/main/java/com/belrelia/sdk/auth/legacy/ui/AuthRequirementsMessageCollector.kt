@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class AuthRequirementsMessageCollector(
     private val collector: FlowCollector<AuthResultContract.Message?>,
-) : FlowCollector<AuthRequirementsState> {
+) : FlowCollector<AuthRequirementsState?> {
 
-    override suspend fun emit(value: AuthRequirementsState) {
+    override suspend fun emit(value: AuthRequirementsState?) {
         // Any other state maps to null, which messages filters out but authMessages passes on.
         val message = when (value) {
             is AuthRequirementsState.AllRequirementsPassed -> {

@@ -117,10 +117,10 @@ internal class AuthRoutingHandler(
         .map { it?.invalidCredentials ?: false }
 
     suspend fun signUp(
-        firstName: String?,
-        lastName: String?,
-        email: String?,
-        password: String?,
+        firstName: String,
+        lastName: String,
+        email: String,
+        password: String,
         isMarketingConsentAccepted: Boolean,
         acceptedLegalData: AXSLegalData?,
         saveBiometrics: Boolean,
@@ -138,19 +138,19 @@ internal class AuthRoutingHandler(
         ).execute()
     }
 
-    suspend fun logIn(email: String?, password: String?, saveBiometrics: Boolean) = login {
+    suspend fun logIn(email: String, password: String, saveBiometrics: Boolean) = login {
         routingManager.logIn(email, password, saveBiometrics).execute()
     }
 
-    suspend fun logInWithBiometrics(email: String?, password: String?) = login {
+    suspend fun logInWithBiometrics(email: String, password: String) = login {
         routingManager.logInWithBiometrics(email, password).execute()
     }
 
-    suspend fun logInWithFacebook(token: String?, userId: String?) = login {
+    suspend fun logInWithFacebook(token: String, userId: String) = login {
         routingManager.logInWithFacebook(token, userId).execute()
     }
 
-    suspend fun logInWithApple(data: AppleData?) = login {
+    suspend fun logInWithApple(data: AppleData) = login {
         routingManager.logInWithApple(data).execute()
     }
 
@@ -172,7 +172,7 @@ internal class AuthRoutingHandler(
      * Does not go through login, so it never sets _isSigningIn.
      */
     suspend fun logInWithPlusId(
-        data: AXSPlusIdUser?
+        data: AXSPlusIdUser
     ) = load {
         routingManager.logInWithPlusId(data).execute()
     }

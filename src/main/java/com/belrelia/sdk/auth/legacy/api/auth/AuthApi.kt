@@ -12,6 +12,8 @@ import com.belrelia.sdk.auth.api.auth.AXSOtpError
 import com.belrelia.sdk.auth.api.auth.AXSRequestOtpResponse
 import com.belrelia.sdk.auth.api.auth.AXSSignInError
 import com.belrelia.sdk.auth.api.auth.AXSVerifyOtpResponse
+import com.belrelia.sdk.auth.api.auth.AXSChangePasswordError
+import com.belrelia.sdk.auth.api.auth.AXSVerifyOtpError
 import com.belrelia.sdk.auth.models.AXSOtpMode
 import com.belrelia.sdk.auth.models.AXSOtpType
 import com.belrelia.sdk.auth.utils.AppIdQueryVerifier
@@ -26,7 +28,7 @@ import org.koin.core.annotation.Named
 import org.koin.core.annotation.Provided
 
 @Factory
-class AuthApi(
+internal class AuthApi(
     @Provided private val config: AXSSdk.Config,
     private val requestCommonSettingsManager: RequestCommonSettingsManager,
     private val loginTokensProvider: LoginTokensProvider,
@@ -41,7 +43,7 @@ class AuthApi(
      * whichever of the two runs last wins.
      */
     fun <Data, Error> AXSRequest<Data, Error>.addOauthToken(): AXSRequest<Data, Error> {
-        query[QUERY_ACCESS_TOKEN] = loginTokensProvider.getOAuthToken()
+        query[QUERY_ACCESS_TOKEN] = loginTokensProvider.oAuthToken
         return this
     }
 
@@ -51,7 +53,7 @@ class AuthApi(
      */
     fun <Data, Error> AXSRequest<Data, Error>.addForgetPasswordToken() = apply {
         query.putAll(
-            hashMapOf(QUERY_ACCESS_TOKEN to loginTokensProvider.getForgetPasswordToken()),
+            hashMapOf(QUERY_ACCESS_TOKEN to loginTokensProvider.forgetPasswordToken),
         )
     }
 
@@ -66,7 +68,7 @@ class AuthApi(
      */
     private fun getProxiedUrl(name: String) = hostResolver.buildUrl(API_PROXIED_PATH + API_PROXIED_VERSION + "/" + name)
 
-    private suspend fun <Data, Error : AXSAuthorizationApiError> AXSRequest<Data, Error>.addTempAuthorization(
+    private suspend fun <Data : Any, Error : AXSAuthorizationApiError> AXSRequest<Data, Error>.addTempAuthorization(
         token: AXSTempToken,
     ): AXSRequest<Data, Error> = apply {
         // The exhaustive when makes a new AXSTempToken subtype fail to compile here until it is
@@ -101,8 +103,8 @@ class AuthApi(
             password,
             AXS_CLIENT_ID,
             AXS,
-            config.getClientId(),
-            config.getClientSecret(),
+            config.clientId,
+            config.clientSecret,
         ).run {
             requestCommonSettingsManager.create {
                 AXSRequest(
@@ -132,7 +134,7 @@ class AuthApi(
         facebookUserId: String,
         accessToken: String,
     ) = jsonParser.let { jsonParser ->
-        FacebookSignInPayload(facebookUserId, accessToken, config.getClientId(), config.getClientSecret())
+        FacebookSignInPayload(facebookUserId, accessToken, config.clientId, config.clientSecret)
             .run {
                 requestCommonSettingsManager.create {
                     AXSRequest(
@@ -159,10 +161,10 @@ class AuthApi(
     ): AXSRequest<AXSSignInResponse, AXSSignInError> {
         val payload =
             BlizzardSignInPayload(
-                blizzardAccessToken = accessToken,
-                redirectUrl = redirectUrl,
-                clientId = config.getClientId(),
-                clientSecret = config.getClientSecret(),
+                socialToken = accessToken,
+                redirectUri = redirectUrl,
+                clientId = config.clientId,
+                clientSecret = config.clientSecret,
             )
 
         // Apple and Blizzard share createSocialSignInRequest, so both also get addOAuthParameters.
@@ -176,10 +178,10 @@ class AuthApi(
     ): AXSRequest<AXSSignInResponse, AXSSignInError> {
         val payload =
             AppleSignInPayload(
-                appleCode = appleCode,
-                redirectUrl = redirectUrl,
-                clientId = config.getClientId(),
-                clientSecret = config.getClientSecret(),
+                socialToken = appleCode,
+                redirectUri = redirectUrl,
+                clientId = config.clientId,
+                clientSecret = config.clientSecret,
             )
         return createSocialSignInRequest(jsonParser.toJson(payload));
     }
@@ -218,8 +220,8 @@ class AuthApi(
         location: AXSLocation?,
     ): AXSRequest<AXSSignInResponse, AXSSignInError> =
         jsonParser.let { jsonParser ->
-            val clientId = config.getClientId()
-            val clientSecret = config.getClientSecret()
+            val clientId = config.clientId
+            val clientSecret = config.clientSecret
             val name = Name(firstName, lastName)
             // A null acceptedLegalData sends empty strings for both URLs rather than leaving the
             // fields out.
@@ -428,8 +430,8 @@ class AuthApi(
     private fun <Data, Error> AXSRequest<Data, Error>.addOAuthParameters(): AXSRequest<Data, Error> {
         // The query keys mix styles ("clientId", "client_secret"). Each key must stay exactly as
         // written here.
-        query[QUERY_CLIENT_ID] = config.getClientId()
-        query[QUERY_CLIENT_SECRET] = config.getClientSecret()
+        query[QUERY_CLIENT_ID] = config.clientId
+        query[QUERY_CLIENT_SECRET] = config.clientSecret
         return this
     }
 
@@ -454,7 +456,7 @@ class AuthApi(
 
         /**
          * AXS and AXS_CLIENT_ID are sent together in the sign-in and sign-up payloads, separately
-         * from config.getClientId().
+         * from config.clientId.
          */
         private const val AXS = "axs"
         private const val AXS_CLIENT_ID = 1

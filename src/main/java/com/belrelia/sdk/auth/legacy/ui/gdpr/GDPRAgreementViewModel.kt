@@ -40,7 +40,7 @@ internal class GDPRAgreementViewModel(
     private val gdprAccepted = MutableStateFlow(!gdprManager.isGdprApplicable())
 
     override fun createInitialState() = State(
-        regionsManager.currentLocaleData,
+        regionsManager.getCurrentLocaleData(),
         isLoading = isLoading,
         gdprAccepted = gdprAccepted,
         client = AXSRegionData.current.axsWebUrl
@@ -56,7 +56,7 @@ internal class GDPRAgreementViewModel(
     private fun signUp() {
         // Without legals no request is sent; the user gets a generic error with no message.
         state.legals?.let { legals ->
-            val accessToken = (authStateManager.session?.token as? AXSTempToken.AccessToken)?.token
+            val accessToken = (authStateManager.getSession()?.token as? AXSTempToken.AccessToken)?.token
 
             // The access token is null unless the session holds an AccessToken, and is passed as
             // null in that case.

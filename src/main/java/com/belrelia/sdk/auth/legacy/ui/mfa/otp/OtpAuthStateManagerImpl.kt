@@ -62,11 +62,11 @@ internal class OtpAuthStateManagerImpl(
         mode: AXSOtpMode
     ) = withSession { sessionData ->
         val attempt = mfaManager.requestOtp(
-            phone = phoneNumber.number,
-            method = mode,
+            phoneNumber = phoneNumber.number,
+            mode = mode,
             countryCode = phoneNumber.countryCode,
-            id = phoneNumber.id,
-            accessToken = sessionData.token,
+            phoneId = phoneNumber.id,
+            token = sessionData.token,
             loginHash = sessionData.loginHash
         ).execute().apply {
             // The attempt is saved whether it succeeded or failed, and before the session is
@@ -96,9 +96,9 @@ internal class OtpAuthStateManagerImpl(
 
     override fun submitVerificationCode(code: String) = withSession { sessionData ->
         mfaManager.submitVerificationCode(
-            codeEditTextValue = code,
+            code = code,
             type = sessionData.type,
-            accessToken = sessionData.token,
+            token = sessionData.token,
             loginHash = sessionData.loginHash,
             mfaToken = sessionData.mfaToken
         ).execute()

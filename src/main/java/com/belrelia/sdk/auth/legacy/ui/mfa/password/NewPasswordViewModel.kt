@@ -36,7 +36,7 @@ internal class NewPasswordViewModel(
     private val input = MutableStateFlow(NewPasswordContract.InputState())
     private val isSaving = MutableStateFlow(false)
     private val passedRequirements = input.map { validateRequirements(it.password, it.repeatedPassword) }
-    private val validation = InputValidationFlow {
+    private val validation = InputValidationFlow<Unit> {
         register(
             input.map { it.password },
         ) {
@@ -66,7 +66,7 @@ internal class NewPasswordViewModel(
     override fun createInitialState() = NewPasswordContract.State(
         input = input,
         saving = isSaving,
-        canSave = validation.isReady(),
+        canSave = validation.isReady,
         passedRequirements = passedRequirements
     )
 

@@ -33,10 +33,10 @@ public object OtpAuthScreen : AxsScreen<OtpAuthViewModel> {
                     }
 
                     is OtpAuthContract.Effect.GoToOtp -> {
-                        controller.navigate(AXSAuthLegacyUI.Otp)
+                        controller.navigate(AXSAuthLegacyUI.Mfa.Otp.Entry)
                     }
 
-                    is OtpAuthContract.Effect.GoBack -> controller.popBackStack()
+                    is OtpAuthContract.Effect.GoBack -> controller.navigateUp()
 
                     else -> Unit
                 }

@@ -26,7 +26,7 @@ internal fun UI(
         contentAlignment = Alignment.Center,
     ) {
         AXSProgressIndicator(
-            trackColor = MaterialTheme.colorScheme.onSurface
+            color = MaterialTheme.colorScheme.onSurface
         )
     }
     if(showError) {

@@ -1,0 +1,16 @@
+package com.belrelia.sdk.auth.legacy.state
+
+import com.belrelia.sdk.auth.legacy.api.auth.AXSTempToken
+import com.belrelia.sdk.auth.models.AXSAccountPhoneNumber
+
+/**
+ * The sign-in in progress, as the requirement screens (verify account, OTP, new password ...) read
+ * it.
+ */
+data class AuthSession(
+    val userId: String,
+    val email: String,
+    val token: AXSTempToken,
+    val phoneNumber: AXSAccountPhoneNumber?,
+    val verifyEmailForDeviceRecognition: Boolean,
+)
