@@ -9,7 +9,7 @@ import com.belrelia.sdk.ui.base.integration.AXSSdkIntegrationActivity
 
 class AXSAccountActivity : AXSSdkIntegrationActivity() {
 
-    override fun getModule(): AXSAccount = AXSSdk.getAccount()
+    override val module: AXSAccount = AXSSdk.getAccount()
 
     /**
      * The start destination is always Account, whatever extras the intent carries.

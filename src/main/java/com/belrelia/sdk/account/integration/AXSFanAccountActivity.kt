@@ -48,9 +48,7 @@ internal class AXSFanAccountActivity : AXSSdkIntegrationActivity() {
 
     private var registrationCompleted: Boolean = false
 
-    private val module: AXSFanAccount = AXSSdk.getFanAccount()
-
-    override fun getModule(): AXSFanAccount = module
+    override val module: AXSFanAccount = AXSSdk.getFanAccount()
 
     /**
      * With no target extra this returns null. An unknown target name makes valueOf throw

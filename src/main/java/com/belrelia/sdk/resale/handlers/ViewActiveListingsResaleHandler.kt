@@ -8,7 +8,7 @@ import com.belrelia.sdk.ui.navigation.AxsNavHostController
 import org.koin.core.annotation.Single
 
 @Single
-class ViewActiveListingsResaleHandler : ViewActiveListingsHandler() {
+internal class ViewActiveListingsResaleHandler : ViewActiveListingsHandler() {
 
   override val isSupported: Boolean = true
 

@@ -13,6 +13,6 @@ internal class AXSSalesBalanceListActivity : AXSSdkIntegrationActivity() {
    * Hosted by the payments module, not resale; payout methods always open in sales balance mode.
    */
   override fun getStartDestination(intent: Intent): AXSPaymentsUI.PayoutMethods = AXSPaymentsUI.PayoutMethods(
-    isSalesBalance = true,
+    fromResale = true,
   )
 }

@@ -17,18 +17,18 @@ class ResaleNavigation : AxsNavigationGraph() {
 
     override fun register(builder: NavGraphBuilder) {
         with(builder) {
-            screen<AXSResaleUI.Resale, ResaleViewModel>(ResaleScreen)
+            screen<AXSResaleUI.Resale, ResaleViewModel>(screen = ResaleScreen)
 
             // The listings view model is told whether it shows active (true) or sold (false) listings
             screen<AXSResaleUI.ActiveListings, ListingsViewModel>(
-                ListingsScreen,
+                screen = ListingsScreen,
                 parameters = { parametersOf(true) },
             )
 
             // Reuses the listings screen and view model type; only the false parameter separates
             // sold listings from active ones.
             screen<AXSResaleUI.SoldListings, ListingsViewModel>(
-                ListingsScreen,
+                screen = ListingsScreen,
                 parameters = { parametersOf(false) },
             )
         }

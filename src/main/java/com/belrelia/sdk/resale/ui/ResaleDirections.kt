@@ -43,7 +43,7 @@ class ResaleDirections(appInfoManager: AppInfoManager) : AppNavDirections(appInf
    * balance payout methods.
    */
   fun payoutMethods() = navDirection {
-    navigate(AXSPaymentsUI.PayoutMethods(isSalesBalance = true))
+    navigate(AXSPaymentsUI.PayoutMethods(fromResale = true))
   }
   fun kycWebView(
     url: String,

@@ -113,7 +113,7 @@ internal object ResaleScreen : AxsScreen<ResaleViewModel> {
         val bannerState = rememberBannerState()
         Banner(
             state = state,
-            onKycStart = { kycUrl ->
+            openKyc = { kycUrl ->
                 model.setEvent(ResaleContract.Event.KYCStarted)
                 navigator(directions.kycWebView(kycUrl))
             },
@@ -190,8 +190,8 @@ internal fun Banner(
                     append(" ")
                     append(current.getString(R.string.axs_resale_banner_kyc_text_part2))
                 },
-                btn = current.getString(R.string.axs_resale_banner_kyc_btn),
-                action = { openKyc(kycUrl) }
+                button = current.getString(R.string.axs_resale_banner_kyc_btn),
+                onButtonClick = { openKyc(kycUrl) }
             )
             // The action captures this kycUrl; a later URL reruns the effect and replaces the
             // banner data.
@@ -213,18 +213,19 @@ internal fun UI(
     Column(modifier = Modifier
         .fillMaxSize()
         .statusBarsPadding()) {
-        AxsBanner(state = bannerState)
+        AxsBanner(bannerState = bannerState)
         ToolbarScreenLayout(
             modifier = Modifier
                 .background(MaterialTheme.colorScheme.background)
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState()),
-            toolbar = {
-                val isAxsApp = LocalAppInfo.current.isAxsApp()
+            banner = {},
+            toolbarContent = {
+                val isAxsApp = LocalAppInfo.current.isAxsApp
                 AxsToolbar(
-                    backButtonEnabled = true,
+                    modal = false,
                     modifier = Modifier.padding(end = 16.dp),
-                    onBack = { navigate { close() } }.takeUnless { isAxsApp },
+                    close = { navigate { close() } }.takeUnless { isAxsApp },
                 ) {
                     UiToolbarContent(isAxsApp, state, navigate, user)
                 }

@@ -61,8 +61,8 @@ object ListingsScreen : AxsScreen<ListingsViewModel> {
             val ui = state
             // Remembering the callbacks keeps the same lambda across recompositions, so UI is not
             // handed a new one each time.
-            val onRetryLoadListings = remember(model) { model::onRetryLoadListings }
-            val onBackButtonClicked = remember(navController) { { navController.navigateUp(true) } }
+            val onRetryLoadListings = remember(model) { model::setEvent }
+            val onBackButtonClicked = remember(navController) { { navController.navigateUp(true); Unit } }
             val onListingClicked =
                 remember(navController) {
                     { orderListing: AxsOrderListing ->
@@ -93,7 +93,7 @@ object ListingsScreen : AxsScreen<ListingsViewModel> {
             // Keyed on Unit, collection starts once and keeps the first captured messages and
             // context across recompositions; it is cancelled when this leaves composition.
             LaunchedEffect(Unit) {
-                model.effects.collect(
+                model.effect.collect(
                     ListingsEffectCollector(
                         notificationQueue,
                         listingDeletedMessage,
@@ -121,8 +121,8 @@ internal fun UI(
     ToolbarScreenLayout(
         modifier = Modifier.testTag("ActiveListingsTitle"),
         title = stringResource(if (state.active) R.string.axs_resale_listings_active_title else R.string.axs_resale_listings_sold_title),
-        bannerState = bannerState,
-        onLeftButtonClick = onBack
+        state = bannerState,
+        onClose = onBack
     ) {
         // The indicator shows only while loading is LoadingState.Loading. A pull always sends
         // Reload and never refreshes locally.
@@ -137,7 +137,7 @@ internal fun UI(
                     .testTag("Root")) {
                     itemsIndexed(state.listings) { index, listedOrder ->
                         ListedOrderCard(
-                            stateHolder = listedOrder.listing,
+                            listing = listedOrder.listing,
                             order = listedOrder.order,
                             modifier = Modifier
                                 .clickable { onListingClick(listedOrder) }
@@ -207,7 +207,7 @@ private fun PreviewLight(
 private fun PreviewDark(
     @PreviewParameter(ResalePreviewProvider::class) previewWrapper: ResalePreviewWrapper,
 ) {
-    AxsThemePreview(isDarkPreview = true) {
+    AxsThemePreview(darkTheme = true) {
         UI(ListingsContract.State(
             listings = listOf(
             AxsOrderListing(

@@ -59,7 +59,7 @@ class ListingsViewModel(
         )
     }
 
-    override fun onScreenFirstShown() {
+    init {
         // Messages are collected in viewModelScope, so this listener lasts until the ViewModel is
         // cleared.
         messageQueue.messages.listen(viewModelScope) {
@@ -78,13 +78,13 @@ class ListingsViewModel(
     private fun reload(force: Boolean = false) {
         // The reload starts before the branch. Both paths await the same result and differ only in
         // how progress is reported.
-        val reloading = ordersManager.reload(listings = true, soldListings = true)
+        val reloading = ordersManager.reload(ignoreCache = true)
         if (force) {
             // Only a forced reload passes forceReloading, so reloads triggered by messages keep
             // uiState's loadingState at Idle.
-            asyncLoader.load(viewModelScope, block = { reloading.await() }, loading = forceReloading)
+            asyncLoader.load(viewModelScope, data = { reloading.execute() }, flow = forceReloading)
         } else {
-            asyncLoader.load(viewModelScope, block = { reloading.await() })
+            asyncLoader.load(viewModelScope, data = { reloading.execute() })
         }
     }
 

@@ -22,7 +22,7 @@ class UserReducerSpecialCollector<T>(
                     reducer.flashAccountsManager.getDefaultFlashUser(),
                     !reducer.payoutsManager.arePayoutMethodsEnabledForFlashUsers() ||
                             reducer.accountConfig?.payoutMethodsEnabled == false,
-                    reducer.paymentsManager.isPaypalRequiredForUser,
+                    reducer.paymentsManager.isPaypalRequiredForUser(),
                     reducer.form1099UrlsProvider.kycUrl.takeIf { value.isKYCRequired == true },
                 )
             } ?: ResaleContract.User()
