@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.fragment.DataLoader;
 import com.belravel.common.android.fragment.YinzSupportFragment;
@@ -30,6 +31,22 @@ public abstract class GameLoadingFragment<T> extends YinzSupportFragment impleme
 
     public GameLoadingFragment(int loaderType) {
         this.loaderType = loaderType;
+    }
+
+    /** The fragment, given the game as its "ARG_GAME_ID". */
+    protected static <F extends GameLoadingFragment<?>> F withGame(F fragment, String gameId) {
+        Bundle args = new Bundle();
+        args.putString(ARG_GAME_ID, gameId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** Tells the parent, if it is a LoadingCompleteListener, that the part under tag has loaded. */
+    protected void notifyLoadingComplete(String tag) {
+        Fragment parent = getParentFragment();
+        if (parent instanceof LoadingCompleteListener) {
+            ((LoadingCompleteListener) parent).onLoadingComplete(tag);
+        }
     }
 
     /** Builds the data from the feed; runs off the main thread. */

@@ -9,19 +9,15 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreBoxData;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreBoxPeriod;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
-import com.belravel.nba.rockets.R;
 
 /**
  * The score grid of a game: one column a period (overtime when played) and the total, one row a
  * team, away above home. When loaded it tells its parent, if that is a LoadingCompleteListener.
  */
-public class ScoreGridFragment extends GameLoadingFragment<BoxScoreData> {
+public class ScoreGridFragment extends BoxScorePartFragment {
     public static final String TAG = "ScoreGridFragment";
     private static final int TYPE = 2;
 
@@ -32,11 +28,7 @@ public class ScoreGridFragment extends GameLoadingFragment<BoxScoreData> {
     }
 
     public static ScoreGridFragment newInstance(String gameId) {
-        Bundle args = new Bundle();
-        args.putString(ARG_GAME_ID, gameId);
-        ScoreGridFragment fragment = new ScoreGridFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return withGame(new ScoreGridFragment(), gameId);
     }
 
     @Override
@@ -47,39 +39,26 @@ public class ScoreGridFragment extends GameLoadingFragment<BoxScoreData> {
     }
 
     @Override
-    protected void loadWithNode(int type, Node node) {
-        if (type == TYPE) setData(new BoxScoreData(node));
-    }
-
-    @Override
-    protected void populate(int type) {
-        super.populate(type);
-        if (type != TYPE) return;
-        BoxScoreData data = getData();
+    protected void show(BoxScoreData data) {
         grid.removeAllViews();
-        if (data != null && data.boxData != null) {
-            BoxScoreBoxData box = data.boxData;
-            TableRow header = new TableRow(getContext());
-            TableRow away = new TableRow(getContext());
-            TableRow home = new TableRow(getContext());
-            header.addView(cell(""));
-            away.addView(cell(box.awayTriCode));
-            home.addView(cell(box.homeTriCode));
-            for (BoxScoreBoxPeriod.Column column : BoxScoreBoxPeriod.Column.values()) {
-                BoxScoreBoxPeriod period = box.periods.get(column);
-                if (period == null || (column == BoxScoreBoxPeriod.Column.OT && !box.hasOT)) continue;
-                header.addView(cell(period.name));
-                away.addView(cell(period.away));
-                home.addView(cell(period.home));
-            }
-            grid.addView(header);
-            grid.addView(away);
-            grid.addView(home);
+        if (data == null || data.boxData == null) return;
+        BoxScoreBoxData box = data.boxData;
+        TableRow header = new TableRow(getContext());
+        TableRow away = new TableRow(getContext());
+        TableRow home = new TableRow(getContext());
+        header.addView(cell(""));
+        away.addView(cell(box.awayTriCode));
+        home.addView(cell(box.homeTriCode));
+        for (BoxScoreBoxPeriod.Column column : BoxScoreBoxPeriod.Column.values()) {
+            BoxScoreBoxPeriod period = box.periods.get(column);
+            if (period == null || (column == BoxScoreBoxPeriod.Column.OT && !box.hasOT)) continue;
+            header.addView(cell(period.name));
+            away.addView(cell(period.away));
+            home.addView(cell(period.home));
         }
-        Fragment parent = getParentFragment();
-        if (parent instanceof LoadingCompleteListener) {
-            ((LoadingCompleteListener) parent).onLoadingComplete(TAG);
-        }
+        grid.addView(header);
+        grid.addView(away);
+        grid.addView(home);
     }
 
     private TextView cell(String text) {
@@ -87,10 +66,5 @@ public class ScoreGridFragment extends GameLoadingFragment<BoxScoreData> {
         view.setGravity(Gravity.CENTER);
         view.setText(text);
         return view;
-    }
-
-    @Override
-    protected int getLoadingPath() {
-        return R.string.LOADING_PATH_GAMESTATS_BOXSCORE;
     }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.belravel.common.android.ui.AbsoluteIconView;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.gamestats.shottracker.PlayerPopup;
@@ -40,11 +38,7 @@ public class ShotTrackerFragment extends GameLoadingFragment<ShotTrackerData> im
     }
 
     public static ShotTrackerFragment newInstance(String gameId) {
-        Bundle args = new Bundle();
-        args.putString(ARG_GAME_ID, gameId);
-        ShotTrackerFragment fragment = new ShotTrackerFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return withGame(new ShotTrackerFragment(), gameId);
     }
 
     public int getType() {
@@ -78,10 +72,7 @@ public class ShotTrackerFragment extends GameLoadingFragment<ShotTrackerData> im
             ((TextView) root.findViewById(R.id.st_button_team_home)).setText(data.homeTeam.name);
             show();
         }
-        Fragment parent = getParentFragment();
-        if (parent instanceof LoadingCompleteListener) {
-            ((LoadingCompleteListener) parent).onLoadingComplete(TAG);
-        }
+        notifyLoadingComplete(TAG);
     }
 
     @Override

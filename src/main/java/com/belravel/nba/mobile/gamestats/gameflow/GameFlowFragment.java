@@ -6,12 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.gamestats.fragment.GameLoadingFragment;
-import com.belravel.nba.mobile.gamestats.fragment.LoadingCompleteListener;
 import com.belravel.nba.mobile.gamestats.gameflow.data.GameFlowData;
 import com.belravel.nba.rockets.R;
 
@@ -36,11 +33,8 @@ public class GameFlowFragment extends GameLoadingFragment<GameFlowData> {
 	 * @param showSectionMarkers true to label the periods along the graph's bottom
 	 */
 	public static GameFlowFragment newInstance(String gameId, boolean showSectionMarkers) {
-		Bundle args = new Bundle();
-		args.putString(ARG_GAME_ID, gameId);
-		args.putBoolean(ARG_SHOW_SECTION_MARKERS, showSectionMarkers);
-		GameFlowFragment fragment = new GameFlowFragment();
-		fragment.setArguments(args);
+		GameFlowFragment fragment = withGame(new GameFlowFragment(), gameId);
+		fragment.requireArguments().putBoolean(ARG_SHOW_SECTION_MARKERS, showSectionMarkers);
 		return fragment;
 	}
 
@@ -77,10 +71,7 @@ public class GameFlowFragment extends GameLoadingFragment<GameFlowData> {
 			boolean empty = data.box_state == BoxScoreData.BoxState.PREVIEW || data.isEmpty();
 			noContentText.setVisibility(empty ? View.VISIBLE : View.GONE);
 		}
-		Fragment parent = getParentFragment();
-		if (parent instanceof LoadingCompleteListener) {
-			((LoadingCompleteListener) parent).onLoadingComplete(TAG);
-		}
+		notifyLoadingComplete(TAG);
 	}
 
 	@Override

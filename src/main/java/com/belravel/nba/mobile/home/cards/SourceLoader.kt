@@ -624,10 +624,14 @@ class SourceLoader(private val dataConverter: DataConverter) {
     }
 
     /**
-     * The device's profile has no sign-in: it is asked for with the segmentation path alone.
+     * The device's profile has no sign-in: the segment the path names is asked for from the SSO
+     * server's profile of this device (the one the push registration names), where
+     * BelravelAccountManager.updateDeviceProfileSegment writes it.
      */
     private fun fetchDeviceProfileOnIo(path: String): List<Any> {
-        return fetchFromNetworkOnIo(path, ContentType.DeviceProfile, null)
+        val url = ConnectionFactory.addQueryParameters(BelravelAccountManager.YC_AUTH_BASE_URL + "/device/profile",
+            mapOf("deviceId" to BetterC2DMManager.REGISTRATION_DEVICE_ID, "segment" to path))
+        return fetchFromNetworkOnIo(url, ContentType.DeviceProfile, null)
     }
 
     private fun fetchPromotionsServerOnIo(path: String, contentType: ContentType, ticket: String): List<Any> {

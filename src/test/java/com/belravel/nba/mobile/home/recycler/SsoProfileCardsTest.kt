@@ -32,6 +32,7 @@ import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.cards.Style
 import com.belravel.nba.mobile.home.cards.pager.CustomViewPagerAdapter
+import com.belravel.nba.mobile.home.sources.Source
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSSOFormH16ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSSOProfileH15ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.DeviceProfileEditCardG44ViewHolder
@@ -47,6 +48,7 @@ import java.net.InetSocketAddress
 import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -217,6 +219,10 @@ class SsoProfileCardsTest {
         waitFor("the device profile update") {
             URL("$base/device/profile?deviceId=device-7&segment=VENUE").readText().contains("<Key>seat</Key><Value>204</Value>")
         }
+        // the card's DeviceProfile source reads the segment back from where it was saved
+        val source = Source(NodeFactory.nodeFromString("<Source ContentType=\"DeviceProfile\"><ID>d</ID><Parameters><Path>VENUE</Path></Parameters></Source>"))
+        runBlocking { source.load(app) }
+        assertEquals("204", (source.data.first as ProfileData)["seat"]?.value)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.home.recycler.statsviewholders.f21
 
 import android.content.Context
+import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -16,6 +17,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -42,48 +44,34 @@ internal fun ConstraintLayoutScope.expandedConstraintContent(
     val (imageRef, logoRef, numberRef, nameRef, headingRef, valueRef) = createRefs()
     val textColor = if (statisticsPlayer.isClient) style.getCardPrimaryTintTextColor(context) else style.getCardPrimaryTextColor(context)
     val secondaryColor = if (statisticsPlayer.isClient) style.getCardPrimaryTintTextColor(context) else style.getCardSecondaryTextColor(context)
+    val tertiaryColor = if (statisticsPlayer.isClient) style.getCardPrimaryTintTextColor(context) else style.getCardTertiaryTextColor(context)
 
-    AsyncImage(
-        model = statisticsPlayer.imageUrl,
-        contentDescription = null,
-        modifier = Modifier
+    RowImage(
+        statisticsPlayer.imageUrl, R.drawable.playerphoto_default,
+        Modifier
             .constrainAs(imageRef) {
                 top.linkTo(parent.top)
                 start.linkTo(parent.start, margin = 12.dp)
             }
             .size(88.dp)
             .clip(CircleShape)
-            .background(Color(style.getCardTertiaryTintColor(context))),
-        placeholder = painterResource(id = R.drawable.playerphoto_default),
-        error = painterResource(id = R.drawable.playerphoto_default),
+            .background(Color(style.getCardTertiaryTintColor(context)))
     )
-
-    AsyncImage(
-        model = logoUrl,
-        contentDescription = null,
-        modifier = Modifier
+    RowImage(
+        logoUrl, R.drawable.icon_team_logo,
+        Modifier
             .constrainAs(logoRef) {
                 bottom.linkTo(imageRef.bottom)
                 start.linkTo(imageRef.end, margin = 12.dp)
             }
-            .size(42.dp),
-        placeholder = painterResource(id = R.drawable.icon_team_logo),
-        error = painterResource(id = R.drawable.icon_team_logo)
+            .size(42.dp)
     )
 
+    // The number stands under the photo at the row's start, the heading at its end.
     Text(
         text = statisticsPlayer.number,
-        modifier = Modifier.constrainAs(numberRef) {
-            top.linkTo(imageRef.bottom, margin = 12.dp)
-            start.linkTo(parent.start, margin = 12.dp)
-        },
-        style = TextStyle(
-            color = Color(textColor),
-            fontSize = 14.sp,
-            fontWeight = FontWeight(700),
-            fontFamily = FontFamily(FontService.primaryBold()),
-            lineHeight = 14.sp,
-        )
+        modifier = Modifier.constrainAs(numberRef) { top.linkTo(imageRef.bottom, margin = 12.dp); start.linkTo(parent.start, margin = 12.dp) },
+        style = rowTextStyle(14.sp, bold = true, textColor, lineHeight = 14.sp)
     )
 
     // The name column runs from the number to the stat, so a long name wraps before the value.
@@ -99,41 +87,19 @@ internal fun ConstraintLayoutScope.expandedConstraintContent(
     ) {
         Text(
             text = statisticsPlayer.fullName,
-            style = TextStyle(
-                fontSize = 14.sp,
-                fontFamily = FontFamily(FontService.primaryBold()),
-                fontWeight = FontWeight(700),
-                color = Color(textColor),
-                letterSpacing = 0.23.sp,
-                lineHeight = 14.sp,
-            ),
+            style = rowTextStyle(14.sp, bold = true, textColor, lineHeight = 14.sp, letterSpacing = 0.23.sp),
             maxLines = 2
         )
         Text(
             text = statisticsPlayer.position,
-            style = TextStyle(
-                fontSize = 12.sp,
-                fontFamily = FontFamily(FontService.primaryRegular()),
-                fontWeight = FontWeight(400),
-                color = Color(if (statisticsPlayer.isClient) style.getCardPrimaryTintTextColor(context) else style.getCardTertiaryTextColor(context)),
-                lineHeight = 14.sp,
-            ),
+            style = rowTextStyle(12.sp, bold = false, tertiaryColor, lineHeight = 14.sp)
         )
     }
 
     Text(
         text = statisticsPlayer.heading,
-        modifier = Modifier.constrainAs(headingRef) {
-            top.linkTo(imageRef.bottom, margin = 12.dp)
-            end.linkTo(parent.end, margin = 12.dp)
-        },
-        style = TextStyle(
-            fontSize = 12.24.sp,
-            fontFamily = FontFamily(FontService.primaryRegular()),
-            fontWeight = FontWeight(400),
-            color = Color(secondaryColor),
-            textAlign = TextAlign.Right,
-        )
+        modifier = Modifier.constrainAs(headingRef) { top.linkTo(imageRef.bottom, margin = 12.dp); end.linkTo(parent.end, margin = 12.dp) },
+        style = rowTextStyle(12.24.sp, bold = false, secondaryColor, textAlign = TextAlign.Right)
     )
 
     // The shown stat is the first entry of the leader's first stat group, as in the other rows.
@@ -145,12 +111,23 @@ internal fun ConstraintLayoutScope.expandedConstraintContent(
                 end.linkTo(parent.end, margin = 12.dp)
             }
             .padding(bottom = 12.dp),
-        style = TextStyle(
-            fontSize = 32.sp,
-            fontFamily = FontFamily(FontService.primaryBold()),
-            fontWeight = FontWeight(700),
-            color = Color(secondaryColor),
-            textAlign = TextAlign.Center,
-        )
+        style = rowTextStyle(32.sp, bold = true, secondaryColor, textAlign = TextAlign.Center)
     )
 }
+
+/** A round photo or logo, its placeholder shown while loading and when loading fails. */
+@Composable
+private fun RowImage(model: Any?, @DrawableRes fallback: Int, modifier: Modifier) {
+    AsyncImage(model = model, contentDescription = null, modifier = modifier,
+        placeholder = painterResource(id = fallback), error = painterResource(id = fallback))
+}
+
+/** The rows' text: the primary font, bold (700) or regular (400), in the given size and colour. */
+private fun rowTextStyle(
+    size: TextUnit, bold: Boolean, color: Int,
+    lineHeight: TextUnit = TextUnit.Unspecified, letterSpacing: TextUnit = TextUnit.Unspecified, textAlign: TextAlign = TextAlign.Unspecified
+) = TextStyle(
+    color = Color(color), fontSize = size, lineHeight = lineHeight, letterSpacing = letterSpacing, textAlign = textAlign,
+    fontWeight = FontWeight(if (bold) 700 else 400),
+    fontFamily = FontFamily(if (bold) FontService.primaryBold() else FontService.primaryRegular())
+)
