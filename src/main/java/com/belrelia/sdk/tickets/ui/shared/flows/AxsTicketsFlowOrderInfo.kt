@@ -141,7 +141,6 @@ fun AxsReviewOrderInfo(
                     { it.onSecondaryContainer },
                     { it.inverseOnSurface },
                 ),
-                showTime = true,
             )
         }
         // The icon slot inherits contentColor, so content that reads LocalContentColor follows the

@@ -107,8 +107,7 @@ fun AxsSelectSeatsView(
 }
 
 /**
- * The default selector throws if venueInfo or openAt is null, so callers without both must pass
- * their own.
+ * [futureAvailableSelector] gives the date from which a ticket may be picked.
  */
 @Composable
 private fun OrderCard(
@@ -118,7 +117,7 @@ private fun OrderCard(
     modifier: Modifier = Modifier,
     selected: Boolean = false,
     futureAvailableFormat: Int,
-    futureAvailableSelector: (AXSTicket) -> AXSTime = { it.venueInfo!!.openAt!! },
+    futureAvailableSelector: (AXSTicket) -> AXSTime,
     onClick: () -> Unit = {},
     onTicketSelectionChange: (AXSTicket, Boolean) -> Unit = { _, _ -> },
 ) {

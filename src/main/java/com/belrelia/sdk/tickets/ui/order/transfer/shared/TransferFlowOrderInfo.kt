@@ -61,8 +61,9 @@ private fun TicketsIcon(count: Int, customizationSupported: Boolean = false) {
             contentDescription = "",
             tint = customization.color(
                 customizationSupported,
-                light = { palette.background },
-                dark = { palette.border }
+                selector = { null },
+                defaultLight = { it.background },
+                defaultDark = { it.outline }
             )
         )
         // Centred in the 38 by 32 box; the 2 dp end and bottom padding nudge the number up and
@@ -78,9 +79,9 @@ private fun TicketsIcon(count: Int, customizationSupported: Boolean = false) {
                 }
                 .padding(start = 0.dp, top = 0.dp, end = 2.dp, bottom = 2.dp),
             color = customization.color(customizationSupported,
-                { palette.primary },
-                { palette.primaryText },
-                { palette.primaryText },
+                { it.primary },
+                { it.onPrimary },
+                { it.onPrimary },
             ),
             style = MaterialTheme.typography.titleSmall
 

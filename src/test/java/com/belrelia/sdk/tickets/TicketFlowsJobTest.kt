@@ -60,6 +60,14 @@ import com.belrelia.sdk.tickets.ui.order.sell.SellTicketsViewModel
 import com.belrelia.sdk.tickets.ui.order.sell.SellValidationError
 import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsContract
 import com.belrelia.sdk.tickets.ui.order.sell.details.ListingDetailsViewModel
+import com.belrelia.sdk.shared.models.AXSTicket
+import com.belrelia.sdk.tickets.analytics.TransferAnalytics
+import com.belrelia.sdk.tickets.managers.TransferDetailsManager
+import com.belrelia.sdk.tickets.managers.TransfersManager
+import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsContract
+import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsContract.ChangeNewRecipientEvent
+import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsViewModel
+import com.belrelia.sdk.tickets.utils.contacts.ContactProvider
 import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import java.io.File
@@ -81,18 +89,19 @@ import org.robolectric.Shadows.shadowOf
 import server.TicketsModule
 
 /**
- * Selling tickets and editing the listing through their view models, wired the way the Tickets
- * Koin module wires them (that module waits on the transfer screens), with the payments plugin's
+ * Selling, transferring and editing a listing through their view models, wired the way the Tickets
+ * Koin module wires them (that module waits on the your-events screens), with the payments plugin's
  * module loaded, against the ticketing stand-in, for member 42 whose profile the sign-in part stores.
- * Only seats in the plain Available state can be sold (TicketsManager.isTicketAvailableForOperations).
+ * Only seats in the plain Available state can be sold or transferred (TicketsManager.isTicketAvailableForOperations).
  */
 @RunWith(RobolectricTestRunner::class)
-class SellAndListingJobTest {
+class TicketFlowsJobTest {
     private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var orders: OrdersManager
     private lateinit var resale: ResaleManager
     private lateinit var sell: (String) -> SellTicketsViewModel
+    private lateinit var transfer: (String) -> TransferTicketsViewModel
 
     @Before
     fun start() {
@@ -155,6 +164,13 @@ class SellAndListingJobTest {
                     get(), resale, SellAnalytics(get()), PaymentAnalytics(get(), profiles), AsyncLoader(), MessageQueue(),
                 )
             }
+            transfer = { orderId ->
+                TransferTicketsViewModel(
+                    orderId, orders, tickets, get(), details, TransferDetailsManager(tickets, refund, profiles, get(), orders), get(),
+                    conversion, TransfersManager(transfers), profiles, MessageQueue(), TransferAnalytics(get(), get()),
+                    ContactProvider(context, get()), get(), get(), get(), AsyncLoader(),
+                )
+            }
         }
     }
 
@@ -215,6 +231,32 @@ class SellAndListingJobTest {
         assertEquals(listOf(SellValidationError.ExceedsMaximumPrice), errorsAt(900.0))
         assertEquals(listOf(SellValidationError.BelowMinimumPrice, SellValidationError.InvalidPriceAmount), errorsAt(0.0))
         assertEquals(emptyList<SellValidationError>(), errorsAt(60.0))
+    }
+
+    @Test
+    fun transferringASeatByEmailSendsItToTheRecipient() {
+        val order = spurs()
+        val model = transfer(order.uniqueOrderId)
+        val effects = mutableListOf<TransferTicketsContract.Effect>()
+        model.viewModelScope.launch { model.effect.collect { effects += it } }
+        awaitUntil({ runBlocking { model.state.ticketsData.first().availableTickets } }) { it.isNotEmpty() }
+        // Seat 8, then the recipient's name and e-mail, then the review sends it.
+        model.setEvent(TransferTicketsContract.Event.ChangeTicketSelection(order.tickets.first { it.seat == "8" }, true))
+        model.setEvent(TransferTicketsContract.Event.NextMode)
+        listOf(
+            ChangeNewRecipientEvent.ChangeFirstName("Fan"),
+            ChangeNewRecipientEvent.ChangeLastName("Friend"),
+            ChangeNewRecipientEvent.ChangeEmail("friend@example.com"),
+            ChangeNewRecipientEvent.ChangeConfirmEmail("friend@example.com"),
+        ).forEach { model.setEvent(TransferTicketsContract.Event.ChangeNewRecipientData(it)) }
+        model.setEvent(TransferTicketsContract.Event.NextMode)
+        model.setEvent(TransferTicketsContract.Event.Transfer)
+
+        val seen = awaitUntil({ effects.toList() }) { list -> list.any { it is TransferTicketsContract.Effect.GoNext } }
+        assertTrue("effects: $seen", seen.any { it is TransferTicketsContract.Effect.GoNext })
+        val seat8 = spurs().tickets.first { it.seat == "8" }
+        assertEquals(AXSTicket.Status.FsForwarded, seat8.status)
+        assertEquals("friend@example.com", seat8.forwardedTo?.email)
     }
 
     @Test
