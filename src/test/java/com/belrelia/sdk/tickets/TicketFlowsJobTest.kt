@@ -8,12 +8,15 @@ import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.ui.mfa.otp.entry.OtpContract
 import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.models.AXSFlashUser
 import com.belrelia.sdk.auth.models.AXSUserProfile
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.belrelia.sdk.shared.models.AXSOfferListing
 import com.belrelia.sdk.shared.models.AXSOrder
+import com.belrelia.sdk.shared.models.AXSRegionData
 import com.belrelia.sdk.tickets.analytics.PaymentAnalytics
 import com.belrelia.sdk.tickets.analytics.SellAnalytics
 import com.belrelia.sdk.tickets.api.OrderHistoryRepository
@@ -101,7 +104,7 @@ class TicketFlowsJobTest {
     private lateinit var orders: OrdersManager
     private lateinit var resale: ResaleManager
     private lateinit var sell: (String) -> SellTicketsViewModel
-    private lateinit var transfer: (String) -> TransferTicketsViewModel
+    private lateinit var transfer: (String, MessageQueue) -> TransferTicketsViewModel
 
     @Before
     fun start() {
@@ -120,7 +123,7 @@ class TicketFlowsJobTest {
                 isMarketingConsent = null, acceptedPrivacyPolicyUrl = null, acceptedTermsUrl = null, isNative = true,
                 facebookInfo = null, blizzardInfo = null, appleInfo = null, location = null,
                 token = AXSAccessToken("42", "refresh-42"), covidNoticeAcceptedEvents = emptyList(),
-                isTempAccount = false, linkedFlashUsers = emptyList(),
+                isTempAccount = false, linkedFlashUsers = listOf(AXSFlashUser(memberId = 42, mobileId = 942, region = AXSRegionData.US, regionId = "1")),
             ),
         )
         with(koin) {
@@ -164,10 +167,10 @@ class TicketFlowsJobTest {
                     get(), resale, SellAnalytics(get()), PaymentAnalytics(get(), profiles), AsyncLoader(), MessageQueue(),
                 )
             }
-            transfer = { orderId ->
+            transfer = { orderId, messages ->
                 TransferTicketsViewModel(
                     orderId, orders, tickets, get(), details, TransferDetailsManager(tickets, refund, profiles, get(), orders), get(),
-                    conversion, TransfersManager(transfers), profiles, MessageQueue(), TransferAnalytics(get(), get()),
+                    conversion, TransfersManager(transfers), profiles, messages, TransferAnalytics(get(), get()),
                     ContactProvider(context, get()), get(), get(), get(), AsyncLoader(),
                 )
             }
@@ -205,6 +208,7 @@ class TicketFlowsJobTest {
         awaitUntil({ runBlocking { model.state.orderData.first().selectedOrder } }) { it != null }
         shadowOf(Looper.getMainLooper()).idle()
         model.setEvent(SellTicketsContract.Event.ChangeTicketSelection(order.tickets.first { it.seat == "7" }, true))
+        awaitUntil({ runBlocking { model.state.orderData.first().selectedTickets } }) { it.isNotEmpty() }
         model.setEvent(SellTicketsContract.Event.ChangePricePerTicket(60.0))
         model.setEvent(SellTicketsContract.Event.ListTickets)
 
@@ -236,7 +240,8 @@ class TicketFlowsJobTest {
     @Test
     fun transferringASeatByEmailSendsItToTheRecipient() {
         val order = spurs()
-        val model = transfer(order.uniqueOrderId)
+        val messages = MessageQueue()
+        val model = transfer(order.uniqueOrderId, messages)
         val effects = mutableListOf<TransferTicketsContract.Effect>()
         model.viewModelScope.launch { model.effect.collect { effects += it } }
         awaitUntil({ runBlocking { model.state.ticketsData.first().availableTickets } }) { it.isNotEmpty() }
@@ -251,6 +256,9 @@ class TicketFlowsJobTest {
         ).forEach { model.setEvent(TransferTicketsContract.Event.ChangeNewRecipientData(it)) }
         model.setEvent(TransferTicketsContract.Event.NextMode)
         model.setEvent(TransferTicketsContract.Event.Transfer)
+        // Sending asks for the one-time code first; once it passes, the transfer goes out with it.
+        awaitUntil({ effects.toList() }) { list -> list.any { it is TransferTicketsContract.Effect.GoToOtp } }
+        runBlocking { messages.send(OtpContract.Message.OtpPassed("verified", null)) }
 
         val seen = awaitUntil({ effects.toList() }) { list -> list.any { it is TransferTicketsContract.Effect.GoNext } }
         assertTrue("effects: $seen", seen.any { it is TransferTicketsContract.Effect.GoNext })

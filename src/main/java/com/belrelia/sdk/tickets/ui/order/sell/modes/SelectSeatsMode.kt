@@ -26,18 +26,18 @@ internal fun SelectSeatsMode(
     // orderData comes back, not the tap itself.
     AxsSelectSeatsView(
         modifier = Modifier.padding(horizontal = 16.dp),
-        instructions = stringResource(instructions),
+        subtitle = stringResource(instructions),
         availableOrders = orderData.availableOrders,
         selectedOrder = orderData.selectedOrder,
         selectedTickets = orderData.selectedTickets,
-        futureTicketDateFormatString = R.string.axs_tickets_shared_select_ticket_future_sell_date_format,
-        futureTicketDateValue = { it.listingStartDate },
-        preselectionChanged = { sendEvent(SellTicketsContract.Event.SelectOrder(order = it)) },
-        ticketSelectionChanged = { ticket, isSelected ->
+        futureAvailableFormat = R.string.axs_tickets_shared_select_ticket_future_sell_date_format,
+        futureAvailableSelector = { it.listingStartDate },
+        onOrderClick = { sendEvent(SellTicketsContract.Event.SelectOrder(order = it)) },
+        onTicketSelectionChange = { ticket, isSelected ->
             sendEvent(
                 SellTicketsContract.Event.ChangeTicketSelection(
                     ticket = ticket,
-                    isChecked = isSelected
+                    isSelected = isSelected
                 )
             )
         }

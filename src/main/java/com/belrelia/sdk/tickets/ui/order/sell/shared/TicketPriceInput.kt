@@ -113,15 +113,15 @@ fun TicketPriceInput(
             } ?: currencyFormat.currencySymbol
 
         AxsCurrencyInputField(
-            amount = value,
+            value = value,
             currencyCode = currencyCode,
             label = label,
-            hint = placeholder,
+            placeholder = placeholder,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp)
                 .onFocusChanged { focused = it.isFocused },
-            Modifier
+            textModifier = Modifier
                 .testTag("PricePerTicketField")
                 .semantics {
                     // The description is set only while no amount has been entered; once a value
@@ -140,7 +140,7 @@ fun TicketPriceInput(
                 SellValidationError.InvalidPriceAmount -> stringResource(R.string.axs_resale_sell_mode_personalize_price_amount_error)
                 else -> null
             },
-            onAmountChange = onValueChange
+            onValueChange = onValueChange
         )
     }
 }
