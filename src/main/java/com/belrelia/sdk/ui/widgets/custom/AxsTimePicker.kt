@@ -62,6 +62,19 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.Locale
 
+/** The form the listing expiration calls: the picker edits [timePickerState] in place. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AxsTimePickerField(
+    modifier: Modifier = Modifier,
+    timePickerState: TimePickerState,
+    onTimeSelected: (TimePickerState) -> Unit,
+) = AxsTimePickerField(
+    selectedTime = timePickerState,
+    modifier = modifier,
+    onTimeSelected = onTimeSelected,
+)
+
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 fun AxsTimePickerField(

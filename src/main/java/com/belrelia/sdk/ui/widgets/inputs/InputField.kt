@@ -22,6 +22,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material.icons.outlined.ErrorOutline
+import androidx.compose.material.icons.outlined.DateRange
 import androidx.compose.material.icons.outlined.Schedule
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
@@ -757,5 +758,7 @@ object AxsOutlinedInputField {
     object TrailingComposableIcon {
         val Time: Unit
             @Composable get() = Icon(imageVector = Icons.Outlined.Schedule, contentDescription = null)
+        val Date: Unit
+            @Composable get() = Icon(imageVector = Icons.Outlined.DateRange, contentDescription = null)
     }
 }
