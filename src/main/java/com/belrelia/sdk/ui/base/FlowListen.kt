@@ -3,12 +3,8 @@ package com.belrelia.sdk.ui.base
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
-/**
- * Collects this flow in [scope], running [action] for each value in turn; collection stops when
- * the scope is cancelled or the returned job is.
- */
-fun <T> Flow<T>.listen(scope: CoroutineScope, action: suspend (T) -> Unit): Job =
-    onEach(action).launchIn(scope)
+/** Hands every value of this flow to [block] for as long as [scope] lives. */
+fun <T> Flow<T>.listen(scope: CoroutineScope, block: suspend (T) -> Unit): Job =
+    scope.launch { collect { block(it) } }
