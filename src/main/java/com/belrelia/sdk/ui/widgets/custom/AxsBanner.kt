@@ -525,3 +525,7 @@ private fun AxsBannerWithStatusBarPaddingPreview() {
 }
 
 // endregion
+
+/** The banner [state] holds, shown while it is showing. */
+@Composable
+fun AxsBanner(state: AxsBannerState) = AxsBanner(bannerState = state)

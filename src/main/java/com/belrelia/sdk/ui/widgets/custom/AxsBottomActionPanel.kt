@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -139,3 +140,83 @@ fun AxsBottomActionPanel(
         }
     }
 }
+
+// The forms of the panel that the screens call.
+
+/** One button: [text] runs [onClick]; it shows a spinner while [loading]. */
+@Composable
+fun AxsBottomActionPanel(
+    text: String,
+    enabled: Boolean = true,
+    loading: Boolean,
+    onClick: () -> Unit,
+) = AxsBottomActionPanel(text = text, enabled = enabled, isInProgress = loading, onClick = onClick)
+
+/**
+ * One button: [label] runs [onClick] and shows a spinner while [isLoading]; with
+ * [progressIndeterminate] an indeterminate bar runs along the panel's top while loading too.
+ */
+@Composable
+fun AxsBottomActionPanel(
+    label: String,
+    enabled: Boolean = true,
+    isLoading: Boolean = false,
+    progressIndeterminate: Boolean = false,
+    onClick: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        if (progressIndeterminate && isLoading) {
+            LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+        }
+        AxsBottomActionPanel(text = label, enabled = enabled, isInProgress = isLoading, onClick = onClick)
+    }
+}
+
+/** The panel drawn in [backgroundColor] around the caller's [content]. */
+@Composable
+fun AxsBottomActionPanel(
+    backgroundColor: Color,
+    content: @Composable () -> Unit,
+) = AxsBottomActionPanel(color = backgroundColor, content = content)
+
+/** A save button, enabled only while there are unsaved changes: [saveLabel] runs [onSave]. */
+@Composable
+fun AxsBottomActionPanel(
+    saveLabel: String,
+    hasUnsavedChanges: Boolean,
+    isLoading: Boolean,
+    modifier: Modifier = Modifier,
+    onSave: () -> Unit,
+) = AxsBottomActionPanel(
+    text = saveLabel,
+    modifier = modifier,
+    enabled = hasUnsavedChanges,
+    isInProgress = isLoading,
+    onClick = onSave,
+)
+
+/** One button: [text] runs [onButtonClick] while [isButtonEnabled]. */
+@Composable
+fun AxsBottomActionPanel(
+    text: String,
+    isButtonEnabled: Boolean,
+    onButtonClick: () -> Unit,
+) = AxsBottomActionPanel(text = text, enabled = isButtonEnabled, onClick = onButtonClick)
+
+/** A main and a secondary button side by side; the main one shows a spinner while [progress]. */
+@Composable
+fun AxsBottomActionPanel(
+    mainTextButton: String,
+    secondaryTextButton: String,
+    enabled: Boolean = true,
+    progress: Boolean = false,
+    onMainButtonClick: () -> Unit,
+    onSecondaryButtonClick: () -> Unit,
+) = AxsBottomActionPanel(
+    confirmText = mainTextButton,
+    cancelText = secondaryTextButton,
+    enabled = enabled,
+    isInProgress = progress,
+    onClickCancel = onSecondaryButtonClick,
+    onClick = onMainButtonClick,
+)

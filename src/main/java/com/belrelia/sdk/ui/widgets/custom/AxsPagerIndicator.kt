@@ -304,3 +304,11 @@ private fun PreviewDark() {
         )
     }
 }
+
+/** One dot for each of [pageCount] pages, the one [pagerState] shows filled. */
+@Composable
+fun AxsPagerIndicator(
+    pagerState: PagerState,
+    pageCount: Int,
+    modifier: Modifier = Modifier,
+) = AxsPagerIndicator(pagerState = pagerState, count = pageCount, modifier = modifier)

@@ -61,6 +61,24 @@ import com.belrelia.sdk.ui.widgets.getLocalizedTextSize
  */
 private val RippleCustomTheme = RippleConfiguration(AxsColors.grey800)
 
+/** The order search's form: [query] is the text, [onQueryChange] gets each edit. */
+@Composable
+fun SearchBar(
+    query: String,
+    modifier: Modifier = Modifier,
+    textFieldModifier: Modifier = Modifier,
+    label: String = "",
+    colors: SearchBarColors = SearchBarDefaults.searchBarColors(),
+    onQueryChange: (String) -> Unit,
+) = SearchBar(
+    text = query,
+    modifier = modifier,
+    inputModifier = textFieldModifier,
+    label = label,
+    searchBarColors = colors,
+    onTextChanged = onQueryChange,
+)
+
 /**
  * Composable function for displaying a search bar.
  */

@@ -124,3 +124,12 @@ private fun PreviewDark() {
         }
     }
 }
+
+/** A labelled radio button with the given [padding] around it. */
+@Composable
+fun AxsRadioButton(
+    selected: Boolean,
+    text: String,
+    padding: PaddingValues,
+    onClick: () -> Unit,
+) = AxsRadioButton(selected = selected, text = text, contentPadding = padding, onClick = onClick)
