@@ -439,3 +439,20 @@ private fun ShimmerPreview() {
     AxsThemePreview {
     }
 }
+
+/** The parts in [style]; a tap on a url part hands its url to [goToUrl]. */
+@Composable
+fun UrlText(
+    style: TextStyle,
+    goToUrl: (String) -> Unit,
+    partsProvider: @Composable () -> List<TextPart>,
+) = UrlText(style = style, onUrlClick = goToUrl, partsProvider = partsProvider)
+
+/** The parts in [textStyle], url parts in [linksTextStyle]; a tap on one hands its url to [onClick]. */
+@Composable
+fun UrlText(
+    textStyle: SpanStyle,
+    linksTextStyle: SpanStyle,
+    onClick: (String) -> Unit,
+    partsProvider: @Composable () -> List<TextPart>,
+) = UrlText(textStyle = textStyle, linksStyle = linksTextStyle, onUrlClick = onClick, partsProvider = partsProvider)

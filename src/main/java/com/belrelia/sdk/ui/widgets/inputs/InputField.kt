@@ -762,3 +762,51 @@ object AxsOutlinedInputField {
             @Composable get() = Icon(imageVector = Icons.Outlined.DateRange, contentDescription = null)
     }
 }
+
+/** The payment form's field: [value] with its label, placeholder, supporting text and icons. */
+@Composable
+fun AxsOutlinedInputField(
+    value: String,
+    modifier: Modifier = Modifier,
+    placeholder: String = "",
+    label: String = "",
+    enabled: Boolean = true,
+    supportingText: String? = null,
+    isError: Boolean = false,
+    leadingIcon: (@Composable () -> Unit)? = null,
+    trailingIcon: (@Composable () -> Unit)? = null,
+    onValueChange: (String) -> Unit,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions? = null,
+) = AxsOutlinedInputField(
+    text = value,
+    modifier = modifier,
+    label = label,
+    placeholder = placeholder,
+    enabled = enabled,
+    supportingText = supportingText,
+    isError = isError,
+    options = keyboardOptions,
+    actions = keyboardActions,
+    prefix = leadingIcon,
+    suffix = trailingIcon,
+    onValueChange = onValueChange,
+)
+
+/** A labelled field whose edits go to [onChange]. */
+@Composable
+fun AxsOutlinedInputField(
+    text: String,
+    label: String,
+    modifier: Modifier = Modifier,
+    onChange: (String) -> Unit,
+) = AxsOutlinedInputField(text = text, modifier = modifier, label = label, isError = false, onValueChange = onChange)
+
+/** A read-only field showing [value] that reports taps to [onClick]. */
+@Composable
+fun AxsClickableOutlinedField(
+    value: String,
+    label: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) = AxsClickableOutlinedField(text = value, modifier = modifier, label = label, onClick = onClick)
