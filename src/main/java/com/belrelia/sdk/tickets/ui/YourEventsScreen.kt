@@ -366,7 +366,7 @@ private fun Modal(
 // Lays out the your-events tabs inside a swipe refresh, shows the registration
 // alert and keeps focus and tab-change reporting in step with the pager.
 @Composable
-private fun UI(
+internal fun UI(
     state: YourEventsContract.State,
     isAxsUser: Boolean,
     onEvent: (YourEventsContract.Event) -> Unit = {},
@@ -640,7 +640,7 @@ private fun Toolbar(onBack: (() -> Unit)? = null, menu: @Composable () -> Unit) 
 }
 
 @Composable
-private fun UpcomingEventsPage(
+internal fun UpcomingEventsPage(
     events: List<YourEventsContract.OrderCategory.Available>,
     otherEvents: List<YourEventsContract.OrderCategory.Available>,
     isLoading: Boolean = false,
@@ -708,7 +708,7 @@ private fun HistoryPage(
         ) {
             // History reuses the no-events view with its own title and without buttons.
             NoUpcomingEvents(
-                titleRes = R.string.axs_tickets_your_events_no_history_title,
+                titleRes = R.string.axs_tickets_your_events_no_past_events_title,
                 showButtons = false
             )
         }
@@ -761,7 +761,7 @@ internal fun TicketsExplanation(onClick: () -> Unit) {
 }
 
 @Composable
-private fun LoadingPage(loadingOrderCount: Int = 3) {
+internal fun LoadingPage(loadingOrderCount: Int = 3) {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -778,7 +778,7 @@ private fun LoadingPage(loadingOrderCount: Int = 3) {
 }
 
 @Composable
-private fun ColumnScope.NoUpcomingEvents(
+internal fun ColumnScope.NoUpcomingEvents(
     @StringRes titleRes: Int,
     isUpcoming: Boolean,
     onFindEvents: (() -> Unit)? = null
@@ -934,7 +934,7 @@ private fun NoEvents(
 }
 
 @Composable
-private fun OrderCard(
+internal fun OrderCard(
     order: AXSOrder,
     ticketCount: Int,
     modifier: Modifier = Modifier,
@@ -1081,7 +1081,7 @@ private fun LoadingOrderCard(
     }
 }
 
-private fun <T> LazyListScope.groupedOrdersList(
+internal fun <T> LazyListScope.groupedOrdersList(
     header: String,
     orders: List<T>,
     binder: @Composable (T) -> Unit,

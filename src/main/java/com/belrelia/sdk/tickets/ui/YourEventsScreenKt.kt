@@ -272,7 +272,7 @@ fun TodayEvents(
 }
 
 @Composable
-private fun TransferCard(
+internal fun TransferCard(
     order: AXSOrder,
     index: Int,
     transfer: AXSTicketTransfer,

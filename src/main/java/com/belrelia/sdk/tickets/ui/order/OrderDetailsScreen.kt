@@ -319,7 +319,7 @@ private fun UI(
 /**
  * The context is passed in only to resolve the not-scanned banner text.
  */
-private fun handleEffect(
+internal fun handleEffect(
     effect: OrderDetailsContract.Effect,
     navigate: (OrderDetailsDirections.() -> AxsNavHostController.() -> Unit) -> Unit,
     bannerState: AxsBannerState,
@@ -406,7 +406,7 @@ private fun Alert(
 }
 
 @Composable
-private fun TicketBack(
+internal fun TicketBack(
     event: AXSEvent,
     modifier: Modifier = Modifier, // Receiving the modifier
     dismiss: () -> Unit, // Receiving the dismiss function
@@ -498,7 +498,7 @@ private fun Toolbar(
 // Lays out the banner and a scrollable column with the barcode section, the order actions
 // and, where the barcode type has one, the tickets list.
 @Composable
-private fun TicketsPage(
+internal fun TicketsPage(
     onEvent: (Event) -> Unit,
     bannerState: AxsBannerState,
     state: State,
@@ -1391,7 +1391,7 @@ private fun getEventInfoBanner(
  * The refresh and share callbacks default to no-ops.
  */
 @Composable
-private fun TicketCard(
+internal fun TicketCard(
     modifier: Modifier = Modifier,
     information: OrderDetailsContract.TicketInformation,
     loaded: OrderDetailsContract.OrderState.Loaded,
@@ -1712,7 +1712,7 @@ private fun SeatBarcode(
                             CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.primaryContainer) {
                                 Text(
                                     modifier = Modifier.padding(end = 8.dp),
-                                    text = stringResource(R.string.axs_tickets_order_details_ticket_share_label),
+                                    text = stringResource(R.string.axs_tickets_order_details_ticket_seat_barcode_share),
                                     style = MaterialTheme.typography.labelLarge,
                                     fontSize = 16.sp, fontWeight = FontWeight.Bold)
                             }

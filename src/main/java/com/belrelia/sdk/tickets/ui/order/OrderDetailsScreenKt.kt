@@ -28,7 +28,7 @@ import com.belrelia.sdk.tickets.R
 
 // Centred message block with an optional bold title above the formatted message.
 @Composable
-private fun StaticTicketMessage(
+internal fun StaticTicketMessage(
     @StringRes messageRes: Int,
     @StringRes titleRes: Int? = null,
     vararg formatArgs: Any
@@ -67,7 +67,7 @@ private fun StaticTicketMessage(
 }
 
 @Composable
-private fun StaticTicketsList(
+internal fun StaticTicketsList(
     orderState: OrderDetailsContract.OrderState.Loaded,
     tickets: List<OrderDetailsContract.TicketInformation>,
     seatBarcodeReloading: Boolean,
@@ -106,7 +106,7 @@ private fun StaticTicketsList(
 }
 
 @Composable
-private fun SeatPositionGeneralAdmission(seatPosition: String?) {
+internal fun SeatPositionGeneralAdmission(seatPosition: String?) {
     // A null or blank position draws nothing.
     if (!seatPosition.isNullOrBlank()) {
         Text(
@@ -119,7 +119,7 @@ private fun SeatPositionGeneralAdmission(seatPosition: String?) {
 }
 
 @Composable
-private fun SeatPositionItem(
+internal fun SeatPositionItem(
     title: Int,
     value: String,
     horizontalAlignment: Alignment.Horizontal,
@@ -153,7 +153,7 @@ private fun SeatPositionItem(
 }
 
 @Composable
-private fun SeatDescription(ticket: AXSTicket, system: AXSOrder.System?, data: AXSRegionData) {
+internal fun SeatDescription(ticket: AXSTicket, system: AXSOrder.System?, data: AXSRegionData) {
     val seatInfo = when (data) {
         // UK orders put seatInfo2 before seatInfo. Null or blank parts are dropped, and the rest
         // are joined with ", ", e.g. "A", "12" gives "A, 12".
