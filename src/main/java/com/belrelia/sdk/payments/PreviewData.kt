@@ -1,5 +1,9 @@
 package com.belrelia.sdk.payments
 
+import com.belrelia.sdk.payments.ui.payment.details.PaymentMethodDetailsContract
+import com.belrelia.sdk.payments.ui.shared.CardInputState
+import com.belrelia.sdk.payments.ui.shared.address.AddressInputState
+import kotlinx.coroutines.flow.flowOf
 import com.belrelia.sdk.auth.models.AXSBankAccount
 import com.belrelia.sdk.payments.models.AXSBankCard
 import com.belrelia.sdk.payments.models.AXSHyperwalletAccount
@@ -60,5 +64,17 @@ internal object PreviewData {
             AXSBankCard.Type.MasterCard,
             AXSTime()
         )
+    )
+
+    /** The card form with a complete, valid card, ready to be saved. */
+    val paymentDetailsState = PaymentMethodDetailsContract.State(
+        ready = flowOf(true),
+        availableCountries = emptyList(),
+        cardInputState = flowOf(CardInputState()),
+        cardType = flowOf(AXSBankCard.Type.Visa),
+        addressInputState = flowOf(AddressInputState()),
+        saveState = flowOf(false),
+        errors = flowOf(emptyList()),
+        supportedCardTypes = listOf(AXSBankCard.Type.Visa),
     )
 }

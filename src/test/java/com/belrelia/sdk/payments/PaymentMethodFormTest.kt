@@ -68,17 +68,17 @@ class PaymentMethodFormTest {
         ).forEach { handler.handleEvent(Event.ChangeCard(it)) }
 
         // Twelve digits: no card has that length.
-        assertEquals(listOf(CardValidationError.WrongCardNumber), state.validation.first())
-        assertFalse(state.isReady.first())
+        assertEquals(listOf(CardValidationError.WrongCardNumber), state.errors.first())
+        assertFalse(state.ready.first())
 
         handler.handleEvent(Event.ChangeCard(CardEvent.ChangeNumber("4111111111111111")))
-        assertEquals(emptyList<CardValidationError>(), state.validation.first())
-        assertTrue(state.isReady.first())
+        assertEquals(emptyList<CardValidationError>(), state.errors.first())
+        assertTrue(state.ready.first())
         assertEquals(AXSBankCard.Type.Visa, state.cardType.first())
 
         // A US zip code has five digits.
         handler.handleEvent(Event.ChangeAddress(AddressEvent.ChangeZip("7700")))
-        assertEquals(listOf(CardValidationError.WrongZipCode), state.validation.first())
-        assertFalse(state.isReady.first())
+        assertEquals(listOf(CardValidationError.WrongZipCode), state.errors.first())
+        assertFalse(state.ready.first())
     }
 }

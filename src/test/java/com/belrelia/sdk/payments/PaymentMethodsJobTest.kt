@@ -65,13 +65,13 @@ class PaymentMethodsJobTest {
     fun theStoredCardIsListedAndRemovingItEmptiesTheList() {
         val koin = AXSSdk.getKoin()
         val list = koin.get<PaymentMethodsViewModel>()
-        val cards = await(list.state.methods) { it.isNotEmpty() }!!
+        val cards = await(list.state.paymentMethods) { it.isNotEmpty() }!!
         assertEquals(listOf("1111"), cards.map { it.lastDigits })
 
         val edit = koin.get<EditPaymentMethodViewModel> { parametersOf(cards.first().id) }
         edit.setEvent(EditPaymentMethodContract.Event.DeleteCreditCard)
         assertEquals(PaymentMethodDetailsContract.Effect.GoBack, await(edit.effect) { true })
         assertEquals(PaymentMethodsContract.Effect.CardRemoved, await(list.effect) { true })
-        assertEquals(emptyList<String>(), await(list.state.methods) { it.isEmpty() }?.map { it.lastDigits })
+        assertEquals(emptyList<String>(), await(list.state.paymentMethods) { it.isEmpty() }?.map { it.lastDigits })
     }
 }

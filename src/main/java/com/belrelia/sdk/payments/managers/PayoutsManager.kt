@@ -340,7 +340,7 @@ class PayoutsManager internal constructor(
      * with only what loaded, so accounts of a failed type vanish from the cache until a later
      * reload.
      */
-    private suspend fun reloadHyperwalletAccounts(user: AXSFlashUser): Result<List<AXSPayoutMethod.HyperwalletAccount>> =
+    internal suspend fun reloadHyperwalletAccounts(user: AXSFlashUser): Result<List<AXSPayoutMethod.HyperwalletAccount>> =
         coroutineScope {
             // Failed account types are skipped; bank accounts are only loaded where supported
             val accounts = listOfNotNull(

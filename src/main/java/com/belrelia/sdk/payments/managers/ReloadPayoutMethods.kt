@@ -12,11 +12,11 @@ internal suspend fun CoroutineScope.reloadPayoutMethodsResult(
 ): Result<List<AXSPayoutMethod>> {
     val results = listOfNotNull(
         if (!manager.isHyperwalletBankAccountSupported(user)) {
-            async { loadBankPayoutMethods(manager, user) }
+            async { manager.reloadBankAccounts(user).execute() }
         } else {
             null
         },
-        async { loadHyperwalletPayoutMethods(manager, user) },
+        async { manager.reloadHyperwalletAccounts(user) },
     ).awaitAll()
 
     // Succeeds with every loaded method if any source loaded; otherwise fails with the first error.

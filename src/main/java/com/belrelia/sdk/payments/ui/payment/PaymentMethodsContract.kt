@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 object PaymentMethodsContract {
     /** The member's stored cards and whether they are loading. */
     data class State(
-        val methods: Flow<List<AXSBankCard>>,
+        val paymentMethods: Flow<List<AXSBankCard>>,
         val isLoading: Flow<Boolean>,
     ) : UIState
 

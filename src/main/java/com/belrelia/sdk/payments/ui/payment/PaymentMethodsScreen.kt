@@ -44,8 +44,8 @@ internal object PaymentMethodsScreen : AxsScreen<PaymentMethodsViewModel> {
     override fun Show(model: PaymentMethodsViewModel) {
         UI(
             state = model.state,
-            emit = model::setEvent,
-            navigator = LocalNavigator.current
+            sendEvent = model::setEvent,
+            navigate = LocalNavigator.current
         )
 
         val scope = currentKoinScope()
@@ -70,11 +70,11 @@ internal fun UI(
     state: PaymentMethodsContract.State,
     sendEvent: (PaymentMethodsContract.Event) -> Unit = {},
     navDirections: PaymentMethodsNavDirections = PaymentMethodsNavDirections(),
-    navigate: Navigator = Navigator()
+    navigate: Navigator = Navigator {}
 ) = ToolbarScreenLayout(
     title = stringResource(R.string.axs_payment_methods_title),
-    backgroundColor = MaterialTheme.colorScheme.background,
-    onCloseClick = {
+    containerColor = MaterialTheme.colorScheme.background,
+    onClose = {
         navigate(navDirections.close())
     }
 ) {
@@ -91,20 +91,20 @@ internal fun UI(
         isLoading = isLoading,
         data = paymentMethods,
         onRetry = { sendEvent(PaymentMethodsContract.Event.Reload) },
-        errorContent = { LoadingContent() }
+        loadingContent = { LoadingContent() }
     ) { methods ->
         Content {
             AxsPaymentsList(
-                paymentMethods = methods,
-                buttonTextRes = R.string.axs_payment_methods_add,
-                onAddClick = { navigate(navDirections.addPaymentMethod()) }
+                data = methods,
+                addNewLabel = R.string.axs_payment_methods_add,
+                addNew = { navigate(navDirections.addPaymentMethod()) }
             ) { item ->
                 AxsPaymentItemCard(
-                    paymentItem = item,
-                    onEditClick = { navigate(navDirections.editPaymentMethod(item)) },
+                    item = item,
+                    edit = { navigate(navDirections.editPaymentMethod(item)) },
                     icon = { AxsPaymentCardIcon(it) },
-                    getLabel = { PaymentUtils.getCardLabel(context, it) },
-                    getType = { context.getString(if (it.isDebit()) R.string.axs_payment_methods_card_type_debit else R.string.axs_payment_methods_card_type_credit) },
+                    itemLabel = { PaymentUtils.getCardLabel(context, it) },
+                    itemSubLabel = { context.getString(if (it.isDebit) R.string.axs_payment_methods_card_type_debit else R.string.axs_payment_methods_card_type_credit) },
                 )
             }
         }
@@ -151,7 +151,8 @@ private fun PreviewLight(
     // `flowOf` emits the single list once, and `collectAsState` keeps showing that last value.
     UI(
         state = PaymentMethodsContract.State(
-            paymentMethods = flowOf(listOf(data))
+            paymentMethods = flowOf(listOf(data)),
+            isLoading = flowOf(false)
         )
     )
 }
@@ -161,10 +162,11 @@ private fun PreviewLight(
 private fun PreviewDark(
     @PreviewParameter(CreditCardPreviewProvider::class)
     data: AXSBankCard
-) = AxsThemePreview(isDarkTheme = true) {
+) = AxsThemePreview(darkTheme = true) {
     UI(
         state = PaymentMethodsContract.State(
-            paymentMethods = flowOf(listOf(data))
+            paymentMethods = flowOf(listOf(data)),
+            isLoading = flowOf(false)
         )
     )
 }

@@ -1,6 +1,8 @@
 package com.belrelia.sdk.payments.ui.payment
 
+import android.content.Context
 import androidx.lifecycle.viewModelScope
+import com.belrelia.sdk.payments.R
 import com.belrelia.sdk.payments.analytics.PaymentAnalytics
 import com.belrelia.sdk.payments.managers.PaymentsManager
 import com.belrelia.sdk.payments.ui.payment.PaymentMethodsContract.Effect
@@ -8,7 +10,9 @@ import com.belrelia.sdk.payments.ui.payment.PaymentMethodsContract.Event
 import com.belrelia.sdk.payments.ui.payment.PaymentMethodsContract.State
 import com.belrelia.sdk.payments.ui.payment.details.add.AddPaymentMethodContract
 import com.belrelia.sdk.payments.ui.payment.details.edit.EditPaymentMethodContract
+import com.belrelia.sdk.ui.AxsNotificationQueue
 import com.belrelia.sdk.ui.MessageQueue
+import com.belrelia.sdk.ui.base.AxsAppNotification
 import com.belrelia.sdk.ui.base.BaseFlowViewModel
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,7 +61,7 @@ internal class PaymentMethodsViewModel(
      */
     override fun createInitialState(): State {
         return State(
-            methods = paymentsManager.paymentMethods,
+            paymentMethods = paymentsManager.paymentMethods,
             isLoading = isLoading
         )
     }
@@ -70,6 +74,18 @@ internal class PaymentMethodsViewModel(
             Event.Reload -> {
                 reload()
             }
+        }
+    }
+
+    /** Shows each card added, updated or removed as a toast of the app's notification queue. */
+    suspend fun showEffects(queue: AxsNotificationQueue, context: Context) {
+        effect.collect { effect ->
+            val message = when (effect) {
+                Effect.CardAdded -> R.string.axs_payment_methods_message_added
+                Effect.CardUpdated -> R.string.axs_payment_methods_message_updated
+                Effect.CardRemoved -> R.string.axs_payment_methods_message_removed
+            }
+            queue.send(AxsAppNotification.Toast(context.getString(message)))
         }
     }
 

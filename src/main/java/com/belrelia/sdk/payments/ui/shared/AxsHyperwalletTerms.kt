@@ -23,15 +23,15 @@ internal fun AxsHyperwalletTerms(
     ) {
         UrlText(
             modifier = modifier,
-            textParts = {
+            partsProvider = {
                 buildList<TextPart> {
                     // The parts form one sentence in this order: plain and link text alternate.
                     // The first link calls openTerms and the second calls openPolicy. Reordering
                     // them mismatches the text and its handlers.
                     add(TextPart.Plain(text = stringResource(R.string.axs_payout_methods_terms_1)))
-                    add(TextPart.Link(text = stringResource(R.string.axs_payout_methods_terms_link_1), onClick = openTerms))
+                    add(TextPart.Link(text = stringResource(R.string.axs_payout_methods_terms_link_1), onClicked = openTerms))
                     add(TextPart.Plain(text = stringResource(R.string.axs_payout_methods_terms_2)))
-                    add(TextPart.Link(text = stringResource(R.string.axs_payout_methods_terms_link_2), onClick = openPolicy))
+                    add(TextPart.Link(text = stringResource(R.string.axs_payout_methods_terms_link_2), onClicked = openPolicy))
                     add(TextPart.Plain(text = stringResource(R.string.axs_payout_methods_terms_3)))
                 }
             },

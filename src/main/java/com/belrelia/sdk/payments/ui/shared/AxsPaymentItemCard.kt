@@ -24,6 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.belrelia.sdk.payments.R
+import com.belrelia.sdk.payments.models.AXSBankCard
 import com.belrelia.sdk.ui.modifiers.sensitiveData
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.widgets.AxsFlatButton
@@ -175,74 +176,44 @@ fun ContentCard(
 @Preview
 @Composable
 private fun PreviewEditable() = AxsThemePreview {
-    val item = AxsStoredPaymentMethod(
-        paymentToken = "",
-        cardLabel = "@email.com",
-        cardTypeLabel = "Visa",
-        cardImages = emptyList()
-    )
+    val item = "@email.com"
     AxsPaymentItemCard(
         item = item,
         isSelected = false,
         edit = { /** No Action **/ },
         onSelect = null,
-        itemLabel = { it.cardLabel },
-        itemSubLabel = { it.subLabel(LocalContext.current, null) },
-        icon = {
-            AxsPaymentMethodImage(
-                imageUrl = it.imageUrl,
-                placeHolderName = it.placeholderResName(),
-            )
-        }
+        itemLabel = { it },
+        itemSubLabel = { "Visa" },
+        icon = { CardTypeImage(AXSBankCard.Type.Visa) }
     )
 }
 
 @Preview
 @Composable
 private fun PreviewSelectable() = AxsThemePreview {
-    val item = AxsStoredPaymentMethod(
-        paymentToken = "",
-        cardLabel = "@email.com",
-        cardTypeLabel = "Visa",
-        cardImages = emptyList()
-    )
+    val item = "@email.com"
     AxsPaymentItemCard(
         item = item,
         isSelected = false,
         edit = null,
         onSelect = { /** No Action **/ },
-        itemLabel = { it.cardLabel },
-        itemSubLabel = { it.subLabel(LocalContext.current, null) },
-        icon = {
-            AxsPaymentMethodImage(
-                imageUrl = it.imageUrl,
-                placeHolderName = it.placeholderResName(),
-            )
-        }
+        itemLabel = { it },
+        itemSubLabel = { "Visa" },
+        icon = { CardTypeImage(AXSBankCard.Type.Visa) }
     )
 }
 
 @Preview
 @Composable
 private fun PreviewNonSelectable() = AxsThemePreview {
-    val item = AxsStoredPaymentMethod(
-        paymentToken = "",
-        cardLabel = "@email.com",
-        cardTypeLabel = "Visa",
-        cardImages = emptyList()
-    )
+    val item = "@email.com"
     AxsPaymentItemCard(
         item = item,
         isSelected = false,
         edit = null,
         onSelect = null,
-        itemLabel = { it.cardLabel },
-        itemSubLabel = { it.subLabel(LocalContext.current, null) },
-        icon = {
-            AxsPaymentMethodImage(
-                imageUrl = it.imageUrl,
-                placeHolderName = it.placeholderResName(),
-            )
-        }
+        itemLabel = { it },
+        itemSubLabel = { "Visa" },
+        icon = { CardTypeImage(AXSBankCard.Type.Visa) }
     )
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.belrelia.sdk.payments.R
 import com.belrelia.sdk.payments.models.AXSPayoutMethod
+import com.belrelia.sdk.payments.ui.shared.payout.PayoutMethodIcon
 import com.belrelia.sdk.payments.utils.PaymentUtils
 import com.belrelia.sdk.ui.widgets.custom.AxsAddNewOption
 
@@ -46,10 +47,10 @@ fun AxsPayoutMethodCard(item: AXSPayoutMethod, edit: ((AXSPayoutMethod) -> Unit)
     } else {
         null
     }
-    val iconResolver: @Composable (AXSPayoutMethod) -> Unit = { orderItem: AXSPayoutMethod -> AxsPayoutMethodIcon(orderItem) }
+    val iconResolver: @Composable (AXSPayoutMethod) -> Unit = { orderItem: AXSPayoutMethod -> PayoutMethodIcon(orderItem) }
     // Keyed on context so the label and sub-label lambdas are rebuilt only when the context
     // changes, keeping the same instances across recompositions.
     val labelResolver = remember(context) { { orderItem: AXSPayoutMethod -> PaymentUtils.getPayoutMethodLabel(context, orderItem) } }
     val infoResolver = remember(context) { { orderItem: AXSPayoutMethod -> PaymentUtils.getPayoutMethodSubLabel(context, orderItem) } }
-    AxsPaymentItemCard(item, edit = onEdit, iconResolver, labelResolver, infoResolver, selected = selected, onSelected = onSelect)
+    AxsPaymentItemCard(item, edit = onEdit, iconResolver, labelResolver, infoResolver, isSelected = selected, onSelect = onSelect)
 }

@@ -97,9 +97,9 @@ fun CreditCardDataInput(
         trailingIcon = if (cardType == null) null else {
             { CardTypeImage(cardType) }
         },
-        error = isError,
-        errorMessage = stringResource(R.string.axs_add_payment_method_validation_error_card_number),
-        onChange = {
+        isError = isError,
+        supportingText = stringResource(R.string.axs_add_payment_method_validation_error_card_number).takeIf { isError },
+        onValueChanged = {
             sendEvent(CardEvent.ChangeNumber(it))
         },
         keyboardOptions = KeyboardOptions(
@@ -116,7 +116,7 @@ fun CreditCardDataInput(
             Modifier
                 .sensitiveData()
                 .padding(top = 16.dp),
-            onChange = {
+            onValueChanged = {
                 sendEvent(CardEvent.ChangeName(it))
             },
             keyboardOptions = KeyboardOptions(
@@ -130,7 +130,7 @@ fun CreditCardDataInput(
     // Tapping opens the picker; with no date set the field shows an empty string.
     DateInputField(
         R.string.axs_add_payment_method_field_expiration,
-        value = input.expirationDate?.format() ?: "",
+        expiration = input.expirationDate?.format() ?: "",
         modifier = Modifier
             .sensitiveData()
             .padding(top = 16.dp),
@@ -140,10 +140,10 @@ fun CreditCardDataInput(
         input.cvv,
         R.string.axs_add_payment_method_field_cvv,
         Modifier.padding(top = 16.dp),
-        onChange = {
+        onValueChanged = {
             sendEvent(CardEvent.ChangeCvv(it))
         },
-        trailingContent = {
+        trailingIcon = {
             // The CVV hint is only offered while the field is editable
             if (!readOnly) {
                 Icon(
@@ -229,7 +229,7 @@ fun ExpirationDatePicker(
     onChosen: (month: Int, year: Int) -> Unit = { _, _ -> }
 ) {
     val months = (1..12).toList()
-    val todayYear = AXSTime.now.year
+    val todayYear = AXSTime.now.getYear()
     // Keep an already chosen past year selectable
     val minYear = listOfNotNull(todayYear, year).min()
     // The year wheel always holds 11 entries, from the lower of the current year and the given
@@ -254,8 +254,8 @@ fun ExpirationDatePicker(
                 .padding(16.dp)
                 .semantics { heading() },
             color = AxsColors.themeColor(
-                default = { monthTextColor },
-                dark = { yearTextColor }
+                light = { it.onSurface },
+                dark = { it.onSurface }
             ),
             style = MaterialTheme.typography.headlineMedium
         )

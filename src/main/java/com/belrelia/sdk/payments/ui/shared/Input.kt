@@ -118,7 +118,7 @@ fun InputField(
     }
 
     AxsOutlinedInputField(
-        value = text,
+        text = text,
         modifier = Modifier.onFocusChanged {
             focused.value = it.isFocused
         }.then(modifier),
@@ -127,11 +127,11 @@ fun InputField(
         enabled = !disabled,
         supportingText = supportingText,
         isError = isError,
-        leadingIcon = leadingIcon,
-        trailingIcon = trailingIcon,
+        prefix = leadingIcon,
+        suffix = trailingIcon,
         onValueChange = onValueChanged,
-        keyboardOptions = keyboardOptions,
-        keyboardActions = keyboardActions,
+        options = keyboardOptions,
+        actions = keyboardActions,
     )
 }
 
@@ -160,7 +160,7 @@ fun DateInputField(
     val required = getRequiredLabel(expiration, label = label)
 
     AxsClickableOutlinedField(
-        value = expiration,
+        text = expiration,
         label = required,
         modifier = modifier.clearAndSetSemantics {
             // Clearing child semantics makes a screen reader announce label and value as one

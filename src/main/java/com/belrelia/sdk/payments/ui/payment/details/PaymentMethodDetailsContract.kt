@@ -18,13 +18,14 @@ object PaymentMethodDetailsContract {
      * shows, whether the form can be saved, is saving, and the checks that fail.
      */
     data class State(
-        val isReady: Flow<Boolean>,
-        val countries: List<AXSCountry>,
-        val cardInput: Flow<CardInputState>,
+        val ready: Flow<Boolean>,
+        val availableCountries: List<AXSCountry>,
+        val cardInputState: Flow<CardInputState>,
         val cardType: Flow<AXSBankCard.Type?>,
-        val addressInput: Flow<AddressInputState>,
-        val isSaving: Flow<Boolean>,
-        val validation: Flow<List<CardValidationError>>,
+        val addressInputState: Flow<AddressInputState>,
+        val saveState: Flow<Boolean>,
+        val errors: Flow<List<CardValidationError>>,
+        val supportedCardTypes: List<AXSBankCard.Type>,
     ) : UIState
 
     sealed class Event : UIEvent {

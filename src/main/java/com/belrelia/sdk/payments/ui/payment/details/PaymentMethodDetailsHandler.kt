@@ -76,19 +76,21 @@ internal class PaymentMethodDetailsHandler(
 		validation: PaymentMethodDetailsHandler.() -> InputOnFlyValidationFlow<CardValidationError>,
 		cardType: Flow<AXSBankCard.Type?>,
 	) = State(
-		isReady = combine(
+		ready = combine(
 			validation(this).isValid(),
 			combine(_cardInput, preFilledCardInputData) { input, preFilled -> input != preFilled },
 			combine(addressInput, preFilledAddressInputData) { input, preFilled -> input != preFilled },
 		) { isValid, isCardChanged, isAddressChanged ->
 			isValid && (isCardChanged || isAddressChanged)
 		},
-		countries = countries,
-		cardInput = cardInput,
+		availableCountries = countries,
+		cardInputState = cardInput,
 		cardType = cardType,
-		addressInput = addressInput,
-		isSaving = isSaving,
-		validation = validation(this).validationErrors,
+		addressInputState = addressInput,
+		saveState = isSaving,
+		errors = validation(this).validationErrors,
+		// The brands a card number is recognised as
+		supportedCardTypes = AXSBankCard.Type.entries.filter { it.pattern != null },
 	)
 
 	fun handleEvent(event: Event) {

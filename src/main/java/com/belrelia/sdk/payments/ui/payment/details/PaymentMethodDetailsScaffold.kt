@@ -43,10 +43,9 @@ internal fun PaymentMethodDetailsScaffold(
     ToolbarScreenLayout(
         modifier = Modifier.imePadding(),
         title = stringResource(id = titleRes),
-        navigationIcon = navigationIcon,
-        enableScroll = true,
-        bannerState = bannerState,
-        onBackClicked = close,
+        trailingIcon = navigationIcon,
+        state = bannerState,
+        onClose = close,
     ) {
         // weight(1f) gives the form the height left after bottomAction, keeping bottomAction at
         // the bottom while the form scrolls on its own.
@@ -99,30 +98,30 @@ internal fun AddPaymentMethodContent(
         val cardType by state.cardType.collectAsState(initial = null)
 
         InputSection(
-            sectionName = stringResource(id = R.string.axs_add_payment_method_section_card_info),
-            badgesSlot = { SupportedCardTypesIndicator(state.supportedCardTypes) },
+            title = stringResource(id = R.string.axs_add_payment_method_section_card_info),
+            trailing = { SupportedCardTypesIndicator(state.supportedCardTypes) },
             content = {
                 CreditCardDataInput(
-                    setCardTitle = cardTitle,
-                    setCardData = { sendEvent(PaymentMethodDetailsContract.Event.ChangeCard(it)) },
+                    number = cardTitle,
+                    sendEvent = { sendEvent(PaymentMethodDetailsContract.Event.ChangeCard(it)) },
                     cardType = cardType,
-                    inputData = cardInput,
+                    input = cardInput,
                     readOnly = readOnly,
-                    isWrongCardNumberError = errors.contains(PaymentMethodDetailsContract.CardValidationError.WrongCardNumber),
+                    isError = errors.contains(PaymentMethodDetailsContract.CardValidationError.WrongCardNumber),
                 )
             },
         )
 
         InputSection(
-            sectionName = stringResource(id = R.string.axs_add_payment_method_section_address),
+            title = stringResource(id = R.string.axs_add_payment_method_section_address),
             content = {
                 BillingAddressDataInput(
                     availableCountries = state.availableCountries,
-                    inputData = addressInput,
-                    isWrongZipCodeError = errors.contains(
+                    input = addressInput,
+                    wrongZipCode = errors.contains(
                         PaymentMethodDetailsContract.CardValidationError.WrongZipCode,
                     ),
-                    setAddressData = { sendEvent(PaymentMethodDetailsContract.Event.ChangeAddress(it)) },
+                    sendEvent = { sendEvent(PaymentMethodDetailsContract.Event.ChangeAddress(it)) },
                 )
             },
         )

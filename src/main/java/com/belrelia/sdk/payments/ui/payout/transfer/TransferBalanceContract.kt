@@ -42,7 +42,7 @@ internal object TransferBalanceContract {
     sealed interface Effect : UIEffect {
         data object Close : Effect
         data class GoToOtp(val type: AXSOtpType) : Effect
-        data class ShowError(val error: Throwable) : Effect
+        data class ShowError(val e: Throwable) : Effect
     }
 
     sealed interface Message : UIMessage {

@@ -64,10 +64,10 @@ internal fun BillingAddressDataInput(
         address1Content = { imeAction ->
             InputField(
                 text = input.address1,
-                label = R.string.axs_add_payment_method_field_address1,
+                labelRes = R.string.axs_add_payment_method_field_address1,
                 modifier = Modifier.sensitiveData(),
-                readOnly = !editable,
-                onValueChange = { value ->
+                disabled = !editable,
+                onValueChanged = { value ->
                     sendEvent(AddressEvent.ChangeAddress1(value))
                 },
                 keyboardOptions = KeyboardOptions(
@@ -78,11 +78,11 @@ internal fun BillingAddressDataInput(
         address2Content = { imeAction ->
             InputField(
                 text = input.address2,
-                label = R.string.axs_add_payment_method_field_address2,
+                labelRes = R.string.axs_add_payment_method_field_address2,
                 modifier = Modifier.sensitiveData(),
-                readOnly = !editable,
+                disabled = !editable,
                 isRequired = false,
-                onValueChange = { value ->
+                onValueChanged = { value ->
                     sendEvent(AddressEvent.ChangeAddress2(value))
                 },
                 keyboardOptions = KeyboardOptions(
@@ -93,10 +93,10 @@ internal fun BillingAddressDataInput(
         cityContent = { imeAction ->
             InputField(
                 text = input.city,
-                label = R.string.axs_add_payment_method_field_city,
+                labelRes = R.string.axs_add_payment_method_field_city,
                 modifier = Modifier.sensitiveData(),
-                readOnly = !editable,
-                onValueChange = { value ->
+                disabled = !editable,
+                onValueChanged = { value ->
                     sendEvent(AddressEvent.ChangeCity(value))
                 },
                 keyboardOptions = KeyboardOptions(
@@ -112,10 +112,10 @@ internal fun BillingAddressDataInput(
                 // layout.
                 InputField(
                     text = input.stateName,
-                    label = R.string.axs_add_payment_method_field_state,
+                    labelRes = R.string.axs_add_payment_method_field_state,
                     modifier = Modifier.sensitiveData(),
-                    readOnly = !editable,
-                    onValueChange = { value ->
+                    disabled = !editable,
+                    onValueChanged = { value ->
                         sendEvent(AddressEvent.ChangeState(value))
                     },
                     keyboardOptions = KeyboardOptions(
@@ -137,9 +137,9 @@ internal fun BillingAddressDataInput(
                             isSelected.value = focusState.isFocused
                         },
                     label = getRequiredLabel(
-                        label = input.state?.label ?: "",
-                        isSelected = isSelected.value,
-                        requiredLabel = if (input.country?.code == "JP") {
+                        value = input.state?.label ?: "",
+                        isFocused = isSelected.value,
+                        labelRes = if (input.country?.code == "JP") {
                             // JP uses the prefecture label for the same state list.
                             R.string.axs_add_payment_method_field_prefecture
                         }
@@ -160,12 +160,12 @@ internal fun BillingAddressDataInput(
         postalCodeContent = { imeAction ->
             InputField(
                 text = input.zip,
-                label = R.string.axs_add_payment_method_field_zip,
+                labelRes = R.string.axs_add_payment_method_field_zip,
                 modifier = Modifier.sensitiveData(),
-                readOnly = !editable,
+                disabled = !editable,
                 isError = wrongZipCode,
-                errorMsg = stringResource(R.string.axs_add_payment_method_validation_error_zip_code),
-                onValueChange = { value ->
+                supportingText = stringResource(R.string.axs_add_payment_method_validation_error_zip_code).takeIf { wrongZipCode },
+                onValueChanged = { value ->
                     sendEvent(AddressEvent.ChangeZip(value))
                 },
                 keyboardOptions = KeyboardOptions(
@@ -221,7 +221,7 @@ private fun BillingAddressDetailsScaffold(
                     // and only the last field gets Done, the rest Next. For example, a country
                     // with states in the default layout has 5 address fields: indices 0 to 4 get
                     // Next and the postal code at index 5 gets Done.
-                    inputContent(imeAction)
+                    inputContent?.invoke(imeAction)
                 }
         }
     }

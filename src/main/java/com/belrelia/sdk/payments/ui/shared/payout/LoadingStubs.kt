@@ -23,10 +23,10 @@ internal object LoadingStubs {
         // three text-like lines whose short last line reads as a paragraph end; bars are spaced
         // 16dp apart.
         AxsLoadableColumnFloatWidth(
-            verticalArrangement = 16.dp,
+            spacing = 16.dp,
             modifier = modifier,
             horizontalAlignment = Alignment.Start,
-            widthGenerator = {
+            items = {
                 listOf(
                     1.0f to 6.dp,
                     1.0f to 6.dp,

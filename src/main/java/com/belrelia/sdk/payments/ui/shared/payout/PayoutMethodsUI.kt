@@ -75,7 +75,7 @@ object PayoutMethodsUI {
             header = description,
             content = {
                 AxsPayoutMethodsList(
-                    items = payoutMethods,
+                    payoutMethods = payoutMethods,
                     edit = edit,
                     addNew = addNew,
                     modifier = Modifier.testTag("PayoutMethodsList"),

@@ -11,7 +11,7 @@ import com.belrelia.sdk.ui.widgets.custom.rememberBannerState
  * Screen for adding a payment method: wires the view model's state, effects and events to the
  * stateless UI.
  */
-object AddPaymentMethodScreen : AxsScreen<AddPaymentMethodViewModel> {
+internal object AddPaymentMethodScreen : AxsScreen<AddPaymentMethodViewModel> {
 
     @Composable
     override fun Show(
@@ -27,7 +27,7 @@ object AddPaymentMethodScreen : AxsScreen<AddPaymentMethodViewModel> {
         PaymentEffectHandler(
             effect = model.effect,
             bannerState = bannerState,
-            onNavigateBack = remember(navController) { { navController.navigateUp() } },
+            navigateUp = remember(navController) { { navController.navigateUp() } },
         )
 
         // Remembered per model so the callback keeps its identity across recompositions.

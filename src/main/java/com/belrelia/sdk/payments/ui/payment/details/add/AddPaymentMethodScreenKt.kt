@@ -13,7 +13,7 @@ import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
 import com.belrelia.sdk.ui.widgets.custom.rememberBannerState
-import kotlinx.coroutines.flow.flow
+import com.belrelia.sdk.payments.PreviewData
 
 /**
  * Stateless content that reports every action through onEvent or onClose, so the defaults are
@@ -32,9 +32,9 @@ fun UI(
     // disabled and without progress until they emit.
     PaymentMethodDetailsScaffold(
         state = state,
-        titleResId = R.string.axs_add_payment_method_title,
+        titleRes = R.string.axs_add_payment_method_title,
         bannerState = bannerState,
-        onChangePaymentMethod = remember(onEvent) {
+        sendEvent = remember(onEvent) {
             { event: PaymentMethodDetailsContract.Event ->
                 onEvent(
                     AddPaymentMethodContract.Event.ChangePaymentMethod(
@@ -43,8 +43,8 @@ fun UI(
                 )
             }
         },
-        onClose = onClose,
-        actionsSection = {
+        close = onClose,
+        bottomAction = {
             val isSaving by state.saveState
                 .collectAsState(initial = false)
             val isReady by state.ready
@@ -54,16 +54,16 @@ fun UI(
             val cancelButtonText = stringResource(R.string.axs_add_payment_method_btn_cancel)
 
             AxsBottomActionPanel(
-                mainTextButton = saveButtonText,
-                secondaryTextButton = cancelButtonText,
+                confirmText = saveButtonText,
+                cancelText = cancelButtonText,
                 enabled = isReady,
-                progress = isSaving,
-                onMainButtonClick = remember(onEvent) {{
+                isInProgress = isSaving,
+                onClick = remember(onEvent) {{
                     // Cancel below reuses onClose, so it leaves the screen the same way the close
                     // action does.
                     onEvent(AddPaymentMethodContract.Event.SaveCreditCard)
                 }},
-                onSecondaryButtonClick = onClose
+                onClickCancel = onClose
             )
         }
     )
@@ -76,34 +76,14 @@ fun UI(
 @Composable
 private fun PreviewLight() = AxsThemePreview @Composable {
     UI(
-        state = AddPaymentMethodContract.State(
-            initialState = PaymentMethodDetailsContract.State.CreditCardDetails(
-                cardDetails = CreditCardDetails.Full(
-                    cardSchema = CardSchemaType.VISA
-                ),
-                ready = true,
-                saveState = false
-            ),
-            effects = flow { },
-            onEvent = { }
-        ),
+        state = PreviewData.paymentDetailsState,
     )
 }
 
 @Preview(name = "Dark", showBackground = true, showSystemUi = true)
 @Composable
-private fun PreviewDark() = AxsThemePreview(isDark = true) @Composable {
+private fun PreviewDark() = AxsThemePreview(darkTheme = true) @Composable {
     UI(
-        state = AddPaymentMethodContract.State(
-            initialState = PaymentMethodDetailsContract.State.CreditCardDetails(
-                cardDetails = CreditCardDetails.Full(
-                    cardSchema = CardSchemaType.VISA
-                ),
-                ready = true,
-                saveState = false
-            ),
-            effects = flow { },
-            onEvent = { }
-        ),
+        state = PreviewData.paymentDetailsState,
     )
 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import com.belrelia.sdk.payments.CreditCardPreviewProvider
+import com.belrelia.sdk.payments.PreviewData
 import com.belrelia.sdk.payments.R
 import com.belrelia.sdk.payments.models.AXSBankCard
 import com.belrelia.sdk.payments.ui.payment.details.PaymentMethodDetailsScaffold
@@ -31,7 +32,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
 import kotlinx.coroutines.flow.flowOf
 import com.belrelia.sdk.base.ui.R as BaseR
 
-object EditPaymentMethodScreen : AxsScreen<EditPaymentMethodViewModel> {
+internal object EditPaymentMethodScreen : AxsScreen<EditPaymentMethodViewModel> {
     @Composable
     override fun Show(model: EditPaymentMethodViewModel) {
         val controller = LocalNavController.current
@@ -41,16 +42,16 @@ object EditPaymentMethodScreen : AxsScreen<EditPaymentMethodViewModel> {
         // Keyed on the controller so recompositions reuse one callback; it is rebuilt only when
         // the navigation controller changes.
         val onAction = remember(controller) {
-            { controller.callback() }
+            { controller.navigateUp(); Unit }
         }
         PaymentEffectHandler(effect, banner, onAction)
 
         // Keyed on the model, so this bound reference stays the same across recompositions for one
         // model.
         val onAction2 = remember(model) {
-            model::show
+            model::setEvent
         }
-        val finish = remember(controller) { controller::callback }
+        val finish = remember(controller) { { controller.navigateUp(); Unit } }
         UI(state, banner, onAction2, finish)
     }
 
@@ -78,29 +79,28 @@ private fun UI(
     // The delete icon only opens the confirmation dialog; no delete event is sent without
     // confirming.
     PaymentMethodDetailsScaffold(
-        paymentState = state.paymentState,
-        title = R.string.axs_add_payment_method_edit_title,
-        titleExtra = {
+        state = state.paymentState,
+        titleRes = R.string.axs_add_payment_method_edit_title,
+        navigationIcon = {
             IconButton(
                 onClick = { deleteCardModalVisible = true },
                 content = { Icon(imageVector = Icons.Filled.Delete, contentDescription = null) },
             )
         },
-        subtitle = cardLabel,
-        isCreditCard = true,
+        cardTitle = cardLabel,
         bannerState = bannerState,
-        onNavigateTo = { sendEvent(EditPaymentMethodContract.Event.ChangePaymentMethod(it)) },
-        onClose = close,
-        bottomBar = {
+        sendEvent = { sendEvent(EditPaymentMethodContract.Event.ChangePaymentMethod(it)) },
+        close = close,
+        bottomAction = {
             val saving = state.paymentState.saveState.collectAsState(false).value
             val enabled = state.paymentState.ready.collectAsState(false).value
             AxsBottomActionPanel(
-                actionText = stringResource(R.string.axs_add_payment_method_btn_save_edit),
-                dismissActionText = stringResource(R.string.axs_add_payment_method_btn_cancel),
-                actionEnabled = enabled,
-                actionLoading = saving,
-                onDismiss = close,
-                onAction = { sendEvent(EditPaymentMethodContract.Event.SaveCreditCard) },
+                confirmText = stringResource(R.string.axs_add_payment_method_btn_save_edit),
+                cancelText = stringResource(R.string.axs_add_payment_method_btn_cancel),
+                enabled = enabled,
+                isInProgress = saving,
+                onClickCancel = close,
+                onClick = { sendEvent(EditPaymentMethodContract.Event.SaveCreditCard) },
             )
         },
     )
@@ -110,15 +110,15 @@ private fun UI(
         // Confirm and dismiss both hide the dialog; confirm sends DeleteCreditCard first, and its
         // result is left to whoever handles the event.
         AxsAlertDialog(
-            title = R.string.axs_add_payment_method_alert_remove_header,
-            message = R.string.axs_add_payment_method_alert_remove_description,
-            actionText = R.string.axs_add_payment_method_alert_remove_confirm,
-            dismissActionText = BaseR.string.axs_app_shared_cancel,
-            onAction = {
+            titleRes = R.string.axs_add_payment_method_alert_remove_header,
+            descriptionRes = R.string.axs_add_payment_method_alert_remove_description,
+            confirmTextRes = R.string.axs_add_payment_method_alert_remove_confirm,
+            dismissTextRes = BaseR.string.axs_app_shared_cancel,
+            onConfirm = {
                 sendEvent(EditPaymentMethodContract.Event.DeleteCreditCard)
                 deleteCardModalVisible = false
             },
-            onDismiss = { deleteCardModalVisible = false },
+            onDismissRequest = { deleteCardModalVisible = false },
         )
     }
 }
@@ -129,7 +129,7 @@ private fun PreviewLight(@PreviewParameter(CreditCardPreviewProvider::class) car
     AxsThemePreview {
         // flowOf emits the one preview card, which fills the subtitle after the initial empty
         // render.
-        UI(EditPaymentMethodContract.State(flowOf(card)))
+        UI(EditPaymentMethodContract.State(flowOf(card), PreviewData.paymentDetailsState))
     }
 }
 
@@ -137,6 +137,6 @@ private fun PreviewLight(@PreviewParameter(CreditCardPreviewProvider::class) car
 @Composable
 private fun PreviewDark(@PreviewParameter(CreditCardPreviewProvider::class) card: AXSBankCard) {
     AxsThemePreview(true) {
-        UI(EditPaymentMethodContract.State(flowOf(card)))
+        UI(EditPaymentMethodContract.State(flowOf(card), PreviewData.paymentDetailsState))
     }
 }

@@ -63,7 +63,7 @@ internal object AddPayoutMethodContract {
     sealed interface Effect : UIEffect {
         data object Close : Effect
         data object DismissError : Effect
-        data class ShowError(val error: Throwable) : Effect
+        data class ShowError(val e: Throwable) : Effect
     }
 
     sealed interface Message : UIMessage {

@@ -46,7 +46,7 @@ internal class AddPayoutMethodEffectCollector<T>(
                 when (it) {
                     null -> bannerState.showError(effect.e)
                     else -> AxsBannerData.Closeable(
-                        color = BannerColorType.Error,
+                        colorType = BannerColorType.Error,
                         text = context.getString(it)
                     ).run(bannerState::show)
                 }
