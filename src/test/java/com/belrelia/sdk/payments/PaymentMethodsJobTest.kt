@@ -19,6 +19,23 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.belrelia.sdk.payments.ui.payment.PaymentMethodsScreen
+import com.belrelia.sdk.ui.navigation.LocalNavigator
+import com.belrelia.sdk.ui.navigation.Navigator
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.koin.compose.KoinIsolatedContext
+import org.koin.compose.viewmodel.koinViewModel
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -73,5 +90,33 @@ class PaymentMethodsJobTest {
         assertEquals(PaymentMethodDetailsContract.Effect.GoBack, await(edit.effect) { true })
         assertEquals(PaymentMethodsContract.Effect.CardRemoved, await(list.effect) { true })
         assertEquals(emptyList<String>(), await(list.state.paymentMethods) { it.isEmpty() }?.map { it.lastDigits })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theScreenListsTheStoredCardWithItsTypeAndTheAddOption() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            // As the SDK's activities host their screens: in the SDK's own Koin.
+            KoinIsolatedContext(context = AXSSdk.koinApp) {
+                CompositionLocalProvider(LocalNavigator provides Navigator { }) {
+                    PaymentMethodsScreen.Show(koinViewModel<PaymentMethodsViewModel>())
+                }
+            }
+        }
+        val texts = { activity.window.decorView.texts() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (texts().none { it.endsWith("ending in 1111") } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(texts().toString(), texts().any { it.endsWith("ending in 1111") })
+        assertTrue(texts().containsAll(listOf("Payment methods", "Credit card", "Add payment method")))
     }
 }

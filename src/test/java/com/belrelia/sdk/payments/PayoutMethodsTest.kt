@@ -20,8 +20,15 @@ import com.belrelia.sdk.payments.models.AXSHyperwalletAccount
 import com.belrelia.sdk.payments.models.AXSHyperwalletAuthData
 import com.belrelia.sdk.shared.models.AXSRegionData
 import com.belrelia.sdk.ui.AXSSdkUI
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract.BankAccountInput
+import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract.Event
+import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract.ValidationError
+import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsHandler
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertFalse
+import org.koin.ksp.generated.getModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,5 +91,30 @@ class PayoutMethodsTest {
 
         // Without the Hyperwallet user's token the program answers nothing.
         assertTrue(manager.getSupportedPayoutMethods(auth.copy(token = ""), member).execute().isFailure)
+    }
+
+    @Test
+    fun aBankAccountIsValidOnceFilledInAndBothAccountNumbersMatch() = runBlocking {
+        AXSSdk.getKoin().loadModules(listOf(Payments().getModule()))
+        val handler = AXSSdk.getKoin().get<PayoutMethodDetailsHandler>()
+        // The form as adding a bank payout uses it (no address section).
+        val state = handler.createState(AXSRegionData.US, isForte = flowOf(true), addressEnabled = false)
+        val filled = BankAccountInput(
+            firstName = "Jo", lastName = "Doe", accountNumber = "123456789",
+            confirmAccountNumber = "123456780", routingNumber = "021000021",
+        )
+
+        handler.handleEvent(Event.ChangeBankAccountInput(filled))
+        assertEquals(listOf(ValidationError.AccountNumbersNotMatching), state.validationErrors.first())
+        assertFalse(state.isValid.first())
+
+        handler.handleEvent(Event.ChangeBankAccountInput(filled.copy(confirmAccountNumber = "123456789")))
+        assertEquals(emptyList<ValidationError>(), state.validationErrors.first())
+        assertTrue(state.isValid.first())
+
+        // A field left empty keeps the form from being valid without reporting an error.
+        handler.handleEvent(Event.ChangeBankAccountInput(filled.copy(confirmAccountNumber = "123456789", routingNumber = "")))
+        assertEquals(emptyList<ValidationError>(), state.validationErrors.first())
+        assertFalse(state.isValid.first())
     }
 }
