@@ -75,6 +75,22 @@ fun AxsEventTag(
   )
 }
 
+// Tag with a caller's text colour, as the your-events list draws its outlined tags
+@Composable
+fun AxsEventTag(
+  name: String,
+  color: Color,
+  modifier: Modifier = Modifier,
+  textColor: Color,
+) {
+  AxsEventTag(
+    text = name,
+    color = color,
+    modifier = modifier,
+    contentColor = textColor
+  )
+}
+
 // This is typically the component you would used given an AXSEvent. This version of the invocation will
 // automatically show a tag if an ticketingStatus requires a tag.
 @Composable
