@@ -400,6 +400,6 @@ class AuthStateManager(
         /**
          * One shared error returned whenever there is no response or no access token.
          */
-        internal val Unauthorized = with(AXSSignInError()) { isUnauthorized = true } as AXSSignInError
+        internal val Unauthorized = AXSSignInError().with { isUnauthorized = true } as AXSSignInError
     }
 }
