@@ -14,6 +14,7 @@ import com.belrelia.sdk.auth.legacy.managers.PlusIDManager
 import com.belrelia.sdk.auth.legacy.state.AuthStateManager
 import com.belrelia.sdk.auth.legacy.ui.AuthResultContract
 import com.belrelia.sdk.auth.legacy.ui.AuthRoutingManager
+import com.belrelia.sdk.auth.state.AXSLoginType
 import com.belrelia.sdk.features.AXSFeatureFlags
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -31,12 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The legacy log-in with e-mail and password against the sign-in stand-in, through the legacy
- * routing manager: the server's answer has no pending requirement, so the flow asks to finish the
- * sign-in, which signs the user in; a wrong password is refused as invalid credentials.
+ * The legacy log-in and sign-up with e-mail and password against the sign-in stand-in, through the
+ * legacy routing manager: the server's answer has no pending requirement, so the flow asks to
+ * finish the sign-in, which signs the user in; a wrong password is refused as invalid credentials.
  */
 @RunWith(RobolectricTestRunner::class)
-class LegacyLogInTest {
+class LegacySignInTest {
     private lateinit var sdk: SdkStandIn
     private lateinit var routing: AuthRoutingManager
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -79,6 +80,23 @@ class LegacyLogInTest {
         assertEquals("fan@example.com", auth.profile.email)
         assertTrue(AXSSdk.auth.isAuthorized())
         assertTrue(routing.state.isAuthorized())
+    }
+
+    @Test
+    fun signUpCreatesTheAccountAndSignsIn() = runBlocking {
+        routing.signUp("Bo", "New", "bo@example.com", "Rockets2024", true, null, saveBiometrics = false)
+            .execute().getOrThrow()
+        val finish = withTimeout(10_000) {
+            routing.messages.filterIsInstance<AuthResultContract.Message.FinishAuth>().first()
+        }
+
+        val auth = routing.finishAuth(finish.authResponse, analyticsEnabled = false).execute().getOrThrow()
+
+        assertEquals("bo@example.com", auth.profile.email)
+        assertEquals(AXSLoginType.Register, auth.loginType)
+        assertTrue(AXSSdk.auth.isAuthorized())
+        // The stand-in keeps the new account: its password now logs in.
+        assertEquals("bo@example.com", routing.logIn("bo@example.com", "Rockets2024").execute().getOrThrow().email)
     }
 
     @Test
