@@ -31,11 +31,11 @@ import org.koin.android.annotation.KoinViewModel
 import org.koin.core.annotation.Provided
 
 @KoinViewModel
-class LogInViewModel(
+internal class LogInViewModel(
     @Provided
-    override val sdkConfig: AXSSdk.Config,
+    val sdkConfig: AXSSdk.Config,
     @Provided
-    override val versionProvider: VersionProvider,
+    val versionProvider: VersionProvider,
     private val messageQueue: MessageQueue,
     val appInfoManager: AppInfoManager,
     val biometricLoginManager: BiometricLoginManager,
@@ -71,9 +71,9 @@ class LogInViewModel(
     /**
      * Each NavigateTo routing state becomes a GoToAuthStep effect carrying its requirement data.
      */
-    private val _authRoutingEffect = _authState.filterIsInstance<AuthRoutingState.NavigateTo>()
+    private val _authRoutingEffect = _authState.filterIsInstance<AuthRoutingState.StepRequired>()
         .map { authStep ->
-            authStep.requirementData
+            authStep.step
         }
         .map { requirementData: AXSAuthRequirementData ->
             LogInContract.Effect.GoToAuthStep(requirementData)
@@ -82,7 +82,7 @@ class LogInViewModel(
     /**
      * A successful authorization closes this screen through GoBack.
      */
-    private val _authSucceededEffect = _authState.filterIsInstance<AuthRoutingState.AuthorizationSucceeded>()
+    private val _authSucceededEffect = _authState.filterIsInstance<AuthRoutingState.SignedIn>()
         .map { LogInContract.Effect.GoBack }
 
     /**
@@ -92,13 +92,12 @@ class LogInViewModel(
      */
     private val _biometricsConfirmationRequiredEffect =
         combine(
-            _authState.filterIsInstance<AuthRoutingState.BiometricsConfirmationRequired>(),
+            _authState.filterIsInstance<AuthRoutingState.BiometricConfirmationRequired>(),
             _inputState,
             { biometricsConfirmationRequired, inputState ->
                 LogInContract.Effect.SaveCredentials(
                     inputState.email,
                     inputState.password,
-                    biometricsConfirmationRequired
                 )
             }
         )
@@ -124,7 +123,7 @@ class LogInViewModel(
     // Messages handling
 
     private val _emailSentEffect =
-        messageQueue.observeMessage(ForgotPasswordContract.Message.EmailSent::class.java)
+        messageQueue.listen<ForgotPasswordContract.Message.EmailSent>()
             .map {
                 LogInContract.Effect.ShowPasswordResetMessage
             }
@@ -165,18 +164,18 @@ class LogInViewModel(
      */
     override val uiState: Flow<LogInContract.State> = _inputState
         .map { inputState ->
-            LogInContract.State(inputState)
-        }.combine(authRoutingHandler.isSigningIn()) { state, isSigningIn ->
+            LogInContract.State(inputState = inputState)
+        }.combine(authRoutingHandler.isSigningIn) { state, isSigningIn ->
             state.copy(
-                isSigningIn = isSigningIn
+                isLoading = isSigningIn
             )
         }.combine(_validation.isValid) { state, isValid ->
             state.copy(
-                inputState = state.inputState.copy(isValid = isValid)
+                isReady = isValid
             )
         }.combine(_validation.validationErrors) { state, errors ->
             state.copy(
-                inputState = state.inputState.copy(errors = errors)
+                validationErrors = errors
             )
         }.combine(_biometricsState) { state, biometrics ->
             state.copy(
@@ -184,12 +183,10 @@ class LogInViewModel(
             )
         }.combine(authRoutingHandler.invalidCredentialsError) { state, invalidCredentialsError ->
             state.copy(
-                invalidCredentialsError = invalidCredentialsError
+                invalidCredentials = invalidCredentialsError
             )
-        }.combine(authRoutingHandler.finishAuth) { state, finishedAuth ->
-            state.copy(
-                finishedAuth = finishedAuth
-            )
+        }.combine(authRoutingHandler.finishAuth) { state, _ ->
+            state
         }
 
     override fun handleEvent(event: LogInContract.Event) {
