@@ -47,7 +47,7 @@ internal class SignUpViewModel(
     // state
     private val _inputState = MutableStateFlow(
         SignUpContract.InputState(
-            biometricLoginEnabled = biometricLoginManager.getBiometricLoginSupport() == BiometricManager.BiometricSupportStatus.Supported,
+            biometricLoginEnabled = biometricLoginManager.biometricLoginSupport == BiometricManager.BiometricSupportStatus.Supported,
         )
     )
 
@@ -83,7 +83,7 @@ internal class SignUpViewModel(
         // Email confirmation validation
         register(_inputState.map { it.email to it.confirmEmail }) {
             require { InputRequirements.check { !it.second.isBlank() } }
-            validateBy(errorType = SignUpContract.ValidationError.EmailsDoNotMatch) {
+            validateBy(errorCode = SignUpContract.ValidationError.EmailsDoNotMatch) {
                 InputRequirements.check { it.first == it.second }
             }
         }
@@ -92,7 +92,7 @@ internal class SignUpViewModel(
             require { InputRequirements.notEmpty() }
         }
         if (personalDataProcessingRequired) {
-            register(_inputState.map { it.personalDataConsent }) {
+            register(_inputState.map { it.personalDataProcessingAccepted }) {
                 require { InputRequirements.check { it } }
             }
         }
@@ -101,7 +101,7 @@ internal class SignUpViewModel(
         }
     }
 
-    private val _authState = authRoutingHandler.getRoutingState()
+    private val _authState = authRoutingHandler.routingState
 
     private val _authErrorEffect = authRoutingHandler.authError
         .map { error -> SignUpContract.Effect.ShowError(error) }
@@ -112,17 +112,17 @@ internal class SignUpViewModel(
         .map { SignUpContract.Effect.ShowError(AXSSignInError.InvalidCredentials) }
 
     private val _authRoutingEffect = _authState
-        .filterIsInstance<AuthRoutingState.AuthRequirementNeeded>()
-        .map { it.requirementData }
+        .filterIsInstance<AuthRoutingState.StepRequired>()
+        .map { it.step }
         .map { requirementData -> SignUpContract.Effect.GoToAuthStep(requirementData) }
 
     private val _authSucceededEffect = _authState
-        .filterIsInstance<AuthRoutingState.Succeeded>()
+        .filterIsInstance<AuthRoutingState.SignedIn>()
         .map { SignUpContract.Effect.GoBack }
 
     private val _biometricsConfirmationRequiredEffect = combine(
         _authState
-            .filterIsInstance<AuthRoutingState.BiometricsConfirmationRequired>(),
+            .filterIsInstance<AuthRoutingState.BiometricConfirmationRequired>(),
         _inputState
     ) { _, inputState ->
         SignUpContract.Effect.SaveCredentials(inputState.email, inputState.password)
@@ -132,7 +132,7 @@ internal class SignUpViewModel(
         .map { it as? AuthRoutingState.NotificationSetupRequired }
         .map { notificationSetup ->
             if (notificationSetup != null) {
-                authRoutingHandler.onNotificationSetupFinished()
+                messageQueue.send(SignUpContract.Message.GoToNotificationsSetup(notificationSetup.target))
             }
         }
 
@@ -157,18 +157,18 @@ internal class SignUpViewModel(
         .map { inputState ->
             initialState.copy(
                 inputState = inputState,
-                isPersonalDataProcessingRequired = personalDataProcessingRequired,
+                personalDataProcessingRequired = personalDataProcessingRequired,
             )
         }
         .combine(_passedPasswordRequirements) { state, passedPasswordRequirements ->
             state.copy(
-                passedPasswordRequirements = passedPasswordRequirements,
+                passwordRequirements = passedPasswordRequirements,
             )
         }
         .combine(_validationState) { state, validationState ->
             state.copy(
-                isSignUpEnabled = validationState.first,
-                fieldErrors = validationState.second
+                ready = validationState.first,
+                errors = validationState.second
             )
         }
         .combine(authRoutingHandler.isSigningIn) { state, isLoading ->
@@ -177,8 +177,8 @@ internal class SignUpViewModel(
         .combine(_notificationsSetup) { state, _ ->
             state
         }
-        .combine(authRoutingHandler.finishAuth) { state, finishWhenSucceeded ->
-            state.copy(finishWhenSucceeded = finishWhenSucceeded)
+        .combine(authRoutingHandler.finishAuth) { state, _ ->
+            state
         }
 
     // Handle UI events
@@ -209,7 +209,7 @@ internal class SignUpViewModel(
             }
 
             is SignUpContract.Event.ChangePersonalDataConsent -> _inputState.update { state ->
-                state.copy(personalDataConsent = event.consent)
+                state.copy(personalDataProcessingAccepted = event.consent)
             }
 
             is SignUpContract.Event.SignUp -> viewModelScope.launch {
@@ -225,7 +225,7 @@ internal class SignUpViewModel(
             }
 
             is SignUpContract.Event.ChangeBiometricsState -> {
-                if (biometricLoginManager.getBiometricLoginSupport() != BiometricManager.BiometricSupportStatus.Supported) {
+                if (biometricLoginManager.biometricLoginSupport != BiometricManager.BiometricSupportStatus.Supported) {
                     setEffect { SignUpContract.Effect.ShowBiometricsDialog }
                     return
                 }
@@ -238,7 +238,7 @@ internal class SignUpViewModel(
     }
 
     private val personalDataProcessingRequired: Boolean
-        get() = regionsManager.getCurrent() == AXSRegionData.US
+        get() = regionsManager.current == AXSRegionData.US
 
     private suspend fun signUp(): Result<AXSAuthResponse> {
         val firstName = _inputState.value.firstName
@@ -255,9 +255,9 @@ internal class SignUpViewModel(
             lastName = lastName,
             email = email,
             password = password,
-            gdpr = gdprConsent,
-            localeData = localeData,
-            enableBiometricsLogin = enableBiometricsLogin
+            isMarketingConsentAccepted = gdprConsent,
+            acceptedLegalData = localeData,
+            saveBiometrics = enableBiometricsLogin
         )
     }
 
