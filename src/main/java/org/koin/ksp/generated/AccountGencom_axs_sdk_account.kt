@@ -90,7 +90,7 @@ public val com_belrelia_sdk_account_Account: org.koin.core.module.Module get() =
             com.belrelia.sdk.account.ui.settings.location.HomeLocationHandler(
                 locationSearchHistoryManager = get(null, null),
                 settingsManager = get(null, null), locationManager = get(null, null),
-                asyncLoader = get(null, null)
+                load = get(null, null)
             )
         }
         // Parameters are destructured by position. Callers must pass parametersOf(baseUrl,

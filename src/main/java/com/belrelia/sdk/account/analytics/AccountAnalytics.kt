@@ -35,6 +35,12 @@ internal class AccountAnalytics(
         track(EVENT_HOME_LOCATION_CHANGED, "location_permission" to locationProvider.locationPermissionGranted)
     }
 
+    fun locationPickedFromHistory(location: AXSLocation, history: List<AXSLocation>) =
+        track(EVENT_LOCATION_PICKED, "source" to "history", "city" to location.city, "history_size" to history.size)
+
+    fun locationPickedFromSearch(location: AXSLocation, query: String) =
+        track(EVENT_LOCATION_PICKED, "source" to "search", "city" to location.city, "query" to query)
+
     fun notificationsSettingsSaved(enabledTypes: List<Any?>) =
         track(EVENT_NOTIFICATION_SETTINGS_SAVED, "enabled" to enabledTypes.joinToString(","))
 
@@ -53,6 +59,7 @@ internal class AccountAnalytics(
         const val EVENT_APPEARANCE_CHANGED = "account_appearance_changed"
         const val EVENT_BIO_AUTH_CHANGED = "account_bio_auth_changed"
         const val EVENT_HOME_LOCATION_CHANGED = "account_home_location_changed"
+        const val EVENT_LOCATION_PICKED = "account_home_location_picked"
         const val EVENT_NOTIFICATION_SETTINGS_SAVED = "account_notification_settings_saved"
     }
 }

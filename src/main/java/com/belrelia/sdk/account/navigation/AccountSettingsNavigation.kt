@@ -21,17 +21,17 @@ class AccountSettingsNavigation : AxsNavigationGraph() {
      */
     override fun register(builder: NavGraphBuilder) {
         with(builder) {
-            screen<AccountSettingsUI.AccountSettings, AccountSettingsViewModel>(AccountSettingsScreen)
+            screen<AccountSettingsUI.AccountSettings, AccountSettingsViewModel>(screen = AccountSettingsScreen)
             // The password screen serves both flows; the flag marks the create-password flow
             screen<AccountSettingsUI.ChangePassword, ChangePasswordViewModel>(
-                ChangePasswordScreen,
+                screen = ChangePasswordScreen,
                 parameters = { parametersOf(false) }
             )
             screen<AccountSettingsUI.CreatePassword, ChangePasswordViewModel>(
-                ChangePasswordScreen,
+                screen = ChangePasswordScreen,
                 parameters = { parametersOf(true) }
             )
-            screen<AccountSettingsUI.SocialAccounts, SocialAccountsViewModel>(SocialAccountsScreen)
+            screen<AccountSettingsUI.SocialAccounts, SocialAccountsViewModel>(screen = SocialAccountsScreen)
 
             val moduleStart: AxsNavigationGraph = ChangePhoneNumberNavigation()
             // The phone-number screens are added by ChangePhoneNumberNavigation inside this nested

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.flowOf
 object AboutContract {
     /** The region's about and patents links, the app version, and the legal links once loaded. */
     data class State(
-        val aboutAxsUrl: String,
-        val patentsUrl: String,
+        val aboutAxsUrl: String = "",
+        val patentsUrl: String = "",
         val version: String,
         val isLoading: Flow<Boolean> = flowOf(false),
         val data: Flow<AXSLegalData?> = flowOf(null),

@@ -66,7 +66,7 @@ public object AboutScreen : AxsScreen<AboutViewModel> {
             model.effect.collectLatest { effect ->
                 when (effect) {
                     is AboutContract.Effect.ShowError -> {
-                        bannerState.showError(effect.e)
+                        bannerState.showError(effect.error)
                     }
                 }
             }
@@ -83,26 +83,26 @@ private fun UI(
     onEvent: (AboutContract.Event) -> Unit = {},
     bannerState: AxsBannerState = rememberBannerState(),
     directions: NavDirections = NavDirections(),
-    navigator: Navigator = Navigator()
+    navigator: Navigator = Navigator {}
 ) {
     ToolbarScreenLayout(
         title = stringResource(R.string.axs_account_about_title),
-        bannerState = bannerState,
+        state = bannerState,
         onClose = { navigator.invoke(directions.close()) }
     ) {
         // Starts as loading until the flow emits, so the first frame never shows an empty menu.
         val isLoading by state.isLoading.collectAsState(initial = true)
         // Null until the legals flow emits. The content lambda below only runs with the value
         // AxsLoadableScreen hands it.
-        val legalsState by state.legals.collectAsState(initial = null)
+        val legalsState by state.data.collectAsState(initial = null)
         // Every link row goes through this one callback. The second argument is the row's visible
         // label, reused as the destination's name.
         val goToUrl: (String, String) -> Unit = { url, name -> navigator.invoke(directions.url(url, name)) }
 
         AxsLoadableScreen(
             isLoading = isLoading,
-            state = legalsState,
-            onReload = { onEvent(AboutContract.Event.Retry) }
+            data = legalsState,
+            onRetry = { onEvent(AboutContract.Event.Retry) }
         ) { legals ->
             Column(
                 modifier = Modifier
@@ -115,7 +115,7 @@ private fun UI(
                 // legal data, so they don't depend on that fetch.
                 NavigatableMenuItem(
                     text = stringResource(R.string.axs_account_about_menu_about_axs),
-                    url = state.aboutAXSUrl,
+                    url = state.aboutAxsUrl,
                     onClick = goToUrl
                 )
                 NavigatableMenuItem(
@@ -268,7 +268,7 @@ private fun PreviewLight() {
         UI(
             state = AboutContract.State(
                 isLoading = flowOf(false),
-                legals = flowOf(AXSLegalData()),
+                data = flowOf(AXSLegalData()),
                 version = "8.0.0(100)"
             )
         )
@@ -282,7 +282,7 @@ private fun PreviewDark() {
         UI(
             state = AboutContract.State(
                 isLoading = flowOf(false),
-                legals = flowOf(AXSLegalData()),
+                data = flowOf(AXSLegalData()),
                 version = "8.0.0(100)"
             )
         )

@@ -33,6 +33,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -176,7 +177,7 @@ private fun Toolbar(
                 .testTag("Close"),
         ) {
             Icon(
-                imageResource(id = com.belrelia.sdk.ui.R.drawable.ic_axs_account_back),
+                ImageBitmap.imageResource(id = com.belrelia.sdk.ui.R.drawable.ic_axs_account_back),
                 contentDescription = "Back",
                 tint = AxsColors.Special.contentColor
             )

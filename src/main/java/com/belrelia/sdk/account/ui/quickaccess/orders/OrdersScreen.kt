@@ -75,7 +75,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.custom.SearchBar
 import com.belrelia.sdk.ui.widgets.custom.SearchBarDefaults
 
-object OrdersScreen : AxsScreen<OrdersViewModel> {
+internal object OrdersScreen : AxsScreen<OrdersViewModel> {
 
     @Composable
     override fun Show(model: OrdersViewModel) {
@@ -95,27 +95,30 @@ object OrdersScreen : AxsScreen<OrdersViewModel> {
         UI(
             state = state,
             bannerState = bannerState,
-            sendEvent = model::postEvent,
+            sendEvent = model::setEvent,
             openOrder = { order ->
                 navController.navigate(AXSAccountUI.OrderDetails(order))
             },
-            backClicked = navController::goBack
+            close = { navController.navigateUp() }
         )
         val context = LocalContext.current
         // Runs once on entering composition. Reload comes first because collect never returns, so
         // nothing after it would run.
         LaunchedEffect(Unit) {
-            model.postEvent(OrdersContract.Event.Reload(false))
+            model.setEvent(OrdersContract.Event.Reload(false))
             // Consecutive identical error messages show one banner, not a repeat.
-            model.errorState.distinctUntilChanged().collect { errorMessage ->
-                bannerState.showError(context.getString(errorMessage))
+            model.effect.distinctUntilChanged().collect { effect ->
+                when (effect) {
+                    is OrdersContract.Effect.ShowError -> bannerState.showError(effect.error)
+                    OrdersContract.Effect.HideBanner -> bannerState.hide()
+                }
             }
         }
 
         // Rechecked on every change of state.data; tracking fires only the first time data is
         // LoadedAndInitialized.
         LaunchedEffect(state.data) {
-            if (state.data is LoadedAndInitialized<*> && !hasTrackedScreenView) {
+            if (state.data is DataState.Loaded && !hasTrackedScreenView) {
                 hasTrackedScreenView = true
                 analytics.trackScreenView()
             }
@@ -129,7 +132,7 @@ object OrdersScreen : AxsScreen<OrdersViewModel> {
  * depending on state.data.
  */
 @Composable
-fun UI(
+internal fun UI(
     state: State,
     bannerState: AxsBannerState = rememberBannerState(),
     sendEvent: (event: Event) -> Unit = {},
@@ -140,7 +143,7 @@ fun UI(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("OrderHistoryHeader"),
-        bannerState = bannerState,
+        state = bannerState,
         toolbarContent = {
             Toolbar(
                 query = state.query,
@@ -150,16 +153,16 @@ fun UI(
         }
     ) {
         AxsLoadableScreen(
-            loading = state.data == DataState.Loading && !state.manualReloading,
+            isLoading = state.data == DataState.Loading && !state.manualReloading,
             data = (state.data as? DataState.Loaded)?.orders,
-            reload = remember(sendEvent) { { sendEvent(Event.Reload(initial = true)) } },
+            onRetry = remember(sendEvent) { { sendEvent(Event.Reload(manual = false)) } },
             loadingContent = { LoadingOrders() },
-            manualReloading = state.manualReloading
+            isRefreshing = state.manualReloading
         ) { orders ->
             Orders(
                 orders = orders,
                 isRefreshing = state.manualReloading,
-                onRefresh = { initial -> sendEvent(Event.Reload(initial = initial)) },
+                onRefresh = { initial -> sendEvent(Event.Reload(manual = initial)) },
                 openOrder = openOrder
             )
         }
@@ -172,18 +175,18 @@ private fun Toolbar(
     onClose: () -> Unit,
     search: (String) -> Unit
 ) {
-    AxsToolbar(title = stringResource(id = R.string.axs_account_order_history_title), onClose = onClose) {
+    AxsToolbar(title = stringResource(id = R.string.axs_account_order_history_title), close = onClose) {
         SearchBar(
-            query = query,
+            text = query,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 10.dp),
-            textFieldModifier = Modifier.testTag("SearchBar"),
+            inputModifier = Modifier.testTag("SearchBar"),
             label = stringResource(id = R.string.axs_account_order_history_search_label),
-            colors = SearchBarDefaults.searchBarColors(
+            searchBarColors = SearchBarDefaults.searchBarColors(
                 containerColor = MaterialTheme.colorScheme.surface
             ),
-            onQueryChange = search
+            onTextChanged = search
         )
     }
 }

@@ -36,18 +36,18 @@ internal object AppSettingsScreen : AxsScreen<AppSettingsViewModel> {
         // appearance as the old value rather than one captured earlier.
         UI(
             state = state,
-            onEvent = remember(model) { model::setEvent },
-            onAppearanceClicked = remember(analytics, state, model) {
-                { newTheme ->
+            sendEvent = remember(model) { model::setEvent },
+            changeTheme = remember(analytics, state, model) {
+                { newTheme: AXSAppearance ->
                     analytics.appearanceChanged(state.appearance.value, newTheme)
                     model.setEvent(AppSettingsContract.Event.SetAppearance(newTheme))
                 }
             },
-            onBackClicked = remember(navController) {
+            onBack = remember(navController) {
                 {
                     // popBackStack returns false when nothing is left to pop; that result is
                     // ignored.
-                    navController.popBackStack()
+                    navController.navigateUp()
                 }
             },
         )
@@ -71,7 +71,7 @@ internal fun UI(
 ) = ToolbarScreenLayout(
     modifier = Modifier.testTag("AppSettingsToolbar"),
     title = stringResource(R.string.axs_account_app_settings_title),
-    onBackClick = onBack
+    onClose = onBack
 ) {
     SettingsGroup(stringResource(R.string.axs_account_app_settings_theme_header)) {
         // Each group collects only its own flow, and the other group's options are never passed
@@ -195,7 +195,7 @@ private fun PreviewLight() = AxsThemePreview {
 
 @Preview
 @Composable
-private fun PreviewDark() = AxsThemePreview(isDark = true) {
+private fun PreviewDark() = AxsThemePreview(darkTheme = true) {
     UI(
         state = AppSettingsContract.State(),
         sendEvent = {},

@@ -30,22 +30,21 @@ internal fun UI(
 ) {
   ToolbarScreenLayout(
     title = stringResource(R.string.axs_account_home_location_title),
-    isBackVisible = true,
-    onBack = onBack
+    onClose = onBack
   ) {
     LocationPicker(
       modifier = Modifier.padding(top = 16.dp),
       query = state.query,
-      isLoading = state.isLoading,
-      locationState = state.locationState,
-      locationHistory = state.locationHistory,
-      recommendations = state.recommendations,
-      searchResults = state.searchResults,
-      onClearLocationHistory = remember(sendEvent) { { sendEvent(Event.ClearLocationSearchHistory) } },
-      onFetchCurrentLocation = remember(sendEvent) { { sendEvent(Event.FetchCurrentLocation) } },
-      onViewDeviceLocationSettings = viewDeviceLocationSettings,
-      onSearchLocation = remember(sendEvent) { { query: String -> sendEvent(Event.SearchLocation(query)) } },
-      onLocationPicked = onLocationPicked
+      searching = state.isLoading,
+      state = state.locationState,
+      recentLocations = state.locationHistory,
+      recommendedLocations = state.recommendations,
+      searchedLocations = state.searchResults,
+      onClearRecent = remember(sendEvent) { { sendEvent(Event.ClearLocationSearchHistory) } },
+      onCurrentLocationClick = remember(sendEvent) { { sendEvent(Event.FetchCurrentLocation) } },
+      onOpenLocationSettings = viewDeviceLocationSettings,
+      onQueryChange = remember(sendEvent) { { query: String -> sendEvent(Event.SearchLocation(query)) } },
+      onLocationSelected = onLocationPicked
     )
   }
 }
@@ -62,7 +61,7 @@ private fun PreviewLight() {
 @Composable
 @Preview(name = "Dark", showBackground = true, backgroundColor = 0xFF000000)
 private fun PreviewDark() {
-  AxsThemePreview(isDarkTheme = true) {
+  AxsThemePreview(darkTheme = true) {
     UI(state = State())
   }
 }

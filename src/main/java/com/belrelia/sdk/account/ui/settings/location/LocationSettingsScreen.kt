@@ -16,7 +16,7 @@ import com.belrelia.sdk.ui.utils.collect
 import com.belrelia.sdk.ui.utils.launchAppSettings
 import org.koin.compose.koinInject
 
-object LocationSettingsScreen : AxsScreen<HomeLocationViewModel> {
+internal object LocationSettingsScreen : AxsScreen<HomeLocationViewModel> {
 
     @Composable
     override fun Show(model: HomeLocationViewModel) {
@@ -46,14 +46,14 @@ object LocationSettingsScreen : AxsScreen<HomeLocationViewModel> {
         // homeLocationChanged.
         UI(
             state = state,
-            setEvent = remember(model) { model::setEvent },
-            onLocationClicked = { location, type ->
+            sendEvent = remember(model) { model::setEvent },
+            onLocationPicked = { location, type ->
                 accountAnalytics.homeLocationChanged(location)
                 model.setEvent(HomeLocationContract.Event.SetLocation(location = location))
                 when (type) {
                     is LocationType.Recent -> accountAnalytics.locationPickedFromHistory(
                         location = location,
-                        type.history
+                        type.locations
                     )
 
                     is LocationType.Searched -> accountAnalytics.locationPickedFromSearch(
@@ -64,8 +64,8 @@ object LocationSettingsScreen : AxsScreen<HomeLocationViewModel> {
                     else -> {}
                 }
             },
-            popBack = navController::popBackStack,
-            goToSettings = { context.launchAppSettings() },
+            onBack = navController::navigateUp,
+            viewDeviceLocationSettings = { context.launchAppSettings() },
         )
     }
 }

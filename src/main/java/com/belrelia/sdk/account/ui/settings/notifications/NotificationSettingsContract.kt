@@ -5,13 +5,14 @@ import com.belrelia.sdk.ui.base.UIEffect
 import com.belrelia.sdk.ui.base.UIEvent
 import com.belrelia.sdk.ui.base.UIState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /** The push notification preferences of the signed-in member. */
 internal object NotificationSettingsContract {
     data class State(
         val items: Flow<List<AXSUserProfile.CommunicationInfo>>,
-        val changed: Flow<Boolean>,
-        val isLoading: Flow<Boolean>,
+        val changed: Flow<Boolean> = flowOf(false),
+        val isLoading: Flow<Boolean> = flowOf(false),
     ) : UIState
 
     sealed interface Event : UIEvent {

@@ -29,10 +29,10 @@ import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import kotlinx.coroutines.flow.flowOf
 
-object NotificationSettingsScreen : AxsScreen<NotificationSettingsViewModel> {
+internal object NotificationSettingsScreen : AxsScreen<NotificationSettingsViewModel> {
     @Composable
     override fun Show(model: NotificationSettingsViewModel) {
-        Authorized(viewModel = model) {
+        Authorized(model) {
             val navController = LocalNavController.current
             val context = LocalContext.current
             val state = model.state
@@ -51,14 +51,14 @@ object NotificationSettingsScreen : AxsScreen<NotificationSettingsViewModel> {
 
             if (permissionsPromptVisible.value) {
                 AxsNotificationPermissionsDialog(
-                    onConfirmed = remember(model) {
+                    agree = remember(model) {
                         {
                             permissionsPromptVisible.value = false
                             // Confirming the dialog sends SaveForced rather than Save.
                             model.setEvent(Event.SaveForced)
                         }
                     },
-                    onDismissed = remember(context) {
+                    openSettings = remember(context) {
                         {
                             // Dismissing still hides the dialog, then opens the app's system
                             // settings.
@@ -71,7 +71,7 @@ object NotificationSettingsScreen : AxsScreen<NotificationSettingsViewModel> {
 
             UI(
                 state = state,
-                onToggle = remember(model) { { type -> model.setEvent(Event.ToggleItem(type)) } },
+                sendEvent = remember(model) { model::setEvent },
                 onBack = remember(navController) { { navController.navigateUp() } },
                 onSave = remember(analytics, items, model) {
                     {
@@ -99,7 +99,7 @@ internal fun UI(
 ) {
     ToolbarScreenLayout(
         title = stringResource(id = R.string.axs_account_notification_settings_title),
-        onBackClick = onBack,
+        onClose = onBack,
     ) {
         // Each flow is shown with its initial value until it first emits, so the screen starts
         // with an empty list and the save button disabled.
@@ -112,13 +112,13 @@ internal fun UI(
         // ChangeSelection, and saving goes through onSave rather than an event.
         AxsNotificationsSetupContent(
             items = items,
-            isLoading = isLoading,
-            buttonText = saveText,
-            buttonEnabled = changed,
-            onSelectionChanged = { item, isChecked ->
+            loading = isLoading,
+            saveAction = saveText,
+            enabled = changed,
+            toggle = { item, isChecked ->
                 sendEvent(NotificationSettingsContract.Event.ChangeSelection(item, isChecked))
             },
-            onClickNext = onSave
+            save = onSave
         )
     }
 }

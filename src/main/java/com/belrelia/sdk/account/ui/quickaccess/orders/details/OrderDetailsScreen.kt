@@ -73,7 +73,7 @@ object OrderDetailsScreen : AxsScreen<OrderDetailsViewModel> {
         // Back press goes straight to the navigation controller.
         UI(
             state,
-            onBackPressed = { navigation.backAction() }
+            close = { navigation.navigateUp() }
         )
         // Keyed on Unit, so this starts once per entry into composition rather than on every state
         // change.
@@ -92,11 +92,11 @@ internal fun UI(state: State, close: () -> Unit = {}) {
             .background(MaterialTheme.colorScheme.surface)
             .verticalScroll(scrollState),
         title = title,
-        onBack = close
+        onClose = close
     ) {
         AxsLoadableScreen(
             isLoading = (state == State.Loading),
-            state = state as? State.Loaded,
+            data = state as? State.Loaded,
             onRetry = close,
             horizontalAlignment = Alignment.Start,
         ) { loaded ->
@@ -110,7 +110,7 @@ internal fun UI(state: State, close: () -> Unit = {}) {
             // Fees go between the ticket table and the total, and only while the last row's toggle
             // is expanded.
             if (taxesVisible) {
-                Taxes(loaded.order, loaded.fees, Modifier.padding(horizontal = 16.dp))
+                Taxes(loaded.order, loaded.additionalCharges, Modifier.padding(horizontal = 16.dp))
             }
             TotalPrice(loaded.order, Modifier.padding(16.dp))
             OrderDetails(loaded.order, loaded.timeZone, Modifier.padding(horizontal = 16.dp))
@@ -202,14 +202,14 @@ private fun TicketDetail(
                     contentDescription = listOf(
                         "Description:" to detail.description,
                         "Quantity:" to detail.qty,
-                        "Price of each:" to (format.format(detail.price) ?: ""),
+                        "Price of each:" to (format.format(detail.priceEach) ?: ""),
                         "Subtotal:" to (format.format(detail.subTotal) ?: ""),
                     ).joinToString(" ") { it.first + " " + it.second }
                 }
                 .padding(top = 16.dp),
         ) {
             Text(
-                detail.description,
+                detail.description.orEmpty(),
                 modifier = Modifier.weight(3f).testTag("EventNameOnOITable"),
                 style = MaterialTheme.typography.bodyMedium,
             )
@@ -220,7 +220,7 @@ private fun TicketDetail(
                 style = MaterialTheme.typography.bodyMedium,
             )
             Text(
-                format.format(detail.price) ?: "",
+                format.format(detail.priceEach) ?: "",
                 modifier = Modifier.then(Modifier.sensitiveData()).weight(2f).testTag("PriceEachOnOITable"),
                 textAlign = TextAlign.End,
                 style = MaterialTheme.typography.bodyMedium,

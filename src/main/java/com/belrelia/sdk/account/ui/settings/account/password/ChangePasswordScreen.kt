@@ -33,7 +33,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 import kotlinx.coroutines.flow.MutableStateFlow
 
-object ChangePasswordScreen : AxsScreen<ChangePasswordViewModel> {
+internal object ChangePasswordScreen : AxsScreen<ChangePasswordViewModel> {
     @Composable
     override fun Show(model: ChangePasswordViewModel) {
         val navController = LocalNavController.current
@@ -49,7 +49,7 @@ object ChangePasswordScreen : AxsScreen<ChangePasswordViewModel> {
         }
 
         // The back action only pops the back stack.
-        UI(uiState.value, banner, model::handleEvent, { navController.popBackStack() })
+        UI(uiState.value, banner, model::setEvent, { navController.navigateUp() })
     }
 }
 
@@ -73,9 +73,9 @@ internal fun UI(
     )
     ToolbarScreenLayout(
         modifier = Modifier.padding(16.dp),
-        toolbarTitle = screenTitle,
-        bannerState = bannerState,
-        onBack = onBack,
+        title = screenTitle,
+        state = bannerState,
+        onClose = onBack,
         content = {
             val input by state.input.collectAsState()
             val savingState by state.savingState.collectAsState()
@@ -91,7 +91,7 @@ internal fun UI(
                 value = input.repeatedPassword,
                 label = R.string.axs_account_change_password_field_password_repeat,
                 modifier = Modifier.testTag("ConfirmNewPasswordField"),
-                error = state.errors
+                error = state.inputErrors
                     .takeIf { errors -> ChangePasswordContract.InputError.PasswordsDoNotMatch in errors }
                     ?.let { stringResource(id = R.string.axs_account_change_password_error_password_not_match) },
                 onValueChange = remember(onEvent) {
@@ -99,7 +99,7 @@ internal fun UI(
                 },
             )
             AxsPasswordRequirementsIndicator(
-                state = state.passwordRequirements,
+                passedRequirements = state.passwordRequirements,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 24.dp),
@@ -123,7 +123,7 @@ internal fun UI(
                 // again until savingState turns false.
                 AxsPrimaryButton(
                     text = stringResource(id = R.string.axs_account_change_password_btn_save),
-                    ready = state.ready,
+                    enabled = state.saveEnabled,
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("SaveButton"),
@@ -162,16 +162,16 @@ private fun PasswordField(
 ) = AxsOutlinedInputField(
     modifier = Modifier.sensitiveData().fillMaxWidth().padding(vertical = 8.dp),
     text = value,
-    textModifier = modifier,
+    fieldModifier = modifier,
     labelRes = label,
-    error = error != null,
-    errorText = error,
+    isError = error != null,
+    supportingText = error,
     singleLine = true,
-    keyboardOptions = KeyboardOptions(
+    options = KeyboardOptions(
         autoCorrectEnabled = false,
         keyboardType = KeyboardType.Password,
     ),
-    onTextChange = onValueChange,
+    onValueChange = onValueChange,
 )
 
 @Preview
@@ -180,11 +180,11 @@ private fun PreviewLight() = AxsThemePreview(false) {
     UI(
         state = ChangePasswordContract.State(
             input = MutableStateFlow(ChangePasswordContract.InputState()),
-            ready = false,
+            saveEnabled = false,
             savingState = MutableStateFlow(false),
-            errors = emptySet(),
+            inputErrors = emptySet(),
             createPassword = false,
-            passwordRequirements = MutableStateFlow(emptyList()),
+            passwordRequirements = MutableStateFlow(emptySet()),
         ),
     )
 }
@@ -196,11 +196,11 @@ private fun PreviewSaving() = AxsThemePreview(false) {
     UI(
         state = ChangePasswordContract.State(
             input = MutableStateFlow(ChangePasswordContract.InputState()),
-            ready = false,
+            saveEnabled = false,
             savingState = MutableStateFlow(true),
-            errors = emptySet(),
+            inputErrors = emptySet(),
             createPassword = false,
-            passwordRequirements = MutableStateFlow(emptyList()),
+            passwordRequirements = MutableStateFlow(emptySet()),
         ),
     )
 }
@@ -212,11 +212,11 @@ private fun PreviewPasswordsDoNotMatch() = AxsThemePreview(false) {
     UI(
         state = ChangePasswordContract.State(
             input = MutableStateFlow(ChangePasswordContract.InputState()),
-            ready = false,
+            saveEnabled = false,
             savingState = MutableStateFlow(false),
-            errors = setOf(ChangePasswordContract.InputError.PasswordsDoNotMatch),
+            inputErrors = setOf(ChangePasswordContract.InputError.PasswordsDoNotMatch),
             createPassword = false,
-            passwordRequirements = MutableStateFlow(emptyList()),
+            passwordRequirements = MutableStateFlow(emptySet()),
         ),
     )
 }
@@ -228,11 +228,11 @@ private fun PreviewDark() = AxsThemePreview(true) {
     UI(
         state = ChangePasswordContract.State(
             input = MutableStateFlow(ChangePasswordContract.InputState()),
-            ready = true,
+            saveEnabled = true,
             savingState = MutableStateFlow(false),
-            errors = emptySet(),
+            inputErrors = emptySet(),
             createPassword = true,
-            passwordRequirements = MutableStateFlow(emptyList()),
+            passwordRequirements = MutableStateFlow(emptySet()),
         ),
     )
 }

@@ -7,7 +7,7 @@ import com.belrelia.sdk.ui.navigation.AxsScreen
 import com.belrelia.sdk.ui.navigation.localNavigator
 import com.belrelia.sdk.ui.scaffolds.AxsLoadingScreen
 
-object ChangePhoneNumberScreen: AxsScreen<ChangePhoneNumberViewModel> {
+internal object ChangePhoneNumberScreen: AxsScreen<ChangePhoneNumberViewModel> {
     @Composable
     override fun Show(model: ChangePhoneNumberViewModel) {
         // Only a loading indicator is drawn; this screen exists to turn effects into navigation.
@@ -17,7 +17,7 @@ object ChangePhoneNumberScreen: AxsScreen<ChangePhoneNumberViewModel> {
         // Keyed on Unit, the collector starts once and is not restarted on recomposition, so each
         // effect is navigated once.
         LaunchedEffect(Unit) {
-            model.effects.collect { effect ->
+            model.effect.collect { effect ->
                 when(effect) {
                     ChangePhoneNumberContract.Effect.GoBack -> navigate(directions.close())
                     ChangePhoneNumberContract.Effect.GoToCurrentPhoneOtpRequest -> navigate(directions.requestOtpForCurrentPhoneNumber())

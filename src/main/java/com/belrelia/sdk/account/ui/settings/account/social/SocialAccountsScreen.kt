@@ -20,7 +20,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.koin.compose.koinInject
 
-object SocialAccountsScreen : AxsScreen<SocialAccountsViewModel> {
+internal object SocialAccountsScreen : AxsScreen<SocialAccountsViewModel> {
 
     @Composable
     override fun Show(model: SocialAccountsViewModel) {
@@ -32,7 +32,7 @@ object SocialAccountsScreen : AxsScreen<SocialAccountsViewModel> {
         // The Facebook login manager is resolved from Koin.
         val fbManager: FacebookLoginManager = koinInject()
 
-        val onBack = remember(navController) { navController::popBackStack }
+        val onBack = remember(navController) { { navController.navigateUp(); Unit } }
 
         // Connecting only raises a local flag; the login flow itself runs in the effect below.
         val onConnect = remember { { connectRequested = true } }

@@ -40,7 +40,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBannerData
 import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.custom.BannerColorType
 
-object EmailVerificationScreen : AxsScreen<EmailVerificationViewModel> {
+internal object EmailVerificationScreen : AxsScreen<EmailVerificationViewModel> {
     @Composable
     override fun Show(model: EmailVerificationViewModel) {
         val navController = LocalNavController.current
@@ -52,7 +52,7 @@ object EmailVerificationScreen : AxsScreen<EmailVerificationViewModel> {
         UI(
             state,
             bannerState,
-            model::showEffect,
+            model::setEvent,
             {
                 // Closing pops inclusive of ChangePhoneNumber, so the whole phone-change flow
                 // leaves the back stack, not only this screen.
@@ -87,10 +87,9 @@ private fun UI(
     // The padding is applied both here and through enabledHorizontalPadding.
     ToolbarScreenLayout(
         modifier = Modifier.padding(16.dp),
-        enabledHorizontalPadding = true,
         horizontalAlignment = Alignment.CenterHorizontally,
-        bannerState = bannerState,
-        onBack = onBack,
+        state = bannerState,
+        onClose = onBack,
     ) {
         Text(
             text = stringResource(R.string.axs_account_phone_email_verification_header),
@@ -166,7 +165,7 @@ private fun UI(
  * Maps a notification to banner data. AccountNotVerified and EmailVerified are matched with ==,
  * the others by type. Any notification not listed here yields null, meaning no banner data.
  */
-private fun getNotificationData(
+internal fun getNotificationData(
     context: Context,
     notification: Notification,
     openUrl: (url: String) -> Unit
@@ -194,16 +193,16 @@ private fun getNotificationData(
         // openUrl. The text passed to UrlText is empty, so all visible text comes from the parts.
         return AxsBannerData.CustomText(
             colorType = BannerColorType.Info,
-            content = {
+            text = {
                 val textStyle = MaterialTheme.typography.bodyMedium.copy(
                     color = MaterialTheme.colorScheme.primary,
                 )
                 // The text is empty; the banner content comes from the text parts below
                 UrlText(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    "",
-                    textStyle = textStyle,
-                    openUrl = openUrl,
+                    separator = "",
+                    style = textStyle,
+                    onUrlClick = openUrl,
                 ) {
                     // The parts render in list order, plain text, then the link, then plain text,
                     // so the link sits inside the sentence.
@@ -242,7 +241,6 @@ private fun PreviewPollingEnabledLight() {
     AxsThemePreview {
         UI(
             state = State(
-                isUpdating = false,
                 pollingEnabled = true
             )
         )
@@ -256,7 +254,6 @@ private fun PreviewPollingDisabledLight() {
     AxsThemePreview {
         UI(
             state = State(
-                isUpdating = false,
                 pollingEnabled = false
             )
         )
@@ -271,7 +268,6 @@ private fun PreviewPollingEnabledDark() {
     AxsThemePreview(true) {
         UI(
             state = State(
-                isUpdating = false,
                 pollingEnabled = true
             )
         )

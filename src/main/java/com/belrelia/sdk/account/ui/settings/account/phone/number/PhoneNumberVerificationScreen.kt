@@ -10,7 +10,7 @@ import com.belrelia.sdk.ui.navigation.AxsScreen
 import com.belrelia.sdk.ui.navigation.LocalNavController
 import com.belrelia.sdk.ui.widgets.custom.rememberBannerState
 
-object PhoneNumberVerificationScreen : AxsScreen<PhoneNumberVerificationViewModel> {
+internal object PhoneNumberVerificationScreen : AxsScreen<PhoneNumberVerificationViewModel> {
     @Composable
     override fun Show(model: PhoneNumberVerificationViewModel) {
         val state = model.state.collectAsState()
@@ -18,7 +18,7 @@ object PhoneNumberVerificationScreen : AxsScreen<PhoneNumberVerificationViewMode
         val bannerState = rememberBannerState()
         UI(
             state = state.value,
-            sendEvent = remember(model) { model::handleEvent },
+            sendEvent = remember(model) { model::setEvent },
             bannerState = bannerState,
             onBack = remember(navController) {
                 {

@@ -38,10 +38,9 @@ internal fun UI(
 ) {
     ToolbarScreenLayout(
         modifier = Modifier.padding(horizontal = 16.dp),
-        isScrollEnabled = true,
-        bannerState = bannerState,
+        state = bannerState,
         horizontalAlignment = Alignment.CenterHorizontally,
-        onBack = onBack,
+        onClose = onBack,
     ) {
         Text(
             text = stringResource(id = R.string.axs_account_phone_number_header),
@@ -90,12 +89,12 @@ private fun Description(
     UrlText(
         modifier = modifier,
         textAlign = TextAlign.Center,
-        text = {
+        partsProvider = {
             listOf(
                 TextPart.Plain(stringResource(id = textId)),
                 TextPart.Link(
                     text = stringResource(id = clickableId),
-                    onClick = { switchMode() }
+                    onClicked = { switchMode() }
                 )
             )
         }
@@ -114,10 +113,7 @@ private fun PreviewLight() {
             state = PhoneNumberVerificationContract.State(
                 selectedMode = AXSOtpMode.TextMessage,
                 codeSendingState = MutableStateFlow(OtpBaseContract.CodeSendingState.Idle),
-                isLoading = MutableStateFlow(false),
-                additionalParams = PhoneNumberVerificationContract.AdditionalParams(
-                    phoneNumber = "+1 555 010 0000"
-                )
+                number = OtpBaseContract.PhoneNumber(1, "555 010 0000"),
             )
         )
     }
@@ -131,10 +127,7 @@ private fun PreviewDark() {
             state = PhoneNumberVerificationContract.State(
                 selectedMode = AXSOtpMode.TextMessage,
                 codeSendingState = MutableStateFlow(OtpBaseContract.CodeSendingState.Idle),
-                isLoading = MutableStateFlow(false),
-                additionalParams = PhoneNumberVerificationContract.AdditionalParams(
-                    phoneNumber = "+1 555 010 0000"
-                )
+                number = OtpBaseContract.PhoneNumber(1, "555 010 0000"),
             )
         )
     }

@@ -37,10 +37,10 @@ internal object CurrentDeviceVerificationScreen : AxsScreen<CurrentDeviceVerific
         // rather than just this screen.
         UI(
             state = state,
-            onEvent = model::handleEvent,
-            onDone = {
+            onEvent = model::setEvent,
+            onBack = {
                 navController.popBackStack(
-                    route = AXSAccountUI.ChangePhoneNumberUI.ChangePhoneNumber,
+                    to = AXSAccountUI.ChangePhoneNumberUI.ChangePhoneNumber,
                     inclusive = true,
                 )
             },
@@ -49,9 +49,9 @@ internal object CurrentDeviceVerificationScreen : AxsScreen<CurrentDeviceVerific
         // Keyed on Unit, so effects are collected once for this composition and not restarted on
         // recomposition.
         LaunchedEffect(Unit) {
-            model.effects.handleWith { effect ->
+            model.effect.collect { effect ->
                 when (effect) {
-                    Effect.GoBack -> navController.popBackStack()
+                    Effect.GoBack -> navController.navigateUp()
                 }
             }
         }
@@ -73,8 +73,7 @@ internal fun UI(
 
     ToolbarScreenLayout(
         modifier = Modifier.padding(16.dp),
-        true,
-        onBack = onBack,
+        onClose = onBack,
         content = {
             Text(
                 modifier = Modifier
@@ -131,7 +130,7 @@ internal fun UI(
                 onEvent(CurrentDeviceVerificationContract.Event.Save)
             }
         },
-        background = MaterialTheme.colorScheme.surface,
+        containerColor = MaterialTheme.colorScheme.surface,
     )
 }
 
@@ -152,8 +151,8 @@ private fun Choice(
     // as selected, and a null phone shows an empty number.
     AxsRadioButton(
         selected = method == selected,
-        label = label(),
-        labelStyle = MaterialTheme.typography.titleMedium,
+        text = label(),
+        textStyle = MaterialTheme.typography.titleMedium,
         contentPadding = PaddingValues(vertical = 8.dp),
         onClick = {
             onSelect(CurrentDeviceVerificationContract.Event.ChangeMethod(method))
@@ -165,7 +164,7 @@ private fun Choice(
 @Composable
 private fun PreviewLight() {
     AxsThemePreview(
-        content = { CurrentDeviceVerificationScreen() },
+        content = { UI(CurrentDeviceVerificationContract.State(null, "")) },
     )
 }
 
@@ -173,7 +172,7 @@ private fun PreviewLight() {
 @Composable
 private fun PreviewDark() {
     AxsThemePreview(
-        isDark = true,
-        content = { CurrentDeviceVerificationScreen() },
+        darkTheme = true,
+        content = { UI(CurrentDeviceVerificationContract.State(null, "")) },
     )
 }
