@@ -24,11 +24,11 @@ fun AxsCovidAlert(
     // onDismiss does nothing, so onAgree is the only callback this alert reports to the caller.
     AxsAlertDialog(
         title = stringResource(id = R.string.axs_shared_covid_alert_title),
-        body = {
+        description = {
             UrlText(
                 textStyle = AxsAlertDialogDefaults.textStyle,
-                linksTextStyle = AxsAlertDialogDefaults.linksTextStyle,
-                onClick = openUrl
+                linksStyle = AxsAlertDialogDefaults.linksTextStyle,
+                onUrlClick = openUrl
             ) {
                 // The parts make up one sentence in list order. Each link URL is null when legals
                 // is null.
@@ -39,7 +39,7 @@ fun AxsCovidAlert(
                     TextPart.Url(stringResource(id = R.string.axs_shared_covid_alert_message_purchase), legals?.purchaseAgreementUrl),
                     TextPart.Plain(stringResource(id = R.string.axs_shared_covid_alert_message_separator_2)),
                     TextPart.Url(
-                        title = stringResource(id = R.string.axs_shared_covid_alert_message_liability),
+                        text = stringResource(id = R.string.axs_shared_covid_alert_message_liability),
                         url = legals?.purchaseAgreementUrl?.let {
                             // The liability link reuses the purchase agreement URL, inserted into
                             // a format string. It stays null when that URL is absent.
@@ -53,13 +53,9 @@ fun AxsCovidAlert(
                 )
             }
         },
-        buttons = {
-            AxsFlatButton(
-                text = stringResource(id = R.string.axs_shared_covid_alert_btn),
-                onClick = onAgree
-            )
-        },
-        onDismiss = { /* NOOP */ }
+        confirmText = stringResource(id = R.string.axs_shared_covid_alert_btn),
+        onConfirm = onAgree,
+        onDismissRequest = { /* NOOP */ }
     )
 }
 

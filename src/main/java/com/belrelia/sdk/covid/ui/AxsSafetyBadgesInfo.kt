@@ -156,7 +156,7 @@ fun AxsSafetyBadgesInfo(
                 modifier = Modifier
                     .padding(16.dp)
                     .focusable(),
-                onClick = onClick
+                openVenueUrl = onClick
             )
         }
     }

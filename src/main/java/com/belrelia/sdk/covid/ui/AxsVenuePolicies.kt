@@ -62,7 +62,7 @@ fun AxsVenuePolicies(
                 // A tap passes the URL to openVenueUrl. The default callback ignores it.
                 UrlText(
                     modifier = Modifier.padding(start = 4.dp),
-                    parts = {
+                    partsProvider = {
                         listOf(
                             TextPart.Plain(
                                 stringResource(
@@ -77,7 +77,7 @@ fun AxsVenuePolicies(
                             )
                         )
                     },
-                    onUrlClicked = openVenueUrl
+                    onUrlClick = openVenueUrl
                 )
             } else {
                 Text(

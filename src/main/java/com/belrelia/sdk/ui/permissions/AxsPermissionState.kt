@@ -1,5 +1,8 @@
 package com.belrelia.sdk.ui.permissions
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
@@ -11,6 +14,12 @@ interface AxsPermissionState {
     val isGranted: Boolean
     val shouldShowRationale: Boolean
 
+    /** The same as [isGranted], by the name the screens read. */
+    val hasPermission: Boolean get() = isGranted
+
+    /** Whether the permission was already asked for through this state. */
+    val permissionRequested: Boolean get() = false
+
     fun launchPermissionRequest()
 }
 
@@ -21,5 +30,11 @@ internal class AxsPermissionStateImpl(private val state: PermissionState) : AxsP
     override val isGranted: Boolean get() = state.status.isGranted
     override val shouldShowRationale: Boolean get() = state.status.shouldShowRationale
 
-    override fun launchPermissionRequest() = state.launchPermissionRequest()
+    override var permissionRequested: Boolean by mutableStateOf(false)
+        private set
+
+    override fun launchPermissionRequest() {
+        permissionRequested = true
+        state.launchPermissionRequest()
+    }
 }

@@ -94,23 +94,15 @@ internal object AccountScreen : AxsScreen<AccountViewModel> {
         // failure to open a URL is swallowed by tryOrNull.
         UI(
             state = state.value,
-            account = AXSSdk.getAccount().config,
-            onViewModel = remember(model) { model::setEvent },
+            config = AXSSdk.getAccount().config,
+            onEvent = remember(model) { model::setEvent },
             onNavigate = direct,
-            isAxsApp = LocalAppInfo.current.isAxsApp,
-            permissionsState = permissionsState,
-            onConsent = activity?.let { remember(cookies, it) {
+            locationPermission = permissionsState,
+            openCookiePreferences = activity?.let { remember(cookies, it) {
                 { cookies.showConsentPreferences(it) } }
             }?.takeIf { cookies.isEnabled },
-            onUrl = remember(context) { { url: String -> tryOrNull { context.launchInBrowser(Uri.parse(url)) } } },
-            onSignIn = remember(activity, scope, biometricLoginManager, model) { {
-                // Throws IllegalArgumentException outside a FragmentActivity, since biometric
-                // login needs the activity.
-                requireNotNull(activity)
-                // Launched in the composition scope, so the login is cancelled if the screen
-                // leaves composition.
-                scope.launch { biometricLoginManager.biometricLogin(activity, model) }
-            } }
+            goToHelp = remember(context) { { url: String -> tryOrNull { context.launchInBrowser(Uri.parse(url)) } } },
+            disableBiometrics = remember(model) { { model.setEvent(AccountContract.Event.ToggleBiometricAuth) } }
         )
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         // Location permission can change in system settings while the screen is paused, so the
@@ -142,9 +134,9 @@ private fun Alert(
                 }
             }
             AxsSignOutDialog(
-                profile = alert.profile,
-                onSignOut = onConfirm,
-                onCancel = onDismiss
+                user = alert.profile,
+                onConfirm = onConfirm,
+                onDismiss = onDismiss
             )
         }
 
@@ -157,22 +149,22 @@ private fun Alert(
                 }
             }
             AxsAlertDialog(
-                onDismiss = onDismiss,
-                title = R.string.axs_account_location_alert_title,
-                message = R.string.axs_account_location_alert_message,
-                positiveButton = R.string.axs_account_location_alert_positive_btn,
-                negativeButton = R.string.axs_account_location_alert_negative_btn,
-                onPositive = onPositiveButton
+                onDismissRequest = onDismiss,
+                titleRes = R.string.axs_account_location_alert_title,
+                descriptionRes = R.string.axs_account_location_alert_message,
+                confirmTextRes = R.string.axs_account_location_alert_positive_btn,
+                dismissTextRes = R.string.axs_account_location_alert_negative_btn,
+                onConfirm = onPositiveButton
             )
         }
 
         // There is a single button, and both it and outside dismissal just close the alert.
         Alert.UnableToEnableBiometrics -> AxsAlertDialog(
-            title = R.string.axs_account_biometrics_alert_title,
-            message = R.string.axs_account_biometrics_alert_message,
-            positiveButton = R.string.axs_account_biometrics_alert_btn,
-            onDismiss = onDismiss,
-            onPositive = onDismiss
+            titleRes = R.string.axs_account_biometrics_alert_title,
+            descriptionRes = R.string.axs_account_biometrics_alert_message,
+            confirmTextRes = R.string.axs_account_biometrics_alert_btn,
+            onDismissRequest = onDismiss,
+            onConfirm = onDismiss
         )
 
         // With no alert set, nothing is drawn.
@@ -207,11 +199,11 @@ internal fun UI(
         }
     }
     AxsAccountScreen(
-        userProfile = state.profile,
-        onClose = { onNavigate { close() } },
-        backgroundGradient = config?.accountBackgroundGradient,
-        onLogin = { onNavigate { logIn() } },
-        mobileId = {
+        profile = state.profile,
+        close = { onNavigate { close() } },
+        background = config?.accountBackgroundGradient,
+        goToLogIn = { onNavigate { logIn() } },
+        content1 = {
             if (isAuthorized) {
                 // Remembered so MobileID gets the same click lambda across recompositions until
                 // onNavigate changes.
@@ -219,16 +211,16 @@ internal fun UI(
             }
             if (isAuthorized) QuickAccessSection(
                 state = state,
-                onNavigate = onNavigate,
-                paymentsSupported = state.paymentsSupported,
-                payoutsSupported = state.payoutsSupported
+                navigate = onNavigate,
+                paymentsSupported = state.isPaymentSupported,
+                payoutsSupported = state.isSellTabEnabled
             )
         },
-        settings = {
+        content2 = {
             AxsSettingsSection(
                 locationServicesSettingsAvailable,
                 openCookiePreferences != null,
-                LocalAppInfo.current.isAxsApp(),
+                LocalAppInfo.current.isAxsApp,
                 isAuthorized
             ) {
                 val hasPermission = locationPermission.hasPermission
@@ -264,27 +256,27 @@ internal fun UI(
                 }
                 SettingsSectionContent(
                     state = state,
-                    isLocationServicesAvailable = locationServicesSettingsAvailable,
-                    onEvent = onEvent,
-                    isAuthorized = isAuthorized,
-                    hasPermission = hasPermission,
-                    onRequestLocation = onRequestLocation,
-                    openCookiePreferences = openCookiePreferences,
-                    onNavigate = onNavigate,
-                    disableBiometrics = onBiometrics
+                    showLocationServices = locationServicesSettingsAvailable,
+                    sendEvent = onEvent,
+                    isUserSignedIn = isAuthorized,
+                    locationPermissionEnabled = hasPermission,
+                    requestLocationPermission = onRequestLocation,
+                    handleCookiePreferences = openCookiePreferences,
+                    navigate = onNavigate,
+                    changeBiometricAuthState = onBiometrics
                 )
             }
         },
-        help = {
+        content3 = {
             AxsHelpSection {
                 HelpSectionContent(
-                    helpUrl = state.helpUrl?.takeIf { config?.helpAndSupportEnabled != false },
-                    onAbout = remember(onNavigate) { { onNavigate { about() } } },
+                    helpRoute = state.helpUrl?.takeIf { config?.helpAndSupportEnabled != false },
+                    goToAbout = remember(onNavigate) { { onNavigate { about() } } },
                     goToHelp = goToHelp
                 )
             }
         },
-        onSignOut = remember { { profile: AXSUserProfile -> alert = Alert.SignOut(profile) } }
+        signOut = remember { { profile: AXSUserProfile -> alert = Alert.SignOut(profile) } }
     )
     // Alert is state-backed, so this lambda can be remembered without keys.
     val onDismissAlert = remember { { alert = null } }

@@ -18,10 +18,10 @@ internal fun AxsHelpSection(content: @Composable () -> Unit) {
 @Composable
 internal fun HelpSectionContent(helpRoute: String?, goToAbout: () -> Unit, goToHelp: (String) -> Unit) {
     NavigatableMenuItem(
-        textRes = R.string.axs_account_menu_item_about,
+        resId = R.string.axs_account_menu_item_about,
         modifier = Modifier.testTag("About"),
-        icon = R.drawable.ic_menu_more_about,
-        onNavigateTo = goToAbout
+        iconRes = R.drawable.ic_menu_more_about,
+        onClick = goToAbout
     )
     // The Help item appears only when helpRoute is non-null; the About item is always shown.
     helpRoute?.let {
@@ -29,7 +29,7 @@ internal fun HelpSectionContent(helpRoute: String?, goToAbout: () -> Unit, goToH
         // changes.
         val onHelp = remember(it, goToHelp) { { goToHelp(it) } }
         NavigatableMenuItem(
-            textRes = R.string.axs_account_menu_item_help,
+            resId = R.string.axs_account_menu_item_help,
             modifier = Modifier
                 .testTag("Help&Support")
                 .clearAndSetSemantics {
@@ -37,8 +37,8 @@ internal fun HelpSectionContent(helpRoute: String?, goToAbout: () -> Unit, goToH
                     // fixed English text.
                     contentDescription = "Help & Support, Link, In list"
                 },
-            icon = R.drawable.ic_menu_more_help,
-            onNavigateTo = onHelp
+            iconRes = R.drawable.ic_menu_more_help,
+            onClick = onHelp
         )
     }
 }

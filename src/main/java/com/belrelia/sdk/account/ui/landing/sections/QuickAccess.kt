@@ -32,17 +32,17 @@ internal fun QuickAccessSection(
         // The spacer's weight pushes the unread badge to the row end. The badge appears only for a
         // count above zero.
         NavigatableMenuItem(
-            textRes = R.string.axs_account_menu_item_notifications,
+            resId = R.string.axs_account_menu_item_notifications,
             modifier = Modifier.testTag("NotificationInbox"),
-            textDescriptionRes = R.string.axs_account_menu_item_notifications_subtitle,
-            icon = R.drawable.ic_menu_quick_notification,
-            enabled = notificationsSupported,
-            onNavigateTo = remember(navigate) { { navigate { notifications() } } },
-            endContent = {
+            subtitleRes = R.string.axs_account_menu_item_notifications_subtitle,
+            iconRes = R.drawable.ic_menu_quick_notification,
+            visible = notificationsSupported,
+            onClick = remember(navigate) { { navigate { notifications() } } },
+            trailing = {
                 Spacer(Modifier.weight(1f))
-                if (state.unreadNotifications > 0) {
+                if (state.unreadNotificationsCount > 0) {
                     AxsUnreadNotificationsIndicator(
-                        unreadCount = state.unreadNotifications,
+                        unreadCount = state.unreadNotificationsCount,
                         modifier = Modifier.padding(end = 8.dp),
                         size = 24.dp,
                         fontSize = 12.sp
@@ -52,27 +52,27 @@ internal fun QuickAccessSection(
         )
         // Order history takes no enabled flag, so it stays enabled whatever the support flags say.
         NavigatableMenuItem(
-            textRes = R.string.axs_account_menu_item_order_history,
+            resId = R.string.axs_account_menu_item_order_history,
             modifier = Modifier.testTag("OrderHistory"),
-            textDescriptionRes = R.string.axs_account_menu_item_order_history_subtitle,
-            icon = R.drawable.ic_menu_quick_order_history,
-            onNavigateTo = remember(navigate) { { navigate { orderHistory() } } }
+            subtitleRes = R.string.axs_account_menu_item_order_history_subtitle,
+            iconRes = R.drawable.ic_menu_quick_order_history,
+            onClick = remember(navigate) { { navigate { orderHistory() } } }
         )
         // Disabled when paymentsSupported is false. All support flags default to true.
         NavigatableMenuItem(
-            textRes = R.string.axs_account_menu_item_payment_methods,
-            icon = R.drawable.axs_ic_payment_methods,
-            textDescriptionRes = R.string.axs_account_menu_item_payment_methods_subtitle,
-            enabled = paymentsSupported,
-            onNavigateTo = remember(navigate) { { navigate { paymentMethods() } } }
+            resId = R.string.axs_account_menu_item_payment_methods,
+            iconRes = R.drawable.axs_ic_payment_methods,
+            subtitleRes = R.string.axs_account_menu_item_payment_methods_subtitle,
+            visible = paymentsSupported,
+            onClick = remember(navigate) { { navigate { paymentMethods() } } }
         )
         // Disabled when payoutsSupported is false.
         NavigatableMenuItem(
-            textRes = R.string.axs_account_menu_item_payout_methods,
-            icon = R.drawable.axs_ic_payout_methods,
-            textDescriptionRes = R.string.axs_account_menu_item_payout_methods_subtitle,
-            enabled = payoutsSupported,
-            onNavigateTo = remember(navigate) { { navigate { payoutMethods() } } }
+            resId = R.string.axs_account_menu_item_payout_methods,
+            iconRes = R.drawable.axs_ic_payout_methods,
+            subtitleRes = R.string.axs_account_menu_item_payout_methods_subtitle,
+            visible = payoutsSupported,
+            onClick = remember(navigate) { { navigate { payoutMethods() } } }
         )
     }
 }

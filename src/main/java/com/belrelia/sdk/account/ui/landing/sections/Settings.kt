@@ -33,7 +33,7 @@ internal fun AxsSettingsSection(
     // Shown when no visibility flags are given or at least one of them is set
     val sectionVisible = contentPresented.isEmpty() || contentPresented.any { it }
     if (sectionVisible) {
-        Section(title = R.string.axs_account_menu_section_settings) {
+        Section(titleRes = R.string.axs_account_menu_section_settings) {
             content()
         }
     }
@@ -57,48 +57,48 @@ internal fun SettingsSectionContent(
         val locationServicesToggle: Boolean = state.locationData.locationServicesEnabled
         ToggleableMenuItem(
             modifier = Modifier.testTag("LocationServices"),
-            titleId = R.string.axs_account_menu_item_location,
-            iconPlaceholderResId = R.drawable.ic_menu_setting_location,
-            state = locationServicesToggle,
-            onSwitchChanged = { newValue ->
+            textRes = R.string.axs_account_menu_item_location,
+            iconRes = R.drawable.ic_menu_setting_location,
+            checked = locationServicesToggle,
+            onCheckedChange = { newValue ->
                 if (newValue && !locationPermissionEnabled) {
                     // Turning the switch on without permission only asks for it and sends no
                     // event, so the switch keeps showing the stored value until the state changes.
                     // Turning it off always sends the event.
                     requestLocationPermission.invoke()
                 } else {
-                    sendEvent.invoke(AccountContract.Event.ToggleLocationServices(state = newValue))
+                    sendEvent.invoke(AccountContract.Event.ToggleLocationServices(enabled = newValue))
                 }
             },
         )
     }
 
     // Null when signed out, so the biometric item is left out entirely rather than shown as off.
-    val bioAuthMenuItemState: Boolean? = if (isUserSignedIn) state.biometricAuthEnabled else null
+    val bioAuthMenuItemState: Boolean? = if (isUserSignedIn) state.isBiometricAuthEnabled else null
     bioAuthMenuItemState?.let { bioAuthEnabled ->
         ToggleableMenuItem(
-            titleId = R.string.axs_account_menu_item_bio_auth,
-            iconPlaceholderVector = Icons.Default.Fingerprint,
-            state = bioAuthEnabled,
-            onSwitchChanged = changeBiometricAuthState,
+            textRes = R.string.axs_account_menu_item_bio_auth,
+            icon = Icons.Default.Fingerprint,
+            checked = bioAuthEnabled,
+            onCheckedChange = changeBiometricAuthState,
         )
     }
 
     // Home location and app settings are only offered in the AXS app
-    val isAxsApp = LocalAppInfo.current.isAxsApp()
+    val isAxsApp = LocalAppInfo.current.isAxsApp
     if (isAxsApp) {
         NavigatableMenuItem(
-            itemModifier = Modifier.testTag("HomeLocation").clearAndSetSemantics {
+            modifier = Modifier.testTag("HomeLocation").clearAndSetSemantics {
                 // This replaces the semantics of the whole item, including the city Text below, so
                 // screen readers hear only this string. With no home location, %s formats null as
                 // the text "null".
                 contentDescription = "Home Location. Selected %s, Button, In list"
                     .format(state.locationData.homeLocation?.city)
             },
-            itemTextId = R.string.axs_account_menu_item_home_location,
-            iconPlaceholderResId = R.drawable.ic_menu_setting_home_location,
-            itemClicked = {
-                navigate.invoke { locationSettings() }
+            resId = R.string.axs_account_menu_item_home_location,
+            iconRes = R.drawable.ic_menu_setting_home_location,
+            onClick = {
+                navigate.invoke { locationSettings() ?: {} }
             },
         ) {
             // Shows an empty string when there is no city. weight(1f) gives the city the space
@@ -119,10 +119,10 @@ internal fun SettingsSectionContent(
 
     if (isUserSignedIn) {
         NavigatableMenuItem(
-            itemModifier = Modifier.testTag("AccountSettings"),
-            itemTextId = R.string.axs_account_menu_item_account_settings,
-            iconPlaceholderResId = R.drawable.ic_menu_settings_account,
-            itemClicked = {
+            modifier = Modifier.testTag("AccountSettings"),
+            resId = R.string.axs_account_menu_item_account_settings,
+            iconRes = R.drawable.ic_menu_settings_account,
+            onClick = {
                 navigate.invoke { accountSettings() }
             },
         )
@@ -130,11 +130,11 @@ internal fun SettingsSectionContent(
 
     if (isAxsApp) {
         NavigatableMenuItem(
-            itemModifier = Modifier.testTag("AppSettings"),
-            itemTextId = R.string.axs_account_menu_item_app_settings,
-            iconPlaceholderResId = R.drawable.ic_menu_settings_app,
-            itemClicked = {
-                navigate.invoke { appSettings() }
+            modifier = Modifier.testTag("AppSettings"),
+            resId = R.string.axs_account_menu_item_app_settings,
+            iconRes = R.drawable.ic_menu_settings_app,
+            onClick = {
+                navigate.invoke { appSettings() ?: {} }
             },
         )
     }
@@ -142,20 +142,20 @@ internal fun SettingsSectionContent(
     // Shown only when the caller supplies a handler, which becomes the click action directly.
     handleCookiePreferences?.let {
         NavigatableMenuItem(
-            itemModifier = Modifier.testTag("CookiePreferences"),
-            itemTextId = R.string.axs_account_app_settings_cookie_prefs,
-            iconPlaceholderResId = R.drawable.ic_menu_settings_cookie_prefs,
-            itemClicked = it,
+            modifier = Modifier.testTag("CookiePreferences"),
+            resId = R.string.axs_account_app_settings_cookie_prefs,
+            iconRes = R.drawable.ic_menu_settings_cookie_prefs,
+            onClick = it,
         )
     }
 
     // Needs both a signed-in user and support for marketing notifications.
-    if (isUserSignedIn && state.marketingNotificationsSupported) {
+    if (isUserSignedIn && state.marketingNotificationsEnabled) {
         NavigatableMenuItem(
-            itemModifier = Modifier.testTag("NotificationSettings"),
-            itemTextId = R.string.axs_account_menu_item_notification_settings,
-            iconPlaceholderResId = R.drawable.ic_menu_setting_notification,
-            itemClicked = {
+            modifier = Modifier.testTag("NotificationSettings"),
+            resId = R.string.axs_account_menu_item_notification_settings,
+            iconRes = R.drawable.ic_menu_setting_notification,
+            onClick = {
                 navigate.invoke { appNotificationSettings() }
             },
         )

@@ -68,7 +68,7 @@ internal fun UI(
     ToolbarScreenLayout(
         modifier = Modifier.testTag("NotificationsScreenHeader"),
         title = stringResource(R.string.axs_account_notifications_title),
-        onBack = onBack,
+        onClose = onBack,
     ) {
         // Only LoadingMore is passed on as the loading flag. Initial and other states show the
         // placeholder below instead.
@@ -76,7 +76,7 @@ internal fun UI(
         AxsMainScreenContent(
             isLoading = itemLoading
         ) { padding ->
-            HandleErrorWithPopup(onEvent)
+            HandleErrorWithPopup(state.loadingState, onEvent)
             when (state.loadingState) {
                 is NotificationsContract.LoadingState.Loaded -> LazyColumn(
                     Modifier
@@ -85,7 +85,7 @@ internal fun UI(
                 ) {
                     section(
                         notifications = state.unread,
-                        title = R.string.axs_account_notifications_title_unread,
+                        title = R.string.axs_account_notifications_unread,
                         onClick = onNotificationClick,
                         delete = onNotificationDelete,
                         onViewed = onNotificationViewed
@@ -94,7 +94,7 @@ internal fun UI(
                     // report a view.
                     section(
                         notifications = state.read,
-                        title = R.string.axs_account_notifications_title_read,
+                        title = R.string.axs_account_notifications_read,
                         onClick = onNotificationClick,
                         delete = onNotificationDelete
                     )
@@ -235,7 +235,7 @@ private fun Notification(
 
             ) {
                 Text(
-                    stringResource(R.string.axs_account_notifications_delete_button),
+                    stringResource(R.string.axs_account_notifications_delete),
                     modifier = Modifier.padding(horizontal = 8.dp),
                 )
             }
@@ -402,13 +402,13 @@ private fun PreviewLight(
     AxsThemePreview {
         UI(
             NotificationsContract.State(
-                unread = listOf(
+                notifications = listOf(
                     NotificationsContract.NotificationData(
                         notification = notification,
                         timeSinceCreated = 15.minutes,
                     ),
                 ),
-                loadingState = NotificationsContract.LoadingState.Loaded,
+                isLoading = NotificationsContract.LoadingState.Loaded,
             )
         )
     }
@@ -421,7 +421,7 @@ private fun PreviewLightEmpty() {
     AxsThemePreview {
         UI(
             NotificationsContract.State(
-                loadingState = NotificationsContract.LoadingState.LoadingMore,
+                isLoading = NotificationsContract.LoadingState.LoadingMore,
             )
         )
     }
@@ -434,7 +434,7 @@ private fun PreviewLoading() {
     AxsThemePreview {
         UI(
             NotificationsContract.State(
-                loadingState = NotificationsContract.LoadingState.Initial,
+                isLoading = NotificationsContract.LoadingState.Initial,
             )
         )
     }
@@ -450,13 +450,13 @@ private fun PreviewDark(
     AxsThemePreview {
         UI(
             NotificationsContract.State(
-                unread = listOf(
+                notifications = listOf(
                     NotificationsContract.NotificationData(
                         notification = notification,
                         timeSinceCreated = 15.minutes,
                     ),
                 ),
-                loadingState = NotificationsContract.LoadingState.Loaded,
+                isLoading = NotificationsContract.LoadingState.Loaded,
             )
         )
     }

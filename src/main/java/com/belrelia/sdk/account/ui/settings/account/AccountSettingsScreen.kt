@@ -90,7 +90,7 @@ import com.belrelia.sdk.ui.widgets.custom.BannerColorType
 import com.belrelia.sdk.ui.widgets.inputs.AxsCustomOutlinedInputField
 import kotlinx.coroutines.flow.flowOf
 
-object AccountSettingsScreen : AxsScreen<AccountSettingsViewModel> {
+internal object AccountSettingsScreen : AxsScreen<AccountSettingsViewModel> {
     @Composable
     override fun Show(model: AccountSettingsViewModel) {
         val state = model.state
@@ -104,11 +104,11 @@ object AccountSettingsScreen : AxsScreen<AccountSettingsViewModel> {
         UI(
             state = state,
             bannerState = bannerState,
-            headerFocusRequester = headerFocusRequester,
-            setEvent = model::setEvent,
-            setDirections = { navigator(it(directions)) },
-            openBrowser = {
-                launchInBrowser(context, Uri.parse(it))
+            requester = headerFocusRequester,
+            onEvent = model::setEvent,
+            navigate = { navigator(it(directions)) },
+            onValueChange = {
+                context.launchInBrowser(Uri.parse(it))
                 model.setEvent(AccountSettingsContract.Event.SignOut)
                 navigator(directions.close())
             }
@@ -127,12 +127,12 @@ object AccountSettingsScreen : AxsScreen<AccountSettingsViewModel> {
         // Keyed on Unit, so side effects are collected once for this composable's lifetime and
         // recomposition does not restart collection.
         LaunchedEffect(Unit) {
-            model.collectSideEffect { it.handle(model, context, phoneNumberMessage, bannerState, navigator, directions) }
+            model.effect.collect { handleEffect(it, context, phoneNumberMessage, { navigator(it(directions)) }, bannerState) }
         }
 
         // closeModal resets modalSheet to null. The trailing lambda goes to the change phone
         // number screen.
-        Modal(modalSheet = modalSheet, accountState = state, closeModal = { modalSheet = null }, onClick = model::setEvent) { navigator(directions.changePhoneNumber()) }
+        Modal(modal = modalSheet, state = state, dismiss = { modalSheet = null }, sendEvent = model::setEvent) { navigator(directions.changePhoneNumber()) }
     }
 }
 
@@ -155,9 +155,9 @@ internal fun UI(
   ToolbarScreenLayout(
     modifier = Modifier.testTag("AccountSettingsHeader"),
     title = stringResource(R.string.axs_account_account_settings_title),
-    bannerState = bannerState,
-    backgroundColor = MaterialTheme.colorScheme.background,
-    onBackClicked = remember(navigate) { { navigate { close() } } }
+    state = bannerState,
+    containerColor = MaterialTheme.colorScheme.background,
+    onClose = remember(navigate) { { navigate { close() } } }
   ) {
     UIContent(state, requester, onEvent, onModal, navigate, onValueChange)
   }
@@ -179,23 +179,24 @@ internal fun Modal(
     when (it) {
       Modal.Countries -> AxsCountryPickerDialog(
         modifier = Modifier.statusBarsPadding(),
-        featuredCountryCodes = state.featuredCountries,
-        onCountrySelected = remember(sendEvent, dismiss) {
+        preferableCountries = state.featuredCountries,
+        onSelected = remember(sendEvent, dismiss) {
           { country ->
             sendEvent(Event.SetCountryCode(country.phoneCode))
             // The selected code is sent before the picker is dismissed.
             dismiss()
           }
         },
-        onDismissRequest = dismiss
+        onBack = dismiss
       )
 
       Modal.PhoneNumberChange -> {
         AxsAlertDialog(
-          textRes = R.string.axs_account_account_settings_phone_number_alert_title,
+          titleRes = null,
+          descriptionRes = R.string.axs_account_account_settings_phone_number_alert_title,
           confirmTextRes = com.belrelia.sdk.base.ui.R.string.axs_app_shared_continue,
           dismissTextRes = com.belrelia.sdk.base.ui.R.string.axs_app_shared_cancel,
-          onConfirmClick = remember(changePhoneNumber, dismiss) {
+          onConfirm = remember(changePhoneNumber, dismiss) {
             {
               // The change is started first, then the alert is dismissed.
               changePhoneNumber()
@@ -245,7 +246,7 @@ internal fun handleEffect(
         )
       )
       // Announces the same message for screen reader users in addition to the banner.
-      sendTalkBackAnnouncement(context, context.getString(R.string.axs_account_account_settings_profile_info_change_message))
+      context.sendTalkBackAnnouncement(context.getString(R.string.axs_account_account_settings_profile_info_change_message))
     }
   }
 }
@@ -314,8 +315,8 @@ internal fun AccountData(
         // confirmation instead of editing. The requester lets the caller focus this field once
         // editing is turned on.
         AxsCustomOutlinedInputField(
-          value = phone.phoneNumber.number,
-          labelText = R.string.axs_account_account_settings_field_phone,
+          text = phone.phoneNumber.number,
+          labelRes = R.string.axs_account_account_settings_field_phone,
           modifier = Modifier
             .sensitiveData()
             .fillMaxWidth()
@@ -328,7 +329,7 @@ internal fun AccountData(
             ),
           leadingIcon = {
             AxsCountryPicker(
-              countryCode = phone.phoneNumber.countryCode,
+              phoneCode = phone.phoneNumber.countryCode,
               modifier = Modifier
                 .height(56.dp)
                 .padding(horizontal = 16.dp),
@@ -346,7 +347,7 @@ internal fun AccountData(
             )
           },
           onValueChange = { onPhoneChange(it) },
-          isEditable = phoneEditingEnabled,
+          readOnly = !phoneEditingEnabled,
           keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.NumberPassword,
             imeAction = ImeAction.Done
@@ -357,8 +358,8 @@ internal fun AccountData(
       PhoneNumber.Missing -> {}
       PhoneNumber.Loading -> {
         AxsCustomOutlinedInputField(
-          value = "",
-          labelText = null,
+          text = "",
+          labelRes = null,
           modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp, horizontal = 16.dp)
@@ -369,7 +370,7 @@ internal fun AccountData(
     // The zip code error shows only when the list holds InvalidZipCodeFormat; focus changes go
     // back to the caller.
     AxsCustomOutlinedInputField(
-      value = info.zipcode,
+      text = info.zipcode,
       modifier = Modifier
         .sensitiveData()
         .fillMaxWidth()
@@ -377,11 +378,11 @@ internal fun AccountData(
         .onFocusChanged(remember(onZipFocusChange) {
           { onZipFocusChange(it.isFocused) }
         }),
-      labelText = R.string.axs_account_account_settings_field_zipcode,
-      textFieldModifier = Modifier.testTag("ZipCode"),
-      isEditable = !zipReadOnly,
+      labelRes = R.string.axs_account_account_settings_field_zipcode,
+      textModifier = Modifier.testTag("ZipCode"),
+      readOnly = zipReadOnly,
       isError = list.contains(ValidationError.InvalidZipCodeFormat),
-      errorText = if (list.contains(ValidationError.InvalidZipCodeFormat)) stringResource(R.string.axs_account_account_settings_field_zipcode_error) else null,
+      supportingText = if (list.contains(ValidationError.InvalidZipCodeFormat)) stringResource(R.string.axs_account_account_settings_field_zipcode_error) else null,
       keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
       onValueChange = onZipcodeChange,
     )
@@ -411,7 +412,7 @@ internal fun AdditionalOptions(
       NavigatableMenuItem(
         text = stringResource(R.string.axs_account_account_settings_menu_social_accounts),
         modifier = Modifier.testTag("SocialAccountsItem"),
-        function = remember(navigate) { { navigate { socialAccounts() } } }
+        function = remember(navigate) { { navigate { socialAccounts() ?: {} } } }
       )
       MenuItemDivider()
     }
@@ -459,12 +460,12 @@ private fun Field(
   // recomposition.
   LaunchedEffect(visible) {
     if (visible) {
-      sendTalkBackAnnouncement(context, text)
+      context.sendTalkBackAnnouncement(text)
     }
   }
   Box(contentAlignment = Alignment.TopStart) {
     AxsCustomOutlinedInputField(
-      value = label,
+      text = label,
       modifier = Modifier
         .fillMaxWidth()
         .padding(vertical = 8.dp, horizontal = 16.dp)
@@ -473,8 +474,8 @@ private fun Field(
         })
         .then(modifier),
       isError = errorText != null,
-      labelText = labelRes,
-      errorText = errorText,
+      labelRes = labelRes,
+      supportingText = errorText,
       keyboardOptions = options,
       trailingIcon = if (editable) null else {
         {
@@ -484,7 +485,7 @@ private fun Field(
             modifier = Modifier.clickable { showTooltip(!visible) })
         }
       },
-      isEditable = editable,
+      readOnly = !editable,
       onValueChange = onValueChange
     )
     // Popup offsets are in pixels, so the dp values are converted with the current density; at
@@ -507,7 +508,7 @@ private fun Field(
             indication = null,
             onClick = remember(showTooltip) { { showTooltip(false) } }
           ),
-          arrowOffset = 24.dp,
+          offset = 24.dp,
           text = text,
         )
       }
@@ -615,7 +616,7 @@ private fun PreviewDark(
   @PreviewParameter(UserProfilePreviewProvider::class)
   userAccount: AXSUserProfile
 ) {
-  AxsThemePreview(isDark = true) {
+  AxsThemePreview(darkTheme = true) {
     UI(
       state = State(
         flowOf(

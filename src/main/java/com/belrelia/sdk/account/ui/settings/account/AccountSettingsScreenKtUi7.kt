@@ -65,31 +65,31 @@ internal class AccountSettingsContent(
                 val phoneNumberEnabled = state.phoneNumberEnabled.collectAsState(false)
 
                 AccountData(
-                    profile = profile.value,
-                    phoneNumberEnabled = phoneNumberEnabled.value,
-                    focusRequester = focusRequester,
-                    validationErrors = validationErrors.value,
-                    isLoading = isLoading.value,
+                    info = profile.value,
+                    phoneEditingEnabled = phoneNumberEnabled.value,
+                    requester = focusRequester,
+                    list = validationErrors.value,
+                    zipReadOnly = isLoading.value,
                     modifier = Modifier
                         .background(MaterialTheme.colorScheme.surface)
                         .padding(bottom = 8.dp),
-                    onZipCodeChanged = { text -> sendEvent(AccountSettingsContract.Event.SetZipCode(text)) },
-                    onPhoneNumberChanged = { text ->
+                    onZipcodeChange = { text -> sendEvent(AccountSettingsContract.Event.SetZipCode(text)) },
+                    onPhoneChange = { text ->
                         sendEvent(
                             AccountSettingsContract.Event.SetPhoneNumber(
                                 text
                             )
                         )
                     },
-                    onCountryClicked = { openModal(Modal.Countries) },
-                    onPhoneNumberChangeClick = { openModal(Modal.PhoneNumberChange) },
+                    openCountriesDialog = { openModal(Modal.Countries) },
+                    openPhoneChangeDialog = { openModal(Modal.PhoneNumberChange) },
                 )
 
                 AdditionalOptions(
                     modifier = Modifier.padding(top = 16.dp),
-                    accountRegister = state.socialAccountsSupported,
+                    showSocialAccounts = state.socialAccountsSupported,
                     navigate = navigate,
-                    deleteAccount = deleteAccount,
+                    onDeleteAccount = deleteAccount,
                 )
             }
 
