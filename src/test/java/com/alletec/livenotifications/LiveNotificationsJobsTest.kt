@@ -3,9 +3,7 @@ package com.alletec.livenotifications
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -37,20 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import server.LiveActivitiesModule
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = Application::class)
 class LiveNotificationsJobsTest {
     private lateinit var server: HttpServer
     private lateinit var data: File
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    /** The app's helper (obreVia.LiveActivitiesHelper_impl) without its team colours. */
-    class Helper(c: Context) : LiveActivitiesManager.LiveActivitiesHelper(c) {
-        override val rEGISTRATION_DEVICE_ID: String? get() = BetterC2DMManager.REGISTRATION_DEVICE_ID
-        override val pushNotificationsEnabled: Boolean get() = BetterC2DMManager.HAS_OPTED_IN
-        override fun getPrimaryColorForTricode(tricode: String) = Color.RED
-        override fun registerPushInterceptor(intercept: (Intent) -> Boolean) =
-            BetterC2DMManager.registerPushInterceptor(BetterC2DMManager.PushInterceptor { intercept(it) })
-    }
 
     @Before
     fun start() {
@@ -73,7 +61,6 @@ class LiveNotificationsJobsTest {
         YinzThirdPartyIntegrationManager.init()
         BetterC2DMManager.HAS_OPTED_IN = true
         BetterC2DMManager.REGISTRATION_DEVICE_ID = "device-1"
-        Helper(app)
     }
 
     @After
@@ -82,8 +69,14 @@ class LiveNotificationsJobsTest {
         server.stop(0)
     }
 
-    private fun setClient(client: OkHttpClient?) =
+    /**
+     * Puts the client in the factory's place. The app's start fetches on a background thread, whose
+     * first call builds the factory's client under the factory's lock: the swap takes the same lock
+     * so that build can't land after it.
+     */
+    private fun setClient(client: OkHttpClient?) = synchronized(OkConnectionFactory::class.java) {
         OkConnectionFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, client)
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast
 import server.KeepsakesModule
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class KeepsakesJobsTest {
     private lateinit var server: HttpServer
 
@@ -67,8 +66,14 @@ class KeepsakesJobsTest {
         server.stop(0)
     }
 
-    private fun setClient(client: OkHttpClient?) =
+    /**
+     * Puts the client in the factory's place. The app's start fetches on a background thread, whose
+     * first call builds the factory's client under the factory's lock: the swap takes the same lock
+     * so that build can't land after it.
+     */
+    private fun setClient(client: OkHttpClient?) = synchronized(OkConnectionFactory::class.java) {
         OkConnectionFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, client)
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
