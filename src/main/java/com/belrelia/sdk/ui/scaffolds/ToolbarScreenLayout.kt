@@ -3,6 +3,7 @@ package com.belrelia.sdk.ui.scaffolds
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -411,5 +412,58 @@ private fun AxsToolbarActionIconPreviewDark() {
             Text("Close:")
             AxsToolbarActionIcon(modal = true, action = {}, customizable = true)
         }
+    }
+}
+
+// The forms of the toolbar that the tickets screens call.
+
+/** A titled toolbar with a back icon when [canGoBack] and [onBack] are given, and [menu] at the end. */
+@Composable
+public fun AxsToolbar(
+    title: String,
+    canGoBack: Boolean,
+    onBack: (() -> Unit)?,
+    menu: @Composable () -> Unit,
+) = AxsToolbar(
+    title = title,
+    modal = false,
+    onClose = onBack.takeIf { canGoBack },
+    trailingIcon = { menu() },
+)
+
+/** A toolbar whose icon runs [onBack]: a close icon when [modal], else a back arrow. */
+@Composable
+public fun AxsToolbar(
+    modal: Boolean,
+    onBack: () -> Unit,
+    content: @Composable RowScope.(Boolean) -> Unit = {},
+) = AxsToolbar(modal = modal, close = onBack, content = content)
+
+/** A back-arrow toolbar drawn only while [visible]. */
+@Composable
+public fun AxsToolbar(
+    visible: Boolean,
+    onBackClick: () -> Unit,
+    content: @Composable RowScope.() -> Unit,
+) {
+    if (visible) {
+        AxsToolbar(modal = false, close = onBackClick) { content() }
+    }
+}
+
+/** A back-arrow toolbar with [title], centred across the bar when [isTitleCentered]. */
+@Composable
+public fun AxsToolbar(
+    title: String,
+    isTitleCentered: Boolean,
+    onBack: () -> Unit,
+) = AxsToolbar(modal = false, close = onBack) { customizable ->
+    Box(
+        modifier = Modifier
+            .weight(1f)
+            .padding(end = if (isTitleCentered) 48.dp else 16.dp),
+        contentAlignment = if (isTitleCentered) Alignment.Center else Alignment.CenterStart,
+    ) {
+        AxsToolbarTitle(title, customizable)
     }
 }

@@ -220,3 +220,82 @@ fun AxsBottomActionPanel(
     onClickCancel = onSecondaryButtonClick,
     onClick = onMainButtonClick,
 )
+
+/** A left (cancel) and a right (main) button; the right one shows a spinner while loading. */
+@Composable
+fun AxsBottomActionPanel(
+    onLeftText: String,
+    onRightText: String,
+    onLeftClick: () -> Unit,
+    onRightClick: () -> Unit,
+    isEnabledRightButton: Boolean = true,
+    isLoadingRightButton: Boolean = false,
+) = AxsBottomActionPanel(
+    confirmText = onRightText,
+    cancelText = onLeftText,
+    enabled = isEnabledRightButton,
+    isInProgress = isLoadingRightButton,
+    onClickCancel = onLeftClick,
+    onClick = onRightClick,
+)
+
+/** A primary and a secondary button; the primary one shows a spinner while loading. */
+@Composable
+fun AxsBottomActionPanel(
+    primaryText: String,
+    secondaryText: String,
+    onPrimaryClick: () -> Unit,
+    isPrimaryEnabled: Boolean = true,
+    isPrimaryLoading: Boolean = false,
+    onSecondaryClick: () -> Unit,
+) = AxsBottomActionPanel(
+    confirmText = primaryText,
+    cancelText = secondaryText,
+    enabled = isPrimaryEnabled,
+    isInProgress = isPrimaryLoading,
+    onClickCancel = onSecondaryClick,
+    onClick = onPrimaryClick,
+)
+
+/** One call-to-action button. */
+@Composable
+fun AxsBottomActionPanel(
+    primaryCtaText: String,
+    onPrimaryCtaClick: () -> Unit,
+    primaryBtnEnabled: Boolean = true,
+    primaryCtaIsLoading: Boolean = false,
+) = AxsBottomActionPanel(
+    text = primaryCtaText,
+    enabled = primaryBtnEnabled,
+    isInProgress = primaryCtaIsLoading,
+    onClick = onPrimaryCtaClick,
+)
+
+/** One button: [actionText] runs [onAction]. */
+@Composable
+fun AxsBottomActionPanel(
+    actionText: String,
+    onAction: () -> Unit,
+) = AxsBottomActionPanel(text = actionText, onClick = onAction)
+
+/** One button: [buttonText] runs [onButtonClick], with a spinner while [isLoading]. */
+@Composable
+fun AxsBottomActionPanel(
+    buttonText: String,
+    onButtonClick: () -> Unit,
+    isLoading: Boolean = false,
+) = AxsBottomActionPanel(text = buttonText, isInProgress = isLoading, onClick = onButtonClick)
+
+/** One button: [primaryButtonText] runs [onPrimaryButtonClick], with a spinner while [isLoading]. */
+@Composable
+fun AxsBottomActionPanel(
+    primaryButtonText: String,
+    isLoading: Boolean = false,
+    modifier: Modifier = Modifier,
+    onPrimaryButtonClick: () -> Unit,
+) = AxsBottomActionPanel(
+    text = primaryButtonText,
+    modifier = modifier,
+    isInProgress = isLoading,
+    onClick = onPrimaryButtonClick,
+)
