@@ -29,6 +29,20 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertFalse
 import org.koin.ksp.generated.getModule
+import android.os.Looper
+import com.belrelia.sdk.auth.PreviewData
+import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.models.AXSBankAccount
+import com.belrelia.sdk.payments.models.AXSAddBankAccountAttributes
+import com.belrelia.sdk.payments.models.AXSPayoutMethod
+import com.belrelia.sdk.payments.models.AXSPayoutMethodAttributes
+import com.belrelia.sdk.payments.ui.payout.transfer.TransferBalanceContract
+import com.belrelia.sdk.payments.ui.payout.transfer.TransferBalanceViewModel
+import com.belrelia.sdk.ui.managers.GeoManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withTimeoutOrNull
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,5 +130,48 @@ class PayoutMethodsTest {
         handler.handleEvent(Event.ChangeBankAccountInput(filled.copy(confirmAccountNumber = "123456789", routingNumber = "")))
         assertEquals(emptyList<ValidationError>(), state.validationErrors.first())
         assertFalse(state.isValid.first())
+    }
+
+    private fun <T> await(flow: Flow<T>, check: (T) -> Boolean): T? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            runBlocking { withTimeoutOrNull(50) { flow.first(check) } }?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    @Test
+    fun transferringPartOfTheBalanceGoesThroughTheReviewStepAndLowersTheBalance() {
+        val koin = AXSSdk.getKoin()
+        koin.loadModules(listOf(Payments().getModule()))
+        // A signed-in member with a payout account and a bank account added to it.
+        val member = PreviewData.flashUser.copy(hyperWalletCreated = "usr-7")
+        koin.get<ProfileManager>().storeUserProfile(PreviewData.userProfile.copy(linkedFlashUsers = listOf(member)))
+        val payouts = koin.get<PayoutsManager>()
+        val bank = AXSAddBankAccountAttributes(
+            "Jo", "Doe", "021000021", "123456789", AXSBankAccount.Type.Checking,
+            "1 Main St", null, "Houston", "TX", "77002", koin.get<GeoManager>().default,
+        )
+        runBlocking {
+            payouts.createPayoutMethod(AXSPayoutMethodAttributes.BankAccount(bank), AXSHyperwalletAccount.Type.BankAccount, member, AXSHyperwalletAuthData("", ""))
+                .execute().getOrThrow()
+            payouts.reloadAccountBalance(member).execute().getOrThrow()
+        }
+
+        val transfer = koin.get<TransferBalanceViewModel> { parametersOf(AXSRegionData.US, member.memberId) }
+        assertTrue(await(transfer.state.selectedPayoutMethod) { it != null } is AXSPayoutMethod.BankAccount)
+        transfer.setEvent(TransferBalanceContract.Event.ChangeAmount(200f))
+        assertEquals(listOf(TransferBalanceContract.ValidationError.AmountExceedsBalance), await(transfer.state.errors) { it.isNotEmpty() })
+        transfer.setEvent(TransferBalanceContract.Event.ChangeAmount(25.5f))
+        assertEquals(true, await(transfer.state.isValid) { it })
+
+        transfer.setEvent(TransferBalanceContract.Event.NextStep)
+        assertEquals(TransferBalanceContract.Step.Review, await(transfer.state.currentStep) { it == TransferBalanceContract.Step.Review })
+        assertEquals(100f, await(transfer.state.totalBalance) { true })
+        transfer.setEvent(TransferBalanceContract.Event.TransferBalance)
+        assertEquals(TransferBalanceContract.Effect.Close, await(transfer.effect) { true })
+        assertEquals(100f, runBlocking { payouts.reloadAccountBalance(member).execute().getOrThrow() })
     }
 }
