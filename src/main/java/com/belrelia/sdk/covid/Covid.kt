@@ -1,6 +1,7 @@
 package com.belrelia.sdk.covid
 
 import android.content.Context
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.belrelia.sdk.api.ApiDelegate
 import com.belrelia.sdk.auth.managers.ProfileManager
@@ -26,5 +27,10 @@ class Covid {
     ): CovidManager = CovidManager(profileManager, saver, repository, apiDelegate.clientId.orEmpty())
 
     @Factory
-    fun workManager(context: Context): WorkManager = WorkManager.getInstance(context)
+    fun workManager(context: Context): WorkManager =
+        if (WorkManager.isInitialized()) WorkManager.getInstance(context)
+        else synchronized(Covid::class.java) {
+            if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+            WorkManager.getInstance(context)
+        }
 }
