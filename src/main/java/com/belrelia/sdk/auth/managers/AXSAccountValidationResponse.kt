@@ -11,4 +11,8 @@ data class AXSAccountValidationResponse(
     val isOtpValidated: Boolean,
     val accountValidated: Boolean,
     val phoneNumber: AXSAccountPhoneNumber?,
-)
+) {
+    /** The legacy unverified e-mail step's name for [accountValidated]. */
+    val accountVerificationPassed: Boolean
+        get() = accountValidated
+}

@@ -49,7 +49,7 @@ internal class AuthEntryViewModel(
      * The queue is read once, when the view model is built. The Apple login only runs while
      * uiState is collected, and a null message does nothing.
      */
-    private val _signInWithApple = flowOf(messageQueue.dequeue(AppleSignInContract.Message.DataReceived::class.java))
+    private val _signInWithApple = flowOf(messageQueue.dequeue(AppleSignInContract.Message.DataReceived::class.java) as AppleSignInContract.Message.DataReceived?)
         .onEach {
             it?.let { authRoutingHandler.logInWithApple(it.data) }
         }
@@ -120,12 +120,12 @@ internal class AuthEntryViewModel(
     override fun handleEvent(event: Event) {
         super.handleEvent(event)
         when (event) {
-            is Event.LogInWithPlusId -> viewModelScope.launch { authRoutingHandler.logInWithPlusId(event.data) }
+            is Event.LogInWithPlusId -> viewModelScope.launch { event.data?.let { authRoutingHandler.logInWithPlusId(it) } }
             is Event.LogInWithFacebook -> viewModelScope.launch {
                 authRoutingHandler.logInWithFacebook(event.token, event.userId)
             }
 
-            is Event.LogInWithApple -> viewModelScope.launch { authRoutingHandler.logInWithApple(event.data) }
+            is Event.LogInWithApple -> viewModelScope.launch { event.data?.let { authRoutingHandler.logInWithApple(it) } }
             is Event.LoginWithBiometrics -> viewModelScope.launch {
                 authRoutingHandler.logInWithBiometrics(event.email, event.password)
             }

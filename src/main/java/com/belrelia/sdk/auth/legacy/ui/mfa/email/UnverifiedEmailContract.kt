@@ -20,6 +20,8 @@ object UnverifiedEmailContract {
         val helpUrl: String = "",
         val emailResendState: MutableStateFlow<LoadingState> = MutableStateFlow(LoadingState.Idle),
         val emailVerificationState: MutableStateFlow<LoadingState> = MutableStateFlow(LoadingState.Idle),
+        /** The account was checked as often as allowed without the e-mail being verified. */
+        val reloadLimitReached: Boolean = false,
     ) : UIState
 
     sealed class LoadingState {

@@ -186,7 +186,7 @@ internal class UnverifiedEmailViewModel(
         // A new NullPointerException is created here only so the missing session is reported;
         // nothing is thrown.
         errorTracker.trackError(
-            exception = NullPointerException(),
+            error = NullPointerException(),
             message = "authStateManager.getSession() is null",
         )
     }
