@@ -72,6 +72,10 @@ class AXSAccount(val config: Config? = null) : AxsSdkUIPlugin(Account().module +
 }
 
 /** The account plugin the SDK was started with. */
+@get:JvmName("account")
+inline val AXSSdk.account: AXSAccount get() = get(AXSAccount::class)
+
+/** The account plugin the SDK was started with. */
 fun AXSSdk.getAccount(): AXSAccount = get(AXSAccount::class)
 
 /** Holds the account config given to the plugin; none is declared when the plugin has none. */

@@ -14,6 +14,7 @@ import org.koin.ksp.generated.module
 /**
  * The resale plugin the SDK was started with.
  */
+@get:JvmName("resale")
 inline val AXSSdk.resale: AXSResale get() = get(AXSResale::class)
 
 /** Throws NoSuchElementException when the host registered no resale plugin. */

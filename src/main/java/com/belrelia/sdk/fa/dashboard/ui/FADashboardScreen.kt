@@ -63,18 +63,18 @@ internal object FADashboardScreen : AxsScreen<FADashboardViewModel> {
         // web screen with the given title.
         UI(
             state = state,
-            commonConfig = config,
+            config = config,
             onEvent = model::setEvent,
             onBack = {
                 navController.navigateUp()
             },
-            openWebLink = {
+            onUrl = {
                 context.launchInBrowser(Uri.parse(it))
             },
-            onWebLink = { url, title ->
+            openDashboard = { url, title ->
                 navController.navigate(
                     AXSFanAccountUI.FanAccount(
-                        webInterfaceUrl = url,
+                        url = url,
                         title = title
                     )
                 )
@@ -118,16 +118,16 @@ internal fun UI(
     // With no config, backgroundColor is null and the account screen falls back to its own
     // background.
     AxsAccountScreen(
-        user = state.user,
-        onBack = onBack,
-        backgroundColor = config?.accountBackgroundGradient,
-        settingsSection = {
+        profile = state.user,
+        close = onBack,
+        background = config?.accountBackgroundGradient,
+        content1 = {
             SettingsSection(
                 options = state.options,
                 openDashboard = openDashboard
             )
         },
-        helpSection = {
+        content2 = {
             HelpSection(
                 legals = state.legals,
                 regionData = state.regionData,
@@ -135,24 +135,24 @@ internal fun UI(
                 openUrl = { openDashboard(it, "") },
             )
         },
-        deleteAccountSection = { DeleteAccountSection { deleteAccountDialogVisible = true } },
-        onSignOut = { signOutDialogVisible.value = true }
+        signOutContent = { DeleteAccountSection { deleteAccountDialogVisible = true } },
+        signOut = { signOutDialogVisible.value = true }
     )
 
     // Following the register link both opens the URL and logs out, in that order, so the browser
     // launch is requested before the session ends.
     if (deleteAccountDialogVisible)
         AxsDeleteAccountDialog(
-            openRegisterWebUrl = {
+            onConfirm = {
                 onUrl(it)
                 onEvent(FADashboardContract.Event.LogOut)
             },
-            dismiss = { deleteAccountDialogVisible = false }
+            onDismiss = { deleteAccountDialogVisible = false }
         )
 
     if (signOutDialogVisible.value) {
         // Confirming sends LogOut. Only dismiss clears the visibility flag.
-        AxsSignOutDialog(state.user, onConfirm = { onEvent(FADashboardContract.Event.LogOut) }, dismiss = { signOutDialogVisible.value = false })
+        AxsSignOutDialog(state.user, onConfirm = { onEvent(FADashboardContract.Event.LogOut) }, onDismiss = { signOutDialogVisible.value = false })
     }
 }
 
@@ -169,8 +169,8 @@ private fun SettingsSection(
                 // The option title is both the menu label and the title handed to openDashboard
                 // with that option's URL.
                 AxsNavigatableMenuItem(
-                    title = it.dashboardOption.title,
-                    icon = it.dashboardOption.icon.icon,
+                    text = it.dashboardOption.title,
+                    iconRes = it.dashboardOption.icon.icon,
                     iconSize = 32.dp,
                     onClick = { openDashboard(it.url, it.dashboardOption.title) },
                 )
@@ -185,7 +185,7 @@ private fun HelpSection(legals: AXSLegalData?, regionData: AXSRegionData, openUr
         // legals hides terms, privacy and the purchase agreement together.
         legals?.termsUrl?.let {
             AxsNavigatableMenuItem(
-                title = stringResource(R.string.axs_account_fa_dashboard_menu_item_terms),
+                text = stringResource(R.string.axs_account_fa_dashboard_menu_item_terms),
                 icon = Icons.Default.Info,
                 onClick = { openUrl(it) },
             )
@@ -194,7 +194,7 @@ private fun HelpSection(legals: AXSLegalData?, regionData: AXSRegionData, openUr
         if (AXSRegionData.current == AXSRegionData.FR) {
             legals?.purchaseAgreementUrl?.let {
                 AxsNavigatableMenuItem(
-                    title = stringResource(R.string.axs_account_fa_dashboard_menu_item_purchase_agreement),
+                    text = stringResource(R.string.axs_account_fa_dashboard_menu_item_purchase_agreement),
                     icon = Icons.Default.Info,
                     onClick = { openUrl(it) },
                 )
@@ -202,7 +202,7 @@ private fun HelpSection(legals: AXSLegalData?, regionData: AXSRegionData, openUr
         }
         legals?.privacyUrl?.let {
             AxsNavigatableMenuItem(
-                title = stringResource(R.string.axs_account_fa_dashboard_menu_item_privacy_policy),
+                text = stringResource(R.string.axs_account_fa_dashboard_menu_item_privacy_policy),
                 icon = Icons.AutoMirrored.Filled.Help,
                 onClick = { openUrl(it) },
             )
@@ -211,7 +211,7 @@ private fun HelpSection(legals: AXSLegalData?, regionData: AXSRegionData, openUr
         // passed in. The patents item has no null check, so it always shows outside FR.
         if (AXSRegionData.current != AXSRegionData.FR) {
             AxsNavigatableMenuItem(
-                title = stringResource(R.string.axs_account_fa_dashboard_menu_item_patents),
+                text = stringResource(R.string.axs_account_fa_dashboard_menu_item_patents),
                 icon = Icons.Default.Info,
                 onClick = { openUrl(regionData.patentsUrl) },
             )
@@ -240,11 +240,11 @@ private fun PreviewLight(
         // Empty paths and URLs suffice here, because the preview relies on UI's no-op callbacks.
         val options = listOf(
             FADashboardContract.Option(
-                AXSDashboardOption(title = "Passes", icon = AXSDashboardOptionIcon.ManageTickets, path = ""),
+                AXSDashboardOption(title = "Passes", icon = AXSDashboardOptionIcon.ManageTickets, url = ""),
                 url = ""
             ),
             FADashboardContract.Option(
-                AXSDashboardOption(title =  "Offers", icon = AXSDashboardOptionIcon.Offers, path = ""),
+                AXSDashboardOption(title =  "Offers", icon = AXSDashboardOptionIcon.Offers, url = ""),
                 url = ""
             ),
         )
@@ -266,11 +266,11 @@ private fun PreviewDark(
     AxsThemePreview(darkTheme = true) {
         val options = listOf(
             FADashboardContract.Option(
-                AXSDashboardOption(title = "Passes", icon = AXSDashboardOptionIcon.ManageTickets, path = ""),
+                AXSDashboardOption(title = "Passes", icon = AXSDashboardOptionIcon.ManageTickets, url = ""),
                 url = ""
             ),
             FADashboardContract.Option(
-                AXSDashboardOption(title =  "Offers", icon = AXSDashboardOptionIcon.Offers, path = ""),
+                AXSDashboardOption(title =  "Offers", icon = AXSDashboardOptionIcon.Offers, url = ""),
                 url = ""
             ),
         )
