@@ -456,3 +456,39 @@ fun UrlText(
     onClick: (String) -> Unit,
     partsProvider: @Composable () -> List<TextPart>,
 ) = UrlText(textStyle = textStyle, linksStyle = linksTextStyle, onUrlClick = onClick, partsProvider = partsProvider)
+
+/** The [body] parts in [fontStyle], link parts in [linkStyle]. */
+@Composable
+fun UrlText(
+    modifier: Modifier = Modifier,
+    fontStyle: SpanStyle,
+    linkStyle: SpanStyle,
+    body: @Composable () -> List<TextPart>,
+) = UrlText(modifier = modifier, textStyle = fontStyle, linksStyle = linkStyle, partsProvider = body)
+
+/** The [body] parts in [fontStyle]. */
+@Composable
+fun UrlText(
+    modifier: Modifier = Modifier,
+    fontStyle: TextStyle,
+    body: @Composable () -> List<TextPart>,
+) = UrlText(modifier = modifier, style = fontStyle, partsProvider = body)
+
+/** The parts [builder] gives, in [style]. */
+@Composable
+fun UrlText(
+    style: TextStyle,
+    modifier: Modifier = Modifier,
+    builder: @Composable () -> List<TextPart>,
+) = UrlText(modifier = modifier, style = style, partsProvider = builder)
+
+/** [text], when not empty, then the [paragraphs], in [style]; a tap on a url part hands it to [onClick]. */
+@Composable
+fun UrlText(
+    text: String,
+    style: TextStyle,
+    onClick: (String) -> Unit,
+    paragraphs: @Composable () -> List<TextPart>,
+) = UrlText(style = style, onUrlClick = onClick) {
+    listOfNotNull(TextPart.Plain(text).takeIf { text.isNotEmpty() }) + paragraphs()
+}

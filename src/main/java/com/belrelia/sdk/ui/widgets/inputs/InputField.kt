@@ -810,3 +810,25 @@ fun AxsClickableOutlinedField(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) = AxsClickableOutlinedField(text = value, modifier = modifier, label = label, onClick = onClick)
+
+/** The transfer recipient's field: label from [labelRes], [errorMessage] shown while [isError]. */
+@Composable
+fun AxsOutlinedInputField(
+    text: String,
+    modifier: Modifier,
+    fieldModifier: Modifier,
+    @StringRes labelRes: Int,
+    keyboardOptions: KeyboardOptions,
+    isError: Boolean = false,
+    errorMessage: String? = null,
+    onValueChange: (String) -> Unit,
+) = AxsOutlinedInputField(
+    text = text,
+    modifier = modifier,
+    fieldModifier = fieldModifier,
+    labelRes = labelRes,
+    isError = isError,
+    supportingText = errorMessage.takeIf { isError },
+    options = keyboardOptions,
+    onValueChange = onValueChange,
+)
