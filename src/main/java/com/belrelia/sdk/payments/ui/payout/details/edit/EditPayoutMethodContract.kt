@@ -15,7 +15,7 @@ internal object EditPayoutMethodContract {
         val isLoading: Flow<Boolean>,
         val isSaving: Flow<Boolean>,
         val isValid: Flow<Boolean>,
-        val payoutMethodDetailsState: PayoutMethodDetailsContract.State,
+        val payoutState: PayoutMethodDetailsContract.State,
     ) : UIState
 
     sealed interface Event : UIEvent {

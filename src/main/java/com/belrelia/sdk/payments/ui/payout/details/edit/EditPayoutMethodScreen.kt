@@ -34,6 +34,10 @@ import com.belrelia.sdk.base.ui.R
 import com.belrelia.sdk.payments.PayoutMethodsPreviewProvider
 import com.belrelia.sdk.payments.R.drawable
 import com.belrelia.sdk.payments.R.string
+import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract
+import kotlinx.coroutines.flow.flowOf
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import com.belrelia.sdk.payments.models.AXSPayoutMethod
 import com.belrelia.sdk.payments.ui.payout.details.edit.EditPayoutMethodContract as Contract
 import com.belrelia.sdk.payments.ui.payout.details.shared.CountryCurrencyInfo
@@ -47,17 +51,17 @@ import com.belrelia.sdk.ui.widgets.AxsAlertDialog
 import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
 
-object EditPayoutMethodScreen : AxsScreen<EditPayoutMethodViewModel> {
+internal object EditPayoutMethodScreen : AxsScreen<EditPayoutMethodViewModel> {
 
   @Composable
-  override fun EditPayoutMethodViewModel.Show() {
+  override fun Show(model: EditPayoutMethodViewModel) = with(model) {
     val bannerState = rememberBannerState()
     val navController = NavDirections()
     val navigator = LocalNavigator.current
 
     UI(
       state = state,
-      actionHandler = remember(this) { this::actionHandler },
+      sendEvent = remember(this) { this::setEvent },
       navigator = navigator,
       bannerState = bannerState
     )
@@ -78,7 +82,7 @@ internal fun UI(
   state: Contract.State,
   sendEvent: (Contract.Event) -> Unit = {},
   directions: NavDirections = NavDirections(),
-  navigator: Navigator = Navigator(),
+  navigator: Navigator = Navigator {},
   bannerState: AxsBannerState = rememberBannerState(),
 ) {
   // The kind of account being edited picks the layout: bank accounts get a delete action and no
@@ -99,7 +103,7 @@ private fun EditHyperwalletAccount(
   state: Contract.State,
   sendEvent: (Contract.Event) -> Unit = {},
   directions: NavDirections = NavDirections(),
-  navigator: Navigator = Navigator(),
+  navigator: Navigator = Navigator {},
   bannerState: AxsBannerState = rememberBannerState(),
 ) {
   val payoutState = state.payoutState
@@ -109,10 +113,9 @@ private fun EditHyperwalletAccount(
   ToolbarScreenLayout(
     modifier = Modifier.imePadding(),
     title = stringResource(string.axs_add_payout_method_step_edit),
-    hasNavigationBack = true,
-    bannerState = bannerState,
-    backgroundColor = MaterialTheme.colorScheme.background,
-    onBackClicked = {
+    state = bannerState,
+    containerColor = MaterialTheme.colorScheme.background,
+    onClose = {
       navigator(directions.close())
     },
   ) {
@@ -129,30 +132,30 @@ private fun EditHyperwalletAccount(
     ) {
       PayoutMethodLabel(editingAccount)
       PayoutInput(
-        state = payoutState,
-        onDataChanged = { sendEvent(Contract.Event.ChangePayoutMethod(it)) },
+        payoutData = payoutState,
+        sendEvent = { sendEvent(Contract.Event.ChangePayoutMethod(it)) },
       )
       Spacer(Modifier.weight(1f))
       CountryCurrencyInfo(payoutState.country, payoutState.region)
       // The terms and privacy URLs come from payoutState, so they follow the chosen country and
       // region.
       AxsHyperwalletTerms(
-        onTermsClick = { navigator(directions.url(payoutState.hyperWalletTermsUrl)) },
-        onPrivacyClick = { navigator(directions.url(payoutState.hyperWalletPolicyUrl)) },
+        openTerms = { navigator(directions.url(payoutState.hyperWalletTermsUrl)) },
+        openPolicy = { navigator(directions.url(payoutState.hyperWalletPolicyUrl)) },
         modifier = Modifier.padding(vertical = 16.dp),
       )
     }
 
     // Both flows start from false, so Save stays disabled and not loading until the state emits.
-    val isReady by state.isReady.collectAsState(initial = false)
+    val isReady by state.isValid.collectAsState(initial = false)
     val isSaving by state.isSaving.collectAsState(initial = false)
     AxsBottomActionPanel(
-      primaryText = stringResource(string.axs_add_payout_method_btn_save),
-      secondaryText = stringResource(R.string.axs_app_shared_cancel),
-      isPrimaryEnabled = isReady,
-      isPrimaryLoading = isSaving,
-      onPrimaryClick = { sendEvent(Contract.Event.SaveEdits) },
-      onSecondaryClick = {
+      confirmText = stringResource(string.axs_add_payout_method_btn_save),
+      cancelText = stringResource(R.string.axs_app_shared_cancel),
+      enabled = isReady,
+      isInProgress = isSaving,
+      onClick = { sendEvent(Contract.Event.SaveEdits) },
+      onClickCancel = {
         navigator(directions.close())
       },
     )
@@ -164,7 +167,7 @@ private fun EditForteBankAccount(
   state: Contract.State,
   sendEvent: (Contract.Event) -> Unit = {},
   directions: NavDirections = NavDirections(),
-  navigator: Navigator = Navigator(),
+  navigator: Navigator = Navigator {},
   bannerState: AxsBannerState = rememberBannerState(),
 ) {
   // The dialog's visibility is held locally with remember rather than in Contract.State, so the
@@ -176,22 +179,21 @@ private fun EditForteBankAccount(
       .imePadding()
       .padding(horizontal = 16.dp),
     title = stringResource(string.axs_add_payout_method_step_edit),
-    hasNavigationBack = true,
-    bannerState = bannerState,
-    backgroundColor = MaterialTheme.colorScheme.background,
-    onBackClicked = {
+    state = bannerState,
+    containerColor = MaterialTheme.colorScheme.background,
+    onClose = {
       navigator(directions.close())
     },
-    trailingContent = {
+    trailingIcon = {
       IconButton(onClick = { deleteBankAccountModalVisible = true }) {
-        Icon(painterResource(drawable.ic_delete), contentDescription = null)
+        Icon(imageVector = Icons.Filled.Delete, contentDescription = null)
       }
     },
   ) {
     val payoutState = state.payoutState
     PayoutInput(
-      state = payoutState,
-      onDataChanged = { sendEvent(Contract.Event.ChangePayoutMethod(it)) },
+      payoutData = payoutState,
+      sendEvent = { sendEvent(Contract.Event.ChangePayoutMethod(it)) },
     )
   }
 
@@ -201,15 +203,15 @@ private fun EditForteBankAccount(
     // Confirming sends the delete event and closes the dialog at once, so the dialog never waits
     // on the delete outcome.
     AxsAlertDialog(
-      title = string.axs_add_payout_method_modal_delete_title,
-      description = string.axs_add_payout_method_modal_delete_description,
-      positiveButtonTitle = string.axs_add_payout_method_modal_delete_btn_confirm,
-      negativeButtonTitle = R.string.axs_app_shared_cancel,
-      onPositiveButtonClick = {
+      titleRes = string.axs_add_payout_method_modal_delete_title,
+      descriptionRes = string.axs_add_payout_method_modal_delete_description,
+      confirmTextRes = string.axs_add_payout_method_modal_delete_btn_confirm,
+      dismissTextRes = R.string.axs_app_shared_cancel,
+      onConfirm = {
         sendEvent(Contract.Event.DeleteBankAccount)
         deleteBankAccountModalVisible = false
       },
-      onNegativeButtonClick = {
+      onDismissRequest = {
         deleteBankAccountModalVisible = false
       },
     )
@@ -241,6 +243,6 @@ private fun Preview(
   AxsThemePreview {
     // The provider supplies each payout method in turn, so both the bank and the Hyperwallet
     // layouts are rendered.
-    UI(Contract.State(method))
+    UI(Contract.State(method, flowOf(false), flowOf(false), flowOf(false), PayoutMethodDetailsContract.State()))
   }
 }

@@ -13,7 +13,10 @@ import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract
 import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsHandler
 import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.base.BaseFlowViewModel
+import com.belrelia.sdk.ui.navigation.NavDirections
+import com.belrelia.sdk.ui.navigation.Navigator
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
+import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -79,7 +82,7 @@ internal class EditPayoutMethodViewModel(
             ) { isValid, hasNotChanged ->
                 isValid && !hasNotChanged
             },
-            payoutMethodDetailsState = payoutMethodDetailsState,
+            payoutState = payoutMethodDetailsState,
         )
     }
 
@@ -199,4 +202,13 @@ internal class EditPayoutMethodViewModel(
             setEffect { EditPayoutMethodContract.Effect.ShowError(error) }
         }
     }
+
+    /** The screen's side of each effect: the screen closes, or the error shows in its banner. */
+    suspend fun effectsHandler(navigator: Navigator, directions: NavDirections, bannerState: AxsBannerState) =
+        effect.collect { effect ->
+            when (effect) {
+                EditPayoutMethodContract.Effect.Close -> navigator(directions.close())
+                is EditPayoutMethodContract.Effect.ShowError -> bannerState.showError(effect.error)
+            }
+        }
 }

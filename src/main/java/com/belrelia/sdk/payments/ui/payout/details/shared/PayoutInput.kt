@@ -34,7 +34,9 @@ import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract.E
 import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract.Input
 import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract.State
 import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract.ValidationError
+import com.belrelia.sdk.payments.ui.shared.CvvExplanationModal
 import com.belrelia.sdk.payments.ui.shared.DateInputField
+import com.belrelia.sdk.payments.ui.shared.ExpirationDatePicker
 import com.belrelia.sdk.payments.ui.shared.InputField
 import com.belrelia.sdk.payments.ui.shared.address.BillingAddressDataInput
 import com.belrelia.sdk.payments.utils.PaymentUtils
@@ -109,10 +111,14 @@ private fun DynamicFormInput(
                 onDateClick = {
                     showBottomSheet {
                         // The sheet gets the field as it was when the date control was clicked.
-                        DynamicFormInputSheet(
-                            monthField = fieldInput,
-                            sendEvent = sendEvent,
-                            bottomSheet = bottomSheet
+                        val date = fieldInput as DynamicFieldInput.Date
+                        ExpirationDatePicker(
+                            month = date.month,
+                            year = date.year,
+                            onChosen = { month, year ->
+                                sendEvent(Event.ChangeInput(date.copy(month = month, year = year)))
+                                bottomSheet.hide()
+                            }
                         )
                     }
                 },
@@ -120,7 +126,7 @@ private fun DynamicFormInput(
                     showBottomSheet { BankAccountExplanation() }
                 },
                 openCvvExplanation = {
-                    showBottomSheet { CvvExplanation() }
+                    showBottomSheet { CvvExplanationModal() }
                 }
             )
         }
@@ -152,16 +158,16 @@ private fun FieldInput(
             Text(text = item.label)
         }
         is DynamicFieldInput.Text -> InputField(
-            value = fieldInput.input,
+            text = fieldInput.input,
             label = fieldInput.field.label,
             modifier = modifier,
-            error = fieldInput.error != null,
+            isError = fieldInput.error != null,
             placeholder = fieldInput.field.placeholder,
-            required = fieldInput.field.isRequired,
-            onValueChange = {
+            isRequired = fieldInput.field.isRequired,
+            onValueChanged = {
                 onChange(fieldInput.copy(input = it))
             },
-            labelIcon = {
+            trailingIcon = {
                 // Field names that come with an explanation sheet
                 when (fieldInput.field.name) {
                     "branchId",
@@ -182,7 +188,7 @@ private fun FieldInput(
         is DynamicFieldInput.Date -> {
             DateInputField(
                 label = fieldInput.field.label,
-                value = fieldInput.takeIf { it.month != null && it.year != null }?.let { monthYearField ->
+                expiration = fieldInput.takeIf { it.month != null && it.year != null }?.let { monthYearField ->
                     "%02d".format(Locale.US, monthYearField.month) +
                             "/" +
                             monthYearField.year.toString().takeLast(2)
@@ -208,24 +214,24 @@ private fun BankAccountInput(
     Section(R.string.axs_add_payout_bank_account_info_title) {
         val bottomSheet = LocalBottomSheet.current
         InputField(
-            value = account.firstName,
-            label = R.string.axs_add_payout_method_bank_account_field_first_name,
+            text = account.firstName,
+            labelRes = R.string.axs_add_payout_method_bank_account_field_first_name,
             modifier = Modifier
                 .sensitiveData(),
-            onValueChange = { sendEvent(Event.ChangeBankAccountInput(account.copy(firstName = it))) }
+            onValueChanged = { sendEvent(Event.ChangeBankAccountInput(account.copy(firstName = it))) }
         )
 
         InputField(
-            value = account.lastName,
-            label = R.string.axs_add_payout_method_bank_account_field_last_name,
+            text = account.lastName,
+            labelRes = R.string.axs_add_payout_method_bank_account_field_last_name,
             modifier = Modifier
                 .sensitiveData()
                 .padding(top = 8.dp),
-            onValueChange = { sendEvent(Event.ChangeBankAccountInput(account.copy(lastName = it))) }
+            onValueChanged = { sendEvent(Event.ChangeBankAccountInput(account.copy(lastName = it))) }
         )
         InputField(
-            value = account.accountNumber,
-            label = R.string.axs_add_payout_method_bank_account_field_account_number,
+            text = account.accountNumber,
+            labelRes = R.string.axs_add_payout_method_bank_account_field_account_number,
             modifier = Modifier
                 .sensitiveData()
                 .padding(top = 8.dp)
@@ -235,31 +241,31 @@ private fun BankAccountInput(
                     // opens the same sheet as the info icon.
                     contentDescription = "Edit box, Account Number (Required)"
                     accessibilityAction("More info") {
-                        bottomSheet.show { AccountNumberExplanation()}
+                        bottomSheet.show { BankAccountExplanation()}
                     }
                 },
-            onValueChange = { sendEvent(Event.ChangeBankAccountInput(account.copy(accountNumber = it)))  },
-            labelIcon = { InfoIconButton(onClick = { bottomSheet.show { AccountNumberExplanation() } }) },
+            onValueChanged = { sendEvent(Event.ChangeBankAccountInput(account.copy(accountNumber = it)))  },
+            trailingIcon = { InfoIconButton(onClick = { bottomSheet.show { BankAccountExplanation() } }) },
         )
         // Marked as an error only when AccountNumbersNotMatching is among the errors passed in.
         InputField(
-            value = account.confirmAccountNumber,
-            label = R.string.axs_add_payout_method_bank_account_field_account_number_confirm,
+            text = account.confirmAccountNumber,
+            labelRes = R.string.axs_add_payout_method_bank_account_field_account_number_confirm,
             modifier = Modifier
                 .sensitiveData()
                 .padding(top = 8.dp),
-            error = ValidationError.AccountNumbersNotMatching in errors,
-            errorText = stringResource(R.string.axs_add_payout_method_bank_account_field_account_number_error_not_matching),
-            onValueChange = { sendEvent(Event.ChangeBankAccountInput(account.copy(confirmAccountNumber = it))) }
+            isError = ValidationError.AccountNumbersNotMatching in errors,
+            supportingText = stringResource(R.string.axs_add_payout_method_bank_account_field_account_number_error_not_matching).takeIf { ValidationError.AccountNumbersNotMatching in errors },
+            onValueChanged = { sendEvent(Event.ChangeBankAccountInput(account.copy(confirmAccountNumber = it))) }
         )
         InputField(
-            value = account.routingNumber,
-            label = R.string.axs_add_payout_method_bank_account_field_routing_number,
+            text = account.routingNumber,
+            labelRes = R.string.axs_add_payout_method_bank_account_field_routing_number,
             modifier = Modifier
                 .sensitiveData()
                 .padding(top = 8.dp),
-            onValueChange = { sendEvent(Event.ChangeBankAccountInput(account.copy(routingNumber = it))) },
-            labelIcon = { InfoIconButton(onClick = { bottomSheet.show { RoutingNumberExplanation() } }) },
+            onValueChanged = { sendEvent(Event.ChangeBankAccountInput(account.copy(routingNumber = it))) },
+            trailingIcon = { InfoIconButton(onClick = { bottomSheet.show { BankAccountExplanation() } }) },
         )
         // Remembered so the same mapping lambda is reused across recompositions. The when is
         // exhaustive, so a new account type will not compile until it has a label.
@@ -288,7 +294,7 @@ private fun BankAccountInput(
         Section(R.string.axs_add_payout_method_address_title) {
             BillingAddressDataInput(
                 availableCountries = account.availableCountries,
-                address = account.addressInput,
+                input = account.addressInput,
                 modifier = Modifier.padding(top = 8.dp),
                 sendEvent = { sendEvent(Event.ChangeBankAccountAddress(it)) }
             )
