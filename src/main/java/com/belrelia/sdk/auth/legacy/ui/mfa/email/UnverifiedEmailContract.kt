@@ -22,7 +22,11 @@ object UnverifiedEmailContract {
         val emailVerificationState: MutableStateFlow<LoadingState> = MutableStateFlow(LoadingState.Idle),
         /** The account was checked as often as allowed without the e-mail being verified. */
         val reloadLimitReached: Boolean = false,
-    ) : UIState
+    ) : UIState {
+        /** The help page the unverified e-mail banners link to. */
+        val supportUrl: String
+            get() = helpUrl
+    }
 
     sealed class LoadingState {
         data object Idle : LoadingState()
