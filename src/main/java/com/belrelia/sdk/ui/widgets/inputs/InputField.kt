@@ -22,6 +22,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material.icons.outlined.ErrorOutline
+import androidx.compose.material.icons.outlined.DateRange
 import androidx.compose.material.icons.outlined.Schedule
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
@@ -757,5 +758,77 @@ object AxsOutlinedInputField {
     object TrailingComposableIcon {
         val Time: Unit
             @Composable get() = Icon(imageVector = Icons.Outlined.Schedule, contentDescription = null)
+        val Date: Unit
+            @Composable get() = Icon(imageVector = Icons.Outlined.DateRange, contentDescription = null)
     }
 }
+
+/** The payment form's field: [value] with its label, placeholder, supporting text and icons. */
+@Composable
+fun AxsOutlinedInputField(
+    value: String,
+    modifier: Modifier = Modifier,
+    placeholder: String = "",
+    label: String = "",
+    enabled: Boolean = true,
+    supportingText: String? = null,
+    isError: Boolean = false,
+    leadingIcon: (@Composable () -> Unit)? = null,
+    trailingIcon: (@Composable () -> Unit)? = null,
+    onValueChange: (String) -> Unit,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions? = null,
+) = AxsOutlinedInputField(
+    text = value,
+    modifier = modifier,
+    label = label,
+    placeholder = placeholder,
+    enabled = enabled,
+    supportingText = supportingText,
+    isError = isError,
+    options = keyboardOptions,
+    actions = keyboardActions,
+    prefix = leadingIcon,
+    suffix = trailingIcon,
+    onValueChange = onValueChange,
+)
+
+/** A labelled field whose edits go to [onChange]. */
+@Composable
+fun AxsOutlinedInputField(
+    text: String,
+    label: String,
+    modifier: Modifier = Modifier,
+    onChange: (String) -> Unit,
+) = AxsOutlinedInputField(text = text, modifier = modifier, label = label, isError = false, onValueChange = onChange)
+
+/** A read-only field showing [value] that reports taps to [onClick]. */
+@Composable
+fun AxsClickableOutlinedField(
+    value: String,
+    label: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) = AxsClickableOutlinedField(text = value, modifier = modifier, label = label, onClick = onClick)
+
+/** The transfer recipient's field: label from [labelRes], [errorMessage] shown while [isError]. */
+@Composable
+fun AxsOutlinedInputField(
+    text: String,
+    modifier: Modifier,
+    fieldModifier: Modifier,
+    @StringRes labelRes: Int,
+    keyboardOptions: KeyboardOptions,
+    isError: Boolean = false,
+    errorMessage: String? = null,
+    onValueChange: (String) -> Unit,
+) = AxsOutlinedInputField(
+    text = text,
+    modifier = modifier,
+    fieldModifier = fieldModifier,
+    labelRes = labelRes,
+    isError = isError,
+    supportingText = errorMessage.takeIf { isError },
+    options = keyboardOptions,
+    onValueChange = onValueChange,
+)

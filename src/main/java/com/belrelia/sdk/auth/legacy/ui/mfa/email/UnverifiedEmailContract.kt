@@ -20,7 +20,13 @@ object UnverifiedEmailContract {
         val helpUrl: String = "",
         val emailResendState: MutableStateFlow<LoadingState> = MutableStateFlow(LoadingState.Idle),
         val emailVerificationState: MutableStateFlow<LoadingState> = MutableStateFlow(LoadingState.Idle),
-    ) : UIState
+        /** The account was checked as often as allowed without the e-mail being verified. */
+        val reloadLimitReached: Boolean = false,
+    ) : UIState {
+        /** The help page the unverified e-mail banners link to. */
+        val supportUrl: String
+            get() = helpUrl
+    }
 
     sealed class LoadingState {
         data object Idle : LoadingState()
