@@ -3,7 +3,11 @@ package com.belrelia.sdk.ui.scaffolds
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -28,12 +32,15 @@ private fun ToolbarScreenLayoutWithAction(
     action: (() -> Unit)?,
     trailingContent: @Composable RowScope.() -> Unit,
     content: @Composable ColumnScope.() -> Unit,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+    toolbarVisible: Boolean = true,
 ) = ToolbarScreenLayout(
     modifier = modifier,
     banner = { AxsBanner(bannerState) },
     containerColor = containerColor,
+    horizontalAlignment = horizontalAlignment,
     toolbarContent = {
-        AxsToolbar(modal = modal, close = action) { customizable ->
+        if (toolbarVisible) AxsToolbar(modal = modal, close = action) { customizable ->
             // A centred title keeps clear of the icon's width at the other end.
             Box(
                 modifier = Modifier
@@ -49,7 +56,10 @@ private fun ToolbarScreenLayoutWithAction(
     content = content,
 )
 
-/** A screen whose back arrow runs [onBack]; it is left out when [showBackButton] is false. */
+/**
+ * A screen whose back arrow (a close icon [withCloseButton]) runs [onBack]; it is left out when
+ * [showBackButton] is false.
+ */
 @Composable
 public fun ToolbarScreenLayout(
     modifier: Modifier = Modifier,
@@ -59,21 +69,26 @@ public fun ToolbarScreenLayout(
     showBackButton: Boolean = true,
     isTitleCentered: Boolean = false,
     titleAlignment: Alignment.Horizontal = Alignment.Start,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+    safeContentWithStatusAndNavBar: Boolean = false,
+    withCloseButton: Boolean = false,
     onBack: () -> Unit,
     content: @Composable ColumnScope.() -> Unit,
 ) = ToolbarScreenLayoutWithAction(
-    modifier = modifier,
+    // The content keeps clear of the status and navigation bars when asked to.
+    modifier = if (safeContentWithStatusAndNavBar) modifier.systemBarsPadding() else modifier,
     title = title,
     bannerState = bannerState,
     containerColor = backgroundColor,
-    modal = false,
+    modal = withCloseButton,
+    horizontalAlignment = horizontalAlignment,
     centerTitle = isTitleCentered || titleAlignment == Alignment.CenterHorizontally,
     action = onBack.takeIf { showBackButton },
     trailingContent = {},
     content = content,
 )
 
-/** A screen whose back arrow runs [onBackClick]. */
+/** A screen whose back arrow runs [onBackClick]; the toolbar shows while [isToolbarVisible]. */
 @Composable
 public fun ToolbarScreenLayout(
     modifier: Modifier = Modifier,
@@ -81,6 +96,8 @@ public fun ToolbarScreenLayout(
     centerToolbarTitle: Boolean = false,
     bannerState: AxsBannerState = rememberBannerState(),
     background: Color = MaterialTheme.colorScheme.surface,
+    isToolbarVisible: Boolean = true,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     onBackClick: () -> Unit,
     content: @Composable ColumnScope.() -> Unit,
 ) = ToolbarScreenLayoutWithAction(
@@ -88,6 +105,8 @@ public fun ToolbarScreenLayout(
     title = title,
     bannerState = bannerState,
     containerColor = background,
+    horizontalAlignment = horizontalAlignment,
+    toolbarVisible = isToolbarVisible,
     modal = false,
     centerTitle = centerToolbarTitle,
     action = onBackClick,
@@ -135,4 +154,26 @@ public fun ToolbarScreenLayout(
     action = onClosePressed,
     trailingContent = {},
     content = content,
+)
+
+/**
+ * A screen with [topContent] in its toolbar beside the back arrow, which runs [onBackClick], and
+ * [bottomContent] under the banner, scrolling when [isScrollable].
+ */
+@Composable
+public fun ToolbarScreenLayout(
+    bannerState: AxsBannerState = rememberBannerState(),
+    backgroundColor: Color = MaterialTheme.colorScheme.surface,
+    isScrollable: Boolean = true,
+    onBackClick: () -> Unit,
+    topContent: @Composable RowScope.() -> Unit,
+    bottomContent: @Composable ColumnScope.() -> Unit,
+) = ToolbarScreenLayout(
+    modifier = if (isScrollable) Modifier.verticalScroll(rememberScrollState()) else Modifier.fillMaxSize(),
+    banner = { AxsBanner(bannerState) },
+    containerColor = backgroundColor,
+    toolbarContent = {
+        AxsToolbar(modal = false, close = onBackClick) { topContent() }
+    },
+    content = bottomContent,
 )

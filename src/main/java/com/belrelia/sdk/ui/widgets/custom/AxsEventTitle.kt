@@ -84,3 +84,19 @@ private fun AxsEventTitlePreview() {
         )
     }
 }
+
+/** The title of the event in the order's payload, in [color]. */
+@Composable
+fun AxsEventTitle(
+    eventPayload: AXSEvent,
+    modifier: Modifier = Modifier,
+    color: Color,
+) = AxsEventTitle(event = eventPayload, modifier = modifier, color = color)
+
+/** The event's title in [textStyle]. */
+@Composable
+fun AxsEventTitle(
+    event: AXSEvent,
+    textStyle: TextStyle,
+    modifier: Modifier = Modifier,
+) = AxsEventTitle(event = event, modifier = modifier, style = textStyle)
