@@ -163,13 +163,13 @@ class PayoutMethodsTest {
         val transfer = koin.get<TransferBalanceViewModel> { parametersOf(AXSRegionData.US, member.memberId) }
         assertTrue(await(transfer.state.selectedPayoutMethod) { it != null } is AXSPayoutMethod.BankAccount)
         transfer.setEvent(TransferBalanceContract.Event.ChangeAmount(200f))
-        assertEquals(listOf(TransferBalanceContract.ValidationError.AmountExceedsBalance), await(transfer.state.errors) { it.isNotEmpty() })
+        assertEquals(listOf(TransferBalanceContract.ValidationError.AmountExceedsBalance), await(transfer.state.validationErrors) { it.isNotEmpty() })
         transfer.setEvent(TransferBalanceContract.Event.ChangeAmount(25.5f))
         assertEquals(true, await(transfer.state.isValid) { it })
 
         transfer.setEvent(TransferBalanceContract.Event.NextStep)
-        assertEquals(TransferBalanceContract.Step.Review, await(transfer.state.currentStep) { it == TransferBalanceContract.Step.Review })
-        assertEquals(100f, await(transfer.state.totalBalance) { true })
+        assertEquals(TransferBalanceContract.Step.Review, await(transfer.state.currentMode) { it == TransferBalanceContract.Step.Review })
+        assertEquals(100f, await(transfer.state.remainingBalance) { true })
         transfer.setEvent(TransferBalanceContract.Event.TransferBalance)
         assertEquals(TransferBalanceContract.Effect.Close, await(transfer.effect) { true })
         assertEquals(100f, runBlocking { payouts.reloadAccountBalance(member).execute().getOrThrow() })

@@ -9,6 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
 import com.belrelia.sdk.payments.R
 import com.belrelia.sdk.ui.theme.AxsPreview
 import com.belrelia.sdk.ui.theme.AxsThemeHolder
@@ -33,7 +35,7 @@ fun Form1099Alert(
         content = listOf(
             {
                 Icon(
-                    painter = painterResource(R.drawable.ic_alert_outline),
+                    imageVector = Icons.Outlined.Info,
                     contentDescription = "",
                     tint = AxsThemeHolder.colors().primary
                 )
@@ -57,7 +59,7 @@ fun Form1099Alert(
                 // Taps on the link go to openUrl rather than opening a browser here.
                 UrlText(
                     style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.onBackground),
-                    goToUrl = openUrl
+                    onUrlClick = openUrl
                 ) {
                     listOf(
                         TextPart.Plain(stringResource(R.string.axs_1099_modal_text_p3)),

@@ -8,6 +8,7 @@ import com.belrelia.sdk.ui.base.UIEffect
 import com.belrelia.sdk.ui.base.UIEvent
 import com.belrelia.sdk.ui.base.UIState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /** Moving the sales balance of one account to a payout method, in two steps: amount, then review. */
 internal object TransferBalanceContract {
@@ -16,18 +17,20 @@ internal object TransferBalanceContract {
     enum class ValidationError { AmountExceedsBalance, AmountLessThanAllowed }
 
     data class State(
-        val region: AXSRegionData,
-        val memberId: Long,
-        val selectedPayoutMethod: Flow<AXSPayoutMethod?>,
-        val availablePayoutMethods: Flow<List<AXSPayoutMethod>>,
-        val currentStep: Flow<Step>,
-        val isValid: Flow<Boolean>,
-        val errors: Flow<List<ValidationError>>,
-        val availableBalance: Flow<Float>,
-        val amountToTransfer: Flow<Float?>,
+        val region: AXSRegionData = AXSRegionData.US,
+        val memberId: Long = 0,
+        val selectedPayoutMethod: Flow<AXSPayoutMethod?> = flowOf(null),
+        val availablePayoutMethods: Flow<List<AXSPayoutMethod>> = flowOf(emptyList()),
+        val currentMode: Flow<Step> = flowOf(Step.Customize),
+        val isValid: Flow<Boolean> = flowOf(false),
+        val validationErrors: Flow<List<ValidationError>> = flowOf(emptyList()),
+        val availableBalance: Flow<Float> = flowOf(0f),
+        val selectedAmountToTransfer: Flow<Float?> = flowOf(null),
         /** What stays on the account after the transfer. */
-        val totalBalance: Flow<Float>,
-        val isLoading: Flow<Boolean>,
+        val remainingBalance: Flow<Float> = flowOf(0f),
+        val isLoading: Flow<Boolean> = flowOf(false),
+        /** The wizard's steps, in order. */
+        val modes: List<Step> = Step.entries,
     ) : UIState
 
     sealed interface Event : UIEvent {

@@ -65,13 +65,13 @@ internal object TransferBalanceScreen : AxsScreen<TransferBalanceViewModel> {
         val navDirections = TransferBalanceDirections()
         val bannerState = rememberBannerState()
 
-        val sendEvent = model::send
+        val sendEvent = model::setEvent
 
         UI(
             state = state,
             sendEvent = sendEvent,
-            navigate = navigate,
-            navDirections = navDirections,
+            navigator = navigate,
+            directions = navDirections,
             bannerState = bannerState,
         )
 
@@ -91,7 +91,7 @@ internal object TransferBalanceScreen : AxsScreen<TransferBalanceViewModel> {
 private fun UI(
     state: TransferBalanceContract.State,
     sendEvent: (TransferBalanceContract.Event) -> Unit = {},
-    navigator: Navigator = Navigator(),
+    navigator: Navigator = Navigator {},
     directions: TransferBalanceDirections = TransferBalanceDirections(),
     bannerState: AxsBannerState = rememberBannerState()
 ) {
@@ -139,10 +139,10 @@ private fun UI(
             }
 
             AxsBottomActionPanel(
-                primaryCtaText = stringResource(ctaButtonTextResId),
-                primaryBtnEnabled = isFormValid,
-                primaryCtaIsLoading = isLoading,
-                onPrimaryCtaClick = {
+                text = stringResource(ctaButtonTextResId),
+                enabled = isFormValid,
+                isInProgress = isLoading,
+                onClick = {
                     sendEvent(
                         if (currentMode == TransferBalanceContract.Step.Review) {
                             TransferBalanceContract.Event.TransferBalance
@@ -177,10 +177,10 @@ private fun UI(
                             list = payoutMethods,
                             selected = selectedPayoutMethod,
                             onSelect = {
-                                sendEvent(TransferBalanceContract.Event.SelectPayoutMethod(it))
+                                sendEvent(TransferBalanceContract.Event.ChangePayoutMethod(it))
                             },
                             onCancel = {
-                                navigator.navigate(directions.addPayoutMethod())
+                                navigator(directions.addPayoutMethod(state.region, state.memberId))
                             },
                             onDismiss = { sheet.hide() }
                         )
@@ -200,7 +200,7 @@ private fun UI(
  * A bottom sheet displaying all available payout method options.
  */
 @Composable
-private fun PayoutMethodsOptions(
+internal fun PayoutMethodsOptions(
     list: List<AXSPayoutMethod>,
     selected: AXSPayoutMethod?,
     onSelect: (AXSPayoutMethod) -> Unit,
@@ -221,16 +221,16 @@ private fun PayoutMethodsOptions(
             AxsPaymentItemCard(
                 item = payout,
                 icon = { },
-                titleProvider = {
+                itemLabel = {
                     PaymentUtils.getPayoutMethodLabel(
                         context = context,
-                        payout = it
+                        method = it
                     )
                 },
-                descriptionProvider = {
+                itemSubLabel = {
                     PaymentUtils.getPayoutMethodSubLabel(
                         context = context,
-                        payout = it
+                        method = it
                     )
                 },
                 isSelected = isSelected
@@ -268,8 +268,7 @@ private fun TransferOptions(
         title = R.string.axs_transfer_balance_transfer_amount_subtitle,
         trailing = {
             AxsFlatButton(
-                label = stringResource(R.string.axs_transfer_balance_transfer_amount_btn_max),
-                fillMaxWidth = false,
+                text = stringResource(R.string.axs_transfer_balance_transfer_amount_btn_max),
                 onClick = {
                     sendEvent(TransferBalanceContract.Event.SetMaxAmount)
                 }
@@ -291,8 +290,8 @@ private fun TransferOptions(
         // The amount goes in as Double and comes back as Float. Values therefore keep only Float
         // precision, about seven significant digits.
         AxsCurrencyInputField(
-            amount = selectedAmount?.toDouble(),
-            currency = state.region.currencyCode,
+            value = selectedAmount?.toDouble(),
+            currencyCode = state.region.currencyCode,
             placeholder = if (selectedAmount == null && !isFocused) {
                 // The placeholder appears only when no amount is set and the field is unfocused.
                 // Focusing the field clears it.
@@ -304,7 +303,7 @@ private fun TransferOptions(
                     it?.toFloat()
                 ))
             },
-            error =
+            errorMessage =
                 if (errors.contains(TransferBalanceContract.ValidationError.AmountExceedsBalance)) {
                     // Only AmountExceedsBalance produces error text. Other validation errors show
                     // nothing on this field.
@@ -323,14 +322,14 @@ private fun TransferOptions(
         // marks as selected.
         val current by state.selectedPayoutMethod.collectAsState(null)
         OptionSelector(
-            item = current,
-            onSelectOptions = openPayoutMethodsPicker,
-            itemName = {
+            value = current,
+            openPicker = openPayoutMethodsPicker,
+            binder = {
                 val context = LocalContext.current
-                PaymentUtils.getPayoutMethodLabel(
+                Text(PaymentUtils.getPayoutMethodLabel(
                     context = context,
-                    payout = it
-                )
+                    method = it
+                ))
             }
         )
     }
@@ -367,7 +366,7 @@ private fun ReviewTransfer(
             Text(
                 text = PaymentUtils.getPayoutMethodLabel(
                     context = LocalContext.current,
-                    payout = payout),
+                    method = payout),
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurface
             )
@@ -375,7 +374,7 @@ private fun ReviewTransfer(
             Text(
                 text = PaymentUtils.getPayoutMethodSubLabel(
                     context = LocalContext.current,
-                    payout = payout),
+                    method = payout),
                 style = MaterialTheme.typography.bodyMedium,
                 color = MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier.padding(top = 8.dp)

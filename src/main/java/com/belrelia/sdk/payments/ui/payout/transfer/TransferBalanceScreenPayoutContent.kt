@@ -24,7 +24,7 @@ internal fun ColumnScope.TransferBalanceScreenPayoutContent(
     // selection changes.
     val availableMethods = availableMethodsDelegate.value
     val selectedMethod = selectedMethodDelegate.value
-    val onMethodsSheetDismiss = bottomSheet::dismissAll
+    val onMethodsSheetDismiss = bottomSheet::hide
     // Remembered per sendEvent so the callback keeps its identity across recompositions.
     val onChangePayoutMethod = remember(sendEvent) {
         { method: AXSPayoutMethod -> sendEvent(Event.ChangePayoutMethod(method)) }
@@ -43,10 +43,10 @@ internal fun ColumnScope.TransferBalanceScreenPayoutContent(
     }
 
     PayoutMethodsOptions(
-        availableMethods = availableMethods,
-        selectedMethod = selectedMethod,
-        onChangePayoutMethod = onChangePayoutMethod,
-        onAddMethodClick = onAddMethodClick,
-        onMethodsSheetDismiss = onMethodsSheetDismiss,
+        list = availableMethods,
+        selected = selectedMethod,
+        onSelect = onChangePayoutMethod,
+        onCancel = onAddMethodClick,
+        onDismiss = onMethodsSheetDismiss,
     )
 }

@@ -117,12 +117,12 @@ internal class TransferBalanceViewModel(
             memberId = flashUser.memberId,
             selectedPayoutMethod = selectedPayoutMethod,
             availablePayoutMethods = availablePayoutMethods,
-            currentStep = currentStep,
+            currentMode = currentStep,
             isValid = validation.isValid(),
-            errors = validation.validationErrors,
+            validationErrors = validation.validationErrors,
             availableBalance = availableBalance,
-            amountToTransfer = amountToTransfer,
-            totalBalance = availableBalance.combine(
+            selectedAmountToTransfer = amountToTransfer,
+            remainingBalance = availableBalance.combine(
                 amountToTransfer.filterNotNull()
             ){ balance, amount->
                 balance-amount
