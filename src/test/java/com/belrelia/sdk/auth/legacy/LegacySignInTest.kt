@@ -16,6 +16,9 @@ import com.belrelia.sdk.auth.legacy.ui.AuthRoutingHandler
 import com.belrelia.sdk.auth.legacy.ui.AuthRoutingManager
 import com.belrelia.sdk.auth.legacy.ui.login.LogInContract
 import com.belrelia.sdk.auth.legacy.ui.login.LogInViewModel
+import com.belrelia.sdk.auth.legacy.ui.login.password.ForgotPasswordContract
+import com.belrelia.sdk.auth.legacy.ui.login.password.ForgotPasswordViewModel
+import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.auth.legacy.ui.signup.SignUpContract
 import com.belrelia.sdk.auth.legacy.ui.signup.SignUpViewModel
 import com.belrelia.sdk.auth.ui.base.PasswordRequirement
@@ -37,7 +40,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The legacy log-in and sign-up screens' view models against the sign-in stand-in: the server's
  * answer has no pending requirement, so the flow finishes the sign-in and the user is signed in; a
- * wrong password is refused; the sign-up form holds its password requirements and e-mail checks.
+ * wrong password is refused; a reset e-mail is sent; the sign-up form holds its password
+ * requirements and e-mail checks.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacySignInTest {
@@ -56,16 +60,24 @@ class LegacySignInTest {
     }
 
     /** The legacy classes as the legacy plugin's module wires them, over the AXSAuth container. */
-    private fun routingHandler(): AuthRoutingHandler {
-        val koin = AXSSdk.getKoin()
-        val repository = AuthRepository(
+    private fun repository(): AuthRepository = AXSSdk.getKoin().let { koin ->
+        AuthRepository(
             AuthApi(
                 koin.get(), koin.get(), koin.get(), koin.get(),
                 koin.get(named("Dotcom")), koin.get(named("UnifiedAccounts")), koin.get(), koin.get(),
             ),
             PlusIdApi(koin.get(), koin.get(), koin.get(named("UnifiedIdentity")), koin.get()),
         )
-        val authManager = AuthManager(repository, koin.get(), koin.get(), koin.get(), koin.get())
+    }
+
+    private fun authManager(repository: AuthRepository = repository()) = AXSSdk.getKoin().let { koin ->
+        AuthManager(repository, koin.get(), koin.get(), koin.get(), koin.get())
+    }
+
+    private fun routingHandler(): AuthRoutingHandler {
+        val koin = AXSSdk.getKoin()
+        val repository = repository()
+        val authManager = authManager(repository)
         val state = AuthStateManager(authManager, koin.get(), koin.get(), koin.get())
         val routing = AuthRoutingManager(state, koin.get(), PlusIDManager(repository, authManager), koin.get(), koin.get())
         return AuthRoutingHandler(routing, koin.get(), koin.get())
@@ -131,6 +143,21 @@ class LegacySignInTest {
 
         awaitMain { AXSSdk.auth.isAuthorized() }
         assertEquals("bo@example.com", AXSSdk.auth.profile.profileFlow.value?.email)
+    }
+
+    @Test
+    fun resetPasswordSendsTheEmailAndTellsTheLogIn() = runBlocking {
+        val queue = AXSSdk.getKoin().get<MessageQueue>()
+        val model = ForgotPasswordViewModel(authManager(), queue, AXSSdk.getKoin().get())
+        model.setEvent(ForgotPasswordContract.Event.ChangeEmail("not-an-email"))
+        model.setEvent(ForgotPasswordContract.Event.ResetPassword)
+        awaitMain { model.state.value.validationError == ForgotPasswordContract.ValidationError.InvalidEmailFormat }
+
+        model.setEvent(ForgotPasswordContract.Event.ChangeEmail("fan@example.com"))
+        awaitMain { model.state.value.isReady }
+        model.setEvent(ForgotPasswordContract.Event.ResetPassword)
+
+        awaitMain { queue.dequeue(ForgotPasswordContract.Message.EmailSent::class.java) != null }
     }
 
     @Test
