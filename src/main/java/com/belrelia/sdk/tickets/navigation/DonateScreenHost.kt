@@ -10,7 +10,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 private class DonateScreenHost(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<DonateViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?
 ) {
 

@@ -8,7 +8,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 class MobileIdBarcodeScreenHost(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<MobileIdBarcodeViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder?)?
 ) {
 

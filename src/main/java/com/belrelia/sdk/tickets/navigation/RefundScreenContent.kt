@@ -17,7 +17,7 @@ import org.koin.viewmodel.resolveViewModel
  * at resolution time.
  */
 internal class RefundScreenContent<R : Any>(
-    private val screen: AxsScreen<R, RefundViewModel>,
+    private val screen: AxsScreen<RefundViewModel>,
     private val parameters: (@Composable (R) -> ParametersHolder)?,
 ) {
     @Composable

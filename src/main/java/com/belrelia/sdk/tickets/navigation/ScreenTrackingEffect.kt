@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ScreenTrackingEffect(
     private val analytics: AnalyticsTracker,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The route class's simple name is the reported screen name, so renaming the class changes
      * analytics.

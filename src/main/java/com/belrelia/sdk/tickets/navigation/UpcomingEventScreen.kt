@@ -9,7 +9,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 class UpcomingEventScreen internal constructor(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<UpcomingEventViewModel>,
     private val parameters: (@Composable (AXSTicketsUI.UpcomingEvent) -> ParametersHolder)? = null,
 ) {
     /**

@@ -8,7 +8,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 internal class UpgradeOrderScreenContent(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<UpgradeOrderViewModel>,
     private val parameters: ((@Composable (Any) -> ParametersHolder?))?,
 ) {
     @Composable

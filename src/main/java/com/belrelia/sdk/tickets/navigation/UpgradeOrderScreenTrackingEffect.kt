@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class UpgradeOrderScreenTrackingEffect(
     private val analytics: AnalyticsTracker,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The screen name comes from the UpgradeOrder class name, so renaming it changes
         // analytics.

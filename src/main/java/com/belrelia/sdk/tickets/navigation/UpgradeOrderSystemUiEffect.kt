@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 private class UpgradeOrderSystemUiEffect(
     private val systemUi: SystemUIProvider,
     private val systemUiState: SystemUiState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Same as SystemUiStateEffect but through ResolvedSystemUiStateUpdate; the whole state is
      * replaced.

@@ -9,15 +9,15 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 class WalletExplanationScreen internal constructor(
-    private val screen: AxsScreen,
-    private val parameters: (@Composable (AXSTicketsUI.WalletExplanation) -> ParametersHolder)? = null,
+    private val screen: AxsScreen<WalletExplanationViewModel>,
+    private val parameters: (@Composable (AXSTicketsUI.GoogleWalletExplanation) -> ParametersHolder)? = null,
 ) {
     /**
      * A null parameters provider gives the view model no parameters. Otherwise remember(holder)
      * keeps one lambda while the holder is unchanged.
      */
     @Composable
-    operator fun invoke(key: AXSTicketsUI.WalletExplanation) = screen.Show(
+    operator fun invoke(key: AXSTicketsUI.GoogleWalletExplanation) = screen.Show(
         koinViewModel<WalletExplanationViewModel>(
             parameters = parameters?.invoke(key)?.let { holder -> remember(holder) { { holder } } },
         ),

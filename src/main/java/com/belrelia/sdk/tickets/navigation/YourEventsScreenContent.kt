@@ -18,7 +18,7 @@ import org.koin.viewmodel.resolveViewModel
  * at resolution time.
  */
 internal class YourEventsScreenContent<R : Any>(
-    private val screen: AxsScreen<R, YourEventsViewModel>,
+    private val screen: AxsScreen<YourEventsViewModel>,
     private val parameters: (@Composable (R) -> ParametersHolder)?,
 ) {
     @Composable

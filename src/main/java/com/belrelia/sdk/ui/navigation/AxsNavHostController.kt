@@ -31,6 +31,8 @@ class AxsNavHostController(
         activityBridge.finish()
     }
 
+    fun popBackStack(): Boolean = parentController.popBackStack()
+
     fun popBackStack(
         to: Any,
         inclusive: Boolean,

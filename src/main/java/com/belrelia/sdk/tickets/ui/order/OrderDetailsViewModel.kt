@@ -73,13 +73,13 @@ internal class OrderDetailsViewModel(
     private val orderDetailsManager: OrderDetailsManager,
     private val transferDetailsManager: TransferDetailsManager,
     private val sellDetailsManager: SellDetailsManager,
-    private val ticketsManager: TicketsManager,
-    private val regionsManager: RegionsManager,
+    internal val ticketsManager: TicketsManager,
+    internal val regionsManager: RegionsManager,
     private val barcodeManager: BarcodeManager,
-    private val ticketsCovidManager: TicketsCovidManager,
+    internal val ticketsCovidManager: TicketsCovidManager,
     private val ticketUpgradeManager: TicketUpgradeManager,
     profileManager: ProfileManager,
-    private val mobileIdManager: MobileIdTicketsManager,
+    internal val mobileIdManager: MobileIdTicketsManager,
     private val form1099Manager: Form1099Manager,
     private val form1099UrlsProvider: Form1099UrlsProvider,
     private val searchManager: SearchManager,
@@ -576,7 +576,7 @@ internal class OrderDetailsViewModel(
     /**
      * Any single failing check hides the wallet action.
      */
-    private fun getWalletState(order: AXSOrder): OrderDetailsContract.OperationState = when {
+    internal fun getWalletState(order: AXSOrder): OrderDetailsContract.OperationState = when {
         order.event.getTicketingStatus() == AXSEventTicketingStatus.Cancelled -> OrderDetailsContract.OperationState.Hidden
         !ticketsManager.isOrderAvailableForOperations(order) -> OrderDetailsContract.OperationState.Hidden
         !refundManager.isAvailableForOperations(order) -> OrderDetailsContract.OperationState.Hidden
@@ -584,14 +584,14 @@ internal class OrderDetailsViewModel(
         else -> OrderDetailsContract.OperationState.Available
     }
 
-    private fun getRefundLabelState(order: AXSOrder) = when {
+    internal fun getRefundLabelState(order: AXSOrder) = when {
         refundManager.isRefundAvailable(order) -> OrderDetailsContract.RefundState.Available(
             deadlineDate = refundManager.getRefundDeadlineDate(order),
         )
         else -> OrderDetailsContract.RefundState.Hidden
     }
 
-    private fun getDonateState(order: AXSOrder) = when {
+    internal fun getDonateState(order: AXSOrder) = when {
         refundManager.isDonateAvailable(order) -> OrderDetailsContract.OperationState.Available
         else -> OrderDetailsContract.OperationState.Hidden
     }

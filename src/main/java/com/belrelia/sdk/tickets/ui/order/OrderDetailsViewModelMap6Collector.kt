@@ -4,7 +4,7 @@ import com.belrelia.sdk.shared.models.AXSOrder
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each order to a COVID alert effect, or to null when the agreement need not be shown.
-class OrderDetailsViewModelMap6Collector<T>(
+internal class OrderDetailsViewModelMap6Collector<T>(
     private val collector: FlowCollector<in OrderDetailsContract.Effect.ShowCovidAlert?>,
     private val viewModel: OrderDetailsViewModel
 ) : FlowCollector<T> {
@@ -17,7 +17,7 @@ class OrderDetailsViewModelMap6Collector<T>(
         with(collector) {
             // Locale data is read before the check, even when null is emitted.
             emit(OrderDetailsContract.Effect.ShowCovidAlert(
-                covid = viewModel.regionsManager.getCurrentLocaleData()
+                legals = viewModel.regionsManager.getCurrentLocaleData()
             ).takeIf { viewModel.ticketsCovidManager.shouldShowCovidAgreement(order) })
         }
     }

@@ -1,8 +1,8 @@
 package com.belrelia.sdk.tickets.ui.order
 
 // Reducer that stores the latest barcode in the order details state.
-private class OrderDetailsViewModelUiState3 : suspend OrderDetailsContract.State.(
-    barcode: OrderDetailsContract.Barcode
+private class OrderDetailsViewModelUiState3 : suspend (
+    OrderDetailsContract.State, OrderDetailsContract.Barcode
 ) -> OrderDetailsContract.State {
     /**
      * Replaces the barcode wholesale; copy keeps every other state field unchanged.

@@ -29,8 +29,8 @@ internal object UpgradeBanners {
 			0f to AxsColors.Purple900,
 			1f to AxsColors.Purple500
 		),
-		iconBackground = AxsColors.White,
-		content = {
+		contentColor = AxsColors.White,
+		action = {
 			AxsStrokedLoadingButton(
 				text = stringResource(id = R.string.axs_tickets_event_status_upgrade_available_view),
 				modifier = Modifier.padding(end = 16.dp),
