@@ -35,15 +35,14 @@ internal fun UI(
 
     ToolbarScreenLayout(
         title = "",
-        showBackButton = true,
-        bannerState = bannerState,
-        onBack = onBack,
+        state = bannerState,
+        onClose = onBack,
     ) {
         // This re-runs whenever donateState changes, so the error banner appears for each new
         // Failed value.
         LaunchedEffect(donateState) {
             if (donateState is DonateContract.DonateState.Failed) {
-                bannerState.show(AxsBannerData.Closeable(BannerColorType.Error, null))
+                bannerState.show(AxsBannerData.Closeable(BannerColorType.Error, null as String?))
             }
         }
 
@@ -53,7 +52,7 @@ internal fun UI(
             Modifier
                 .weight(1f)
                 .fillMaxSize(),
-            onWebViewCreated = remember(onEvent) {
+            onCreated = remember(onEvent) {
                 { view ->
                     // Bridge for the donations page to report the chosen charity
                     view.addJavascriptInterface(
