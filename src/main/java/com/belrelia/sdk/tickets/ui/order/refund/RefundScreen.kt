@@ -19,7 +19,7 @@ internal object RefundScreen : AxsScreen<RefundViewModel> {
 		LaunchedEffect(Unit) {
 			model.effect.collect { effect ->
 				when (effect) {
-					is RefundContract.Effect.Close -> navController.closeRefund()
+					RefundContract.Effect.Close, RefundContract.Effect.GoBack -> navController.closeRefund()
 				}
 			}
 		}
@@ -27,7 +27,7 @@ internal object RefundScreen : AxsScreen<RefundViewModel> {
 		UI(
 			state = state,
 			onClose = navController::closeRefund,
-			sendEvent = model::sendEvent
+			sendEvent = model::setEvent
 		)
 	}
 }

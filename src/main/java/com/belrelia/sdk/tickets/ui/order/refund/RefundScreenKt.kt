@@ -20,10 +20,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belrelia.sdk.tickets.R
+import com.belrelia.sdk.ui.navigation.AxsNavHostController
 import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.widgets.AxsLoadingButton
-import com.belrelia.sdk.ui.widgets.custom.BannerState
+import com.belrelia.sdk.ui.widgets.custom.AxsBannerData
+import com.belrelia.sdk.ui.widgets.custom.BannerColorType
 import com.belrelia.sdk.ui.widgets.custom.rememberBannerState
 
 /** Refund request UI. **/
@@ -41,24 +43,23 @@ internal fun UI(
 
 	ToolbarScreenLayout(
 		modifier = Modifier.padding(horizontal = 16.dp),
-		safeContentWithStatusAndNavBar = true,
-		bannerState = bannerState,
+		state = bannerState,
 		horizontalAlignment = Alignment.CenterHorizontally,
-		onBack = onClose
+		onClose = onClose
 	) {
 
 		// Reruns whenever state changes. Finish and Error show a banner, and any other state
 		// clears it, so moving from Error to Loading hides the old error.
 		LaunchedEffect(state) {
 			when (state) {
-				RefundContract.State.Finish -> bannerState.show(
-					message = context.getString(R.string.axs_refund_modal_success),
-					type = BannerState.Type.Success
-				)
-				is RefundContract.State.Error -> bannerState.show(
-					message = state.toMessage(context),
-					type = BannerState.Type.Error
-				)
+				RefundContract.State.Finish -> bannerState.show(AxsBannerData.NonCloseable(
+					BannerColorType.Success,
+					context.getString(R.string.axs_tickets_order_details_alert_banner_refund_requested_header),
+				))
+				is RefundContract.State.Error -> bannerState.show(AxsBannerData.Closeable(
+					BannerColorType.Error,
+					state.toMessage(context),
+				))
 				else -> bannerState.clear()
 			}
 		}
@@ -111,6 +112,11 @@ private fun PreviewLight() =
 @Composable
 @Preview(showBackground = true, showSystemUi = true, device = Devices.PIXEL_4)
 private fun PreviewDark() =
-	AxsThemePreview(isDarkMode = true) {
+	AxsThemePreview(darkTheme = true) {
 		UI(RefundContract.State.Idle)
 	}
+
+// Leaves the refund screen for the order it was opened from, or the activity when it was the start.
+internal fun AxsNavHostController.closeRefund() {
+	navigateUp(allowActivityFinish = true)
+}
