@@ -1,5 +1,7 @@
 package com.belrelia.sdk.tickets.ui.order.wallet
 
+import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -23,6 +25,8 @@ import com.belrelia.sdk.tickets.OrderPreviewProvider
 import com.belrelia.sdk.tickets.analytics.OrderDetailsAnalytics
 import com.belrelia.sdk.tickets.ui.order.wallet.WalletExplanationContract.Event
 import com.belrelia.sdk.tickets.ui.order.wallet.WalletExplanationContract.State
+import com.belrelia.sdk.tickets.ui.order.wallet.WalletExplanationContract.Effect
+import com.belrelia.sdk.ui.navigation.AxsNavHostController
 import com.belrelia.sdk.ui.navigation.AxsScreen
 import com.belrelia.sdk.ui.navigation.LocalNavController
 import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
@@ -57,7 +61,7 @@ internal object WalletExplanationScreen : AxsScreen<WalletExplanationViewModel> 
                 model.setEvent(Event.AddToWallet)
             }
         }
-        val onBack = remember(navController) { { navController.navigateUp(true) } }
+        val onBack: () -> Unit = remember(navController) { { navController.navigateUp(true) } }
 
         UI(
             state = state.value,
@@ -72,6 +76,19 @@ internal object WalletExplanationScreen : AxsScreen<WalletExplanationViewModel> 
     }
 }
 
+// Back leaves the screen, the wallet's page opens outside the app, and errors show in the banner.
+private suspend fun WalletExplanationViewModel.showWalletEffects(
+    navController: AxsNavHostController,
+    context: Context,
+    bannerState: AxsBannerState,
+) = effect.collect {
+    when (it) {
+        Effect.GoBack -> navController.navigateUp(true)
+        is Effect.OpenWallet -> context.startActivity(Intent(Intent.ACTION_VIEW, it.uri))
+        is Effect.ShowError -> bannerState.showError(it.error)
+    }
+}
+
 /**
  * Defaults let previews render with only a state and no live callbacks.
  */
@@ -83,9 +100,8 @@ private fun UI(
     onBackClick: () -> Unit = { },
 ) {
     ToolbarScreenLayout(
-        isToolbarVisible = true,
-        bannerState = bannerState,
-        onBackClick = onBackClick,
+        state = bannerState,
+        onClose = onBackClick,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
@@ -107,9 +123,9 @@ private fun UI(
         // has one.
         Spacer(modifier = Modifier.weight(1f))
         AxsBottomActionPanel(
-            primaryButtonText = stringResource(id = R.string.axs_wallet_explanation_btn_continue),
-            onPrimaryButtonClick = onAddToWallet,
-            isLoading = state.isLoading
+            text = stringResource(id = R.string.axs_wallet_explanation_btn_continue),
+            onClick = onAddToWallet,
+            isInProgress = state.isLoading
         )
     }
 }
@@ -122,15 +138,15 @@ private fun PreviewLight(
     @PreviewParameter(OrderPreviewProvider::class) order: AXSOrder
 ) = AxsThemePreview {
     UI(
-        state = State(order = order),
+        state = State(order = order, isLoading = false),
     )
 }
 
 @Composable
 private fun PreviewDark(
     @PreviewParameter(OrderPreviewProvider::class) order: AXSOrder
-) = AxsThemePreview(isDarkMode = true) {
+) = AxsThemePreview(darkTheme = true) {
     UI(
-        state = State(order = order),
+        state = State(order = order, isLoading = false),
     )
 }
