@@ -34,7 +34,7 @@ internal class GoogleWalletExplanationContent(
         val updater = remember(systemUi, resolvedSystemUi) { SystemUiStateEffect(systemUi, resolvedSystemUi) }
         // Keyed on Unit, so this runs once when the destination enters composition; a new updater
         // does not restart it.
-        LaunchedEffect(Unit, updater)
+        LaunchedEffect(Unit) { updater() }
         val tracker = remember(analytics) { ScreenTrackingEffect(analytics) }
         LaunchedEffect(Unit, tracker)
         // Decodes the route's arguments from the back stack entry.
