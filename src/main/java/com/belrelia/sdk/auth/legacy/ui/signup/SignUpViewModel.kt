@@ -305,7 +305,7 @@ internal class SignUpViewModel(
     }
 
     private fun InputValidators.notDomainAnagram(): InputValidator<String> = this.check { email ->
-        val input = email.split("@").lastOrNull()?.split(*charArrayOf())?.firstOrNull()
+        val input = email.split("@").lastOrNull()?.split('.')?.firstOrNull()
         val inputSignature = input?.sorted() ?: ""
         val supportedEmailProvidersList = emailDomainProvider.getDomains()
             .map { it.lowercase() }
@@ -318,7 +318,7 @@ internal class SignUpViewModel(
     }
 
     private fun InputValidators.validTopLevelDomain(): InputValidator<String> = this.check { email ->
-        val topLevelDomain = email.split("@").lastOrNull()?.split(*charArrayOf())?.lastOrNull() ?: ""
+        val topLevelDomain = email.split("@").lastOrNull()?.split('.')?.lastOrNull() ?: ""
         emailDomainProvider.isValidTopLevelDomain(topLevelDomain)
     }
 
