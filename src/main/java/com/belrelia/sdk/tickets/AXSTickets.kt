@@ -42,6 +42,7 @@ import org.koin.ksp.generated.module
 /**
  * The tickets plugin the SDK was started with.
  */
+@get:JvmName("tickets")
 inline val AXSSdk.tickets: AXSTickets get() = get(AXSTickets::class)
 
 /** Throws NoSuchElementException when the host registered no tickets plugin. */

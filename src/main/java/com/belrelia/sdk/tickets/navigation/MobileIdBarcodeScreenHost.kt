@@ -7,7 +7,7 @@ import com.belrelia.sdk.ui.navigation.AxsScreen
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
-class MobileIdBarcodeScreenHost(
+internal class MobileIdBarcodeScreenHost(
     private val screen: AxsScreen<MobileIdBarcodeViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder?)?
 ) {

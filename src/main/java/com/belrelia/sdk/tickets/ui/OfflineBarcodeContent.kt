@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-class OfflineBarcodeContent(
+internal class OfflineBarcodeContent(
     private val state: YourEventsContract.State,
     private val model: YourEventsViewModel,
 ) {
@@ -13,8 +13,8 @@ class OfflineBarcodeContent(
         // Remembered per model, so the dismiss handler stays the same object across
         // recompositions.
         OfflineBarcodeModal(
-            offlineBarcode = state.offlineBarcode,
-            onDismiss = remember(model) { OfflineBarcodeDismiss(model) },
+            barcode = state.offlineBarcode,
+            onEvent = remember(model) { model::setEvent },
         )
     }
 }

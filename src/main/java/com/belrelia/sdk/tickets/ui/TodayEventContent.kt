@@ -32,7 +32,7 @@ internal fun TodayEventContent(available: YourEventsContract.OrderCategory.Avail
             .padding(top = 4.dp)
             .fillMaxWidth()
             .testTag("TodayEventDate"),
-        textAlign = TextAlign.Center,
+        align = TextAlign.Center,
         color = MaterialTheme.colorScheme.onPrimary,
         style = MaterialTheme.typography.bodyMedium,
         false,

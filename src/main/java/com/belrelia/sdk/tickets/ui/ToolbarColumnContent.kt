@@ -11,6 +11,6 @@ import com.belrelia.sdk.ui.navigation.AxsNavHostController
 internal fun ToolbarColumnContent(isAxsApp: Boolean,
                                   navigate: (YourEventsDirections.() -> (AxsNavHostController) -> Unit) -> Unit,
                                   toolbarMenu: @Composable () -> Unit) = Toolbar(
-    onBackAction = if (!isAxsApp) { { navigate { close() } } } else null,
-    toolbarMenu = toolbarMenu
+    onBack = if (!isAxsApp) { { navigate { close() } } } else null,
+    menu = toolbarMenu
 )

@@ -39,7 +39,7 @@ internal class UiPagerContentLambda(
     private val loadingState: LoadingState,
     private val navigate: (YourEventsDirections.() -> @JvmSuppressWildcards (AxsNavHostController) -> Unit) -> Unit,
     private val bottomSheet: BottomSheetProvider,
-    private val findMoreEvents: () -> Unit,
+    private val findMoreEvents: (() -> Unit)?,
     private val appleRegistrationMessage: MutableState<String?>
 ) {
     @Composable
@@ -71,7 +71,7 @@ internal class UiPagerContentLambda(
                         {
                             bottomSheet.show {
                                 Text(
-                                    text = stringResource(id = R.string.axs_disclaimer_message),
+                                    text = stringResource(id = R.string.axs_tickets_your_events_dont_see_tickets_explanation),
                                     modifier = Modifier
                                 )
                             }

@@ -29,7 +29,7 @@ internal class UiSwipeRefreshLambda(
     private val focusRequesters: List<@JvmSuppressWildcards FocusRequester>,
     private val currentPage: MutableIntState,
     private val bottomSheet: BottomSheetProvider,
-    private val findMoreEvents: () -> Unit,
+    private val findMoreEvents: (() -> Unit)?,
     private val appleRegistrationMessage: MutableState<String?>
 ) {
 
@@ -41,17 +41,21 @@ internal class UiSwipeRefreshLambda(
             pagerState = pagerState,
             pages = pages,
             horizontalPadding = true,
-            toolbarContent = UiToolbarLambda(
-                navigate = navigate,
-                toolbarMenu =  toolbarMenu,
-                isAxsApp = isAxsApp
-            ),
-            bannerContent = UiBannerLambda(
-                state = state,
-                loadingState = loadingState,
-                eventHandler = sendEvent,
-                bannerState = bannerState
-            ),
+            toolbarContent = {
+                ToolbarColumnContent(
+                    navigate = navigate,
+                    toolbarMenu =  toolbarMenu,
+                    isAxsApp = isAxsApp
+                )
+            },
+            bannerContent = {
+                UpdateInfoColumnContent(
+                    state = state,
+                    loadingState = loadingState,
+                    sendEvent = sendEvent,
+                    bannerState = bannerState
+                )
+            },
             pagerContent = { page ->
                 UiPagerContentLambda(
                     focusRequesters,

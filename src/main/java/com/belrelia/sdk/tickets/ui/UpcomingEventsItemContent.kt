@@ -8,6 +8,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.belrelia.sdk.tickets.managers.OrderState
@@ -36,9 +38,9 @@ class UpcomingEventsItemContent(
 
         OrderCard(
             order = order.order,
-            ticketsCount = order.ticketsCount,
-            orderEventsStatus = order.status,
-            color = if (isOrderAvailable) {
+            ticketCount = order.ticketsCount,
+            status = order.status,
+            titleColor = if (isOrderAvailable) {
                 MaterialTheme.colorScheme.secondary
             } else {
                 // The 0.38 alpha dims every order whose state is not exactly Available.
@@ -49,14 +51,11 @@ class UpcomingEventsItemContent(
                 .clickable(
                     enabled = isOrderClickable,
                     onClick = remember(openOrder, order) {
-                        UpcomingOrderClick(
-                            openOrder = openOrder,
-                            order = order,
-                        )
+                        { openOrder(order) }
                     },
                 )
                 .padding(16.dp)
-                .semantics(mergeDescendants = true, properties = OrderSemanticsAction),
+                .semantics(mergeDescendants = true, properties = { role = Role.Button }),
         )
         if (index != futureOrders.lastIndex) OrderDivider()
     }

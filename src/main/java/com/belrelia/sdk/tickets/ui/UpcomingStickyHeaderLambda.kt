@@ -13,7 +13,7 @@ internal class UpcomingStickyHeaderLambda(
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         TicketsExplanation(
-            showExplanationModal = showExplanationModal
+            onClick = showExplanationModal
         )
     }
 }

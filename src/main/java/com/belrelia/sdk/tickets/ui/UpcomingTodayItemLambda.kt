@@ -17,8 +17,8 @@ internal class UpcomingTodayItemLambda(
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
         TodayEvents(
-            eventsToday = eventsToday,
-            openOrder = openOrder
+            events = eventsToday,
+            onOpenOrder = openOrder
         )
     }
 }

@@ -16,7 +16,7 @@ internal fun UpdateInfoColumnContent(state: YourEventsContract.State,
     LastUpdatedInfo(
         updated = state.events.updateInfo.updated,
         isRefreshing = loadingState == LoadingState.Loading,
-        onRefresh = if (state.events.updateInfo.refreshEnabled) { { sendEvent(YourEventsContract.Event.Refresh()) } } else null
+        refresh = if (state.events.updateInfo.refreshEnabled) { { sendEvent(YourEventsContract.Event.Refresh()) } } else null
     )
 
     AxsBanner(state = bannerState)

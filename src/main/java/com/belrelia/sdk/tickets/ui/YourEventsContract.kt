@@ -77,6 +77,14 @@ object YourEventsContract {
         val order: AXSOrder,
         val ticketsCount: Int,
     ) {
+        /** Tab order: available first, then transferred, then past. */
+        val priority: Int
+            get() = when (this) {
+                is Available -> 0
+                is Transferred -> 1
+                is Past -> 2
+            }
+
         class Available(
             order: AXSOrder,
             ticketsCount: Int,

@@ -116,12 +116,16 @@ import com.belrelia.sdk.tickets.TicketsPreviewProvider
 import com.belrelia.sdk.tickets.TicketsPreviewWrapper
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import androidx.compose.runtime.MutableState
+import android.graphics.Bitmap
+import com.belrelia.sdk.auth.models.AXSFlashUser
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 
 internal object YourEventsScreen : AxsScreen<YourEventsViewModel> {
 
     @Composable
     override fun Show(model: YourEventsViewModel) {
-        Authorized(authEntryHandler = model.authEntryHandler) {
+        Authorized(handler = model.authEntryHandler) {
 
             val state by model.state.collectAsStateWithLifecycle()
 
@@ -153,11 +157,11 @@ internal object YourEventsScreen : AxsScreen<YourEventsViewModel> {
 
             UI(
                 state = state,
-                showFindMoreEvents = isAxsApp,
+                isAxsUser = isAxsApp,
                 onEvent = model::setEvent,
-                tabs = tabs,
+                pages = tabs,
                 bannerState = bannerState,
-                menuContent = {
+                content = {
                     menuProvider.YourEventsMenu(
                         createSdkMenu(
                             context,
@@ -169,10 +173,10 @@ internal object YourEventsScreen : AxsScreen<YourEventsViewModel> {
                         )
                     )
                 },
-                route = { action -> navigator(action(router)) },
+                onNavigate = { action -> navigator(action(router)) },
                 pagerState = pagerState,
                 onFindMoreEvents = if (isAxsApp) ({ model.setEvent(Event.FindMoreEvents) }) else null,
-                onTabViewed = { index, tab, position ->
+                onTabChanged = { index, tab, position ->
                     analytics.tabViewed(tab, position)
                     model.setEvent(Event.ChangeTab(index))
                 },
@@ -181,15 +185,15 @@ internal object YourEventsScreen : AxsScreen<YourEventsViewModel> {
             Modal(
                 modal = modalState.value,
                 user = state.user,
-                route = { route -> navigator(route(router)) },
-                onModalAction = model::setEvent,
+                onNavigate = { route -> navigator(route(router)) },
+                onEvent = model::setEvent,
                 onDismiss = { modalState.value = null }
             )
 
             // The banner is re-evaluated whenever the banner or the offline user barcodes change,
             // and the previous run is cancelled.
             LaunchedEffect(state.banner, state.offlineBarcode.userBarcodes) {
-                context.showBanner(bannerState, model, bottomSheet, state)
+                showBanner(context, bannerState, model, bottomSheet, state)
             }
 
             // Keyed on Unit, so effects are collected once for as long as this screen stays
@@ -235,7 +239,7 @@ private fun showBanner(
                     banner.message
                         ?: context.getString(R.string.axs_tickets_order_details_alert_banner_donate_success_message)
                 )
-            }.toAnnotatedString(), autoDismissAfterInMilis = 10_000, {
+            }.toAnnotatedString(), dismissTime = 10_000, {
                 model.setEvent(YourEventsContract.Event.DismissBanner(banner))
             })
         )
@@ -244,11 +248,7 @@ private fun showBanner(
             // same sheet.
             val showBarcode = {
                 bottomSheet.show {
-                    ScanQrCode(state.getAxsQrCode()) {
-                        // The closure keeps the modal from the state passed to this call, so
-                        // dismissal reports that modal even if state has changed since.
-                        model.setEvent(YourEventsContract.Event.DismissModal(state.modal))
-                    }
+                    OfflineBarcodeContent(state, model)(this)
                 }
             }
             when (banner.offlineBarcodeSupported) {
@@ -297,7 +297,7 @@ private fun showBanner(
                     BannerColorType.SuccessAlt,
                     context.getString(R.string.axs_tickets_order_details_alert_banner_finished_transfer_claim_part1),
                     context.getString(R.string.axs_tickets_order_details_alert_banner_finished_transfer_claim_btn),
-                    onClick = { model.setEvent(YourEventsContract.Event.DismissBanner(banner)) })
+                    onButtonClick = { model.setEvent(YourEventsContract.Event.DismissBanner(banner)) })
             )
             else -> bannerState.show(
                 AxsBannerData.Action(BannerColorType.SuccessAlt, AnnotatedString.Builder().apply {
@@ -312,7 +312,7 @@ private fun showBanner(
                     append(context.getString(R.string.axs_tickets_order_details_alert_banner_finished_transfer_claim_part2))
                 }.toAnnotatedString(),
                     context.getString(R.string.axs_tickets_order_details_alert_banner_finished_transfer_claim_btn),
-                    onClick = { model.setEvent(YourEventsContract.Event.DismissBanner(banner)) })
+                    onButtonClick = { model.setEvent(YourEventsContract.Event.DismissBanner(banner)) })
             )
         }
         // A null banner hides whatever banner is currently shown.
@@ -322,7 +322,7 @@ private fun showBanner(
 
 @Composable
 private fun Modal(
-    modal: Modal,
+    modal: Modal?,
     user: YourEventsContract.User,
     onNavigate: (YourEventsDirections.() -> (AxsNavHostController) -> Unit) -> Unit,
     onEvent: (YourEventsContract.Event) -> Unit,
@@ -334,29 +334,29 @@ private fun Modal(
         // The !! throws if no user is present, so SignOut must only be raised for a signed-in
         // user.
         Modal.SignOut -> AxsSignOutDialog(user.user!!,
-            onSignOutClick = {
+            onConfirm = {
                 onDismiss()
                 onEvent(YourEventsContract.Event.SignOut)
             },
-            onDismissDialog = { onDismiss() })
+            onDismiss = { onDismiss() })
         // The sign-out event is sent before the browser is launched, and any failure from
         // launching goes through tryOrNull.
         Modal.DeleteAccount -> AxsDeleteAccountDialog(
-            onLearnMoreClick = { url ->
+            onConfirm = { url ->
                 onDismiss()
                 onEvent(YourEventsContract.Event.SignOut)
-                tryOrNull(context) { launchInBrowser(Uri.parse(url)) }
+                context.tryOrNull { launchInBrowser(Uri.parse(url)) }
             },
-            onDismissDialog = { onDismiss() })
+            onDismiss = { onDismiss() })
         is Modal.CovidAlert -> {
             AxsCovidAlert(
                 user.legals,
-                onTermsClick = {
+                openUrl = {
                     onNavigate {
                         url(it)
                     }
                 },
-                onAgreeClick = { onEvent(YourEventsContract.Event.SaveCovidAgreement(modal.user))}
+                onAgree = { onEvent(YourEventsContract.Event.SaveCovidAgreement(modal.user))}
             )
         }
         else -> {}
@@ -377,8 +377,9 @@ internal fun UI(
     pagerState: PagerState = rememberPagerState { pages.size },
     onBack: (() -> Unit)? = null,
     onTabChanged: (tabIndex: Int, title: String, previousPage: Int) -> Unit = { _, _, _ -> },
+    onFindMoreEvents: (() -> Unit)? = null,
 ) {
-    var currentPage by remember { mutableIntStateOf(0) }
+    val currentPage = remember { mutableIntStateOf(0) }
     // One requester per page, sized from pages at first composition; remember has no key, so the
     // list is not rebuilt if pages changes.
     val focusRequesters = remember { List(pages.size) { FocusRequester() } }
@@ -390,12 +391,13 @@ internal fun UI(
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }
             .collectLatest {
-                pageChanged(state, onTabChanged, pages, currentPage)
+                tabChanged(it, state, onTabChanged, pages, currentPage)
             }
     }
 
     // Null hides the alert; any non-null value shows it.
-    var message by remember { mutableStateOf<String?>(null) }
+    val messageState = remember { mutableStateOf<String?>(null) }
+    var message by messageState
     val loadingState = state.events.updateInfo.loadingState
     val bottomSheetProvider = LocalBottomSheet.current
 
@@ -403,7 +405,7 @@ internal fun UI(
         state.isSwipeRefreshLoading,
         onRefresh = { onEvent(YourEventsContract.Event.Refresh(true)) }
     ) {
-        UiContent(
+        UiSwipeRefreshLambda(
             pagerState,
             pages,
             onNavigate,
@@ -416,8 +418,9 @@ internal fun UI(
             focusRequesters,
             currentPage,
             bottomSheetProvider,
-            onBack
-        ) { message = it }
+            onFindMoreEvents,
+            messageState
+        )(this)
     }
 
     // A blank message falls back to the default registration text. Both buttons clear message,
@@ -434,7 +437,7 @@ internal fun UI(
 
     // Reruns on every currentPage change; currentPage must be a valid index into focusRequesters.
     LaunchedEffect(currentPage) {
-        flushFocus(focusManager, focusRequesters[currentPage])
+        flushFocus(focusManager, focusRequesters[currentPage.intValue])
     }
 }
 
@@ -516,7 +519,7 @@ private fun OfflineBarcodePreview(
 }
 
 @Composable
-private fun OfflineBarcodeModal(
+internal fun OfflineBarcodeModal(
     barcode: YourEventsContract.OfflineBarcode,
     onEvent: (YourEventsContract.Event) -> Unit
 ) {
@@ -531,11 +534,11 @@ private fun OfflineBarcodeModal(
             onEvent(YourEventsContract.Event.ChangeActiveOfflineBarcode(it))
         }
         AxsMobileId(
-            userBarcodes = it,
-            brandingEnabled = brandingEnabled,
-            eventName = name,
-            onReload = onReload,
-            onChangeBarcode = onChange
+            barcodes = it,
+            showBranding = brandingEnabled,
+            name = name,
+            refreshBarcodes = onReload,
+            onBarcodeChanged = onChange
         )
     }
 }
@@ -629,7 +632,7 @@ private fun createSdkMenu(
 }
 
 @Composable
-private fun Toolbar(onBack: (() -> Unit)? = null, menu: @Composable () -> Unit) {
+internal fun Toolbar(onBack: (() -> Unit)? = null, menu: @Composable () -> Unit) {
     // The toolbar always claims it can go back, even when onBack is null.
     AxsToolbar(
         title = stringResource(id = R.string.axs_tickets_your_events_title),
@@ -667,8 +670,8 @@ internal fun UpcomingEventsPage(
             }
             NoUpcomingEvents(
                 titleRes = R.string.axs_tickets_your_events_no_events_title,
-                showButtons = true,
-                onBrowseEvents = onNoEventsClick
+                isUpcoming = true,
+                onFindEvents = onNoEventsClick
             )
         }
 
@@ -690,9 +693,28 @@ internal fun UpcomingEventsPage(
     }
 }
 
+internal fun LazyListScope.upcomingEventsListContent(
+    events: List<YourEventsContract.OrderCategory.Available>,
+    hideExplanation: Boolean,
+    otherEvents: List<YourEventsContract.OrderCategory.Available>,
+    onItemClick: (YourEventsContract.OrderCategory.Available) -> Unit,
+    onExplanationClick: () -> Unit,
+) {
+    // Today's events share one pager item; the other upcoming orders are listed one per item.
+    if (!hideExplanation) {
+        stickyHeader { index -> UpcomingStickyHeaderLambda(onExplanationClick)(this, index) }
+    }
+    if (events.isNotEmpty()) {
+        item { UpcomingTodayItemLambda(events, onItemClick)(this) }
+    }
+    items(otherEvents.size, contentType = UpcomingItemTypeLambda(otherEvents)) { index ->
+        UpcomingEventsItemContent(otherEvents, onItemClick, otherEvents)(this, index)
+    }
+}
+
 @Composable
 private fun HistoryPage(
-    events: List<YourEventsContract.OrderCategory.History>,
+    events: List<YourEventsContract.OrderCategory.Past>,
     isLoading: Boolean = false
 ) {
     when {
@@ -709,14 +731,14 @@ private fun HistoryPage(
             // History reuses the no-events view with its own title and without buttons.
             NoUpcomingEvents(
                 titleRes = R.string.axs_tickets_your_events_no_past_events_title,
-                showButtons = false
+                isUpcoming = false
             )
         }
 
         else -> LazyColumn(
             modifier = Modifier.fillMaxSize()
         ) {
-            historyListContent(events = events)
+            events.forEach { item { OrderCard(it.order, it.ticketsCount) } }
         }
     }
 }
@@ -889,9 +911,9 @@ private fun LazyListScope.transfersList(
     groupedOrdersList(header, orders) { order ->
         TransferCard(
             order = order.order,
-            ticketsCount = order.ticketsCount,
+            index = order.ticketsCount,
             transfer = order.transfer,
-            isPending = order.pending,
+            isFuture = order.pending,
             modifier = Modifier
                 .fillMaxWidth()
                 .semantics { role = Role.Button }
@@ -976,7 +998,7 @@ internal fun OrderCard(
             // and leaves the date as the first line.
             when (status) {
                 is YourEventsContract.OrderStatus.ActiveRefund -> AxsRefundTag(
-                    status = status.status,
+                    refund = status.status,
                     modifier = Modifier.testTag("AxsRefundTags")
                 )
                 is YourEventsContract.OrderStatus.EventStatusChanged -> AxsEventTag(status = status.status)
@@ -1144,8 +1166,8 @@ internal fun NoTicketsExplanationModal() {
 internal fun OrderDivider() {
     // Divider color differs between light and dark theme
     val color = AxsColors.themeColor(
-        { gray2 },
-        { gray2Dark },
+        { grey200 },
+        { grey900 },
     )
     // The background is applied before the padding, so the surface color spans the full width,
     // including the 16dp insets, while the line itself stays inset.
@@ -1173,14 +1195,14 @@ private fun getNoEventsSubtitle(isAXSApp: Boolean, isUpcomingSection: Boolean) =
 @Composable
 private fun PreviewLightLoading() {
     AxsThemePreview {
-        YourEventsScreen()
+        UI(YourEventsContract.State(), isAxsUser = true)
     }
 }
 
 @Composable
 private fun PreviewLightNoUpcoming() {
     AxsThemePreview {
-        YourEventsScreen()
+        UI(YourEventsContract.State(), isAxsUser = true)
     }
 }
 
@@ -1192,12 +1214,12 @@ private fun PreviewLightUpcoming(
         // One provided order fills both lists; the past copy is set to Rescheduled so that status
         // renders next to the unchanged one.
         UpcomingEventsPage(
-            upcomingEvents = listOf(
+            events = listOf(
                 YourEventsContract.OrderCategory.Available(order, 3),
             ),
-            pastEventsList = listOf(
+            otherEvents = listOf(
                 YourEventsContract.OrderCategory.Available(
-                    order.copy(event = order.event.copy(ticketingStatus = AXSEventTicketingStatus.Rescheduled)),
+                    order.copy(event = order.event.copy(eventTicketingStatus = AXSEventTicketingStatus.Rescheduled)),
                     3,
                 ),
             ),
@@ -1208,7 +1230,7 @@ private fun PreviewLightUpcoming(
 @Composable
 private fun PreviewLightNoTransfers() {
     AxsThemePreview {
-        TransfersScreen()
+        TransferredEventsPage(emptyList())
     }
 }
 
@@ -1222,10 +1244,10 @@ private fun PreviewLightTransfers(
         TransferredEventsPage(
             listOf(
                 YourEventsContract.OrderCategory.Transferred(
-                    transferRecipient = previewWrapper.transferRecipient,
-                    isRecipient = false,
+                    transfer = previewWrapper.transferRecipient,
+                    pending = false,
                     order = previewWrapper.order,
-                    numTransferredEvents = 3,
+                    ticketsCount = 3,
                 ),
             ),
         )
@@ -1237,3 +1259,13 @@ private fun setStringState(state: MutableState<String>, next: String) {
     // Assigning value notifies Compose readers, so composables reading it recompose.
     state.value = next
 }
+
+// Preview barcodes: the name goes in the user's e-mail and the text is drawn as a QR code.
+private fun FlashUserBarcode(displayName: String, barcode: String, endDate: LocalDateTime) = FlashUserBarcode(
+    user = AXSFlashUser(memberId = 0, mobileId = 0, region = AXSRegionData.current, regionId = null, email = displayName),
+    covidAgreementRequired = false,
+    barcode = MultiFormatWriter().encode(barcode, BarcodeFormat.QR_CODE, 240, 240).let { m ->
+        val pixels = IntArray(m.width * m.height) { if (m[it % m.width, it / m.width]) android.graphics.Color.BLACK else android.graphics.Color.WHITE }
+        Bitmap.createBitmap(pixels, m.width, m.height, Bitmap.Config.ARGB_8888)
+    },
+)

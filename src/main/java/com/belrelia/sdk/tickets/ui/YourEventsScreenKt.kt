@@ -65,20 +65,20 @@ import com.belrelia.sdk.ui.theme.AxsThemePreview
 // The "last updated" row: announces refresh state to accessibility services, shows
 // how long ago the data was updated, and offers a refresh button.
 @Composable
-private fun LastUpdatedInfo(updated: Duration?, isRefreshing: Boolean, refresh: (() -> Unit)? = null) {
+internal fun LastUpdatedInfo(updated: Duration?, isRefreshing: Boolean, refresh: (() -> Unit)? = null) {
     val context = LocalContext.current
 
     // Keyed on isRefreshing, so both announcements run once when composition starts and again each
     // time the refresh state flips, not on every recomposition.
     LaunchedEffect(isRefreshing) {
         if (isRefreshing) {
-            sendTalkBackAnnouncement(context, context.getString(R.string.axs_tickets_your_events_state_refreshing))
+            context.sendTalkBackAnnouncement(context.getString(R.string.axs_tickets_your_events_state_refreshing))
         }
         val dur = updated
         // A zero duration is left out of the spoken "just now", though the visible label still
         // shows "just now" for it.
         if (dur != null && dur < 1.minutes && dur != Duration.ZERO) {
-            sendTalkBackAnnouncement(context, context.getString(R.string.axs_tickets_your_events_state_just_now))
+            context.sendTalkBackAnnouncement(context.getString(R.string.axs_tickets_your_events_state_just_now))
         }
     }
 
@@ -134,7 +134,6 @@ private fun LastUpdatedInfo(updated: Duration?, isRefreshing: Boolean, refresh: 
                     .uppercase(Locale.ROOT),
                 modifier = Modifier.testTag("Refresh"),
                 enabled = refresh != null,
-                strokeColor = LocalContentColor.current,
                 textColor = LocalContentColor.current,
                 border = BorderStroke(2.dp, LocalContentColor.current),
                 leadingIcon = Icons.Default.Refresh,
@@ -189,7 +188,6 @@ fun TodayEvents(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .testTag("TodayEventImage"),
-                            fillOrFit = false
                         )
 
                         // fade the image into the primary colour
@@ -226,7 +224,7 @@ fun TodayEvents(
                     // The badge sits on the primary colour, so its content uses onPrimary for
                     // contrast.
                     CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onPrimary) {
-                        TodayEventBadge(order = theEvent)
+                        TodayEventContent(theEvent)
                     }
                     // The count is passed twice: first to pick the plural form, then as the number
                     // in the text. The 48dp bottom padding leaves room for the indicator, which
@@ -251,11 +249,11 @@ fun TodayEvents(
         if (events.size > 1) {
             // With one event there is nothing to page through, so no indicator is shown.
             val indicatorState = rememberIndicatorState(
-                size = events.size
+                totalItems = events.size, maxVisibleItems = 5, edgeOverflow = 1
             )
             AxsScrollingPagerIndicator(
                 pagerState = pagerState,
-                state = indicatorState,
+                pagerIndicatorState = indicatorState,
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 16.dp)
@@ -265,7 +263,7 @@ fun TodayEvents(
                         contentDescription = "Slide %d of %d".format(pagerState.currentPage + 1, events.size)
                     }
                     .testTag("TodayEventsPageIndicator"),
-                onColor = MaterialTheme.colorScheme.onPrimary
+                activeTint = MaterialTheme.colorScheme.onPrimary
             )
         }
     }
@@ -287,7 +285,7 @@ internal fun TransferCard(
         else -> R.string.axs_tickets_your_events_transfer_completed_format
     }
     // If formatting yields null, the date placeholder is filled with an empty string.
-    val dateText = transfer.transferDate.format(DateFormats.dateFormat(DateFormats.DateFormatStyle.Medium)) ?: ""
+    val dateText = transfer.transferDate?.format(DateFormats.dateFormat(DateFormats.DateFormatStyle.Medium)) ?: ""
     // Prefer a non-blank e-mail, fall back to the phone number
     val targetText = transfer.email?.takeIf { it.isNotBlank() } ?: transfer.phoneNumber?.toString().orEmpty()
     // The target is the first format argument and the date the second; the target is empty when
@@ -344,7 +342,7 @@ fun PastEventsPage(
         }
 
         else -> Column(modifier = Modifier.fillMaxSize()) {
-            NoUpcomingEvents(this, R.string.axs_tickets_your_events_no_past_events_title, false, onEmptyCta)
+            NoUpcomingEvents(R.string.axs_tickets_your_events_no_past_events_title, false, onEmptyCta)
         }
     }
 }
@@ -354,7 +352,7 @@ private fun LazyListScope.pastEventsList(
     orders: List<YourEventsContract.OrderCategory>,
 ) {
     groupedOrdersList(header, orders) { category ->
-        OrderCard(category.order, category.eTickets)
+        OrderCard(category.order, category.ticketsCount)
     }
 }
 
@@ -370,11 +368,11 @@ private fun PreviewDarkLoading() {
             state = YourEventsContract.State(
                 events = YourEventsContract.Events(
                     updateInfo = YourEventsContract.Events.UpdateInfo(
-                        updateState = LoadingState.Loading()
+                        loadingState = LoadingState.Loading
                     )
                 ),
             ),
-            isEventsFeedEnabled = true
+            isAxsUser = true
         )
     }
 }
@@ -389,11 +387,11 @@ private fun PreviewDarkNoUpcoming() {
             state = YourEventsContract.State(
                 events = YourEventsContract.Events(
                     updateInfo = YourEventsContract.Events.UpdateInfo(
-                        updateState = LoadingState.Finished()
+                        loadingState = LoadingState.Idle
                     )
                 ),
             ),
-            isEventsFeedEnabled = true
+            isAxsUser = true
         )
     }
 }
@@ -411,35 +409,35 @@ private fun PreviewDarkUpcoming(
             listOf(
                 YourEventsContract.OrderCategory.Available(
                     order = order,
-                    eventIndex = 3
+                    ticketsCount = 3
                 )
             ),
             listOf(
                 YourEventsContract.OrderCategory.Available(
                     order = order.copy(
                         event = order.event.copy(
-                            ticketingStatus = AXSEventTicketingStatus.Rescheduled
+                            eventTicketingStatus = AXSEventTicketingStatus.Rescheduled
                         )
                     ),
-                    eventIndex = 3
+                    ticketsCount = 3
                 ),
                 YourEventsContract.OrderCategory.Available(
                     order = order.copy(
                         event = order.event.copy(
-                            ticketingStatus = AXSEventTicketingStatus.Rescheduled
+                            eventTicketingStatus = AXSEventTicketingStatus.Rescheduled
                         )
                     ),
-                    eventIndex = 3,
+                    ticketsCount = 3,
                     status = YourEventsContract.OrderStatus.UpgradeAvailable
                 ),
                 YourEventsContract.OrderCategory.Available(
                     order = order.copy(
                         event = order.event.copy(
-                            ticketingStatus = AXSEventTicketingStatus.Rescheduled
+                            eventTicketingStatus = AXSEventTicketingStatus.Rescheduled
                         )
                     ),
-                    eventIndex = 3,
-                    updateState = OrderState.Finished
+                    ticketsCount = 3,
+                    orderDetailsState = OrderState.Unavailable
                 )
             )
         )
@@ -452,7 +450,7 @@ private fun PreviewDarkNoTransfers() {
     // An empty list exercises the page's empty state rather than any row layout.
     AxsThemePreview(true) {
         TransferredEventsPage(
-            transferredEvents = listOf()
+            list = listOf()
         )
     }
 }
@@ -466,7 +464,7 @@ private fun PreviewDarkTransfers(
         // Transferred is built with positional arguments, so reordering its constructor parameters
         // would silently shift these values.
         TransferredEventsPage(
-            transferredEvents = listOf(
+            list = listOf(
                 YourEventsContract.OrderCategory.Transferred(
                     previewWrapper.transferRecipient,
                     false,
@@ -483,7 +481,7 @@ private fun PreviewDarkTransfers(
 private fun PreviewDarkNoPast() {
     AxsThemePreview(true) {
         PastEventsPage(
-            events = listOf()
+            categories = listOf()
         )
     }
 }
@@ -495,10 +493,10 @@ private fun PreviewDarkPast(
 ) {
     AxsThemePreview(true) {
         PastEventsPage(
-            events = listOf(
+            categories = listOf(
                 YourEventsContract.OrderCategory.Past(
                     order = order,
-                    eventIndex = 3
+                    ticketsCount = 3
                 )
             )
         )
@@ -519,17 +517,17 @@ private fun PreviewLightError(
             state = YourEventsContract.State(
                 events = YourEventsContract.Events(
                     updateInfo = YourEventsContract.Events.UpdateInfo(
-                        updateState = LoadingState.Error()
+                        loadingState = LoadingState.Error(RuntimeException())
                     ),
-                    upcoming = listOf(
+                    future = listOf(
                         YourEventsContract.OrderCategory.Available(
                             order = order,
-                            eventIndex = 3
+                            ticketsCount = 3
                         )
                     )
                 )
             ),
-            isEventsFeedEnabled = LocalAppInfo.current.isAxsApp
+            isAxsUser = LocalAppInfo.current.isAxsApp
         )
     }
 }
@@ -546,18 +544,18 @@ private fun PreviewDarkError(
             state = YourEventsContract.State(
                 events = YourEventsContract.Events(
                     updateInfo = YourEventsContract.Events.UpdateInfo(
-                        updateState = LoadingState.Error()
+                        loadingState = LoadingState.Error(RuntimeException())
                     ),
-                    upcoming = listOf(
+                    future = listOf(
                         YourEventsContract.OrderCategory.Available(
                             order = order,
-                            eventIndex = 3
+                            ticketsCount = 3
                         )
                     )
                 )
             ),
-            isEventsFeedEnabled = LocalAppInfo.current.isAxsApp,
-            tabNames = listOf("Tab name here")
+            isAxsUser = LocalAppInfo.current.isAxsApp,
+            pages = listOf("Tab name here")
         )
     }
 }

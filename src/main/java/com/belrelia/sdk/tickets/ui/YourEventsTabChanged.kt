@@ -2,7 +2,7 @@ package com.belrelia.sdk.tickets.ui
 
 import androidx.compose.runtime.MutableIntState
 
-private fun tabChanged(currentTab: Int,
+internal fun tabChanged(currentTab: Int,
                                state: YourEventsContract.State,
                                onTabChanged: (Int, String, Int) -> Unit,
                                pageList: List<String>,

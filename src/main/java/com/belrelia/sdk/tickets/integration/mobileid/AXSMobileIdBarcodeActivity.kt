@@ -8,7 +8,7 @@ import com.belrelia.sdk.tickets.AXSTicketsUI
 import com.belrelia.sdk.tickets.getTickets
 import com.belrelia.sdk.ui.base.integration.AXSSdkIntegrationActivity
 
-public class AXSMobileIdBarcodeActivity : AXSSdkIntegrationActivity<AXSTicketsUI.MobileId, AXSTickets>() {
+public class AXSMobileIdBarcodeActivity : AXSSdkIntegrationActivity() {
 
     override val module: AXSTickets = AXSSdk.getTickets()
 

@@ -8,7 +8,7 @@ import com.belrelia.sdk.tickets.AXSTicketsUI
 import com.belrelia.sdk.tickets.getTickets
 import com.belrelia.sdk.ui.base.integration.AXSSdkIntegrationActivity
 
-public class AXSYourEventsActivity : AXSSdkIntegrationActivity<AXSTicketsUI.YourEvents, AXSTickets>() {
+public class AXSYourEventsActivity : AXSSdkIntegrationActivity() {
 
     override val module: AXSTickets = AXSSdk.getTickets()
 

@@ -69,7 +69,7 @@ import com.belrelia.sdk.ui.utils.conditional
 import com.belrelia.sdk.ui.widgets.custom.AxsPagerIndicator
 import kotlinx.coroutines.launch
 
-object MobileIdBarcodeScreen : AxsScreen<MobileIdBarcodeViewModel> {
+internal object MobileIdBarcodeScreen : AxsScreen<MobileIdBarcodeViewModel> {
 
     @Composable
     override fun Show(model: MobileIdBarcodeViewModel) {
@@ -80,12 +80,12 @@ object MobileIdBarcodeScreen : AxsScreen<MobileIdBarcodeViewModel> {
 
             // Remembered so these callbacks keep the same identity across recompositions.
             val onScreenEvent = remember(model) { model::setEvent }
-            val onUp = remember(navController) { { navController.navigateUp(true) } }
+            val onUp = remember(navController) { { navController.navigateUp(true); Unit } }
 
             UI(
                 state = state,
-                onScreenEvent = onScreenEvent,
-                onBackPress = onUp
+                onEvent = onScreenEvent,
+                onBack = onUp
             )
 
             // Null hides the alert. A non-null user both shows it and is the user whose agreement
@@ -97,8 +97,8 @@ object MobileIdBarcodeScreen : AxsScreen<MobileIdBarcodeViewModel> {
                 // nothing is saved.
                 AxsCovidAlert(
                     legals = state.legals,
-                    onWeb = remember(navController) { { navController.navigate(AXSWebUI.WebPage(it)) } },
-                    onContinue = remember(model) {
+                    openUrl = remember(navController) { { navController.navigate(AXSWebUI.WebPage(it)) } },
+                    onAgree = remember(model) {
                         { user.value?.let { model.setEvent(MobileIdBarcodeContract.Event.SaveCovidAgreement(it)) } }
                     }
                 )
@@ -337,7 +337,7 @@ private fun Preview(@PreviewParameter(FlashUserPreviewProvider::class) user: AXS
 @Preview
 @Composable
 private fun PreviewDark(@PreviewParameter(FlashUserPreviewProvider::class) user: AXSFlashUser) = AxsThemePreview(
-    isDarkTheme = true
+    darkTheme = true
 ) {
     UI(
         MobileIdBarcodeContract.State(

@@ -48,7 +48,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsEventDate
 import com.belrelia.sdk.ui.widgets.custom.AxsScrollingPagerIndicator
 import com.belrelia.sdk.ui.widgets.custom.rememberIndicatorState
 
-object UpcomingEventScreen : AxsScreen<UpcomingEventViewModel> {
+internal object UpcomingEventScreen : AxsScreen<UpcomingEventViewModel> {
 
     @Composable
     override fun Show(model: UpcomingEventViewModel) {
@@ -58,10 +58,10 @@ object UpcomingEventScreen : AxsScreen<UpcomingEventViewModel> {
 
         UI(
             state = state,
-            modelFunction = model::getModelFunction,
-            onOrderClick = { order ->
+            sendEvent = model::setEvent,
+            viewOrder = { order ->
                 navController.navigate(
-                    route = AXSTicketsUI.OrderDetails(order),
+                    target = AXSTicketsUI.OrderDetails(order),
 
                     navOptions = navOptions {
                         // Removes UpcomingEvent from the back stack, so Back from the order
@@ -70,7 +70,7 @@ object UpcomingEventScreen : AxsScreen<UpcomingEventViewModel> {
                     },
                 )
             },
-            onBack = {
+            close = {
                 navController.navigateUp(true)
             },
         )
@@ -101,7 +101,7 @@ internal fun UI(
             // captured then, not later changes to state.orders. An empty list reports nothing.
             LaunchedEffect(Unit) {
                 orders.forEach {
-                    sendEvent(UpcomingEventContract.Event.Analytics.OrderEventPresented(it.order.id))
+                    sendEvent(UpcomingEventContract.Event.Analytics.OrderEventPresented(it.order.uniqueOrderId))
                 }
             }
             // The lambda reads orders.size on each call, so an empty list gives a pager with zero
@@ -121,19 +121,19 @@ internal fun UI(
             ) {
                 Icon(
                     imageVector = Icons.Default.Close,
-                    contentDescription = stringResource(R.string.axs_base_close_action_description),
+                    contentDescription = stringResource(com.belrelia.sdk.ui.R.string.axs_base_close_action_description),
                     tint = MaterialTheme.colorScheme.onPrimary
                 )
             }
             // A single order gets no indicator, since one dot carries no position. The preview
             // below hits this case.
             if (orders.size > 1) {
-                val indicatorState = rememberIndicatorState(size = orders.size)
+                val indicatorState = rememberIndicatorState(totalItems = orders.size, maxVisibleItems = 5, edgeOverflow = 1)
                 AxsScrollingPagerIndicator(
                     pagerState,
                     indicatorState,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    color = MaterialTheme.colorScheme.onPrimary,
+                    activeTint = MaterialTheme.colorScheme.onPrimary,
                 )
             }
         }
