@@ -184,9 +184,9 @@ class ShareSeatLocatorActivity : AXSIntegrationActivity() {
                     EventInfo(order.event)
                     SeatInfo(
                         ticket = ticketId,
-                        fanclubSubscription = order.fanclubMembershipId?.takeIf { sdkConfig.fanclubMembershipEnabled },
-                        eventRegion = order.region,
-                        organizationSubsystem = order.system,
+                        fanClubBarcode = order.fanclubMembershipId?.takeIf { sdkConfig.fanclubMembershipEnabled },
+                        region = order.region,
+                        system = order.system,
                         modifier = Modifier.padding(top = 24.dp)
                     )
                     // Remembered so the bitmap is generated once, not on every recomposition.

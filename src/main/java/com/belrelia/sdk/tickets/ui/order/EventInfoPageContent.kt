@@ -16,7 +16,7 @@ import com.belrelia.sdk.ui.providers.localAppInfo
  * The argument maps the given directions to the action to run on a navigation controller; the
  * callback itself supplies the controller.
  */
-internal typealias NavigateCallback = ((OrderDetailsDirections) -> (AxsNavHostController) -> Unit) -> Unit
+internal typealias NavigateCallback = (OrderDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit
 
 /** Renders info about an event and its venue. */
 internal class EventInfoPageContent(
@@ -31,14 +31,14 @@ internal class EventInfoPageContent(
         val venue = event.venue
         // Read from the composition local, so a change in the provided app info recomposes this
         // content.
-        val isAxs = localAppInfo.current.isAxsApp()
+        val isAxs = localAppInfo.current.isAxsApp
 
         // Venue clicks navigate with the venue the card reports, not the one captured above.
         AxsVenueCard(
             venue = venue,
             modifier = Modifier.testTag("VenueCard"),
-            isAxsApp = isAxs,
-            onVenueClick = { clickedVenue -> navigate { it.venueDetails(clickedVenue) } },
+            showVenueHeader = isAxs,
+            openVenueDetails = { clickedVenue -> navigate { venueDetails(clickedVenue) } },
             openVenueMap = openVenueMap,
             callToVenue = callToVenue,
             onInfoCopied = onInfoCopied,
@@ -50,7 +50,7 @@ internal class EventInfoPageContent(
             modifier = Modifier
                 .padding(top = 24.dp)
                 .testTag("VenuePolicySection"),
-            onLinkClick = { url -> navigate { it.url(url) } },
+            openVenueUrl = { url -> navigate { this.url(url) } },
         )
     }
 }

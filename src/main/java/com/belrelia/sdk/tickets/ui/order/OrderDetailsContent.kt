@@ -49,7 +49,7 @@ internal class OrderDetailsContent(
 	private val onTabChanged: (Int) -> Unit,
 	private val context: Context,
 	private val sendEvent: (OrderDetailsContract.Event) -> Unit,
-	private val navigate: ((OrderDetailsDirections) -> AxsNavHostController.() -> Unit) -> Unit,
+	private val navigate: (OrderDetailsDirections.() -> AxsNavHostController.() -> Unit) -> Unit,
 	private val bannerState: AxsBannerState,
 	private val onUpgradeBannerShown: () -> Unit,
 	private val openUrlInBrowser: (Uri) -> Unit,
@@ -58,14 +58,14 @@ internal class OrderDetailsContent(
 	private val openVenueMap: (AXSVenue) -> Unit,
 	private val callToVenue: (String) -> Unit,
 	private val onInfoCopied: () -> Unit,
-) : @Composable ColumnScope.(currentOrderState: OrderDetailsContract.OrderState.Loaded) -> Unit {
+) {
 
 	/**
 	 * The Kotlin receiver of the implemented function type becomes this first parameter, so
 	 * columnScope is the calling column.
 	 */
 	@Composable
-	override fun invoke(
+	operator fun invoke(
 		columnScope: ColumnScope,
 		currentOrderState: OrderDetailsContract.OrderState.Loaded,
 	) {
@@ -75,7 +75,9 @@ internal class OrderDetailsContent(
 			pageCount = { ticketCount }
 		)
 		val indicatorState = rememberIndicatorState(
-			length = ticketCount
+			totalItems = ticketCount,
+			maxVisibleItems = 5,
+			edgeOverflow = 2,
 		)
 
 		// The first tab is tickets and the second is event info; the tab pager takes its page
@@ -162,7 +164,7 @@ internal class OrderDetailsContent(
 					modifier = Modifier.graphicsLayer(
 						rotationY = 180f
 					),
-					onBackPressed = {
+					dismiss = {
 						ticketBackOpen.value = false
 					},
 				)
@@ -182,21 +184,21 @@ internal class OrderDetailsContent(
 					}
 				) {
 					// it is the pane provider that AxsTabLayout supplies for each page.
-					OrderDetailsTabPages(
+					with(OrderDetailsTabPage(
 						sendEvent = sendEvent,
 						bannerState = bannerState,
 						state = state,
 						currentOrderState = currentOrderState,
 						navigate = navigate,
-						pagerState = pagerState,
-						indicatorState = indicatorState,
+						barcodesListState = pagerState,
+						pagerIndicatorState = indicatorState,
 						openUrlInBrowser = openUrlInBrowser,
 						shareSeatLocator = shareSeatLocator,
 						showAlert = showAlert,
 						openVenueMap = openVenueMap,
 						callToVenue = callToVenue,
 						onInfoCopied = onInfoCopied,
-					).invoke(paneProvider = it)
+					)) { invoke(it) }
 				}
 			}
 		}

@@ -54,6 +54,11 @@ object OrderDetailsContract {
         internal data object SaveCovidAgreement : Event()
 
         internal data object DismissUpgrade : Event()
+
+        /**
+         * Reload the order history (the screen sends it each time it resumes)
+         */
+        internal data object RefreshOrder : Event()
     }
 
     /**

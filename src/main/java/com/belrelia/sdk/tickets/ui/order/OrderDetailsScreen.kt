@@ -15,9 +15,9 @@ import com.belrelia.sdk.auth.ui.base.authorized.Authorized
 import com.belrelia.sdk.shared.models.AXSTicket
 import com.belrelia.sdk.shared.models.AXSVenue
 import com.belrelia.sdk.tickets.analytics.OrderDetailsAnalytics
-import com.belrelia.sdk.tickets.ui.order.OrderDetailsContract.Action
 import com.belrelia.sdk.tickets.utils.ShareSeatLocatorActivity
 import com.belrelia.sdk.ui.AxsNotificationQueue
+import com.belrelia.sdk.ui.base.AxsAppNotification
 import com.belrelia.sdk.ui.navigation.AxsScreen
 import com.belrelia.sdk.ui.navigation.LocalNavigator
 import com.belrelia.sdk.ui.utils.asFlow
@@ -28,6 +28,8 @@ import com.belrelia.sdk.ui.utils.TempDenyScreenshots
 import com.belrelia.sdk.ui.utils.TempMaxBrightness
 import com.belrelia.sdk.ui.widgets.custom.rememberBannerState
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import org.koin.compose.koinInject
 import android.content.Context
 import com.belrelia.sdk.tickets.R
@@ -158,12 +160,12 @@ import com.belrelia.sdk.tickets.OrderPreviewProvider
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.theme.isLightTheme
 
-object OrderDetailsScreen: AxsScreen<OrderDetailsViewModel> {
+internal object OrderDetailsScreen: AxsScreen<OrderDetailsViewModel> {
 
     @Composable
     override fun Show(model: OrderDetailsViewModel) {
         Authorized(
-            model = model.authHandler,
+            handler = model.authHandler,
         ) {
             val orderId = model.orderId
             val context = LocalContext.current
@@ -180,7 +182,7 @@ object OrderDetailsScreen: AxsScreen<OrderDetailsViewModel> {
 
             UI(
                 state = state.value,
-                action = remember(model) { model::onAction },
+                action = remember(model) { model::setEvent },
                 bannerState = bannerState,
                 navigate = remember(navigator, directions) {
                     { action -> navigator(directions.action()) }
@@ -196,7 +198,7 @@ object OrderDetailsScreen: AxsScreen<OrderDetailsViewModel> {
                     }
                 },
                 queueNotification = remember(coroutineScope, notificationQueue, context) {
-                    { coroutineScope.launch { notificationQueue.queueAlert(context) } }
+                    { coroutineScope.launch { notificationQueue.send(AxsAppNotification.Toast(context.getString(R.string.axs_tickets_shared_copied_to_clipboard))) } }
                 },
                 onShareSeatLocatorClick = remember(context, orderId) {
                     { ticket: AXSTicket ->
@@ -232,20 +234,20 @@ object OrderDetailsScreen: AxsScreen<OrderDetailsViewModel> {
             // Keyed on Unit, so the collection starts once and is not restarted on recomposition.
             // It stops when this content leaves composition.
             LaunchedEffect(Unit) {
-                resumeEvents.collect { model.onAction(Action.RefreshOrder) }
+                resumeEvents.collect { model.setEvent(Event.RefreshOrder) }
             }
             Alert(
                 alert = currentAlert.value,
                 navigate = remember(navigator, directions) {
                     { action -> navigator(directions.action()) }
                 },
-                openDialer = remember(context) {
-                    { phone: String ->
-                        context.callTo(phone)
+                openUrl = remember(context) {
+                    { uri: Uri ->
+                        context.launchInBrowser(uri)
                     }
                 },
-                action = remember(model) { model::onAction },
-                onDismiss = remember { { currentAlert.value = null } },
+                send = remember(model) { model::setEvent },
+                dismiss = remember { { currentAlert.value = null } },
             )
 
             LaunchedEffect(Unit) {
@@ -276,43 +278,41 @@ object OrderDetailsScreen: AxsScreen<OrderDetailsViewModel> {
 @Composable
 private fun UI(
     state: OrderDetailsContract.State,
-    onEvent: (OrderDetailsContract.Event) -> Unit = {},
+    action: (OrderDetailsContract.Event) -> Unit = {},
     bannerState: AxsBannerState = rememberBannerState(),
     navigate: (OrderDetailsDirections.() -> AxsNavHostController.() -> Unit) -> Unit = {},
-    onVenueClick: (AXSVenue) -> Unit = {},
-    onLinkClick: (String) -> Unit = {},
-    onHelpClick: () -> Unit = {},
-    onTicketClick: (AXSTicket) -> Unit = {},
-    onUriClick: (Uri) -> Unit = {},
-    onTabSelected: (Int) -> Unit = {},
-    onRefresh: () -> Unit = {},
-    showAlert: (Alert) -> Unit = {},
-    onDismissAlert: () -> Unit = {},
+    openVenueLocation: (AXSVenue) -> Unit = {},
+    openDialer: (String) -> Unit = {},
+    queueNotification: () -> Unit = {},
+    onShareSeatLocatorClick: (AXSTicket) -> Unit = {},
+    openInBrowser: (Uri) -> Unit = {},
+    onPagerScroll: (Int) -> Unit = {},
+    trackTicketBackViewed: () -> Unit = {},
+    onAlertRequest: (Alert) -> Unit = {},
+    trackUpgradeBannerViewed: () -> Unit = {},
 ) {
     val context = LocalContext.current
 
     AxsLoadableScreen(
         isLoading = state.orderState == OrderDetailsContract.OrderState.Loading,
-        loaded = state.orderState as? OrderDetailsContract.OrderState.Loaded,
-        onBackClick = { navigate { close() } },
+        data = state.orderState as? OrderDetailsContract.OrderState.Loaded,
     ) { order ->
         OrderDetailsContent(
             state = state,
-            order = order,
+            onTicketBackOpened = trackTicketBackViewed,
+            onTabChanged = onPagerScroll,
             context = context,
-            bannerState = bannerState,
-            onEvent = onEvent,
+            sendEvent = action,
             navigate = navigate,
-            onVenueClick = onVenueClick,
-            onLinkClick = onLinkClick,
-            onHelpClick = onHelpClick,
-            onTicketClick = onTicketClick,
-            onUriClick = onUriClick,
-            onTabSelected = onTabSelected,
-            onRefresh = onRefresh,
-            showAlert = showAlert,
-            onDismissAlert = onDismissAlert,
-        )
+            bannerState = bannerState,
+            onUpgradeBannerShown = trackUpgradeBannerViewed,
+            openUrlInBrowser = openInBrowser,
+            shareSeatLocator = onShareSeatLocatorClick,
+            showAlert = onAlertRequest,
+            openVenueMap = openVenueLocation,
+            callToVenue = openDialer,
+            onInfoCopied = queueNotification,
+        ).invoke(this, order)
     }
 }
 
@@ -387,14 +387,14 @@ private fun Alert(
         )
 
         is Alert.Form1099Required -> Form1099Alert(
-            onAction = { openUrl(Uri.parse(alert.url)); dismiss() },
-            onDismiss = dismiss,
-            onOpenUrl = { openUrl(Uri.parse(it)) },
+            openForm = { openUrl(Uri.parse(alert.url)); dismiss() },
+            dismiss = dismiss,
+            openUrl = { openUrl(Uri.parse(it)) },
         )
 
         is Alert.CovidAlert -> AxsCovidAlert(
-            legalData = alert.legals,
-            onOpenUrl = { navigate { url(it) } },
+            legals = alert.legals,
+            openUrl = { navigate { url(it) } },
             onAgree = {
                 dismiss()
                 send(OrderDetailsContract.Event.SaveCovidAgreement)
@@ -445,8 +445,8 @@ private fun Toolbar(
   openTicketBack: (String) -> Unit
 ) {
   AxsToolbar(
-    visible = toolbarVisible,
-    onBackClick = onBackClick,
+    modal = false,
+    close = onBackClick.takeIf { toolbarVisible },
   ) {
     // The weight makes the column take the row width left after the ticket back button, so the
     // button stays at the end even with a long title.
@@ -472,15 +472,13 @@ private fun Toolbar(
       AxsOrderDate(
         orderState.event,
         modifier = Modifier.padding(end = 16.dp).testTag("EventInfoCarousel"),
-        orderState.scheduleType,
-        orderState.system,
-        contentColor = LocalCustomizedTheme.current.color({ it.toolbarSubtitle }, { it.onSurfaceVariant }),
+        type = orderState.scheduleType,
+        system = orderState.system,
+        color = LocalCustomizedTheme.current.color({ it.toolbarSubtitle }, { it.onSurfaceVariant }),
         style = MaterialTheme.typography.bodyMedium.copy(
           fontSize = 12.sp
         ),
-        calendar = false,
-        showTime = true,
-        singleLine = true,
+        marquee = true,
       )
 
     }
@@ -489,10 +487,29 @@ private fun Toolbar(
     orderState.event.ticketBack.takeUnless { it.isNullOrBlank() }?.let { ticketBack ->
       IconButton(
         onClick = { openTicketBack(ticketBack) },
-        content = { Icon(painterResource(id = R.drawable.ic_ticket_back), null) }
+        content = { Icon(painterResource(id = com.belrelia.sdk.R.drawable.ic_ticket_back), null) }
       )
     }
   }
+}
+
+/**
+ * The header over the order's tabs: its toolbar, whose back button closes the screen and whose
+ * ticket back button turns the card over.
+ */
+@Composable
+internal fun OrderDetailsTabHeader(
+    currentOrderState: OrderDetailsContract.OrderState.Loaded,
+    state: State,
+    navigate: (OrderDetailsDirections.() -> AxsNavHostController.() -> Unit) -> Unit,
+    ticketBackOpen: MutableState<Boolean>,
+) {
+    Toolbar(
+        orderState = currentOrderState,
+        toolbarVisible = state.orderState is OrderState.Loaded,
+        onBackClick = { navigate { close() } },
+        openTicketBack = { ticketBackOpen.value = true },
+    )
 }
 
 // Lays out the banner and a scrollable column with the barcode section, the order actions
@@ -503,7 +520,7 @@ internal fun TicketsPage(
     bannerState: AxsBannerState,
     state: State,
     loaded: OrderState.Loaded,
-    onNavigate: ((OrderDetailsDirections) -> (AxsNavHostController) -> Unit) -> Unit,
+    onNavigate: (OrderDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit,
     pagerState: PagerState,
     pagerIndicatorState: PagerIndicatorState,
     handleUri: (Uri) -> Unit,
@@ -539,10 +556,10 @@ internal fun TicketsPage(
                     StaticTicketBarcode(
                         barcode = barcode,
                         pagerState = pagerState,
-                        branding = loaded.branding,
-                        username = state.username,
+                        enabled = loaded.branding,
+                        accountName = state.username,
                         indicatorState = pagerIndicatorState,
-                        onTicketClick = { index ->
+                        onScrolled = { index ->
                             coroutineScope.launch {
                                 // animateScrollToPage suspends, so it has to run in a coroutine. A
                                 // ticket tapped in the barcode section scrolls the list pager to
@@ -565,30 +582,30 @@ internal fun TicketsPage(
                     // The index from onClick is taken as a position in state.availableTickets. An
                     // index past the list's end would throw.
                     StaticTicketsList(
-                        loaded = loaded,
-                        availableTickets = state.availableTickets,
-                        barcodeLocatorReloading = state.seatLocatorsReloading,
-                        pagerState = pagerStateBarcodes,
-                        onClick = { index ->
+                        orderState = loaded,
+                        tickets = state.availableTickets,
+                        seatBarcodeReloading = state.seatLocatorsReloading,
+                        state = pagerStateBarcodes,
+                        onScrolled = { index ->
                             onEvent(
                                 Event.ChangeActiveTicket(state.availableTickets[index].ticket)
                             )
                         },
-                        onEvent = {
+                        refreshSeatBarcode = {
                             onEvent(Event.ReloadSeatBarcodes)
                         },
-                        onTicketClick = onClick
+                        shareSeatLocator = onClick
                     )
                 }
                 // Mobile ID ticket
                 is OrderDetailsContract.Barcode.MobileId -> {
                     MobileIdBarcode(
                         barcode = barcode,
-                        onReload = {
+                        onColorUsage = {
                             onEvent(Event.ReloadMobileIdBarcode)
                         },
-                        username = state.username,
-                        branding = loaded.branding
+                        barcodeContentDescription = state.username,
+                        barcodeCardStyle = loaded.branding
                     )
                     OrderActions(
                         loaded,
@@ -601,10 +618,10 @@ internal fun TicketsPage(
                     )
 
                     MobileIdTicketsList(
-                        availableTickets = state.availableTickets,
-                        loaded = loaded,
-                        barcodeLocatorReloading = state.seatLocatorsReloading,
-                        onReloadSeatBarcodes = {
+                        tickets = state.availableTickets,
+                        order = loaded,
+                        isRefreshing = state.seatLocatorsReloading,
+                        onRefresh = {
                             onEvent(Event.ReloadSeatBarcodes)
                         },
                         onTicketClick = onClick
@@ -613,8 +630,8 @@ internal fun TicketsPage(
                 // Livestream
                 is OrderDetailsContract.Barcode.Livestream -> {
                     LivestreamInfo(
-                        barcode = barcode,
-                        onUri = handleUri
+                        livestream = barcode,
+                        onUrlClick = handleUri
                     )
                     OrderActions(
                         loaded,
@@ -852,7 +869,7 @@ private fun StaticTicketBarcode(
                 // defaults.
                 this@Column.AnimatedVisibility(visible = barcodeVisible, enter = fadeIn(), exit = fadeOut()) {
                     Icon(
-                        painter = painterResource(id = R.drawable.axs_tickets_order_details_ic_barcode),
+                        painter = painterResource(id = com.belrelia.sdk.R.drawable.axs_tickets_order_details_ic_barcode),
                         contentDescription = "",
                         tint = AxsColors.white,
                         modifier = Modifier
@@ -910,11 +927,9 @@ private fun StaticTicketBarcode(
                             args = arrayOf<Any>(
                                 AxsEventDateFormats.getDateTimeString(
                                     context = context,
-                                    dateTimeString = staticBarcode.time,
+                                    date = staticBarcode.time,
                                     dateFormat = DateFormats.dateFormat(DateFormats.DateFormatStyle.Short),
-                                    ignoreCache = false,
-                                    use24HourFormat = true,
-                                    replaceCommaBetweenDateAndTimeWith = " "
+                                    dateTimeSeparator = " "
                                 ),
                             )
                         )
@@ -937,12 +952,12 @@ private fun StaticTicketBarcode(
             if (barcode.barcodes.size > 1) {
                 AxsScrollingPagerIndicator(
                     pagerState = pagerState,
-                    state = indicatorState,
+                    pagerIndicatorState = indicatorState,
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .testTag("AxsScrollingPager"),
-                    activeColor = AxsColors.themeColor({ it.secondary }, { it.primary }),
-                    inactiveColor = MaterialTheme.colorScheme.secondary.copy(alpha = 0.32f),
+                    activeTint = AxsColors.themeColor({ it.secondary }, { it.primary }),
+                    inactiveTint = MaterialTheme.colorScheme.secondary.copy(alpha = 0.32f),
                 )
             }
         }
@@ -985,9 +1000,9 @@ private fun <T> EventDetailsSection(
 }
 
 @Composable
-fun EventInfoPage(
+internal fun EventInfoPage(
     event: AXSEvent,
-    openForm: ((OrderDetailsDirections) -> (AxsNavHostController) -> Unit) -> Unit,
+    openForm: (OrderDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit,
     openMapWithCoordinates: (AXSVenue) -> Unit,
     openTheWeb: (url: String) -> Unit,
     onEditRulesClicked: () -> Unit = {},
@@ -1012,7 +1027,7 @@ fun EventInfoPage(
             // The description is optional; with none, only the door time is shown.
             event.description?.apply {
                 AxsExpandableInfo(
-                    description = this,
+                    content = this,
                     modifier = Modifier
                         .padding(top = 24.dp)
                         .fillMaxWidth(),
@@ -1021,7 +1036,7 @@ fun EventInfoPage(
         }
 
         // The "more info" section exists only for events with a transportation image URL.
-        event.transportationImageUrl?.let { imageUrl ->
+        event.getTransportationImageUrl()?.let { imageUrl ->
             EventDetailsSection(
                 R.string.axs_tickets_order_details_more_info,
                 modifier = Modifier.padding(top = 16.dp),
@@ -1041,13 +1056,13 @@ fun EventInfoPage(
                 .padding(top = 40.dp)
                 .testTag("VenueDetails"),
         ) {
-            EventInfoPageVenueDetails(
+            EventInfoPageContent(
                 event,
                 openForm,
                 openMapWithCoordinates,
                 openTheWeb,
                 onEditRulesClicked,
-            )
+            )()
         }
 
         EventDetailsSection(
@@ -1093,7 +1108,7 @@ private fun OrderActions(
   operations: OrderDetailsContract.OperationsState,
   onNavigate: (OrderDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit,
   onAlert: (Alert) -> Unit,
-  onSell: () -> Unit,
+  checkSellState: () -> Unit,
 ) {
   Column(
     Modifier
@@ -1117,7 +1132,7 @@ private fun OrderActions(
         onTransfer = remember(onNavigate, order) {
           { onNavigate { transfer(order.orderId, order.system) } }
         },
-        onSell = onSell
+        onSell = checkSellState
       )
       OperationTempBlockedInfo(
         transferState = transferState,
@@ -1171,7 +1186,7 @@ private fun ColumnScope.SellTransferActions(
   if (sellState is OrderDetailsContract.SellState.Form1099Required) {
       AxsTooltip(
           text = stringResource(com.belrelia.sdk.payments.R.string.axs_1099_modal_header),
-          maxHeight = 50.dp,
+          offset = 50.dp,
           modifier = Modifier
               .align(Alignment.End)
               .padding(bottom = 4.dp, end = 20.dp),
@@ -1185,7 +1200,7 @@ private fun ColumnScope.SellTransferActions(
     Alignment.Top
   ) {
     ActionButton(
-      textRes = R.string.axs_tickets_order_details_btn_transfer,
+      stringRes = R.string.axs_tickets_order_details_btn_transfer,
       modifier = Modifier
         .weight(1f)
         .testTag("TransferButton"),
@@ -1201,7 +1216,7 @@ private fun ColumnScope.SellTransferActions(
       }
     )
     ActionButton(
-      textRes = R.string.axs_tickets_order_details_btn_sell,
+      stringRes = R.string.axs_tickets_order_details_btn_sell,
       modifier = Modifier
         .weight(1f)
         .testTag("SellButton"),
@@ -1344,7 +1359,6 @@ private fun ActionButton(
         text = stringResource(stringRes),
         modifier = modifier,
         enabled = state == OrderDetailsContract.OperationState.Available,
-        showBrandedLogo = true,
         onClick = onClick,
     )
     // The loading button still gets onClick, so any guard against repeated taps has to live in the
@@ -1352,7 +1366,7 @@ private fun ActionButton(
     OrderDetailsContract.OperationState.Loading ->
         AxsLoadingButton(
             text = stringResource(stringRes),
-            showBrandedLogo = true,
+            isLoading = true,
             modifier = modifier,
             onClick = onClick,
         )
@@ -1378,14 +1392,69 @@ private fun getEventInfoBanner(
         RefundBanners.error(context) { active.helpUrl?.let(openUrl) }
     is OrderDetailsContract.Banner.UpgradeAvailable ->
         UpgradeBanners.available(
-            isUpgradeLoading = active.isUpgradeLoading,
-            onUpgradeClick = loadUpgradeUrl,
-            onCloseClick = { dismiss(active) }.takeIf { active.canClose },
+            isLoading = active.isUpgradeLoading,
+            loadUrl = loadUpgradeUrl,
+            dismiss = { dismiss(active) }.takeIf { active.canClose },
         )
     is OrderDetailsContract.Banner.EventStatusChanged ->
         AxsEventStatusBanner.eventStatusChanged(context, active.status, openUrl)
     else -> null
     }
+
+/**
+ * The card shows its back once the turn has passed half way (90 degrees), and its front again
+ * once it turns back past it.
+ */
+internal fun ticketBackRotationEffect(
+    ticketBackRotation: androidx.compose.runtime.State<Float>,
+    ticketBackShown: MutableState<Boolean>,
+): suspend CoroutineScope.() -> Unit = {
+    ticketBackShown.value = ticketBackRotation.value > 90f
+}
+
+/** Reports each opening of the ticket back. */
+internal fun ticketBackOpenEffect(
+    onTicketBackOpened: () -> Unit,
+    ticketBackOpen: MutableState<Boolean>,
+): suspend CoroutineScope.() -> Unit = {
+    if (ticketBackOpen.value) onTicketBackOpened()
+}
+
+/** Reports the tab page each time the tab pager settles on another one. */
+internal fun tabChangeEffect(
+    tabPagerState: PagerState,
+    onTabChanged: (Int) -> Unit,
+): suspend CoroutineScope.() -> Unit = {
+    snapshotFlow { tabPagerState.currentPage }.collect { onTabChanged(it) }
+}
+
+/**
+ * Shows the state's banner (refund, event status or upgrade), or hides the banner when the state
+ * has none.
+ */
+internal fun bannerEffect(
+    context: Context,
+    banner: OrderDetailsContract.Banner?,
+    sendEvent: (OrderDetailsContract.Event) -> Unit,
+    navigate: (OrderDetailsDirections.() -> AxsNavHostController.() -> Unit) -> Unit,
+    bannerState: AxsBannerState,
+): suspend CoroutineScope.() -> Unit = {
+    getEventInfoBanner(
+        context = context,
+        active = banner,
+        loadUpgradeUrl = { sendEvent(OrderDetailsContract.Event.LoadUpgradeUrl) },
+        openUrl = { url -> navigate { this.url(url) } },
+        dismiss = { sendEvent(OrderDetailsContract.Event.DismissUpgrade) },
+    )?.let(bannerState::show) ?: bannerState.hide()
+}
+
+/** Reports the upgrade banner each time the state comes to show it. */
+internal fun upgradeBannerEffect(
+    state: State,
+    onUpgradeBannerShown: () -> Unit,
+): suspend CoroutineScope.() -> Unit = {
+    if (state.banner is OrderDetailsContract.Banner.UpgradeAvailable) onUpgradeBannerShown()
+}
 
 /**
  * The refresh and share callbacks default to no-ops.
@@ -1425,7 +1494,7 @@ internal fun TicketCard(
                 // Name and Details
                 SeatInfo(
                     ticket = ticket,
-                    fanclubMembershipId = loaded.fanclubMembershipId,
+                    fanClubBarcode = loaded.fanclubMembershipId,
                     region = loaded.region,
                     system = loaded.system,
                 )
@@ -1517,8 +1586,8 @@ private fun SecondaryButton(
         onClick = { onClick?.invoke() },
         enabled = onClick != null,
         modifier = modifier,
-        colors = ButtonDefaults.outlinedButtonColors().copy(contentColor = AxsColors.textColor),
-        border = BorderStroke(1.dp, AxsColors.onPrimaryColor),
+        colors = ButtonDefaults.outlinedButtonColors().copy(contentColor = MaterialTheme.colorScheme.onSurface),
+        border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
         contentPadding = contentPadding,
         shape = filledButtonShape
     ) {
@@ -1528,14 +1597,14 @@ private fun SecondaryButton(
             textAlign = TextAlign.Start,
             textDecoration = TextDecoration.Underline,
             fontWeight = FontWeight.SemiBold,
-            color = AxsColors.axsSystemBlue
+            color = AxsColors.blue200
         )
     }
 
 private val filledButtonShape =  RoundedCornerShape(4.dp)
 
-private val entranceInfoTargetBgColor1 = "#222222".parseColor()
-private val entranceInfoTargetBgColor2= "#000000".parseColor()
+private val entranceInfoTargetBgColor1 = android.graphics.Color.parseColor("#222222")
+private val entranceInfoTargetBgColor2= android.graphics.Color.parseColor("#000000")
 
 sealed interface OrderDetailsUiState {
     object Loading : OrderDetailsUiState
@@ -1850,14 +1919,14 @@ private fun PreviewLightStaticBarcode(
             OrderDetailsContract.State(
 
                 orderState = OrderDetailsContract.OrderState.Loaded(event = order.event),
-                tickets = listOf(
+                availableTickets = listOf(
                     OrderDetailsContract.TicketInformation(
                         ticket = PreviewData.ticket,
                         seatLocator = OrderDetailsContract.SeatLocator.NotAvailable
                     )
                 ),
                 barcode = OrderDetailsContract.Barcode.Static(listOf(OrderDetailsContract.StaticBarcode.Available(createBarcodePlaceholder()))),
-                banner = OrderDetailsContract.Banner.UpgradeAvailable(no_show = true, enable_upgrades = false)
+                banner = OrderDetailsContract.Banner.UpgradeAvailable(canClose = true, isUpgradeLoading = false)
             )
         )
     }
@@ -1880,20 +1949,20 @@ private fun PreviewMobileId(order: AXSOrder) {
     UI(
         OrderDetailsContract.State(
             orderState = OrderDetailsContract.OrderState.Loaded(event = order.event),
-            tickets = listOf(
+            availableTickets = listOf(
                 OrderDetailsContract.TicketInformation(
                     ticket = PreviewData.ticket,
                     seatLocator = OrderDetailsContract.SeatLocator.NotAvailable
                 )
             ),
             barcode = OrderDetailsContract.Barcode.MobileId.Available(
-                secondsToChange = 123,
-                remainingSeconds = 333,
-                createBarcodePlaceholder()
+                memberId = 123,
+                mobileId = 333,
+                barcode = createBarcodePlaceholder()
             ),
             banner = OrderDetailsContract.Banner.UpgradeAvailable(
-                no_show = true,
-                enable_upgrades = false
+                canClose = true,
+                isUpgradeLoading = false
             )
         )
     )
@@ -1906,7 +1975,7 @@ private fun PreviewLivestream() {
         OrderDetailsContract.Barcode.Livestream(
             false,
             AXSTime.now.plus(10000),
-            uri = Uri.EMPTY
+            url = Uri.EMPTY
         )
     )
 }
@@ -1925,7 +1994,7 @@ private fun PreviewThirdParty(
                 orderState = OrderDetailsContract.OrderState.Loaded(
                     event = order.event
                 ),
-                tickets = listOf(
+                availableTickets = listOf(
                     OrderDetailsContract.TicketInformation(
                         PreviewData.ticket,
                         OrderDetailsContract.SeatLocator.NotAvailable
@@ -1934,7 +2003,7 @@ private fun PreviewThirdParty(
                 barcode = OrderDetailsContract.Barcode.Static(
                     listOf(OrderDetailsContract.StaticBarcode.AppearAt(AXSTime.now))
                 ),
-                showThirdPartyTicketingBanner = OrderDetailsContract.Banner.UpgradeAvailable(true, false)
+                banner = OrderDetailsContract.Banner.UpgradeAvailable(true, false)
             )
         )
     }

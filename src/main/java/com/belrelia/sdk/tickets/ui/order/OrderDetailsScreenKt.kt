@@ -29,9 +29,9 @@ import com.belrelia.sdk.tickets.R
 // Centred message block with an optional bold title above the formatted message.
 @Composable
 internal fun StaticTicketMessage(
-    @StringRes messageRes: Int,
-    @StringRes titleRes: Int? = null,
-    vararg formatArgs: Any
+    @StringRes message: Int,
+    @StringRes title: Int? = null,
+    vararg args: Any
 ) {
     // The fixed 156dp height keeps the block the same size with or without a title.
     Box(
@@ -42,7 +42,7 @@ internal fun StaticTicketMessage(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            titleRes?.let {
+            title?.let {
                 Text(
                     text = stringResource(id = it),
                     modifier = Modifier.padding(horizontal = 24.dp, vertical = 10.dp),
@@ -56,7 +56,7 @@ internal fun StaticTicketMessage(
             // null for the title or name formatArgs. The spread arguments must match the message's
             // placeholders.
             Text(
-                text = stringResource(messageRes, *formatArgs),
+                text = stringResource(message, *args),
                 modifier = Modifier.padding(horizontal = 24.dp),
                 color = MaterialTheme.colorScheme.onBackground,
                 textAlign = TextAlign.Center,
@@ -95,11 +95,11 @@ internal fun StaticTicketsList(
             // pages.
             TicketCard(
                 modifier = Modifier.fillMaxWidth(),
-                ticket = tickets[index],
-                orderState = orderState,
+                information = tickets[index],
+                loaded = orderState,
                 seatBarcodeReloading = seatBarcodeReloading,
-                onReloadSeatBarcode = refreshSeatBarcode,
-                onShareSeatLocator = shareSeatLocator,
+                refresh = refreshSeatBarcode,
+                shareSeatLocator = shareSeatLocator,
             )
         }
     }
@@ -120,7 +120,7 @@ internal fun SeatPositionGeneralAdmission(seatPosition: String?) {
 
 @Composable
 internal fun SeatPositionItem(
-    title: Int,
+    titleId: Int,
     value: String,
     horizontalAlignment: Alignment.Horizontal,
     modifier: Modifier = Modifier,
@@ -136,7 +136,7 @@ internal fun SeatPositionItem(
         horizontalAlignment = horizontalAlignment
     ) {
         Text(
-            text = stringResource(title).uppercase(),
+            text = stringResource(titleId).uppercase(),
             modifier = Modifier.testTag("SeatInfoSectionTitle"),
             style = MaterialTheme.typography.bodyMedium
         )
@@ -167,8 +167,8 @@ internal fun SeatDescription(ticket: AXSTicket, system: AXSOrder.System?, data: 
     // Only general admission tickets show a seat ID. Flash uses seatId, Veritix uses
     // primarySeatId, and any other system shows none.
     val seatId = when {
-        ticket.isGA() && system == AXSOrder.System.Flash -> ticket.seatId
-        ticket.isGA() && system == AXSOrder.System.Veritix -> ticket.primarySeatId
+        ticket.isGA && system == AXSOrder.System.Flash -> ticket.seatId
+        ticket.isGA && system == AXSOrder.System.Veritix -> ticket.primarySeatId
         else -> null
     }?.let {
         stringResource(R.string.axs_tickets_order_details_seat_id_format, it)

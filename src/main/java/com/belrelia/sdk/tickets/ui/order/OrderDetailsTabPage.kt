@@ -39,16 +39,16 @@ internal class OrderDetailsTabPage(
                     // The barcode pager state and its indicator state come from the caller, so
                     // this page does not create them.
                     TicketsPage(
-                        sendEvent = sendEvent,
+                        onEvent = sendEvent,
                         bannerState = bannerState,
                         state = state,
-                        currentOrderState = currentOrderState,
-                        navigate = navigate,
-                        barcodesListState = barcodesListState,
+                        loaded = currentOrderState,
+                        onNavigate = navigate,
+                        pagerState = barcodesListState,
                         pagerIndicatorState = pagerIndicatorState,
-                        openUrlInBrowser = openUrlInBrowser,
-                        shareSeatLocator = shareSeatLocator,
-                        showAlert = showAlert,
+                        handleUri = openUrlInBrowser,
+                        onClick = shareSeatLocator,
+                        handleAlert = showAlert,
                     )
                 }
                 1 -> {

@@ -379,6 +379,10 @@ internal class OrderDetailsViewModel(
                 ticketsCovidManager.saveCovidAgreement(_order.first())
             }
 
+            OrderDetailsContract.Event.RefreshOrder -> viewModelScope.launch {
+                reloadOrderHistory()
+            }
+
             OrderDetailsContract.Event.CheckSellState -> viewModelScope.launch {
                 checkForm1099StateForSell()
             }

@@ -6,7 +6,7 @@ import com.belrelia.sdk.auth.models.AXSUserProfile
 // Reducer that stores the user's full name, or an empty string, in the order details state.
 private class OrderDetailsViewModelUiState2(
     private val profileManager: ProfileManager
-) : suspend OrderDetailsContract.State.(userProfile: AXSUserProfile) -> OrderDetailsContract.State {
+) : suspend (OrderDetailsContract.State, AXSUserProfile) -> OrderDetailsContract.State {
     /**
      * userProfile is not read; the name comes from profileManager, and null becomes an empty
      * string.
@@ -14,5 +14,5 @@ private class OrderDetailsViewModelUiState2(
     override suspend fun invoke(
         state: OrderDetailsContract.State,
         userProfile: AXSUserProfile
-    ) = state.copy(fullUserName = profileManager.getFullUserName().orEmpty())
+    ) = state.copy(username = profileManager.getFullUserName().orEmpty())
 }

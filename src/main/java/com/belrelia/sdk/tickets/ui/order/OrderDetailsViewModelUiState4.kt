@@ -1,8 +1,8 @@
 package com.belrelia.sdk.tickets.ui.order
 
 // Reducer that stores the latest ticket list in the order details state.
-private class OrderDetailsViewModelUiState4 : suspend OrderDetailsContract.State.(
-    tickets: List<OrderDetailsContract.TicketInformation>
+private class OrderDetailsViewModelUiState4 : suspend (
+    OrderDetailsContract.State, List<OrderDetailsContract.TicketInformation>
 ) -> OrderDetailsContract.State {
     /**
      * Replaces the old list with no merge; an empty list is stored as given.
@@ -10,5 +10,5 @@ private class OrderDetailsViewModelUiState4 : suspend OrderDetailsContract.State
     override suspend fun invoke(
         state: OrderDetailsContract.State,
         tickets: List<OrderDetailsContract.TicketInformation>
-    ) = state.copy(tickets = tickets)
+    ) = state.copy(availableTickets = tickets)
 }

@@ -29,12 +29,12 @@ internal object UpgradeOrderScreen : AxsScreen<UpgradeOrderViewModel> {
 
         // A remembered reference stays stable across recompositions, so the onWebViewCreated
         // callback keyed on it is not rebuilt.
-        val sendEvent = remember(model) { model::sendEvent }
+        val sendEvent = remember(model) { model::setEvent }
 
         UI(
             url = state.url,
             sendEvent = sendEvent,
-            onBack = remember(navController) { navController::navigateUp },
+            onBack = remember(navController) { { navController.navigateUp() } },
             cookieConsentDataProvider = remember(cookieConsentDataProvider) { cookieConsentDataProvider::getConsentDataScript },
         )
     }
@@ -56,16 +56,16 @@ internal object UpgradeOrderScreen : AxsScreen<UpgradeOrderViewModel> {
             AxsWebPageContent(
                 url = url,
                 modifier = Modifier.fillMaxSize(),
-                webViewClient = remember {
+                client = remember {
                     // Created once with no remember keys, so it keeps the consent callback from
                     // the first composition.
                     AxsWebPageClient(
                         cookieConsentDataProvider,
-                        onPageFinished = { translucentBackground.value = it },
+                        onErrorStateChanged = { translucentBackground.value = it },
                     )
                 },
-                backgroundStates = translucentBackground,
-                onWebViewCreated = remember(sendEvent) {
+                error = translucentBackground,
+                onCreated = remember(sendEvent) {
                     { webView: WebView ->
                         webView.onPurchaseMessage {
                             // Purchase messages from the page reach the view model only as events.
