@@ -16,7 +16,7 @@ import org.koin.viewmodel.resolveViewModel
  * via Koin, then hands off to the provided [AxsScreen] to render the actual UI.
  */
 internal class SellTicketsScreenContent(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<SellTicketsViewModel>,
     private val parameters: (@Composable (route: Any) -> ParametersHolder)?,
 ) {
     @Composable

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 
 import com.belrelia.sdk.tickets.R
 import com.belrelia.sdk.tickets.ui.order.sell.modes.PayoutMode
@@ -47,6 +48,7 @@ internal class AxsWizardLayoutContent(
         }
 
         SellFlowContentScaffold(
+            this,
             state,
             navigate,
             navDirections,
@@ -69,9 +71,9 @@ internal class AxsWizardLayoutContent(
                 SellTicketsContract.Mode.PayoutInfo -> PayoutMode(
                     state,
                     sendEvent,
-                    onEditPayoutMethod = { method -> navigate.invoke(navDirections.editPayoutMethod(method, orderData.value.selectedOrder!!)) },
-                    onAddPayoutMethod = { navigate.invoke(navDirections.addPayoutMethod(orderData.value.selectedOrder!!)) },
-                    onOpenUrl = { url -> navigate.invoke(navDirections.url(url)) },
+                    onMethodSelected = { method -> navigate.invoke(navDirections.editPayoutMethod(method, orderData.value.selectedOrder!!)) },
+                    onAction = { navigate.invoke(navDirections.addPayoutMethod(orderData.value.selectedOrder!!)) },
+                    openUrl = { url -> navigate.invoke(navDirections.url(url)) },
                 )
 
                 SellTicketsContract.Mode.ReviewListing -> {
@@ -93,4 +95,32 @@ internal class AxsWizardLayoutContent(
             }
         }
     }
+}
+
+/**
+ * The sell wizard's step content for [AxsWizardLayout]: each value is handed on as state that
+ * follows the screen's latest one.
+ */
+@Composable
+internal fun sellTicketsContent(
+    state: SellTicketsContract.State,
+    navigator: Navigator,
+    directions: SellNavDirections,
+    onEvent: (SellTicketsContract.Event) -> Unit,
+    uiOrderData: SellTicketsContract.OrderData,
+    uiMode: SellTicketsContract.Mode,
+    uiPersonalizationData: SellTicketsContract.PersonalizationData,
+    uiPayoutData: SellTicketsContract.PayoutData,
+): @Composable ColumnScope.(SellTicketsContract.Mode) -> Unit {
+    val content = AxsWizardLayoutContent(
+        state,
+        navigator,
+        directions,
+        onEvent,
+        rememberUpdatedState(uiOrderData),
+        rememberUpdatedState(uiMode),
+        rememberUpdatedState(uiPersonalizationData),
+        rememberUpdatedState(uiPayoutData),
+    )
+    return { mode -> content(this, mode) }
 }

@@ -29,7 +29,7 @@ internal class EffectCollector(
         when (value) {
             is TicketsConversionFailed -> conversionAlert.value = ConversionAlertType.ConversionFailed
             is TicketsConversionRequired -> conversionAlert.value = ConversionAlertType.ConversionRequired
-            is TicketsConversionDelayed -> conversionAlert.value = ConversionAlertType.ConversionDelayed(value.orderId)
+            is TicketsConversionDelayed -> conversionAlert.value = ConversionAlertType.ConversionDelayed(value.orderId.orEmpty())
             is TicketsListed -> navigate(navDirections.sellSuccess(value.orderId))
             is GoToOtp -> navigate(navDirections.otp(value.type))
             is GoToTickets -> navigate(navDirections.tickets(orderId = value.orderId))
@@ -60,8 +60,7 @@ internal class EffectCollector(
             // This effect carries no throwable, so the error is null and only a generic
             // unknown-error title is shown.
             NoFlashAccountError ->bannerState.showError(
-                null,
-                title = context.getString(R.string.axs_app_error_unknown_error_header)
+                context.getString(R.string.axs_app_error_unknown_error_header)
             )
         }
     }

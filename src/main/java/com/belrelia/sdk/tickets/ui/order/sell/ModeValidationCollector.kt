@@ -11,7 +11,7 @@ internal class ModeValidationCollector<T>(
     override suspend fun emit(value: T) {
         // Value must be a Mode. The when is exhaustive, so each step's validation flow is chosen
         // here, and a new Mode must be added.
-        val validation: InputOnFlyValidationFlow = when (value as Mode) {
+        val validation: InputOnFlyValidationFlow<SellValidationError> = when (value as Mode) {
             Mode.SelectSeats -> model.validationTickets
             Mode.PersonalizeListing -> model.validationPersonalize
             Mode.PayoutInfo -> model.validationPayout

@@ -10,34 +10,31 @@ import com.belrelia.sdk.tickets.AXSTicketsUI
 import com.belrelia.sdk.ui.navigation.NavDirections
 
 internal class SellNavDirections : NavDirections() {
-    fun sellSuccess(orderId: String) = navDirection { navController ->
-        navController.navigate(
-           route = AXSTicketsUI.SellUI.SellSuccess(orderId)
+    fun sellSuccess(orderId: String) = navDirection {
+        navigate(
+           target = AXSTicketsUI.SellUI.SellSuccess(orderId)
         )
     }
 
-    fun addPayoutMethod(order: AXSOrder) = navDirection { navController ->
-        navController.navigate(
-           route = AXSPaymentsUI.AddPayoutMethod(region = order.region, memberId = order.memberId)
+    fun addPayoutMethod(order: AXSOrder) = navDirection {
+        navigate(
+           target = AXSPaymentsUI.AddPayoutMethod(region = order.region, memberId = order.memberId)
         )
     }
 
-    fun editPayoutMethod(method: AXSPayoutMethod, order: AXSOrder) = navDirection { navController ->
-        navController.navigate(
-            route = AXSPaymentsUI.EditPayoutMethod(
-                methodId = method.id,
+    fun editPayoutMethod(method: AXSPayoutMethod, order: AXSOrder) = navDirection {
+        navigate(
+            target = AXSPaymentsUI.EditPayoutMethod(
+                id = method.id,
                 region = order.region,
                 memberId = order.memberId
             )
         )
     }
 
-    fun order(orderId: String) = navDirection { navController ->
-        navController.navigate(
-            route = AXSTicketsUI.OrderDetails(
-                orderId = orderId,
-                closeOnPayment = true
-            ),
+    fun order(orderId: String) = navDirection {
+        navigate(
+            target = AXSTicketsUI.OrderDetails(orderId),
             navOptions = navOptions {
                 // Removes this order's SellOrder entry, and everything above it, from the back
                 // stack. Back from order details then skips the sell flow.
@@ -50,9 +47,9 @@ internal class SellNavDirections : NavDirections() {
         )
     }
 
-    fun tickets(orderId: String) = navDirection { navController ->
-        navController.navigate(
-            route = AXSTicketsUI.YourEvents,
+    fun tickets(orderId: String) = navDirection {
+        navigate(
+            target = AXSTicketsUI.YourEvents,
             navOptions = navOptions {
                 // Same as in order(): the sell flow for this order is removed before the events
                 // list is shown.
@@ -63,30 +60,30 @@ internal class SellNavDirections : NavDirections() {
         )
     }
 
-    fun closeAfterConversion(orderId: String?) = navDirection { navController ->
+    fun closeAfterConversion(orderId: String?) = navDirection {
         if (orderId != null) {
             // popBackStack returns false when no OrderDetails entry for this id is on the back
             // stack. In that case, navigate up instead.
-            navController.popBackStack(
-                route = AXSTicketsUI.OrderDetails(orderId = orderId),
+            popBackStack(
+                to = AXSTicketsUI.OrderDetails(orderId),
                 inclusive = true,
-            ).takeIf { it } ?: navController.navigateUp(allowFinish = true)
+            ).takeIf { it } ?: navigateUp(allowActivityFinish = true)
         } else {
             // With no order id there is no target to pop to, so just navigate up.
-            navController.navigateUp(allowFinish = true)
+            navigateUp(allowActivityFinish = true)
         }
     }
 
-    fun otp(type: AXSOtpType) = navDirection { navController ->
-        navController.navigate(
-            route = AXSAuthUI.OtpUI.Entry(type = type),
+    fun otp(type: AXSOtpType) = navDirection {
+        navigate(
+            target = AXSAuthUI.OtpUI.Entry(otpType = type),
         )
     }
 
     /**
      * Both parameters are ignored; closing always navigates up with allowFinish = true.
      */
-    override fun close(allowActivityFinish: Boolean, safeNavigation: Boolean) = navDirection { navController ->
-        navController.navigateUp(allowFinish = true)
+    override fun close(allowActivityFinish: Boolean, safeNavigation: Boolean) = navDirection {
+        navigateUp(allowActivityFinish = true)
     }
 }

@@ -60,7 +60,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
 import com.belrelia.sdk.ui.widgets.custom.BannerColorType
 import kotlinx.coroutines.flow.flowOf
 
-object SellTicketsScreen : AxsScreen<SellTicketsViewModel> {
+internal object SellTicketsScreen : AxsScreen<SellTicketsViewModel> {
 
     @Composable
     override fun Show(model: SellTicketsViewModel) {
@@ -91,17 +91,17 @@ object SellTicketsScreen : AxsScreen<SellTicketsViewModel> {
 
             // Renders from conversionAlert.value, so it is hidden while that value is null.
             ConversionAlert(
-                conversionAlertType = conversionAlert.value,
-                onConvert = { model.setEvent(ConvertTicketsToDigital) },
-                onDismissRequest = { conversionAlert.value = null },
-                navigate = { orderId -> navigator(navDirections.closeAfterConversion(orderId)) }
+                type = conversionAlert.value,
+                convert = { model.setEvent(ConvertTicketsToDigital) },
+                dismiss = { conversionAlert.value = null },
+                goBack = { orderId -> navigator(navDirections.closeAfterConversion(orderId)) }
             )
             UI(
                 state = state,
                 model::setEvent,
                 bannerState = bannerState,
-                navigate = navigator,
-                navDirections = navDirections
+                navigator = navigator,
+                directions = navDirections
             )
         }
     }
@@ -127,7 +127,7 @@ private fun UI(
     state: SellTicketsContract.State,
     onEvent: (Event) -> Unit = {},
     bannerState: AxsBannerState = rememberBannerState(),
-    navigator: Navigator = Navigator(),
+    navigator: Navigator = Navigator {},
     directions: SellNavDirections = SellNavDirections()
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -222,7 +222,7 @@ internal fun SellFlowContentScaffold(
     // scrolls.
     if (showOrderInfo) {
         ListingFlowOrderInfo(
-            uiOrderData = state.orderData
+            orderData = state.orderData
         )
     }
     // Weight 1 gives this column the height left in the parent column after the order info. Its
@@ -316,14 +316,14 @@ private fun PreviewSelectSeatsLight(
         ) {
             val orderData = AxsOrderInfo(
                 order = order,
-                availableOrders = order.tickets
+                availableTickets = order.tickets
             )
             // A second order whose first ticket has an expiration set 10000 after now. The
             // selector can then show tickets with differing expirations side by side.
             val orderData2 = AxsOrderInfo(
                 order = order,
-                availableOrders = order.tickets.mapIndexed { index, ticket ->
-                    if (index == 0) ticket.copy(expirationDate = AXSTime.now.plus(10000)) else ticket
+                availableTickets = order.tickets.mapIndexed { index, ticket ->
+                    if (index == 0) ticket.copy(listingEndDate = AXSTime.now.plus(10000)) else ticket
                 }
             )
             // The second order is listed first and also selected.
@@ -331,7 +331,7 @@ private fun PreviewSelectSeatsLight(
                 state = SellTicketsContract.State(
                     orderData = flowOf(
                         SellTicketsContract.OrderData(
-                            orders = listOf(orderData2, orderData),
+                            availableOrders = listOf(orderData2, orderData),
                             selectedOrder = orderData2.order
                         )
                     )
@@ -358,11 +358,10 @@ private fun PreviewPersonalizeUSLight(
                     orderData = flowOf(
                         SellTicketsContract.OrderData(
                             selectedOrder = order,
-                            availableOrders = order.tickets,
+                            selectedTickets = order.tickets,
                             ticketPrice = TicketPrice(
-                                listingPrice = 45.0,
-                                payoutPrice = 41.1,
-                                ticketValue = 49.99
+                                price = 45.0,
+                                itemPrice = 49.99
                             )
                         )
                     )
@@ -390,11 +389,10 @@ private fun PreviewPersonalizeUKLight(
                     orderData = flowOf(
                         SellTicketsContract.OrderData(
                             selectedOrder = order,
-                            availableOrders = order.tickets,
+                            selectedTickets = order.tickets,
                             ticketPrice = TicketPrice(
-                                listingPrice = 45.0,
-                                payoutPrice = 41.1,
-                                ticketValue = 49.99
+                                price = 45.0,
+                                itemPrice = 49.99
                             )
                         )
                     )
@@ -418,19 +416,19 @@ private fun PreviewReviewLight(
             UI(
                 state = SellTicketsContract.State(
                     mode = flowOf(SellTicketsContract.Mode.ReviewListing),
-                    fees = flowOf(
+                    sellerFees = flowOf(
                         AXSSellerFees(
-                            sellerServiceFee = 10.0f,
-                            sellerMarketsService = 1.4f,
-                            sellerAXSFees = 25.5f,
-                            buyerMarketsService = 3.0f,
-                            buyerAXSFees = 30.0f
+                            admissionTax = 10.0f,
+                            connectionFee = 1.4f,
+                            purchasePrice = 25.5f,
+                            salesTaxOnFee = 3.0f,
+                            totalPrice = 30.0f
                         )
                     ),
                     personalizationData = flowOf(
                         SellTicketsContract.PersonalizationData(
-                            expirationInfo = AXSOfferListing.Expiration(
-                                expirationFormat = AXSOfferListing.ExpirationFormat.OneDayFromNow,
+                            expiration = AXSOfferListing.Expiration(
+                                format = AXSOfferListing.ExpirationFormat.OneDayFromNow,
                                 expirationDate = AXSTime.now
                             )
                         )
@@ -438,8 +436,8 @@ private fun PreviewReviewLight(
                     orderData = flowOf(
                         SellTicketsContract.OrderData(
                             selectedOrder = order,
-                            availableOrders = order.tickets,
-                            ticketPrice = TicketPrice(listingPrice = 45.0, payoutPrice = 41.1, ticketValue = 49.99)
+                            selectedTickets = order.tickets,
+                            ticketPrice = TicketPrice(price = 45.0, itemPrice = 49.99)
                         )
                     )
                 )

@@ -33,6 +33,7 @@ import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.ResaleManager
 import com.belrelia.sdk.tickets.managers.SellDetailsManager
 import com.belrelia.sdk.tickets.managers.SellState
+import com.belrelia.sdk.tickets.managers.TicketConversionDelayedException
 import com.belrelia.sdk.tickets.models.AXSOrderHistory
 import com.belrelia.sdk.tickets.ui.order.sell.SellTicketsContract.Effect
 import com.belrelia.sdk.tickets.ui.order.sell.SellTicketsContract.Event
@@ -666,10 +667,13 @@ internal class SellTicketsViewModel(
                     val result = conversionManager.convertTicketsToDigital(orderData.selectedTickets, order).execute()
                     val tickets = result.getOrElse { return@load Result.failure(it) }
                     convertedTicketsIds.value = tickets
-                    reloadEventInfo(tickets)
+                    reloadEventInfo(tickets).also { openNextMode() }
                 },
                 onLoadingFinished = {
-                    it.onFailure { setEffect { Effect.TicketsConversionFailed } }
+                    it.onFailure { e ->
+                        // A delayed conversion gets its own effect carrying the order id.
+                        setEffect { if (e is TicketConversionDelayedException) Effect.TicketsConversionDelayed(orderId) else Effect.TicketsConversionFailed }
+                    }
                 },
             )
         }

@@ -11,4 +11,4 @@ import kotlin.Pair
 private suspend fun sellTicketsViewModelValidationPersonalize5(
   personalization: PersonalizationData,
   orderData: OrderData
-): Pair<Double, TicketPrice?> = Pair(personalization.pricePerTicket, orderData.ticketPrice)
+): Pair<Double?, TicketPrice?> = Pair(personalization.pricePerTicket, orderData.ticketPrice)

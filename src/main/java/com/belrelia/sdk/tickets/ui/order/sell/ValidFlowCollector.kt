@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ValidFlowCollector<T>(private val collector: FlowCollector<Any?>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Value must be an InputOnFlyValidationFlow, or the cast throws.
-        collector.emit((value as InputOnFlyValidationFlow).isValid())
+        collector.emit((value as InputOnFlyValidationFlow<*>).isValid())
     }
 }

@@ -52,8 +52,16 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBanner
 import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import com.belrelia.sdk.payments.models.AXSPayoutMethod
+import com.belrelia.sdk.tickets.ui.order.sell.SellValidationError
+import com.belrelia.sdk.tickets.ui.order.sell.shared.ChangeListingExpiration
+import com.belrelia.sdk.tickets.ui.order.sell.shared.ListingPayoutMethod
+import com.belrelia.sdk.tickets.ui.order.sell.shared.TicketPriceInput
+import com.belrelia.sdk.tickets.ui.order.sell.shared.TicketSplitting
 
-object ListingDetailsScreen : AxsScreen<ListingDetailsViewModel> {
+internal object ListingDetailsScreen : AxsScreen<ListingDetailsViewModel> {
 
     @Composable
     override fun Show(model: ListingDetailsViewModel) {
@@ -65,32 +73,26 @@ object ListingDetailsScreen : AxsScreen<ListingDetailsViewModel> {
 
         UI(
             state = state,
-            onBackPressClick = remember(model) { model::onBackPressClick },
+            sendEvent = remember(model) { model::setEvent },
             bannerState = bannerState,
-            onCloseScreen = {
+            close = {
                 navigator(
                     directions.close(
-                        includeRootScreen = true
+                        allowActivityFinish = true
                     )
                 )
             },
         )
-        // Keyed on Unit, so the command observer is registered once when this screen enters
+        // Keyed on Unit, so the effect collector is registered once when this screen enters
         // composition, not on every recomposition.
         LaunchedEffect(Unit) {
-            model.command.observeForever { command ->
-                when (command) {
-                    ListingDetailsViewModel.Command.NavigateToEmergencyCamera -> {
-                        // Permission is checked when the command arrives; without it, the
-                        // permission request screen opens instead of the camera.
-                        if (PermissionsHelper.checkCameraPermission(context)) {
-                            navigator(directions.emergencyCamera())
-                        } else {
-                            navigator(directions.permissionsRequest())
-                        }
-                    }
+            model.effect.onEach { effect ->
+                when (effect) {
+                    ListingDetailsContract.Effect.GoBack -> navigator(directions.close(allowActivityFinish = true))
+                    is ListingDetailsContract.Effect.ShowError -> bannerState.showError(effect.e)
+                    ListingDetailsContract.Effect.ListingDetailsFetchingError -> bannerState.showError(null)
                 }
-            }
+            }.launchIn(this)
         }
     }
 
@@ -219,9 +221,9 @@ private fun ActiveListingBottomAction(
         // Disabled while details load, so Edit cannot be sent before the listing info is present.
         // isSaving only drives the button's progress state.
         AxsLoadingButton(
-            title = stringResource(R.string.axs_resale_listing_details_btn_edit),
+            text = stringResource(R.string.axs_resale_listing_details_btn_edit),
             modifier = Modifier.fillMaxWidth(),
-            isSaving = isSaving,
+            isLoading = isSaving,
             enabled = !isLoading,
             onClick = { sendEvent(ListingDetailsContract.Event.Edit) })
         Text(
@@ -248,11 +250,10 @@ private fun ActiveListingToolbar(
     AxsToolbar(false, onBack = close) {
         ListingReviewOrderInfo(
             order = axsOrderInfo.order,
-            orderItemCount = axsOrderInfo.tickets.size,
+            ticketsCount = axsOrderInfo.tickets.size,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(end = 16.dp),
-            hideListingActions = true
         )
     }
     // The banner sits between the toolbar and the title strip, so messages appear above the
@@ -283,7 +284,7 @@ private fun SoldListingToolbar(
     AxsBanner(state = bannerState)
     // Sold listings show the order summary below the banner instead of inside the toolbar. Listing
     // actions are hidden here as well.
-    ListingFlowOrderInfo(it.order, it.tickets.size, hideListingActions = true)
+    ListingFlowOrderInfo(it.order, it.tickets.size)
 }
 
 //endregion
@@ -319,7 +320,7 @@ private fun EditListing(
                 val errors by state.validationErrors.collectAsState(emptyList())
                 val payoutMethods by state.availablePayoutMethods.collectAsState(emptyList())
 
-                ListingFlowOrderInfo(axsOrderInfo.order, axsOrderInfo.tickets.size, hideListingActions = true)
+                ListingFlowOrderInfo(axsOrderInfo.order, axsOrderInfo.tickets.size)
 
                 // The weight(1f) comes before verticalScroll so the form scrolls inside the
                 // remaining height and the bottom panel stays visible. The imePadding keeps
@@ -330,7 +331,7 @@ private fun EditListing(
                         .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
                         .verticalScroll(rememberScrollState())
                         .imePadding(),
-                    header = {
+                    price = {
                         EditListingHeader(
                             axsOrderInfo,
                             sendEvent,
@@ -338,21 +339,21 @@ private fun EditListing(
                             errors
                         )
                     },
-                    body = {
+                    splitting = {
                         EditListingBody(
                             axsOrderInfo,
                             sendEvent,
                             listingInfo
                         )
                     },
-                    footer = {
+                    expiration = {
                         EditListingFooter(
                             axsOrderInfo,
                             sendEvent,
                             listingInfo
                         )
                     },
-                    payoutAccount = { EditListingPayouts(sendEvent, listingInfo, payoutMethods) }
+                    summary = { EditListingPayouts(sendEvent, listingInfo, payoutMethods) }
                 )
 
                 // The update panel takes both hasUnsavedChanges and saving, so its state follows
@@ -369,6 +370,64 @@ private fun EditListing(
                 }
             }
     }
+}
+
+@Composable
+private fun EditListingHeader(
+    axsOrderInfo: ListingDetailsContract.OrderInfo,
+    sendEvent: (ListingDetailsContract.Event) -> Unit,
+    listingInfo: ListingDetailsContract.ListingInfo,
+    errors: List<SellValidationError>,
+) {
+    // Only the first validation error is shown under the price.
+    TicketPriceInput(
+        currencyCode = axsOrderInfo.order.currencyCode,
+        price = axsOrderInfo.ticketPrice,
+        value = listingInfo.pricePerTicket,
+        validationError = errors.firstOrNull(),
+        onValueChange = { sendEvent(ListingDetailsContract.Event.ChangePrice(it)) },
+    )
+}
+
+@Composable
+private fun EditListingBody(
+    axsOrderInfo: ListingDetailsContract.OrderInfo,
+    sendEvent: (ListingDetailsContract.Event) -> Unit,
+    listingInfo: ListingDetailsContract.ListingInfo,
+) {
+    // Tickets that must be sold together cannot change their splitting.
+    TicketSplitting(
+        current = listingInfo.splitFormat,
+        enabled = !axsOrderInfo.sellTogether,
+        onChange = { sendEvent(ListingDetailsContract.Event.ChangeSplitFormat(it)) },
+    )
+}
+
+@Composable
+private fun EditListingFooter(
+    axsOrderInfo: ListingDetailsContract.OrderInfo,
+    sendEvent: (ListingDetailsContract.Event) -> Unit,
+    listingInfo: ListingDetailsContract.ListingInfo,
+) {
+    ChangeListingExpiration(
+        endOfResale = axsOrderInfo.endOfResale,
+        expiration = listingInfo.expiration,
+        expirationOptions = axsOrderInfo.availableExpirationOptions,
+        changeExpiration = { sendEvent(ListingDetailsContract.Event.ChangeExpiration(it)) },
+    )
+}
+
+@Composable
+private fun EditListingPayouts(
+    sendEvent: (ListingDetailsContract.Event) -> Unit,
+    listingInfo: ListingDetailsContract.ListingInfo,
+    payoutMethods: List<AXSPayoutMethod>,
+) {
+    ListingPayoutMethod(
+        method = listingInfo.payout,
+        available = payoutMethods,
+        changePayoutMethod = { sendEvent(ListingDetailsContract.Event.ChangePayoutMethod(it)) },
+    )
 }
 
 //endregion
@@ -430,7 +489,7 @@ private fun PreviewSoldLight(
 private fun PreviewDark(
     @PreviewParameter(TicketsPreviewProvider::class) previewWrapper: TicketsPreviewWrapper
 ) {
-    AxsThemePreview(darkMode = true) {
+    AxsThemePreview(darkTheme = true) {
         val fees = flowOf(
             AXSSellerFees(10f, 20f, 30f, 1.5f, 60.3f)
         )
@@ -453,7 +512,7 @@ private fun PreviewDark(
 private fun PreviewSoldDark(
     @PreviewParameter(TicketsPreviewProvider::class) previewWrapper: TicketsPreviewWrapper
 ) {
-    AxsThemePreview(darkMode = true) {
+    AxsThemePreview(darkTheme = true) {
         val fees = flowOf(
             AXSSellerFees(10f, 20f, 30f, 1.5f, 60.3f)
         )

@@ -60,15 +60,15 @@ fun PayoutMode(
         PayoutMethodsUI.Loaded(
             modifier = modifier,
             payoutMethods = payoutData.payoutMethods,
-            selectedPayoutMethod = payoutData.selected,
-            selectPayoutMethod = { method -> sendEvent(SellTicketsContract.Event.ChangePayoutMethod(method)) },
-            actionToDescription = {
+            selected = payoutData.selected,
+            onSelect = { method -> sendEvent(SellTicketsContract.Event.ChangePayoutMethod(method)) },
+            description = {
                 PayoutDescription(
                     autoPayout = payoutData.autoPayout,
                     modifier = Modifier.padding(16.dp)
                 )
             },
-            extraContent = {
+            footer = {
                 payoutData.form1099Url?.let { url ->
                     IrsWarning(
                         modifier = Modifier.padding(16.dp),
@@ -77,9 +77,9 @@ fun PayoutMode(
                     )
                 }
             },
-            actionToBottomItems = { PayoutNote() },
-            editCurrentPayoutMethod = onMethodSelected,
-            onAddNewPayoutMethod = onAction
+            fab = { PayoutNote() },
+            edit = onMethodSelected,
+            addNew = onAction
         )
     }
 }
@@ -152,26 +152,26 @@ private fun IrsWarning(
         // secondary color is used in light and dark themes.
         AxsCollapsingSection(
             initiallyExpanded = true,
-            background = AxsColors.themeColor(
-                light = { secondary },
-                dark = { secondary }
+            backgroundColor = AxsColors.themeColor(
+                light = { it.secondary },
+                dark = { it.secondary }
             ),
             header = {
-                Text(stringResource(R.string.axs_resale_sell_irs_warning_header), style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.Bold)
+                Text(stringResource(R.string.axs_resale_sell_mode_review_irs_title), style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.Bold)
             },
-            explanation = {
+            content = {
                 Text(
                     buildAnnotatedString {
-                        append(stringResource(R.string.axs_resale_sell_irs_warning_part1))
+                        append(stringResource(R.string.axs_resale_sell_mode_review_irs_message))
                         // Only part2 is clickable. The click passes the URL to openExplanation,
                         // and the caller decides how to open it. The URL also serves as the link
                         // tag.
                         withLink(LinkAnnotation.Clickable(irsUrl) { openExplanation(irsUrl) }) {
-                            append(stringResource(R.string.axs_resale_sell_irs_warning_part2))
+                            append(stringResource(R.string.axs_resale_sell_mode_review_irs_link))
                         }
                         // Part3 is appended outside withLink, so the text after the link is not
                         // clickable.
-                        append(stringResource(R.string.axs_resale_sell_irs_warning_part3))
+                        append(stringResource(R.string.axs_resale_sell_mode_review_irs_link_ending))
                     },
                     style = MaterialTheme.typography.labelMedium,
                 )

@@ -51,25 +51,25 @@ fun PersonalizeListingMode(
     // sendEvent changes.
     ListingDetailsScaffold(
         modifier = Modifier.padding(horizontal = 16.dp),
-        ticketPrice = { 
+        price = { 
             TicketPriceInput(
-                currency = order.currencyCode,
-                ticketPrice = orderData.ticketPrice,
-                pricePerTicket = personalizationData.pricePerTicket,
-                error = errors.firstOrNull(),
-                onPriceChange = remember(sendEvent) { 
-                    { price: Double -> sendEvent(Event.ChangePricePerTicket(price)) } 
+                currencyCode = order.currencyCode,
+                price = orderData.ticketPrice,
+                value = personalizationData.pricePerTicket,
+                validationError = errors.firstOrNull(),
+                onValueChange = remember(sendEvent) { 
+                    { price: Double? -> sendEvent(Event.ChangePricePerTicket(price)) } 
                 }
             )
         },
-        ticketSplitting = {
+        splitting = {
             TicketSplitting(
                 modifier = Modifier
                     .semantics(mergeDescendants = true) { }
                     .testTag("TicketSplittingSection"),
-                selectedSplitFormat = personalizationData.splitFormat,
-                forceSellAsWhole = !orderData.sellTogether,
-                onSplitFormatChange = remember(sendEvent) { 
+                current = personalizationData.splitFormat,
+                enabled = !orderData.sellTogether,
+                onChange = remember(sendEvent) { 
                     { format: SplitFormat -> sendEvent(Event.ChangeSplitFormat(format)) } 
                 }
             )
@@ -79,15 +79,15 @@ fun PersonalizeListingMode(
                 modifier = Modifier.semantics(mergeDescendants = true) { },
                 endOfResale = orderData.endOfResale,
                 expiration = personalizationData.expiration,
-                availableExpirationOptions = orderData.availableExpirationOptions,
-                onExpirationChange = remember(sendEvent) { 
+                expirationOptions = orderData.availableExpirationOptions,
+                changeExpiration = remember(sendEvent) { 
                     { expiration: Expiration -> 
                         sendEvent(Event.ChangeExpiration(expiration))
                     } 
                 }
             )
         },
-        business = {
+        summary = {
             if (personalizationData.businessLegalInfoRequired) {
                 // Shown only when legal info is required; otherwise this slot stays empty. The
                 // remembered callbacks here are dropped when the section leaves and are created
@@ -95,12 +95,12 @@ fun PersonalizeListingMode(
                 ListingBusinessAffiliation(
                     isBusiness = personalizationData.isBusiness,
                     legalInfo = personalizationData.businessLegalInfo,
-                    onBusinessChange = remember(sendEvent) { 
+                    onBusinessChanged = remember(sendEvent) { 
                         { isBusiness: Boolean -> 
                             sendEvent(Event.ChangeBusinessState(isBusiness)) 
                         } 
                     },
-                    onLegalInfoChange = remember(sendEvent) { 
+                    changeLegalInfo = remember(sendEvent) { 
                         { legalInfo: AXSListingLegalInfo -> 
                             sendEvent(Event.ChangeBusinessLegalInfo(legalInfo)) 
                         } 

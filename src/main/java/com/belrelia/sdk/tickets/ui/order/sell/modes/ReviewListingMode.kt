@@ -47,18 +47,18 @@ fun ReviewListingMode(
     ListingDetails(
         modifier = Modifier.padding(horizontal = 16.dp),
         order = order,
-        selectedTickets = orderData.selectedTickets,
-        expirationDate = personalizationData.expiration?.expirationDate,
+        tickets = orderData.selectedTickets,
+        time = personalizationData.expiration?.expirationDate,
         splitFormat = personalizationData.splitFormat,
-        ticketPrice = personalizationData.pricePerTicket,
-        payout = payoutData.selected,
-        showDetails = showDetails,
-        businessLegalInfo = personalizationData.businessLegalInfo.takeIf { personalizationData.isBusiness == true },
+        pricePerTicket = personalizationData.pricePerTicket,
+        payoutMethod = payoutData.selected,
+        isLoading = showDetails,
+        info = personalizationData.businessLegalInfo.takeIf { personalizationData.isBusiness == true },
         fees = fees,
-        seatTitle = R.string.axs_resale_sell_mode_review_section_seats_title,
+        ticketsTitle = R.string.axs_resale_sell_mode_review_section_seats_title,
         optionsTitle = R.string.axs_resale_sell_mode_review_section_options_title,
-        onEditSelectedTicketsClicked = { sendEvent(SellTicketsContract.Event.GoToMode(SellTicketsContract.Mode.SelectSeats)) }.takeUnless { orderData.ticketsConverted },
-        onEditOptionsClicked = { sendEvent(SellTicketsContract.Event.GoToMode(SellTicketsContract.Mode.PersonalizeListing)) },
+        onEditTickets = { sendEvent(SellTicketsContract.Event.GoToMode(SellTicketsContract.Mode.SelectSeats)) }.takeUnless { orderData.ticketsConverted },
+        onEditOptions = { sendEvent(SellTicketsContract.Event.GoToMode(SellTicketsContract.Mode.PersonalizeListing)) },
     )
     Spacer(modifier = Modifier.height(16.dp))
     // isBusiness is collapsed to a plain Boolean here, so a null flag picks the non-business
@@ -160,10 +160,10 @@ private fun Terms(
     // Regions without terms texts show no checkbox
     if (annotatedString != null) {
         AxsCheckbox(
-            checked = checked,
+            isChecked = checked,
             modifier = modifier.testTag("TermsBox"),
             onCheckedChange = onCheckedChange,
-            label = {
+            text = {
                 UrlText(
                     text = "",
                     style = MaterialTheme.typography.bodyLarge,

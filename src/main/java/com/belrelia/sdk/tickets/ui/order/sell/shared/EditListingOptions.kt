@@ -108,7 +108,7 @@ fun ListingOption(
 @Composable
 fun ListingOption(
     @StringRes title: Int,
-    subtitles: Map<String, String>,
+    subtitles: Map<String, String?>,
     modifier: Modifier = Modifier,
     showEdit: Boolean = true,
     hideSensitiveData: Boolean = false,
@@ -127,6 +127,26 @@ fun ListingOption(
                 hideSensitiveData = hideSensitiveData,
             )
         },
+    )
+}
+
+/**
+ * A listing option the user picks from: the whole row opens the choices, so it shows no "Edit"
+ * action. A disabled row shows its value and does nothing.
+ */
+@Composable
+fun ListingOption(
+    @StringRes title: Int,
+    body: List<String>,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    ListingOption(
+        titleRes = title,
+        modifier = Modifier.clickable(enabled = enabled, role = Role.Button, onClick = onClick).then(modifier),
+        showEdit = false,
+        content = { modifier -> OptionTitle(titleRes = title, subtitles = body, modifier = modifier) },
     )
 }
 
@@ -225,7 +245,7 @@ private fun OptionTitle(
 @Composable
 private fun OptionTitle(
     @StringRes titleRes: Int,
-    subtitles: Map<String, String>,
+    subtitles: Map<String, String?>,
     modifier: Modifier = Modifier,
     shimmer: Boolean = false,
     hideSensitiveData: Boolean = false,

@@ -61,9 +61,9 @@ fun ListingDetails(
         horizontalAlignment = Alignment.Start,
     ) {
         AxsTicketsFlowTicketsReview(
-            title = ticketsTitle,
+            titleRes = ticketsTitle,
             tickets = tickets,
-            onEdit = onEditTickets
+            onEditClick = onEditTickets
         )
         // While loading, the options section shows three skeleton blocks and no edit action.
         if (isLoading) {
@@ -128,14 +128,14 @@ private fun OptionsReview(
     onEdit: (() -> Unit)?,
 ) {
     AxsTicketsFlowReviewSection(
-        title = optionsTitle,
-        onEdit = onEdit,
+        titleRes = optionsTitle,
+        onEditClick = onEdit,
         content = {
             if (businessInfo != null) {
                 // Merging descendants makes each option read as a single accessibility node.
                 BusinessInfoReview(modifier = Modifier.semantics(mergeDescendants = true) {}, info = businessInfo)
             }
-            TicketSplitting(modifier = Modifier.semantics(mergeDescendants = true) {}, format = splitFormat, sold = false)
+            TicketSplitting(modifier = Modifier.semantics(mergeDescendants = true) {}, current = splitFormat, enabled = false)
             ListingExpirationReview(modifier = Modifier.semantics(mergeDescendants = true) {}, time = expiresAt)
             PayoutInfoReview(modifier = Modifier.semantics(mergeDescendants = true) {}.sensitiveData(), method = payout)
         },
@@ -149,7 +149,7 @@ private fun ListingDetailLoadable(
     secondLineWidth: Dp,
 ) {
     AxsLoadableColumn(
-        verticalArrangement = 8.dp,
+        spacing = 8.dp,
         horizontalAlignment = Alignment.Start,
     ) {
         // Each pair is the width and height of one skeleton line.
@@ -163,7 +163,7 @@ private fun ListingDetailLoadable(
 @Composable
 internal fun OptionsReviewLoading(optionsTitle: Int) {
     AxsTicketsFlowReviewSection(
-        title = optionsTitle,
+        titleRes = optionsTitle,
         content = {
             ListingDetailLoadable(100.dp, 200.dp)
             ListingDetailLoadable(100.dp, 200.dp)
@@ -253,7 +253,7 @@ private fun SalesEstimatesReview(
     // section uses the same currency format.
     val format = order.region.getCurrencyFormat(order.currencyCode)
     AxsTicketsFlowReviewSection(
-        title = if (sold) R.string.axs_resale_sell_mode_review_section_total_title else R.string.axs_resale_sell_mode_review_section_estimates_title,
+        titleRes = if (sold) R.string.axs_resale_sell_mode_review_section_total_title else R.string.axs_resale_sell_mode_review_section_estimates_title,
     ) {
         // The price-per-ticket row has no loading placeholder. It appears only when a price is
         // known.
@@ -339,33 +339,5 @@ private fun FeeRow(
 private fun PreviewOptionsReviewLoading() {
     AxsThemePreview {
         OptionsReviewLoading(R.string.axs_resale_sell_mode_review_section_options_title)
-    }
-}
-
-@Composable
-private fun PreviewPayoutInfoReviewPaypal() {
-    AxsThemePreview {
-        PayoutInfoReview(modifier = Modifier, method = DefaultSamples.paypalPayout())
-    }
-}
-
-@Composable
-private fun PreviewPayoutInfoReviewHyperwalletBankAccount() {
-    AxsThemePreview {
-        PayoutInfoReview(modifier = Modifier, method = DefaultSamples.hyperwalletBankAccountPayout())
-    }
-}
-
-@Composable
-private fun PreviewPayoutInfoReviewForteBankAccount() {
-    AxsThemePreview {
-        PayoutInfoReview(modifier = Modifier, method = DefaultSamples.forteBankAccountPayout())
-    }
-}
-
-@Composable
-private fun PreviewPayoutInfoReviewDebitCard() {
-    AxsThemePreview {
-        PayoutInfoReview(modifier = Modifier, method = DefaultSamples.debitCardPayout())
     }
 }

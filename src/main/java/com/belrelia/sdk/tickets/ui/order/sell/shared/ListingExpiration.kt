@@ -109,8 +109,8 @@ fun ChangeListingExpiration(
 
     ListingOption(
         modifier = modifier,
-        label = stringResource(R.string.axs_resale_sell_mode_personalize_expiration_label),
-        value = expirationValue,
+        title = R.string.axs_resale_sell_mode_personalize_expiration_label,
+        body = listOfNotNull(expirationValue),
         enabled = enabled,
         onClick = onSelectExpiration,
     )
@@ -203,7 +203,7 @@ private fun CustomExpirationDateModal(
             AxsDatePickerField(
                 dateRange = selectableDates(beforeToday = false, afterToday = true, max = time),
                 state = selectedDate.toUtcStartOfDay(),
-                dateFormat = AXSRegionData.current.getDateFormat(includeWeekDay = true),
+                dateFormat = AXSRegionData.current.getDateFormat("EEEyyyyMMdd"),
                 modifier = Modifier.weight(0.5f)
             ) { date ->
                 selectedDate = buildLocalDateTime(date.date, timePickerState)
@@ -266,7 +266,7 @@ private fun buildLocalDateTime(date: Date?, timePickerState: TimePickerState, fo
         set(Calendar.MILLISECOND, 0)
     }
     // The result carries the local zone's id and display name along with the merged instant.
-    return AXSTime(mergedCalendar.time, offset = localZone.displayName, timeZone = localZone.id)
+    return AXSTime(mergedCalendar.time, timeZoneCode = localZone.displayName, timeZone = localZone.id)
 }
 
 /**

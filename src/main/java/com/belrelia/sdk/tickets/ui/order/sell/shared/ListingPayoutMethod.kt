@@ -64,9 +64,9 @@ private fun PayoutMethodsModal(
         title = stringResource(R.string.axs_resale_sell_mode_personalize_payout_label)
     ) { payoutMethod ->
         AxsPayoutMethodCard(
-            payoutMethod = payoutMethod,
+            item = payoutMethod,
             selected = payoutMethod == selected,
-            changeSelection = onChosen
+            onSelect = onChosen
         )
     }
 }

@@ -41,7 +41,7 @@ fun TicketPriceInput(
     price: TicketPrice? = null,
     value: Double?,
     validationError: SellValidationError? = null,
-    onValueChange: (Double) -> Unit = {},
+    onValueChange: (Double?) -> Unit = {},
 ) {
     val currencyFormat = AXSRegionData.current.getCurrencyFormat(currencyCode)
     val bottomSheet = LocalBottomSheet.current

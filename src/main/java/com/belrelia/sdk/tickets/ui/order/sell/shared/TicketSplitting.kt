@@ -20,8 +20,8 @@ internal fun TicketSplitting(
     val bottomSheetProvider = localBottomSheet.current
     ListingOption(
         modifier = modifier,
-        titleRes = R.string.axs_resale_sell_mode_personalize_split_label,
-        value = current.getSplitLabel(),
+        title = R.string.axs_resale_sell_mode_personalize_split_label,
+        body = listOf(current.getSplitLabel()),
         enabled = enabled,
         onClick = {
             bottomSheetProvider.show {

@@ -11,7 +11,7 @@ import org.koin.compose.koinInject
 /**
  * Success screen shown at the end of the sell flow.
  */
-object SellSuccessScreen : AxsScreen<SellSuccessViewModel> {
+internal object SellSuccessScreen : AxsScreen<SellSuccessViewModel> {
 
     @Composable
     override fun Show(model: SellSuccessViewModel) {

@@ -33,15 +33,15 @@ internal fun UI(
     val heroRes = painterResource(R.drawable.img_sell_success)
 
     AxsTicketsFlowSuccess(
-        imageRes = heroRes,
-        message = stringResource(R.string.axs_resale_success_message),
-        buttonText = stringResource(R.string.axs_resale_success_btn_view_listings),
+        headerImage = heroRes,
+        subHeader = stringResource(R.string.axs_resale_success_message),
+        viewListText = stringResource(R.string.axs_resale_success_btn_view_listings),
         onClose = onBack,
-        onButtonClick = onViewListings,
+        onViewListings = onViewListings,
         content = {
-            Step(R.string.axs_resale_success_step_1) { NumberedBox(1) }
-            Step(R.string.axs_resale_success_step_2) { NumberedBox(2) }
-            Step(R.string.axs_resale_success_step_3) { NumberedBox(3) }
+            Step(R.string.axs_resale_success_step1) { NumberedBox(1) }
+            Step(R.string.axs_resale_success_step2) { NumberedBox(2) }
+            Step(R.string.axs_resale_success_step3) { NumberedBox(3) }
         },
     )
 }
