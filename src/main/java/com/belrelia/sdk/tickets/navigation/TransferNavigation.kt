@@ -18,7 +18,7 @@ class TransferNavigation : AxsNavigationGraph() {
         with(builder) {
             // The view model gets only the route's orderId.
             screen<AXSTicketsUI.TransferUI.TransferTickets, TransferTicketsViewModel>(
-                TransferTicketsScreen,
+                screen = TransferTicketsScreen,
                 parameters = { route -> parametersOf(route.orderId) }
             )
 
@@ -26,7 +26,7 @@ class TransferNavigation : AxsNavigationGraph() {
             // TransferSuccessViewModel takes. The route's two recipient name fields are joined
             // into one AXSTransferRecipient here.
             screen<AXSTicketsUI.TransferUI.TransferSuccess, TransferSuccessViewModel>(
-                TransferSuccessScreen,
+                screen = TransferSuccessScreen,
                 parameters = { route ->
                     parametersOf(
                         route.orderId,
@@ -39,7 +39,7 @@ class TransferNavigation : AxsNavigationGraph() {
 
             // Plain composable content, no view model
             screen<AXSTicketsUI.TransferUI.TransferDetails> {
-                TransferDetailsScreen()
+                TransferNavigationContent(it)
             }
         }
     }

@@ -10,6 +10,6 @@ class RecipientInputDataFlow(
     private val source: Flow<TransferTicketsContract.RecipientInputData>,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(RecipientInputDataFlowCollector(collector))
+        source.collect(ValidationRecipientInputFirstNameCollector(collector))
     }
 }

@@ -20,10 +20,10 @@ internal class TransferTicketsDirections : NavDirections() {
         // With no recipient, the flow skips the success screen and only goes back.
         if (recipient != null) {
             navigate(
-                destination = AXSTicketsUI.TransferUI.TransferSuccess(
+                target = AXSTicketsUI.TransferUI.TransferSuccess(
                     orderId,
                     recipient = recipient,
-                    transferredTicketsCount = transferredTicketsCount,
+                    ticketsCount = transferredTicketsCount,
                 ),
                 navOptions {
                     // Inclusive pop removes the transfer screens, so Back from success can't
@@ -34,13 +34,13 @@ internal class TransferTicketsDirections : NavDirections() {
                 },
             )
         } else {
-            navigateUp(isSystemNavigation = true)
+            navigateUp(allowActivityFinish = true)
         }
     }
 
     fun tickets(orderId: String): (AxsNavHostController) -> Unit = navDirection {
         navigate(
-            destination = AXSTicketsUI.YourEvents,
+            target = AXSTicketsUI.YourEvents,
             navOptions {
                 popUpTo(AXSTicketsUI.TransferUI.TransferTickets(orderId)) {
                     inclusive = true
@@ -51,9 +51,9 @@ internal class TransferTicketsDirections : NavDirections() {
 
     fun order(orderId: String): (AxsNavHostController) -> Unit = navDirection {
         navigate(
-            destination = AXSTicketsUI.OrderDetails(
-                orderNumber = orderId,
-                isTransfer = true,
+            target = AXSTicketsUI.OrderDetails(
+                id = orderId,
+                initiateTransfer = true,
             ),
             navOptions {
                 popUpTo(AXSTicketsUI.TransferUI.TransferTickets(orderId)) {
@@ -73,6 +73,6 @@ internal class TransferTicketsDirections : NavDirections() {
     }
 
     fun otp(type: AXSOtpType) = navDirection {
-        navigate(AXSAuthUI.OtpUI.Entry(type = type))
+        navigate(AXSAuthUI.OtpUI.Entry(otpType = type))
     }
 }

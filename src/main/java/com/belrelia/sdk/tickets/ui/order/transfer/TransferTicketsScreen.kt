@@ -69,16 +69,16 @@ internal object TransferTicketsScreen : AxsScreen<TransferTicketsViewModel> {
 
         UI(
             state = screenState,
-            eventHandler = model::setEvent,
+            sendEvent = model::setEvent,
             bannerState = bannerState,
         )
 
         Effect(
             effect = model.effect,
             bannerState = bannerState,
-            showContacts = { contactPermissionState = true },
+            openContactPicker = { contactPermissionState = true },
             navigate = navigate,
-            addedModal = { modals.add(it) },
+            showModal = { modals.add(it) },
         )
 
         val isBottomSheetVisible = LocalBottomSheet.current.isVisible
@@ -96,17 +96,17 @@ internal object TransferTicketsScreen : AxsScreen<TransferTicketsViewModel> {
             Modal(
                 modal = modals.lastOrNull(),
                 state = screenState,
-                eventHandler = model::setEvent,
+                sendEvent = model::setEvent,
                 dismiss = { modals.removeLastOrNull() },
                 navigate = navigate,
             )
         }
 
         ContactPicker(
-            show = contactPermissionState,
-            onDismiss = { contactPermissionState = false },
-            onContactChosen = { model.setEvent(TransferTicketsContract.Event.FillFromContact(it)) },
-            onPermissionResult = {
+            pickContact = contactPermissionState,
+            dismiss = { contactPermissionState = false },
+            onContactPicked = { model.setEvent(TransferTicketsContract.Event.FillFromContact(it)) },
+            savePermissionState = {
                 model.setEvent(TransferTicketsContract.Event.SetContactPermissionState(it))
             },
         )
@@ -273,13 +273,13 @@ private fun UI(
     // Starts as true, so the scaffold shows loading until ordersLoading emits.
     val ordersLoading by state.ordersLoading.collectAsState(true)
     AxsTicketsFlowScaffold(
-        steps = state.modes.map { it.getTitle() },
-        currentStepIndex = state.modes.indexOf(currentMode),
-        bannerState = bannerState,
+        titles = state.modes.map { it.getTitle().orEmpty() },
+        activeModeIndex = state.modes.indexOf(currentMode),
+        state = bannerState,
         isLoading = ordersLoading,
-        isPreviousModeAvailable = !previousModeAvailable,
-        navigatePreviousMode = { sendEvent(TransferTicketsContract.Event.PreviousMode) },
-        bottomPanel = {
+        isModal = !previousModeAvailable,
+        openPreviousMode = { sendEvent(TransferTicketsContract.Event.PreviousMode) },
+        bottomAction = {
             currentMode.BottomPanelAction(
                 state = state,
                 sendEvent = sendEvent
@@ -309,11 +309,10 @@ private fun PreviewLightRecipientLegacy(
                 mode = flowOf(
                     AddEmailRecipientMode
                 ),
-                isOtpRequested = false,
                 order = flowOf(order),
                 ticketsData = flowOf(
                     TransferTicketsContract.TicketsData(
-                        tickets = order.tickets,
+                        availableTickets = order.tickets,
                     )
                 ),
             )
@@ -336,7 +335,7 @@ private fun PreviewLightRecipientEmail(
                 order = flowOf(order),
                 ticketsData = flowOf(
                     TransferTicketsContract.TicketsData(
-                        tickets = order.tickets,
+                        availableTickets = order.tickets,
                     )
                 ),
             )
@@ -362,7 +361,7 @@ private fun PreviewLightRecipientText(
                     ReviewTransferMode
                 ),
                 order = flowOf(order),
-                contacts = flowOf(
+                availableRecipients = flowOf(
                     listOf(
                         AXSTransferRecipient(
                             firstName = "John",
@@ -373,7 +372,7 @@ private fun PreviewLightRecipientText(
                 ),
                 ticketsData = flowOf(
                     TransferTicketsContract.TicketsData(
-                        tickets = order.tickets,
+                        availableTickets = order.tickets,
                     )
                 ),
             )
@@ -393,11 +392,10 @@ private fun PreviewLightReviewLegacy(
                 mode = flowOf(
                     ReviewTransferMode
                 ),
-                isOtpRequested = false,
                 order = flowOf(order),
                 ticketsData = flowOf(
                     TransferTicketsContract.TicketsData(
-                        tickets = order.tickets,
+                        availableTickets = order.tickets,
                     )
                 ),
                 recipientInput = flowOf(
@@ -424,11 +422,10 @@ private fun PreviewLightReview(
                 mode = flowOf(
                     ReviewTransferMode
                 ),
-                isOtpRequested = true,
                 order = flowOf(order),
                 ticketsData = flowOf(
                     TransferTicketsContract.TicketsData(
-                        tickets = order.tickets,
+                        availableTickets = order.tickets,
                     )
                 ),
                 recipientInput = flowOf(
@@ -453,7 +450,7 @@ private fun PreviewDarkRecipientLegacy(
     order: AXSOrder
 ) {
     AxsThemePreview(
-        isDarkTheme = true,
+        darkTheme = true,
     ) {
         UI(
             state = TransferTicketsContract.State(

@@ -22,6 +22,7 @@ import com.belrelia.sdk.tickets.managers.ConversionManager
 import com.belrelia.sdk.tickets.managers.LoadingState
 import com.belrelia.sdk.tickets.managers.OrderDetailsManager
 import com.belrelia.sdk.tickets.managers.OrderState
+import com.belrelia.sdk.tickets.managers.TicketConversionDelayedException
 import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.TicketsManager
 import com.belrelia.sdk.tickets.managers.TransferDetailsManager
@@ -703,7 +704,14 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
                         openNextMode()
                     }
                     .onFailure { error ->
-                        setEffect { TransferTicketsEffect.ShowError(error) }
+                        // A delayed conversion gets its own effect carrying the order id; any
+                        // other error is a generic failure.
+                        setEffect {
+                            when (error) {
+                                is TicketConversionDelayedException -> TransferTicketsEffect.TicketsConversionDelayed(orderId)
+                                else -> TransferTicketsEffect.TicketsConversionFailed
+                            }
+                        }
                     }
             }
         )

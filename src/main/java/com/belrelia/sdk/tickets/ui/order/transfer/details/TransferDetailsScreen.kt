@@ -41,11 +41,11 @@ object TransferDetailsScreen : AxsScreen<TransferDetailsViewModel> {
 
         UI(
             state = state.value,
-            onRecallClick = {
+            onRecall = {
                 model.setEvent(TransferDetailsContract.Event.Recall)
                 analytics.recallButtonClicked(state.value.order)
             },
-            onBackClick = { navController.navigateUp(true) },
+            onBack = { navController.navigateUp(true) },
         )
 
         // Keyed on Unit, so effects are collected once per entry into composition, not per
@@ -107,7 +107,6 @@ internal fun UI(
                     .weight(
                         1f,
                     ),
-                showRecipient = true,
                 content = { transferDetailsContent(state) },
             )
 
@@ -142,14 +141,13 @@ internal fun UI(
         topContent = {
             TransferReviewOrderInfo(
                 order = state.order,
-                ticketQuantity = state.tickets.size,
+                ticketsCount = state.tickets.size,
                 modifier =
                 Modifier
                     .fillMaxWidth()
                     .padding(
                         end = 16.dp,
                     ),
-                showDescription = true,
             )
         },
     )

@@ -27,7 +27,7 @@ import com.belrelia.sdk.tickets.ui.shared.AxsTransferClaimExpirationBanner
 import com.belrelia.sdk.tickets.ui.shared.flows.AxsTicketsFlowSuccess
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 
-object TransferSuccessScreen : AxsScreen<TransferSuccessViewModel> {
+internal object TransferSuccessScreen : AxsScreen<TransferSuccessViewModel> {
     @Composable
     override fun Show(model: TransferSuccessViewModel) {
         val navController = localNavController.current
@@ -37,7 +37,7 @@ object TransferSuccessScreen : AxsScreen<TransferSuccessViewModel> {
                 // Inclusive also removes OrderDetails itself; popBackStack returns false when that
                 // route is not on the stack.
                 val popped = navController.popBackStack(
-                    route = AXSTicketsUI.OrderDetails(model.state.orderId),
+                    to = AXSTicketsUI.OrderDetails(model.state.orderId),
                     inclusive = true
                 )
                 // Navigate up when the order details screen is not on the back stack.
@@ -57,8 +57,8 @@ object TransferSuccessScreen : AxsScreen<TransferSuccessViewModel> {
 
         UI(
             state = model.state,
-            goBack = { goBack() },
-            onViewActiveTransfers = { model.setEvent(TransferSuccessContract.Event.ViewActiveTransfers) },
+            onBack = { goBack() },
+            onViewTransfers = { model.setEvent(TransferSuccessContract.Event.ViewActiveTransfers) },
         )
     }
 }
@@ -90,8 +90,8 @@ private fun TransferToTextSuccess(
     // The banner date and the hours text both derive from the same 48-hour constant in the view
     // model, so they stay consistent.
     AxsTicketsFlowSuccess(
-        image = painterResource(id = R.drawable.img_transfer_success),
-        header = stringResource(
+        headerImage = painterResource(id = R.drawable.img_transfer_success),
+        title = stringResource(
             id = R.string.axs_tickets_transfer_success_text_header,
             pluralStringResource(
                 id = R.plurals.axs_tickets_shared_tickets_format,
@@ -99,11 +99,11 @@ private fun TransferToTextSuccess(
                 state.ticketsCount
             )
         ),
-        primaryButtonText = stringResource(id = R.string.axs_tickets_transfer_success_btn_view_transfers),
-        onPrimaryButtonClick = onViewTransfers,
-        onSecondaryButtonClick = onBack,
-        optionalInfoBox = {
-            AxsTransferClaimExpirationBanner(expirationDate = state.expirationDate)
+        viewListText = stringResource(id = R.string.axs_tickets_transfer_success_btn_view_transfers),
+        onViewListings = onViewTransfers,
+        onClose = onBack,
+        header = {
+            AxsTransferClaimExpirationBanner(expiration = state.expirationDate)
         },
         content = {
             Text(
@@ -152,11 +152,11 @@ private fun TransferToEmailSuccess(
 ) {
     // The email variant has no header, info box or description; content is an empty block.
     AxsTicketsFlowSuccess(
-        image = painterResource(id = R.drawable.img_transfer_success),
+        headerImage = painterResource(id = R.drawable.img_transfer_success),
         subHeader = stringResource(id = R.string.axs_tickets_transfer_success_subheader),
-        primaryButtonText = stringResource(id = R.string.axs_tickets_transfer_success_btn_view_transfers),
-        onPrimaryButtonClick = onViewTransfers,
-        onSecondaryButtonClick = onBack,
+        viewListText = stringResource(id = R.string.axs_tickets_transfer_success_btn_view_transfers),
+        onViewListings = onViewTransfers,
+        onClose = onBack,
         content = {}
     )
 }
@@ -176,7 +176,7 @@ private fun PreviewLight() {
                 ticketsCount = 2,
                 toText = false,
                 expirationHours = 48,
-                expirationDate = AXSTime.now(),
+                expirationDate = AXSTime.now,
                 recipient = AXSTransferRecipient(firstName = "Alex", lastName = "Sample")
             )
         )
@@ -193,7 +193,7 @@ private fun PreviewToText() {
                 ticketsCount = 2,
                 toText = true,
                 expirationHours = 48,
-                expirationDate = AXSTime.now(),
+                expirationDate = AXSTime.now,
                 recipient = AXSTransferRecipient(firstName = "Alex", lastName = "Sample")
             )
         )
@@ -211,7 +211,7 @@ private fun PreviewDark() {
                 ticketsCount = 2,
                 toText = false,
                 expirationHours = 48,
-                expirationDate = AXSTime.now(),
+                expirationDate = AXSTime.now,
                 recipient = AXSTransferRecipient(firstName = "Alex", lastName = "Sample")
             )
         )

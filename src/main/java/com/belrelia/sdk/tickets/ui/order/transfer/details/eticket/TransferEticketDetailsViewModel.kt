@@ -16,8 +16,8 @@ import org.koin.core.annotation.InjectedParam
  */
 @KoinViewModel
 internal class TransferEticketDetailsViewModel(
-    @InjectedParam orderId: String,
     @InjectedParam private val email: String,
+    @InjectedParam orderId: String,
     ordersManager: OrdersManager,
 ) : TransferDetailsViewModel(orderId, ordersManager) {
 

@@ -141,7 +141,8 @@ internal fun AddNewRecipientForm(
                                 )
                             }
                         },
-                    label = stringResource(R.string.axs_tickets_transfer_mode_recipient_send_type_label)
+                    label = stringResource(R.string.axs_tickets_transfer_mode_recipient_send_type_label),
+                    showBorder = true,
                 )
             }
 
@@ -255,21 +256,21 @@ private fun TransferTypeSheet(transferToText: Boolean, onSelect: (Boolean) -> Un
 }
 
 @Composable
-private fun CountryPickerSheet(country: Country, onSelect: (Country) -> Unit) {
+private fun CountryPickerSheet(country: Country?, onSelect: (Country) -> Unit) {
     // The title is upper-cased before display. heightIn caps the picker at 600.dp so a long
     // country list scrolls within that height.
     AxsCountryPickerContent(
         title = stringResource(R.string.axs_tickets_transfer_mode_recipient_country_picker_modal_title).uppercase(),
-        selectedCountry = country,
-        onCountrySelect = onSelect,
+        country = country,
+        onSelected = onSelect,
         modifier = Modifier.heightIn(max = 600.dp),
     )
 }
 
 @Composable
 private fun PhoneNumberInput(
-    country: Country,
-    phoneNumber: String,
+    country: Country?,
+    phoneNumber: String?,
     modifier: Modifier = Modifier,
     onCountryClick: () -> Unit,
     onPhoneChange: (String) -> Unit
@@ -278,9 +279,9 @@ private fun PhoneNumberInput(
         country,
         phoneNumber,
         modifier = modifier,
-        label = { Text(stringResource(R.string.axs_tickets_transfer_mode_recipient_phone)) },
-        onCountryClick = onCountryClick,
-        onPhoneChange = onPhoneChange
+        placeholder = { Text(stringResource(R.string.axs_tickets_transfer_mode_recipient_phone)) },
+        openCountriesDialog = onCountryClick,
+        changePhone = onPhoneChange
     )
 }
 
@@ -290,7 +291,7 @@ private fun PreviewEmail() = AxsThemePreview {
     // This preview keeps the RecipientInputData default for transferToText and sets a country with
     // its dialling prefix.
     AddNewRecipientForm(
-        TransferTicketsContract.RecipientInputData(country = Country(code = "LT", prefix = "+370")),
+        TransferTicketsContract.RecipientInputData(country = Country(abbr = "LT", phoneCode = 370, displayName = "Lithuania")),
         transferToTextAvailable = true,
     )
 }
