@@ -11,12 +11,12 @@ import org.koin.core.parameter.ParametersHolder
  * Final content Lambda
  */
 internal class AppleSignInScreen(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<AppleSignInViewModel>,
     private val parameters: (@Composable ((
         route: Any,
     ) -> ParametersHolder?))?
 ) : (@Composable ((
-        route: Any
+        Any
     ) -> Unit)) {
 
     @Composable

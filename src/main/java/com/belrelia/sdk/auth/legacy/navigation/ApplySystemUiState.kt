@@ -10,5 +10,5 @@ import com.belrelia.sdk.ui.providers.SystemUIProvider
  */
 internal suspend fun applySystemUiState(systemUi: SystemUIProvider, systemUiStateResolved: SystemUiState) {
     // The updater ignores the current state, so the resolved state replaces it entirely.
-    systemUi.setState(SetSystemUiState(systemUiStateResolved))
+    systemUi.setState(SystemUiStateSetter(systemUiStateResolved))
 }

@@ -14,13 +14,13 @@ import org.koin.core.parameter.ParametersHolder
  * @param screen The screen implementation
  * @param parameters Optional function to provide ParametersHolder for Koin DI with custom parameters
  */
-class AuthEntryScreen(
+internal class AuthEntryScreen(
     private val screen: AxsScreen<AuthEntryViewModel>,
-    private val parameters: (@Composable (route: AXSAuthLegacyUI.AuthEntry) -> ParametersHolder)?
-) : @Composable (AXSAuthLegacyUI.AuthEntry) -> Unit {
+    private val parameters: (@Composable (route: Any) -> ParametersHolder)?
+) : @Composable (Any) -> Unit {
 
     @Composable
-    override fun invoke(route: AXSAuthLegacyUI.AuthEntry) {
+    override fun invoke(route: Any) {
         // This runs on every recomposition; a null function gives a null holder.
         val parametersHolder = parameters?.invoke(route)
         // The provider is remembered per holder so Koin sees a stable parameters definition

@@ -21,8 +21,8 @@ internal class AuthLandingContent(
     private val systemUiState: ((ColorScheme) -> SystemUiState?),
     private val content: (@Composable ((AXSAuthLegacyUI.AuthLanding) -> Unit))
 ) : (@Composable ((
-    animatedContentScope: AnimatedContentScope,
-    entry: NavBackStackEntry,
+    AnimatedContentScope,
+    NavBackStackEntry,
 ) -> Unit)) {
 
     @Composable

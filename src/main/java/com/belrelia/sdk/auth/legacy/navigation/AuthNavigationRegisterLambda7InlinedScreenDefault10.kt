@@ -8,8 +8,8 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 /** Screen content: resolves the [AuthEntryViewModel] with the route's Koin parameters and shows [screen]. */
-class AuthNavigationRegisterLambda7InlinedScreenDefault10(
-    private val screen: AxsScreen,
+internal class AuthNavigationRegisterLambda7InlinedScreenDefault10(
+    private val screen: AxsScreen<AuthEntryViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?,
 ) {
     /**

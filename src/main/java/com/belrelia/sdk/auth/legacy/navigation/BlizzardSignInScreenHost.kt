@@ -7,7 +7,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 internal class BlizzardSignInScreenHost(
-  private val screen: AxsScreen,
+  private val screen: AxsScreen<BlizzardSignInViewModel>,
   private val bffParametersFactory: (@Composable (Any) -> ParametersHolder)?,
 ) {
   @Composable

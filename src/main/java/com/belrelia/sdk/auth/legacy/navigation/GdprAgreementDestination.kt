@@ -37,7 +37,7 @@ public class GdprAgreementDestination internal constructor(
         LaunchedEffect(Unit) {
             // Emits one screen-view event per entry, using the class's simple name as the screen
             // name.
-            tracker.trackScreenView(screenName = AXSAuthLegacyUI.GdprAgreement::class.simpleName)
+            tracker.trackScreenView(label = AXSAuthLegacyUI.GdprAgreement::class.simpleName)
         }
         content(entry.toRoute<AXSAuthLegacyUI.GdprAgreement>())
     }

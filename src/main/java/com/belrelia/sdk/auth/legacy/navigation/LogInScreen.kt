@@ -22,7 +22,7 @@ import org.koin.compose.koinInject
 internal class LogInScreen(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable (AXSAuthLegacyUI.LogIn) -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(

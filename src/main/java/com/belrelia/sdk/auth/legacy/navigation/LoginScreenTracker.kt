@@ -9,6 +9,6 @@ internal class LoginScreenTracker(private val analytics: AnalyticsTracker) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // The screen name is the `LoginEntry` class's simple name, so renaming that class changes
         // the reported name.
-        analytics.trackScreenView(screenName = AXSAuthLegacyUI.LoginEntry::class.simpleName)
+        analytics.trackScreenView(label = AXSAuthLegacyUI.LoginEntry::class.simpleName)
     }
 }

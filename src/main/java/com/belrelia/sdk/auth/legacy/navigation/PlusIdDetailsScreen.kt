@@ -15,8 +15,8 @@ import org.koin.core.parameter.ParametersHolder
  * @property screen Screen that renders the resolved view model
  * @property parameters Optional lambda to construct Koin primitive parameters from route args
  */
-public class PlusIdDetailsScreen(
-    private val screen: AxsScreen,
+internal class PlusIdDetailsScreen(
+    private val screen: AxsScreen<PlusIdDetailsViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?,
 ) {
     /**

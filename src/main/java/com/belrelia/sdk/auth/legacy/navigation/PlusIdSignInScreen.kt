@@ -14,7 +14,7 @@ import org.koin.core.parameter.ParametersHolder
  * @param screen The screen implementation
  * @param parameters Optional function to provide ParametersHolder for Koin DI with custom parameters
  */
-class PlusIdSignInScreen(
+internal class PlusIdSignInScreen(
     private val screen: AxsScreen<PlusIdSignInViewModel>,
     private val parameters: (@Composable (route: AXSAuthLegacyUI.PlusIdSignIn) -> ParametersHolder)?
 ) : @Composable (AXSAuthLegacyUI.PlusIdSignIn) -> Unit {

@@ -20,12 +20,12 @@ import org.koin.compose.koinInject
  * When [systemUiState] returns null, the default system UI state for the current color scheme is applied.
  * When non-null, the returned state is applied.
  */
-class PlusIdSignInScreenWrapper(
+internal class PlusIdSignInScreenWrapper(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable (route: AXSAuthLegacyUI.PlusIdSignIn) -> Unit
 ) : @Composable (
-    animatedContentScope: AnimatedContentScope,
-    backStackEntry: NavBackStackEntry
+    AnimatedContentScope,
+    NavBackStackEntry
 ) -> Unit {
         
     @Composable

@@ -27,7 +27,7 @@ public typealias SystemUiStateOverride = (ColorScheme) -> SystemUiState?
  * returning null will use [AxsAppDefaults.systemUiState]
  * @property content Content rendered with the decoded [AXSAuthLegacyUI.ResetPassword] route
  */
-public class ResetPasswordScreen(
+internal class ResetPasswordScreen(
     private val systemUiState: SystemUiStateOverride,
     private val content: @Composable (AXSAuthLegacyUI.ResetPassword) -> Unit,
 ) {

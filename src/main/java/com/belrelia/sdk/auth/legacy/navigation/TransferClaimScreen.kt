@@ -23,7 +23,7 @@ import org.koin.compose.koinInject
 internal class TransferClaimScreen(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable (AXSAuthLegacyUI.TransferClaimEntry) -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(

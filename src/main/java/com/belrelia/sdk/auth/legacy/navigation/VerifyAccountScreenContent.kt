@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.viewmodel.defaultExtras
 
 internal class VerifyAccountScreenContent(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<VerifyAccountViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder?)?,
 ) {
     @Composable

@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolder
  * Resolves [AuthEntryViewModel] and passes it to the screen's [AxsScreen.Show] method.
  */
 internal class ViewModelScreen(
-    private val screen: AxsScreen,
+    private val screen: AxsScreen<com.belrelia.sdk.auth.legacy.ui.AuthEntryViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?,
 ) {
     @Composable

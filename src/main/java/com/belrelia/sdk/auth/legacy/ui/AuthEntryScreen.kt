@@ -51,7 +51,7 @@ import com.belrelia.sdk.ui.widgets.custom.BannerColorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
-public object AuthEntryScreen : AxsScreen<AuthEntryViewModel> {
+internal object AuthEntryScreen : AxsScreen<AuthEntryViewModel> {
     @Composable
     public override fun Show(model: AuthEntryViewModel) {
         val bannerState = rememberBannerState()
@@ -64,9 +64,9 @@ public object AuthEntryScreen : AxsScreen<AuthEntryViewModel> {
         var logInWithFacebook by remember { mutableStateOf(false) }
         val context = LocalContext.current
         UI(
-            state, onDirection = {navigator(it(AuthEntryDirections())) }, bannerState,
+            state, navigate = {navigator(it(AuthEntryDirections())) }, bannerState,
             onLogInWithFacebook = { logInWithFacebook = true },
-            onCancel = { model.setEvent(AuthEntryContract.Event.Cancel) })
+            onBack = { model.setEvent(AuthEntryContract.Event.Cancel) })
 
         LaunchedEffect(logInWithFacebook) {
             // The effect also runs on first composition and after the reset to false; those runs
@@ -110,7 +110,7 @@ private fun Effect(
                     login()
                 }
 
-                is AuthEntryContract.Effect.GoToAuthStep -> navigator.handleAuthRequirement(effect.step)
+                is AuthEntryContract.Effect.GoToAuthStep -> handleAuthRequirement(navigator, effect.step)
                 AuthEntryContract.Effect.GoBack -> navigate { close(true) }
                 AuthEntryContract.Effect.ShowErrorBanner -> state.showError(
                     null,
@@ -246,7 +246,7 @@ private fun LoginWithFacebookButton(onClick: () -> Unit) {
         color = MaterialTheme.colorScheme.onPrimary,
         leadingIcon = {
             FacebookIcon(
-                size = AxsTheme.dimension.dmL,
+                size = 24.dp,
                 backgroundColor = MaterialTheme.colorScheme.onPrimary,
                 iconColor = MaterialTheme.colorScheme.primary
             )
@@ -268,7 +268,7 @@ private fun LoginWithAppleButton(onClick: () -> Unit) {
             Icon(
                 imageVector = Icons.Outlined.Apple,
                 contentDescription = "Apple",
-                modifier = Modifier.size(AxsTheme.dimension.dmL),
+                modifier = Modifier.size(24.dp),
             )
         }
     )

@@ -25,13 +25,13 @@ class AxsBannerState(initIsShowing: Boolean = false) {
     }
 
     /** Shows an error: the message given, the throwable's message, or the generic error text. */
-    fun showError(error: Any?) {
+    fun showError(error: Any?, type: BannerColorType = BannerColorType.Error) {
         val text = when (error) {
             is String -> error
             is Throwable -> error.message
             else -> null
         }
-        show(AxsBannerData.Closeable(BannerColorType.Error, text))
+        show(AxsBannerData.Closeable(type, text))
     }
 
     fun offer(info: UiInfo) {

@@ -68,7 +68,7 @@ internal fun UI(
                 style = MaterialTheme.typography.bodyMedium.copy(fontSize = 12.sp),
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(bottom = 40.dp),
-                openUrl = { url -> navigate { this.url(url) } },
+                onUrlClick = { url -> navigate { this.url(url) } },
             ) {
                 // These parts are joined in this order into one paragraph, so reordering them
                 // changes the sentence.
@@ -88,10 +88,10 @@ internal fun UI(
         // Save carries no payload, so consent reaches the contract only through the SetConsent
         // events above.
         AxsBottomActionPanel(
-            title = stringResource(R.string.axs_gdpr_agreement_sign_up),
+            text = stringResource(R.string.axs_gdpr_agreement_sign_up),
             modifier = Modifier.weight(1f),
-            containerColor = MaterialTheme.colorScheme.surface,
-            loadingState = state.isSaving.collectAsState(false).value,
+            color = MaterialTheme.colorScheme.surface,
+            isInProgress = state.isSaving.collectAsState(false).value,
             onClick = { sendEvent(GDPRAgreementContract.Event.Save) }
         )
     }
@@ -104,7 +104,7 @@ fun GdprCheckbox(
     openUrl: (String) -> Unit = {},
     onConsentChange: (Boolean) -> Unit = {},
 ) {
-    AxsCheckbox(modifier = modifier, checked = checked, onConsentChange = onConsentChange) {
+    AxsCheckbox(modifier = modifier, isChecked = checked, onCheckedChange = onConsentChange) {
         // The context is read during composition and captured, because the click handler runs
         // outside composition.
         val context2 = LocalContext.current

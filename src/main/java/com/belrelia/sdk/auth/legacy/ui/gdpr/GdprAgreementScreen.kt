@@ -26,7 +26,7 @@ internal object GdprAgreementScreen : AxsScreen<GDPRAgreementViewModel> {
                 when (effect) {
                     is ShowError -> bannerState.showError(effect.error)
                     // Finish leaves the screen by going back.
-                    Finish -> navigator(directions.back())
+                    Finish -> navigator(directions.close())
                 }
             }
         }
@@ -35,7 +35,7 @@ internal object GdprAgreementScreen : AxsScreen<GDPRAgreementViewModel> {
         UI(
             state = state,
             bannerState = bannerState,
-            eventHandler = model::setEvent,
+            sendEvent = model::setEvent,
             navigate = { navigator(it(directions)) }
         )
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class PlusIdDetailsViewModelValidationGenderFlow(
     private val upstream: Flow<PlusIdDetailsContract.InputState>,
-) : Flow<PlusIdDetailsContract.Gender> {
-    override suspend fun collect(collector: FlowCollector<PlusIdDetailsContract.Gender>) {
+) : Flow<PlusIdDetailsContract.Gender?> {
+    override suspend fun collect(collector: FlowCollector<PlusIdDetailsContract.Gender?>) {
         upstream.collect(PlusIdDetailsViewModelValidationGenderCollector(collector))
     }
 }

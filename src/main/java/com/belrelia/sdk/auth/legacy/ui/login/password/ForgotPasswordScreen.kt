@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Forgot password screen. Collects the model's state and effects, consumes
  * LocalNavController and passes navigation and action callbacks into UI.
  */
-public object ForgotPasswordScreen : AxsScreen<ForgotPasswordViewModel> {
+internal object ForgotPasswordScreen : AxsScreen<ForgotPasswordViewModel> {
 
     @Composable
     override fun Show(model: ForgotPasswordViewModel) {
@@ -43,8 +43,8 @@ public object ForgotPasswordScreen : AxsScreen<ForgotPasswordViewModel> {
         Effect(model.effect, navController::navigateUp)
         UI(
             state = state.value,
-            onNavigateUp = { navController.navigateUp() },
-            model::handle,
+            onBackClick = { navController.navigateUp() },
+            onEvent = model::setEvent,
         )
     }
 }
@@ -103,13 +103,13 @@ internal fun UI(
             state.validationError == ForgotPasswordContract.ValidationError.InvalidEmailFormat
 
         AxsOutlinedInputField(
-            value = state.email,
+            text = state.email,
             onValueChange = { onEvent(ForgotPasswordContract.Event.ChangeEmail(it)) },
             modifier = Modifier.fillMaxWidth(),
-            modifierInput = Modifier.testTag("ForgotPasswordEmailField"),
-            hint = R.string.axs_forgot_password_email_hint,
+            fieldModifier = Modifier.testTag("ForgotPasswordEmailField"),
+            labelRes = R.string.axs_forgot_password_email_hint,
             errorMessage = if (isPasswordError) stringResource(R.string.axs_forgot_password_email_error) else null,
-            hasError = isPasswordError,
+            isError = isPasswordError,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Done,

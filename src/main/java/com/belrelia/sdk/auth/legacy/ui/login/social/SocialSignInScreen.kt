@@ -47,8 +47,8 @@ fun SocialSignIn(
         AxsWebPageContent(
             url = url,
             modifier = Modifier.fillMaxSize(),
-            webViewClient = webViewClient,
-            onInit = onInit
+            client = webViewClient,
+            onCreated = onInit
         )
     }
 }

@@ -14,7 +14,7 @@ object PlusIdSignInScreen : AxsScreen<PlusIdSignInViewModel> {
         SocialSignIn(
             url = model.state.url,
             onBack = navController::popBackStack,
-            onWebViewCreated = {
+            onInit = {
                 // Bridge exposed to the sign-in page's scripts as "Android"
                 addJavascriptInterface(object {
                     // Required for page scripts to call this; calls arrive on a background thread,

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.belrelia.sdk.auth.legacy.AXSAuthLegacyUI
 import com.belrelia.sdk.ui.navigation.AxsScreen
 import com.belrelia.sdk.ui.navigation.LocalNavController
 import com.belrelia.sdk.ui.widgets.AXSProgressIndicator
@@ -23,9 +24,9 @@ object UnverifiedEmailEntryScreen : AxsScreen<UnverifiedEmailEntryViewModel> {
             model.effect.collect { effect ->
                 when (effect) {
                     UnverifiedEmailEntryContract.Effect.GoToVerification ->
-                        controller.navigate(RemoteConfigRoutes.UNVERIFIED_EMAIL)
+                        controller.navigate(AXSAuthLegacyUI.Mfa.UnverifiedEmail)
                     UnverifiedEmailEntryContract.Effect.GoBack -> {
-                        controller.goBack()
+                        controller.navigateUp()
                     }
                 }
             }

@@ -1,0 +1,29 @@
+package com.belrelia.sdk.auth.legacy.ui.login.social.plusid
+
+import androidx.lifecycle.ViewModel
+import com.belrelia.sdk.auth.legacy.ui.login.social.SocialData
+import com.belrelia.sdk.auth.legacy.ui.login.social.SocialSignInContract
+import com.belrelia.sdk.auth.legacy.ui.login.social.buildPlusIdUrl
+import com.belrelia.sdk.auth.models.AXSPlusIdUser
+import com.belrelia.sdk.managers.UrlManager
+import com.belrelia.sdk.ui.MessageQueue
+import com.belrelia.sdk.ui.UIMessage
+import com.belrelia.sdk.utils.tryOrNull
+import com.google.gson.Gson
+
+/** The Plus ID page: it posts the signed-in user as JSON, which is queued as [DataReceived]. */
+class PlusIdSignInViewModel(
+    socialData: SocialData,
+    urlManager: UrlManager,
+    private val messageQueue: MessageQueue,
+) : ViewModel() {
+    data class DataReceived(val user: AXSPlusIdUser) : UIMessage
+
+    val state = SocialSignInContract.State(url = buildPlusIdUrl(socialData.plusId))
+
+    /** A message that is no user is dropped. */
+    fun processMessage(message: String) {
+        val user = tryOrNull { Gson().fromJson(message, AXSPlusIdUser::class.java) } ?: return
+        messageQueue.enqueue(DataReceived(user))
+    }
+}
