@@ -2,8 +2,6 @@ package org.koin.ksp.generated
 
 // Empty marker functions generated for Koin's definition checks.
 
-public fun _KSP_AndroidxWorkWorkManager() {}
-
 /**
  * Together with the one above, these match the four types the identity module binds: WorkManager,
  * BaseScheduler, AppIdProvider and Migration.

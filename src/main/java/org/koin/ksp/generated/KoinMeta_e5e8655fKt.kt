@@ -10,5 +10,4 @@ fun `_KSP_ComAxsSdkApiJsonParser_Q_LegacySearch`() {}
 fun `_KSP_ComAxsSdkApiJsonParser_Q_Search`() {}
 fun `_KSP_ComAxsSdkEventsApiSearchRepository`() {}
 fun `_KSP_ComAxsSdkEventsManagersInAppPurchaseDataProvider`() {}
-fun `_KSP_ComAxsSdkUiNavigationNavDirections`() {}
 fun `_KSP_ComAxsSdkUiProvidersDefaultImageManager`() {}

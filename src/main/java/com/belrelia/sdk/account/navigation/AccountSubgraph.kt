@@ -6,7 +6,7 @@ import com.belrelia.sdk.ui.navigation.AxsNavigationGraph
 public class AccountSubgraph(
     graph: AxsNavigationGraph,
     outer: AxsNavigationGraph
-) : NavGraphBuilder.() -> Unit {
+) : (NavGraphBuilder) -> Unit {
 
     private val graph: AxsNavigationGraph = graph
     private val outer: AxsNavigationGraph = outer

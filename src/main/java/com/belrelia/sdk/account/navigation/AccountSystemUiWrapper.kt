@@ -23,10 +23,10 @@ import org.koin.core.scope.Scope
 class AccountSystemUiWrapper(
     private val systemUiState: (ColorScheme) -> SystemUiState?,
     private val content: @Composable (AXSAccountUI.LocationSettings) -> Unit
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    override fun invoke(animatedScope: AnimatedContentScope, it: NavBackStackEntry, composer: Composer, changed: Int) {
+    override fun invoke(animatedScope: AnimatedContentScope, it: NavBackStackEntry) {
         val colorScheme = MaterialTheme.colorScheme
         // A null from systemUiState falls back to the app default state for the same color scheme.
         val resolvedState = systemUiState(colorScheme)

@@ -18,7 +18,7 @@ import org.koin.compose.currentKoinScope
 internal class AppSettingsRoute(
     private val systemUiState: ColorScheme.() -> SystemUiState?,
     private val content: @Composable AXSAccountUI.AppSettings.() -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override operator fun invoke(

@@ -19,21 +19,17 @@ import org.koin.viewmodel.resolveViewModel
  * Content for the Landing route. It resolves AccountViewModel from Koin and passes it to
  * screen.Show.
  */
-class LandingScreen(
-    private val screen: AxsScreen,
-    private val parameters: Function3<AXSAccountUI.Landing, Composer, Int, ParametersHolder>?
-) : Function3<AXSAccountUI.Landing, Composer, Int, Unit> {
+internal class LandingScreen(
+    private val screen: AxsScreen<AccountViewModel>,
+    private val parameters: (@Composable (AXSAccountUI.Account) -> ParametersHolder)?
+) : @Composable (AXSAccountUI.Account) -> Unit {
     @OptIn(KoinInternalApi::class)
     @Composable
     override fun invoke(
-        route: AXSAccountUI.Landing,
-        composer: Composer,
-        changed: Int
+        route: AXSAccountUI.Account
     ) {
 
-        // The mask 0xe keeps only the change bits of the first argument, route, before passing
-        // them on.
-        val params: ParametersHolder? = parameters?.invoke(route, composer, changed and 0xe)
+        val params: ParametersHolder? = parameters?.invoke(route)
         // Koin takes the parameters through a remembered provider
         val paramsProvider: (() -> ParametersHolder)? = params?.let { holder -> remember(holder) { { holder } } }
         // Fails fast without an owner, because the model's lifetime is bound to that owner's
@@ -44,7 +40,7 @@ class LandingScreen(
         val scope: Scope = currentKoinScope()
         // With no key or qualifier, one AccountViewModel exists per store, and params only apply
         // when it is first created.
-        val model: ViewModel = resolveViewModel(
+        val model = resolveViewModel(
             AccountViewModel::class, owner.viewModelStore, null, extras, null, scope, paramsProvider
         )
         screen.Show(model)

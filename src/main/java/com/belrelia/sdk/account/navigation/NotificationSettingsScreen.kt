@@ -19,21 +19,17 @@ import org.koin.viewmodel.resolveViewModel
  * Content for the NotificationSettings route. It resolves NotificationSettingsViewModel from Koin
  * and shows it.
  */
-class NotificationSettingsScreen(
-    private val screen: AxsScreen,
-    private val parameters: Function3<AXSAccountUI.NotificationSettings, Composer, Int, ParametersHolder>?
-) : Function3<AXSAccountUI.NotificationSettings, Composer, Int, Unit> {
+internal class NotificationSettingsScreen(
+    private val screen: AxsScreen<NotificationSettingsViewModel>,
+    private val parameters: (@Composable (AXSAccountUI.NotificationSettings) -> ParametersHolder)?
+) : @Composable (AXSAccountUI.NotificationSettings) -> Unit {
     @OptIn(KoinInternalApi::class)
     @Composable
     override fun invoke(
-        route: AXSAccountUI.NotificationSettings,
-        composer: Composer,
-        changed: Int
+        route: AXSAccountUI.NotificationSettings
     ) {
 
-        // The mask 0xe keeps only the change bits of the first argument, route, before passing
-        // them on.
-        val params: ParametersHolder? = parameters?.invoke(route, composer, changed and 0xe)
+        val params: ParametersHolder? = parameters?.invoke(route)
         // Koin takes the parameters through a remembered provider
         val paramsProvider: (() -> ParametersHolder)? = params?.let { holder -> remember(holder) { { holder } } }
         // Fails fast without an owner, because the model's lifetime is bound to that owner's
@@ -44,7 +40,7 @@ class NotificationSettingsScreen(
         val scope: Scope = currentKoinScope()
         // With no key or qualifier, one model exists per store, and params only apply when it is
         // first created.
-        val model: ViewModel = resolveViewModel(
+        val model = resolveViewModel(
             NotificationSettingsViewModel::class, owner.viewModelStore, null, extras, null, scope, paramsProvider
         )
         screen.Show(model)

@@ -15,12 +15,12 @@ import com.belrelia.sdk.ui.widgets.custom.AxsHorizontalDivider
 internal class OrderListItemContentLambda(
     private val items: List<AXSPurchasedOrder>,
     private val openOrder: (AXSPurchasedOrder) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws IndexOutOfBoundsException if index is outside items.
         val order = items[index]
-        Order(order = order, openOrder = openOrder)
+        Order(order = order, onClick = openOrder)
         AxsHorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp))
     }
 }

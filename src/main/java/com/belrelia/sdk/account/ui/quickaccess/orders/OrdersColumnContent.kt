@@ -13,13 +13,13 @@ internal class OrdersColumnContent(
     private val state: OrdersContract.State,
     private val sendEvent: (OrdersContract.Event) -> Unit,
     private val openOrder: (AXSPurchasedOrder) -> Unit
-) : @Composable ColumnScope.(List<AXSPurchasedOrder>) -> Unit {
+) : @Composable (ColumnScope, List<AXSPurchasedOrder>) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope, currentOrders: List<AXSPurchasedOrder>) {
         Orders(
             orders = currentOrders,
-            manualReloading = state.manualReloading,
-            reload = { showLoader ->
+            isRefreshing = state.manualReloading,
+            onRefresh = { showLoader ->
                 sendEvent(OrdersContract.Event.Reload(showLoader))
             },
             openOrder = openOrder
