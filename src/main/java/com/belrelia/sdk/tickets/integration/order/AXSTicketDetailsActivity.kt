@@ -10,7 +10,7 @@ import com.belrelia.sdk.tickets.AXSTicketsUI
 import com.belrelia.sdk.tickets.getTickets
 import com.belrelia.sdk.ui.base.integration.AXSSdkIntegrationActivity
 
-public class AXSTicketDetailsActivity : AXSSdkIntegrationActivity<AXSTicketsUI.OrderDetails, AXSTickets>() {
+public class AXSTicketDetailsActivity : AXSSdkIntegrationActivity() {
 
     companion object {
         private const val ORDER_ID = "orderId"
