@@ -10,7 +10,7 @@ import com.belrelia.sdk.tickets.AXSTicketsUI
 import com.belrelia.sdk.tickets.getTickets
 import com.belrelia.sdk.ui.base.integration.AXSSdkIntegrationActivity
 
-public class AXSSellActivity : AXSSdkIntegrationActivity<AXSTicketsUI.SellUI.SellOrder, AXSTickets>() {
+public class AXSSellActivity : AXSSdkIntegrationActivity() {
 
     companion object {
         private const val ORDER_ID = "orderId"

@@ -10,7 +10,7 @@ import com.belrelia.sdk.tickets.AXSTicketsUI
 import com.belrelia.sdk.tickets.getTickets
 import com.belrelia.sdk.ui.base.integration.AXSSdkIntegrationActivity
 
-public class AXSListingDetailsActivity : AXSSdkIntegrationActivity<AXSTicketsUI.SellUI.ListingDetails, AXSTickets>() {
+public class AXSListingDetailsActivity : AXSSdkIntegrationActivity() {
 
     companion object {
         private const val ORDER_ID = "orderId"
