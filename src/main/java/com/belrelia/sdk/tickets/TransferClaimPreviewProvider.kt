@@ -20,31 +20,31 @@ internal class TransferClaimPreviewProvider : PreviewParameterProvider<AXSPendin
      * text therefore depends on when the preview renders.
      */
     private val claim = AXSPendingTransferClaim(
-        senderFirstName = "Dwayne",
-        senderLastName = "Johnson",
-        eventInfos = listOf(
+        ownerFirstName = "Dwayne",
+        ownerLastName = "Johnson",
+        events = listOf(
             AXSPendingTransferClaim.EventInfo(
-                eventId = "id",
-                orderId = "",
-                eventTitle = "Ginger Root",
+                id = "id",
+                transferActionId = "",
+                title = "Ginger Root",
                 veritixEventId = "veritix-id",
                 venue = AXSVenue(
                     title = "Greek Theatre",
                     location = AXSLocation(
-                        region = "Los Angeles",
-                        zipCode = "CA"
+                        city = "Los Angeles",
+                        state = "CA"
                     )
                 ),
-                startDate = AXSTime(
-                    localDateTime = "2022-02-04T20:00:00Z",
-                    venueTimeZone = "America/Los_Angeles"
+                startTime = AXSTime(
+                    rawDate = "2022-02-04T20:00:00Z",
+                    timeZone = "America/Los_Angeles"
                 ),
-                startDateTimeAnnounced = false,
-                endDate = AXSTime(
-                    localDateTime = "2022-02-06T20:00:00Z",
-                    venueTimeZone = "America/Los_Angeles"
+                dateOnly = false,
+                expires = AXSTime(
+                    rawDate = "2022-02-06T20:00:00Z",
+                    timeZone = "America/Los_Angeles"
                 ),
-                ticketInfos = MutableList(2) {
+                tickets = MutableList(2) {
                     // MutableList(2) runs this lambda once per index. Each event gets two separate
                     // but identical ticket objects.
                     AXSPendingTransferClaim.TicketInfo(
@@ -54,32 +54,32 @@ internal class TransferClaimPreviewProvider : PreviewParameterProvider<AXSPendin
                         AXSTicket.Status.FsWaitingForPickup
                     )
                 },
-                ticketingStatus = AXSEventTicketingStatus.BuyNow,
+                status = AXSEventTicketingStatus.BuyNow,
                 scheduleType = AXSOrder.ScheduleType.Standard,
                 imageUrl = "https://images.sample-cdn.example/2023/08/ddt_64dcda32215c0.jpg",
             ),
             AXSPendingTransferClaim.EventInfo(
-                eventId = "id",
-                orderId = "",
-                eventTitle = "Los Angeles Lakers",
+                id = "id",
+                transferActionId = "",
+                title = "Los Angeles Lakers",
                 veritixEventId = "veritix-id",
                 venue = AXSVenue(
                     title = "Greek Theatre",
                     location = AXSLocation(
-                        region = "Los Angeles",
-                        zipCode = "CA"
+                        city = "Los Angeles",
+                        state = "CA"
                     )
                 ),
-                startDate = AXSTime(
-                    localDateTime = "2022-05-04T20:00:00Z",
-                    venueTimeZone = "America/Los_Angeles"
+                startTime = AXSTime(
+                    rawDate = "2022-05-04T20:00:00Z",
+                    timeZone = "America/Los_Angeles"
                 ),
-                startDateTimeAnnounced = true,
-                endDate = AXSTime(
-                    localDateTime = "2022-05-06T20:00:00Z",
-                    venueTimeZone = "America/Los_Angeles"
+                dateOnly = true,
+                expires = AXSTime(
+                    rawDate = "2022-05-06T20:00:00Z",
+                    timeZone = "America/Los_Angeles"
                 ),
-                ticketInfos = MutableList(2) {
+                tickets = MutableList(2) {
                     // The same two identical tickets are built for the second event, so any
                     // per-event count shown is 2.
                     AXSPendingTransferClaim.TicketInfo(
@@ -89,12 +89,12 @@ internal class TransferClaimPreviewProvider : PreviewParameterProvider<AXSPendin
                         AXSTicket.Status.FsWaitingForPickup
                     )
                 },
-                ticketingStatus = AXSEventTicketingStatus.BuyNow,
+                status = AXSEventTicketingStatus.BuyNow,
                 scheduleType = AXSOrder.ScheduleType.DateTimeNotAnnounced,
                 imageUrl = "https://images.sample-cdn.example/bingo-players-tickets_12-29-13_18_52aba05c5ca70.jpg",
             )
         ),
-        expirationDate = AXSTime.getNow()
+        expires = AXSTime.now
     )
 
     /**
