@@ -1,5 +1,6 @@
 package com.belrelia.sdk.payments
 
+import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.payments.managers.PaymentsManager
 import com.belrelia.sdk.payments.navigation.PaymentsNavigation
@@ -28,3 +29,5 @@ class AXSPayments : AxsSdkUIPlugin(Payments().getModule()) {
     val manager: PaymentsManager
         get() = koinProvider().get()
 }
+
+fun AXSSdk.getPayments(): AXSPayments = get(AXSPayments::class)

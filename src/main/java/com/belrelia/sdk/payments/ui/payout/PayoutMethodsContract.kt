@@ -6,14 +6,15 @@ import com.belrelia.sdk.ui.base.UIEffect
 import com.belrelia.sdk.ui.base.UIEvent
 import com.belrelia.sdk.ui.base.UIState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /** The payout methods and the sales balance of the member's linked accounts, one region at a time. */
 internal object PayoutMethodsContract {
     /** A linked account; the e-mail is shown only when several accounts share its region. */
     data class FlashAccountData(
         val account: AXSFlashUser,
-        val displayCountry: String,
-        val displayEmail: String?,
+        val displayName: String,
+        val email: String? = null,
     )
 
     sealed interface AccountBalance {
@@ -29,19 +30,19 @@ internal object PayoutMethodsContract {
 
     sealed interface Banner {
         data class Form1099Required(val url: String) : Banner
-        data class Error(val error: Throwable) : Banner
-        data class BalanceTransferred(val transferredAmount: AXSPayoutMethod) : Banner
+        data class Error(val e: Throwable) : Banner
+        data class BalanceTransferred(val payout: AXSPayoutMethod) : Banner
     }
 
     data class State(
-        val flashAccounts: Flow<List<FlashAccountData>>,
-        val selectedRegion: Flow<FlashAccountData?>,
-        val isTransferButtonVisible: Flow<Boolean>,
-        val hyperwalletTermsUrl: String,
-        val hyperwalletPrivacyPolicyUrl: String,
-        val isLoading: Flow<Boolean>,
-        val payoutMethods: Flow<List<AXSPayoutMethod>>,
-        val accountBalance: Flow<AccountBalance>,
+        val flashAccounts: Flow<List<FlashAccountData>> = flowOf(emptyList()),
+        val selectedRegion: Flow<FlashAccountData?> = flowOf(null),
+        val transferBalanceAvailable: Flow<Boolean> = flowOf(false),
+        val hyperWalletTermsUrl: String = "",
+        val hyperWalletPrivacyPolicyUrl: String = "",
+        val userDataLoading: Flow<Boolean> = flowOf(false),
+        val payoutMethods: Flow<List<AXSPayoutMethod>> = flowOf(emptyList()),
+        val accountBalance: Flow<AccountBalance> = flowOf(AccountBalance.AutoTransfer),
     ) : UIState
 
     sealed interface Event : UIEvent {

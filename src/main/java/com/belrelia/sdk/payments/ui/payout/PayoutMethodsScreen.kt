@@ -74,7 +74,7 @@ import com.belrelia.sdk.ui.widgets.custom.getBannerColor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
-public object PayoutMethodsScreen : AxsScreen<PayoutMethodsViewModel> {
+internal object PayoutMethodsScreen : AxsScreen<PayoutMethodsViewModel> {
     @Composable
     override fun Show(model: PayoutMethodsViewModel) {
         Authorized(model) {
@@ -110,42 +110,44 @@ public object PayoutMethodsScreen : AxsScreen<PayoutMethodsViewModel> {
 
             // A banner leaves the queue once it is shown, so each one is displayed once. minus
             // drops only the first equal entry, so a duplicate stays queued.
-            bannerQueue.Banner(
+            Banner(
+                bannerQueue,
                 bannerState = bannerState,
-                onShow = { banner ->
+                closeBanner = { banner ->
                     bannerQueue = bannerQueue.minus(banner)
                 },
-                onCtaClick = { link ->
+                openForm1099 = { link ->
                     form1099Link = link
                 }
             )
 
             // Model effects feed the local banner queue, navigation and the shared notification
             // queue.
-            model.effect.Effect(
-                addBanner = { banner ->
+            Effect(
+                model.effect,
+                openBanner = { banner ->
                     bannerQueue = bannerQueue.plus(banner)
                 },
-                removeBanner = { banner ->
+                closeBanner = { banner ->
                     bannerQueue = bannerQueue.minus(banner)
                 },
-                onDeleteSuccess = { user ->
+                goToTransferBalance = { user ->
                     pop(directions.transferMoney(user))
                 },
-                onNotify = { notification ->
+                sendNotification = { notification ->
                     queue.send(notification)
                 }
             )
 
             AnimatedVisibility(visible = form1099Link != null) {
                 Form1099Alert(
-                    onAccept = {
+                    openForm = {
                         context.launchInBrowser(form1099Link?.let { Uri.parse(it) })
                     },
-                    onDismiss = {
+                    dismiss = {
                         form1099Link = null
                     },
-                    onInfoClick = { url ->
+                    openUrl = { url ->
                         context.launchInBrowser(Uri.parse(url))
                     }
                 )
@@ -183,29 +185,19 @@ internal fun Effect(
     LaunchedEffect(Unit) {
         flow.collect { effect ->
             when (effect) {
-                is Effect.Notify -> sendNotification(
-                    AxsAppNotification.Success(
-                        message = context.getString(effect.message),
-                        dispatchToAnalytics = false,
-                    ),
-                )
-                is Effect.Error -> openBanner(
-                    Banner.Error(
-                        e = effect.e,
-                    ),
-                )
-                is Effect.CloseBanner -> closeBanner(effect.banner)
-                is Effect.TransferBalance -> goToTransferBalance(effect.flashUser)
-                is Effect.TransferSuccess -> {
-                    // The success banner is opened after the transfer effect arrives; it carries
-                    // the payout method so the message can name the destination type.
-                    openBanner(
-                        Banner.BalanceTransferred(
-                            key = effect.key,
-                            payout = effect.payout,
+                is Effect.PayoutMethodAdded, Effect.PayoutMethodEdited, Effect.PayoutMethodDeleted -> sendNotification(
+                    AxsAppNotification.Toast(
+                        text = context.getString(
+                            when (effect) {
+                                Effect.PayoutMethodAdded -> R.string.axs_payout_methods_message_added
+                                Effect.PayoutMethodEdited -> R.string.axs_payout_methods_message_edited
+                                else -> R.string.axs_payout_methods_message_removed
+                            },
                         ),
-                    )
-                }
+                    ),
+                )
+                is Effect.ShowBanner -> openBanner(effect.banner)
+                is Effect.GoToTransferBalance -> goToTransferBalance(effect.user)
             }
         }
     }
@@ -238,11 +230,10 @@ internal fun Banner(
             is Banner.Error -> {
                 // Dismissing an error calls closeBanner so the list shrinks. The next-to-last
                 // banner, if any, is then shown on the restart.
-                bannerState.showError(
-                    exception = banner.e,
-                    onDismissed = {
+                bannerState.show(
+                    AxsBannerData.Closeable(BannerColorType.Error, banner.e.message, onDismiss = {
                         closeBanner(banner)
-                    },
+                    }),
                 )
             }
             is Banner.Form1099Required -> {
@@ -267,20 +258,15 @@ internal fun Banner(
  */
 private fun form1099Banner(openForm1099: () -> Unit): AxsBannerData.Custom =
     AxsBannerData.Custom(
-        backgroundColor = SolidColor(getBannerColor(BannerColorType.Error)),
+        background = SolidColor(getBannerColor(BannerColorType.Error)),
         contentColor = AxsColors.white,
-        content = { modifier ->
+        text = { modifier ->
             UrlText(
                 modifier = modifier,
-                fontStyle = AxsBannerDefaults.textStyle,
-                linkStyle = AxsBannerDefaults.linkStyle,
-                body = {
-                    listOf(
-                        TextPart.Link(
-                            stringResource(R.string.axs_payout_methods_banner_1099_form),
-                            openForm1099,
-                        ),
-                    )
+                textStyle = AxsBannerDefaults.textStyle,
+                linksStyle = AxsBannerDefaults.linkStyle,
+                partsProvider = {
+                    Form1099BannerTexts(openForm1099).texts()
                 },
             )
         },
@@ -296,8 +282,8 @@ private fun balanceTransferredBanner(
     payout: AXSPayoutMethod,
 ): AxsBannerData.AutoDismissable =
     AxsBannerData.AutoDismissable(
-        style = BannerColorType.Success,
-        body =
+        colorType = BannerColorType.Success,
+        text =
             buildAnnotatedString {
                 // Header part in the banner header style. The message is appended right after with
                 // no separator, so any spacing must come from the string resources.
@@ -340,7 +326,7 @@ internal fun UI(
     state: State,
     onEvent: (Event) -> Unit = {},
     bannerState: AxsBannerState = rememberBannerState(),
-    navigator: Navigator = Navigator(),
+    navigator: Navigator = Navigator {},
     directions: PayoutMethodsNavDirections = PayoutMethodsNavDirections(),
 ) {
     // Each flow is collected with a starting value used until it first emits: no accounts, no
@@ -361,7 +347,7 @@ internal fun UI(
         onBack =
             remember(navigator, directions) {
                 {
-                    navigator(directions.close(inclusive = true))
+                    navigator(directions.close(allowActivityFinish = true))
                 }
             },
     ) {
@@ -403,22 +389,22 @@ internal fun PayoutDescription(
     // lineHeight 20.sp overrides the labelSmall default for this multi-part text.
     UrlText(
         modifier = modifier,
-        fontStyle = MaterialTheme.typography.labelSmall.copy(lineHeight = 20.sp),
-        body = {
+        style = MaterialTheme.typography.labelSmall.copy(lineHeight = 20.sp),
+        partsProvider = {
             buildList {
                 add(
                     TextPart.Plain(
-                        value = stringResource(R.string.axs_payout_methods_description_1),
+                        text = stringResource(R.string.axs_payout_methods_description_1),
                     ),
                 )
                 add(
                     TextPart.Header(
-                        value = stringResource(R.string.axs_payout_methods_description_2),
+                        text = stringResource(R.string.axs_payout_methods_description_2),
                     ),
                 )
                 add(
                     TextPart.Plain(
-                        value =
+                        text =
                             stringResource(
                                 if (autoTransfer) {
                                     R.string.axs_payout_methods_description_3_auto
@@ -435,7 +421,7 @@ internal fun PayoutDescription(
 
 @Composable
 internal fun CountrySelector(
-    data: FlashAccountData,
+    data: FlashAccountData?,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -445,8 +431,8 @@ internal fun CountrySelector(
         data,
         onClick,
         modifier,
-        { SelectedFlashUserRegion(it) },
-        { flashAccountData ->
+        binder = { flashAccountData ->
+            SelectedFlashUserRegion(flashAccountData)
             flashAccountData.email?.let { email ->
                 Text(
                     text = email,
@@ -559,7 +545,7 @@ internal fun TransferMoneyLoadingStub(modifier: Modifier = Modifier) {
         spacing = 16.dp,
         modifier = modifier,
         horizontalAlignment = Alignment.Start,
-        lines = {
+        items = {
             listOf(
                 40.dp to 8.dp,
                 80.dp to 8.dp,

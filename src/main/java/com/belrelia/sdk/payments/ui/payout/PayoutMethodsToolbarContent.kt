@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -58,15 +59,15 @@ internal class PayoutMethodsToolbarContent(
                         }
                     }
                     AvailableRegionsPicker(
-                        availableRegions = availableCountries.value,
-                        onRegionSelected = onCountrySelected
+                        list = availableCountries.value,
+                        onSelect = onCountrySelected
                     )
                 }
             }
         }
         CountrySelector(
-            country = selectedRegion.value,
-            selectCountry = selectCountry,
+            data = selectedRegion.value,
+            onClick = selectCountry,
             modifier = contentModifier
         )
         // Branch order matters: loading wins even when no region is set yet.
@@ -93,20 +94,20 @@ internal class PayoutMethodsToolbarContent(
                         .weight(1f)
                         .verticalScroll(rememberScrollState()),
                     payoutMethods = payoutMethods.value,
-                    listHeader = {
+                    description = {
                         PayoutDescription(
                             autoTransfer,
                             Modifier.padding(16.dp)
                         )
                     },
-                    onEditClick = remember(navigate, navDirections, currentRegion) {
+                    edit = remember(navigate, navDirections, currentRegion) {
                         { payoutMethod: AXSPayoutMethod ->
                             navigate(
                                 navDirections.editPayoutMethod(payoutMethod, currentRegion.account)
                             )
                         }
                     },
-                    onAddTap = remember(navigate, navDirections, currentRegion) {
+                    addNew = remember(navigate, navDirections, currentRegion) {
                         {
                             navigate(navDirections.addPayoutMethod(currentRegion.account))
                         }
@@ -119,15 +120,15 @@ internal class PayoutMethodsToolbarContent(
 
                 AxsHyperwalletTerms(
                     modifier = Modifier.padding(16.dp),
-                    onTermsClick = remember(navigate, navDirections, state) {
+                    openTerms = remember(navigate, navDirections, state) {
                         { navigate(navDirections.url(state.hyperWalletTermsUrl)) }
                     },
-                    onPrivacyClick = remember(navigate, navDirections, state) {
+                    openPolicy = remember(navigate, navDirections, state) {
                         { navigate(navDirections.url(state.hyperWalletPrivacyPolicyUrl)) }
                     }
                 )
 
-                val accountBalance = this.accountBalance.value
+                val accountBalance = this@PayoutMethodsToolbarContent.accountBalance.value
                 // Treated as available until the flow emits. It is only collected while a region
                 // is set.
                 val transferBalanceAvailable =
@@ -136,11 +137,11 @@ internal class PayoutMethodsToolbarContent(
                 // kinds add nothing here.
                 if (accountBalance is PayoutMethodsContract.AccountBalance.ManualTransfer) {
                     TransferMoney(
-                        userBalance = accountBalance.balance,
-                        transferBalanceAvailable = transferBalanceAvailable.value,
-                        balanceIsLoading = accountBalance.isLoading,
-                        region = currentRegion.account.region,
-                        onTransferFundsClick = remember(sendEvent) {
+                        amount = accountBalance.balance,
+                        isEnabled = transferBalanceAvailable.value,
+                        isLoading = accountBalance.isForm1099Reloading,
+                        data = currentRegion.account.region,
+                        onClick = remember(sendEvent) {
                             { sendEvent(PayoutMethodsContract.Event.CheckTransferBalanceAbility) }
                         },
                         modifier = Modifier.padding(16.dp)
@@ -150,3 +151,37 @@ internal class PayoutMethodsToolbarContent(
         }
     }
 }
+
+/**
+ * The screen's body under its toolbar: the collected values are handed to the content as states,
+ * so it reads their latest value.
+ */
+@Composable
+internal fun ColumnScope.PayoutMethodsContent(
+    bottomSheetProvider: BottomSheetProvider,
+    flashAccounts: List<PayoutMethodsContract.FlashAccountData>,
+    onEvent: (PayoutMethodsContract.Event) -> Unit,
+    region: PayoutMethodsContract.FlashAccountData?,
+    navigator: Navigator,
+    directions: PayoutMethodsNavDirections,
+    isAutoTransfer: Boolean,
+    currentState: PayoutMethodsContract.State,
+    userDataLoading: Boolean,
+    payoutMethods: List<AXSPayoutMethod>,
+    accountBalance: PayoutMethodsContract.AccountBalance,
+) = with(
+    PayoutMethodsToolbarContent(
+        bottomSheetProvider,
+        rememberUpdatedState(flashAccounts),
+        onEvent,
+        region,
+        navigator,
+        directions,
+        isAutoTransfer,
+        currentState,
+        rememberUpdatedState(region),
+        rememberUpdatedState(userDataLoading),
+        rememberUpdatedState(payoutMethods),
+        rememberUpdatedState(accountBalance),
+    )
+) { Content() }

@@ -96,7 +96,7 @@ internal class PayoutMethodsViewModel(
                 is TransferBalanceContract.Message.BalanceTransferred -> setEffect {
                     PayoutMethodsContract.Effect.ShowBanner(
                         PayoutMethodsContract.Banner.BalanceTransferred(
-                            transferredAmount = message.payout
+                            payout = message.payout
                         )
                     )
                 }
@@ -120,9 +120,9 @@ internal class PayoutMethodsViewModel(
             payoutEnabledAccounts.filter { it.region != AXSRegionData.UNKNOWN }.map { flashUser ->
                 PayoutMethodsContract.FlashAccountData(
                     account = flashUser,
-                    displayCountry = geoManager.getDisplayCountry(flashUser.region),
+                    displayName = geoManager.getDisplayCountry(flashUser.region),
                     // The e-mail is shown only when several accounts share a region
-                    displayEmail = flashUser.email.takeIf { payoutEnabledAccounts.count { it.region == flashUser.region } > 1 }
+                    email = flashUser.email.takeIf { payoutEnabledAccounts.count { it.region == flashUser.region } > 1 }
                 )
             }.sortedBy { it.account.regionId }
         }
@@ -168,10 +168,10 @@ internal class PayoutMethodsViewModel(
         return PayoutMethodsContract.State(
             flashAccounts = flashAccounts,
             selectedRegion = selectedRegion,
-            isTransferButtonVisible = isTransferButtonVisible,
-            hyperwalletTermsUrl = hyperwalletManager.termsUrl,
-            hyperwalletPrivacyPolicyUrl = hyperwalletManager.privacyPolicyUrl,
-            isLoading = isLoading,
+            transferBalanceAvailable = isTransferButtonVisible,
+            hyperWalletTermsUrl = hyperwalletManager.termsUrl,
+            hyperWalletPrivacyPolicyUrl = hyperwalletManager.privacyPolicyUrl,
+            userDataLoading = isLoading,
             payoutMethods = payoutMethods,
             accountBalance = accountBalance
         )

@@ -13,6 +13,7 @@ import com.belrelia.sdk.ui.base.UIEffect
 import com.belrelia.sdk.ui.base.UIEvent
 import com.belrelia.sdk.ui.base.UIState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Adding a payout method: a member not yet known to the payout processor is first created there
@@ -33,22 +34,22 @@ internal object AddPayoutMethodContract {
     }
 
     data class CreateAccountStepData(
-        val countries: List<AXSCountry> = emptyList(),
-        val personalInfo: PersonalInfoData = PersonalInfoData(),
-        val addressInfo: AddressInputState = AddressInputState(),
+        val availableCountries: List<AXSCountry> = emptyList(),
+        val personalInfoInput: PersonalInfoData = PersonalInfoData(),
+        val addressInput: AddressInputState = AddressInputState(),
     )
 
     data class State(
-        val createAccountStepData: Flow<CreateAccountStepData>,
-        val wizardModes: Flow<List<WizardStep>>,
-        val currentStep: Flow<WizardStep>,
-        val payoutState: PayoutMethodDetailsContract.State,
-        val isLoading: Flow<Boolean>,
-        val isSaving: Flow<Boolean>,
-        val isNextEnabled: Flow<Boolean>,
-        val validationErrors: Flow<List<PayoutMethodDetailsContract.ValidationError>>,
-        val currentPayoutMethodType: Flow<SupportedHyperwalletPayoutType?>,
-        val availablePayoutOptions: Flow<List<SupportedHyperwalletPayoutType>>,
+        val createAccountStepData: Flow<CreateAccountStepData> = flowOf(CreateAccountStepData()),
+        val wizardSteps: Flow<List<WizardStep>> = flowOf(listOf(WizardStep.AddPayoutMethod)),
+        val currentStep: Flow<WizardStep> = flowOf(WizardStep.AddPayoutMethod),
+        val payoutState: PayoutMethodDetailsContract.State = PayoutMethodDetailsContract.State(),
+        val isLoading: Flow<Boolean> = flowOf(false),
+        val isSaving: Flow<Boolean> = flowOf(false),
+        val isReady: Flow<Boolean> = flowOf(false),
+        val validationErrors: Flow<List<PayoutMethodDetailsContract.ValidationError>> = flowOf(emptyList()),
+        val selectedPayoutOption: Flow<SupportedHyperwalletPayoutType?> = flowOf(null),
+        val availablePayoutOptions: Flow<List<SupportedHyperwalletPayoutType>> = flowOf(emptyList()),
     ) : UIState
 
     sealed interface Event : UIEvent {

@@ -38,6 +38,9 @@ import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.widgets.custom.AxsBottomActionPanel
 import kotlinx.coroutines.flow.flowOf
+import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract
+import com.belrelia.sdk.payments.ui.shared.payout.LoadingStubs
+import com.belrelia.sdk.ui.widgets.custom.AxsPreview
 
 internal object AddPayoutMethodScreen : AxsScreen<AddPayoutMethodViewModel> {
     @Composable
@@ -50,7 +53,7 @@ internal object AddPayoutMethodScreen : AxsScreen<AddPayoutMethodViewModel> {
         val context = LocalContext.current
         UI(
             state = state,
-            onEvent = model::onEvent,
+            onEvent = model::setEvent,
             navigator = navigator,
             bannerState = bannerState
         )
@@ -58,7 +61,7 @@ internal object AddPayoutMethodScreen : AxsScreen<AddPayoutMethodViewModel> {
         // recomposition does not restart collection. The collector keeps the navigator, directions
         // and context from the first launch.
         LaunchedEffect(Unit) {
-            model.effectFlow.collect(
+            model.effect.collect(
                 AddPayoutMethodEffectCollector<AddPayoutMethodContract.Effect>(
                     navigator = navigator,
                     navDirections = navDirections,
@@ -76,7 +79,7 @@ internal fun UI(
     state: AddPayoutMethodContract.State,
     onEvent: (AddPayoutMethodContract.Event) -> Unit = {},
     directions: NavDirections = NavDirections(),
-    navigator: Navigator = Navigator(),
+    navigator: Navigator = Navigator {},
     bannerState: AxsBannerState = rememberBannerState(),
 ) {
     // Until the flow emits, steps is empty, so the first frames render the wizard branch with no
@@ -142,10 +145,10 @@ private fun Loading(
         navDirections = directions,
         showCountryCurrencyInfo = false,
     ) {
-        DefaultLoadingPlaceHolder {
+        Column {
             // 0..5 is inclusive, giving six placeholder rows.
             for (i in 0..5) {
-                AxsResource(true, null, 0, 0, true)
+                LoadingStubs.PayoutMethodLoadingStub(Modifier.padding(16.dp))
             }
         }
     }
@@ -179,10 +182,10 @@ internal fun Content(
             )
         }
         AxsHyperwalletTerms(
-            onTermsClick = {
+            openTerms = {
                 navigate(navDirections.url(state.payoutState.hyperWalletTermsUrl))
             },
-            onPolicyClick = {
+            openPolicy = {
                 navigate(navDirections.url(state.payoutState.hyperWalletPolicyUrl))
             },
             modifier = Modifier.padding(16.dp),
@@ -332,7 +335,7 @@ internal fun BottomAction(
     )
 }
 
-@AxsPreviews
+@AxsPreview
 @Composable
 private fun PreviewLight() {
     AxsThemePreview {
@@ -340,7 +343,7 @@ private fun PreviewLight() {
         // single screen.
         UI(
             state = AddPayoutMethodContract.State(
-                payoutState = PayoutMethodState(country = "US", region = "Washington"),
+                payoutState = PayoutMethodDetailsContract.State(),
                 wizardSteps = flowOf(listOf(AddPayoutMethodContract.WizardStep.CreateUser)),
                 isLoading = flowOf(false),
                 isSaving = flowOf(false),
@@ -350,19 +353,19 @@ private fun PreviewLight() {
     }
 }
 
-@AxsPreviews
+@AxsPreview
 @Composable
 private fun PreviewDark() {
     AxsThemePreview(darkTheme = true) {
         UI(
             state = AddPayoutMethodContract.State(
-                payoutState = PayoutMethodState(country = "US", region = "Washington"),
+                payoutState = PayoutMethodDetailsContract.State(),
                 wizardSteps = flowOf(listOf(AddPayoutMethodContract.WizardStep.CreateUser)),
                 isLoading = flowOf(true),
                 isSaving = flowOf(true),
                 isReady = flowOf(true),
             ),
-            bannerState = rememberBannerState(initIsShowing = false).apply {
+            bannerState = rememberBannerState().apply {
                 // Offering a message puts a banner on screen in the preview even though it starts
                 // hidden.
                 offer(AxsBannerState.UiInfo(message = "Message Text"))

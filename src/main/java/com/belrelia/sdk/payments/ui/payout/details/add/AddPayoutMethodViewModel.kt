@@ -107,17 +107,17 @@ internal class AddPayoutMethodViewModel(
         return State(
             createAccountStepData = combine(personalInfoInput, addressInput) { personalInfo, addressInfo ->
                 CreateAccountStepData(
-                    countries = geoManager.countries,
-                    personalInfo = personalInfo,
-                    addressInfo = addressInfo
+                    availableCountries = geoManager.countries,
+                    personalInfoInput = personalInfo,
+                    addressInput = addressInfo
                 )
             },
-            wizardModes = modes,
+            wizardSteps = modes,
             currentStep = currentStep,
             payoutState = payoutMethodState,
             isLoading = isLoading,
             isSaving = isSaving,
-            isNextEnabled = currentStep.map { step ->
+            isReady = currentStep.map { step ->
                 when (step) {
                     WizardStep.CreateUser -> personalStepValidation.isValid()
                     WizardStep.AddPayoutMethod -> payoutMethodState.isValid
@@ -131,7 +131,7 @@ internal class AddPayoutMethodViewModel(
                     WizardStep.AddPayoutMethod -> payoutMethodState.validationErrors
                 }
             }.flatMapLatest { it },
-            currentPayoutMethodType = currentPayoutMethodType,
+            selectedPayoutOption = currentPayoutMethodType,
             availablePayoutOptions = availablePayoutOptions
         )
     }

@@ -28,13 +28,14 @@ import com.belrelia.sdk.ui.modifiers.shimmer
 import com.belrelia.sdk.ui.providers.LocalBottomSheet
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.widgets.custom.AxsHorizontalDivider
+import com.belrelia.sdk.ui.widgets.custom.AxsPreview
 
 /**
  * Step that lets the user pick a payout type from a bottom sheet and fill in the matching account
  * fields. Every user action reaches the caller only through `sendEvent`.
  */
 @Composable
-fun AddPayoutMethodStep(
+internal fun AddPayoutMethodStep(
     state: AddPayoutMethodContract.State,
     sendEvent: (AddPayoutMethodContract.Event) -> Unit = {},
     isLoading: Boolean = false,
@@ -77,18 +78,18 @@ private fun AddPayoutMethodForm(
         val validationErrors by state.validationErrors.collectAsState(initial = listOf())
 
         OptionSelector(
-            option = selectedOption,
-            onClick = openModal,
+            value = selectedOption,
+            openPicker = openModal,
             modifier = Modifier
                 .padding(bottom = 16.dp)
                 .shimmer(isLoading),
         ) {
-            PayoutMethodHyperwalletOption(type = it.type)
+            PayoutMethodHyperwalletOption(option = it.type)
         }
 
         PayoutInput(
-            state = state.payoutState,
-            onValueChange = { sendEvent(AddPayoutMethodContract.Event.ChangePayoutMethod(it)) },
+            payoutData = state.payoutState,
+            sendEvent = { sendEvent(AddPayoutMethodContract.Event.ChangePayoutMethod(it)) },
             errors = validationErrors,
         )
     }
@@ -113,7 +114,7 @@ private fun PayoutMethodsOptions(
         // One tappable row per type, each followed by a divider, the last one included.
         for (type in list) {
             PayoutMethodHyperwalletOption(
-                type = type.type,
+                option = type.type,
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable { onSelect(type) }
@@ -125,7 +126,7 @@ private fun PayoutMethodsOptions(
     }
 }
 
-@AxsPayoutMethodPreview
+@AxsPreview
 @Composable
 private fun Preview() =
     AxsThemePreview {
@@ -139,14 +140,7 @@ private fun Preview() =
             // here.
             AddPayoutMethodStep(
                 state =
-                    AddPayoutMethodContract.State(
-                        previewData =
-                            AddPayoutMethodContract.State.Data(
-                                selectedPayoutOption = SupportedHyperwalletPayoutType.PAYPAL,
-                                availablePayoutOptions = listOf(),
-                                payoutMethod = AXSHyperwalletAccount(email = "afdsdf"),
-                            ),
-                    ),
+                    AddPayoutMethodContract.State(),
             )
         }
     }

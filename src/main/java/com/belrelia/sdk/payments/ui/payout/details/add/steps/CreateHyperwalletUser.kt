@@ -55,8 +55,8 @@ internal fun CreateHyperwalletUserStep(
     ) {
         BillingAddressDataInput(
             availableCountries = createAccountStepData.availableCountries,
-            addressData = createAccountStepData.addressInput,
-            onChange = remember(sendEvent) {
+            input = createAccountStepData.addressInput,
+            sendEvent = remember(sendEvent) {
                 { event: AddressEvent ->
                     sendEvent(
                         AddPayoutMethodContract.Event.ChangeAddress(event)
@@ -91,7 +91,7 @@ private fun PersonalDataInput(
     )
     DateInput(
         labelRes = R.string.axs_add_payout_method_personal_info_birthdate,
-        format = regionData.getDateFormat(includeTime = true),
+        format = regionData.getDateFormat(),
         onChange = remember(onChange) {
             { value: AXSTime -> onChange(AddPayoutMethodContract.PersonalInfoEvent.ChangeBirthDate(value)) }
         },
@@ -124,10 +124,10 @@ private fun ReadOnlyField(
     // recompositions.
     InputField(
         modifier = modifier,
-        value = value,
+        text = value,
         labelRes = labelRes,
-        readOnly = true,
-        onChange = remember { { } },
+        disabled = true,
+        onValueChanged = remember { { } },
         trailingIcon = { },
     )
 }
