@@ -52,6 +52,21 @@ import org.junit.runner.RunWith
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.remember
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.compose.rememberNavController
+import com.belrelia.sdk.ui.base.AxsSdkApp
+import com.belrelia.sdk.ui.navigation.AppInfo
+import com.belrelia.sdk.ui.navigation.rememberAxsNavHostController
+import org.koin.compose.KoinIsolatedContext
+import org.robolectric.Robolectric
 import server.SdkModule
 import server.SdkRestModule
 
@@ -173,5 +188,53 @@ class PayoutMethodsTest {
         transfer.setEvent(TransferBalanceContract.Event.TransferBalance)
         assertEquals(TransferBalanceContract.Effect.Close, await(transfer.effect) { true })
         assertEquals(100f, runBlocking { payouts.reloadAccountBalance(member).execute().getOrThrow() })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theSalesBalanceListOpenedThroughThePluginsNavigationShowsThePayoutMethodAndTheBalance() {
+        val koin = AXSSdk.getKoin()
+        koin.loadModules(listOf(Payments().getModule()))
+        val member = PreviewData.flashUser.copy(hyperWalletCreated = "usr-7")
+        koin.get<ProfileManager>().storeUserProfile(PreviewData.userProfile.copy(linkedFlashUsers = listOf(member)))
+        val bank = AXSAddBankAccountAttributes(
+            "Jo", "Doe", "021000021", "123456789", AXSBankAccount.Type.Checking,
+            "1 Main St", null, "Houston", "TX", "77002", koin.get<GeoManager>().default,
+        )
+        runBlocking {
+            koin.get<PayoutsManager>().createPayoutMethod(AXSPayoutMethodAttributes.BankAccount(bank), AXSHyperwalletAccount.Type.BankAccount, member, AXSHyperwalletAuthData("", ""))
+                .execute().getOrThrow()
+        }
+
+        // As the sales balance activity hosts it: the payments plugin's graph, opened at the
+        // payout methods in sales balance mode.
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            KoinIsolatedContext(context = AXSSdk.koinApp) {
+                val appInfo = remember { AppInfo(false) }
+                AxsSdkApp(
+                    graph = AXSPayments().ui(appInfo),
+                    startDestination = AXSPaymentsUI.PayoutMethods(fromResale = true),
+                    appInfo = appInfo,
+                    navController = rememberAxsNavHostController(rememberNavController(), activity),
+                )
+            }
+        }
+        val texts = { activity.window.decorView.texts() }
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!texts().contains("Sales balance") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(
+            texts().toString(),
+            texts().containsAll(listOf("Payout methods", "United States", "Checking ending in 6789", "$ 125.50", "Sales balance", "Transfer")),
+        )
     }
 }
