@@ -72,6 +72,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -155,11 +156,11 @@ internal object LogInScreen : AxsScreen<LogInViewModel> {
                         }
                     }
                     ThirdPartyLoginModal(
-                        providers = supportedThirdPartyLoginProviders,
-                        onApple = apple,
-                        onFacebook = fb,
-                        onBlizzard = blizzard,
-                        onPlusId = plusId
+                        socialOptions = supportedThirdPartyLoginProviders,
+                        onAppleSignIn = apple,
+                        onFacebookSignIn = fb,
+                        onBlizzardSignIn = blizzard,
+                        onPlusIdSignIn = plusId
                     )
                 }
             }
@@ -167,16 +168,16 @@ internal object LogInScreen : AxsScreen<LogInViewModel> {
 
         UI(
             state = state,
-            onEvent = eventHandler,
+            sendEvent = eventHandler,
             bannerState = bannerState,
             focusRequester = focusRequester,
-            onNavigationClick = navigateHandler,
-            onSocialLoginOptionsClick = openSheet
+            navigate = navigateHandler,
+            showSignInOptions = openSheet
         )
 
         AnimatedVisibility(biometricDisabledModalVisible.value) {
             AxsBiometricDialog(
-                onPositive = remember(ctx) {
+                onConfirm = remember(ctx) {
                     {
                         ctx.launchBiometricEnroll()
                         // The dialog closes as soon as enrollment is launched. No re-check happens
@@ -184,7 +185,7 @@ internal object LogInScreen : AxsScreen<LogInViewModel> {
                         biometricDisabledModalVisible.value = false
                     }
                 },
-                onNegative = remember {
+                onDismiss = remember {
                     {
                         biometricDisabledModalVisible.value = false
                     }
@@ -197,9 +198,9 @@ internal object LogInScreen : AxsScreen<LogInViewModel> {
         // change the key again and restart the effect.
         LaunchedEffect(fbUiVisible.value) {
             if (fbUiVisible.value) {
-                facebookLoginManager.login(ctx)
+                facebookLoginManager.signIn(ctx)
                     .execute()
-                    .onSuccess { model.setEvent(Event.OnLoginWithFacebook(it)) }
+                    .onSuccess { model.setEvent(Event.LogInWithFacebook(it.userId, it.token)) }
                 fbUiVisible.value = false
             }
         }
@@ -208,7 +209,7 @@ internal object LogInScreen : AxsScreen<LogInViewModel> {
 
         // Read during composition because CompositionLocals cannot be read inside the effect
         // below. The same applies to the string resource above.
-        val isAxsApp = LocalAppInfo.current.isAxsApp()
+        val isAxsApp = LocalAppInfo.current.isAxsApp
 
         // Collected once per composition. collectLatest cancels a still-running handler when a new
         // effect arrives, so a biometric prompt or save in progress is abandoned if another effect
@@ -315,9 +316,9 @@ internal fun UI(
         ) {
             // Null-safe chain: SDK options show when config is null, when the provider list is
             // null, or when it has entries. Only an empty provider list switches to AppOptions.
-            val showSdkOptions = state.config?.thirdPartyLoginProviders?.isNotEmpty() != false
+            val showSdkOptions = state.supportedThirdPartyLoginProviders.isNotEmpty()
             CredentialsInput(
-                state.input,
+                state.inputState,
                 state.validationErrors,
                 focusRequester,
                 sendEvent = sendEvent,
@@ -326,7 +327,7 @@ internal fun UI(
             // Disabled while loading, so TryLogin can't be sent again until the current attempt
             // ends.
             Button(
-                onClick = { sendEvent(Event.TryLogin) },
+                onClick = { sendEvent(Event.LogIn) },
                 enabled = !isLoading,
                 contentPadding = PaddingValues(vertical = 12.dp),
                 modifier = Modifier
@@ -344,7 +345,7 @@ internal fun UI(
                 // The More ways link calls showSignInOptions. The sign-up link navigates through
                 // the same navigate callback used by AppOptions.
                 SdkOptions(
-                    appVersion = state.appVersion,
+                    appVersion = state.sdkVersion,
                     onMoreWays = showSignInOptions,
                     onSignUp = { navigate { signUp() } },
                 )
@@ -450,9 +451,9 @@ internal fun ThirdPartyLoginModal(
                 modifier = it,
                 text = stringResource(R.string.axs_log_in_with_fb),
                 onClick = onFacebookSignIn,
-                color = Color(0xFF4267B2),
-                textColor = AxsColors.white,
-                socialLogo = painterResource(R.drawable.axs_ic_social_fb_rounded),
+                containerColor = Color(0xFF4267B2),
+                contentColor = AxsColors.white,
+                icon = painterResource(R.drawable.axs_ic_social_fb_rounded),
             )
         }
         SocialButton(AXSSocialLoginOption.APPLE, socialOptions) {
@@ -460,9 +461,9 @@ internal fun ThirdPartyLoginModal(
                 modifier = it,
                 text = stringResource(R.string.axs_log_in_with_apple),
                 onClick = onAppleSignIn,
-                color = AxsColors.black,
-                textColor = AxsColors.white,
-                socialLogo = painterResource(R.drawable.axs_ic_social_apple),
+                containerColor = AxsColors.black,
+                contentColor = AxsColors.white,
+                icon = painterResource(R.drawable.axs_ic_social_apple),
             )
         }
         SocialButton(AXSSocialLoginOption.BLIZZARD, socialOptions) {
@@ -470,21 +471,21 @@ internal fun ThirdPartyLoginModal(
                 modifier = it,
                 text = stringResource(R.string.axs_log_in_with_blizzard),
                 onClick = onBlizzardSignIn,
-                color = Color(0xFF0F86C9),
-                textColor = AxsColors.white,
-                socialLogo = painterResource(R.drawable.axs_ic_social_blizzard),
+                containerColor = Color(0xFF0F86C9),
+                contentColor = AxsColors.white,
+                icon = painterResource(R.drawable.axs_ic_social_blizzard),
             )
         }
-        SocialButton(AXSSocialLoginOption.PLUS_ID, socialOptions) {
+        SocialButton(AXSSocialLoginOption.PLUS, socialOptions) {
             // The Plus ID logo keeps its own colors, so no tint is applied
             AxsSocialButton(
                 modifier = it,
                 text = stringResource(R.string.axs_log_in_with_plus_id),
                 onClick = onPlusIdSignIn,
-                color = Color(0xFFFF1482),
-                textColor = AxsColors.white,
+                containerColor = Color(0xFFFF1482),
+                contentColor = AxsColors.white,
                 Color.Unspecified,
-                socialLogo = painterResource(R.drawable.axs_ic_social_plus_id),
+                icon = painterResource(R.drawable.axs_ic_social_plus_id),
             )
         }
     }
@@ -560,41 +561,41 @@ internal fun CredentialsInput(
     val relocationRequester = remember { BringIntoViewRequester() }
 
     AxsOutlinedInputField(
-        value = inputState.email,
+        text = inputState.email,
         onValueChange = { sendEvent(Event.ChangeEmail(it)) },
-        requester = focusRequester,
+        focusRequester = focusRequester,
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .testTag("EmailField"),
-        inputModifier = Modifier
+        fieldModifier = Modifier
             .testTag("InputEMail")
             .semantics { contentType = ContentType.Username },
-        labelId = R.string.axs_log_in_email_label,
-        relocationRequester = relocationRequester,
-        keyboardOptions = KeyboardOptions(
+        labelRes = R.string.axs_log_in_email_label,
+        bringIntoViewRequester = relocationRequester,
+        options = KeyboardOptions(
             keyboardType = KeyboardType.Email,
             imeAction = ImeAction.Next,
         ),
-        showError = validationErrors.contains(ValidationError.InvalidEmailFormat),
+        isError = validationErrors.contains(ValidationError.InvalidEmailFormat),
     )
     // Only the password field is wrapped here. The email field keeps its default context options.
     DisableContextOptions {
         AxsOutlinedInputField(
-            value = inputState.password,
+            text = inputState.password,
             onValueChange = { sendEvent(Event.ChangePassword(it)) },
             modifier = Modifier
                 .sensitiveData()
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                 .testTag("PasswordField"),
-            inputModifier = Modifier
+            fieldModifier = Modifier
                 .testTag("InputPass")
                 .semantics { contentType = ContentType.Password },
-            labelId = R.string.axs_log_in_password_label,
-            relocationRequester = relocationRequester,
-            isPassword = true,
-            keyboardOptions = KeyboardOptions(
+            labelRes = R.string.axs_log_in_password_label,
+            bringIntoViewRequester = relocationRequester,
+            visualTransformation = PasswordVisualTransformation(),
+            options = KeyboardOptions(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done,
             ),
@@ -631,3 +632,7 @@ private fun ThirdPartyLoginPreview() {
         )
     }
 }
+
+private fun previewState(withSocialOptions: Boolean) = LogInContract.State(
+    supportedThirdPartyLoginProviders = if (withSocialOptions) AXSSocialLoginOption.entries else emptyList(),
+)

@@ -16,7 +16,10 @@ object VerifyAccountContract {
     data class State(
         val isLoading: Flow<Boolean> = flowOf(false),
         val notification: Flow<Notification?> = flowOf(null),
-    ) : UIState
+    ) : UIState {
+        constructor(isLoading: Boolean, notification: Notification? = null) : this(flowOf(isLoading), flowOf(notification))
+        constructor(notification: Notification?) : this(false, notification)
+    }
 
     sealed class Notification {
         data object EmailSent : Notification()

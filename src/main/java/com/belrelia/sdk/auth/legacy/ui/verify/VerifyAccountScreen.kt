@@ -53,7 +53,7 @@ object VerifyAccountScreen : AxsScreen<VerifyAccountViewModel> {
     override fun Show(model: VerifyAccountViewModel) {
         val navController = localNavController.current
         val uiStates = model.state
-        val isAxsApp = localAppInfo.current.isAxsApp()
+        val isAxsApp = localAppInfo.current.isAxsApp
 
         // Reload the account each time the screen comes back to the foreground
         val lifecycleEvent = LocalLifecycleOwner.current.lifecycle.observeAsState().value
@@ -73,11 +73,11 @@ object VerifyAccountScreen : AxsScreen<VerifyAccountViewModel> {
         // leaving, not restarted by recomposition.
         LaunchedEffect(Unit) { verifyAccountEffect(model, navController, showCloseDialog) }
         UI(
-            uiStates = uiStates,
-            isAxsApp = isAxsApp,
+            state = uiStates,
+            hidePoweredBy = isAxsApp,
             onEvent = model::setEvent,
-            showCloseDialog = showCloseDialog.value,
-            onConfirmDialog = {
+            showErrorDialog = showCloseDialog.value,
+            onErrorDismiss = {
                 val navOption =
                     navOptions {
                         // Inclusive also pops the existing LogIn entry, so Back cannot return to
@@ -115,21 +115,21 @@ internal fun UI(
         // maps to no banner.
         val notification = state.notification.collectAsState(null).value
         AnimatedBanner(
-            notification =
+            banner =
                 when (notification) {
                     // The callback sends ClearNotification so the state drops EmailSent once the
                     // banner hides itself. Without it the same notification would stay in state.
                     Notification.EmailSent ->
                         AxsBannerNotification.AutoHide(
-                            colorType = BannerColorType.Info,
-                            message = stringResource(id = com.belrelia.sdk.auth.legacy.R.string.axs_verify_account_notification_email_sent),
+                            type = BannerColorType.Info,
+                            text = stringResource(id = com.belrelia.sdk.auth.legacy.R.string.axs_verify_account_notification_email_sent),
                         ) { onEvent(Event.ClearNotification) }
                     // The send failure shows the shared unknown-error text from the base
                     // resources. It is Closeable, not AutoHide, so it stays until the user closes
                     // it, which then clears the notification.
                     Notification.ErrorSendingEmail ->
                         AxsBannerNotification.Closeable(
-                            message = stringResource(id = R.string.axs_app_unknown_error_action_close),
+                            text = stringResource(id = R.string.axs_app_unknown_error_action_close),
                         ) { onEvent(Event.ClearNotification) }
                     else -> null
                 },
@@ -149,7 +149,7 @@ internal fun UI(
                     .statusBarsPadding(),
         ) {
             Icon(
-                painter = painterResource(R.drawable.ic_baseline_close_24),
+                painter = painterResource(com.belrelia.sdk.auth.legacy.R.drawable.ic_baseline_close_24),
                 contentDescription = null,
             )
         }
@@ -214,7 +214,7 @@ internal fun UI(
     // The dialog sits outside the Column, so it is not laid out with the screen content. It is
     // shown only while the caller passes showErrorDialog as true.
     if (showErrorDialog) {
-        AuthErrorDialog(onDismiss = onErrorDismiss)
+        AuthErrorDialog(onConfirm = onErrorDismiss)
     }
 }
 

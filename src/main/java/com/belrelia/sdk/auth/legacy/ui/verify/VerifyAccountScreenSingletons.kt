@@ -33,7 +33,7 @@ internal object VerifyAccountScreenSingletons {
         {
             UI(
                 VerifyAccountContract.State(),
-                isAxsApp = true,
+                hidePoweredBy = true,
             )
         }
 
@@ -43,7 +43,7 @@ internal object VerifyAccountScreenSingletons {
                 VerifyAccountContract.State(
                     isLoading = MutableStateFlow(true),
                 ),
-                isAxsApp = true,
+                hidePoweredBy = true,
             )
         }
 
@@ -56,7 +56,7 @@ internal object VerifyAccountScreenSingletons {
                             VerifyAccountContract.Notification.EmailSent,
                         ),
                 ),
-                isAxsApp = true,
+                hidePoweredBy = true,
             )
         }
 
@@ -69,7 +69,7 @@ internal object VerifyAccountScreenSingletons {
                             VerifyAccountContract.Notification.ErrorSendingEmail,
                         ),
                 ),
-                isAxsApp = true,
+                hidePoweredBy = true,
             )
         }
 }

@@ -55,7 +55,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
 import com.belrelia.sdk.ui.widgets.custom.BannerColorType
 import kotlinx.coroutines.flow.MutableStateFlow
 
-object UnverifiedEmailScreen : AxsScreen<UnverifiedEmailViewModel> {
+internal object UnverifiedEmailScreen : AxsScreen<UnverifiedEmailViewModel> {
 
     @Composable
     override fun Show(model: UnverifiedEmailViewModel) {
@@ -99,8 +99,8 @@ object UnverifiedEmailScreen : AxsScreen<UnverifiedEmailViewModel> {
             state = state.value,
             bannerState = bannerState,
             onEvent = model::setEvent,
-            showErrorDialog = errorDialogVisible.value,
-            onNavigateToLogIn = {
+            showError = errorDialogVisible.value,
+            onErrorDismiss = {
                 navController.navigate(
                     AXSAuthLegacyUI.LogIn,
                     navOptions {
@@ -133,9 +133,9 @@ internal fun UI(
     val verificationState by state.emailVerificationState.collectAsState()
 
     ToolbarScreenLayout(
-        showNavigationButton = true,
+        showBackButton = true,
         bannerState = bannerState,
-        cancelClick = { onEvent(UnverifiedEmailContract.Event.Cancel) }
+        onBack = { onEvent(UnverifiedEmailContract.Event.Cancel) }
     ) {
         val focusManager = LocalFocusManager.current
         val focusRequester = remember { FocusRequester() }
@@ -168,7 +168,7 @@ internal fun UI(
             // .focusable() below is needed because plain text cannot take focus, so without it the
             // requestFocus call would not reach this element.
             UrlText(
-                text = {
+                partsProvider = {
                     val action = stringResource(R.string.axs_unverified_email_resend)
                     val enabled = resendState != UnverifiedEmailContract.LoadingState.InProgress
 
@@ -214,7 +214,7 @@ internal fun UI(
                     .fillMaxWidth()
                     .testTag("ContinueButton"),
                 text = stringResource(R.string.axs_unverified_email_continue),
-                loading = verificationState == UnverifiedEmailContract.LoadingState.InProgress,
+                isLoading = verificationState == UnverifiedEmailContract.LoadingState.InProgress,
                 onClick = { onEvent(UnverifiedEmailContract.Event.CheckStatus) }
             )
         }
@@ -224,7 +224,7 @@ internal fun UI(
     // showError is true.
     if (showError) {
         AuthErrorDialog(
-            dismiss = onErrorDismiss
+            onConfirm = onErrorDismiss
         )
     }
 }
@@ -260,7 +260,7 @@ internal fun getBannerData(
             AxsBannerData.AutoDismissable(
                 colorType = BannerColorType.Success,
                 text = text,
-                actionCallback = onVerified
+                onDismiss = onVerified
             )
         }
 
@@ -306,7 +306,7 @@ internal fun getBannerData(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     "",
                     style = textStyle,
-                    text = {
+                    partsProvider = {
                         val part1 = context.getString(
                             R.string.axs_unverified_email_banner_sent_max_attempts_part1
                         )
