@@ -36,11 +36,12 @@ class AxsNavHostController(
     fun popBackStack(
         to: Any,
         inclusive: Boolean,
-        allowActivityFinish: Boolean = false
+        allowActivityFinish: Boolean = false,
+        saveState: Boolean = false,
     ): Boolean {
         // With saveState false, the popped entries' saved state is dropped and cannot be restored
         // later.
-        val handled = parentController.popBackStack(to, inclusive, saveState = false)
+        val handled = parentController.popBackStack(to, inclusive, saveState = saveState)
         if (!handled && allowActivityFinish) closeActivity()
         return handled
     }

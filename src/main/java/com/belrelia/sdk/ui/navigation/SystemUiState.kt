@@ -27,5 +27,21 @@ data class SystemUiState(
         navBarColor = navigationBarColor
     )
 
+    /**
+     * The form that says what the screen hides; a status bar that is not light gets light icons.
+     * The SDK has no bottom menu of its own, so [hideBottomMenu] changes nothing here.
+     */
+    constructor(
+        hideStatusBar: Boolean,
+        @Suppress("UNUSED_PARAMETER") hideBottomMenu: Boolean,
+        statusBarIsLight: Boolean,
+        navigationBarColor: Color?,
+    ) : this(
+        statusBarVisible = !hideStatusBar,
+        darkIcons = statusBarIsLight,
+        darkNavBarIcons = statusBarIsLight,
+        navBarColor = navigationBarColor,
+    )
+
     val navigationBarColor: Color? get() = navBarColor
 }

@@ -18,14 +18,14 @@ object PlusIdDetailsScreen : AxsScreen<PlusIdDetailsViewModel> {
         UI(
             state = state,
             bannerState = bannerState,
-            onEvent = model::sendEvent,
+            onEvent = model::setEvent,
             onBack = { navController.popBackStack() }
         )
         // Reacts to one-off effects coming from the model
         LaunchedEffect(Unit) {
             // Keyed on Unit, so collection starts once and is not restarted by recomposition; it
             // is cancelled when Show leaves the composition.
-            model.effects.collect { effect -> effect.handle(navController, bannerState) }
+            model.effect.collect { effect -> effect.handle(navController, bannerState) }
         }
 
         // stringResource is composable, so it is resolved here rather than inside the effect's
@@ -33,7 +33,7 @@ object PlusIdDetailsScreen : AxsScreen<PlusIdDetailsViewModel> {
         val countryName = stringResource(R.string.axs_auth_plus_id_details_country_jp)
         // Hands the localized default country over to the model
         LaunchedEffect(Unit) {
-            model.sendEvent(PlusIdDetailsContract.Event.SetDefaultCountry(countryName))
+            model.setEvent(PlusIdDetailsContract.Event.SetCountry(countryName))
         }
     }
 }

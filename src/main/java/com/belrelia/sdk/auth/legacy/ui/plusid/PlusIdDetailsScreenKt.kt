@@ -30,7 +30,7 @@ internal fun UI(
 
         AxsLoadableScreen(
             isLoading = isLoading.value,
-            loadingData = prefectures.value,
+            data = prefectures.value,
             content = { loadedPrefectures ->
                 PlusIdDetailsContent(state, loadedPrefectures, errors.value, onEvent)
             }

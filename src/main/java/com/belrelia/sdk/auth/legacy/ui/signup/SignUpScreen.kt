@@ -53,6 +53,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import com.belrelia.sdk.auth.legacy.ui.handleAuthRequirement
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -89,7 +92,7 @@ import com.belrelia.sdk.ui.widgets.inputs.AxsCheckbox
 import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 import com.belrelia.sdk.ui.widgets.inputs.MenuItemOption
 
-object SignUpScreen : AxsScreen<SignUpViewModel> {
+internal object SignUpScreen : AxsScreen<SignUpViewModel> {
     @Composable
     override fun Show(model: SignUpViewModel) {
         val navController = localNavController.current
@@ -98,22 +101,22 @@ object SignUpScreen : AxsScreen<SignUpViewModel> {
         val banner = rememberBannerState()
         var biometricUnsupportedModalVisible by remember { mutableStateOf(false) }
 
-        val onClose = remember(model, navController) {
+        val onClose: () -> Unit = remember(model, navController) {
             {
                 // The model is told about the unauthorized close before navigation removes this
                 // screen.
                 model.setEvent(SignUpContract.Event.CloseWithoutAuthorization)
-                navController.navigateUp(inclusive = true)
+                navController.navigateUp(true)
             }
         }
         
         UI(
             state = state,
-            onEvent = remember(model) { model::setEvent },
-            banner = banner,
-            onClose = remember(onClose) { { onClose() } },
-            navigateLogin = remember(navController) { { navController.navigate(AXSAuthLegacyUI.LogIn) } },
-            onLink = remember(navController) {
+            sendEvent = remember(model) { model::setEvent },
+            bannerState = banner,
+            onBack = remember(onClose) { { onClose() } },
+            openLogIn = remember(navController) { { navController.navigate(AXSAuthLegacyUI.LogIn) } },
+            openUrl = remember(navController) {
                 { url, title -> navController.navigate(AXSWebUI.WebPage(url, title)) }
             },
         )
@@ -125,11 +128,11 @@ object SignUpScreen : AxsScreen<SignUpViewModel> {
         val context = LocalContext.current
         val activity = context as? FragmentActivity
         val manager = koinInject<BiometricLoginManager>()
-        val isAxsApp = localAppInfo.current.isAxsApp()
+        val isAxsApp = localAppInfo.current.isAxsApp
 
         AnimatedVisibility(visible = biometricUnsupportedModalVisible) {
             AxsBiometricDialog(
-                onEnroll = remember(context) {
+                onConfirm = remember(context) {
                     {
                         context.launchBiometricEnroll()
                         // Enrollment opens outside this screen, so the dialog is hidden rather
@@ -156,12 +159,12 @@ object SignUpScreen : AxsScreen<SignUpViewModel> {
                         } else {
                             // Outside the AXS app, LogIn is popped with saveState so its state can
                             // be restored later.
-                            navController.popBackStack(route = AXSAuthLegacyUI.LogIn, inclusive = true, saveState = true)
+                            navController.popBackStack(to = AXSAuthLegacyUI.LogIn, inclusive = true, saveState = true)
                         }
                     }
 
                     is SignUpContract.Effect.GoToAuthStep -> withContext(Dispatchers.Main.immediate) {
-                        navigator.goToAuthStep(effect)
+                        handleAuthRequirement(navigator, effect.step)
                     }
 
                     is SignUpContract.Effect.SaveCredentials -> activity?.let { fragmentActivity ->
@@ -255,7 +258,7 @@ internal fun UI(
 					.padding(top = 16.dp)
 					.fillMaxWidth()
 					.testTag("CreateAccountButton"),
-				loading = state.isLoading,
+				isLoading = state.isLoading,
 				enabled = state.ready,
 				onClick = {
 					sendEvent.invoke(Event.SignUp)
@@ -413,16 +416,16 @@ private fun DataInput(
 		EnableBiometricsToggle(
 			modifier = Modifier
 				.padding(bottom = 24.dp),
-			enabled = state.biometricLoginEnabled,
-			onToggle = { handleEvent.invoke(ChangeBiometricsState(it)) }
+			checked = state.biometricLoginEnabled,
+			onToggleChange = { handleEvent.invoke(ChangeBiometricsState(it)) }
 		)
 	}
 	if (personalDataProcessingRequired) {
 		AxsCheckbox(
 			modifier = Modifier
 				.testTag("AxsCheckBox"),
-			checked = state.personalDataProcessingAccepted,
-			text = { isChecked ->
+			isChecked = state.personalDataProcessingAccepted,
+			text = {
 				Text(text = "")
 			},
 			onCheckedChange = { handleEvent.invoke(ChangePersonalDataConsent(it)) }
@@ -456,19 +459,19 @@ private fun Input(
 	options: KeyboardOptions = KeyboardOptions(),
 	onValueChanged: (String) -> Unit
 ) {
-	DisableContextOptions(contextMenuItems = menuItems) {
+	DisableContextOptions(list = menuItems) {
 		AxsOutlinedInputField(
 			text = text,
 			modifier = modifier,
-			inputModifier = inputModifier,
-			labelId = label,
-			relocationRequester = relocationRequester,
-			error = errorMessage,
-			errorEnabled = errorEnabled,
-			maskField = maskField,
+			fieldModifier = inputModifier,
+			labelRes = label,
+			bringIntoViewRequester = relocationRequester,
+			supportingText = errorMessage,
+			isError = errorEnabled,
+			visualTransformation = if (maskField) PasswordVisualTransformation() else VisualTransformation.None,
 			focusRequester = focusRequester,
 			options = options,
-			onValueChanged = onValueChanged
+			onValueChange = onValueChanged
 		)
 	}
 }
@@ -490,12 +493,12 @@ private fun TermsAgreement(
 	// padding and the section test tag.
 	if (gdprRequired) {
 		GdprCheckbox(
-			gdprAccepted = state.gdprAccepted,
+			checked = state.gdprAccepted,
 			modifier = modifier,
-			openGdpr = {
+			openUrl = {
 				navController.navigate(AXSWebUI.WebPage(it))
 			},
-			onGdprAcceptanceChange = {
+			onConsentChange = {
 				onEvent.invoke(ChangeGdprConsent(it))
 			}
 		)
@@ -526,7 +529,7 @@ private fun TermsAgreement(
 				modifier = Modifier
 					.fillMaxSize()
 					.testTag("TermsAgreementSectionText"),
-				onUrlClick = { index, item ->
+				onClick = { index, item ->
 					when (index) {
 						// The index is the link's position within the string. Only the first two
 						// links are handled; any further index is ignored.

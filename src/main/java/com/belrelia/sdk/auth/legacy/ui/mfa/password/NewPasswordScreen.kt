@@ -26,6 +26,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
@@ -38,9 +39,11 @@ import com.belrelia.sdk.ui.scaffolds.ToolbarScreenLayout
 import com.belrelia.sdk.ui.theme.AxsThemePreview
 import com.belrelia.sdk.ui.widgets.AxsLoadingButton
 import com.belrelia.sdk.ui.widgets.custom.AxsBannerState
+import com.belrelia.sdk.ui.widgets.custom.AxsBannerData
+import com.belrelia.sdk.ui.widgets.custom.BannerColorType
 import com.belrelia.sdk.ui.widgets.inputs.AxsOutlinedInputField
 
-object NewPasswordScreen : AxsScreen<NewPasswordViewModel> {
+internal object NewPasswordScreen : AxsScreen<NewPasswordViewModel> {
 
     @Composable
     override fun Show(model: NewPasswordViewModel) {
@@ -50,30 +53,27 @@ object NewPasswordScreen : AxsScreen<NewPasswordViewModel> {
         val banner = rememberBannerState()
         val bannerStyle = AxsBannerDefaults.textHeaderStyle
 
-        var showSuccess by remember { mutableStateOf(false) }
+        var showAuthError by remember { mutableStateOf(false) }
 
         // Keyed on Unit so collection starts once and is not restarted by recomposition.
         // collectLatest cancels the handling of an event when a newer one arrives.
         LaunchedEffect(Unit) {
-            model.events.collectLatest { event ->
+            model.effect.collectLatest { event ->
                 when (event) {
-                    NewPasswordContract.Event.Navigation.NewPassword.Success -> showSuccess = true
-                    // popUpTo LogIn inclusive drops this screen and the old LogIn entry, leaving a
-                    // single LogIn on the back stack.
-                    NewPasswordContract.Event.Navigation.BackToLogin -> controller.navigate(
-                        route = AXSAuthLegacyUI.LogIn,
-                        navOptions = navOptions { popUpTo(AXSAuthLegacyUI.LogIn) { inclusive = true } },
+                    NewPasswordContract.Effect.PasswordReset -> banner.show(
+                        AxsBannerData.AutoDismissable(
+                            BannerColorType.Success,
+                            context.getString(R.string.axs_auth_notification_success_header),
+                            onDismiss = { model.setEvent(NewPasswordContract.Event.DismissSuccessBanner) },
+                        )
                     )
+                    // The error dialog's confirm goes back to a single LogIn (see backToLoginLambda).
+                    NewPasswordContract.Effect.AuthError -> showAuthError = true
 
-                    is NewPasswordContract.Event.NetworkErrorWithRetry ->
-                        banner.showRow(text = context.getString(R.string.common_network_problem), style = bannerStyle)
+                    is NewPasswordContract.Effect.ShowError ->
+                        banner.showError(context.getString(if (event.error is java.io.IOException) R.string.common_network_problem else R.string.common_unexpected_error))
 
-                    is NewPasswordContract.Event.OtherErrorWithRetry ->
-                        banner.showRow(text = context.getString(R.string.common_unexpected_error), style = bannerStyle)
-
-                    // Listed so the when covers every event; these need no action on this screen.
-                    NewPasswordContract.Event.ResetPassword -> Unit
-                    NewPasswordContract.Event.Navigation.GoBack -> Unit
+                    NewPasswordContract.Effect.GoBack -> controller.navigateUp()
                 }
             }
         }
@@ -81,17 +81,17 @@ object NewPasswordScreen : AxsScreen<NewPasswordViewModel> {
         // Keyed so the callbacks keep one instance across recompositions and change only with
         // model or controller.
         val retryLambda = remember(model) { model::setEvent }
-        val backLambda = remember(controller) { { controller.navigateUp() } }
+        val backLambda: () -> Unit = remember(controller) { { controller.navigateUp() } }
         // Same navigation as the BackToLogin event, passed as onBackToSignIn.
-        val backToLoginLambda = remember(controller) { { controller.navigate(route = AXSAuthLegacyUI.LogIn, navOptions = navOptions { popUpTo(AXSAuthLegacyUI.LogIn) { inclusive = true } }) } }
+        val backToLoginLambda = remember(controller) { { controller.navigate(target = AXSAuthLegacyUI.LogIn, navOptions = navOptions { popUpTo(AXSAuthLegacyUI.LogIn) { inclusive = true } }) } }
 
         UI(
             state = state,
-            banner = banner,
-            onRetry = retryLambda,
+            bannerState = banner,
+            sendEvent = retryLambda,
             onBack = backLambda,
-            showSuccess = showSuccess,
-            onBackToSignIn = backToLoginLambda,
+            showError = showAuthError,
+            onErrorDismiss = backToLoginLambda,
         )
     }
 }
@@ -110,20 +110,19 @@ internal fun UI(
     onErrorDismiss: () -> Unit = {},
 ) {
     // Until isSaving emits, the button is drawn as not loading.
-    val loadingState by state.isSaving.collectAsState(false)
+    val loadingState by state.saving.collectAsState(false)
 
     // A default InputState is shown until the first emission, so both fields start from its
     // values.
-    val inputState by state.inputState.collectAsState(NewPasswordContract.InputState())
+    val inputState by state.input.collectAsState(NewPasswordContract.InputState())
 
     // Null when no software keyboard controller is available here.
     val keyboard = LocalSoftwareKeyboardController.current
 
     ToolbarScreenLayout(
-        bannerState = bannerState,
+        state = bannerState,
         containerColor = MaterialTheme.colorScheme.background,
-        toolbarColor = MaterialTheme.colorScheme.background,
-        onBackAction = onBack,
+        close = onBack,
     ) {
         Column(
             modifier = Modifier
@@ -149,38 +148,38 @@ internal fun UI(
 
             /** Password */
             AxsOutlinedInputField(
-                value = inputState.password,
+                text = inputState.password,
                 modifier = Modifier
                     .sensitiveData()
                     .fillMaxWidth()
                     .padding(top = 24.dp),
-                label = R.string.axs_new_password_hint,
+                labelRes = R.string.axs_new_password_hint,
                 bringIntoViewRequester = bringIntoViewRequester,
                 // PASSWORD
-                passwordVisibilityToggle = true,
+                visualTransformation = PasswordVisualTransformation(),
                 onValueChange = {
                     sendEvent(NewPasswordContract.Event.SetPassword(password = it))
                 }
             )
 
             /** Repeated password */
-            val passedRequirements by state.passedPasswordRequirements.collectAsState(emptyList())
+            val passedRequirements by state.passedRequirements.collectAsState(emptyList())
 
             // The mismatch error shows only when Match is missing from the passed requirements and
             // the repeated field holds non-blank text, so an empty or whitespace-only repeat field
             // never shows it.
             AxsOutlinedInputField(
-                value = inputState.repeatedPassword,
+                text = inputState.repeatedPassword,
                 modifier = Modifier
                     .sensitiveData()
                     .fillMaxWidth()
                     .padding(top = 24.dp),
-                label = R.string.axs_new_password_repeat_hint,
+                labelRes = R.string.axs_new_password_repeat_hint,
                 bringIntoViewRequester = bringIntoViewRequester,
                 // PASSWORD
-                passwordVisibilityToggle = true,
-                errorText = stringResource(id = R.string.axs_password_requirement_error_not_match),
-                showError = (passedRequirements.contains(PasswordRequirement.Match) == false && inputState.repeatedPassword.isNotBlank()),
+                visualTransformation = PasswordVisualTransformation(),
+                supportingText = stringResource(id = R.string.axs_password_requirement_error_not_match),
+                isError = (passedRequirements.contains(PasswordRequirement.Match) == false && inputState.repeatedPassword.isNotBlank()),
                 onValueChange = {
                     sendEvent(NewPasswordContract.Event.SetRepeatedPassword(password = it))
                 }
@@ -201,7 +200,7 @@ internal fun UI(
 
             // Starts as false, so the confirm button stays disabled until the state flow first
             // emits true.
-            val ready by state.ready.collectAsState(false)
+            val ready by state.canSave.collectAsState(false)
             AxsLoadingButton(
                 text = stringResource(id = R.string.axs_new_password_btn_confirm),
                 isLoading = loadingState,
@@ -219,7 +218,7 @@ internal fun UI(
     if(showError) {
         // Drawn outside the layout, and stays up while showError is true. Only the caller can
         // clear it, through onErrorDismiss.
-        AuthErrorDialog(onDismiss = onErrorDismiss)
+        AuthErrorDialog(onConfirm = onErrorDismiss)
     }
 }
 
@@ -291,7 +290,7 @@ private fun PreviewLight() {
 @Composable
 private fun PreviewDark() {
     // Same layout as the other previews, drawn with the dark theme.
-    AxsThemePreview(isDarkTheme = true) {
+    AxsThemePreview(darkTheme = true) {
         UI(
             state = NewPasswordContract.State(),
             sendEvent = { },
