@@ -2,6 +2,9 @@ package com.belrelia.sdk.events.navigation
 
 import androidx.navigation.NavDeepLinkDslBuilder
 
+/**
+ * No-op builder: applying it leaves the deep link unconfigured.
+ */
 internal object EmptyDeepLinkBuilder : (NavDeepLinkDslBuilder) -> Unit {
 
     /**
