@@ -56,6 +56,10 @@
  *    newest first, with the unread and total counts; needs the access token header;
  *  - PUT  <base>/unified-notifications/v1/notifications/inbox/ID: body {"state": 1} marks it read,
  *    {"state": 2} deletes it.
+ * Hyperwallet sign-in of the member:
+ *  - POST <base>/dotcom/v1/hyperwallet/users/authentication/token/PROFILE: {"value": JWT} whose
+ *    claims name the REST host ("rest-uri") and the program token ("program-token") the payout
+ *    calls use (the JWT is unsigned; the app only reads its claims).
  * Hyperwallet payout program (stands in for the payout processor's graph service;
  * sdk/payout-types.json replaces the built-in program: [{"type", "currency", "country",
  * "fields": [{"category", "dataType", "isRequired", "label", "name", "minLength", "maxLength",
@@ -212,6 +216,19 @@ public final class SdkRestModule {
                         return;
                     }
                 }
+            }
+            int tokenAt = path.indexOf("/hyperwallet/users/authentication/token/");
+            if (tokenAt >= 0) {
+                String profile = path.substring(path.lastIndexOf('/') + 1);
+                JsonObject claims = new JsonObject();
+                claims.addProperty("rest-uri", "http://" + exchange.getRequestHeaders().getFirst("Host") + SdkModule.BASE + "/hyperwallet");
+                claims.addProperty("program-token", "prg-" + profile);
+                String payload = java.util.Base64.getUrlEncoder().withoutPadding()
+                        .encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("value", "e30." + payload + ".");
+                send(exchange, 200, answer);
+                return;
             }
             send(exchange, 404, error("no such location"));
         });

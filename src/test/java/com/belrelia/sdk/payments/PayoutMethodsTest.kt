@@ -67,6 +67,9 @@ import com.belrelia.sdk.ui.navigation.AppInfo
 import com.belrelia.sdk.ui.navigation.rememberAxsNavHostController
 import org.koin.compose.KoinIsolatedContext
 import org.robolectric.Robolectric
+import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract
+import com.belrelia.sdk.payments.ui.payout.details.add.AddPayoutMethodContract
+import com.belrelia.sdk.payments.ui.payout.details.add.AddPayoutMethodViewModel
 import server.SdkModule
 import server.SdkRestModule
 
@@ -236,5 +239,33 @@ class PayoutMethodsTest {
             texts().toString(),
             texts().containsAll(listOf("Payout methods", "United States", "Checking ending in 6789", "$ 125.50", "Sales balance", "Transfer")),
         )
+    }
+
+    @Test
+    fun aBankAccountAddedThroughTheFormIsListedAmongTheMembersPayoutMethods() {
+        val koin = AXSSdk.getKoin()
+        koin.loadModules(listOf(Payments().getModule()))
+        val member = PreviewData.flashUser.copy(hyperWalletCreated = "usr-7")
+        koin.get<ProfileManager>().storeUserProfile(PreviewData.userProfile.copy(linkedFlashUsers = listOf(member)))
+
+        // As the route opens it: member id, then region. A US member's bank account goes to the
+        // bank account form (no Hyperwallet fields), offered first.
+        val add = koin.get<AddPayoutMethodViewModel> { parametersOf(member.memberId, AXSRegionData.US) }
+        assertEquals(AXSHyperwalletAccount.Type.BankAccount, await(add.state.selectedPayoutOption) { it != null }?.type)
+        val form = await(add.state.payoutState.input) { it is PayoutMethodDetailsContract.Input.Forte } as PayoutMethodDetailsContract.Input.Forte
+        assertEquals(false, await(add.state.isReady) { true })
+
+        val us = koin.get<GeoManager>().default
+        val filled = form.input.copy(
+            firstName = "Jo", lastName = "Doe", accountNumber = "123456789", confirmAccountNumber = "123456789", routingNumber = "021000021",
+            addressInput = form.input.addressInput.copy(address1 = "1 Main St", city = "Houston", country = us, state = us.states.firstOrNull(), zip = "77002"),
+        )
+        add.setEvent(AddPayoutMethodContract.Event.ChangePayoutMethod(PayoutMethodDetailsContract.Event.ChangeBankAccountInput(filled)))
+        assertEquals(true, await(add.state.isReady) { it })
+        add.setEvent(AddPayoutMethodContract.Event.NextStep)
+        assertEquals(AddPayoutMethodContract.Effect.Close, await(add.effect) { it == AddPayoutMethodContract.Effect.Close })
+
+        val listed = runBlocking { koin.get<PayoutsManager>().reloadPayoutMethods(member).execute().getOrThrow() }
+        assertEquals(listOf("6789"), listed.mapNotNull { (it as? AXSPayoutMethod.BankAccount)?.account?.lastDigits })
     }
 }
