@@ -8,11 +8,12 @@ import com.belrelia.sdk.auth.legacy.ui.gdpr.GDPRAgreementViewModel
 import com.belrelia.sdk.ui.navigation.AxsScreen
 import org.koin.compose.currentKoinScope
 import org.koin.core.parameter.ParametersHolder
-import org.koin.viewmodel.defaultExtras
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.viewmodel.resolveViewModel
 
-public class GdprAgreementScreenHost internal constructor(
-    private val screen: AxsScreen<AXSAuthLegacyUI.GdprAgreement, GDPRAgreementViewModel>,
+internal class GdprAgreementScreenHost(
+    private val screen: AxsScreen<GDPRAgreementViewModel>,
     private val parameters: (@Composable (AXSAuthLegacyUI.GdprAgreement) -> ParametersHolder)?,
 ) {
     @Composable
@@ -33,7 +34,7 @@ public class GdprAgreementScreenHost internal constructor(
                 GDPRAgreementViewModel::class,
                 viewModelStoreOwner.viewModelStore,
                 null,
-                viewModelStoreOwner.defaultExtras(),
+                (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty,
                 null,
                 currentKoinScope(),
                 parametersProducer,

@@ -1,6 +1,5 @@
 package com.belrelia.sdk.auth.legacy.navigation
 
-import kotlin.jvm.functions.Function0
 
 import org.koin.core.parameter.ParametersHolder
 

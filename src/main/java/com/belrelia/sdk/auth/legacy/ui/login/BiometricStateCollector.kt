@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.login
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class BiometricStateCollector(
+internal class BiometricStateCollector(
     private val downstream: FlowCollector<LogInContract.BiometricLoginState>,
     private val model: LogInViewModel,
 ) : FlowCollector<Boolean> {
@@ -12,8 +12,8 @@ class BiometricStateCollector(
     override suspend fun emit(value: Boolean) {
         downstream.emit(
             LogInContract.BiometricLoginState(
-                enabled = value,
-                support = model.biometricLoginManager.biometricLoginSupport,
+                biometricLoginSessionAvailable = value,
+                biometricLoginSupport = model.biometricLoginManager.biometricLoginSupport,
             )
         )
     }

@@ -314,46 +314,8 @@ internal fun UI(
         CompositionLocalProvider(
             LocalContentColor provides MaterialTheme.colorScheme.onSurface,
         ) {
-            // Null-safe chain: SDK options show when config is null, when the provider list is
-            // null, or when it has entries. Only an empty provider list switches to AppOptions.
-            val showSdkOptions = state.supportedThirdPartyLoginProviders.isNotEmpty()
-            CredentialsInput(
-                state.inputState,
-                state.validationErrors,
-                focusRequester,
-                sendEvent = sendEvent,
-            )
-            Spacer(modifier = Modifier.height(12.dp))
-            // Disabled while loading, so TryLogin can't be sent again until the current attempt
-            // ends.
-            Button(
-                onClick = { sendEvent(Event.LogIn) },
-                enabled = !isLoading,
-                contentPadding = PaddingValues(vertical = 12.dp),
-                modifier = Modifier
-                    .align(CenterHorizontally)
-                    .padding(vertical = 16.dp, horizontal = 16.dp)
-                    .fillMaxWidth()
-                    .testTag("ContinueButton"),
-            ) {
-                Text(
-                    text = stringResource(id = R.string.axs_log_in_btn),
-                    style = typography.headlineSmall,
-                )
-            }
-            if (showSdkOptions) {
-                // The More ways link calls showSignInOptions. The sign-up link navigates through
-                // the same navigate callback used by AppOptions.
-                SdkOptions(
-                    appVersion = state.sdkVersion,
-                    onMoreWays = showSignInOptions,
-                    onSignUp = { navigate { signUp() } },
-                )
-            } else {
-                AppOptions(
-                    onSignUp = { navigate { signUp() } },
-                )
-            }
+            // The inputs, the log-in button, the reset password link and the options below them.
+            LogInScreenContent(state, focusRequester, sendEvent, isLoading, this, navigate, showSignInOptions, typography)()
         }
     }
 }

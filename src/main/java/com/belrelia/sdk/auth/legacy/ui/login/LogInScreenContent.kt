@@ -49,10 +49,10 @@ internal class LogInScreenContent(
     override fun invoke() {
         val fieldsErrors = state.validationErrors
         CredentialsInput(
-            state = state.inputState,
-            errors = fieldsErrors,
+            inputState = state.inputState,
+            validationErrors = fieldsErrors,
             focusRequester = focusRequester,
-            postEvent = sendEvent,
+            sendEvent = sendEvent,
         )
 
         Row(
@@ -76,7 +76,7 @@ internal class LogInScreenContent(
                 style = typography.labelLarge.copy(fontSize = 14.sp),
 
                 modifier = Modifier.testTag("ForgotPasswordLink").shimmer(isLoading),
-                textAlign = TextAlign.Right,
+                align = TextAlign.Right,
                 color = LocalContentColor.current
             ) {
                 // The link stays tappable while shimmering, so navigation is blocked here until
@@ -97,7 +97,7 @@ internal class LogInScreenContent(
                 .fillMaxWidth()
                 .testTag("ContinueButton"),
             isLoading = isLoading,
-            enabled = state.isReady(),
+            enabled = state.isReady,
             true,
         ) {
             // Hides the keyboard before login starts; skipped when no keyboard controller is
@@ -117,7 +117,7 @@ internal class LogInScreenContent(
             }
         }
 
-        val isAxsApp = LocalAppInfo.current.isAxsApp()
+        val isAxsApp = LocalAppInfo.current.isAxsApp
         // The AXS app gets only sign-up here; other hosts also get the SDK version, sign-in
         // options and a flag for third-party providers, set only when at least one is supported.
         if (isAxsApp) {
@@ -134,8 +134,8 @@ internal class LogInScreenContent(
             )
         } else {
             toolbarScope.SdkOptions(
-                version = state.sdkVersion,
-                onSignIn = showSignInOptions,
+                appVersion = state.sdkVersion,
+                onMoreWays = showSignInOptions,
                 onSignUp = {
                     if (!isLoading) {
                         navigate {
@@ -143,7 +143,7 @@ internal class LogInScreenContent(
                         }
                     }
                 },
-                hasThirdPartyLoginOptions = state.supportedThirdPartyLoginProviders.isNotEmpty()
+                showMoreWays = state.supportedThirdPartyLoginProviders.isNotEmpty()
             )
         }
     }
