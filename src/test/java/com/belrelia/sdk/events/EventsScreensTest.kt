@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,6 +18,7 @@ import androidx.navigation.compose.rememberNavController
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.events.managers.SearchManager
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.ui.AXSSdkUI
@@ -24,6 +26,7 @@ import com.belrelia.sdk.ui.base.AxsSdkApp
 import com.belrelia.sdk.ui.navigation.AppInfo
 import com.belrelia.sdk.ui.navigation.rememberAxsNavHostController
 import com.belrelia.sdk.ui.theme.AxsTheme
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.koin.compose.KoinIsolatedContext
 import org.junit.Assert.assertTrue
@@ -59,8 +62,11 @@ class EventsScreensTest {
         sdk.stop()
     }
 
+    private var opened: ComponentActivity? = null
+
     private fun open(route: Any): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        opened = activity
         // As the SDK's integration activities host a plugin's graph.
         activity.setContent {
             KoinIsolatedContext(context = AXSSdk.koinApp) {
@@ -72,6 +78,12 @@ class EventsScreensTest {
             }
         }
         return activity
+    }
+
+    private fun View.roots(): List<RootForTest> = when (this) {
+        is RootForTest -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).roots() }
+        else -> emptyList()
     }
 
     private fun View.nodes(): List<SemanticsNode> = when (this) {
@@ -87,6 +99,10 @@ class EventsScreensTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            // This host draws no frames, and Compose lays out a change that leaves its view's size
+            // alone only when the view draws: ask for the view's layout pass instead.
+            opened?.window?.decorView?.roots()?.map { it as ViewRootForTest }
+                ?.filter { it.hasPendingMeasureOrLayout }?.forEach { it.view.requestLayout() }
             Thread.sleep(20)
         }
         assertTrue(message(), condition())
@@ -120,5 +136,18 @@ class EventsScreensTest {
     @Test
     fun anArtistsPageShowsTheArtistAndItsNextEvents() {
         open(AXSEventsUI.ArtistDetails("201")).waitForTexts("Houston Rockets", "Rockets vs Spurs")
+    }
+
+    @Test
+    fun aVenuesPageShowsTheVenue() {
+        open(AXSEventsUI.VenueDetails("11")).waitForTexts("Downtown Arena", "Houston")
+    }
+
+    @Test
+    fun aSeriesPageOpenedFromTheFeaturedCarouselShowsItsEvents() {
+        // The batch API has no series look-up: the series comes with the featured carousel.
+        runBlocking { AXSSdk.koinApp.koin.get<SearchManager>().getFeaturedEvents(null).execute() }
+        open(AXSEventsUI.EventSeriesDetails("s1", "Rockets Home Season", null))
+            .waitForTexts("Rockets Home Season", "2 events", "Rockets vs Spurs")
     }
 }
