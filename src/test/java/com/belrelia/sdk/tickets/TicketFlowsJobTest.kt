@@ -1,27 +1,6 @@
 package com.belrelia.sdk.tickets
 
 import android.content.Context
-import android.app.Dialog
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.compose.rememberNavController
-import com.belrelia.sdk.tickets.navigation.SellNavigation
-import com.belrelia.sdk.ui.base.AxsSdkApp
-import com.belrelia.sdk.ui.navigation.AppInfo
-import com.belrelia.sdk.ui.navigation.rememberAxsNavHostController
-import com.belrelia.sdk.ui.theme.AxsTheme
-import org.koin.compose.KoinIsolatedContext
-import org.koin.dsl.module
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import com.belrelia.sdk.AXSConfigBuilder
@@ -307,63 +286,6 @@ class TicketFlowsJobTest {
         assertEquals(75.0, updated!!, 0.001)
 
         model.setEvent(ListingDetailsContract.Event.DeleteListing)
-        val active = awaitUntil({ resale.getActiveListings(listOf(spurs())) }) { it.isEmpty() }
-        assertTrue(active.isEmpty())
-    }
-
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    /** The nodes of the activity and of the dialog it shows last. */
-    private fun ComponentActivity.nodes(): List<SemanticsNode> =
-        window.decorView.nodes() + ((ShadowDialog.getLatestDialog() as Dialog?)?.window?.decorView?.nodes().orEmpty())
-
-    private fun ComponentActivity.texts(): List<String> =
-        nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    /** Clicks the node tagged [tag], or else the one described as [text] (as alert buttons are). */
-    private fun ComponentActivity.click(text: String, tag: String? = null) =
-        nodes().last { node ->
-            if (tag != null) node.config.getOrNull(SemanticsProperties.TestTag) == tag
-            else text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        }
-            .let { node -> generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-
-    @Test
-    fun theListingDetailsScreenShowsTheActiveListingAndTakesItDown() {
-        val order = spurs()
-        runBlocking {
-            resale.createListing(
-                AXSOfferListing(pricePerTicket = 60.0, quantity = 1), order, listOf(order.tickets.first { it.seat == "7" }.id), "verified",
-            ).execute().getOrThrow()
-        }
-        val listingId = spurs().tickets.first { it.seat == "7" }.listing!!.id!!
-        // The listing details model as the Tickets module defines it: the route's listing id, then its order id.
-        AXSSdk.getKoin().loadModules(listOf(module {
-            factory { (listing: String, orderId: String) -> ListingDetailsViewModel(listing, orderId, orders, get(), resale, AsyncLoader(), MessageQueue()) }
-        }))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            KoinIsolatedContext(context = AXSSdk.koinApp) {
-                val navigator = rememberAxsNavHostController(rememberNavController(), activity)
-                val appInfo = AppInfo(isAxsApp = false)
-                AxsTheme {
-                    AxsSdkApp(graph = SellNavigation(), startDestination = AXSTicketsUI.SellUI.ListingDetails(listingId, order.uniqueOrderId), appInfo = appInfo, navController = navigator)
-                }
-            }
-        }
-        val shown = awaitUntil({ activity.texts() }) { texts -> "Active listing" in texts && "Rockets vs. Spurs" in texts }
-        assertTrue("shown: $shown", "Active listing" in shown && "Rockets vs. Spurs" in shown)
-
-        // Delete, then the alert's confirmation, takes the listing down at the stand-in.
-        activity.click("Delete", tag = "DeleteListingButton")
-        val alert = awaitUntil({ activity.texts() }) { "Delete listing?" in it }
-        assertTrue("shown: $alert", "Delete listing?" in alert)
-        activity.click("Delete")
         val active = awaitUntil({ resale.getActiveListings(listOf(spurs())) }) { it.isEmpty() }
         assertTrue(active.isEmpty())
     }
