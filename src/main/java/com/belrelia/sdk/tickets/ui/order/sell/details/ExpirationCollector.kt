@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each listing info to its expiration, emitting repeated equal values as well.
  */
-private class ExpirationCollector(
+internal class ExpirationCollector(
     private val collector: FlowCollector<AXSOfferListing.Expiration?>
 ) : FlowCollector<ListingDetailsContract.ListingInfo> {
     override suspend fun emit(value: ListingDetailsContract.ListingInfo) {

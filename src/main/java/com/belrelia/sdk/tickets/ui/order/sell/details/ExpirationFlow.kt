@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private class ExpirationFlow(
     private val source: Flow<ListingDetailsContract.ListingInfo>
-) : Flow<AXSOfferListing.Expiration> {
+) : Flow<AXSOfferListing.Expiration?> {
     /**
      * Each collect call starts a new collection of source, with one expiration per info.
      */
-    override suspend fun collect(collector: FlowCollector<AXSOfferListing.Expiration>) {
+    override suspend fun collect(collector: FlowCollector<AXSOfferListing.Expiration?>) {
         source.collect(ExpirationCollector(collector))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each listing info to its split format, emitting repeated equal values as well.
  */
-private class SplitFormatCollector(
+internal class SplitFormatCollector(
     private val collector: FlowCollector<AXSOfferListing.SplitFormat>
 ) : FlowCollector<ListingDetailsContract.ListingInfo> {
     override suspend fun emit(value: ListingDetailsContract.ListingInfo) {
