@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.belravel.common.android.application.BaseApplication;
-import com.belravel.nba.mobile.application.NBAMobileApplication;
+import com.belravel.nba.mobile.application.RocketsApplication;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.BeforeClass;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = NBAMobileApplication.class, shadows = StandInUrls.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(application = RocketsApplication.class, shadows = StandInUrls.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartApp {
     private static String base;
 
