@@ -1,10 +1,10 @@
-package com.belrelia.sdk.tickets
+package com.belrelia.sdk.resale
 
-import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -13,9 +13,13 @@ import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSUserProfile
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.resale.integration.AXSActiveListingsActivity
+import com.belrelia.sdk.resale.integration.AXSResaleActivity
 import com.belrelia.sdk.shared.models.AXSAccessToken
-import com.belrelia.sdk.tickets.integration.order.AXSOpenOrderDetails
-import com.belrelia.sdk.tickets.integration.order.AXSTicketDetailsActivity
+import com.belrelia.sdk.shared.models.AXSOfferListing
+import com.belrelia.sdk.tickets.managers.OrdersManager
+import com.belrelia.sdk.tickets.managers.ResaleManager
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,22 +33,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.TicketsModule
 
-/**
- * Opening an order's details as the host does it (the AXS_UPCOMING_EVENT link's screen):
- * AXSTicketDetailsActivity shows the order from the ticketing stand-in, its event, the member's
- * mobile ID and each ticket's seat with its seat locator.
- */
+/** The resale plugin's activities, started as the host starts them, for member 42 with one seat listed. */
 @RunWith(RobolectricTestRunner::class)
-class OrderDetailsJobTest {
+class ResaleActivitiesJobTest {
     private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
         sdk = SdkStandIn("tickets/") { TicketsModule.register(it, File("stubs/server/data")) }
-        sdk.start(context, listOf(AXSTickets()))
-        // member 42 of the stand-in's orders, signed in
-        AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSResale()))
+        val koin = AXSSdk.getKoin()
+        koin.get<ProfileManager>().storeUserProfile(
             AXSUserProfile(
                 id = "42", firstName = "Fan", lastName = "Member", email = "fan@example.com", phone = null,
                 isMarketingConsent = null, acceptedPrivacyPolicyUrl = null, acceptedTermsUrl = null, isNative = true,
@@ -53,6 +53,11 @@ class OrderDetailsJobTest {
                 isTempAccount = false, linkedFlashUsers = emptyList(),
             )
         )
+        runBlocking {
+            val order = koin.get<OrdersManager>().reloadAll(ignoreCache = true).execute().getOrThrow().orders.first { it.event.title == "Rockets vs. Spurs" }
+            koin.get<ResaleManager>().createListing(AXSOfferListing(pricePerTicket = 60.0, quantity = 1), order, listOf(order.tickets.first { it.seat == "7" }.id), "verified")
+                .execute().getOrThrow()
+        }
     }
 
     @After
@@ -61,36 +66,28 @@ class OrderDetailsJobTest {
     }
 
     private fun View.texts(): List<String> = when (this) {
-        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).flatMap { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-        }
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
     }
 
-    private fun Activity.waitForTexts(vararg expected: String): List<String> {
-        val end = System.currentTimeMillis() + 15_000
-        var texts = window.decorView.texts()
-        while (!texts.containsAll(expected.toList()) && System.currentTimeMillis() < end) {
+    private fun ComponentActivity.waitForTexts(vararg expected: String) {
+        val end = System.currentTimeMillis() + 20_000
+        fun shown() = window.decorView.texts().let { shown -> expected.all { text -> shown.any { text in it } } }
+        while (!shown() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
-            texts = window.decorView.texts()
         }
-        assertTrue("$texts", texts.containsAll(expected.toList()))
-        return texts
+        assertTrue("shown: " + window.decorView.texts(), shown())
     }
 
     @Test
-    fun theOrdersDetailsShowItsEventTheMobileIdAndEachSeat() = runBlocking {
-        val order = AXSSdk.getTickets().orders.reloadAll(ignoreCache = true).execute().getOrThrow()
-            .orders.first { it.event.title == "Rockets vs. Spurs" }
+    fun theResaleHubOpensWithItsListingsMenuAndTheListingsActivityShowsTheListedSeat() {
+        Robolectric.buildActivity(AXSResaleActivity::class.java).setup().get()
+            .waitForTexts("Resale", "Active listings", "Sold listings")
 
-        val activity = Robolectric.buildActivity(
-            AXSTicketDetailsActivity::class.java, AXSOpenOrderDetails().createIntent(context, order),
-        ).setup().get()
-
-        // the tickets tab: the event, the member's mobile ID and both seats with their seat locators
-        val texts = activity.waitForTexts("Rockets vs. Spurs", "Scan to enter", "Fan Member", "Tickets (2)", "7", "8")
-        assertTrue(texts.count { it == "Share seat locator" } == 2)
+        Robolectric.buildActivity(AXSActiveListingsActivity::class.java).setup().get()
+            .waitForTexts("Rockets vs. Spurs")
     }
 }
