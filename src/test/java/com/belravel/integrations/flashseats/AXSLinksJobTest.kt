@@ -3,6 +3,7 @@ package com.belravel.integrations.flashseats
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,19 +14,36 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.account.integration.AXSAccountActivity
+import com.belrelia.sdk.auth.integration.AXSSignInActivity
 import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.models.AXSFlashUser
+import com.belrelia.sdk.resale.integration.AXSActiveListingsActivity
 import com.belrelia.sdk.auth.models.AXSUserProfile
 import com.belrelia.sdk.shared.models.AXSAccessToken
+import com.belrelia.sdk.shared.models.AXSOfferListing
+import com.belrelia.sdk.shared.models.AXSRegionData
+import com.belrelia.sdk.tickets.integration.order.AXSTicketDetailsActivity
+import com.belrelia.sdk.tickets.managers.OrdersManager
+import com.belrelia.sdk.tickets.managers.ResaleManager
 import com.belrelia.sdk.tickets.integration.tickets.AXSYourEventsActivity
+import com.belravel.common.android.bus.events.ThirdPartySDKLoginEvent
+import com.belravel.common.android.bus.events.ThirdPartySDKLogoutEvent
+import com.belravel.common.android.thirdparty.ThirdPartySDKProviderType
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
+import com.belravel.common.android.thirdparty.data.AuthenticationType
+import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.integration.util.URLResolver
+import com.belravel.integrations.flashseats.resolvers.fanAccount.FanAccountActivity
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belravel.nba.mobile.application.IntegrationInitializer
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl
 import com.belravel.nba.rockets.R
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +56,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ConfigModule
+import server.SdkModule
+import server.SdkRestModule
 import server.TicketsModule
 
 /**
@@ -54,7 +74,9 @@ class AXSLinksJobTest {
     @Before
     fun start() {
         val data = File("stubs/server/data")
-        sdk = SdkStandIn("tickets/") { TicketsModule.register(it, data); ConfigModule.register(it, data) }
+        sdk = SdkStandIn("tickets/") {
+            TicketsModule.register(it, data); ConfigModule.register(it, data); SdkModule.register(it, null); SdkRestModule.register(it, null)
+        }
         // what the app's Application does before the bridge starts
         YinzThirdPartyIntegrationManager.init()
         YCUrlResolver.init(YCUrlResolverImpl(Activity::class.java))
@@ -70,14 +92,15 @@ class AXSLinksJobTest {
         sdk.stop()
     }
 
-    /** Member 42 of the ticketing stand-in, signed in. */
+    /** Member 42 of the ticketing stand-in (Flash Seats member 42, mobile id 942, in the US), signed in. */
     private fun signIn() = AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
         AXSUserProfile(
             id = "42", firstName = "Fan", lastName = "Member", email = "fan@example.com", phone = null,
             isMarketingConsent = null, acceptedPrivacyPolicyUrl = null, acceptedTermsUrl = null, isNative = true,
             facebookInfo = null, blizzardInfo = null, appleInfo = null, location = null,
             token = AXSAccessToken("42", "refresh-42"), covidNoticeAcceptedEvents = emptyList(),
-            isTempAccount = false, linkedFlashUsers = emptyList(),
+            isTempAccount = false,
+            linkedFlashUsers = listOf(AXSFlashUser(memberId = 42, mobileId = 942, region = AXSRegionData.US, regionId = "1")),
         )
     )
 
@@ -113,17 +136,97 @@ class AXSLinksJobTest {
         return launcher to shadowOf(launcher).nextStartedActivity
     }
 
-    @Test
-    fun myEventsAsksForSignInThenShowsTheMembersEvents() {
-        val (launcher, signIn) = tap("yc://feature/AXS_MY_EVENTS")
-        assertEquals("com.belrelia.sdk.auth.integration.AXSSignInActivity", signIn.component!!.className)
-
+    /** Taps the link, which asks for sign-in; signs member 42 in and returns the SDK screen the launcher then opens. */
+    private fun openSignedIn(link: String): Intent {
+        val (launcher, signIn) = tap(link)
+        assertEquals(AXSSignInActivity::class.java.name, signIn.component!!.className)
         signIn()
         shadowOf(launcher).receiveResult(signIn, Activity.RESULT_OK, null)
-        val events = shadowOf(launcher).nextStartedActivity
-        assertEquals(AXSYourEventsActivity::class.java.name, events.component!!.className)
+        waitFor({ "nothing opened after sign-in from $link" }) { shadowOf(launcher).peekNextStartedActivity() != null }
+        return shadowOf(launcher).nextStartedActivity
+    }
 
-        val screen = Robolectric.buildActivity(AXSYourEventsActivity::class.java, events).setup().get()
-        waitFor({ "shown: " + screen.texts() }, screen) { screen.texts().any { "Rockets vs. Spurs" in it } }
+    private fun <T : Activity> show(screen: Intent, vararg expected: String): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(screen.component!!.className) as Class<T>
+        val activity = Robolectric.buildActivity(type, screen).setup().get()
+        waitFor({ "shown: " + activity.texts() }, activity) { activity.texts().let { shown -> expected.all { e -> shown.any { e in it } } } }
+        return activity
+    }
+
+    @Test
+    fun myEventsAsksForSignInThenShowsTheMembersEvents() {
+        val events = openSignedIn("yc://feature/AXS_MY_EVENTS")
+        assertEquals(AXSYourEventsActivity::class.java.name, events.component!!.className)
+        show<Activity>(events, "Rockets vs. Spurs")
+    }
+
+    @Test
+    fun upcomingEventOpensTheFirstOrdersDetails() {
+        val details = openSignedIn("yc://feature/AXS_UPCOMING_EVENT")
+        assertEquals(AXSTicketDetailsActivity::class.java.name, details.component!!.className)
+        assertTrue(details.getStringExtra("orderId")!!.startsWith("1001"))
+        // the details screen itself stays on its spinner under this host for now (tickets code)
+    }
+
+    /** Points the SDK at the stand-in's services under [path]: "axs/" (account, payments) or "tickets/" (orders, listings). */
+    private fun useServices(path: String) = System.setProperty(HostResolver.BASE_URL_PROPERTY, sdk.base.removeSuffix("tickets/") + path)
+
+    @Test
+    fun accountOpensWithoutSignInAndTheResaleLinksOpenTheirScreens() {
+        useServices("axs/")
+        val (launcher, account) = tap("yc://feature/AXS_ACCOUNT")
+        assertEquals(AXSAccountActivity::class.java.name, account.component!!.className)
+        assertTrue(launcher.isFinishing)
+        show<Activity>(account, "Log in or sign up")
+
+        val balance = openSignedIn("yc://feature/AXS_BALANCE_LIST")
+        assertEquals("com.belrelia.sdk.resale.integration.AXSSalesBalanceListActivity", balance.component!!.className)
+        // its screen (payout methods, sales balance) shows only on some runs under this host: SDK start-up
+
+        useServices("tickets/")
+        val (_, listings) = tap("yc://feature/AXS_ACTIVE_LISTING")
+        assertEquals(AXSActiveListingsActivity::class.java.name, listings.component!!.className)
+        val koin = AXSSdk.getKoin()
+        runBlocking {
+            val order = koin.get<OrdersManager>().reloadAll(ignoreCache = true).execute().getOrThrow().orders.first()
+            koin.get<ResaleManager>().createListing(AXSOfferListing(pricePerTicket = 60.0, quantity = 1), order, listOf(order.tickets.first().id), "verified")
+                .execute().getOrThrow()
+        }
+        show<Activity>(listings, "Rockets vs. Spurs")
+    }
+
+    @Test
+    fun fanAccountLinkOpensTheEndpointPageAndFanAccountActivityLaunchesIt() {
+        // the link opens the SDK's page without the launcher: the SDK started by the app's start
+        val before = runCatching { AXSSdk.koinApp }.getOrNull()
+        waitFor({ "the SDK did not start" }) { runCatching { AXSSdk.koinApp }.getOrNull().let { it != null && it !== before } }
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val link = YCUrl("yc://feature/AXS_FAN_ACCOUNT?destination=fan/upgrades")
+        val page = YCUrlResolver.get().resolveUrl(link, home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
+        assertEquals("com.belrelia.sdk.account.integration.AXSFanAccountActivity", page.component!!.className)
+
+        val host = Robolectric.buildActivity(FanAccountActivity::class.java, Intent().setData(Uri.parse("fan/upgrades"))).setup().get()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(page.component, opened.component)
+        assertEquals(listOf("fan/upgrades", "fan/upgrades"), listOf(page.getStringExtra("endpoint"), opened.getStringExtra("endpoint")))
+    }
+
+    @Test
+    fun signInPostsTheMemberToTheAppAndSignOutPostsTheLogout() {
+        RxBus.getInstance().removeLastStickyEvent()
+        val posted = mutableListOf<Any>()
+        RxBus.getInstance().register(ThirdPartySDKLoginEvent::class.java) { posted += it }
+        RxBus.getInstance().register(ThirdPartySDKLogoutEvent::class.java) { posted += it }
+
+        openSignedIn("yc://feature/AXS_MY_EVENTS?logInToSSO=true")
+        waitFor({ "posted: $posted" }) { posted.any { it is ThirdPartySDKLoginEvent } }
+        val user = posted.filterIsInstance<ThirdPartySDKLoginEvent>().first().thirdPartySDKUserData
+        assertEquals(listOf(ThirdPartySDKProviderType.AXS, "42", "42", "fan@example.com", "42", "942"),
+            listOf(user.providerType, user.accessToken, user.userId, user.email, user.altUserId, user.mobileId))
+
+        AXSIntegration.ycAuthProviderLogout(AuthenticationType.AXS)
+        waitFor({ "posted: $posted" }) { posted.any { it is ThirdPartySDKLogoutEvent } }
+        assertEquals(ThirdPartySDKProviderType.AXS, posted.filterIsInstance<ThirdPartySDKLogoutEvent>().first().ticketingProviderType)
     }
 }
