@@ -1,5 +1,7 @@
 package com.belrelia.sdk.tickets
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -31,11 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.TicketsModule
 
 /**
  * The your-events job as the host opens it: member 42 signed in, [AXSYourEventsActivity] lists the
- * member's upcoming order from the ticketing stand-in, and its past tab the past one.
+ * member's upcoming order from the ticketing stand-in, with no loading error, and its past tab the
+ * past one.
  */
 @RunWith(RobolectricTestRunner::class)
 class YourEventsJobTest {
@@ -43,6 +47,13 @@ class YourEventsJobTest {
 
     @Before
     fun start() {
+        // Robolectric's network lacks the internet capability that a device online reports; without
+        // it the SDK counts the device offline and your events show their loading error.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
         sdk = SdkStandIn("tickets/") { TicketsModule.register(it, File("stubs/server/data")) }
         sdk.start(RuntimeEnvironment.getApplication(), listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth(), AXSTickets()))
         AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
@@ -90,6 +101,7 @@ class YourEventsJobTest {
 
         waitFor { "Rockets vs. Spurs" in screen.texts() }
         assertTrue("Rockets vs. Mavericks" !in screen.texts())
+        assertTrue("Your events could not be loaded." !in screen.texts())
 
         // The past tab loads the member's past orders when it is first opened.
         screen.nodes().first { "Past" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
