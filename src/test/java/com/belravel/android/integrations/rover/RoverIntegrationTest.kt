@@ -3,7 +3,18 @@ package com.belravel.android.integrations.rover
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.belravel.common.android.data.Message
+import java.time.Duration
+import org.robolectric.Robolectric
 import com.belravel.common.android.interfaces.YCThirdPartyNotificationListener
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
@@ -72,12 +83,35 @@ class RoverIntegrationTest {
     }
 
     @Test
-    fun theInboxLinkOpensTheInboxScreen() {
+    fun theInboxLinkOpensTheInboxWrapperShowingTheMessages() {
+        RoverIntegration.handleThirdPartyPush(RemoteMessage.Builder("sender")
+            .addData("rover", """{"notification":{"id":"n2","title":"Halftime deal","body":"Half off","url":"https://tickets.example/n2"}}""")
+            .build())
         val link = YCUrl("yc://feature/ROVER_INBOX?title=Messages")
         assertTrue(YCUrlResolver.get().isYCUrlSupported(link))
         assertTrue(YCUrlResolver.get().isYCUrlSupported(YCUrl("yc://action/ROVER_INBOX")))
         val intent = RoverInboxResolver().resolve(link, app)
         assertEquals(RoverInboxActivityWrapper::class.java.name, intent.component!!.className)
         assertEquals("Messages", intent.getStringExtra(com.belravel.common.android.activity.YinzActivity.EXTRA_TITLE))
+
+        val inbox = Robolectric.buildActivity(RoverInboxActivityWrapper::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (!inbox.texts().containsAll(listOf("Messages", "Halftime deal")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // No frames are drawn here: ask the Compose view for the layout pass a change needs.
+            (inbox.findViewById<ViewGroup>(R.id.compose_view).getChildAt(0) as ViewRootForTest).view.requestLayout()
+            Thread.sleep(20)
+        }
+        assertTrue(inbox.texts().toString(), inbox.texts().containsAll(listOf("Messages", "Halftime deal")))
+    }
+
+    /** The texts the screen's Compose views show. */
+    private fun Activity.texts(): List<String> {
+        fun nodes(view: View): List<SemanticsNode> = when (view) {
+            is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return nodes(window.decorView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 }
