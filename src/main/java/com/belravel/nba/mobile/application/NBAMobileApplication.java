@@ -35,6 +35,7 @@ import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.geofence.GeofenceManager;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.home.HomeActivity;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.home.recycler.BaseCardsInitKt;
@@ -172,6 +173,8 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
         BaseViewHolder.Companion.init(RedesignAnalyticsManager.INSTANCE);
         BaseCardsInitKt.init();
         VerticalVideoCardsFactory.INSTANCE.init();
+        // The stored push state (token, opt-in, tags), read by the integrations the product starts next.
+        BetterC2DMManager.init(this);
     }
 
 
