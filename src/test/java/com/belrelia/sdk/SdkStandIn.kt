@@ -14,6 +14,24 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import server.AuthModule
+import server.SdkModule
+import server.SdkRestModule
+import server.TicketsModule
+import com.belrelia.sdk.auth.PreviewData
+import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.models.AXSBankAccount
+import com.belrelia.sdk.auth.models.AXSFlashUser
+import com.belrelia.sdk.auth.models.AXSUserProfile
+import com.belrelia.sdk.payments.managers.PayoutsManager
+import com.belrelia.sdk.payments.models.AXSAddBankAccountAttributes
+import com.belrelia.sdk.payments.models.AXSHyperwalletAccount
+import com.belrelia.sdk.payments.models.AXSHyperwalletAuthData
+import com.belrelia.sdk.payments.models.AXSPayoutMethodAttributes
+import com.belrelia.sdk.shared.models.AXSOrder
+import com.belrelia.sdk.shared.models.AXSRegionData
+import com.belrelia.sdk.tickets.AXSTickets
+import com.belrelia.sdk.tickets.tickets
+import com.belrelia.sdk.ui.managers.GeoManager
 
 /**
  * Test helper shared by the SDK's tests: a stand-in server on a free local port with the modules
@@ -59,6 +77,62 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
                 """[{"email":"fan@example.com","password":"rockets123","firstName":"Ada","lastName":"Fan","phone":{"mfa_id":"m-1","country_code":1,"phone_number":"7135550100"}}]"""
             )
             return SdkStandIn("auth/") { AuthModule.register(it, data) }
+        }
+
+        /** The SDK's API stand-in (under "axs/"): its JSON and REST endpoints over the sample data. */
+        fun api(): SdkStandIn = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+
+        /**
+         * The ticketing stand-in (under "tickets/") with the sample orders, their seats in the plain
+         * Available state (1) that selling and transferring ask for; the SDK started with the tickets
+         * plugin and member 42, who holds them, signed in.
+         */
+        fun availableTickets(context: Context): SdkStandIn {
+            val data = Files.createTempDirectory("tickets").toFile()
+            File(data, "tickets/orders").mkdirs()
+            File(data, "tickets/orders/42.json").writeText(File("stubs/server/data/tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
+            return SdkStandIn("tickets/") { TicketsModule.register(it, data) }.apply {
+                start(context, listOf(AXSTickets()))
+                signInMember42()
+            }
+        }
+
+        /** Member 42's sample order "Rockets vs. Spurs", reloaded from the stand-in. */
+        fun spurs(): AXSOrder = runBlocking {
+            AXSSdk.tickets.orders.reloadAll(ignoreCache = true).execute().getOrThrow().orders.first { it.event.title == "Rockets vs. Spurs" }
+        }
+
+        /** Stores member 42, who holds the sample orders, as the signed-in profile. */
+        fun signInMember42(linkedFlashUsers: List<AXSFlashUser> = listOf(AXSFlashUser(memberId = 42, mobileId = 942, region = AXSRegionData.US, regionId = "1"))) {
+            AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
+                AXSUserProfile(
+                    id = "42", firstName = "Fan", lastName = "Member", email = "fan@example.com", phone = null,
+                    isMarketingConsent = null, acceptedPrivacyPolicyUrl = null, acceptedTermsUrl = null, isNative = true,
+                    facebookInfo = null, blizzardInfo = null, appleInfo = null, location = null,
+                    token = AXSAccessToken("42", "refresh-42"), covidNoticeAcceptedEvents = emptyList(),
+                    isTempAccount = false, linkedFlashUsers = linkedFlashUsers,
+                ),
+            )
+        }
+
+        /** Stores the preview member, with a payout account, as the signed-in profile; returns that member. */
+        fun signInPayoutMember(): AXSFlashUser {
+            val member = PreviewData.flashUser.copy(hyperWalletCreated = "usr-7")
+            AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(PreviewData.userProfile.copy(linkedFlashUsers = listOf(member)))
+            return member
+        }
+
+        /** Adds a US checking account ending in 6789 to [member]'s payout methods. */
+        fun addBankPayout(member: AXSFlashUser) {
+            val koin = AXSSdk.getKoin()
+            val bank = AXSAddBankAccountAttributes(
+                "Jo", "Doe", "021000021", "123456789", AXSBankAccount.Type.Checking,
+                "1 Main St", null, "Houston", "TX", "77002", koin.get<GeoManager>().default,
+            )
+            runBlocking {
+                koin.get<PayoutsManager>().createPayoutMethod(AXSPayoutMethodAttributes.BankAccount(bank), AXSHyperwalletAccount.Type.BankAccount, member, AXSHyperwalletAuthData("", ""))
+                    .execute().getOrThrow()
+            }
         }
     }
 }

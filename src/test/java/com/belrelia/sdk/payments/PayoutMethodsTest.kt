@@ -1,6 +1,9 @@
 package com.belrelia.sdk.payments
 
 import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.hostGraph
+import com.belrelia.sdk.texts
+import com.belrelia.sdk.waitFor
 import android.content.Context
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.auth.AXSAuth
@@ -30,12 +33,7 @@ import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertFalse
 import org.koin.ksp.generated.getModule
 import android.os.Looper
-import com.belrelia.sdk.auth.PreviewData
-import com.belrelia.sdk.auth.managers.ProfileManager
-import com.belrelia.sdk.auth.models.AXSBankAccount
-import com.belrelia.sdk.payments.models.AXSAddBankAccountAttributes
 import com.belrelia.sdk.payments.models.AXSPayoutMethod
-import com.belrelia.sdk.payments.models.AXSPayoutMethodAttributes
 import com.belrelia.sdk.payments.ui.payout.transfer.TransferBalanceContract
 import com.belrelia.sdk.payments.ui.payout.transfer.TransferBalanceViewModel
 import com.belrelia.sdk.ui.managers.GeoManager
@@ -52,26 +50,9 @@ import org.junit.runner.RunWith
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.remember
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.compose.rememberNavController
-import com.belrelia.sdk.ui.base.AxsSdkApp
-import com.belrelia.sdk.ui.navigation.AppInfo
-import com.belrelia.sdk.ui.navigation.rememberAxsNavHostController
-import org.koin.compose.KoinIsolatedContext
-import org.robolectric.Robolectric
 import com.belrelia.sdk.payments.ui.payout.details.PayoutMethodDetailsContract
 import com.belrelia.sdk.payments.ui.payout.details.add.AddPayoutMethodContract
 import com.belrelia.sdk.payments.ui.payout.details.add.AddPayoutMethodViewModel
-import server.SdkModule
-import server.SdkRestModule
 
 @RunWith(RobolectricTestRunner::class)
 class PayoutMethodsTest {
@@ -80,7 +61,7 @@ class PayoutMethodsTest {
 
     @Before
     fun start() {
-        sdk = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
+        sdk = SdkStandIn.api()
         sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth()))
     }
 
@@ -165,18 +146,10 @@ class PayoutMethodsTest {
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(Payments().getModule()))
         // A signed-in member with a payout account and a bank account added to it.
-        val member = PreviewData.flashUser.copy(hyperWalletCreated = "usr-7")
-        koin.get<ProfileManager>().storeUserProfile(PreviewData.userProfile.copy(linkedFlashUsers = listOf(member)))
+        val member = SdkStandIn.signInPayoutMember()
         val payouts = koin.get<PayoutsManager>()
-        val bank = AXSAddBankAccountAttributes(
-            "Jo", "Doe", "021000021", "123456789", AXSBankAccount.Type.Checking,
-            "1 Main St", null, "Houston", "TX", "77002", koin.get<GeoManager>().default,
-        )
-        runBlocking {
-            payouts.createPayoutMethod(AXSPayoutMethodAttributes.BankAccount(bank), AXSHyperwalletAccount.Type.BankAccount, member, AXSHyperwalletAuthData("", ""))
-                .execute().getOrThrow()
-            payouts.reloadAccountBalance(member).execute().getOrThrow()
-        }
+        SdkStandIn.addBankPayout(member)
+        runBlocking { payouts.reloadAccountBalance(member).execute().getOrThrow() }
 
         val transfer = koin.get<TransferBalanceViewModel> { parametersOf(AXSRegionData.US, member.memberId) }
         assertTrue(await(transfer.state.selectedPayoutMethod) { it != null } is AXSPayoutMethod.BankAccount)
@@ -193,60 +166,24 @@ class PayoutMethodsTest {
         assertEquals(100f, runBlocking { payouts.reloadAccountBalance(member).execute().getOrThrow() })
     }
 
-    private fun View.texts(): List<String> = when (this) {
-        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     @Test
     fun theSalesBalanceListOpenedThroughThePluginsNavigationShowsThePayoutMethodAndTheBalance() {
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(Payments().getModule()))
-        val member = PreviewData.flashUser.copy(hyperWalletCreated = "usr-7")
-        koin.get<ProfileManager>().storeUserProfile(PreviewData.userProfile.copy(linkedFlashUsers = listOf(member)))
-        val bank = AXSAddBankAccountAttributes(
-            "Jo", "Doe", "021000021", "123456789", AXSBankAccount.Type.Checking,
-            "1 Main St", null, "Houston", "TX", "77002", koin.get<GeoManager>().default,
-        )
-        runBlocking {
-            koin.get<PayoutsManager>().createPayoutMethod(AXSPayoutMethodAttributes.BankAccount(bank), AXSHyperwalletAccount.Type.BankAccount, member, AXSHyperwalletAuthData("", ""))
-                .execute().getOrThrow()
-        }
+        SdkStandIn.addBankPayout(SdkStandIn.signInPayoutMember())
 
         // As the sales balance activity hosts it: the payments plugin's graph, opened at the
         // payout methods in sales balance mode.
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            KoinIsolatedContext(context = AXSSdk.koinApp) {
-                val appInfo = remember { AppInfo(false) }
-                AxsSdkApp(
-                    graph = AXSPayments().ui(appInfo),
-                    startDestination = AXSPaymentsUI.PayoutMethods(fromResale = true),
-                    appInfo = appInfo,
-                    navController = rememberAxsNavHostController(rememberNavController(), activity),
-                )
-            }
-        }
-        val texts = { activity.window.decorView.texts() }
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!texts().contains("Sales balance") && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(
-            texts().toString(),
-            texts().containsAll(listOf("Payout methods", "United States", "Checking ending in 6789", "$ 125.50", "Sales balance", "Transfer")),
-        )
+        val activity = hostGraph(AXSPaymentsUI.PayoutMethods(fromResale = true)) { AXSPayments().ui(it) }
+        val expected = listOf("Payout methods", "United States", "Checking ending in 6789", "$ 125.50", "Sales balance", "Transfer")
+        waitFor({ activity.texts().toString() }) { activity.texts().containsAll(expected) }
     }
 
     @Test
     fun aBankAccountAddedThroughTheFormIsListedAmongTheMembersPayoutMethods() {
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(Payments().getModule()))
-        val member = PreviewData.flashUser.copy(hyperWalletCreated = "usr-7")
-        koin.get<ProfileManager>().storeUserProfile(PreviewData.userProfile.copy(linkedFlashUsers = listOf(member)))
+        val member = SdkStandIn.signInPayoutMember()
 
         // As the route opens it: member id, then region. A US member's bank account goes to the
         // bank account form (no Hyperwallet fields), offered first.
