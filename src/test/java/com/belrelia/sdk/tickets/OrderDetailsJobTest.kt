@@ -1,6 +1,5 @@
 package com.belrelia.sdk.tickets
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -8,19 +7,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.auth.AXSAuth
-import com.belrelia.sdk.auth.managers.ProfileManager
-import com.belrelia.sdk.auth.models.AXSUserProfile
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
-import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.belrelia.sdk.tickets.integration.order.AXSTicketDetailsActivity
 import com.belrelia.sdk.ui.AXSSdkUI
+import com.belrelia.sdk.waitFor
 import java.io.File
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import server.TicketsModule
 
 /**
@@ -44,15 +37,7 @@ class OrderDetailsJobTest {
     fun start() {
         sdk = SdkStandIn("tickets/") { TicketsModule.register(it, File("stubs/server/data")) }
         sdk.start(RuntimeEnvironment.getApplication(), listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth(), AXSTickets()))
-        AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
-            AXSUserProfile(
-                id = "42", firstName = "Fan", lastName = "Member", email = "fan@example.com", phone = null,
-                isMarketingConsent = null, acceptedPrivacyPolicyUrl = null, acceptedTermsUrl = null, isNative = true,
-                facebookInfo = null, blizzardInfo = null, appleInfo = null, location = null,
-                token = AXSAccessToken("42", "refresh-42"), covidNoticeAcceptedEvents = emptyList(),
-                isTempAccount = false, linkedFlashUsers = emptyList(),
-            )
-        )
+        SdkStandIn.signInMember42()
     }
 
     @After
@@ -71,24 +56,13 @@ class OrderDetailsJobTest {
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun anOrderOpenedThroughTheDetailsActivityShowsItsEventAndSeats() {
-        val order = runBlocking { AXSSdk.getTickets().orders.reloadAll(ignoreCache = true).execute().getOrThrow() }
-            .orders.first { it.event.title == "Rockets vs. Spurs" }
-        val intent = AXSTicketDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), order)
+        val intent = AXSTicketDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), SdkStandIn.spurs())
         val activity = Robolectric.buildActivity(AXSTicketDetailsActivity::class.java, intent).setup().get()
         val screen = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
 
-        waitFor { "Rockets vs. Spurs" in screen.texts() }
+        waitFor({ "shown: " + screen.texts() }) { "Rockets vs. Spurs" in screen.texts() }
         assertTrue(screen.texts().windowed(2).containsAll(listOf(listOf("SEAT", "7"), listOf("SEAT", "8"))))
     }
 }
