@@ -154,6 +154,10 @@ internal class AuthRoutingHandler(
         routingManager.logInWithApple(data).execute()
     }
 
+    suspend fun logInWithBlizzard(token: String, redirectUrl: String) = login {
+        routingManager.logInWithBlizzard(token, redirectUrl).execute()
+    }
+
     /**
      * Uses a separate flag from finishAuth, so isSigningIn can stay true while either phase is
      * running.

@@ -108,6 +108,10 @@ class AuthRoutingManager(
         response
     }
 
+    fun logInWithBlizzard(token: String, redirectUrl: String) = runAuthCall {
+        state.logInWithBlizzard(token, redirectUrl).execute()
+    }
+
     fun logInWithPlusId(user: AXSPlusIdUser) = runAuthCall {
         plusIDManager.checkPlusIdStatus(user)
             .execute()

@@ -7,6 +7,8 @@ import com.belrelia.sdk.auth.legacy.ui.AuthResultContract
 import com.belrelia.sdk.auth.legacy.ui.AuthRoutingHandler
 import com.belrelia.sdk.auth.legacy.ui.AuthRoutingState
 import com.belrelia.sdk.auth.legacy.ui.login.password.ForgotPasswordContract
+import com.belrelia.sdk.auth.legacy.ui.login.social.blizzard.BlizzardSignInViewModel
+import com.belrelia.sdk.auth.legacy.ui.login.social.plusid.PlusIdSignInViewModel
 import com.belrelia.sdk.auth.managers.biometrics.BiometricLoginManager
 import com.belrelia.sdk.biometrics.managers.BiometricManager
 import com.belrelia.sdk.managers.AppInfoManager
@@ -127,6 +129,18 @@ internal class LogInViewModel(
             .map {
                 LogInContract.Effect.ShowPasswordResetMessage
             }
+
+    // The Blizzard and Plus ID pages this screen opens queue what they receive; it signs in here.
+    init {
+        viewModelScope.launch {
+            messageQueue.messages.collect { message ->
+                when (message) {
+                    is BlizzardSignInViewModel.DataReceived -> authRoutingHandler.logInWithBlizzard(message.token, message.redirectUrl)
+                    is PlusIdSignInViewModel.DataReceived -> handleEvent(LogInContract.Event.LogInWithPlusId(message.user))
+                }
+            }
+        }
+    }
 
     // Biometrics session handling
 

@@ -7,7 +7,7 @@ import com.belrelia.sdk.managers.UrlManager
 import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.UIMessage
 
-/** Opens Blizzard's authorization page; the code it redirects with is queued as [DataReceived]. */
+/** Opens Blizzard's authorization page; the code it redirects with is sent as [DataReceived] to the log-in screen that opened it. */
 class BlizzardSignInViewModel(
     private val socialData: SocialData,
     private val urlManager: UrlManager,
@@ -27,6 +27,6 @@ class BlizzardSignInViewModel(
 
     override suspend fun handleUri(uri: Uri) {
         val code = urlManager.getQueryParameter(uri, "code") ?: return
-        messageQueue.enqueue(DataReceived(code, redirectUrl))
+        messageQueue.send(DataReceived(code, redirectUrl))
     }
 }

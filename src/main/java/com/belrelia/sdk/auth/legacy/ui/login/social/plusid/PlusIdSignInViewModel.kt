@@ -11,7 +11,7 @@ import com.belrelia.sdk.ui.UIMessage
 import com.belrelia.sdk.utils.tryOrNull
 import com.google.gson.Gson
 
-/** The Plus ID page: it posts the signed-in user as JSON, which is queued as [DataReceived]. */
+/** The Plus ID page: it posts the signed-in user as JSON, which is sent as [DataReceived] to the log-in screen that opened it. */
 class PlusIdSignInViewModel(
     socialData: SocialData,
     urlManager: UrlManager,
@@ -24,6 +24,6 @@ class PlusIdSignInViewModel(
     /** A message that is no user is dropped. */
     fun processMessage(message: String) {
         val user = tryOrNull { Gson().fromJson(message, AXSPlusIdUser::class.java) } ?: return
-        messageQueue.enqueue(DataReceived(user))
+        messageQueue.trySend(DataReceived(user))
     }
 }
