@@ -39,7 +39,7 @@ public final class LoyaltyModule {
             + "\"MaxRedemptionsPerTransaction\":2,\"ExtraData\":\"{\\\"Title\\\":\\\"Team cap\\\"}\"},"
             + "{\"RewardID\":\"r2\",\"Name\":\"Signed ball\",\"PointValue\":5000,\"Category\":\"MERCH\"}],"
             + "\"Achievement\":[],\"AchievementAvailable\":[{\"AchievementID\":\"a1\",\"PointValue\":10,"
-            + "\"Requirement\":[{\"ActionName\":\"open_app\"}],\"ExtraData\":\"{\\\"Title\\\":\\\"Open the app\\\"}\"}],"
+            + "\"Requirement\":[{\"ActionName\":\"open_app\"}],\"ExtraData\":\"{\\\"Title\\\":\\\"Open the app\\\",\\\"Description\\\":\\\"Open the app on a game day.\\\"}\"}],"
             + "\"Auctions\":[{\"RewardID\":\"auc1\",\"Name\":\"Courtside seats\",\"Category\":\"AUCTION\",\"StartingBid\":100,"
             + "\"BidIncrement\":10,\"CurrentBid\":0,\"TimeLeft\":172800000}],"
             + "\"PointCodes\":{\"GAMEDAY\":50}}";

@@ -29,8 +29,8 @@ import com.belravel.nba.rockets.R
  */
 class AchievementDetailActivity : YinzMenuActivity(), CardListFragmentHost {
 
-    private var mAnalyticsMajorResource: String = getString(R.string.loyalty_achievements_res_major)
-    private var mAnalyticsMinorResource: String = getString(R.string.loyalty_achievements_res_minor)
+    private var mAnalyticsMajorResource: String? = null
+    private var mAnalyticsMinorResource: String? = null
 
     private lateinit var mParentContainer: ViewGroup
     private lateinit var mDetailContainer: ViewGroup
@@ -182,10 +182,10 @@ class AchievementDetailActivity : YinzMenuActivity(), CardListFragmentHost {
      * Returns the intent override when one was given, otherwise the resource default.
      */
     override fun getAnalyticsMajorString(): String {
-        return mAnalyticsMajorResource
+        return mAnalyticsMajorResource ?: getString(R.string.loyalty_achievements_res_major)
     }
 
     override fun getAnalyticsMinorString(): String {
-        return mAnalyticsMinorResource
+        return mAnalyticsMinorResource ?: getString(R.string.loyalty_achievements_res_minor)
     }
 }

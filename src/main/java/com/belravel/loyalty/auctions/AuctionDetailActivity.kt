@@ -46,16 +46,16 @@ class AuctionDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() 
     private lateinit var mItemSeparator: View
     private lateinit var mIncrementContainer: ViewGroup
 
-    private var mAnalyticsMajorResource = getString(R.string.loyalty_auction_detail_res_major)
-    private var mAnalyticsMinorResource = getString(R.string.loyalty_auction_detail_res_minor)
+    private var mAnalyticsMajorResource: String? = null
+    private var mAnalyticsMinorResource: String? = null
     private var titleText: String = ""
 
     public override fun getAnalyticsMajorString(): String {
-        return mAnalyticsMajorResource
+        return mAnalyticsMajorResource ?: getString(R.string.loyalty_auction_detail_res_major)
     }
 
     public override fun getAnalyticsMinorString(): String {
-        return mAnalyticsMinorResource
+        return mAnalyticsMinorResource ?: getString(R.string.loyalty_auction_detail_res_minor)
     }
 
 

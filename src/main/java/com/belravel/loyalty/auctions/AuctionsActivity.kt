@@ -17,8 +17,8 @@ class AuctionsActivity : YinzMenuActivity() {
     /**
      * Defaults kept unless the intent carries a non-blank override.
      */
-    private var mAnalyticsMajorResource: String = getString(R.string.loyalty_auction_res_major)
-    private var mAnalyticsMinorResource: String = getString(R.string.loyalty_auction_res_minor)
+    private var mAnalyticsMajorResource: String? = null
+    private var mAnalyticsMinorResource: String? = null
     private var titleText: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,6 +94,6 @@ class AuctionsActivity : YinzMenuActivity() {
         }
     }
 
-    override fun getAnalyticsMajorString(): String = mAnalyticsMajorResource
-    override fun getAnalyticsMinorString(): String = mAnalyticsMinorResource
+    override fun getAnalyticsMajorString(): String = mAnalyticsMajorResource ?: getString(R.string.loyalty_auction_res_major)
+    override fun getAnalyticsMinorString(): String = mAnalyticsMinorResource ?: getString(R.string.loyalty_auction_res_minor)
 }

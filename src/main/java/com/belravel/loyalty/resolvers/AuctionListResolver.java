@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.loyalty.auctions.AuctionsActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the auction list screen, titled and tagged from the link.
  */
 public class AuctionListResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +23,7 @@ public class AuctionListResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = AuctionsActivity.buildIntent(context, ycurl);
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;

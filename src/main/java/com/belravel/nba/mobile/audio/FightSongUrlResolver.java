@@ -5,10 +5,9 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the fight song screen (its song, lyrics and player come from the fight song feed).
  */
 public class FightSongUrlResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +22,7 @@ public class FightSongUrlResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = new Intent(context, FightSongActivity.class);
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import server.ScreensModule;
 
-/** The fight song: its title and lyrics from the feed, play and pause with the button, progress shown as it plays. */
+/** The fight song (FIGHT_SONG_URL): its title and lyrics from the feed, play and pause with the button, progress shown as it plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FightSongJobTest {
@@ -52,7 +52,10 @@ public class FightSongJobTest {
 
     @Test
     public void playsAndPausesTheSong() throws Exception {
-        FightSongActivity activity = Robolectric.buildActivity(FightSongActivity.class).setup().get();
+        // FIGHT_SONG_URL opens the screen
+        android.content.Intent intent = new FightSongUrlResolver().resolve(
+                new com.belravel.common.android.util.YCUrl("yc://feature/FIGHT_SONG_URL"), org.robolectric.RuntimeEnvironment.getApplication());
+        FightSongActivity activity = Robolectric.buildActivity(FightSongActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.song_title);
         for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
             Thread.sleep(25);

@@ -26,7 +26,7 @@ import java.net.InetSocketAddress;
 
 import server.ScreensModule;
 
-/** The cheerleader roster screen: loads the roster feed from the stand-in and shows it as a grid, in name order. */
+/** The cheerleader roster screen (CHEERLEADER_ROSTER): loads the roster feed from the stand-in and shows it as a grid, in name order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CheerleaderRosterJobTest {
@@ -48,7 +48,10 @@ public class CheerleaderRosterJobTest {
 
     @Test
     public void showsTheRoster() throws Exception {
-        CheerleaderRosterActivity activity = Robolectric.buildActivity(CheerleaderRosterActivity.class).setup().get();
+        // CHEERLEADER_ROSTER opens the screen
+        android.content.Intent intent = new com.belravel.nba.mobile.util.urlresolver.resolvers.CheerleaderRosterResolver().resolve(
+                new com.belravel.common.android.util.YCUrl("yc://feature/CHEERLEADER_ROSTER"), org.robolectric.RuntimeEnvironment.getApplication());
+        CheerleaderRosterActivity activity = Robolectric.buildActivity(CheerleaderRosterActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.cheerleader_activity_recycler_view);
         for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
             Thread.sleep(25);

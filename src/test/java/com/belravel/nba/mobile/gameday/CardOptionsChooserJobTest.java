@@ -57,7 +57,9 @@ public class CardOptionsChooserJobTest {
     @Test
     public void choosesAnExperienceAndOpensItsCards() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, CardOptionsChooserActivity.class).putExtra("YinzMenuActivity url param", base + "/CardOptions");
+        // CARD_OPTIONS_LIST opens the chooser for the link's options config
+        Intent intent = new CardOptionsListResolver().resolve(
+                new com.belravel.common.android.util.YCUrl("yc://feature/CARD_OPTIONS_LIST?url=" + android.net.Uri.encode(base + "/CardOptions")), app);
         CardOptionsChooserActivity chooser = Robolectric.buildActivity(CardOptionsChooserActivity.class, intent).setup().get();
         RecyclerView grid = chooser.findViewById(R.id.gameday_exp_recycler_View);
         for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {

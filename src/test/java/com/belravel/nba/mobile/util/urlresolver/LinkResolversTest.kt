@@ -9,8 +9,13 @@ import com.belravel.common.android.util.YCUrl
 import com.belravel.common.android.xml.Node
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.common.android.application.BaseApplication
+import com.belravel.nba.mobile.calendar.RocketsEventDetailActivity
 import com.belravel.nba.mobile.home.CardsListActivity
+import com.belravel.nba.mobile.statistics.player.PlayerActivity
+import com.belravel.nba.rockets.R
 import com.belravel.nba.mobile.media.MediaActivity
+import com.belravel.nba.mobile.messagecentre.MessageCenterActivity
 import com.belravel.nba.mobile.radio.RadioActivity
 import com.belravel.nba.mobile.media.news.NewsActivity
 import com.belravel.nba.mobile.util.urlresolver.resolvers.*
@@ -63,6 +68,19 @@ class LinkResolversTest {
         assertEquals(MediaActivity::class.java.name, media.component!!.className)
         assertTrue(media.getBooleanExtra("Media Activity extra is live", false))
         assertEquals(RadioActivity::class.java.name, resolve(LiveRadioResolver(), "yc://feature/LIVE_RADIO")!!.component!!.className)
+        assertEquals(MessageCenterActivity::class.java.name, resolve(ProfileMessageCenterResolver(), "yc://feature/PROFILE_MESSAGE_CENTER")!!.component!!.className)
+    }
+
+    @Test fun sportsFeaturesOpenTheirScreens() {
+        val box = resolve(GameStatsBoxScoreResolver(), "yc://feature/GT_BOX?id=G1")!!
+        assertEquals((context as BaseApplication).boxScoreActivity.name, box.component!!.className)
+        assertEquals("G1", box.getStringExtra(YinzActivity.EXTRA_ID))
+        val event = resolve(EventDetailResolver(), "yc://feature/EVENT_DETAIL?id=E1")!!
+        assertEquals(RocketsEventDetailActivity::class.java.name, event.component!!.className)
+        assertEquals("E1", event.getStringExtra(YinzActivity.EXTRA_ID))
+        val player = resolve(PlayerResolver(), "yc://feature/PLAYER?id=P7")!!
+        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(context.getString(R.string.LOADING_PATH_PLAYER) + "P7", player.getStringExtra(YinzActivity.EXTRA_PATH))
     }
 
     @Test fun navigationActions() {

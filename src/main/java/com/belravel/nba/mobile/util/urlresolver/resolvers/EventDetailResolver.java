@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.nba.mobile.calendar.events.EventDetailActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the app's event detail screen for the link's id.
  */
 public class EventDetailResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +23,7 @@ public class EventDetailResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = EventDetailActivity.createIntent(context);
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;

@@ -5,10 +5,11 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.common.android.application.BaseApplication;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the app's box score screen (BaseApplication.getBoxScoreActivity: the tabbed game screen or
+ * the box score list, by league) for the link's game id.
  */
 public class GameStatsBoxScoreResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +24,7 @@ public class GameStatsBoxScoreResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = new Intent(context, ((BaseApplication) context.getApplicationContext()).getBoxScoreActivity());
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.nba.mobile.statistics.player.PlayerActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the player's page for the link's id (the link's path, when it names one, is loaded instead).
  */
 public class PlayerResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +23,7 @@ public class PlayerResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = PlayerActivity.getIntent(context, id);
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;

@@ -1,0 +1,120 @@
+package com.belravel.loyalty
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belravel.common.android.util.YCUrl
+import com.belravel.common.integration.util.URLResolver
+import com.belravel.loyalty.achievements.AchievementDetailActivity
+import com.belravel.loyalty.auctions.AuctionDetailActivity
+import com.belravel.loyalty.auctions.AuctionsActivity
+import com.belravel.loyalty.model.auctions.AuctionsResponse
+import com.belravel.loyalty.model.program.LoyaltyHubProgram
+import com.belravel.loyalty.network.LoyaltyRequestUtil
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.media.news.NewsActivity
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+import com.belravel.nba.rockets.R
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.LoyaltyModule
+import java.net.InetSocketAddress
+
+/**
+ * Loyalty screens as the app opens them, against the loyalty stand-in: AUCTION_LIST and a bid from
+ * the auction's screen, an achievement's detail screen, LOYALTY_POINTCODE_SUBMIT signed in and not.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoyaltyScreensJobTest {
+
+    companion object {
+        private val server: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).also {
+                LoyaltyModule.register(it, null)
+                it.start()
+            }
+        }
+    }
+
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() {
+        LoyaltyManager.initialize(context, "http://127.0.0.1:${server.address.port}/loyalty/")
+        LoyaltyManager.getInstance()!!.loyaltyTicket = "lt-test"
+        LoyaltyManager.getInstance()!!.setLoyaltyExpiration((System.currentTimeMillis() + 600_000).toString())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun auctionListThenBid() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = YCUrlResolver.get().resolveUrl(YCUrl("yc://feature/AUCTION_LIST?title=Auctions"), home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
+        val list = Robolectric.buildActivity(AuctionsActivity::class.java, intent).setup().get()
+        val recycler = list.findViewById<RecyclerView>(R.id.loyalty_auctions_list)
+        waitFor { recycler.adapter!!.itemCount == 1 }
+        recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detailIntent = shadowOf(list).nextStartedActivity
+        assertEquals(AuctionDetailActivity::class.java.name, detailIntent.component!!.className)
+
+        val detail = Robolectric.buildActivity(AuctionDetailActivity::class.java, detailIntent).setup().get()
+        detail.findViewById<EditText>(R.id.loyalty_auction_bid_input).setText("120")
+        detail.findViewById<TextView>(R.id.loyalty_auction_bid_button).performClick()
+        waitFor { runBlocking { (LoyaltyRequestUtil.getLoyaltyAuctions() as AuctionsResponse).rewards[0].currentBid } == 120L }
+    }
+
+    @Test
+    fun achievementDetailShowsTheAchievement() {
+        val achievement = runBlocking { (LoyaltyRequestUtil.getLoyaltyProgram() as LoyaltyHubProgram).availableAchievements[0] }
+        val intent = Intent(context, AchievementDetailActivity::class.java).putExtra("achievement object", achievement)
+        val detail = Robolectric.buildActivity(AchievementDetailActivity::class.java, intent).setup().get()
+        assertEquals("Open the app", detail.findViewById<TextView>(R.id.loyalty_achievement_item_title).text.toString())
+        assertEquals("Open the app on a game day.", detail.findViewById<TextView>(R.id.loyalty_achievement_item_description).text.toString())
+        assertEquals("10 ${context.getString(R.string.loyalty_points_label)}", detail.findViewById<TextView>(R.id.loyalty_achievement_points).text.toString())
+    }
+
+    @Test
+    fun pointCodeLinkSignedInAndNot() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val link = "yc://action/LOYALTY_POINTCODE_SUBMIT?pointCode=gameday&codeType=event&redirectUrlIfNotLoggedIn=" +
+            android.net.Uri.encode("yc://feature/NEWS?title=SignIn")
+        val points = { runBlocking { (LoyaltyRequestUtil.getLoyaltyProgram() as LoyaltyHubProgram).redeemablePoints } }
+        val before = points()
+
+        // signed out: the link's sign-in link is resolved instead, and no code is sent
+        val redirect = YCUrlResolver.get().resolveUrl(YCUrl(link), home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
+        assertEquals(NewsActivity::class.java.name, redirect.component!!.className)
+        assertEquals("SignIn", redirect.getStringExtra("YinzMenuActivity title param"))
+        assertEquals(before, points())
+
+        // signed in: the code is redeemed and its points added
+        context.getSharedPreferences("belravel_account", Context.MODE_PRIVATE).edit()
+            .putString("ticket", "t-1").putLong("ticket_expiration", System.currentTimeMillis() + 600_000).commit()
+        BelravelAccountManager.init(context)
+        assertNull(YCUrlResolver.get().resolveUrl(YCUrl(link), home, URLResolver.LaunchType.DO_NOT_LAUNCH))
+        waitFor { points() == before + 50 }
+    }
+}

@@ -1,0 +1,66 @@
+package com.belravel.nba.mobile.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.belravel.common.android.model.MediaItem;
+import com.belravel.nba.mobile.video.ima.ImaVideoPlayerActivity;
+import com.belravel.nba.mobile.video.ima.ImaVideoView;
+import com.belravel.nba.rockets.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.net.InetSocketAddress;
+
+/**
+ * A video opened from a media list plays in the IMA player: its address is followed to the final
+ * one, the ad stand-in's break ends empty, and the content starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImaPlayerJobTest {
+
+    @Test
+    public void videoPlaysAfterTheEmptyAdBreak() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/watch", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/media/clip.mp4");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.createContext("/media/clip.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[4]);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            MediaItem video = new MediaItem("v9", MediaItem.Type.VIDEO);
+            video.url = base + "/watch";
+            MediaActivity.playMediaItem(app, video, "VOD");
+            Intent intent = shadowOf(app).getNextStartedActivity();
+
+            ImaVideoPlayerActivity player = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup().get();
+            for (int i = 0; i < 400 && shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video)).getVideoPath() == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowVideoView view = shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video));
+            assertEquals(base + "/media/clip.mp4", view.getVideoPath());
+            assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
