@@ -1,0 +1,65 @@
+package com.belrelia.sdk.auth.legacy
+
+import android.app.Activity
+import android.content.Context
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.auth.auth
+import com.belrelia.sdk.auth.integration.AXSSignUpActivity
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.node
+import com.belrelia.sdk.tap
+import com.belrelia.sdk.texts
+import com.belrelia.sdk.type
+import com.belrelia.sdk.waitFor
+import com.belrelia.sdk.waitForTexts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * AXSSignUpActivity, as the host starts it with the legacy flow: the auth entry routes to the
+ * sign-up form, which lists its password requirements; the account typed in is created on the
+ * sign-in stand-in and signed in, and the activity answers OK.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignUpActivityJobTest {
+    private lateinit var sdk: SdkStandIn
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        sdk = SdkStandIn.auth()
+        sdk.start(context, listOf(AXSAuthLegacy(), AXSFeatureFlags()))
+    }
+
+    @After
+    fun stop() {
+        sdk.stop()
+    }
+
+    @Test
+    fun theSignUpFormCreatesTheAccountAndSignsIn() {
+        val activity = Robolectric.buildActivity(AXSSignUpActivity::class.java).setup().get()
+
+        activity.waitForTexts("At least 8 characters", "One uppercase letter", "One number")
+        activity.type("FirstNameField", "Bo")
+        activity.type("LastNameField", "New")
+        activity.type("EmailField", "bo@example.com")
+        activity.type("ConfirmEmailField", "bo@example.com")
+        activity.type("PasswordField", "Rockets2024")
+        activity.node("AxsCheckBox")?.let { activity.tap("AxsCheckBox") }
+        activity.tap("CreateAccountButton")
+
+        waitFor({ "shown: " + activity.texts() }) { AXSSdk.auth.isAuthorized() }
+        assertEquals("bo@example.com", AXSSdk.auth.profile.profileFlow.value?.email)
+        activity.finish()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}
