@@ -37,14 +37,17 @@ import java.nio.file.Files;
 public class GameCenterModule {
     public static void register(HttpServer server, File dataDir) {
         File data = new File(dataDir == null ? new File("stubs/server/data") : dataDir, "gamecenter");
-        server.createContext("/GameStats/Box/", exchange -> answer(exchange, new File(data, "box"),
-                exchange.getRequestURI().getPath().substring("/GameStats/Box/".length())));
-        server.createContext("/Media/Game/", exchange -> answer(exchange, new File(data, "media"),
-                exchange.getRequestURI().getPath().substring("/Media/Game/".length())));
-        server.createContext("/GameStats/Flow/", exchange -> answer(exchange, new File(data, "flow"),
-                exchange.getRequestURI().getPath().substring("/GameStats/Flow/".length()).replaceFirst("^/+", "")));
-        server.createContext("/GameStats/Tracker/", exchange -> answer(exchange, new File(data, "tracker"),
-                exchange.getRequestURI().getPath().substring("/GameStats/Tracker/".length()).replaceFirst("^/+", "")));
+        // the feeds' base URL is the server's root, or /content where the start's ConfigModule shares the server
+        for (String base : new String[] {"", "/content"}) {
+            server.createContext(base + "/GameStats/Box/", exchange -> answer(exchange, new File(data, "box"),
+                    exchange.getRequestURI().getPath().substring((base + "/GameStats/Box/").length())));
+            server.createContext(base + "/Media/Game/", exchange -> answer(exchange, new File(data, "media"),
+                    exchange.getRequestURI().getPath().substring((base + "/Media/Game/").length())));
+            server.createContext(base + "/GameStats/Flow/", exchange -> answer(exchange, new File(data, "flow"),
+                    exchange.getRequestURI().getPath().substring((base + "/GameStats/Flow/").length()).replaceFirst("^/+", "")));
+            server.createContext(base + "/GameStats/Tracker/", exchange -> answer(exchange, new File(data, "tracker"),
+                    exchange.getRequestURI().getPath().substring((base + "/GameStats/Tracker/").length()).replaceFirst("^/+", "")));
+        }
     }
 
     /** The game's file, GAME.xml in the folder; 404 for a game that has none. */

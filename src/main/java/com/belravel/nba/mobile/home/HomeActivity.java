@@ -12,6 +12,7 @@ import com.belravel.common.android.model.DynamicTitleBarData;
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
+import com.belravel.nba.mobile.application.IntegrationInitializer;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.home.cards.CardListFragmentHost;
 import com.belravel.nba.mobile.home.cards.Style;
@@ -33,6 +34,8 @@ public class HomeActivity extends YinzMenuActivity implements CardListFragmentHo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BetterC2DMManager.init(this);
+        // the integrations' link resolvers (ticketing, web ordering), as the push dialog does
+        new IntegrationInitializer().init(this);
         if (onboardingNeedsShown()) {
             openOnboarding();
             return;

@@ -12,6 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.belravel.nba.rockets.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +38,9 @@ import java.util.concurrent.Callable;
  * background loads, starts the activities the app asks for, and reads what a screen shows.
  */
 public final class Screens {
+    /** The activities started so far; a Compose screen among them is laid out as the display would. */
+    private static final List<Activity> launched = new ArrayList<>();
+
     private Screens() {
     }
 
@@ -37,9 +50,21 @@ public final class Screens {
         while (true) {
             // the main looper's clock moves on with the wall clock, so animations and delays run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // Compose lays out a change only when asked on this host
+            for (Activity activity : launched) {
+                if (!activity.isDestroyed()) layoutCompose(activity.getWindow().getDecorView());
+            }
             if (condition.call()) return true;
             if (System.currentTimeMillis() > end) return false;
             Thread.sleep(50);
+        }
+    }
+
+    private static void layoutCompose(View view) {
+        if (view instanceof ViewRootForTest && ((ViewRootForTest) view).getHasPendingMeasureOrLayout()) view.requestLayout();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) layoutCompose(group.getChildAt(i));
         }
     }
 
@@ -48,10 +73,23 @@ public final class Screens {
         idleUntil(() -> false, millis);
     }
 
+    /** Starts the app's launcher activity and follows what it opens; returns the screen in front. */
+    public static Activity start(long settleMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), settleMillis);
+    }
+
+    /** Ends a first start's onboarding by its skip, as a user would; returns the screen it opens (the home screen). */
+    public static Activity skipOnboarding(Activity onboarding, long settleMillis) throws Exception {
+        onboarding.findViewById(R.id.modern_onboarding_skip).performClick();
+        return follow(onboarding, settleMillis);
+    }
+
     /** Creates, starts and resumes the activity of the intent. */
     public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        launched.add(activity);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -73,7 +111,7 @@ public final class Screens {
         return front;
     }
 
-    /** The texts the screen shows, in layout order (visible TextViews with text). */
+    /** The texts the screen shows, in layout order (visible TextViews with text, and Compose texts). */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -85,6 +123,15 @@ public final class Screens {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof RootForTest) {
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) view).getSemanticsOwner(), false, true)) {
+                List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+                if (text == null) continue;
+                for (AnnotatedString part : text) {
+                    if (part.getText().trim().length() > 0) texts.add(part.getText().trim());
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -2,10 +2,10 @@ package com.belravel.nba.mobile.start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.nba.mobile.application.RocketsApplication;
+import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.BeforeClass;
@@ -25,8 +25,9 @@ import java.util.List;
 /**
  * The start command (README "Start"): starts the stand-in server on a free localhost port with the
  * data folder (-Dstart.data, default stubs/server/data), boots the app from its manifest (its
- * Application, then its launcher activity and whatever that opens), optionally opens a yc:// link
- * (-Dstart.link), prints the texts of the screen in front and writes its PNG to
+ * Application, then its launcher activity and whatever that opens; a first start's onboarding is
+ * written to target/start/onboarding.png and skipped), optionally opens a yc:// link (-Dstart.link)
+ * from the home screen, prints the texts of each screen and writes its PNG to
  * target/start/screen.png (target/start/home.png before a link is opened).
  * Run it with: mvn -o -B test -Dtest=StartApp [-Dstart.link=yc://...] [-Dstart.data=folder]
  */
@@ -50,8 +51,12 @@ public class StartApp {
         out.println("application " + app.getClass().getName());
         Screens.settle(Long.getLong("start.settle", 3000));
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = Screens.follow(Screens.launch(launch), Long.getLong("start.settle", 3000));
+        Activity screen = Screens.start(Long.getLong("start.settle", 3000));
+        if (screen instanceof ModernOnboardingActivity) {
+            // a first start: the onboarding shows; its skip ends it, as a user would, and it opens the home screen
+            report(out, screen, new File("target/start/onboarding.png"));
+            screen = Screens.skipOnboarding(screen, Long.getLong("start.settle", 3000));
+        }
         report(out, screen, new File("target/start/home.png"));
 
         String link = System.getProperty("start.link");

@@ -1,0 +1,72 @@
+package com.belravel.nba.mobile.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.belravel.nba.mobile.application.RocketsApplication;
+import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start command's path for a link of each part: the app boots from its Application and
+ * launcher, the first start's onboarding is skipped, and each link opened from the home screen
+ * shows its part's screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RocketsApplication.class, shadows = StandInUrls.class)
+public class StartLinksJobTest {
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        // before the Application reads its URL settings
+        StandIn.start(new File("stubs/server/data").getAbsoluteFile());
+    }
+
+    @Test
+    public void eachPartsLinkShowsItsScreenFromTheHomeScreen() throws Exception {
+        Screens.settle(3000);
+        Activity onboarding = Screens.start(3000);
+        assertEquals(ModernOnboardingActivity.class, onboarding.getClass());
+        Activity home = Screens.skipOnboarding(onboarding, 3000);
+        assertEquals(NBAHomeActivity.class, home.getClass());
+
+        // each link, and the screen it shows with one of its texts
+        Map<String, String> links = new LinkedHashMap<>();
+        links.put("yc://feature/HOME", "com.belravel.nba.mobile.home.NBAHomeActivity: Rockets win in overtime");
+        links.put("yc://feature/CARDS?path=/Card/Index&title=Latest", "com.belravel.nba.mobile.home.CardsListActivity: Rockets win in overtime");
+        links.put("yc://feature/GT_GAME_CENTER?id=G1&position=0", "com.belravel.nba.mobile.gamestats.GameStatsTabActivity: Preview of G1");
+        links.put("yc://feature/REWARD_LIST?title=Rewards", "com.belravel.loyalty.rewards.RewardsActivity: Rewards");
+        links.put("yc://feature/NEWS?path=/Card/News&title=News", "com.belravel.nba.mobile.media.news.NewsActivity: Injury report before the road trip");
+        links.put("yc://feature/CYNETOR_ORDERS", "com.cynetor.vnwebsdk.VNWebViewActivity: Order");
+        links.put("yc://feature/ROVER_INBOX?title=Messages", "com.belravel.android.integrations.rover.RoverInboxActivityWrapper: No messages");
+        links.put("yc://feature/AXS_MY_EVENTS", "com.belrelia.sdk.auth.integration.AXSSignInActivity: ");
+        links.put("yc://feature/AXS_ACCOUNT", "com.belrelia.sdk.account.integration.AXSAccountActivity: Log in or sign up");
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (Map.Entry<String, String> link : links.entrySet()) {
+            String text = link.getValue().substring(link.getValue().indexOf(": ") + 2);
+            try {
+                YCUrlResolver.get().resolveUrl(link.getKey(), home);
+                Activity screen = Screens.follow(home, 2000);
+                List<String> texts = Screens.texts(screen);
+                shown.put(link.getKey(), screen.getClass().getName() + ": " + (text.isEmpty() || texts.contains(text) ? text : texts));
+            } catch (Exception e) {
+                // the next link is still opened from the home screen
+                shown.put(link.getKey(), e.toString());
+            }
+        }
+        assertEquals(links, shown);
+    }
+}
