@@ -15,6 +15,8 @@ import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
 import com.belravel.nba.mobile.start.Screens;
 import com.belravel.nba.mobile.start.StandIn;
 import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
 import com.belravel.nba.rockets.R;
 
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class LaterStartJobTest {
     public void homeOpensWithItsSideMenu() throws Exception {
         Config.BASE_CONFIG_URL = StandIn.start(new File("stubs/server/data")) + "/config";
         Application app = RuntimeEnvironment.getApplication();
+        // the app's link resolver, which the Application starts and the home screen adds the integrations' links to
+        YCUrlResolver.init(new YCUrlResolverImpl<>(NBAHomeActivity.class));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         HomeActivity home = (HomeActivity) Screens.launch(launch);
         assertEquals(NBAHomeActivity.class, home.getClass());
