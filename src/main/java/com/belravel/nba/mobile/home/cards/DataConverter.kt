@@ -32,7 +32,7 @@ class DataConverter {
     /**
      * The items of a feed answer, built into the model its content type draws: a game's box
      * score or players' stats, a team's or a player's stats, a coach's details, a game's sport data, shots and flow, a device's profile are the whole
-     * answer as one item; a roster gives the players of its groups; media, ads, coaches and stats
+     * answer as one item; a roster (and a roster list) gives the players of its groups; media, ads, coaches and stats
      * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
      * answer or item that fails to build gives no item.
@@ -48,7 +48,7 @@ class DataConverter {
                 ContentType.GameSport -> return listOf(GameSportItem(response))
                 ContentType.GameShots -> return listOf(ShotTrackerData(response))
                 ContentType.GameFlow -> return listOf(GameFlowData(response))
-                ContentType.Roster -> return RosterData(response).players
+                ContentType.Roster, ContentType.RosterList -> return RosterData(response).players
                 ContentType.DeviceProfile -> return listOf(ProfileData(response))
                 else -> {}
             }

@@ -1,0 +1,102 @@
+package com.belravel.nba.mobile.home.fragment
+
+import android.app.Activity
+import android.app.Application
+import androidx.recyclerview.widget.RecyclerView
+import com.belravel.common.android.activity.YinzActivity
+import com.belravel.nba.mobile.home.CardsListActivity
+import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter
+import com.belravel.nba.mobile.start.Screens
+import com.belravel.nba.mobile.util.config.Config
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+import com.belravel.nba.rockets.R
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.nio.file.Files
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ConfigModule
+
+/**
+ * A card-list link opens CardListFragment on the feed the card server answers; each card loads its
+ * own path when it is shown, trimmed to its preset's count (a custom carousel keeps every item),
+ * and a tapped card resolves its link. A reload that comes back empty leaves the card as it was.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardListJobTest {
+    private lateinit var server: HttpServer
+    private val data: File = Files.createTempDirectory("cardlist").toFile()
+
+    private fun write(path: String, text: String) = File(data, path).apply { parentFile.mkdirs(); writeText(text) }
+
+    @Before
+    fun startStandIn() {
+        write("feed/cards/Card/List.xml", """<CardsList><Cards>
+            <Card CardType="Single" ContentType="ScheduleList"><ID>schedule</ID><Parameters><Path>/Schedule/Team</Path></Parameters>
+              <Style><Presets><Preset>F9</Preset></Presets></Style></Card>
+            <Card CardType="Single" ContentType="RosterList"><ID>roster</ID><Parameters><Path>/Roster/Team</Path></Parameters>
+              <Style><Presets><Preset>F43</Preset></Presets></Style></Card>
+            </Cards></CardsList>""")
+        write("feed/content/Schedule/Team.xml", """<Games>
+            <Game><ID>g1</ID><State>Final</State><HomeAway>Home</HomeAway><Team><Name>Houston</Name></Team>
+              <Opponent><Name>Dallas</Name></Opponent><HomeScore>101</HomeScore><AwayScore>99</AwayScore>
+              <CardData><ClickthroughURL>yc://feature/CARDS?path=/Card/Recap</ClickthroughURL></CardData></Game>
+            <Game><ID>g2</ID><State>Final</State><HomeAway>Away</HomeAway><Team><Name>Houston</Name></Team>
+              <Opponent><Name>Utah</Name></Opponent><HomeScore>90</HomeScore><AwayScore>95</AwayScore></Game></Games>""")
+        write("feed/content/Roster/Team.xml", """<Roster><Group>
+            <PlayerStats ID="1"><Name>Ann Guard</Name><Number>1</Number><Position>G</Position></PlayerStats>
+            <PlayerStats ID="2"><Name>Bo Forward</Name><Number>2</Number><Position>F</Position></PlayerStats>
+            <PlayerStats ID="3"><Name>Cy Center</Name><Number>3</Number><Position>C</Position></PlayerStats></Group></Roster>""")
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        ConfigModule.register(server, data)
+        server.start()
+        val base = "http://127.0.0.1:${server.address.port}"
+        Config.setBaseUrls("$base/content", "$base/cards")
+    }
+
+    @After
+    fun stopStandIn() {
+        server.stop(0)
+        data.deleteRecursively()
+    }
+
+    @Test
+    fun cardListShowsItsFeedAndATappedCardFollowsItsLink() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        YCUrlResolver.get().resolveUrl("yc://feature/CARDS?path=/Card/List", from)
+        val list = Screens.launch(shadowOf(from).nextStartedActivity)
+        assertEquals(CardsListActivity::class.java, list.javaClass)
+        assertTrue(Screens.texts(list).toString(), Screens.idleUntil({ Screens.texts(list).containsAll(listOf("vs Dallas", "Cy Center")) }, 10000))
+        val texts = Screens.texts(list)
+        // the single schedule card keeps its first game only; the roster list, a custom carousel, every player
+        assertTrue(texts.toString(), "at Utah" !in texts && texts.containsAll(listOf("W 101-99", "Ann Guard", "Bo Forward")))
+
+        val fragment = (list as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.single() as CardListFragment
+        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.card_activity_recycler_view)
+        val adapter = recycler.adapter as CardsRecyclerViewAdapter
+        val schedule = adapter.getCards()[0]
+        val loaded = schedule.data
+
+        // a reload whose answer is empty leaves the card's game in place
+        File(data, "feed/content/Schedule/Team.xml").delete()
+        fragment.loadDataFor(schedule, 0)
+        Screens.settle(500)
+        assertSame(loaded, schedule.data)
+
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.ViewGroup>(R.id.card_schedule_list_container).getChildAt(0).performClick()
+        val opened = shadowOf(app).nextStartedActivity ?: shadowOf(list).nextStartedActivity
+        assertEquals(CardsListActivity::class.java.name, opened.component!!.className)
+        assertEquals("/Card/Recap", opened.getStringExtra(YinzActivity.EXTRA_PATH))
+    }
+}
