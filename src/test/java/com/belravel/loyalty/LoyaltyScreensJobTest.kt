@@ -12,8 +12,10 @@ import com.belravel.common.integration.util.URLResolver
 import com.belravel.loyalty.achievements.AchievementDetailActivity
 import com.belravel.loyalty.auctions.AuctionDetailActivity
 import com.belravel.loyalty.auctions.AuctionsActivity
+import com.belravel.loyalty.history.LoyaltyTransactionsActivity
 import com.belravel.loyalty.model.auctions.AuctionsResponse
 import com.belravel.loyalty.model.program.LoyaltyHubProgram
+import com.belravel.loyalty.model.rewards.RewardRedeemRequest
 import com.belravel.loyalty.network.LoyaltyRequestUtil
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.media.news.NewsActivity
@@ -36,7 +38,8 @@ import java.net.InetSocketAddress
 
 /**
  * Loyalty screens as the app opens them, against the loyalty stand-in: AUCTION_LIST and a bid from
- * the auction's screen, an achievement's detail screen, LOYALTY_POINTCODE_SUBMIT signed in and not.
+ * the auction's screen, an achievement's detail screen, the points history (LOYALTY_TRANSACTIONS),
+ * LOYALTY_POINTCODE_SUBMIT signed in and not.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyScreensJobTest {
@@ -94,6 +97,15 @@ class LoyaltyScreensJobTest {
         assertEquals("Open the app", detail.findViewById<TextView>(R.id.loyalty_achievement_item_title).text.toString())
         assertEquals("Open the app on a game day.", detail.findViewById<TextView>(R.id.loyalty_achievement_item_description).text.toString())
         assertEquals("10 ${context.getString(R.string.loyalty_points_label)}", detail.findViewById<TextView>(R.id.loyalty_achievement_points).text.toString())
+    }
+
+    @Test
+    fun pointsHistoryListsARedemption() {
+        runBlocking { LoyaltyRequestUtil.redeemReward("r1", RewardRedeemRequest().apply { id = "r1"; quantity = 1 }) }
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = YCUrlResolver.get().resolveUrl(YCUrl("yc://feature/LOYALTY_TRANSACTIONS?title=History"), home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
+        val history = Robolectric.buildActivity(LoyaltyTransactionsActivity::class.java, intent).setup().get()
+        waitFor { (history.findViewById<RecyclerView>(R.id.loyalty_transactions_list)?.adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test
