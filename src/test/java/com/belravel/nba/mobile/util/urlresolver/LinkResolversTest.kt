@@ -3,6 +3,9 @@ package com.belravel.nba.mobile.util.urlresolver
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import com.belravel.common.android.activity.YinzActivity
 import com.belravel.common.android.util.AbstractYcUrlResolver
 import com.belravel.common.android.util.YCUrl
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** Resolvers of the link families: navigation, gates, system intents, sports, media, loyalty. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +97,18 @@ class LinkResolversTest {
         recorder.resolved.clear()
         resolve(ChainResolver(), "yc://action/CHAIN?url=yc%3A%2F%2Ffeature%2FNEWS&url=yc%3A%2F%2Faction%2FGO_BACK")
         assertEquals(listOf("yc://feature/NEWS", "yc://action/GO_BACK"), recorder.resolved)
+
+        assertEquals(Activity::class.java.name, resolve(GoHomeResolver(), "yc://action/GO_HOME")!!.component!!.className)
+
+        // the alert shows its message; its button follows the alert's deeplink
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        recorder.resolved.clear()
+        assertNull(resolve(AlertResolver(), "yc://action/ALERT?title=Heads%20up&message=Gates%20open&deeplink=yc%3A%2F%2Ffeature%2FNEWS", screen))
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Gates open", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("yc://feature/NEWS"), recorder.resolved)
     }
 
     @Test fun gatesSendToAllowOrDenyLink() {
@@ -114,6 +131,11 @@ class LinkResolversTest {
     }
 
     @Test fun systemIntents() {
+        val sms = resolve(TextMessageResolver(), "yc://feature/TEXT_MESSAGE?number=5550100&body=Go")!!
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals("smsto:5550100", sms.dataString)
+        assertEquals("Go", sms.getStringExtra("sms_body"))
+
         val mail = resolve(SendEmailResolver(), "yc://action/SEND_EMAIL?email=a%40b.c&subject=Hi&body=Text")!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:a%40b.c", mail.dataString)
@@ -129,6 +151,17 @@ class LinkResolversTest {
 
         val app = resolve(ExternalAppResolver(), "yc://action/EXTERNAL_APP?package=com.not.installed")!!
         assertEquals("market://details?id=com.not.installed", app.dataString)
+    }
+
+    @Test fun userLogoutSignsOutThenFollowsItsLink() {
+        context.getSharedPreferences("belravel_account", Context.MODE_PRIVATE).edit()
+            .putString("ticket", "t-1").putLong("ticket_expiration", System.currentTimeMillis() + 600_000).commit()
+        BelravelAccountManager.init(context)
+        assertTrue(BelravelAccountManager.isUserAuthenticated())
+        recorder.resolved.clear()
+        assertNull(resolve(UserLogoutResolver(), "yc://action/USER_LOGOUT?deeplink=yc%3A%2F%2Ffeature%2FHOME"))
+        assertFalse(BelravelAccountManager.isUserAuthenticated())
+        assertEquals(listOf("yc://feature/HOME"), recorder.resolved)
     }
 
     @Test fun deeplinkRedirectOpensTheRedirectWithTheId() {
