@@ -30,7 +30,7 @@ import server.ConfigModule
 
 /**
  * The home feed's model: the home card list the card server answers turns into the cards the list
- * adapter shows, each with its preset and the items of its source or its own path.
+ * adapter shows, each with its preset and the items of its source.
  */
 @RunWith(RobolectricTestRunner::class)
 @RoboConfig(application = Application::class)
@@ -65,12 +65,10 @@ class HomeFeedModelJobTest {
         assertEquals(listOf("m1"), (cards[0].data as List<*>).map { (it as MediaItem).id })
         assertEquals(listOf("m2", "m3"), (cards[1].data as List<*>).map { (it as MediaItem).id })
 
-        // The scores card names its own path and loads it when it is shown.
-        val scores = SourceLoader(DataConverter()).fetchDataFromNetwork(cards[2].parameters.path, cards[2].contentType)
+        // The scores card takes today's game from the GameScores source: its holder loads nothing itself.
+        assertEquals("g1", ((cards[2].data as List<*>)[0] as Game).game_id)
         val adapter = CardsRecyclerViewAdapter(context, null, "home", "", null, null, null, null, null)
         adapter.setCards(cards)
-        adapter.updateDataForCardAtIndex(scores, 2)
-        assertEquals("g1", ((cards[2].data as List<*>)[0] as Game).game_id)
 
         // The list draws a holder for every card; the carousel gets the carousel holder's type.
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
