@@ -18,12 +18,14 @@ import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.onboarding.interfaces.OnboardingConfig;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
+import com.belravel.loyalty.LoyaltyManager;
 import com.belravel.facebook.YCFacebookIntegration;
 import com.belravel.integrations.flashseats.AXSIntegration;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nba.mobile.waivers.WaiversManager;
 import com.belravel.nba.rockets.R;
 
 import java.util.HashMap;
@@ -59,6 +61,8 @@ public class RocketsApplication extends NBAMobileApplication implements ProvideO
         Config.USE_HERO_PLAYER = true;
         Config.USE_REDESIGN_FEATURE_PAGES = true;
         ModernOnboardingManager.init(this, getString(R.string.config_base_url));
+        LoyaltyManager.initialize(this, getString(R.string.loyalty_base_url));
+        WaiversManager.initialize(this, getString(R.string.waivers_base_url));
         initRover();
         FreeWheelIntegration.initFreeWheelIntegration(this);
     }

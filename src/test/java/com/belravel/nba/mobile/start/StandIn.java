@@ -20,8 +20,11 @@ import java.util.concurrent.Executors;
  */
 public final class StandIn {
     public static final String BASE_URL_PROPERTY = "standin.baseUrl";
+    /** LoyaltyModule's server: the loyalty API's paths start at its host's root (its /ticket is not the keepsakes one). */
+    public static final String LOYALTY_URL_PROPERTY = "standin.loyaltyUrl";
 
     private static HttpServer server;
+    private static HttpServer loyalty;
     private static final List<String> modules = new ArrayList<>();
 
     private StandIn() {
@@ -32,19 +35,23 @@ public final class StandIn {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.setExecutor(Executors.newCachedThreadPool());
+            loyalty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            loyalty.setExecutor(Executors.newCachedThreadPool());
             for (String name : moduleNames()) {
                 Method register = Class.forName("server." + name).getMethod("register", HttpServer.class, File.class);
                 try {
-                    register.invoke(null, server, dataDir);
+                    register.invoke(null, name.equals("LoyaltyModule") ? loyalty : server, dataDir);
                     modules.add(name);
                 } catch (java.lang.reflect.InvocationTargetException e) {
                     System.err.println("stand-in module " + name + " not registered: " + e.getCause());
                 }
             }
             server.start();
+            loyalty.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(BASE_URL_PROPERTY, base);
+        System.setProperty(LOYALTY_URL_PROPERTY, "http://127.0.0.1:" + loyalty.getAddress().getPort());
         System.setProperty("axs.api.baseUrl", base + "/axs/");
         return base;
     }
