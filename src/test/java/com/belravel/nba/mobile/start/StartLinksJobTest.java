@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.application.RocketsApplication;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
@@ -42,13 +43,14 @@ public class StartLinksJobTest {
         assertEquals(ModernOnboardingActivity.class, onboarding.getClass());
         Activity home = Screens.skipOnboarding(onboarding, 3000);
         assertEquals(NBAHomeActivity.class, home.getClass());
+        BelravelAccountManager.setYCAccountFromWebBridge("fan-ticket", "3600", "fan", false); // signed in: the rewards need a loyalty ticket
 
         // each link, and the screen it shows with one of its texts
         Map<String, String> links = new LinkedHashMap<>();
         links.put("yc://feature/HOME", "com.belravel.nba.mobile.home.NBAHomeActivity: Rockets win in overtime");
         links.put("yc://feature/CARDS?path=/Card/Index&title=Latest", "com.belravel.nba.mobile.home.CardsListActivity: Rockets win in overtime");
         links.put("yc://feature/GT_GAME_CENTER?id=G1&position=0", "com.belravel.nba.mobile.gamestats.GameStatsTabActivity: Preview of G1");
-        links.put("yc://feature/REWARD_LIST?title=Rewards", "com.belravel.loyalty.rewards.RewardsActivity: Rewards");
+        links.put("yc://feature/REWARD_LIST?title=Rewards", "com.belravel.loyalty.rewards.RewardsActivity: Team cap");
         links.put("yc://feature/NEWS?path=/Card/News&title=News", "com.belravel.nba.mobile.media.news.NewsActivity: Injury report before the road trip");
         links.put("yc://feature/CYNETOR_ORDERS", "com.cynetor.vnwebsdk.VNWebViewActivity: Order");
         links.put("yc://feature/ROVER_INBOX?title=Messages", "com.belravel.android.integrations.rover.RoverInboxActivityWrapper: No messages");
