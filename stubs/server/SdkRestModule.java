@@ -60,6 +60,12 @@
  *  - POST <base>/dotcom/v1/hyperwallet/users/authentication/token/PROFILE: {"value": JWT} whose
  *    claims name the REST host ("rest-uri") and the program token ("program-token") the payout
  *    calls use (the JWT is unsigned; the app only reads its claims).
+ * Purchase history (the account's order history, on the UnifiedAccounts host):
+ *  - GET  <base>/accounts/v1/Orders: {"items": [...]}, the orders of the member whose id is the
+ *    access token (the access_token query, else the bearer token), read from the tickets
+ *    stand-in's data (tickets/orders/<id>.json, else tickets/orders.json), each as {"orderno", "dateObject", "currencyCode", "total", "subTotal",
+ *    "details": [a line per product: {"description" (the event title), "qty" (its seats),
+ *    "eventDateObject", "eventDate", "axsEvent": {"timeZone"}, "venue"}]}; without a token 401.
  * Hyperwallet payout program (stands in for the payout processor's graph service;
  * sdk/payout-types.json replaces the built-in program: [{"type", "currency", "country",
  * "fields": [{"category", "dataType", "isRequired", "label", "name", "minLength", "maxLength",
@@ -336,6 +342,7 @@ public final class SdkRestModule {
             }
         });
         server.createContext(SdkModule.BASE + "/accounts/v1/", exchange -> payments(exchange, server, dataDir));
+        server.createContext(SdkModule.BASE + "/accounts/v1/Orders", exchange -> orders(exchange, dataDir));
         server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
                 exchange -> inbox(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/paylution/graph/tmc", exchange -> payoutGraph(exchange, dataDir));
@@ -840,5 +847,59 @@ public final class SdkRestModule {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    static void orders(HttpExchange exchange, File dataDir) throws IOException {
+        String member = query(exchange.getRequestURI().getRawQuery()).get("access_token");
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (member == null && auth != null) member = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
+        if (member == null || member.isEmpty()) {
+            send(exchange, 401, error("Unauthorized"));
+            return;
+        }
+        File own = dataDir == null ? null : new File(dataDir, "tickets/orders/" + member.replaceAll("[^A-Za-z0-9_-]", "") + ".json");
+        File shared = dataDir == null ? null : new File(dataDir, "tickets/orders.json");
+        File file = own != null && own.isFile() ? own : shared;
+        JsonArray items = new JsonArray();
+        if (file != null && file.isFile()) {
+            JsonObject data = JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+            for (JsonElement element : data.has("orders") ? data.getAsJsonArray("orders") : new JsonArray()) {
+                JsonObject order = element.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("orderno", string(order, "orderNumber"));
+                String created = string(order, "dateCreatedUtc");
+                if (created != null) {
+                    JsonObject date = new JsonObject();
+                    date.addProperty("timestamp", java.time.LocalDateTime.parse(created).toEpochSecond(java.time.ZoneOffset.UTC));
+                    date.addProperty("timezone", "UTC");
+                    date.addProperty("scalar", created);
+                    item.add("dateObject", date);
+                }
+                item.add("currencyCode", order.get("currencyCode"));
+                item.add("total", order.get("totalPrice"));
+                item.add("subTotal", order.get("subTotalPrice"));
+                JsonArray details = new JsonArray();
+                for (JsonElement p : order.has("products") ? order.getAsJsonArray("products") : new JsonArray()) {
+                    JsonObject product = p.getAsJsonObject();
+                    JsonObject detail = new JsonObject();
+                    JsonArray events = product.has("event") ? product.getAsJsonArray("event") : new JsonArray();
+                    JsonObject event = events.isEmpty() ? new JsonObject() : events.get(0).getAsJsonObject();
+                    if (event.has("title")) detail.add("description", event.getAsJsonObject("title").get("eventTitleText"));
+                    detail.addProperty("qty", product.has("seats") ? product.getAsJsonArray("seats").size() : 0);
+                    detail.add("eventDateObject", product.get("startDate"));
+                    detail.add("eventDate", event.get("eventDateTime"));
+                    JsonObject axsEvent = new JsonObject();
+                    axsEvent.add("timeZone", event.get("eventDateTimeZone"));
+                    detail.add("axsEvent", axsEvent);
+                    detail.add("venue", event.get("venue"));
+                    details.add(detail);
+                }
+                item.add("details", details);
+                items.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("items", items);
+        send(exchange, 200, body);
     }
 }
