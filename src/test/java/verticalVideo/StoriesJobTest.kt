@@ -86,18 +86,20 @@ class StoriesJobTest {
         // only the story of that uuid: its two pages
         assertEquals(listOf("s1-p1", "s1-p2"), activity.pages.map { it.id })
 
-        // the first page plays its clip from the stand-in
-        waitFor { activity.shownPage()?.player?.playbackState == Player.STATE_READY }
+        // the first page plays its clip from the stand-in; held as soon as it starts, so the short
+        // clip's end (which steps on by itself) can't race the taps below on a slow machine
+        waitFor { activity.shownPage()?.player != null }
         val first = activity.shownPage()!!
-        // held, so the short clip's end (which steps on by itself) can't race the taps below
         first.player!!.pause()
+        assertEquals("s1-p1", first.page.id)
+        waitFor { first.player?.playbackState == Player.STATE_READY }
         assertTrue(first.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/clip.wav"))
         assertTrue(activity.pages[0].isRead(context))
 
         // a tap forward shows the second page, whose button opens its link
         tap(first, forward = true)
-        waitFor { activity.shownPage()?.page?.id == "s1-p2" }
-        activity.shownPage()!!.player?.pause()
+        waitFor { activity.shownPage()?.let { it.page.id == "s1-p2" && it.player != null } == true }
+        activity.shownPage()!!.player!!.pause()
         assertEquals(1, activity.selectedPageData.value)
         activity.shownPage()!!.requireView().findViewById<Button>(R.id.vertical_video_cta_button).performClick()
         assertEquals(listOf("yc://feature/NEWS?path=/news/tickets"), links.resolved)
