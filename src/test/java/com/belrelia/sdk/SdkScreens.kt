@@ -4,10 +4,12 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.remember
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -32,14 +34,27 @@ import org.robolectric.shadows.ShadowDialog
  * the SDK's integration activities host it.
  */
 
-/** Runs the main looper until [condition] holds (20 s at most), then asserts it. */
+/**
+ * Runs the main looper until [condition] holds (20 s at most), then asserts it. This host draws no
+ * frames, and Compose lays out content that arrives after the first frame only when its view is
+ * asked to: each turn asks that of the shown windows' Compose views with a layout pending.
+ */
 fun waitFor(message: () -> String = { "" }, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!condition() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.mapNotNull { windows.getRootView(it) }.flatMap { it.composeRoots() }
+            .filter { it.hasPendingMeasureOrLayout }.forEach { it.view.requestLayout() }
         Thread.sleep(20)
     }
     assertTrue(message(), condition())
+}
+
+private fun View.composeRoots(): List<ViewRootForTest> = when (this) {
+    is ViewRootForTest -> listOf(this)
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeRoots() }
+    else -> emptyList()
 }
 
 fun View.nodes(): List<SemanticsNode> = when (this) {

@@ -5,14 +5,10 @@ import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.resale.integration.AXSResaleActivity
 import com.belrelia.sdk.tap
-import com.belrelia.sdk.texts
-import com.belrelia.sdk.waitFor
+import com.belrelia.sdk.waitForTexts
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.tickets.managers.OrdersManager
 import kotlinx.coroutines.runBlocking
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
@@ -54,20 +50,10 @@ class SoldListingsJobTest {
         sdk.stop()
     }
 
-    private fun View.roots(): List<View> = when (this) {
-        is ViewRootForTest -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).roots() }
-        else -> emptyList()
-    }
-
     @Test
     fun theHubsSoldListingsShowTheSoldSeat() {
         val hub = Robolectric.buildActivity(AXSResaleActivity::class.java).setup().get()
         hub.tap("Sold listings")
-        // This host draws no frames: the listings that arrive are laid out on request.
-        waitFor({ "shown: ${hub.texts()}" }) {
-            hub.window.decorView.roots().map { it as ViewRootForTest }.filter { it.hasPendingMeasureOrLayout }.forEach { it.view.requestLayout() }
-            hub.texts().any { "Rockets vs. Spurs" in it }
-        }
+        hub.waitForTexts("Rockets vs. Spurs")
     }
 }

@@ -5,11 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.ViewRootForTest
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -23,6 +19,7 @@ import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.node
 import com.belrelia.sdk.tap
 import com.belrelia.sdk.texts
+import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.tickets.integration.mobileid.AXSMobileIdBarcodeActivity
 import com.belrelia.sdk.tickets.notifications.schedulers.DayOfEventNotificationScheduler
 import com.belrelia.sdk.tickets.utils.ShareSeatLocatorActivity
@@ -57,32 +54,15 @@ class WalletExtrasJobTest {
         sdk.stop()
     }
 
-    private fun View.roots(): List<View> = when (this) {
-        is ViewRootForTest -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).roots() }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper, laying out what changed (this host draws no frames), until [condition] holds. */
-    private fun ComponentActivity.await(message: () -> String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            window.decorView.roots().map { it as ViewRootForTest }.filter { it.hasPendingMeasureOrLayout }.forEach { it.view.requestLayout() }
-            Thread.sleep(20)
-        }
-        assertTrue(message(), condition())
-    }
-
     @Test
     fun theMobileIdScreenShowsTheMembersBarcode() {
         sdk = SdkStandIn.availableTickets(context)
         val activity = Robolectric.buildActivity(AXSMobileIdBarcodeActivity::class.java, Intent(context, AXSMobileIdBarcodeActivity::class.java)).setup().get()
 
         // The member first agrees to the health and safety terms; then the barcode shows.
-        activity.await({ "shown: ${activity.texts()}" }) { activity.node("Agree") != null }
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("Agree") != null }
         activity.tap("Agree")
-        activity.await({ "shown: ${activity.texts()}" }) { activity.node("AXS Mobile ID QR Code") != null }
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("AXS Mobile ID QR Code") != null }
     }
 
     @Test
@@ -94,7 +74,7 @@ class WalletExtrasJobTest {
         ShareSeatLocatorActivity.shareSeatLocator(details, order.uniqueOrderId, seat)
         val activity = Robolectric.buildActivity(ShareSeatLocatorActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
 
-        activity.await({ "shown: ${activity.texts()}" }) { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor({ "shown: ${activity.texts()}" }) { shadowOf(activity).peekNextStartedActivity() != null }
         val share = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("image/png", share.type)
