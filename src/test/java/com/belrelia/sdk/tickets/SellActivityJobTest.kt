@@ -1,0 +1,101 @@
+package com.belrelia.sdk.tickets
+
+import android.content.Context
+import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.auth.PreviewData
+import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.models.AXSFlashUser
+import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.resale.AXSResale
+import com.belrelia.sdk.shared.models.AXSAccessToken
+import com.belrelia.sdk.shared.models.AXSRegionData
+import com.belrelia.sdk.tap
+import com.belrelia.sdk.tickets.integration.sell.AXSSellActivity
+import com.belrelia.sdk.tickets.managers.OrdersManager
+import com.belrelia.sdk.tickets.managers.ResaleManager
+import com.belrelia.sdk.type
+import com.belrelia.sdk.waitForTexts
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.TicketsModule
+
+/**
+ * Selling one order through [AXSSellActivity] the way the host opens it: member 42, with a bank
+ * payout account, picks a seat, sets its price, picks the payout and lists it at the ticketing stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SellActivityJobTest {
+    private lateinit var sdk: SdkStandIn
+    private var api: SdkStandIn? = null
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** Member 42, who holds the orders, with a payout account. */
+    private val member = AXSFlashUser(memberId = 42, mobileId = 942, region = AXSRegionData.US, regionId = "1", hyperWalletCreated = "usr-7")
+
+    @Before
+    fun start() {
+        // The sample orders, with seats in the plain Available state (1) that selling asks for.
+        val data = Files.createTempDirectory("tickets").toFile()
+        File(data, "tickets/orders").mkdirs()
+        File(data, "tickets/orders/42.json").writeText(File("stubs/server/data/tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
+        sdk = SdkStandIn("tickets/") { TicketsModule.register(it, data) }
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSResale()))
+        AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
+            PreviewData.userProfile.copy(id = "42", token = AXSAccessToken("42", "refresh-42"), linkedFlashUsers = listOf(member))
+        )
+    }
+
+    @After
+    fun stop() {
+        api?.server?.stop(0)
+        sdk.stop()
+    }
+
+    @Test
+    fun anOrderOpenedForSaleIsListedAtThePriceAndShowsTheSuccessScreen() {
+        // The payout accounts are the SDK API stand-in's: their calls are passed on to it.
+        val api = SdkStandIn.api().also { api = it }
+        System.setProperty(HostResolver.BASE_URL_PROPERTY, sdk.base)
+        for (prefix in listOf("/tickets/accounts/v1/bank-accounts", "/tickets/paylution")) sdk.server.createContext(prefix) { exchange ->
+            val call = URL(api.base + exchange.requestURI.toString().removePrefix("/tickets/")).openConnection() as HttpURLConnection
+            call.requestMethod = exchange.requestMethod
+            exchange.requestHeaders.forEach { (name, values) -> values.forEach { call.addRequestProperty(name, it) } }
+            val body = exchange.requestBody.readBytes()
+            if (body.isNotEmpty()) call.apply { doOutput = true }.outputStream.use { it.write(body) }
+            val answer = (if (call.responseCode < 400) call.inputStream else call.errorStream)?.readBytes() ?: ByteArray(0)
+            exchange.sendResponseHeaders(call.responseCode, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        SdkStandIn.addBankPayout(member)
+        val orders = AXSSdk.getKoin().get<OrdersManager>()
+        fun spurs() = runBlocking { orders.reloadAll(ignoreCache = true).execute().getOrThrow().orders.first { it.event.title == "Rockets vs. Spurs" } }
+        val activity = Robolectric.buildActivity(AXSSellActivity::class.java, AXSSellActivity.getIntent(context, spurs())).setup().get()
+
+        activity.tap("Seat : 7 ;")
+        activity.tap("Continue")
+        activity.type("PricePerTicketField", "60")
+        activity.tap("Continue")
+        activity.tap("Checking ending in 6789")
+        activity.tap("Continue")
+        activity.waitForTexts("Review your listing", "$ 60.00")
+        activity.tap("TermsBox")
+        activity.tap("List tickets")
+        activity.waitForTexts("Success!")
+        val listed = AXSSdk.getKoin().get<ResaleManager>().getActiveListings(listOf(spurs())).single()
+        assertEquals(listOf("7"), listed.tickets.map { it.seat })
+        assertEquals(60.0, listed.listing.pricePerTicket!!, 0.001)
+    }
+}
