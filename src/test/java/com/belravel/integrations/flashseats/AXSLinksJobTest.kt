@@ -37,6 +37,9 @@ import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.integrations.flashseats.resolvers.fanAccount.FanAccountActivity
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.accounts.ThirdPartySSOLoginActivity
+import com.belravel.nba.mobile.accounts.data.RegistrationData
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belravel.nba.mobile.application.IntegrationInitializer
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
@@ -58,6 +61,7 @@ import org.robolectric.annotation.Config
 import server.ConfigModule
 import server.SdkModule
 import server.SdkRestModule
+import server.SsoModule
 import server.TicketsModule
 
 /**
@@ -75,7 +79,7 @@ class AXSLinksJobTest {
     fun start() {
         val data = File("stubs/server/data")
         sdk = SdkStandIn("tickets/") {
-            TicketsModule.register(it, data); ConfigModule.register(it, data); SdkModule.register(it, null); SdkRestModule.register(it, null)
+            TicketsModule.register(it, data); ConfigModule.register(it, data); SdkModule.register(it, null); SdkRestModule.register(it, null); SsoModule.register(it, null)
         }
         // what the app's Application does before the bridge starts
         YinzThirdPartyIntegrationManager.init()
@@ -209,6 +213,12 @@ class AXSLinksJobTest {
     @Test
     fun signInPostsTheMemberToTheAppAndSignOutPostsTheLogout() {
         RxBus.getInstance().removeLastStickyEvent()
+        // the app's own account, signed in to the app's SSO stand-in
+        BelravelAccountManager.YC_AUTH_BASE_URL = sdk.base.removeSuffix("tickets/") + "sso"
+        BelravelAccountManager.logoutSync(context)
+        BelravelAccountManager.init(context)
+        BelravelAccountManager.registerUser(AuthenticationType.BELRAVEL, RegistrationData().apply { setEmail("fan@example.com"); setPassword("s3cret") }, null)
+        waitFor({ "the app's account did not sign in" }) { BelravelAccountManager.isUserAuthenticated() }
         val posted = mutableListOf<Any>()
         RxBus.getInstance().register(ThirdPartySDKLoginEvent::class.java) { posted += it }
         RxBus.getInstance().register(ThirdPartySDKLogoutEvent::class.java) { posted += it }
@@ -218,6 +228,12 @@ class AXSLinksJobTest {
         val user = posted.filterIsInstance<ThirdPartySDKLoginEvent>().first().thirdPartySDKUserData
         assertEquals(listOf(ThirdPartySDKProviderType.AXS, "42", "42", "fan@example.com", "42", "942"),
             listOf(user.providerType, user.accessToken, user.userId, user.email, user.altUserId, user.mobileId))
+
+        // the app hands the member's token to its SSO, which links the ticketing account to the app's account
+        val link = shadowOf(context).nextStartedActivity
+        assertEquals(ThirdPartySSOLoginActivity::class.java.name, link.component!!.className)
+        Robolectric.buildActivity(ThirdPartySSOLoginActivity::class.java, link).setup()
+        waitFor({ "the ticketing account was not linked" }) { BelravelAccountManager.isAccountLinked(AuthenticationType.AXS) }
 
         AXSIntegration.ycAuthProviderLogout(AuthenticationType.AXS)
         waitFor({ "posted: $posted" }) { posted.any { it is ThirdPartySDKLogoutEvent } }

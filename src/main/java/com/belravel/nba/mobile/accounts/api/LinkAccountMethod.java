@@ -28,7 +28,7 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
     protected Request buildRequest() {
         String body = "<LinkRequest><Type>" + escape(String.valueOf(credentials.accountType)) + "</Type><Credentials><Identity>"
                 + escape(credentials.accountId) + "</Identity><Passphrase>" + escape(credentials.accountPass)
-                + "</Passphrase></Credentials></LinkRequest>";
+                + "</Passphrase><Token>" + escape(credentials.token) + "</Token></Credentials></LinkRequest>";
         String endpoint = ConnectionFactory.addQueryParameters(BelravelAccountManager.YC_AUTH_BASE_URL + PATH_LINK,
                 ConnectionFactory.DEFAULT_PARAMETERS);
         return new Request(ConnectionFactory.RequestMethod.POST, endpoint, getDefaultHeaders(), null, body);
