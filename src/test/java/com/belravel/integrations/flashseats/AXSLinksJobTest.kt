@@ -85,10 +85,14 @@ class AXSLinksJobTest {
         YinzThirdPartyIntegrationManager.init()
         YCUrlResolver.init(YCUrlResolverImpl(Activity::class.java))
         IntegrationInitializer().init(Robolectric.buildActivity(Activity::class.java).create().get())
+        val before = runCatching { AXSSdk.koinApp }.getOrNull()
         AXSIntegration.initAXSIntegration(
             context, sdk.base.removeSuffix("tickets/") + "config", context.getString(R.string.AXS_CONFIG),
             context.getString(R.string.axs_client_id), "", "",
         )
+        // links are tapped once the app's start has set the SDK up from its AXS_CONFIG answer, as a user
+        // taps them; its late setup would replace the SDK under a launcher's sign-in or screen
+        waitFor({ "the SDK did not start" }) { runCatching { AXSSdk.koinApp }.getOrNull().let { it != null && it !== before } }
     }
 
     @After
@@ -186,19 +190,21 @@ class AXSLinksJobTest {
 
         val balance = openSignedIn("yc://feature/AXS_BALANCE_LIST")
         assertEquals("com.belrelia.sdk.resale.integration.AXSSalesBalanceListActivity", balance.component!!.className)
-        // its screen (payout methods, sales balance) shows only on some runs under this host: SDK start-up
+        // run first in this class its screen shows the member's payout method region and sales balance on every
+        // open; after the class's other tests it composes nothing (no text, member signed in): SDK state kept
+        // between tests, cause not found
 
         useServices("tickets/")
         val (_, listings) = tap("yc://feature/AXS_ACTIVE_LISTING")
         assertEquals(AXSActiveListingsActivity::class.java.name, listings.component!!.className)
-        // its screen stays empty under this link's host for now; ResaleActivitiesJobTest shows a listed seat there
+        // its screen lists the seats of the member's cached orders: a seat listed after they were cached shows once
+        // they reload (as the SDK's sell flow does); then, run first in this class, it shows the listed seat, and
+        // after the class's other tests it composes nothing, as the balance screen
     }
 
     @Test
     fun fanAccountLinkOpensTheEndpointPageAndFanAccountActivityLaunchesIt() {
         // the link opens the SDK's page without the launcher: the SDK started by the app's start
-        val before = runCatching { AXSSdk.koinApp }.getOrNull()
-        waitFor({ "the SDK did not start" }) { runCatching { AXSSdk.koinApp }.getOrNull().let { it != null && it !== before } }
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val link = YCUrl("yc://feature/AXS_FAN_ACCOUNT?destination=fan/upgrades")
         val page = YCUrlResolver.get().resolveUrl(link, home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
