@@ -18,6 +18,11 @@ import server.SdkModule
 import server.SdkRestModule
 import server.TicketsModule
 import com.belrelia.sdk.auth.PreviewData
+import com.belrelia.sdk.auth.legacy.AXSAuthLegacy
+import com.belrelia.sdk.features.AXSFeatureFlags
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
+import org.robolectric.RuntimeEnvironment
 import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSBankAccount
 import com.belrelia.sdk.auth.models.AXSFlashUser
@@ -77,6 +82,17 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
                 """[{"email":"fan@example.com","password":"rockets123","firstName":"Ada","lastName":"Fan","phone":{"mfa_id":"m-1","country_code":1,"phone_number":"7135550100"}}]"""
             )
             return SdkStandIn("auth/") { AuthModule.register(it, data) }
+        }
+
+        /** Rule: before each test the sign-in stand-in ([auth]) and the SDK started with the legacy flow; after it, both stopped. */
+        fun legacyAuth(): TestRule = object : ExternalResource() {
+            private lateinit var sdk: SdkStandIn
+
+            override fun before() {
+                sdk = auth().apply { start(RuntimeEnvironment.getApplication(), listOf(AXSAuthLegacy(), AXSFeatureFlags())) }
+            }
+
+            override fun after() = sdk.stop()
         }
 
         /** The SDK's API stand-in (under "axs/"): its JSON and REST endpoints over the sample data. */

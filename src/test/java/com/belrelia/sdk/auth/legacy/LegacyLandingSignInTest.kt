@@ -1,6 +1,5 @@
 package com.belrelia.sdk.auth.legacy
 
-import android.content.Context
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.hostGraph
@@ -9,15 +8,12 @@ import com.belrelia.sdk.texts
 import com.belrelia.sdk.type
 import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.auth.auth
-import com.belrelia.sdk.features.AXSFeatureFlags
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The legacy plugin's own graph, started at AuthNavigation's landing: log in is chosen, the
@@ -26,19 +22,8 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyLandingSignInTest {
-    private lateinit var sdk: SdkStandIn
-    private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        sdk = SdkStandIn.auth()
-        sdk.start(context, listOf(AXSAuthLegacy(), AXSFeatureFlags()))
-    }
-
-    @After
-    fun stop() {
-        sdk.stop()
-    }
+    @get:Rule
+    val sdk = SdkStandIn.legacyAuth()
 
     @Test
     fun theLandingLeadsToTheLogInWhichSignsIn() {

@@ -3,11 +3,9 @@ package com.belrelia.sdk.auth.legacy
 import android.content.Context
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
-import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.hostGraph
 import com.belrelia.sdk.waitForTexts
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,19 +18,9 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyRoutesTest {
-    private lateinit var sdk: SdkStandIn
+    @get:Rule
+    val sdk = SdkStandIn.legacyAuth()
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        sdk = SdkStandIn.auth()
-        sdk.start(context, listOf(AXSAuthLegacy(), AXSFeatureFlags()))
-    }
-
-    @After
-    fun stop() {
-        sdk.stop()
-    }
 
     @Test
     fun eachRouteShowsItsScreen() {

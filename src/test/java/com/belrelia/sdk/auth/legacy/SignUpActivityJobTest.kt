@@ -1,26 +1,22 @@
 package com.belrelia.sdk.auth.legacy
 
 import android.app.Activity
-import android.content.Context
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.auth.auth
 import com.belrelia.sdk.auth.integration.AXSSignUpActivity
-import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.node
 import com.belrelia.sdk.tap
 import com.belrelia.sdk.texts
 import com.belrelia.sdk.type
 import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.waitForTexts
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -30,19 +26,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpActivityJobTest {
-    private lateinit var sdk: SdkStandIn
-    private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        sdk = SdkStandIn.auth()
-        sdk.start(context, listOf(AXSAuthLegacy(), AXSFeatureFlags()))
-    }
-
-    @After
-    fun stop() {
-        sdk.stop()
-    }
+    @get:Rule
+    val sdk = SdkStandIn.legacyAuth()
 
     @Test
     fun theSignUpFormCreatesTheAccountAndSignsIn() {
