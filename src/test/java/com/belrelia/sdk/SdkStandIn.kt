@@ -84,12 +84,23 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
             return SdkStandIn("auth/") { AuthModule.register(it, data) }
         }
 
-        /** Rule: before each test the sign-in stand-in ([auth]) and the SDK started with the legacy flow; after it, both stopped. */
-        fun legacyAuth(): TestRule = object : ExternalResource() {
+        /** The sign-in stand-in (under "auth/") holding [accounts], a JSON array as AuthModule reads it. */
+        fun auth(accounts: String): SdkStandIn {
+            val data = Files.createTempDirectory("auth").toFile()
+            File(data, "auth").mkdirs()
+            File(data, "auth/accounts.json").writeText(accounts)
+            return SdkStandIn("auth/") { AuthModule.register(it, data) }
+        }
+
+        /**
+         * Rule: before each test the sign-in stand-in ([auth], or one holding [accounts]) and the SDK
+         * started with the legacy flow; after it, both stopped.
+         */
+        fun legacyAuth(accounts: String? = null): TestRule = object : ExternalResource() {
             private lateinit var sdk: SdkStandIn
 
             override fun before() {
-                sdk = auth().apply { start(RuntimeEnvironment.getApplication(), listOf(AXSAuthLegacy(), AXSFeatureFlags())) }
+                sdk = (accounts?.let(::auth) ?: auth()).apply { start(RuntimeEnvironment.getApplication(), listOf(AXSAuthLegacy(), AXSFeatureFlags())) }
             }
 
             override fun after() = sdk.stop()
