@@ -4,11 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.Button
 import androidx.media3.common.Player
+import com.belravel.common.android.TestSupport
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.nba.mobile.util.config.Config
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 import server.StoriesModule
 import verticalVideo.pageTypes.ExoVideoPageFragment
@@ -50,14 +49,8 @@ class StoriesJobTest {
         }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    /** Waits with the main looper's clock moving 20 ms a round: the pages' players run on it. */
+    private fun waitFor(what: String, condition: () -> Boolean) = TestSupport.waitFor(what, Duration.ofMillis(20)) { condition() }
 
     private fun VerticalVideoActivity.shownPage() =
         supportFragmentManager.fragments.filterIsInstance<ExoVideoPageFragment>().firstOrNull { it.isResumed }
@@ -82,23 +75,23 @@ class StoriesJobTest {
         assertEquals(VerticalVideoActivityImpl::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(VerticalVideoActivityImpl::class.java, intent).setup().get()
-        waitFor { activity.pages.isNotEmpty() }
+        waitFor("the story's pages") { activity.pages.isNotEmpty() }
         // only the story of that uuid: its two pages
         assertEquals(listOf("s1-p1", "s1-p2"), activity.pages.map { it.id })
 
         // the first page plays its clip from the stand-in; held as soon as it starts, so the short
         // clip's end (which steps on by itself) can't race the taps below on a slow machine
-        waitFor { activity.shownPage()?.player != null }
+        waitFor("the first page's player") { activity.shownPage()?.player != null }
         val first = activity.shownPage()!!
         first.player!!.pause()
         assertEquals("s1-p1", first.page.id)
-        waitFor { first.player?.playbackState == Player.STATE_READY }
+        waitFor("the first clip ready") { first.player?.playbackState == Player.STATE_READY }
         assertTrue(first.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/clip.wav"))
         assertTrue(activity.pages[0].isRead(context))
 
         // a tap forward shows the second page, whose button opens its link
         tap(first, forward = true)
-        waitFor { activity.shownPage()?.let { it.page.id == "s1-p2" && it.player != null } == true }
+        waitFor("the second page's player") { activity.shownPage()?.let { it.page.id == "s1-p2" && it.player != null } == true }
         activity.shownPage()!!.player!!.pause()
         assertEquals(1, activity.selectedPageData.value)
         activity.shownPage()!!.requireView().findViewById<Button>(R.id.vertical_video_cta_button).performClick()
@@ -106,7 +99,7 @@ class StoriesJobTest {
 
         // back, then forward past the last page, closes the stories
         tap(activity.shownPage()!!, forward = false)
-        waitFor { activity.shownPage()?.page?.id == "s1-p1" }
+        waitFor("the first page again") { activity.shownPage()?.page?.id == "s1-p1" }
         activity.selectedPageData.value = 2
         assertTrue(activity.isFinishing)
         assertTrue(activity.pages[1].isRead(context))

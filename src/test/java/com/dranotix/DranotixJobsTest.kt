@@ -47,7 +47,6 @@ import server.DiscoveryModule
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.Security
-import java.time.Duration
 import java.time.LocalDateTime
 
 /** The sign-in SDK opens its flow's log-in page and keeps the tokens it gets; venue search; the purchase pages' cookies. */
@@ -63,13 +62,15 @@ class DranotixJobsTest {
         val repository = AuthRepository.AuthRepositoryImpl(RuntimeEnvironment.getApplication(), AuthRepository.sharedPrefsFile)
         val saver = AuthDataSaver(repository, "key")
 
+        val before = LocalDateTime.now().withNano(0)
         saver.save(AuthSource.HOST, token)
+        val after = LocalDateTime.now()
         assertEquals("A1", repository.getAuthData("key", AuthSource.HOST, AuthRepository.AuthType.ACCESS_TOKEN))
         assertEquals("R1", repository.getAuthData("key", AuthSource.HOST, AuthRepository.AuthType.REFRESH_TOKEN))
         assertEquals(null, repository.getAuthData("key", AuthSource.MFX, AuthRepository.AuthType.ACCESS_TOKEN))
-        // an hour's token is refreshed five minutes early
-        val expires = Duration.between(LocalDateTime.now(), repository.getTokenExpirationDate("key", AuthSource.HOST)).seconds
-        assertTrue(expires in 3290..3300)
+        // an hour's token is refreshed five minutes early: due 3300 s after it was saved
+        val expires = repository.getTokenExpirationDate("key", AuthSource.HOST)!!
+        assertTrue("$expires", expires in before.plusSeconds(3300)..after.plusSeconds(3300))
 
         // signing out saves no token: the values are blanked
         saver.save(AuthSource.HOST, null)

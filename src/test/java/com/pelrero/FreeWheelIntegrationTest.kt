@@ -3,9 +3,9 @@ package com.pelrero
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Resources
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.common.android.xml.NodeFactory
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import server.ConfigModule
 import server.FreeWheelModule
 import tv.freewheel.ad.interfaces.IConstants.TimePositionClass
@@ -65,7 +64,7 @@ class FreeWheelIntegrationTest {
         }
         YinzThirdPartyIntegrationManager.init() // as the application's start does
         FreeWheelIntegration.initFreeWheelIntegration(context)
-        waitFor { FreeWheelIntegration.freeWheelConfig != null }
+        waitFor("the FreeWheel config") { FreeWheelIntegration.freeWheelConfig != null }
     }
 
     @After
@@ -73,15 +72,6 @@ class FreeWheelIntegrationTest {
         YinzThirdPartyIntegrationManager.uninitializeThirdPartyPreRoll()
         server.stop(0)
         data.deleteRecursively()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
     }
 
     private fun preroll(id: String, enabled: Boolean): Boolean {
@@ -93,7 +83,7 @@ class FreeWheelIntegrationTest {
             "<Item Type=\"VIDEO\"><Id>$id</Id><Ads><Preroll Enabled=\"$enabled\"/></Ads></Item>"))
         // As the video players call it when their content starts.
         YinzThirdPartyIntegrationManager.initializeThirdPartyPreRoll(activity, container, video, item)
-        waitFor { FreeWheelIntegration.adsContext?.adsLoaded == true }
+        waitFor("the preroll's ads") { FreeWheelIntegration.adsContext?.adsLoaded == true }
         val played = FreeWheelIntegration.adsContext!!.config!!.playPreroll()
         controller.destroy()
         return played

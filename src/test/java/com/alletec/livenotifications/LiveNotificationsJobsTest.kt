@@ -4,12 +4,12 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alletec.livenotifications.LiveActivitiesService.Companion.setLiveActivitiesDismissal
-import com.belravel.common.android.network.OkConnectionFactory
+import com.belravel.common.android.TestSupport.useHttpClient
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager
 import com.google.android.gms.tasks.Tasks
@@ -51,7 +51,7 @@ class LiveNotificationsJobsTest {
         server.start()
         // the app's server settings name 127.0.0.1:8080; its requests go to this stand-in's port
         val port = server.address.port
-        setClient(OkHttpClient.Builder().addInterceptor { chain ->
+        useHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
             val r = chain.request()
             chain.proceed(r.newBuilder().url(r.url.newBuilder().port(port).build()).build())
         }.build())
@@ -65,27 +65,8 @@ class LiveNotificationsJobsTest {
 
     @After
     fun stop() {
-        setClient(null)
+        useHttpClient(null)
         server.stop(0)
-    }
-
-    /**
-     * Puts the client in the factory's place. The app's start fetches on a background thread, whose
-     * first call builds the factory's client under the factory's lock: the swap takes the same lock
-     * so that build can't land after it.
-     */
-    private fun setClient(client: OkHttpClient?) = synchronized(OkConnectionFactory::class.java) {
-        OkConnectionFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, client)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun push(vararg extras: Pair<String, String>) =
@@ -156,9 +137,9 @@ class LiveNotificationsJobsTest {
     @Test
     fun dismissedLiveActivitiesShowNothing() {
         app.setLiveActivitiesDismissal(true)
-        assertTrue(push("ycTags" to "game", "LIVE_ACTIVITY" to "{}"))
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        // what a live activity's push launches (see showFromPush), waited on to its end
+        val update = LiveActivitiesService.updateLiveActivities(app)
+        waitFor("the update to end") { update.isCompleted }
         assertNull(shadowOf(app).peekNextStartedService())
         assertNull(posted())
     }

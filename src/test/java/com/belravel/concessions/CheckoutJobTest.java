@@ -23,11 +23,10 @@ import com.belravel.concessions.ui.checkout.CheckoutActivity;
 import com.belravel.concessions.ui.creditcard.CheckoutDialogFragment;
 import com.belravel.concessions.ui.orders.PastOrdersActivity;
 import com.belravel.concessions.ui.view.CartView;
-import com.sun.net.httpserver.HttpServer;
 
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest {
 
-    private HttpServer mServer;
+    @Rule
+    public final ConcessionsTestSupport.StandIn standIn = new ConcessionsTestSupport.StandIn();
     private DataManager mDataManager;
 
     @Before
-    public void setUp() throws Exception {
-        mServer = ConcessionsTestSupport.startServerAndInit();
+    public void setUp() {
         mDataManager = ConcessionsCoreManager.getInstance().getDataManager();
         assertTrue(mDataManager.addItem("v-grill", "m-burger").blockingGet().isSuccessful());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
     }
 
     /** Taps checkout and picks the stored card in the processor's sheet. */

@@ -1,9 +1,6 @@
 package com.belravel.concessions;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,44 +8,50 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belravel.common.android.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import server.ConcessionsModule;
 
-/** Starts the concessions stand-in server and initializes the SDK against it. */
+/** The concessions stand-in server with the SDK initialized against it, and the screens' views. */
 final class ConcessionsTestSupport {
 
     static final String CLIENT = "toyota-center";
 
     private ConcessionsTestSupport() {}
 
-    static HttpServer startServerAndInit() throws Exception {
-        HttpServer server = ConcessionsModule.start(new File("stubs/server/data"));
-        String config = "{\"PrimaryColor\":\"#CE1141\",\"BaseURL\":\"" + ConcessionsModule.baseUrl(server)
-                + "\",\"AccessKey\":\"local-access-key\"}";
-        Context context = RuntimeEnvironment.getApplication();
-        ConcessionsSDK.getInstance().init(context, Base64.encodeToString(config.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), CLIENT);
-        return server;
+    /** Starts the stand-in and initializes the SDK against it before each test; stops it after. */
+    static final class StandIn extends ExternalResource {
+        private HttpServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = ConcessionsModule.start(new File("stubs/server/data"));
+            String config = "{\"PrimaryColor\":\"#CE1141\",\"BaseURL\":\"" + ConcessionsModule.baseUrl(server)
+                    + "\",\"AccessKey\":\"local-access-key\"}";
+            Context context = RuntimeEnvironment.getApplication();
+            ConcessionsSDK.getInstance().init(context, Base64.encodeToString(config.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), CLIENT);
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests finish on io threads). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        throw new AssertionError("timed out" + (dialog != null && dialog.isShowing() ? "; dialog shows: " + text(dialog.getWindow().getDecorView()) : ""));
+        TestSupport.waitFor(() -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return "the condition" + (dialog != null && dialog.isShowing() ? "; dialog shows: " + text(dialog.getWindow().getDecorView()) : "");
+        }, Duration.ZERO, condition);
     }
 
     /** All the text the view tree shows, one view a line. */

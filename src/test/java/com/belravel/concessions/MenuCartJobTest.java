@@ -17,12 +17,10 @@ import com.belravel.concessions.core.data.model.Order;
 import com.belravel.concessions.ui.menu.MenuActivity;
 import com.belravel.concessions.ui.menu.QuantityCounterView;
 import com.belravel.concessions.ui.view.CartView;
-import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MenuCartJobTest {
 
-    private HttpServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ConcessionsTestSupport.startServerAndInit();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
-    }
+    @Rule
+    public final ConcessionsTestSupport.StandIn standIn = new ConcessionsTestSupport.StandIn();
 
     @Test
     public void menuLinkShowsTheMenuAndAddedItemsFillTheCartAtTheServersPrices() {

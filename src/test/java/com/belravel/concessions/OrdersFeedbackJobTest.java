@@ -25,10 +25,9 @@ import com.belravel.concessions.ui.feedback.OverallFeedbackFragment;
 import com.belravel.concessions.ui.feedback.VendorFeedbackFragment;
 import com.belravel.concessions.ui.orders.PastOrderDetailsActivity;
 import com.belravel.concessions.ui.orders.PastOrdersActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFeedbackJobTest {
 
-    private HttpServer mServer;
+    @Rule
+    public final ConcessionsTestSupport.StandIn standIn = new ConcessionsTestSupport.StandIn();
     private Order mOrder;
 
     @Before
-    public void setUp() throws Exception {
-        mServer = ConcessionsTestSupport.startServerAndInit();
+    public void setUp() {
         mOrder = ConcessionsTestSupport.placeOrder();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
     }
 
     @Test

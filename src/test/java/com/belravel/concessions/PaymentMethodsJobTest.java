@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.concessions.ui.creditcard.PaymentManagementActivity;
 import com.belravel.paymentform.ui.PaymentFormActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsJobTest {
 
-    private HttpServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ConcessionsTestSupport.startServerAndInit();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
-    }
+    @Rule
+    public final ConcessionsTestSupport.StandIn standIn = new ConcessionsTestSupport.StandIn();
 
     /** Fills the payment form the way the user does and returns what it hands back. */
     private static Intent fillCardForm(Intent form, String number, String expiration) {
@@ -53,19 +42,22 @@ public class PaymentMethodsJobTest {
         return shadowOf(activity).getResultIntent();
     }
 
-    @Test
-    public void addsACardThroughTheCardFormAndListsIt() {
+    /** Opens the payment methods screen, adds a card through its card form and returns the screen's list. */
+    private static RecyclerView addCard(String number) {
         PaymentManagementActivity activity = Robolectric.buildActivity(PaymentManagementActivity.class,
                 PaymentManagementActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView methods = activity.findViewById(R.id.recycler_view);
         waitFor(() -> text(methods).contains("Add payment method"));
-
         rowWithText(methods, "Add payment method").performClick();
         ShadowActivity.IntentForResult form = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PaymentFormActivity.class.getName(), form.intent.getComponent().getClassName());
-        Intent card = fillCardForm(form.intent, "4111 1111 1111 1111", "12/40");
-        shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, card);
+        shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, fillCardForm(form.intent, number, "12/40"));
+        return methods;
+    }
 
+    @Test
+    public void addsACardThroughTheCardFormAndListsIt() {
+        RecyclerView methods = addCard("4111 1111 1111 1111");
         waitFor(() -> text(methods).contains("Visa ending in 1111"));
         assertTrue(text(methods).contains("Expires 12/2040"));
         assertEquals(1, ConcessionsTestSupport.dataManager().getPaymentMethods("AUTHORIZEDOTNET").blockingGet().getPaymentMethods().size());
@@ -73,14 +65,7 @@ public class PaymentMethodsJobTest {
 
     @Test
     public void aCardTheGatewayCannotTokenizeIsNotAdded() {
-        PaymentManagementActivity activity = Robolectric.buildActivity(PaymentManagementActivity.class,
-                PaymentManagementActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
-        RecyclerView methods = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> text(methods).contains("Add payment method"));
-        rowWithText(methods, "Add payment method").performClick();
-        ShadowActivity.IntentForResult form = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, fillCardForm(form.intent, "4111111111111112", "12/40"));
-
+        addCard("4111111111111112");
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("valid credit card number"));
         assertTrue(ConcessionsTestSupport.dataManager().getPaymentMethods("AUTHORIZEDOTNET").blockingGet().getPaymentMethods().isEmpty());

@@ -19,13 +19,11 @@ import android.app.AlertDialog;
 import com.belravel.concessions.ui.orders.PastOrdersActivity;
 import com.belravel.concessions.ui.scanning.ScanItemsActivity;
 import com.belravel.concessions.ui.view.CartView;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ScanPushJobTest {
 
-    private HttpServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = ConcessionsTestSupport.startServerAndInit();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
-    }
+    @Rule
+    public final ConcessionsTestSupport.StandIn standIn = new ConcessionsTestSupport.StandIn();
 
     @Test
     public void scanItemsLinkAddsTheItemOfAnEnteredCode() {

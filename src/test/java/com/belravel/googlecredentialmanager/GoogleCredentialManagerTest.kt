@@ -7,8 +7,8 @@ import android.credentials.GetCredentialException
 import android.credentials.GetCredentialRequest
 import android.credentials.GetCredentialResponse
 import android.os.CancellationSignal
-import android.os.Looper
 import android.os.OutcomeReceiver
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.bus.events.ThirdPartyWebLoginEvent
 import com.belravel.common.android.util.RxBus
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -59,11 +58,8 @@ class GoogleCredentialManagerTest {
             .setFilterByAuthorizedAccounts(false)
             .build()
         GoogleCredentialManager(option, activity).login()
-        val end = System.currentTimeMillis() + 5000
-        while (events.isEmpty() && ShadowLog.getLogsForTag("GoogleCredentialManagerHelper").none { it.throwable != null }
-            && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the sign-in's answer") {
+            events.isNotEmpty() || ShadowLog.getLogsForTag("GoogleCredentialManagerHelper").any { it.throwable != null }
         }
         return events
     }

@@ -13,9 +13,9 @@ import com.belravel.loyalty.network.LoyaltyRequestUtil
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import android.app.Activity
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.loyalty.model.rewards.RedeemedReward
 import com.belravel.loyalty.rewards.RewardOperationsActivity
 import com.belravel.nba.rockets.R
@@ -133,11 +133,7 @@ class LoyaltyRewardsJobTest {
         val activity = controller.get()
         fill(activity)
         activity.findViewById<TextView>(R.id.reward_dialog_button1_label).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor("the operation to finish") { activity.isFinishing }
         val shadow = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
         @Suppress("DEPRECATION")

@@ -3,10 +3,10 @@ package com.belravel.loyalty
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.loyalty.achievements.AchievementDetailActivity
@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,22 +61,13 @@ class LoyaltyScreensJobTest {
         LoyaltyManager.getInstance()!!.setLoyaltyExpiration((System.currentTimeMillis() + 600_000).toString())
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun auctionListThenBid() {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = YCUrlResolver.get().resolveUrl(YCUrl("yc://feature/AUCTION_LIST?title=Auctions"), home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
         val list = Robolectric.buildActivity(AuctionsActivity::class.java, intent).setup().get()
         val recycler = list.findViewById<RecyclerView>(R.id.loyalty_auctions_list)
-        waitFor { recycler.adapter!!.itemCount == 1 }
+        waitFor("the auctions") { recycler.adapter!!.itemCount == 1 }
         recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detailIntent = shadowOf(list).nextStartedActivity
@@ -86,7 +76,7 @@ class LoyaltyScreensJobTest {
         val detail = Robolectric.buildActivity(AuctionDetailActivity::class.java, detailIntent).setup().get()
         detail.findViewById<EditText>(R.id.loyalty_auction_bid_input).setText("120")
         detail.findViewById<TextView>(R.id.loyalty_auction_bid_button).performClick()
-        waitFor { runBlocking { (LoyaltyRequestUtil.getLoyaltyAuctions() as AuctionsResponse).rewards[0].currentBid } == 120L }
+        waitFor("the bid") { runBlocking { (LoyaltyRequestUtil.getLoyaltyAuctions() as AuctionsResponse).rewards[0].currentBid } == 120L }
     }
 
     @Test
@@ -105,7 +95,7 @@ class LoyaltyScreensJobTest {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = YCUrlResolver.get().resolveUrl(YCUrl("yc://feature/LOYALTY_TRANSACTIONS?title=History"), home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
         val history = Robolectric.buildActivity(LoyaltyTransactionsActivity::class.java, intent).setup().get()
-        waitFor { (history.findViewById<RecyclerView>(R.id.loyalty_transactions_list)?.adapter?.itemCount ?: 0) > 0 }
+        waitFor("the history") { (history.findViewById<RecyclerView>(R.id.loyalty_transactions_list)?.adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test
@@ -127,6 +117,6 @@ class LoyaltyScreensJobTest {
             .putString("ticket", "t-1").putLong("ticket_expiration", System.currentTimeMillis() + 600_000).commit()
         BelravelAccountManager.init(context)
         assertNull(YCUrlResolver.get().resolveUrl(YCUrl(link), home, URLResolver.LaunchType.DO_NOT_LAUNCH))
-        waitFor { points() == before + 50 }
+        waitFor("the code's points") { points() == before + 50 }
     }
 }

@@ -14,7 +14,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.belravel.common.android.network.OkConnectionFactory
+import com.belravel.common.android.TestSupport.useHttpClient
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.util.YCUrl
 import com.example.keepsakes.capture.KeepsakesCaptureFragment
 import com.example.keepsakes.edit.KeepsakeEditFragment
@@ -52,7 +53,7 @@ class KeepsakesJobsTest {
         server.start()
         // The keepsakes host is built from the app id; its requests go to the stand-in.
         val port = server.address.port
-        setClient(OkHttpClient.Builder().addInterceptor { chain ->
+        useHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
             val request = chain.request()
             val url = if (request.url.host.endsWith(".contenthost.example"))
                 request.url.newBuilder().scheme("http").host("127.0.0.1").port(port).build() else request.url
@@ -62,27 +63,8 @@ class KeepsakesJobsTest {
 
     @After
     fun stopStandIn() {
-        setClient(null)
+        useHttpClient(null)
         server.stop(0)
-    }
-
-    /**
-     * Puts the client in the factory's place. The app's start fetches on a background thread, whose
-     * first call builds the factory's client under the factory's lock: the swap takes the same lock
-     * so that build can't land after it.
-     */
-    private fun setClient(client: OkHttpClient?) = synchronized(OkConnectionFactory::class.java) {
-        OkConnectionFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, client)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     /** Opens the screen the way the DIGITAL_KEEPSAKES link does, and waits for its config. */

@@ -1,5 +1,6 @@
 package com.belravel.loyalty.rewards;
 
+import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,10 +64,7 @@ public class RewardsScreenJobTest {
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/REWARD_LIST?title=Rewards"), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
         RewardsActivity rewards = Robolectric.buildActivity(RewardsActivity.class, intent).setup().get();
         RecyclerView list = rewards.findViewById(R.id.loyalty_featured_item_list);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor("the rewards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         // the featured group (r1), then the rewards the fan can have under their category: MERCH, r1
         assertEquals(5, list.getAdapter().getItemCount());
         list.measure(0, 0);
@@ -90,10 +87,7 @@ public class RewardsScreenJobTest {
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/REWARD_ITEM?id=r1"), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
         RewardDetailActivity screen = Robolectric.buildActivity(RewardDetailActivity.class, intent).setup().get();
         TextView title = screen.findViewById(R.id.loyalty_reward_item_title);
-        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor("the reward", () -> title.getText().length() > 0);
         assertEquals("Team cap", title.getText().toString());
     }
 }

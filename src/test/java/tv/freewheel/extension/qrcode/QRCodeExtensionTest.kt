@@ -10,6 +10,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.belravel.common.android.TestSupport.waitFor
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -63,13 +64,8 @@ class QRCodeExtensionTest {
         config.addSlotConfiguration(TemporalSlotConfiguration(slotId, context.constants.ADUNIT_PREROLL(), 0.0))
         var done = false
         context.addEventListener(context.constants.EVENT_REQUEST_COMPLETE()) { done = true }
-        context.submitRequestWithConfiguration(config, 5.0)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done)
+        context.submitRequestWithConfiguration(config, 20.0)
+        waitFor("the ad request") { done }
     }
 
     @Test

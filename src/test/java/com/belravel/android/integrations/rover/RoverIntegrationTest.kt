@@ -1,17 +1,11 @@
 package com.belravel.android.integrations.rover
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
+import com.belrelia.sdk.texts
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.data.Message
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -21,9 +15,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.integration.util.URLResolver
 import com.google.firebase.messaging.RemoteMessage
-import io.rover.sdk.core.Core
 import io.rover.sdk.core.Rover
-import io.rover.sdk.core.permissions.PermissionsNotifierInterface
 import io.rover.sdk.notifications.PushTokenHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,15 +43,10 @@ class RoverIntegrationTest {
         )
     }
 
+    /** Tags, location and a kept token reach Rover through the app's start: RoverStartJobTest. */
     @Test
-    fun initTakesThePushTokenTagsAndLocationPermission() {
+    fun initTakesThePushTokenItsProviderGives() {
         assertEquals("fcm-1", Rover.shared.resolve(PushTokenHolder::class.java)!!.token)
-        RoverIntegration.setPushTags(setOf("news", "scores"))
-        RoverIntegration.setPushToken("fcm-2")
-        RoverIntegration.setLocationPermissionGranted()
-        assertEquals(setOf("news", "scores"), Core.getUserInfoManager(Rover.shared).attributes["tags"])
-        assertEquals("fcm-2", Rover.shared.resolve(PushTokenHolder::class.java)!!.token)
-        assertTrue(Rover.shared.resolve(PermissionsNotifierInterface::class.java)!!.isGranted(Manifest.permission.ACCESS_FINE_LOCATION))
     }
 
     @Test
@@ -95,23 +82,10 @@ class RoverIntegrationTest {
         assertEquals("Messages", intent.getStringExtra(com.belravel.common.android.activity.YinzActivity.EXTRA_TITLE))
 
         val inbox = Robolectric.buildActivity(RoverInboxActivityWrapper::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 5000
-        while (!inbox.texts().containsAll(listOf("Messages", "Halftime deal")) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        waitFor({ "the inbox's messages; shown: " + inbox.texts() }, Duration.ofMillis(50)) {
             // No frames are drawn here: ask the Compose view for the layout pass a change needs.
             (inbox.findViewById<ViewGroup>(R.id.compose_view).getChildAt(0) as ViewRootForTest).view.requestLayout()
-            Thread.sleep(20)
+            inbox.texts().containsAll(listOf("Messages", "Halftime deal"))
         }
-        assertTrue(inbox.texts().toString(), inbox.texts().containsAll(listOf("Messages", "Halftime deal")))
-    }
-
-    /** The texts the screen's Compose views show. */
-    private fun Activity.texts(): List<String> {
-        fun nodes(view: View): List<SemanticsNode> = when (view) {
-            is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return nodes(window.decorView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 }

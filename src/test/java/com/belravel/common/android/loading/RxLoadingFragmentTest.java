@@ -1,12 +1,11 @@
 package com.belravel.common.android.loading;
 
+import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -74,10 +73,7 @@ public class RxLoadingFragmentTest {
             StreamsFragment fragment = new StreamsFragment();
             fragment.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/Config/Radio";
             host.getSupportFragmentManager().beginTransaction().add(fragment, "feed").commitNow();
-            for (int i = 0; i < 100 && fragment.loaded.get() == null; i++) {
-                Thread.sleep(30);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor("the feed", () -> fragment.loaded.get() != null);
             RadioData data = fragment.loaded.get();
             assertNotNull(data);
             assertEquals(1, data.size());

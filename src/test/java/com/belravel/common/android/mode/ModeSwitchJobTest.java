@@ -1,5 +1,6 @@
 package com.belravel.common.android.mode;
 
+import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,11 +75,7 @@ public class ModeSwitchJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Mode fallback = new Mode("HOU", "Rockets", base, base, base, "", true, true);
         ModeManager.init(base + "/Config/Modes", app, fallback);
-        for (int i = 0; i < 100 && ModeManager.getModes().size() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, ModeManager.getModes().size());
+        waitFor("the modes", () -> ModeManager.getModes().size() == 2);
         assertEquals("HOU", ModeManager.getCurrentMode().getId());
         assertTrue("the modes request carries the current mode", modeParams.get(0).contains("mode=HOU"));
 

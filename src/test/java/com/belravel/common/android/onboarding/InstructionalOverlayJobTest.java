@@ -1,5 +1,6 @@
 package com.belravel.common.android.onboarding;
 
+import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,11 +56,7 @@ public class InstructionalOverlayJobTest {
             YinzWebUtilsManager.initYinzWebUtilsManager(new YinzBaseWebViewClient(null, null), new YinzBaseWebInterface(null, null));
             InstructionalOverlayManager.init(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/Config/Overlays");
             InstructionalOverlayManager manager = InstructionalOverlayManager.getInstance();
-            for (int i = 0; i < 100 && manager.getOverlays().getValue() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertNotNull(manager.getOverlays().getValue());
+            waitFor("the overlays config", () -> manager.getOverlays().getValue() != null);
 
             Intent intent = new Intent(app, WebActivity.class).putExtra("YinzMenuActivity url param", "http://127.0.0.1/page");
             WebActivity screen = Robolectric.buildActivity(WebActivity.class, intent).setup().get();

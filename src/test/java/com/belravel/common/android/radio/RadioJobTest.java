@@ -1,5 +1,6 @@
 package com.belravel.common.android.radio;
 
+import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,14 +52,10 @@ public class RadioJobTest {
             assertEquals("Flagship", notification.extras.getString(Notification.EXTRA_TITLE));
 
             // the stream is looked up in the radio config, then the player tunes in to it
-            for (int i = 0; i < 200 && RadioModule.streamRequests.get() == before; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor("the player to fetch the stream", () -> RadioModule.streamRequests.get() > before);
             assertNotNull(RadioService.currentStream);
             assertEquals("Flagship", RadioService.currentStream.label);
             assertTrue(RadioService.RUNNING);
-            assertTrue("the player fetched the stream", RadioModule.streamRequests.get() > before);
 
             controller.withIntent(new Intent("com.belravel.nba.radio.STOP")).startCommand(0, 2);
             assertTrue(shadowOf(service).isStoppedBySelf());

@@ -1,6 +1,7 @@
 package com.belravel.common.android.ahap.domain
 
-import android.os.Looper
+import com.belravel.common.android.TestSupport.waitFor
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ class AhapVibrationTest {
 
     private fun play(vibration: AhapVibration) {
         val job = GlobalScope.launch(Dispatchers.IO) { vibration.vibrate(context) }
-        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
+        waitFor("the vibration to end", Duration.ofMillis(5)) { job.isCompleted }
     }
 
     @Test
