@@ -1,26 +1,37 @@
 package com.belrelia.sdk.auth.legacy
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.hostGraph
+import com.belrelia.sdk.shared.models.AXSSocialLoginOption
+import com.belrelia.sdk.tap
 import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.auth.legacy.ui.login.LogInViewModel
 import com.belrelia.sdk.auth.legacy.ui.login.social.blizzard.BlizzardSignInViewModel
-import com.belrelia.sdk.auth.legacy.ui.login.social.plusid.PlusIdSignInViewModel
-import com.belrelia.sdk.auth.models.AXSPlusIdUser
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.ui.MessageQueue
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * What the Blizzard and Plus ID pages hand back reaches the sign-in service through the log-in
- * screen that opened them (here a sign-in service that only records what it is sent).
+ * screen that opened them (here a sign-in service that only records what it is sent); the Plus ID
+ * page, opened from the log-in's other ways when the host offers it, closes once its script has
+ * posted the user.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInResultsTest {
@@ -37,7 +48,9 @@ class SocialSignInResultsTest {
                 exchange.close()
             }
         }
-        sdk.start(context, listOf(AXSAuthLegacy(), AXSFeatureFlags()))
+        AXSSdk.use(listOf(AXSAuthLegacy(), AXSFeatureFlags()))
+            .init(context, AXSConfigBuilder("12_client", "secret").setSocialLoginOption(setOf(AXSSocialLoginOption.PLUS)).build())
+        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
     }
 
     @After
@@ -53,7 +66,20 @@ class SocialSignInResultsTest {
         queue.trySend(BlizzardSignInViewModel.DataReceived("blizzard-code", "https://example.com/back"))
         waitFor({ "received: $received" }) { received.any { it.contains("flash/migrate/authenticate") && it.contains("blizzard-code") } }
 
-        queue.trySend(PlusIdSignInViewModel.DataReceived(AXSPlusIdUser("plus-token", "signature", "1700000000")))
+        val logIn = hostGraph(AXSAuthLegacyUI.LogIn) { AXSSdk.get(AXSAuthLegacy::class).ui(it) }
+        logIn.tap(context.getString(R.string.axs_log_in_more_ways))
+        logIn.tap(context.getString(R.string.axs_log_in_with_plus_id))
+        waitFor { logIn.window.decorView.webViews().isNotEmpty() }
+        val bridge = shadowOf(logIn.window.decorView.webViews().first()).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"token":"plus-token","signature":"signature","timestamp":"1700000000"}""")
         waitFor({ "received: $received" }) { received.any { it.contains("plusid/authenticate") && it.contains("plus-token") } }
+        waitFor({ "the Plus ID page stays" }) { logIn.window.decorView.webViews().isEmpty() }
+    }
+
+    private fun View.webViews(): List<WebView> = when (this) {
+        is WebView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).webViews() }
+        else -> emptyList()
     }
 }

@@ -178,7 +178,11 @@ internal class LogInViewModel(
      */
     override val uiState: Flow<LogInContract.State> = _inputState
         .map { inputState ->
-            LogInContract.State(inputState = inputState)
+            LogInContract.State(
+                supportedThirdPartyLoginProviders = sdkConfig.socialLoginOption,
+                inputState = inputState,
+                sdkVersion = versionProvider.sdkVersion,
+            )
         }.combine(authRoutingHandler.isSigningIn) { state, isSigningIn ->
             state.copy(
                 isLoading = isSigningIn

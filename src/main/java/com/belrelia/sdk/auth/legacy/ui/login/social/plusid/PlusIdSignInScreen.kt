@@ -21,7 +21,7 @@ object PlusIdSignInScreen : AxsScreen<PlusIdSignInViewModel> {
                     // not the main thread.
                     @JavascriptInterface
                     fun postMessage(message: String) {
-                        model.processMessage(message)
+                        if (model.processMessage(message)) post { navController.popBackStack() }
                     }
                 }, "Android")
             }

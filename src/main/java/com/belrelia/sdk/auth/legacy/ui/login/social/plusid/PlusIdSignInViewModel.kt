@@ -21,9 +21,9 @@ class PlusIdSignInViewModel(
 
     val state = SocialSignInContract.State(url = buildPlusIdUrl(socialData.plusId))
 
-    /** A message that is no user is dropped. */
-    fun processMessage(message: String) {
-        val user = tryOrNull { Gson().fromJson(message, AXSPlusIdUser::class.java) } ?: return
-        messageQueue.trySend(DataReceived(user))
+    /** A message that is no user is dropped; true once a user is sent (the page is done). */
+    fun processMessage(message: String): Boolean {
+        val user = tryOrNull { Gson().fromJson(message, AXSPlusIdUser::class.java) } ?: return false
+        return messageQueue.trySend(DataReceived(user))
     }
 }
