@@ -41,8 +41,18 @@
  * call needs the access_token query:
  *  - GET    <base>/accounts/v1/Customers/credit-cards: {"creditCards": [...]};
  *  - POST   <base>/accounts/v1/Customers/credit-cards: stores the card of the body (number,
- *    "MM/yyyy" expiry, name, type, billingInfo) and answers {"creditCard": the stored card}; the
- *    vault refuses a number that fails the Luhn check or an expired card (400);
+ *    "MM/yyyy" expiry, name, type, billingInfo, token) and answers {"creditCard": the stored card};
+ *    the vault refuses a number that fails the Luhn check, an expired card, or a token that is no
+ *    unused gateway nonce of that number (400);
+ *  - GET    <base>/accounts/v1/payments/methods?contextId=: {"tokens": [a card gateway client
+ *    token]}, base64 of {"configUrl", "authorizationFingerprint"} (stands in for the payments
+ *    processor's client token; the fingerprint is new each time and kept while the server runs);
+ *  - GET    <base>/braintree/v1/configuration?authorizationFingerprint=: the gateway's
+ *    configuration ({"clientApiUrl": <base>/braintree, "environment", "merchantId", ...});
+ *  - POST   <base>/braintree/v1/payment_methods/credit_cards: body {"authorizationFingerprint",
+ *    "creditCard": {"number", ...}} tokenizes the card: {"creditCards": [{"nonce", "details":
+ *    {"cardType", "lastTwo", "lastFour"}}]}; a number failing the Luhn check is refused (422);
+ *    an unknown fingerprint gets 401;
  *  - PATCH  the same path: changes the name, expiry and address of the card with the body's id;
  *  - DELETE <base>/accounts/v1/Customers/credit-cards/ID;
  *  - GET    <base>/accounts/v1/member/balance: {"balance"};
@@ -343,6 +353,7 @@ public final class SdkRestModule {
         });
         server.createContext(SdkModule.BASE + "/accounts/v1/", exchange -> payments(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/accounts/v1/Orders", exchange -> orders(exchange, dataDir));
+        server.createContext(SdkModule.BASE + "/braintree/", exchange -> gateway(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/unified-notifications/v1/notifications/inbox",
                 exchange -> inbox(exchange, server, dataDir));
         server.createContext(SdkModule.BASE + "/paylution/graph/tmc", exchange -> payoutGraph(exchange, dataDir));
@@ -510,23 +521,87 @@ public final class SdkRestModule {
 
     private static final Map<HttpServer, JsonObject> PAYMENTS = new java.util.WeakHashMap<>();
 
+    private static JsonObject paymentsState(HttpServer server, File dataDir) throws IOException {
+        synchronized (PAYMENTS) {
+            JsonObject state = PAYMENTS.get(server);
+            if (state == null) {
+                File custom = dataDir == null ? null : new File(dataDir, "sdk/payments.json");
+                String text = custom != null && custom.isFile()
+                        ? new String(Files.readAllBytes(custom.toPath()), StandardCharsets.UTF_8) : DEFAULT_PAYMENTS;
+                state = JsonParser.parseString(text).getAsJsonObject();
+                state.add("fingerprints", new JsonArray());
+                state.add("nonces", new JsonObject());
+                PAYMENTS.put(server, state);
+            }
+            return state;
+        }
+    }
+
+    /**
+     * The card gateway: a client token's configuration, and a card tokenized to a one-time nonce
+     * that the vault takes once, for that card's number. Callers prove themselves with the
+     * fingerprint of a client token this server issued (query or body "authorizationFingerprint").
+     */
+    static void gateway(HttpExchange exchange, HttpServer server, File dataDir) throws IOException {
+        JsonObject state = paymentsState(server, dataDir);
+        String path = exchange.getRequestURI().getPath().substring((SdkModule.BASE + "/braintree/").length());
+        boolean post = exchange.getRequestMethod().equals("POST");
+        JsonObject body = post ? readObject(exchange) : null;
+        String fingerprint = post ? (body == null ? null : string(body, "authorizationFingerprint"))
+                : query(exchange.getRequestURI().getRawQuery()).get("authorizationFingerprint");
+        synchronized (state) {
+            if (fingerprint == null || !state.getAsJsonArray("fingerprints").contains(new com.google.gson.JsonPrimitive(fingerprint))) {
+                send(exchange, 401, error("unknown authorization fingerprint"));
+                return;
+            }
+            JsonObject answer = new JsonObject();
+            if (path.equals("v1/configuration") && !post) {
+                answer.addProperty("clientApiUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + SdkModule.BASE + "/braintree");
+                answer.addProperty("environment", "development");
+                answer.addProperty("merchantId", "stand-in");
+                answer.add("challenges", new JsonArray());
+                JsonObject cards = new JsonObject();
+                JsonArray types = new JsonArray();
+                for (String type : new String[]{"Visa", "MasterCard", "American Express", "Discover"}) types.add(type);
+                cards.add("supportedCardTypes", types);
+                answer.add("creditCards", cards);
+            } else if (path.equals("v1/payment_methods/credit_cards") && post) {
+                JsonObject card = body.has("creditCard") ? body.getAsJsonObject("creditCard") : new JsonObject();
+                String number = Objects.toString(string(card, "number"), "").replace(" ", "");
+                if (!luhn(number)) {
+                    send(exchange, 422, error("credit card number is invalid"));
+                    return;
+                }
+                String nonce = java.util.UUID.randomUUID().toString();
+                state.getAsJsonObject("nonces").addProperty(nonce, number);
+                JsonObject details = new JsonObject();
+                details.addProperty("cardType", number.startsWith("4") ? "Visa" : number.startsWith("5") ? "MasterCard"
+                        : number.startsWith("3") ? "American Express" : number.startsWith("6") ? "Discover" : "Unknown");
+                details.addProperty("lastTwo", number.substring(number.length() - 2));
+                details.addProperty("lastFour", number.substring(number.length() - 4));
+                details.addProperty("bin", number.substring(0, Math.min(6, number.length())));
+                JsonObject tokenized = new JsonObject();
+                tokenized.addProperty("nonce", nonce);
+                tokenized.addProperty("type", "CreditCard");
+                tokenized.add("details", details);
+                JsonArray list = new JsonArray();
+                list.add(tokenized);
+                answer.add("creditCards", list);
+            } else {
+                send(exchange, 404, error("no such endpoint"));
+                return;
+            }
+            send(exchange, 200, answer);
+        }
+    }
+
     static void payments(HttpExchange exchange, HttpServer server, File dataDir) throws IOException {
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         if (q.get("access_token") == null) {
             send(exchange, 401, error("sign in first"));
             return;
         }
-        JsonObject state;
-        synchronized (PAYMENTS) {
-            state = PAYMENTS.get(server);
-            if (state == null) {
-                File custom = dataDir == null ? null : new File(dataDir, "sdk/payments.json");
-                String text = custom != null && custom.isFile()
-                        ? new String(Files.readAllBytes(custom.toPath()), StandardCharsets.UTF_8) : DEFAULT_PAYMENTS;
-                state = JsonParser.parseString(text).getAsJsonObject();
-                PAYMENTS.put(server, state);
-            }
-        }
+        JsonObject state = paymentsState(server, dataDir);
         String path = exchange.getRequestURI().getPath().substring((SdkModule.BASE + "/accounts/v1/").length());
         String method = exchange.getRequestMethod();
         synchronized (state) {
@@ -535,6 +610,15 @@ public final class SdkRestModule {
             JsonObject answer = new JsonObject();
             if (path.equals("Customers/credit-cards") && method.equals("GET")) {
                 answer.add("creditCards", cards);
+            } else if (path.equals("payments/methods") && method.equals("GET")) {
+                String fingerprint = java.util.UUID.randomUUID().toString();
+                state.getAsJsonArray("fingerprints").add(fingerprint);
+                JsonObject token = new JsonObject();
+                token.addProperty("configUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + SdkModule.BASE + "/braintree/v1/configuration");
+                token.addProperty("authorizationFingerprint", fingerprint);
+                JsonArray tokens = new JsonArray();
+                tokens.add(java.util.Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8)));
+                answer.add("tokens", tokens);
             } else if (path.equals("Customers/credit-cards") && (method.equals("POST") || method.equals("PATCH"))) {
                 JsonObject body = readObject(exchange);
                 JsonObject card = body == null ? null : method.equals("POST") ? new JsonObject() : find(cards, "id", string(body, "id"));
@@ -545,9 +629,13 @@ public final class SdkRestModule {
                 String number = Objects.toString(string(body, "creditCardNumber"), "").replace(" ", "");
                 int[] expiry = expiry(Objects.toString(string(body, "expirationDate"), ""));
                 if (method.equals("POST") && (!luhn(number) || expiry == null
-                        || expiry[1] * 12 + expiry[0] < java.time.YearMonth.now().getYear() * 12 + java.time.YearMonth.now().getMonthValue())) {
+                        || expiry[1] * 12 + expiry[0] < java.time.YearMonth.now().getYear() * 12 + java.time.YearMonth.now().getMonthValue()
+                        || !number.equals(string(state.getAsJsonObject("nonces"), Objects.toString(string(body, "token"), ""))))) {
                     send(exchange, 400, error("the card was declined"));
                     return;
+                }
+                if (method.equals("POST")) {
+                    state.getAsJsonObject("nonces").remove(string(body, "token"));
                 }
                 if (method.equals("POST")) {
                     card.addProperty("id", "c" + (cards.size() + 1) + "-" + number.substring(number.length() - 4));

@@ -10,7 +10,11 @@ import java.nio.file.Files
 import java.net.URL
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import android.os.Looper
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import server.AuthModule
@@ -100,6 +104,19 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
         /** Member 42's sample order "Rockets vs. Spurs", reloaded from the stand-in. */
         fun spurs(): AXSOrder = runBlocking {
             AXSSdk.tickets.orders.reloadAll(ignoreCache = true).execute().getOrThrow().orders.first { it.event.title == "Rockets vs. Spurs" }
+        }
+
+        /**
+         * Runs the main looper until [flow] gives a value that passes [check] (20 s at most) and
+         * returns it, else null; each value of a one-shot flow (effects) is taken once.
+         */
+        fun <T> await(flow: Flow<T>, check: (T) -> Boolean): T? {
+            val end = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                runBlocking { withTimeoutOrNull(50) { flow.first(check) } }?.let { return it }
+            }
+            return null
         }
 
         /** Stores member 42, who holds the sample orders, as the signed-in profile. */

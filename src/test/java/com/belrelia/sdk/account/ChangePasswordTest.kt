@@ -4,6 +4,13 @@ import android.content.Context
 import android.os.Looper
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.SdkStandIn.Companion.await
+import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.hostGraph
+import com.belrelia.sdk.tap
+import com.belrelia.sdk.type
+import com.belrelia.sdk.waitFor
+import com.belrelia.sdk.waitForTexts
 import com.belrelia.sdk.account.ui.settings.account.password.ChangePasswordContract.Effect
 import com.belrelia.sdk.account.ui.settings.account.password.ChangePasswordContract.Event
 import com.belrelia.sdk.account.ui.settings.account.password.ChangePasswordContract.InputError
@@ -12,9 +19,7 @@ import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.auth.auth
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,22 +39,12 @@ class ChangePasswordTest {
     @Before
     fun start() {
         sdk = SdkStandIn.auth()
-        sdk.start(context, listOf(AXSAuth(), AXSFeatureFlags()))
+        sdk.start(context, listOf(AXSAuth(), AXSFeatureFlags(), AXSAccount(AXSAccount.Config())))
     }
 
     @After
     fun stop() {
         sdk.stop()
-    }
-
-    private fun nextEffect(model: ChangePasswordViewModel): Effect? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            runBlocking { withTimeoutOrNull(50) { model.effect.first() } }?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     @Test
@@ -71,9 +66,25 @@ class ChangePasswordTest {
         assertTrue(model.currentState.saveEnabled)
 
         model.setEvent(Event.Save)
-        assertEquals(Effect.PasswordChanged, nextEffect(model))
+        assertEquals(Effect.PasswordChanged, await(model.effect) { true })
         // The stand-in now signs the member in with the new password only.
         sdk.tokenFor("fan@example.com", "Rockets2026")
         assertTrue(runCatching { sdk.tokenFor("fan@example.com", "rockets123") }.isFailure)
+    }
+
+    @Test
+    fun aZipCodeChangedOnTheAccountSettingsScreenIsSavedToTheAccount() {
+        runBlocking { AXSSdk.auth.auth.login(sdk.tokenFor("fan@example.com", "rockets123")).execute().getOrThrow() }
+        // As the account plugin's navigation opens it from the landing menu.
+        val activity = hostGraph(AXSAccountUI.AccountSettings) { AXSSdk.account.ui(it) }
+        activity.waitForTexts("Account settings", "Zip code")
+
+        activity.type("ZipCode", "77002")
+        activity.tap("SaveButton")
+        val profiles = AXSSdk.getKoin().get<ProfileManager>()
+        waitFor({ "saved: ${profiles.profile?.location}" }) { profiles.profile?.location?.postalCode == "77002" }
+        // The stand-in keeps it: the profile it answers on the next sign-in holds the new code.
+        val again = runBlocking { profiles.loadUserProfile(sdk.tokenFor("fan@example.com", "rockets123")).execute().getOrThrow() }
+        assertEquals("77002", again.location?.postalCode)
     }
 }

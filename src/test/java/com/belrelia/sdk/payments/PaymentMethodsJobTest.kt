@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.SdkStandIn.Companion.await
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.auth.PreviewData
 import com.belrelia.sdk.auth.managers.ProfileManager
@@ -12,27 +13,22 @@ import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.payments.ui.payment.PaymentMethodsContract
 import com.belrelia.sdk.payments.ui.payment.PaymentMethodsViewModel
 import com.belrelia.sdk.payments.ui.payment.details.PaymentMethodDetailsContract
+import com.belrelia.sdk.payments.ui.payment.details.PaymentMethodDetailsContract.Event
+import com.belrelia.sdk.payments.ui.payment.details.add.AddPaymentMethodContract
+import com.belrelia.sdk.payments.ui.payment.details.add.AddPaymentMethodViewModel
 import com.belrelia.sdk.payments.ui.payment.details.edit.EditPaymentMethodContract
 import com.belrelia.sdk.payments.ui.payment.details.edit.EditPaymentMethodViewModel
+import com.belrelia.sdk.payments.ui.shared.CardEvent
+import com.belrelia.sdk.payments.ui.shared.address.AddressEvent
 import com.belrelia.sdk.ui.AXSSdkUI
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
-import android.view.View
-import android.view.ViewGroup
+import com.belrelia.sdk.ui.managers.GeoManager
+import com.belrelia.sdk.waitForTexts
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.belrelia.sdk.payments.ui.payment.PaymentMethodsScreen
 import com.belrelia.sdk.ui.navigation.LocalNavigator
 import com.belrelia.sdk.ui.navigation.Navigator
-import java.time.Duration
-import org.junit.Assert.assertTrue
 import org.koin.compose.KoinIsolatedContext
 import org.koin.compose.viewmodel.koinViewModel
 import org.robolectric.Robolectric
@@ -49,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import server.SdkModule
 import server.SdkRestModule
 
+/** The member's payment methods: listed, added through the card gateway, edited and removed in the stand-in's vault. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentMethodsJobTest {
     private lateinit var sdk: SdkStandIn
@@ -68,16 +65,6 @@ class PaymentMethodsJobTest {
         sdk.stop()
     }
 
-    private fun <T> await(flow: Flow<T>, check: (T) -> Boolean): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            runBlocking { withTimeoutOrNull(50) { flow.first(check) } }?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
     @Test
     fun theStoredCardIsListedAndRemovingItEmptiesTheList() {
         val koin = AXSSdk.getKoin()
@@ -92,11 +79,47 @@ class PaymentMethodsJobTest {
         assertEquals(emptyList<String>(), await(list.state.paymentMethods) { it.isEmpty() }?.map { it.lastDigits })
     }
 
-    private fun View.texts(): List<String> = when (this) {
-        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
+    @Test
+    fun aCardAddedThroughTheFormIsTokenizedByTheGatewayAndListed() {
+        val koin = AXSSdk.getKoin()
+        val list = koin.get<PaymentMethodsViewModel>()
+        await(list.state.paymentMethods) { it.isNotEmpty() }!!
+        val add = koin.get<AddPaymentMethodViewModel>()
+        val us = koin.get<GeoManager>().default
+        listOf(
+            AddressEvent.ChangeCountry(us),
+            AddressEvent.ChooseState(us.states.first()),
+            AddressEvent.ChangeAddress1("1 Main St"),
+            AddressEvent.ChangeCity("Houston"),
+            AddressEvent.ChangeZip("77002"),
+        ).forEach { add.setEvent(AddPaymentMethodContract.Event.ChangePaymentMethod(Event.ChangeAddress(it))) }
+        listOf(
+            CardEvent.ChangeNumber("5555555555554444"),
+            CardEvent.ChangeName("Ada Fan"),
+            CardEvent.ChangeExpiration(12, 2031),
+            CardEvent.ChangeCvv("123"),
+        ).forEach { add.setEvent(AddPaymentMethodContract.Event.ChangePaymentMethod(Event.ChangeCard(it))) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        add.setEvent(AddPaymentMethodContract.Event.SaveCreditCard)
+        assertEquals(PaymentMethodDetailsContract.Effect.GoBack, await(add.effect) { true })
+        // The vault took the gateway's nonce for that number: the list, reloaded, holds the new card.
+        await(list.state.paymentMethods) { cards -> cards.map { it.lastDigits }.sorted() == listOf("1111", "4444") }!!
+    }
+
+    @Test
+    fun anEditedBillingAddressIsSavedToTheCard() {
+        val koin = AXSSdk.getKoin()
+        val list = koin.get<PaymentMethodsViewModel>()
+        // The stand-in's stored card, ending in 1111.
+        val card = await(list.state.paymentMethods) { it.isNotEmpty() }!!.first()
+        val edit = koin.get<EditPaymentMethodViewModel> { parametersOf(card.id) }
+        await(edit.state.editingCard) { it.id == card.id }!!
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.setEvent(EditPaymentMethodContract.Event.ChangePaymentMethod(Event.ChangeAddress(AddressEvent.ChangeAddress1("2 Main St"))))
+        edit.setEvent(EditPaymentMethodContract.Event.SaveCreditCard)
+        assertEquals(PaymentMethodDetailsContract.Effect.GoBack, await(edit.effect) { true })
+        await(list.state.paymentMethods) { cards -> cards.any { it.id == card.id && it.address.line1 == "2 Main St" } }!!
     }
 
     @Test
@@ -110,13 +133,6 @@ class PaymentMethodsJobTest {
                 }
             }
         }
-        val texts = { activity.window.decorView.texts() }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (texts().none { it.endsWith("ending in 1111") } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(texts().toString(), texts().any { it.endsWith("ending in 1111") })
-        assertTrue(texts().containsAll(listOf("Payment methods", "Credit card", "Add payment method")))
+        activity.waitForTexts("ending in 1111", "Payment methods", "Credit card", "Add payment method")
     }
 }

@@ -1,6 +1,7 @@
 package com.belrelia.sdk.payments
 
 import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.SdkStandIn.Companion.await
 import com.belrelia.sdk.hostGraph
 import com.belrelia.sdk.texts
 import com.belrelia.sdk.waitFor
@@ -32,15 +33,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertFalse
 import org.koin.ksp.generated.getModule
-import android.os.Looper
 import com.belrelia.sdk.payments.models.AXSPayoutMethod
 import com.belrelia.sdk.payments.ui.payout.transfer.TransferBalanceContract
 import com.belrelia.sdk.payments.ui.payout.transfer.TransferBalanceViewModel
 import com.belrelia.sdk.ui.managers.GeoManager
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.parameter.parametersOf
-import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -129,16 +126,6 @@ class PayoutMethodsTest {
         handler.handleEvent(Event.ChangeBankAccountInput(filled.copy(confirmAccountNumber = "123456789", routingNumber = "")))
         assertEquals(emptyList<ValidationError>(), state.validationErrors.first())
         assertFalse(state.isValid.first())
-    }
-
-    private fun <T> await(flow: Flow<T>, check: (T) -> Boolean): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            runBlocking { withTimeoutOrNull(50) { flow.first(check) } }?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     @Test
