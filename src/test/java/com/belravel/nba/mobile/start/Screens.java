@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -76,6 +79,10 @@ public final class Screens {
     /** Starts the app's launcher activity and follows what it opens; returns the screen in front. */
     public static Activity start(long settleMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers when the app's process starts; Robolectric leaves them out
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         return follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), settleMillis);
     }
 

@@ -6,6 +6,7 @@ import com.belravel.common.android.xml.Node
 import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.calendar.events.VenueEvent
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
+import com.belravel.nba.mobile.draft.results.data.HomeDraftData
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
 import com.belravel.nba.mobile.gamestats.gameflow.data.GameFlowData
 import com.belravel.nba.mobile.gamestats.shottracker.data.ShotTrackerData
@@ -31,7 +32,7 @@ class DataConverter {
 
     /**
      * The items of a feed answer, built into the model its content type draws: a game's box
-     * score or players' stats, a team's or a player's stats, a coach's details, a game's sport data, shots and flow, a device's profile are the whole
+     * score or players' stats, a team's or a player's stats, a coach's details, a game's sport data, shots and flow, a device's profile, a draft are the whole
      * answer as one item; a roster (and a roster list) gives the players of its groups; media, ads, coaches and stats
      * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
      * child elements; a type without a model keeps each child's Node. An
@@ -50,6 +51,7 @@ class DataConverter {
                 ContentType.GameFlow -> return listOf(GameFlowData(response))
                 ContentType.Roster, ContentType.RosterList -> return RosterData(response).players
                 ContentType.DeviceProfile -> return listOf(ProfileData(response))
+                ContentType.Draft -> return listOf(HomeDraftData(response))
                 else -> {}
             }
         } catch (e: Exception) {

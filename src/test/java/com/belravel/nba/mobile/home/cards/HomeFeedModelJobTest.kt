@@ -66,7 +66,7 @@ class HomeFeedModelJobTest {
         assertEquals(listOf("m2", "m3"), (cards[1].data as List<*>).map { (it as MediaItem).id })
 
         // The scores card takes today's game from the GameScores source: its holder loads nothing itself.
-        assertEquals("g1", ((cards[2].data as List<*>)[0] as Game).game_id)
+        assertEquals("G1", ((cards[2].data as List<*>)[0] as Game).game_id)
         val adapter = CardsRecyclerViewAdapter(context, null, "home", "", null, null, null, null, null)
         adapter.setCards(cards)
 

@@ -13,6 +13,14 @@ import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
+import com.belravel.nba.mobile.home.cards.SourceLoader
+import com.belravel.nba.mobile.home.recycler.draftViewHolders.CardDraftD34ViewHolder
+import com.belravel.nba.mobile.util.config.Config
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
+import server.ConfigModule
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.common.android.loading.autoupdate.AutoupdateManager
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLeaderboardUserG37
@@ -42,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 
 /**
- * Holders of the schedule, roster and loyalty families bound to the items their feed answers turn
+ * Holders of the schedule, roster, draft and loyalty families bound to the items their feed answers turn
  * into (DataConverter, as SourceLoader hands them on), read back, and tapped.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +109,28 @@ class CardFeedHoldersTest {
         val scoresView = inflate(R.layout.card_schedule_d14)
         ScheduleD14SViewHolder(scoresView).bind(card(ContentType.GameScores, converter.convert(scores, ContentType.GameScores)))
         assertEquals("101 - 99", scoresView.text(R.id.card_schedule_new_score_line_text))
+    }
+
+    @Test
+    fun draftCardShowsThePickOnTheClockOfItsFeed() = runBlocking {
+        // the draft's answer comes from the stand-in's feed, through the card's source loader
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        ConfigModule.register(server, File("stubs/server/data"))
+        server.start()
+        try {
+            val base = "http://127.0.0.1:${server.address.port}"
+            Config.setBaseUrls("$base/content", "$base/cards")
+            val items = SourceLoader(converter).fetchDataFromNetwork("/Draft/Results", ContentType.Draft, context)
+            val view = inflate(R.layout.card_draft_d34)
+            CardDraftD34ViewHolder(view).bind(card(ContentType.Draft, items))
+            assertEquals("Draft 2026", view.text(R.id.card_draft_title))
+            // the clock runs, so it shows; the pick on the clock has no player yet, so its team shows
+            assertEquals("4:32", view.text(R.id.card_draft_clock))
+            assertEquals("R1 #2", view.text(R.id.card_draft_pick_number))
+            assertEquals("Houston", view.text(R.id.card_draft_player_name))
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
