@@ -10,7 +10,11 @@ import java.nio.file.Files
 import java.net.URL
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import android.os.Looper
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import server.AuthModule
@@ -18,6 +22,11 @@ import server.SdkModule
 import server.SdkRestModule
 import server.TicketsModule
 import com.belrelia.sdk.auth.PreviewData
+import com.belrelia.sdk.auth.legacy.AXSAuthLegacy
+import com.belrelia.sdk.features.AXSFeatureFlags
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
+import org.robolectric.RuntimeEnvironment
 import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSBankAccount
 import com.belrelia.sdk.auth.models.AXSFlashUser
@@ -79,6 +88,28 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
             return SdkStandIn("auth/") { AuthModule.register(it, data) }
         }
 
+        /** The sign-in stand-in (under "auth/") holding [accounts], a JSON array as AuthModule reads it. */
+        fun auth(accounts: String): SdkStandIn {
+            val data = Files.createTempDirectory("auth").toFile()
+            File(data, "auth").mkdirs()
+            File(data, "auth/accounts.json").writeText(accounts)
+            return SdkStandIn("auth/") { AuthModule.register(it, data) }
+        }
+
+        /**
+         * Rule: before each test the sign-in stand-in ([auth], or one holding [accounts]) and the SDK
+         * started with the legacy flow; after it, both stopped.
+         */
+        fun legacyAuth(accounts: String? = null): TestRule = object : ExternalResource() {
+            private lateinit var sdk: SdkStandIn
+
+            override fun before() {
+                sdk = (accounts?.let(::auth) ?: auth()).apply { start(RuntimeEnvironment.getApplication(), listOf(AXSAuthLegacy(), AXSFeatureFlags())) }
+            }
+
+            override fun after() = sdk.stop()
+        }
+
         /** The SDK's API stand-in (under "axs/"): its JSON and REST endpoints over the sample data. */
         fun api(): SdkStandIn = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
 
@@ -100,6 +131,19 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
         /** Member 42's sample order "Rockets vs. Spurs", reloaded from the stand-in. */
         fun spurs(): AXSOrder = runBlocking {
             AXSSdk.tickets.orders.reloadAll(ignoreCache = true).execute().getOrThrow().orders.first { it.event.title == "Rockets vs. Spurs" }
+        }
+
+        /**
+         * Runs the main looper until [flow] gives a value that passes [check] (20 s at most) and
+         * returns it, else null; each value of a one-shot flow (effects) is taken once.
+         */
+        fun <T> await(flow: Flow<T>, check: (T) -> Boolean): T? {
+            val end = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                runBlocking { withTimeoutOrNull(50) { flow.first(check) } }?.let { return it }
+            }
+            return null
         }
 
         /** Stores member 42, who holds the sample orders, as the signed-in profile. */
