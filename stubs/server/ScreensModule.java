@@ -9,9 +9,10 @@
  *                            <Cell>..</Cell>..</Row>..</Team></Injuries>, a header row first
  * GET  /Injuries/Game/GAME   the same for both teams of the game
  * GET  /sso/config           the sign-in config (JSON: workflows, feature landing promos, accounts)
- * POST /sso/link             <LinkRequest><Type/><Credentials><Identity/><Passphrase/></Credentials>
- *                            links a third-party account to the ticket's user (401 without a ticket,
- *                            403 on empty credentials); GET /sso/link lists the ticket's links
+ * POST /sso/link             <LinkRequest><Type/><Credentials><Identity/><Passphrase/><Token/></Credentials>
+ *                            links a third-party account (its identity and passphrase, or its SDK's
+ *                            token) to the ticket's user (401 without a ticket, 403 on empty
+ *                            credentials); GET /sso/link lists the ticket's links
  * POST /sso/unlink           <UnlinkRequest><Type/></UnlinkRequest> removes the ticket's link of the type
  *                            (404 when there is none)
  *
@@ -334,12 +335,13 @@ public final class ScreensModule {
         String type = tag(body, "Type");
         String identity = tag(body, "Identity");
         String passphrase = tag(body, "Passphrase");
-        if (type.isEmpty() || identity.isEmpty() || passphrase.isEmpty()) {
+        String token = tag(body, "Token");
+        if (type.isEmpty() || token.isEmpty() && (identity.isEmpty() || passphrase.isEmpty())) {
             send(exchange, 403, "text/xml", error("Link failed", "The account details were not accepted."));
             return;
         }
         synchronized (links) {
-            linked.put(type, identity);
+            linked.put(type, identity.isEmpty() ? token : identity);
         }
         send(exchange, 200, "text/xml", "<LinkResponse><Type>" + escape(type) + "</Type><Linked>true</Linked></LinkResponse>");
     }

@@ -17,9 +17,6 @@
  * POST /sso/profile/image  multipart form with "key" and "file": stores the image under the key
  * GET  /sso/profile/image/KEY  the stored image
  * POST /sso/segmentation/token  a segmentation token for the signed-in account
- * POST /sso/link      <LinkRequest><Type/><Credentials><Identity/><Passphrase/><Token/></Credentials>
- *                     links a third-party account (its token, or its identity) to the signed-in account
- * POST /sso/unlink    <UnlinkRequest><Type/></UnlinkRequest> removes that link (404 when none)
  * POST /sso/logout    ends the ticket
  * POST /sso/password/begin     <PasswordResetRequest><Identity/></..> "mails" a 6-digit recovery PIN
  *                              (kept in resetPins, the stand-in's outbox); 404 for an unknown account
@@ -56,8 +53,6 @@ public final class SsoModule {
         final Map<String, String> profile = new LinkedHashMap<>();
         /** The profile's segments, by segment name. */
         final Map<String, Map<String, String>> segments = new LinkedHashMap<>();
-        /** The third-party accounts linked to it: the credential each was linked with, by account type. */
-        final Map<String, String> links = new LinkedHashMap<>();
         final String yinzId = UUID.randomUUID().toString();
 
         Account(String passphrase) {
@@ -170,29 +165,6 @@ public final class SsoModule {
                 if (account == null) return;
                 send(exchange, 200, "<SegmentationToken><Token>" + UUID.randomUUID() + "</Token><ValidSpan>"
                         + VALID_SPAN + "</ValidSpan><YinzId>" + account.yinzId + "</YinzId></SegmentationToken>");
-                return;
-            }
-            case "/sso/link": {
-                Account account = signedIn(exchange);
-                if (account == null) return;
-                String type = text(body, "Type");
-                String credential = text(body, "Token").isEmpty() ? text(body, "Identity") : text(body, "Token");
-                if (type.isEmpty() || credential.isEmpty()) {
-                    error(exchange, 400, "INVALID_INPUT", "An account type and its credentials are required");
-                    return;
-                }
-                account.links.put(type, credential);
-                send(exchange, 200, "<LinkResponse><Type>" + escape(type) + "</Type></LinkResponse>");
-                return;
-            }
-            case "/sso/unlink": {
-                Account account = signedIn(exchange);
-                if (account == null) return;
-                if (account.links.remove(text(body, "Type")) == null) {
-                    error(exchange, 404, "LOOKUP_FAILED", "No such linked account");
-                    return;
-                }
-                send(exchange, 200, "<UnlinkResponse/>");
                 return;
             }
             case "/sso/logout": {

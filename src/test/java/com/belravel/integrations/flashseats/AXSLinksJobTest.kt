@@ -60,6 +60,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ConfigModule
 import server.SdkModule
+import server.ScreensModule
 import server.SdkRestModule
 import server.SsoModule
 import server.TicketsModule
@@ -79,7 +80,7 @@ class AXSLinksJobTest {
     fun start() {
         val data = File("stubs/server/data")
         sdk = SdkStandIn("tickets/") {
-            TicketsModule.register(it, data); ConfigModule.register(it, data); SdkModule.register(it, null); SdkRestModule.register(it, null); SsoModule.register(it, null)
+            TicketsModule.register(it, data); ConfigModule.register(it, data); SdkModule.register(it, null); SdkRestModule.register(it, null); SsoModule.register(it, null); ScreensModule.register(it, null)
         }
         // what the app's Application does before the bridge starts
         YinzThirdPartyIntegrationManager.init()
