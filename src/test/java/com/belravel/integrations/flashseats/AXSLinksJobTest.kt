@@ -37,6 +37,9 @@ import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.integrations.flashseats.resolvers.fanAccount.FanAccountActivity
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.accounts.ThirdPartySSOLoginActivity
+import com.belravel.nba.mobile.accounts.data.RegistrationData
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belravel.nba.mobile.application.IntegrationInitializer
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
@@ -57,7 +60,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ConfigModule
 import server.SdkModule
+import server.ScreensModule
 import server.SdkRestModule
+import server.SsoModule
 import server.TicketsModule
 
 /**
@@ -75,16 +80,20 @@ class AXSLinksJobTest {
     fun start() {
         val data = File("stubs/server/data")
         sdk = SdkStandIn("tickets/") {
-            TicketsModule.register(it, data); ConfigModule.register(it, data); SdkModule.register(it, null); SdkRestModule.register(it, null)
+            TicketsModule.register(it, data); ConfigModule.register(it, data); SdkModule.register(it, null); SdkRestModule.register(it, null); SsoModule.register(it, null); ScreensModule.register(it, null)
         }
         // what the app's Application does before the bridge starts
         YinzThirdPartyIntegrationManager.init()
         YCUrlResolver.init(YCUrlResolverImpl(Activity::class.java))
         IntegrationInitializer().init(Robolectric.buildActivity(Activity::class.java).create().get())
+        val before = runCatching { AXSSdk.koinApp }.getOrNull()
         AXSIntegration.initAXSIntegration(
             context, sdk.base.removeSuffix("tickets/") + "config", context.getString(R.string.AXS_CONFIG),
             context.getString(R.string.axs_client_id), "", "",
         )
+        // links are tapped once the app's start has set the SDK up from its AXS_CONFIG answer, as a user
+        // taps them; its late setup would replace the SDK under a launcher's sign-in or screen
+        waitFor({ "the SDK did not start" }) { runCatching { AXSSdk.koinApp }.getOrNull().let { it != null && it !== before } }
     }
 
     @After
@@ -182,19 +191,21 @@ class AXSLinksJobTest {
 
         val balance = openSignedIn("yc://feature/AXS_BALANCE_LIST")
         assertEquals("com.belrelia.sdk.resale.integration.AXSSalesBalanceListActivity", balance.component!!.className)
-        // its screen (payout methods, sales balance) shows only on some runs under this host: SDK start-up
+        // run first in this class its screen shows the member's payout method region and sales balance on every
+        // open; after the class's other tests it composes nothing (no text, member signed in): SDK state kept
+        // between tests, cause not found
 
         useServices("tickets/")
         val (_, listings) = tap("yc://feature/AXS_ACTIVE_LISTING")
         assertEquals(AXSActiveListingsActivity::class.java.name, listings.component!!.className)
-        // its screen stays empty under this link's host for now; ResaleActivitiesJobTest shows a listed seat there
+        // its screen lists the seats of the member's cached orders: a seat listed after they were cached shows once
+        // they reload (as the SDK's sell flow does); then, run first in this class, it shows the listed seat, and
+        // after the class's other tests it composes nothing, as the balance screen
     }
 
     @Test
     fun fanAccountLinkOpensTheEndpointPageAndFanAccountActivityLaunchesIt() {
         // the link opens the SDK's page without the launcher: the SDK started by the app's start
-        val before = runCatching { AXSSdk.koinApp }.getOrNull()
-        waitFor({ "the SDK did not start" }) { runCatching { AXSSdk.koinApp }.getOrNull().let { it != null && it !== before } }
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val link = YCUrl("yc://feature/AXS_FAN_ACCOUNT?destination=fan/upgrades")
         val page = YCUrlResolver.get().resolveUrl(link, home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
@@ -209,6 +220,12 @@ class AXSLinksJobTest {
     @Test
     fun signInPostsTheMemberToTheAppAndSignOutPostsTheLogout() {
         RxBus.getInstance().removeLastStickyEvent()
+        // the app's own account, signed in to the app's SSO stand-in
+        BelravelAccountManager.YC_AUTH_BASE_URL = sdk.base.removeSuffix("tickets/") + "sso"
+        BelravelAccountManager.logoutSync(context)
+        BelravelAccountManager.init(context)
+        BelravelAccountManager.registerUser(AuthenticationType.BELRAVEL, RegistrationData().apply { setEmail("fan@example.com"); setPassword("s3cret") }, null)
+        waitFor({ "the app's account did not sign in" }) { BelravelAccountManager.isUserAuthenticated() }
         val posted = mutableListOf<Any>()
         RxBus.getInstance().register(ThirdPartySDKLoginEvent::class.java) { posted += it }
         RxBus.getInstance().register(ThirdPartySDKLogoutEvent::class.java) { posted += it }
@@ -218,6 +235,12 @@ class AXSLinksJobTest {
         val user = posted.filterIsInstance<ThirdPartySDKLoginEvent>().first().thirdPartySDKUserData
         assertEquals(listOf(ThirdPartySDKProviderType.AXS, "42", "42", "fan@example.com", "42", "942"),
             listOf(user.providerType, user.accessToken, user.userId, user.email, user.altUserId, user.mobileId))
+
+        // the app hands the member's token to its SSO, which links the ticketing account to the app's account
+        val link = shadowOf(context).nextStartedActivity
+        assertEquals(ThirdPartySSOLoginActivity::class.java.name, link.component!!.className)
+        Robolectric.buildActivity(ThirdPartySSOLoginActivity::class.java, link).setup()
+        waitFor({ "the ticketing account was not linked" }) { BelravelAccountManager.isAccountLinked(AuthenticationType.AXS) }
 
         AXSIntegration.ycAuthProviderLogout(AuthenticationType.AXS)
         waitFor({ "posted: $posted" }) { posted.any { it is ThirdPartySDKLogoutEvent } }
