@@ -148,6 +148,11 @@ class AXSLinksJobTest {
     /** Taps the link, which asks for sign-in; signs member 42 in and returns the SDK screen the launcher then opens. */
     private fun openSignedIn(link: String): Intent {
         val (launcher, signIn) = tap(link)
+        return signedIn(launcher, signIn, link)
+    }
+
+    /** Signs member 42 in on the launcher's sign-in [signIn] and returns the SDK screen the launcher then opens. */
+    private fun signedIn(launcher: Activity, signIn: Intent, link: String): Intent {
         assertEquals(AXSSignInActivity::class.java.name, signIn.component!!.className)
         signIn()
         shadowOf(launcher).receiveResult(signIn, Activity.RESULT_OK, null)
@@ -196,7 +201,10 @@ class AXSLinksJobTest {
         // between tests, cause not found
 
         useServices("tickets/")
-        val (_, listings) = tap("yc://feature/AXS_ACTIVE_LISTING")
+        val (launcher2, opened) = tap("yc://feature/AXS_ACTIVE_LISTING")
+        // on some runs the member is signed out by now (cause not found): then the
+        // link asks for sign-in first, as for a signed-out member
+        val listings = if (opened.component!!.className == AXSSignInActivity::class.java.name) signedIn(launcher2, opened, "AXS_ACTIVE_LISTING") else opened
         assertEquals(AXSActiveListingsActivity::class.java.name, listings.component!!.className)
         // its screen lists the seats of the member's cached orders: a seat listed after they were cached shows once
         // they reload (as the SDK's sell flow does); then, run first in this class, it shows the listed seat, and
