@@ -14,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The legacy plugin's own graph, started at AuthNavigation's landing: log in is chosen, the
@@ -27,6 +28,9 @@ class LegacyLandingSignInTest {
 
     @Test
     fun theLandingLeadsToTheLogInWhichSignsIn() {
+        // frames wait for the clock: else a loading placeholder's endless shimmer, each frame moving the clock
+        // on by itself, keeps the main looper from ever going idle (seen on some runs, hanging the test)
+        ShadowChoreographer.setPaused(true)
         val legacy = AXSSdk.get(AXSAuthLegacy::class)
         // As the SDK's integration activities host a plugin's graph.
         val activity = hostGraph(AXSAuthLegacyUI.AuthLanding) { legacy.ui(it) }
