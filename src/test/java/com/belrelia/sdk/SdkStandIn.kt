@@ -78,6 +78,14 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
     }
 
     companion object {
+        /** The ticketing stand-in holding the sample orders with seats in the plain Available state (1) that selling asks for. */
+        fun sellableTickets(): SdkStandIn {
+            val data = Files.createTempDirectory("tickets").toFile()
+            File(data, "tickets/orders").mkdirs()
+            File(data, "tickets/orders/42.json").writeText(File("stubs/server/data/tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
+            return SdkStandIn("tickets/") { TicketsModule.register(it, data) }
+        }
+
         /** The sign-in stand-in (under "auth/") holding one account: fan@example.com, password rockets123, phone 1 7135550100. */
         fun auth(): SdkStandIn {
             val data = Files.createTempDirectory("auth").toFile()

@@ -10,8 +10,6 @@ import com.belrelia.sdk.tap
 import com.belrelia.sdk.waitForTexts
 import com.belrelia.sdk.resale.integration.AXSResaleActivity
 import com.belrelia.sdk.shared.models.AXSAccessToken
-import java.io.File
-import java.nio.file.Files
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.TicketsModule
 
 /** Selling started from the resale hub, with no order picked yet: the sell route offers the member's sellable orders. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,11 +26,7 @@ class ResaleSellJobTest {
 
     @Before
     fun start() {
-        // The sample orders, with seats in the plain Available state (1) that selling asks for.
-        val data = Files.createTempDirectory("tickets").toFile()
-        File(data, "tickets/orders").mkdirs()
-        File(data, "tickets/orders/42.json").writeText(File("stubs/server/data/tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
-        sdk = SdkStandIn("tickets/") { TicketsModule.register(it, data) }
+        sdk = SdkStandIn.sellableTickets()
         sdk.start(context, listOf(AXSFeatureFlags(), AXSResale()))
         AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
             PreviewData.userProfile.copy(id = "42", token = AXSAccessToken("42", "refresh-42"), linkedFlashUsers = listOf(PreviewData.flashUser))

@@ -17,10 +17,8 @@ import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.ResaleManager
 import com.belrelia.sdk.type
 import com.belrelia.sdk.waitForTexts
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.TicketsModule
 
 /**
  * Selling one order through [AXSSellActivity] the way the host opens it: member 42, with a bank
@@ -47,11 +44,7 @@ class SellActivityJobTest {
 
     @Before
     fun start() {
-        // The sample orders, with seats in the plain Available state (1) that selling asks for.
-        val data = Files.createTempDirectory("tickets").toFile()
-        File(data, "tickets/orders").mkdirs()
-        File(data, "tickets/orders/42.json").writeText(File("stubs/server/data/tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
-        sdk = SdkStandIn("tickets/") { TicketsModule.register(it, data) }
+        sdk = SdkStandIn.sellableTickets()
         sdk.start(context, listOf(AXSFeatureFlags(), AXSResale()))
         AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
             PreviewData.userProfile.copy(id = "42", token = AXSAccessToken("42", "refresh-42"), linkedFlashUsers = listOf(member))

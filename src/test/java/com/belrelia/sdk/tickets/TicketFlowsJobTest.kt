@@ -73,8 +73,6 @@ import com.belrelia.sdk.tickets.ui.order.transfer.TransferTicketsViewModel
 import com.belrelia.sdk.tickets.utils.contacts.ContactProvider
 import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
-import java.io.File
-import java.nio.file.Files
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -89,7 +87,6 @@ import org.koin.ksp.generated.getCom_axs_sdk_payments_Payments
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.TicketsModule
 
 /**
  * Selling, transferring and editing a listing through their view models, wired the way the Tickets
@@ -108,11 +105,7 @@ class TicketFlowsJobTest {
 
     @Before
     fun start() {
-        // The sample orders, with seats in the plain Available state (1) that selling asks for.
-        val data = Files.createTempDirectory("tickets").toFile()
-        File(data, "tickets/orders").mkdirs()
-        File(data, "tickets/orders/42.json").writeText(File("stubs/server/data/tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
-        sdk = SdkStandIn("tickets/") { TicketsModule.register(it, data) }
+        sdk = SdkStandIn.sellableTickets()
         AXSSdk.use(listOf(AXSFeatureFlags(), AXSAuth())).init(context, AXSConfigBuilder("12_client", "secret").build())
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(getCom_axs_sdk_payments_Payments()))
