@@ -3,6 +3,7 @@ package com.belravel.loyalty.rewards;
 import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class RewardsScreenJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/REWARD_LIST?title=Rewards"), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
         RewardsActivity rewards = Robolectric.buildActivity(RewardsActivity.class, intent).setup().get();
+        // a link asking for the redeemed rewards hands the screen its flag
+        assertTrue(YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/REWARD_LIST?showOnlyRedeemed=true"), host, URLResolver.LaunchType.DO_NOT_LAUNCH).getBooleanExtra(RewardsActivity.REDEEMED_FLAG, false));
         RecyclerView list = rewards.findViewById(R.id.loyalty_featured_item_list);
         waitFor("the rewards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         // the featured group (r1), then the rewards the fan can have under their category: MERCH, r1

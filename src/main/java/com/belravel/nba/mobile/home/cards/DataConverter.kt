@@ -12,6 +12,12 @@ import com.belravel.nba.mobile.gamestats.gameflow.data.GameFlowData
 import com.belravel.nba.mobile.gamestats.shottracker.data.ShotTrackerData
 import com.belravel.nba.mobile.home.data.PlayerGameStats
 import com.belravel.nba.mobile.home.data.RosterData
+import com.belravel.nba.mobile.home.recycler.cheerleaderviewholders.CheerleaderItem
+import com.belravel.nba.mobile.home.recycler.countdownviewholders.CountdownItem
+import com.belravel.nba.mobile.home.recycler.drives.GameDrivesItem
+import com.belravel.nba.mobile.home.recycler.selfsegmentationviewholders.SelfSegmentationItem
+import com.belravel.nba.mobile.home.recycler.statsviewholders.InjuryItem
+import com.belravel.nba.mobile.home.recycler.weatherviewholders.WeatherItem
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
 import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
 import com.belravel.nba.mobile.promotions.model.promotion.PromotionEntry
@@ -23,6 +29,7 @@ import com.belravel.nba.mobile.scores.data.Game
 import com.belravel.nba.mobile.statistics.data.StatisticsSection
 import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.statistics.team.data.TeamData
+import org.json.JSONObject
 
 /**
  * Turns what a source answers into the rows a card draws: the items of an XML feed, built into
@@ -32,9 +39,9 @@ class DataConverter {
 
     /**
      * The items of a feed answer, built into the model its content type draws: a game's box
-     * score or players' stats, a team's or a player's stats, a coach's details, a game's sport data, shots and flow, a device's profile, a draft are the whole
+     * score or players' stats, a team's or a player's stats, a coach's or a cheerleader's details, a game's sport data, shots, flow and drives, a device's profile, a draft are the whole
      * answer as one item; a roster (and a roster list) gives the players of its groups; media, ads, coaches and stats
-     * sections, schedule games, events, game scores, promotion rewards and entries are the answer's
+     * sections, schedule games, events, game scores, promotion rewards and entries, countdowns, injuries and cheerleaders are the answer's
      * child elements; a type without a model keeps each child's Node. An
      * answer or item that fails to build gives no item.
      */
@@ -49,6 +56,8 @@ class DataConverter {
                 ContentType.GameSport -> return listOf(GameSportItem(response))
                 ContentType.GameShots -> return listOf(ShotTrackerData(response))
                 ContentType.GameFlow -> return listOf(GameFlowData(response))
+                ContentType.GameDrives -> return listOf(GameDrivesItem(response))
+                ContentType.CheerleaderDetail -> return listOf(CheerleaderItem(response))
                 ContentType.Roster, ContentType.RosterList -> return RosterData(response).players
                 ContentType.DeviceProfile -> return listOf(ProfileData(response))
                 ContentType.Draft -> return listOf(HomeDraftData(response))
@@ -77,6 +86,11 @@ class DataConverter {
                         ContentType.GameScores -> Game(itemNode)
                         ContentType.PromotionReward -> PromotionReward(itemNode)
                         ContentType.PicksActivity -> PromotionEntry(itemNode)
+                        ContentType.Countdown -> CountdownItem(itemNode)
+                        ContentType.Injuries,
+                        ContentType.PlayerInjuries,
+                        ContentType.TeamInjuries -> InjuryItem(itemNode)
+                        ContentType.Cheerleaders -> CheerleaderItem(itemNode)
                         else -> itemNode
                     }
                 )
@@ -90,7 +104,8 @@ class DataConverter {
     /**
      * A list response gives its items, an offers, collectibles or leaderboard answer its offers,
      * tickets or users; any
-     * other response is the card's one item.
+     * other response is the card's one item. A weather reading or a self-segmentation question
+     * in JSON becomes its model.
      */
     fun flattenResponse(response: Any, contentType: ContentType): List<Any> {
         return when (response) {
@@ -99,6 +114,15 @@ class DataConverter {
             is LeaderboardResponse -> response.entries
             is DigitalCollectiblesResponse -> response.tickets
             else -> listOf(response)
-        }
+        }.map { if (it is JSONObject) jsonItem(it, contentType) else it }
+    }
+
+    /**
+     * A JSON item of a weather or self-segmentation answer, built into the model its card draws.
+     */
+    private fun jsonItem(json: JSONObject, contentType: ContentType): Any = when (contentType) {
+        ContentType.Weather, ContentType.WeatherCluster -> WeatherItem(json)
+        ContentType.SelfSegmentation -> SelfSegmentationItem(json)
+        else -> json
     }
 }

@@ -13,10 +13,11 @@ import org.robolectric.RuntimeEnvironment
 import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.ContentType
+import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
 import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.recycler.countdownviewholders.CardCountdownE23ViewHolder
-import com.belravel.nba.mobile.home.recycler.countdownviewholders.CountdownItem
 import com.belravel.nba.mobile.home.recycler.customviewholders.CardAppVersionG54ViewHolder
 import com.belravel.nba.mobile.home.recycler.customviewholders.CardArticleSizePickerG58ViewHolder
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.CardGameSportE24SViewHolder
@@ -24,10 +25,8 @@ import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardCoachDetailF18CViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardInjuryReportF40ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardPlayerStatsF3ViewHolder
-import com.belravel.nba.mobile.home.recycler.statsviewholders.InjuryItem
 import com.belravel.nba.mobile.home.recycler.thumbviewholders.ThumbT2ViewHolder
 import com.belravel.nba.mobile.home.recycler.weatherviewholders.WeatherG6ViewHolder
-import com.belravel.nba.mobile.home.recycler.weatherviewholders.WeatherItem
 import com.belravel.nba.mobile.roster.coaches.Coach
 import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.util.config.Config
@@ -109,7 +108,8 @@ class CardHoldersTest {
         assertEquals(listOf<ShadowCard>(empty), asked)
         assertEquals("", view.text(R.id.card_weather_location))
 
-        val reading = WeatherItem(JSONObject("{\"location\":\"Downtown\",\"temperature\":\"72°\",\"high\":\"75°\",\"low\":\"61°\",\"condition\":\"Sunny\"}"))
+        // the reading as the weather source hands on its JSON answer
+        val reading = DataConverter().flattenResponse(JSONObject("{\"location\":\"Downtown\",\"temperature\":\"72°\",\"high\":\"75°\",\"low\":\"61°\",\"condition\":\"Sunny\"}"), ContentType.Weather).single()
         holder.bind(card("Weather", reading))
         assertEquals(1, asked.size)
         assertEquals("Downtown", view.text(R.id.card_weather_location))
@@ -120,7 +120,8 @@ class CardHoldersTest {
     @Test
     fun scheduleFamilyCountsDownToTheFeedDate() {
         val epoch = System.currentTimeMillis() / 1000 + 26 * 3600 + 5 * 60 + 30
-        val item = CountdownItem(NodeFactory.nodeFromString("<Countdown><ID>tip</ID><EpochDate>$epoch</EpochDate><SponsorText>Presented by Us</SponsorText></Countdown>"))
+        // the countdown comes as its feed's answer turns into items
+        val item = DataConverter().convert(NodeFactory.nodeFromString("<Countdowns><Countdown><ID>tip</ID><EpochDate>$epoch</EpochDate><SponsorText>Presented by Us</SponsorText></Countdown></Countdowns>"), ContentType.Countdown).single()
         val view = inflate(R.layout.card_countdown_e23)
         CardCountdownE23ViewHolder(view).bind(card("Countdown", item))
         assertEquals("1", view.text(R.id.card_countdown_day_value))
@@ -141,9 +142,9 @@ class CardHoldersTest {
         val cache = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViewHolderCacheProvider::class.java)) { _, method, _ ->
             if (method.name == "getCardCollapseStateCache") collapsed else HashMap<Int, Any>()
         } as ViewHolderCacheProvider
-        val injuries = listOf(
-            InjuryItem(NodeFactory.nodeFromString("<Injury><PlayerName>A. Forward</PlayerName><Position>F</Position><Injury>Ankle</Injury><Status>Out</Status></Injury>")),
-            InjuryItem(NodeFactory.nodeFromString("<Injury><PlayerName>B. Center</PlayerName><Injury>Knee</Injury><Status>Day to day</Status></Injury>")))
+        val injuries = DataConverter().convert(NodeFactory.nodeFromString("<Injuries>" +
+            "<Injury><PlayerName>A. Forward</PlayerName><Position>F</Position><Injury>Ankle</Injury><Status>Out</Status></Injury>" +
+            "<Injury><PlayerName>B. Center</PlayerName><Injury>Knee</Injury><Status>Day to day</Status></Injury></Injuries>"), ContentType.Injuries)
         val reportView = inflate(R.layout.card_injury_report_f40)
         // The card view takes its click listener when it is attached to a window.
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(reportView)

@@ -9,6 +9,8 @@ import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.home.cards.SourceLoader
 import com.belravel.nba.mobile.home.cards.transformations.CardTransformer
+import com.belravel.nba.mobile.home.recycler.cheerleaderviewholders.CheerleaderItem
+import com.belravel.nba.mobile.home.recycler.drives.GameDrivesItem
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer
 import com.belravel.nba.mobile.util.config.Config
 import com.sun.net.httpserver.HttpServer
@@ -114,5 +116,9 @@ class SourceLoadingRulesTest {
         // A type without a model keeps each item's element.
         val standings = converter.convert(NodeFactory.nodeFromString("<Standings><Team Id=\"t1\"/><Team Id=\"t2\"/></Standings>"), ContentType.Standings)
         assertEquals(listOf("t1", "t2"), standings.map { (it as Node).getAttributeWithName("Id") })
+        // A cheerleaders answer gives its cheerleaders; a cheerleader's details and a game's drives are the whole answer.
+        assertEquals("Ann", (converter.convert(NodeFactory.nodeFromString("<Cheerleaders><Cheerleader><Name>Ann</Name></Cheerleader></Cheerleaders>"), ContentType.Cheerleaders).single() as CheerleaderItem).name)
+        assertEquals("Ann", (converter.convert(NodeFactory.nodeFromString("<Cheerleader><Name>Ann</Name></Cheerleader>"), ContentType.CheerleaderDetail).single() as CheerleaderItem).name)
+        assertEquals(2, (converter.convert(NodeFactory.nodeFromString("<GameDrives><Drive/><Drive/></GameDrives>"), ContentType.GameDrives).single() as GameDrivesItem).drives.size)
     }
 }
