@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.injury;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
 import com.belravel.nba.rockets.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
@@ -50,13 +54,13 @@ public class InjuryReportJobTest {
         server.stop(0);
     }
 
-    private InjuryActivity open(String id, CustomInjuryFragment.Type type) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InjuryActivity.class)
-                .putExtra("YinzMenuActivity id param", id)
-                .putExtra(InjuryActivity.EXTRA_REPORT_TYPE, type.ordinal());
+    /** Opens the screen the way an INJ link does, through its resolver. */
+    private InjuryActivity open(String link) throws InterruptedException {
+        YCUrlResolver.init(new YCUrlResolverImpl<>(Activity.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl(link), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
         InjuryActivity activity = Robolectric.buildActivity(InjuryActivity.class, intent).setup().get();
-        LinearLayout container = activity.findViewById(R.id.container);
-        for (int i = 0; i < 200 && container.getChildCount() == 0; i++) {
+        for (int i = 0; i < 200 && (activity.findViewById(R.id.container) == null || ((LinearLayout) activity.findViewById(R.id.container)).getChildCount() == 0); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -72,7 +76,7 @@ public class InjuryReportJobTest {
 
     @Test
     public void teamAndGameReports() throws Exception {
-        InjuryActivity team = open("HOU", CustomInjuryFragment.Type.TEAM);
+        InjuryActivity team = open("yc://feature/INJ?teamID=HOU");
         LinearLayout container = team.findViewById(R.id.container);
         assertEquals(1, container.getChildCount());
         assertEquals("Week 12", ((TextView) team.findViewById(R.id.week_textview)).getText().toString());
@@ -81,7 +85,7 @@ public class InjuryReportJobTest {
         // column by column: players, then injuries, then statuses, each under its header
         assertEquals(List.of("PLAYER", "J. Green G", "A. Sengun C", "INJURY", "Ankle", "Knee", "STATUS", "Out", "Questionable"), cells);
 
-        InjuryActivity game = open("0022400100", CustomInjuryFragment.Type.GAME);
+        InjuryActivity game = open("yc://feature/INJ?gameID=0022400100");
         assertEquals("both teams of the game", 2, ((LinearLayout) game.findViewById(R.id.container)).getChildCount());
     }
 }
