@@ -13,12 +13,15 @@ import com.belravel.nba.mobile.gamestats.shottracker.data.ShotTrackerData
 import com.belravel.nba.mobile.home.data.PlayerGameStats
 import com.belravel.nba.mobile.home.data.RosterData
 import com.belravel.nba.mobile.home.recycler.cheerleaderviewholders.CheerleaderItem
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.JerseyTemplateItem
 import com.belravel.nba.mobile.home.recycler.countdownviewholders.CountdownItem
+import com.belravel.nba.mobile.home.recycler.digitalcollectiblesviewholders.CollectibleTicketItem
 import com.belravel.nba.mobile.home.recycler.drives.GameDrivesItem
 import com.belravel.nba.mobile.home.recycler.selfsegmentationviewholders.SelfSegmentationItem
 import com.belravel.nba.mobile.home.recycler.statsviewholders.InjuryItem
 import com.belravel.nba.mobile.home.recycler.weatherviewholders.WeatherItem
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.GameSportItem
+import com.belravel.nba.mobile.personalizedjersey.model.jerseytemplate.TemplateResponse
 import com.belravel.nba.mobile.picks.model.leaderboard.LeaderboardResponse
 import com.belravel.nba.mobile.promotions.model.promotion.PromotionEntry
 import com.belravel.nba.mobile.promotions.model.promotion.PromotionReward
@@ -102,8 +105,8 @@ class DataConverter {
     }
 
     /**
-     * A list response gives its items, an offers, collectibles or leaderboard answer its offers,
-     * tickets or users; any
+     * A list response gives its items, an offers, collectibles, jersey templates or leaderboard answer
+     * its offers, tickets (as CollectibleTicketItems), templates (as JerseyTemplateItems) or users; any
      * other response is the card's one item. A weather reading or a self-segmentation question
      * in JSON becomes its model.
      */
@@ -112,7 +115,8 @@ class DataConverter {
             is List<*> -> response.filterNotNull()
             is PromotionList -> response.promotions
             is LeaderboardResponse -> response.entries
-            is DigitalCollectiblesResponse -> response.tickets
+            is DigitalCollectiblesResponse -> response.tickets.map { CollectibleTicketItem(it) }
+            is TemplateResponse -> response.templates.map { JerseyTemplateItem(it) }
             else -> listOf(response)
         }.map { if (it is JSONObject) jsonItem(it, contentType) else it }
     }

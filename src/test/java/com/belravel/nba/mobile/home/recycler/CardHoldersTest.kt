@@ -17,7 +17,12 @@ import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
 import com.belravel.nba.mobile.home.cards.ShadowCard
+import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardPersonalizedjerseyH33ViewHolder
 import com.belravel.nba.mobile.home.recycler.countdownviewholders.CardCountdownE23ViewHolder
+import com.belravel.nba.mobile.home.recycler.digitalcollectiblesviewholders.DigitalCollectiblesH49ViewHolder
+import com.belravel.nba.mobile.personalizedjersey.model.jerseytemplate.TemplateResponse
+import com.google.gson.Gson
 import com.belravel.nba.mobile.home.recycler.customviewholders.CardAppVersionG54ViewHolder
 import com.belravel.nba.mobile.home.recycler.customviewholders.CardArticleSizePickerG58ViewHolder
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.CardGameSportE24SViewHolder
@@ -33,6 +38,8 @@ import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.rockets.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -171,6 +178,37 @@ class CardHoldersTest {
         Config.ARTICLE_TEXT_SIZE = 16
         CardArticleSizePickerG58ViewHolder(inflate(R.layout.card_article_text_size_picker_g58)).bind(card("ArticleTextPicker", null))
         assertEquals(CardArticleSizePickerG58ViewHolder.MIN_SIZE + 8, Config.ARTICLE_TEXT_SIZE)
+    }
+
+    @Test
+    fun authGatedFamilyDrawsWhatTheirSourcesAnswer() {
+        // the collectibles program as its source reads it, its tickets handed on by DataConverter
+        val program = Gson().fromJson("{\"tickets\":[{\"uuid\":\"k1\",\"title\":\"Opening Night\",\"imageUrl\":\"\",\"menu\":[{\"type\":\"share\",\"label\":\"Share\"}]}]}", DigitalCollectiblesResponse::class.java)
+        val options = mutableListOf<Any>()
+        val actions = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardsActionProvider::class.java)) { _, method, args ->
+            if (method.name == "showCardOptions") options.add(args[0])
+            if (method.name == "firstVisibleIndex") 0 else null
+        } as CardsActionProvider
+        val ticketView = inflate(R.layout.card_digital_collectibles_h49)
+        // The card view takes its click listener when it is attached to a window.
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(ticketView)
+        val tickets = card("CollectiblesTicket", null).apply { setData(DataConverter().flattenResponse(program, ContentType.CollectiblesTicket)) }
+        DigitalCollectiblesH49ViewHolder(ticketView, null, null, null, null, actions).bind(tickets)
+        assertEquals("Opening Night", ticketView.text(R.id.card_collectible_title))
+        ticketView.performClick()
+        assertSame(program.tickets[0], options.single())
+
+        // the jersey templates as their source reads them: a card with its template does not go back to the loader
+        val asked = mutableListOf<ShadowCard>()
+        val loader = object : RecyclerViewDataLoader {
+            override fun shouldAutoUpdate() = false
+            override fun loadDataFor(card: ShadowCard, position: Int) { asked.add(card) }
+        }
+        val templates = Gson().fromJson("{\"templates\":[{\"id\":\"t1\",\"name\":\"Home\",\"imageUrl\":\"\"}]}", TemplateResponse::class.java)
+        val jerseyView = inflate(R.layout.card_personalized_jersey_h33)
+        val jersey = card("PersonalizedJersey", null).apply { setData(DataConverter().flattenResponse(templates, ContentType.PersonalizedJersey)) }
+        CardPersonalizedjerseyH33ViewHolder(jerseyView, loader, null, null, null).bind(jersey)
+        assertTrue(asked.isEmpty())
     }
 
     @Test

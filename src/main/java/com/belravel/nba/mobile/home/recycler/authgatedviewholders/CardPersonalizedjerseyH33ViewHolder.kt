@@ -1,6 +1,5 @@
 package com.belravel.nba.mobile.home.recycler.authgatedviewholders
 
-import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -18,7 +17,7 @@ import com.squareup.picasso.Picasso
 
 /**
  * A personalized jersey: the template's picture with the name and number the fan types printed on
- * it (upper case, number at most two digits), in the template's colour. A card whose templates have
+ * it (upper case, number at most two digits), in the card's text colour. A card whose templates have
  * not come yet goes to the loader.
  */
 class CardPersonalizedjerseyH33ViewHolder(
@@ -57,11 +56,7 @@ class CardPersonalizedjerseyH33ViewHolder(
         }
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, template.id))
         if (template.imageUrl.isNotBlank()) Picasso.get().load(template.imageUrl.trim()).into(jerseyImage) else jerseyImage.setImageDrawable(null)
-        val color = try {
-            Color.parseColor(template.textColor)
-        } catch (e: IllegalArgumentException) {
-            card.style.getCardPrimaryTextColor(context)
-        }
+        val color = card.style.getCardPrimaryTextColor(context)
         jerseyName.setTextColor(color)
         jerseyNumber.setTextColor(color)
         showPrint()

@@ -1,15 +1,13 @@
 package com.belravel.nba.mobile.home.recycler.authgatedviewholders
 
-import org.json.JSONObject
+import com.belravel.nba.mobile.personalizedjersey.model.jerseytemplate.TemplateResponse
 import java.io.Serializable
 
 /**
- * A jersey template of the jersey service's templates JSON: its name, its picture, and the colour
- * the name and number are printed in.
+ * A jersey template of the jersey service's templates answer: its name and its picture.
  */
-class JerseyTemplateItem(json: JSONObject) : Serializable {
-    val id: String = json.optString("id")
-    val name: String = json.optString("name")
-    val imageUrl: String = json.optString("imageUrl")
-    val textColor: String = json.optString("textColor")
+class JerseyTemplateItem(template: TemplateResponse.Template) : Serializable {
+    val id: String = template.id
+    val name: String = template.name
+    val imageUrl: String = template.imageUrl
 }

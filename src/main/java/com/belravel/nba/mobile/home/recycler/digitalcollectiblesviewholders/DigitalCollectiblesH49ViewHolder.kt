@@ -10,12 +10,11 @@ import com.belravel.nba.mobile.home.recycler.BaseViewHolder
 import com.belravel.nba.mobile.home.recycler.CardsActionProvider
 import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 import com.belravel.nba.mobile.home.recycler.ViewHolderCacheProvider
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.rockets.R
 import com.squareup.picasso.Picasso
 
 /**
- * A digital collectible ticket: its picture and title, the event and its date; a tap opens it. A
+ * A digital collectible ticket: its picture and title; a tap opens its options sheet. A
  * card whose collectibles have not come yet goes to the loader; one that came back empty asks the
  * list to drop it.
  */
@@ -30,8 +29,6 @@ class DigitalCollectiblesH49ViewHolder(
 
     private val image: ImageView = itemView.findViewById(R.id.card_collectible_image)
     private val title: TextView = itemView.findViewById(R.id.card_collectible_title)
-    private val event: TextView = itemView.findViewById(R.id.card_collectible_event)
-    private val date: TextView = itemView.findViewById(R.id.card_collectible_date)
 
     override fun bind(card: ShadowCard) {
         updateStyling(card.style)
@@ -47,18 +44,11 @@ class DigitalCollectiblesH49ViewHolder(
         }
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, ticket.id))
         title.text = ticket.title
-        event.text = ticket.eventName
-        date.text = ticket.eventDate
         if (ticket.imageUrl.isNotBlank()) Picasso.get().load(ticket.imageUrl.trim()).into(image) else image.setImageDrawable(null)
-        setCardOnClickAction(if (ticket.url.isEmpty()) null else View.OnClickListener { YCUrlResolver.get()?.resolveUrl(ticket.url, context) })
+        setCardOnClickAction(View.OnClickListener { actionProvider?.showCardOptions(ticket.ticket, card.style) })
     }
 
     override fun updateCardPrimaryTextColor(color: Int) {
         title.setTextColor(color)
-    }
-
-    override fun updateCardSecondaryTextColor(color: Int) {
-        event.setTextColor(color)
-        date.setTextColor(color)
     }
 }
