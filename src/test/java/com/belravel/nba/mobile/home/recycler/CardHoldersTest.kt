@@ -19,6 +19,10 @@ import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
 import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardPersonalizedjerseyH33ViewHolder
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSurveyG35ViewHolder
+import com.belravel.nba.mobile.home.recycler.promotionsviewholders.CardPromotionsOfferG52ViewHolder
+import com.belravel.nba.mobile.promotions.model.promotion.PromotionList
+import com.belravel.nba.mobile.survey.model.feedback.FeedbackResponse
 import com.belravel.nba.mobile.home.recycler.countdownviewholders.CardCountdownE23ViewHolder
 import com.belravel.nba.mobile.home.recycler.digitalcollectiblesviewholders.DigitalCollectiblesH49ViewHolder
 import com.belravel.nba.mobile.personalizedjersey.model.jerseytemplate.TemplateResponse
@@ -184,19 +188,32 @@ class CardHoldersTest {
     fun authGatedFamilyDrawsWhatTheirSourcesAnswer() {
         // the collectibles program as its source reads it, its tickets handed on by DataConverter
         val program = Gson().fromJson("{\"tickets\":[{\"uuid\":\"k1\",\"title\":\"Opening Night\",\"imageUrl\":\"\",\"menu\":[{\"type\":\"share\",\"label\":\"Share\"}]}]}", DigitalCollectiblesResponse::class.java)
+        // the sheets a card opens: its options (CardsActionProvider) or its action sheet (MiscDataProvider)
         val options = mutableListOf<Any>()
-        val actions = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardsActionProvider::class.java)) { _, method, args ->
-            if (method.name == "showCardOptions") options.add(args[0])
-            if (method.name == "firstVisibleIndex") 0 else null
-        } as CardsActionProvider
+        val handler = java.lang.reflect.InvocationHandler { _, method, args ->
+            if (method.name == "showCardOptions" || method.name == "showCardMediaActionSheet") options.add(args[0])
+            if (method.returnType == Int::class.javaPrimitiveType) 0 else null
+        }
+        val actions = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardsActionProvider::class.java), handler) as CardsActionProvider
+        val provider = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MiscDataProvider::class.java), handler) as MiscDataProvider
         val ticketView = inflate(R.layout.card_digital_collectibles_h49)
-        // The card view takes its click listener when it is attached to a window.
-        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(ticketView)
+        val offerView = inflate(R.layout.card_offer_g52)
+        // The card views take their click listeners when they are attached to a window.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { addView(ticketView); addView(offerView) })
         val tickets = card("CollectiblesTicket", null).apply { setData(DataConverter().flattenResponse(program, ContentType.CollectiblesTicket)) }
         DigitalCollectiblesH49ViewHolder(ticketView, null, null, null, null, actions).bind(tickets)
         assertEquals("Opening Night", ticketView.text(R.id.card_collectible_title))
         ticketView.performClick()
         assertSame(program.tickets[0], options.single())
+
+        // an offer as the offers server answers it (saved offers come as the same Promotion)
+        val offers = Gson().fromJson("{\"promotions\":[{\"id\":\"p1\",\"title\":\"Half off\",\"imageUrl\":\"\"}]}", PromotionList::class.java)
+        val offer = card("Promotions", null).apply { setData(DataConverter().flattenResponse(offers, ContentType.Promotions)) }
+        CardPromotionsOfferG52ViewHolder(offerView, null, provider).bind(offer)
+        assertEquals("Half off", offerView.text(R.id.card_offer_title))
+        offerView.performClick()
+        assertSame(offers.promotions[0], options.last())
 
         // the jersey templates as their source reads them: a card with its template does not go back to the loader
         val asked = mutableListOf<ShadowCard>()
@@ -208,6 +225,16 @@ class CardHoldersTest {
         val jerseyView = inflate(R.layout.card_personalized_jersey_h33)
         val jersey = card("PersonalizedJersey", null).apply { setData(DataConverter().flattenResponse(templates, ContentType.PersonalizedJersey)) }
         CardPersonalizedjerseyH33ViewHolder(jerseyView, loader, null, null, null).bind(jersey)
+        assertTrue(asked.isEmpty())
+
+        // the survey's feedback config as its source reads it: its first question and its choices
+        val feedback = Gson().fromJson("{\"questions\":[{\"id\":\"q1\",\"title\":\"Who wins?\",\"choices\":[{\"choice\":\"Home\"},{\"choice\":\"Away\"}]}]}", FeedbackResponse::class.java)
+        val surveyView = inflate(R.layout.card_survey_g35)
+        val survey = card("Survey", null).apply { setData(DataConverter().flattenResponse(feedback, ContentType.Survey)) }
+        CardSurveyG35ViewHolder(surveyView, loader, null, null, null).bind(survey)
+        assertEquals("Who wins?", surveyView.text(R.id.card_survey_question))
+        val choices = surveyView.findViewById<ViewGroup>(R.id.card_survey_choices)
+        assertEquals(listOf("Home", "Away"), (0 until choices.childCount).map { (choices.getChildAt(it) as TextView).text.toString() })
         assertTrue(asked.isEmpty())
     }
 

@@ -2,18 +2,18 @@ package com.belravel.nba.mobile.home.recycler.authgatedviewholders
 
 import android.content.Context
 import androidx.preference.PreferenceManager
-import org.json.JSONObject
+import com.belravel.nba.mobile.survey.model.feedback.Feedback
 import java.io.Serializable
 
 /**
- * A survey question of the survey service's JSON: its id, question and choices, and whether it is
- * closed. The fan's answer is kept in the default preferences under the question's id.
+ * A question of the survey service's feedback config: its id, question and choices, and whether it
+ * is closed. The fan's answer is kept in the default preferences under the question's id.
  */
-class SurveyItem(json: JSONObject) : Serializable {
-    val id: String = json.optString("id")
-    val question: String = json.optString("question")
-    val choices: List<String> = json.optJSONArray("choices")?.let { array -> (0 until array.length()).map { array.optString(it) } } ?: emptyList()
-    val closed: Boolean = json.optBoolean("closed")
+class SurveyItem(feedback: Feedback) : Serializable {
+    val id: String = feedback.id
+    val question: String = feedback.title
+    val choices: List<String> = feedback.choices?.map { it.choice } ?: emptyList()
+    val closed: Boolean = feedback.closed
 
     fun getAnswer(context: Context): Int =
         PreferenceManager.getDefaultSharedPreferences(context).getInt(PREF_PREFIX + id, -1)
