@@ -2,7 +2,9 @@
  * Stand-in for the ticketing API's order, transfer and listing endpoints (the unified accounts and
  * dotcom hosts of the ticketing SDK), answered on this machine by the local stand-in HTTP server
  * (JDK com.sun.net.httpserver). Point the SDK's ticketing hosts at http://127.0.0.1:PORT/tickets/;
- * any version segment after that prefix is accepted.
+ * any version segment after that prefix is accepted. The same calls are answered under the base
+ * of SdkModule (/axs/accounts/v1/users/, Transfers and Listing, /axs/dotcom/v2/user/flash/), the
+ * one base the start command gives the SDK.
  *
  * Data folder: tickets/orders/<userId>.json (else tickets/orders.json) holds a user's order history
  * as the API returns it ({"orders":[...]}); tickets/users.json maps recipient e-mail addresses to
@@ -27,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -74,13 +77,18 @@ public final class TicketsModule {
 
     public static void register(HttpServer server, File dataDir) {
         TicketsModule module = new TicketsModule(dataDir);
-        server.createContext("/tickets", exchange -> {
+        HttpHandler handler = exchange -> {
             try {
                 module.handle(exchange);
             } catch (RuntimeException e) {
                 send(exchange, 400, error(String.valueOf(e.getMessage())));
             }
-        });
+        };
+        server.createContext("/tickets", handler);
+        // the start command gives the SDK one base, SdkModule.BASE: its order, transfer, listing and contacts calls come there
+        for (String path : new String[]{"/accounts/v1/users/", "/accounts/v1/Transfers", "/accounts/v1/Listing", "/dotcom/v2/user/flash/"}) {
+            server.createContext(SdkModule.BASE + path, handler);
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

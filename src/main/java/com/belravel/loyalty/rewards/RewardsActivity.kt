@@ -92,7 +92,7 @@ class RewardsActivity : YinzMenuActivity() {
             val intent = Intent(ctx, RewardsActivity::class.java).apply {
                 // Only this parameter name is matched ignoring case; the others must match
                 // exactly.
-                putExtra(REDEEMED_FLAG, ycurl.getQueryParameterIgnoreCase("showOnlyRedeemed"))
+                putExtra(REDEEMED_FLAG, "true".equals(ycurl.getQueryParameterIgnoreCase("showOnlyRedeemed"), ignoreCase = true))
                 putExtra(ANALYTICS_MAJOR, ycurl.getQueryParameter(("majorResource")))
                 putExtra(ANALYTICS_MINOR, ycurl.getQueryParameter(("minorResource")))
                 putExtra(ACTIVITY_TITLE, ycurl.getQueryParameter(("title")))
