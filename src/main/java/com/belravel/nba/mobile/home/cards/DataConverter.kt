@@ -14,7 +14,6 @@ import com.belravel.nba.mobile.home.data.PlayerGameStats
 import com.belravel.nba.mobile.home.data.RosterData
 import com.belravel.nba.mobile.home.recycler.cheerleaderviewholders.CheerleaderItem
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.JerseyTemplateItem
-import com.belravel.nba.mobile.home.recycler.authgatedviewholders.SurveyItem
 import com.belravel.nba.mobile.home.recycler.countdownviewholders.CountdownItem
 import com.belravel.nba.mobile.home.recycler.digitalcollectiblesviewholders.CollectibleTicketItem
 import com.belravel.nba.mobile.home.recycler.drives.GameDrivesItem
@@ -31,7 +30,6 @@ import com.belravel.nba.mobile.roster.coaches.Coach
 import com.belravel.nba.mobile.schedule.data.ScheduleGame
 import com.belravel.nba.mobile.scores.data.Game
 import com.belravel.nba.mobile.statistics.data.StatisticsSection
-import com.belravel.nba.mobile.survey.model.feedback.FeedbackResponse
 import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.statistics.team.data.TeamData
 import org.json.JSONObject
@@ -107,9 +105,8 @@ class DataConverter {
     }
 
     /**
-     * A list response gives its items, an offers, collectibles, jersey templates, survey or leaderboard
-     * answer its offers, tickets (as CollectibleTicketItems), templates (as JerseyTemplateItems),
-     * questions (as SurveyItems) or users; any
+     * A list response gives its items, an offers, collectibles, jersey templates or leaderboard answer
+     * its offers, tickets (as CollectibleTicketItems), templates (as JerseyTemplateItems) or users; any
      * other response is the card's one item. A weather reading or a self-segmentation question
      * in JSON becomes its model.
      */
@@ -120,7 +117,6 @@ class DataConverter {
             is LeaderboardResponse -> response.entries
             is DigitalCollectiblesResponse -> response.tickets.map { CollectibleTicketItem(it) }
             is TemplateResponse -> response.templates.map { JerseyTemplateItem(it) }
-            is FeedbackResponse -> response.questions.map { SurveyItem(it) }
             else -> listOf(response)
         }.map { if (it is JSONObject) jsonItem(it, contentType) else it }
     }

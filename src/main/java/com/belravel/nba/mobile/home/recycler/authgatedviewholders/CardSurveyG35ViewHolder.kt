@@ -10,10 +10,11 @@ import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.recycler.BaseViewHolder
 import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 import com.belravel.nba.mobile.home.recycler.ViewHolderCacheProvider
+import com.belravel.nba.mobile.survey.model.feedback.FeedbackResponse
 import com.belravel.nba.rockets.R
 
 /**
- * A survey question with one button per choice. A tap answers it: the answer is kept and the
+ * A survey's first question with one button per choice. A tap answers it: the answer is kept and the
  * buttons give way to "You said ...". A closed survey shows the answer given, or that none was. A
  * card whose survey has not come yet goes to the loader.
  */
@@ -31,7 +32,8 @@ class CardSurveyG35ViewHolder(
 
     override fun bind(card: ShadowCard) {
         updateStyling(card.style)
-        val survey = (card.data as? List<*>)?.firstOrNull() as? SurveyItem
+        // The survey's config is the card's one item, as G38 reads it whole; this card asks its first question.
+        val survey = ((card.data as? List<*>)?.firstOrNull() as? FeedbackResponse)?.questions?.firstOrNull()?.let { SurveyItem(it) }
         if (survey == null) {
             loader?.loadDataFor(card, bindingAdapterPosition)
             return
