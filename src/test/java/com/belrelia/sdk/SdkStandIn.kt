@@ -10,7 +10,11 @@ import java.nio.file.Files
 import java.net.URL
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
@@ -55,6 +59,10 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
         System.setProperty(HostResolver.BASE_URL_PROPERTY, base)
     }
 
+    init {
+        resumeComposeDispatcher()
+    }
+
     fun start(context: Context, plugins: List<AxsSdkPlugin>) {
         AXSSdk.use(plugins).init(context, AXSConfigBuilder("12_client", "secret").build())
         runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
@@ -78,6 +86,22 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
     }
 
     companion object {
+        /**
+         * Compose's main-thread dispatcher is one a JVM and outlives Robolectric's reset between tests,
+         * which drops the looper message and frame it had asked for while a screen was still busy (an
+         * endless loading animation): its flags stay set and every later effect and recomposition of
+         * the JVM waits in its queue. Asks again for the dispatch that the reset dropped.
+         */
+        private fun resumeComposeDispatcher() {
+            val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+            val callback = field("dispatchCallback")
+            synchronized(field("lock")) {
+                if (field("scheduledTrampolineDispatch") == true) (field("handler") as Handler).post(callback as Runnable)
+                if (field("scheduledFrameDispatch") == true) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+            }
+        }
+
         /** The ticketing stand-in holding the sample orders with seats in the plain Available state (1) that selling asks for. */
         fun sellableTickets(): SdkStandIn {
             val data = Files.createTempDirectory("tickets").toFile()

@@ -148,11 +148,6 @@ class AXSLinksJobTest {
     /** Taps the link, which asks for sign-in; signs member 42 in and returns the SDK screen the launcher then opens. */
     private fun openSignedIn(link: String): Intent {
         val (launcher, signIn) = tap(link)
-        return signedIn(launcher, signIn, link)
-    }
-
-    /** Signs member 42 in on the launcher's sign-in [signIn] and returns the SDK screen the launcher then opens. */
-    private fun signedIn(launcher: Activity, signIn: Intent, link: String): Intent {
         assertEquals(AXSSignInActivity::class.java.name, signIn.component!!.className)
         signIn()
         shadowOf(launcher).receiveResult(signIn, Activity.RESULT_OK, null)
@@ -196,19 +191,20 @@ class AXSLinksJobTest {
 
         val balance = openSignedIn("yc://feature/AXS_BALANCE_LIST")
         assertEquals("com.belrelia.sdk.resale.integration.AXSSalesBalanceListActivity", balance.component!!.className)
-        // run first in this class its screen shows the member's payout method region and sales balance on every
-        // open; after the class's other tests it composes nothing (no text, member signed in): SDK state kept
-        // between tests, cause not found
+        show<Activity>(balance, "United States", "Sales balance", "$ 125.50")
 
         useServices("tickets/")
-        val (launcher2, opened) = tap("yc://feature/AXS_ACTIVE_LISTING")
-        // on some runs the member is signed out by now (cause not found): then the
-        // link asks for sign-in first, as for a signed-out member
-        val listings = if (opened.component!!.className == AXSSignInActivity::class.java.name) signedIn(launcher2, opened, "AXS_ACTIVE_LISTING") else opened
+        val (_, listings) = tap("yc://feature/AXS_ACTIVE_LISTING")
         assertEquals(AXSActiveListingsActivity::class.java.name, listings.component!!.className)
-        // its screen lists the seats of the member's cached orders: a seat listed after they were cached shows once
-        // they reload (as the SDK's sell flow does); then, run first in this class, it shows the listed seat, and
-        // after the class's other tests it composes nothing, as the balance screen
+        // its screen lists the seats of the member's cached orders: a seat listed at the stand-in shows once they
+        // reload (as the SDK's sell flow does)
+        val order = SdkStandIn.spurs()
+        runBlocking {
+            AXSSdk.getKoin().get<ResaleManager>().createListing(AXSOfferListing(pricePerTicket = 60.0, quantity = 1), order, listOf(order.tickets.first { it.seat == "7" }.id), "verified")
+                .execute().getOrThrow()
+        }
+        SdkStandIn.spurs()
+        show<Activity>(listings, "Rockets vs. Spurs")
     }
 
     @Test

@@ -32,7 +32,7 @@ class CacheManager(
     val signedInWithSocial: FlowSource<Boolean?> = GsonPrefsSource.ofBoolean(prefs, KEY_SOCIAL)
 
     /** The web login flag value the last web login migration ran for; null before the first. */
-    val migratedToWebLogin: FlowSource<Boolean?> = GsonPrefsSource.ofBoolean(prefs, KEY_MIGRATED_TO_WEB_LOGIN)
+    val migratedToWebLogin: FlowSource<Boolean?> = GsonPrefsSource.ofNullableBoolean(prefs, KEY_MIGRATED_TO_WEB_LOGIN)
 
     /** The session kept for biometric sign-in, encrypted with the biometric key. */
     val authBiometricsData: FlowSource<BiometricsData?> =
