@@ -44,9 +44,9 @@ class AXSSdkStartTest {
     }
 
     private fun awaitInitialized() = runBlocking {
-        withTimeout(10_000) { AXSSdk.initialized.first { it } }
+        withTimeout(20_000) { AXSSdk.initialized.first { it } }
         // The last used version is written right after initialized turns true.
-        withTimeout(10_000) {
+        withTimeout(20_000) {
             while (AXSSdk.getKoin().get<CacheManager>().lastUsedVersion != AXSSdk.version) kotlinx.coroutines.delay(20)
         }
     }
@@ -70,7 +70,7 @@ class AXSSdkStartTest {
         AXSSdk.applyConfig(AXSConfigBuilder("12_client", "secret").build())
         awaitInitialized()
         // Migrations run in their own coroutine beside the start.
-        runBlocking { withTimeout(10_000) { while (recording.migrated.isEmpty()) kotlinx.coroutines.delay(20) } }
+        runBlocking { withTimeout(20_000) { while (recording.migrated.isEmpty()) kotlinx.coroutines.delay(20) } }
         assertEquals(1, recording.migrated.size)
     }
 

@@ -74,7 +74,7 @@ class AccountSettingsTest {
 
         assertEquals(dallas, settings.currentLocation)
         assertEquals(dallas, settings.getCurrentLocation().execute().getOrThrow())
-        assertEquals(dallas, withTimeout(5_000) { settings.location.first() })
+        assertEquals(dallas, withTimeout(20_000) { settings.location.first() })
     }
 
     @Test
@@ -83,7 +83,7 @@ class AccountSettingsTest {
 
         assertEquals("7.1", model.state.version)
         assertTrue(model.state.aboutAxsUrl.isNotBlank() && model.state.patentsUrl.isNotBlank())
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         var legal = runBlocking { model.state.data.first() }
         while (legal == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

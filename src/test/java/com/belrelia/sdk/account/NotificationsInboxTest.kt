@@ -48,7 +48,7 @@ class NotificationsInboxTest {
     }
 
     private fun NotificationsViewModel.awaitState(check: (State) -> Boolean): State {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!check(currentState) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

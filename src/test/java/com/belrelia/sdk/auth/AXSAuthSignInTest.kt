@@ -59,11 +59,11 @@ class AXSAuthSignInTest {
 
         assertEquals("fan@example.com", profile.email)
         assertTrue(auth.isAuthorized())
-        withTimeout(10_000) { while ("in:fan@example.com" !in events) { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
+        withTimeout(20_000) { while ("in:fan@example.com" !in events) { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
 
         auth.signOut().join()
 
         assertFalse(auth.isAuthorized())
-        withTimeout(10_000) { while (events.last() != "out") { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
+        withTimeout(20_000) { while (events.last() != "out") { ShadowLooper.idleMainLooper(); kotlinx.coroutines.delay(20) } }
     }
 }

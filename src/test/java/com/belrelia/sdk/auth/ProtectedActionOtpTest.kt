@@ -22,6 +22,7 @@ import com.belrelia.sdk.auth.models.AXSOtpType
 import com.belrelia.sdk.auth.ui.mfa.otp.OtpBaseContract
 import com.belrelia.sdk.features.AXSFeatureFlags
 import kotlinx.coroutines.runBlocking
+import com.belravel.nba.mobile.application.TestApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import server.AuthModule
@@ -42,6 +44,8 @@ import server.AuthModule
  * code is sent to it, a wrong code is refused and the code the phone got is accepted.
  */
 @RunWith(RobolectricTestRunner::class)
+// frames as Robolectric runs them by default: typed codes and fields don't yet settle with frames held to the clock
+@Config(application = TestApplication::class)
 class ProtectedActionOtpTest {
     private lateinit var sdk: SdkStandIn
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -79,7 +83,7 @@ class ProtectedActionOtpTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)

@@ -1,7 +1,6 @@
 package com.belrelia.sdk.auth
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -13,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.auth.ui.shared.AxsSignOutDialog
 import com.belrelia.sdk.features.AXSFeatureFlags
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -45,15 +44,6 @@ class SignOutDialogTest {
     @After
     fun stop() {
         sdk.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private fun View.nodes(): List<SemanticsNode> = when (this) {

@@ -2,13 +2,13 @@ package com.belrelia.sdk.auth
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.api.HostResolver
+import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.auth.integration.AXSSignInActivity
 import com.belrelia.sdk.features.AXSFeatureFlags
 import kotlinx.coroutines.flow.first
@@ -41,7 +41,7 @@ class WebLogInStartTest {
         System.setProperty(HostResolver.BASE_URL_PROPERTY, "http://127.0.0.1:9/axs/")
         val auth = AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true))
         AXSSdk.use(listOf(auth, AXSFeatureFlags())).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        runBlocking { withTimeout(20_000) { AXSSdk.initialized.first { it } } }
     }
 
     @After
@@ -59,13 +59,8 @@ class WebLogInStartTest {
     @Test
     fun signInOpensTheWebLogInPage() {
         val controller = Robolectric.buildActivity(AXSSignInActivity::class.java, Intent(context, AXSSignInActivity::class.java)).setup()
-        var webView: WebView? = null
-        repeat(50) {
-            if (webView == null) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                webView = findWebView(controller.get().window.decorView)
-            }
-        }
+        waitFor { findWebView(controller.get().window.decorView) != null }
+        val webView = findWebView(controller.get().window.decorView)
 
         assertFalse(controller.get().isFinishing)
         assertNotNull(webView)

@@ -108,7 +108,7 @@ class BiometricSessionTest {
     private fun <T> run(pending: AXSPendingResult<T>): Result<T> {
         val future = CompletableFuture.supplyAsync { runBlocking { pending.execute() } }
         while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
             if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
                 prompts++
                 if (cancelPrompt) {

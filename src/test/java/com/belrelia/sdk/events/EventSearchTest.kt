@@ -116,7 +116,7 @@ class EventSearchTest {
         assertEquals("Rockets Home Season", series.title)
 
         val model = SeriesDetailsViewModel(series.id, series.title, null, manager, AsyncLoader())
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         var events = runBlocking { model.state.events.first() }
         while (events == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

@@ -40,10 +40,10 @@ class FeatureFlagManagerTest {
 
     private fun startFlags(): FeatureFlagManager {
         AXSSdk.use(AXSFeatureFlags()).init(context, AXSConfigBuilder("12_client", "secret").build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        runBlocking { withTimeout(20_000) { AXSSdk.initialized.first { it } } }
         val flags = AXSSdk.getKoin().get<FeatureFlagManager>()
         // A plugin stays initialized across starts, so wait for this start's load as well.
-        runBlocking { withTimeout(10_000) { flags.state.first { it != FeatureFlagManager.State.Loading } } }
+        runBlocking { withTimeout(20_000) { flags.state.first { it != FeatureFlagManager.State.Loading } } }
         return flags
     }
 

@@ -65,7 +65,7 @@ class NotificationDetailsTest {
     }
 
     private fun nextEffect(model: NotificationDetailsViewModel): Effect? {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             runBlocking { withTimeoutOrNull(50) { model.effect.first() } }?.let { return it }

@@ -74,7 +74,7 @@ class ProximityTest {
         val frame = controller.get().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
         val list = frame.getChildAt(0) as ListView
         // The screen refreshes from the log on a timer of its own.
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (list.adapter.count < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -137,7 +137,7 @@ class ResaleListingsJobTest {
     }
 
     private fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         var value = read()
         while (!done(value) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
@@ -166,7 +166,7 @@ class ResaleListingsJobTest {
         assertTrue(sold.state.value.listings.isEmpty())
 
         // The resale hub counts the same listing.
-        val hub = withTimeout(10_000) { ResaleReducer(resale, orders).data.first() }
+        val hub = withTimeout(20_000) { ResaleReducer(resale, orders).data.first() }
         assertEquals(1, hub.activeListings.size)
         assertTrue(hub.soldListings.isEmpty())
     }

@@ -46,7 +46,7 @@ class OrderDetailsJobTest {
         val intent = AXSTicketDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), SdkStandIn.spurs())
         val activity = Robolectric.buildActivity(AXSTicketDetailsActivity::class.java, intent).setup().get()
 
-        activity.waitForTexts("Rockets vs. Spurs")
+        activity.waitForTexts("Rockets vs. Spurs", "SEAT")
         assertTrue(activity.texts().windowed(2).containsAll(listOf(listOf("SEAT", "7"), listOf("SEAT", "8"))))
         // The member's mobile ID barcode, computed from the member's ids.
         waitFor({ "shown: " + activity.texts() }) { activity.node("AXS Mobile ID QR Code") != null }

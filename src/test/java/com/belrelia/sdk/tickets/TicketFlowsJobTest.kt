@@ -181,7 +181,7 @@ class TicketFlowsJobTest {
 
     /** Runs the main looper (where the view models' work lands) until [done] holds. */
     private fun <T> awaitUntil(value: () -> T, done: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             val current = value()

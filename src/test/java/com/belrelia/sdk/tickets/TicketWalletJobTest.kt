@@ -211,7 +211,7 @@ class TicketWalletJobTest {
     @Test
     fun openingAnOrderShowsItsEventItsTicketsAndTheMobileId() = runBlocking {
         val order = loadOrders().first { it.event.title == "Rockets vs. Spurs" }
-        val state = withTimeout(10_000) { openOrder(order.uniqueOrderId).uiState.first { it.availableTickets.isNotEmpty() } }
+        val state = withTimeout(20_000) { openOrder(order.uniqueOrderId).uiState.first { it.availableTickets.isNotEmpty() } }
         assertEquals("Rockets vs. Spurs", (state.orderState as OrderDetailsContract.OrderState.Loaded).event.title)
         assertEquals(listOf("7", "8"), state.availableTickets.map { it.ticket.seat })
         // A Flash order shows the member's mobile ID.

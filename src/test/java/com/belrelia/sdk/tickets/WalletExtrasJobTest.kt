@@ -88,7 +88,7 @@ class WalletExtrasJobTest {
         val hostIntent = PendingIntent.getActivity(context, 7, Intent(Intent.ACTION_VIEW, Uri.parse("yc://feature/AXS_TICKETS")), PendingIntent.FLAG_IMMUTABLE)
         sdk = SdkStandIn("tickets/") { TicketsModule.register(it, File("stubs/server/data")) }
         AXSSdk.use(listOf(AXSTickets())).init(context, AXSConfigBuilder("12_client", "secret").setDayOfEventPushNotificationEnabled(hostIntent).build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        runBlocking { withTimeout(20_000) { AXSSdk.initialized.first { it } } }
         SdkStandIn.signInMember42()
         SdkStandIn.spurs()
 

@@ -2,18 +2,14 @@ package com.belrelia.sdk.tickets
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
+import com.belrelia.sdk.click
+import com.belrelia.sdk.nodes
+import com.belrelia.sdk.texts
+import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSUserProfile
@@ -23,7 +19,6 @@ import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.belrelia.sdk.tickets.integration.tickets.AXSYourEventsActivity
 import com.belrelia.sdk.ui.AXSSdkUI
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,42 +67,17 @@ class YourEventsJobTest {
         sdk.stop()
     }
 
-    // Robolectric draws no frames, so the layout that a draw pass would run is asked for here.
-    private fun ComposeView.nodes(): List<SemanticsNode> {
-        getChildAt(0).run {
-            forceLayout()
-            measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-            layout(left, top, right, bottom)
-        }
-        return (getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-    }
-
-    private fun ComposeView.texts(): List<String> =
-        nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun yourEventsListsTheUpcomingOrderAndThePastTabThePastOne() {
         val activity = Robolectric.buildActivity(AXSYourEventsActivity::class.java).setup().get()
-        val screen = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
 
-        waitFor { "Rockets vs. Spurs" in screen.texts() }
-        assertTrue("Rockets vs. Mavericks" !in screen.texts())
-        assertTrue("Your events could not be loaded." !in screen.texts())
+        waitFor { "Rockets vs. Spurs" in activity.texts() }
+        assertTrue("Rockets vs. Mavericks" !in activity.texts())
+        assertTrue("Your events could not be loaded." !in activity.texts())
 
         // The past tab loads the member's past orders when it is first opened.
-        screen.nodes().first { "Past" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-            .let { tab -> generateSequence(tab) { it.parent }.first { SemanticsActions.OnClick in it.config } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor { "Rockets vs. Mavericks" in screen.texts() }
+        activity.nodes().first { "Past" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.click()
+        waitFor { "Rockets vs. Mavericks" in activity.texts() }
     }
 }
 

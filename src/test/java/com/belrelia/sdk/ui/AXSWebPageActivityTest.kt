@@ -2,13 +2,13 @@ package com.belrelia.sdk.ui
 
 import com.belrelia.sdk.SdkStandIn
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
+import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.ui.integration.AXSWebPageActivity
 import java.net.URL
 import org.junit.After
@@ -56,8 +56,8 @@ class AXSWebPageActivityTest {
             AXSWebPageActivity::class.java,
             AXSWebPageActivity.getIntent(context, url, "Seat map")
         ).setup()
-        shadowOf(Looper.getMainLooper()).idle()
         val activity = controller.get()
+        waitFor { findWebView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
 
         assertFalse(activity.isFinishing)
         val webView = findWebView(activity.window.decorView)

@@ -14,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The legacy plugin's own graph, started at AuthNavigation's landing: log in is chosen, the
@@ -28,9 +27,6 @@ class LegacyLandingSignInTest {
 
     @Test
     fun theLandingLeadsToTheLogInWhichSignsIn() {
-        // frames wait for the clock: else a loading placeholder's endless shimmer, each frame moving the clock
-        // on by itself, keeps the main looper from ever going idle (seen on some runs, hanging the test)
-        ShadowChoreographer.setPaused(true)
         val legacy = AXSSdk.get(AXSAuthLegacy::class)
         // As the SDK's integration activities host a plugin's graph.
         val activity = hostGraph(AXSAuthLegacyUI.AuthLanding) { legacy.ui(it) }

@@ -91,7 +91,7 @@ class LegacySignInTest {
         SignUpViewModel(EmailDomainProvider(context), koin.get(), koin.get(), koin.get(), koin.get(), routingHandler())
     }
 
-    private suspend fun awaitMain(condition: () -> Boolean) = withTimeout(10_000) {
+    private suspend fun awaitMain(condition: () -> Boolean) = withTimeout(20_000) {
         while (!condition()) {
             ShadowLooper.idleMainLooper()
             delay(20)

@@ -12,11 +12,13 @@ import com.belrelia.sdk.type
 import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.waitForTexts
 import org.junit.Assert.assertEquals
+import com.belravel.nba.mobile.application.TestApplication
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -25,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
  * sign-in stand-in and signed in, and the activity answers OK.
  */
 @RunWith(RobolectricTestRunner::class)
+// frames as Robolectric runs them by default: typed codes and fields don't yet settle with frames held to the clock
+@Config(application = TestApplication::class)
 class SignUpActivityJobTest {
     @get:Rule
     val sdk = SdkStandIn.legacyAuth()

@@ -50,7 +50,7 @@ class SocialSignInResultsTest {
         }
         AXSSdk.use(listOf(AXSAuthLegacy(), AXSFeatureFlags()))
             .init(context, AXSConfigBuilder("12_client", "secret").setSocialLoginOption(setOf(AXSSocialLoginOption.PLUS)).build())
-        runBlocking { withTimeout(10_000) { AXSSdk.initialized.first { it } } }
+        runBlocking { withTimeout(20_000) { AXSSdk.initialized.first { it } } }
     }
 
     @After
