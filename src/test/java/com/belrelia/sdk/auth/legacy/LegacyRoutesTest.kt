@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The legacy flow's other destinations show their screen: the new (stale) password as the log-in
@@ -28,9 +27,6 @@ class LegacyRoutesTest {
 
     @Test
     fun eachRouteShowsItsScreen() {
-        // frames wait for the clock, as in LegacyLandingSignInTest: the log-in's endless loading shimmer
-        // could otherwise keep the main looper from going idle (the crash of a CI run in this test)
-        ShadowChoreographer.setPaused(true)
         val legacy = AXSSdk.get(AXSAuthLegacy::class)
         val logIn = hostGraph(AXSAuthLegacyUI.LogIn) { legacy.ui(it) }
         logIn.type("InputEMail", "old@example.com")
