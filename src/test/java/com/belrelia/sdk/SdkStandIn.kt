@@ -92,7 +92,7 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
          * endless loading animation): its flags stay set and every later effect and recomposition of
          * the JVM waits in its queue. Asks again for the dispatch that the reset dropped.
          */
-        private fun resumeComposeDispatcher() {
+        fun resumeComposeDispatcher() {
             val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
             fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
             val callback = field("dispatchCallback")
