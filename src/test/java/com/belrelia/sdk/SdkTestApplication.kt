@@ -11,8 +11,6 @@ import org.robolectric.shadows.ShadowChoreographer
  */
 class SdkTestApplication : TestApplication() {
     override fun onCreate() {
-        // the previous test's last frame request may have left a vsync due at its own clock, far past this test's
-        ShadowChoreographer.reset()
         ShadowChoreographer.setPaused(true)
         SdkStandIn.resumeComposeDispatcher()
         super.onCreate()
