@@ -1,8 +1,11 @@
 package com.belravel.nba.mobile.start;
 
+import com.belravel.common.android.TestSupport;
+import com.belravel.common.android.network.YCCookieJar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.CookiePolicy;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -12,11 +15,15 @@ import java.util.Objects;
 import java.util.TreeSet;
 import java.util.concurrent.Executors;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 /**
  * The local stand-in server of the start command and the start tests: one JDK HTTP server on a
  * free localhost port with every module of stubs/server registered (each module's
  * register(HttpServer, File dataDir)). Its address goes into the system property that StandInUrls
- * reads, so the app's URL settings name it, and into the ticketing SDK's axs.api.baseUrl.
+ * reads, so the app's URL settings name it, and into the ticketing SDK's axs.api.baseUrl. The
+ * keepsakes host, which the app builds from its app id and no setting names, is sent to it too.
  */
 public final class StandIn {
     public static final String BASE_URL_PROPERTY = "standin.baseUrl";
@@ -48,6 +55,18 @@ public final class StandIn {
             }
             server.start();
             loyalty.start();
+            // the app's client (OkConnectionFactory's, the same settings) sends the keepsakes host's calls here, as KeepsakesJobsTest does
+            int port = server.getAddress().getPort();
+            TestSupport.useHttpClient(new OkHttpClient.Builder()
+                    .cookieJar(new YCCookieJar(null, CookiePolicy.ACCEPT_ALL))
+                    .followRedirects(true)
+                    .followSslRedirects(true)
+                    .addInterceptor(chain -> {
+                        HttpUrl url = chain.request().url();
+                        if (url.host().endsWith(".contenthost.example")) url = url.newBuilder().scheme("http").host("127.0.0.1").port(port).build();
+                        return chain.proceed(chain.request().newBuilder().url(url).build());
+                    })
+                    .build());
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(BASE_URL_PROPERTY, base);

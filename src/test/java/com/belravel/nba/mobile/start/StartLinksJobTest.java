@@ -56,6 +56,9 @@ public class StartLinksJobTest {
         links.put("yc://feature/ROVER_INBOX?title=Messages", "com.belravel.android.integrations.rover.RoverInboxActivityWrapper: No messages");
         links.put("yc://feature/AXS_MY_EVENTS", "com.belrelia.sdk.auth.integration.AXSSignInActivity: ");
         links.put("yc://feature/AXS_ACCOUNT", "com.belrelia.sdk.account.integration.AXSAccountActivity: Log in or sign up");
+        links.put("yc://feature/DIGITAL_KEEPSAKES", "com.example.keepsakes.KeepsakesActivity: Snap a Photo");
+        // the story's clip plays at its own pace under Robolectric, so which page shows by then varies
+        links.put("yc://feature/STORIES?uuid=fadd7dce-fd98-477e-a512-3d1fa35c97e3", "verticalVideo.VerticalVideoActivityImpl: ");
         Map<String, String> shown = new LinkedHashMap<>();
         for (Map.Entry<String, String> link : links.entrySet()) {
             String text = link.getValue().substring(link.getValue().indexOf(": ") + 2);
