@@ -5,10 +5,12 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.nba.mobile.accounts.cms.CMSAuthManager;
+import com.belravel.nba.mobile.settings.application.HiddenSettingsActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the hidden settings behind a CMS sign-in: CMSAuthActivity sends the CMS page the advanced
+ * settings permission to check and starts HiddenSettingsActivity once the page calls back.
  */
 public class AdvancedSettingsResolver extends AbstractYcUrlResolver
 {
@@ -21,11 +23,6 @@ public class AdvancedSettingsResolver extends AbstractYcUrlResolver
 	@Override
 	public Intent resolve(YCUrl ycurl, Context context)
 	{
-		parseYCUrl(ycurl);
-
-		Intent intent = new Intent(context, CardsListActivity.class);
-		addDefaultIntentExtras(intent, ycurl);
-
-		return intent;
+		return CMSAuthManager.INSTANCE.cmsAdvancedSettingsIntent(context, new Intent(context, HiddenSettingsActivity.class));
 	}
 }
