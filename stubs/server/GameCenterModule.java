@@ -5,8 +5,8 @@
  * "http://127.0.0.1:PORT".
  *
  * Answers come from the data folder given to register (stubs/server/data when none): its
- * gamecenter/box/GAME.xml, gamecenter/media/GAME.xml, gamecenter/flow/GAME.xml and
- * gamecenter/tracker/GAME.xml; a game without a file answers 404.
+ * gamecenter/box/GAME.xml, gamecenter/media/GAME.xml, gamecenter/flow/GAME.xml,
+ * gamecenter/tracker/GAME.xml and gamecenter/player/GAME.xml; a game without a file answers 404.
  *
  * GET /GameStats/Box/GAME   the game's box score: <BoxScore><Id/><Resources><Resource Major="GT_BOX">
  *                           <Button Title Type URL/>..</Resource></Resources><MediaTabs><List Title
@@ -21,6 +21,10 @@
  * GET /GameStats/Tracker/GAME  the game's shots: <ShotTracker><GameId/><IsHome/><HomeTeam Name
  *                           TriCode><Player ID Name Number/>..<Shot PlayerID Quarter X Y Made Zone/>..
  *                           </HomeTeam><AwayTeam ..>..</AwayTeam></ShotTracker>
+ * GET /GameStats/Player/GAME  the game's player stats by team: <GameStats GameID><SelectedTeam/>
+ *                           <UnavailableText/><HomeTeam Name><Section Heading><Group><Stat Value/>..
+ *                           </Group><Player ID><Name/><Number/><Position/><Stats><Group>..</Group>
+ *                           </Stats></Player>..</Section>..</HomeTeam><AwayTeam ..>..</AwayTeam></GameStats>
  * (a path with the game after a double slash, as the app's loaders build it, names the same game)
  */
 package server;
@@ -47,6 +51,8 @@ public class GameCenterModule {
                     exchange.getRequestURI().getPath().substring((base + "/GameStats/Flow/").length()).replaceFirst("^/+", "")));
             server.createContext(base + "/GameStats/Tracker/", exchange -> answer(exchange, new File(data, "tracker"),
                     exchange.getRequestURI().getPath().substring((base + "/GameStats/Tracker/").length()).replaceFirst("^/+", "")));
+            server.createContext(base + "/GameStats/Player/", exchange -> answer(exchange, new File(data, "player"),
+                    exchange.getRequestURI().getPath().substring((base + "/GameStats/Player/").length()).replaceFirst("^/+", "")));
         }
     }
 

@@ -8,18 +8,29 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.belravel.common.android.ui.fonts.FontTextView;
 import com.belravel.nba.mobileapp.R;
 
 /**
- * Binding for box_players_segmented_l_r.
+ * Binding for box_players_segmented_l_r: the left and right buttons of a two-way choice.
  */
 public final class BoxPlayersSegmentedLRBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private BoxPlayersSegmentedLRBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final FontTextView boxPlayersSegLeft;
+
+  @NonNull
+  public final FontTextView boxPlayersSegRight;
+
+  private BoxPlayersSegmentedLRBinding(@NonNull LinearLayout rootView,
+      @NonNull FontTextView boxPlayersSegLeft, @NonNull FontTextView boxPlayersSegRight) {
     this.rootView = rootView;
+    this.boxPlayersSegLeft = boxPlayersSegLeft;
+    this.boxPlayersSegRight = boxPlayersSegRight;
   }
 
   @Override
@@ -45,9 +56,24 @@ public final class BoxPlayersSegmentedLRBinding implements ViewBinding {
 
   @NonNull
   public static BoxPlayersSegmentedLRBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.box_players_seg_left;
+      FontTextView boxPlayersSegLeft = ViewBindings.findChildViewById(rootView, id);
+      if (boxPlayersSegLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.box_players_seg_right;
+      FontTextView boxPlayersSegRight = ViewBindings.findChildViewById(rootView, id);
+      if (boxPlayersSegRight == null) {
+        break missingId;
+      }
+
+      return new BoxPlayersSegmentedLRBinding((LinearLayout) rootView, boxPlayersSegLeft,
+          boxPlayersSegRight);
     }
-    return new BoxPlayersSegmentedLRBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
