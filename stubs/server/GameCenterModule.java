@@ -10,8 +10,9 @@
  *
  * GET /GameStats/Box/GAME   the game's box score: <BoxScore><Id/><Resources><Resource Major="GT_BOX">
  *                           <Button Title Type URL/>..</Resource></Resources><MediaTabs><List Title
- *                           MediaPath/>..</MediaTabs></BoxScore>, tabs Overview and Game Center,
- *                           the game center listing the game's news
+ *                           MediaPath/>..</MediaTabs><Stats Title><Stat Name Away Home/>..</Stats>
+ *                           </BoxScore>, tabs Overview and Game Center, the game center listing
+ *                           the game's news, the stats the teams' stats tab lists
  * GET /Media/Game/GAME...   the game's media feed: <Media><Group Title><Item Type><Title/></Item>..
  *                           </Group></Media>
  * GET /GameStats/Flow/GAME  the game's scoring plays, which the app turns into its game flow:

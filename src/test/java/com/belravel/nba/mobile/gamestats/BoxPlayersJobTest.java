@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,7 +42,7 @@ import java.nio.file.Files;
 
 import server.GameCenterModule;
 
-/** The overview's players button opens the game's players box score: each team's players from the stand-in, a button per team. */
+/** The overview's players button opens the game's players box score: each team's players from the stand-in, a button per team; the teams tab lists the box feed's stats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BoxPlayersJobTest {
@@ -141,5 +142,32 @@ public class BoxPlayersJobTest {
         assertEquals(View.VISIBLE, noStats.getVisibility());
         assertEquals("Stats show from tip-off", noStats.getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.away_stats_frame).getVisibility());
+    }
+
+    /** A box feed with a teams button gets a tab listing its stats sections, both teams' values a stat. */
+    @Test
+    public void teamsTabListsTheBoxFeedsStats() throws Exception {
+        File box = new File(folder.getRoot(), "gamecenter/box");
+        box.mkdirs();
+        String sample = new String(Files.readAllBytes(new File("stubs/server/data/gamecenter/box/G1.xml").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(box, "G1.xml").toPath(), sample.replace("</Resource>",
+                "<Button Title=\"Teams\" Type=\"AFL_TEAMS\" URL=\"\"/></Resource>").getBytes(StandardCharsets.UTF_8));
+        start(folder.getRoot());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameStatsTabActivity.class)
+                .putExtra("YinzMenuActivity id param", "G1")
+                .putExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, GameStatsTabActivity.Type.TEAMS);
+        GameStatsTabActivity game = Robolectric.buildActivity(GameStatsTabActivity.class, intent).setup().get();
+        ViewPager pager = game.findViewById(R.id.tab_segmented_viewpager);
+        ListView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getAdapter().getCount() == 0); i++) {
+            idle();
+            if (pager.getAdapter() != null && pager.getAdapter().getCount() == 3)
+                list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
+        }
+        assertEquals(2, pager.getCurrentItem());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(showsText(list, "Rebounds") && showsText(list, "41") && showsText(list, "47"));
     }
 }

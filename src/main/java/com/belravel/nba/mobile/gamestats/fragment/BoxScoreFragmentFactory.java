@@ -7,6 +7,6 @@ import androidx.fragment.app.Fragment;
  */
 public class BoxScoreFragmentFactory {
     public static Fragment createFragment(String gameId) {
-        return BoxScoreTabFragment.newInstance(gameId);
+        return BoxPlayersFragment.newInstance(gameId);
     }
 }

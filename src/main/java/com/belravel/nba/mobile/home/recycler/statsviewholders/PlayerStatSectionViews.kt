@@ -22,7 +22,7 @@ import com.belravel.nba.rockets.R
 
 /**
  * Draws a team's player stats tables (its PlayerStatSections) the way the F22 card shows them,
- * for that card and for the players tab of a game's screen (BoxScoreTabFragment): per section, a
+ * for that card and for the players tab of a game's screen (BoxPlayersFragment): per section, a
  * fixed column of the players under the heading, then their stat columns from startingColumnIndex
  * on, scrolling sideways; a tap on a player's row opens his click-through, else his screen.
  */
