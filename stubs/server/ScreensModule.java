@@ -8,7 +8,8 @@
  * GET  /Injuries/Team/TEAM   the team's injury report: <Injuries Week=".."><Team Name=".."><Row>
  *                            <Cell>..</Cell>..</Row>..</Team></Injuries>, a header row first
  * GET  /Injuries/Game/GAME   the same for both teams of the game
- * GET  /sso/config           the sign-in config (JSON: workflows, feature landing promos, accounts)
+ * GET  /sso/config           the sign-in config (JSON: workflows, feature landing promos, accounts);
+ *                            the MEMBERS_WEB promo's "Url" is SsoModule's web sign-in page on this server
  * POST /sso/link             <LinkRequest><Type/><Credentials><Identity/><Passphrase/><Token/></Credentials>
  *                            links a third-party account (its identity and passphrase, or its SDK's
  *                            token) to the ticket's user (401 without a ticket, 403 on empty
@@ -81,7 +82,8 @@ public final class ScreensModule {
             + "\"YC_URL\":{\"type\":\"YC_URL\"}},"
             + "\"promos\":{\"MEMBERS_MEDIA\":{\"pageTitle\":{\"text\":\"Members\"},\"title\":\"Members only\",\"imageUrl\":\"\",\"mobileBackgroundUrl\":\"\","
             + "\"description\":{\"text\":\"Sign in to watch\"},\"buttons\":[{\"type\":\"BELRAVEL_LOGIN\",\"buttonType\":\"BELRAVEL_LOGIN\",\"buttonStyle\":\"transparent\",\"label\":\"Sign In\"},"
-            + "{\"buttonType\":\"skip\",\"buttonStyle\":\"transparent\",\"label\":\"Not now\"}]}},"
+            + "{\"buttonType\":\"skip\",\"buttonStyle\":\"transparent\",\"label\":\"Not now\"}]},"
+            + "\"MEMBERS_WEB\":{\"title\":\"Members sign-in\",\"extraData\":{\"Url\":\"{base}/sso/web\"}}},"
             + "\"accounts\":[{\"type\":\"VERITIX\",\"description\":\"Tickets account\",\"buttonLabel\":\"Link\"}]}";
 
     static final String PROMOTIONS = "{\"p1\":{\"promotion\":{\"id\":\"p1\",\"name\":\"Season sweepstakes\","
@@ -107,7 +109,9 @@ public final class ScreensModule {
         server.createContext("/Wall", module::wall);
         server.createContext("/CardOptions", module::cardOptions);
         server.createContext("/FightSong", module::fightSong);
-        server.createContext("/sso/config", exchange -> send(exchange, 200, "application/json", module.read("sso/config.json", SSO_CONFIG)));
+        // {base} in the config stands for this server's own address (the web sign-in page's Url).
+        server.createContext("/sso/config", exchange -> send(exchange, 200, "application/json", module.read("sso/config.json", SSO_CONFIG)
+                .replace("{base}", "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort())));
         server.createContext("/sso/link", module::link);
         server.createContext("/sso/unlink", module::unlink);
         server.createContext("/promotions/", module::promotions);

@@ -22,6 +22,8 @@
  *                              (kept in resetPins, the stand-in's outbox); 404 for an unknown account
  * POST /sso/password/validate  <Identity/><Pin/> checks the PIN (400 when wrong)
  * POST /sso/password/end       <Identity/><Pin/><Passphrase/> sets the new passphrase and spends the PIN
+ * GET  /sso/web               the web sign-in page (a feature's web sign-in, AuthWebActivity): its form
+ *                              signs in at /sso/login and hands the ticket to the app's web bridge
  * The ticket goes in the "ticket" query parameter or an "Authorization: Bearer TICKET" header.
  *
  * Data folder (optional): sso/accounts.txt, one "identity passphrase" account a line.
@@ -63,6 +65,24 @@ public final class SsoModule {
     /** The recovery PINs sent, by account email (the stand-in's outbox). */
     public static final Map<String, String> resetPins = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /**
+     * The web sign-in page: it signs in at /sso/login and hands the ticket to the app through its
+     * web bridge (YinzNativeApplication.ycSSOStoreTicket, then ycSSOAuthFinished).
+     */
+    static final String WEB_SIGN_IN = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Sign In</title></head><body>"
+            + "<form onsubmit=\"return signIn()\"><input id=\"email\" type=\"email\"><input id=\"password\" type=\"password\">"
+            + "<button>Sign In</button></form><p id=\"error\"></p><script>"
+            + "function esc(v){return v.replace(/&/g,'&amp;').replace(/</g,'&lt;');}"
+            + "function signIn(){var x=new XMLHttpRequest();x.open('POST','/sso/login');x.onload=function(){"
+            + "var d=new DOMParser().parseFromString(x.responseText,'text/xml');"
+            + "function t(n){var e=d.getElementsByTagName(n)[0];return e?e.textContent:'';}"
+            + "if(x.status!=200){document.getElementById('error').textContent=t('Message');return;}"
+            + "YinzNativeApplication.ycSSOStoreTicket(t('YinzId'),false,t('Ticket'),t('ValidSpan'),'','');"
+            + "YinzNativeApplication.ycSSOAuthFinished(true);};"
+            + "x.send('<LoginRequest><Credentials><Identity>'+esc(email.value)+'</Identity><Passphrase>'"
+            + "+esc(password.value)+'</Passphrase></Credentials></LoginRequest>');return false;}"
+            + "</script></body></html>";
+
     private final Map<String, Account> accounts = new HashMap<>();
     /** Open tickets and the identity each belongs to. */
     private final Map<String, String> tickets = new HashMap<>();
@@ -96,6 +116,15 @@ public final class SsoModule {
         String body = new String(raw, StandardCharsets.UTF_8);
         if (path.startsWith("/sso/profile/image")) {
             image(exchange, path, raw);
+            return;
+        }
+        if (path.equals("/sso/web")) {
+            byte[] page = WEB_SIGN_IN.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
             return;
         }
         switch (path) {

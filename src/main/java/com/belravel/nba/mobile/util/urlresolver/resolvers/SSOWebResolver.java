@@ -2,13 +2,16 @@ package com.belravel.nba.mobile.util.urlresolver.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.common.android.web.WebActivity;
+import com.belravel.nba.mobile.accounts.AuthWebActivity;
 
 /**
- * Opens the link's web page (its url parameter) in WebActivity.
+ * Opens a feature's web sign-in page (AuthWebActivity): the link's ssoFeatureID names the
+ * feature's landing promo, whose "Url" is the page, and its ycUrl is the feature link opened once
+ * the user has signed in (the same ycUrl that SSOManager appends to a workflow's flowYcUrl).
  */
 public class SSOWebResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +26,11 @@ public class SSOWebResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, WebActivity.class);
+		Intent intent = new Intent(context, AuthWebActivity.class);
+		intent.putExtra(AuthWebActivity.EXTRA_FEATURE_ID, ycurl.getQueryParameter("ssoFeatureID"));
+		// Without a feature link the page just closes after sign-in.
+		String featureUrl = ycurl.getQueryParameter("ycUrl");
+		if (!TextUtils.isEmpty(featureUrl)) intent.putExtra(AuthWebActivity.EXTRA_FEATURE_YC_URL, featureUrl);
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;
