@@ -64,6 +64,9 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         super.onCreate(savedInstanceState);
         inflate = getLayoutInflater();
         radio_intent = new Intent(this, RadioService.class);
+        // The title bar is made before the content, so a screen that sets its content after
+        // onCreate has it to fill in populateTitlebar too.
+        if (hideorshowTitlebar()) titlebar = new YinzToolbar(this);
         populateViews();
         setUpTitlebar();
         populateTitlebar();
@@ -160,7 +163,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        titlebar = new YinzToolbar(this);
+        if (titlebar == null) titlebar = new YinzToolbar(this);
         toolbar = titlebar;
         try {
             titlebar.setBackgroundColor(Color.parseColor(BaseConfig.getPrimaryColor()));
