@@ -164,6 +164,8 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         if (titlebar == null) titlebar = new YinzToolbar(this);
+        // a second setContentView moves the bar to the new root
+        if (titlebar.getParent() != null) ((ViewGroup) titlebar.getParent()).removeView(titlebar);
         toolbar = titlebar;
         try {
             titlebar.setBackgroundColor(Color.parseColor(BaseConfig.getPrimaryColor()));
