@@ -1,11 +1,23 @@
 package com.belravel.nba.mobile.waivers
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import com.belravel.nba.mobile.waivers.model.waivers.AccountWaiver
-import com.belravel.nba.mobile.waivers.model.waivers.WaiverUserResponse
+import androidx.appcompat.view.ContextThemeWrapper
+import com.belravel.common.android.xml.NodeFactory
+import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.ContentType
+import com.belravel.nba.mobile.home.cards.DataConverter
+import com.belravel.nba.mobile.home.cards.SourceLoader
+import com.belravel.nba.mobile.home.recycler.BaseViewHolder
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardWaiversH20ViewHolder
 import com.belravel.nba.mobile.waivers.network.WaiversRequestUtil
 import com.belravel.nba.mobile.waivers.ui.AddSubAccountActivity
 import com.belravel.nba.mobile.waivers.ui.WaiversActivity
@@ -28,8 +40,9 @@ import server.WaiversModule
 import java.net.InetSocketAddress
 
 /**
- * The waivers screens against the waivers stand-in: WaiversActivity signs the waiver once its
- * required opt-in is accepted; AddSubAccountActivity refuses an incomplete child, then adds one.
+ * The waivers screens as the waivers card (H20, bound to its feed's entries) opens them, against the
+ * waivers stand-in: WaiversActivity signs the waiver once its required opt-in is accepted;
+ * AddSubAccountActivity refuses an incomplete child, then adds one, who is listed next time.
  */
 @RunWith(RobolectricTestRunner::class)
 class WaiversScreensJobTest {
@@ -42,6 +55,7 @@ class WaiversScreensJobTest {
         server.start()
         WaiversManager.initialize(app, "http://127.0.0.1:${server.address.port}/waivers-api/")
         WaiversRequestUtil.sInstance = WaiversManager.getInstance()!!.getAPIHelper()!!.getAPIService()
+        BaseViewHolder.init(RedesignAnalyticsManager)
     }
 
     @After
@@ -50,9 +64,23 @@ class WaiversScreensJobTest {
         server.stop(0)
     }
 
-    private fun item(): AccountWaiver {
-        val data = runBlocking { WaiversRequestUtil.getWaiversData("user") as WaiverUserResponse }
-        return AccountWaiver(data.accounts.first(), data.waiver)
+    private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The H20 card of the feed's entry [index], its items as the card list's SourceLoader hands them on. */
+    private fun card(index: Int): View {
+        val items = runBlocking { SourceLoader(DataConverter()).fetchDataFromNetwork("user", ContentType.Waivers) }
+        val view = LayoutInflater.from(ContextThemeWrapper(host, androidx.appcompat.R.style.Theme_AppCompat_Light))
+            .inflate(R.layout.card_waivers_h20, FrameLayout(host), false)
+        CardWaiversH20ViewHolder(view, null).bind(Card(NodeFactory.nodeFromString(
+            "<Card CardType=\"Single\" ContentType=\"Waivers\"><ID>c</ID><AnalyticsId>A</AnalyticsId></Card>")).apply { setData(listOf(items[index])) })
+        return view
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun tap(card: View, id: Int): Intent {
+        card.findViewById<View>(id).performClick()
+        return shadowOf(host).nextStartedActivity
     }
 
     private fun dialogText(id: Int): String {
@@ -66,8 +94,11 @@ class WaiversScreensJobTest {
 
     @Test
     fun signsTheWaiverOnceTheRequiredOptInIsAccepted() {
-        val activity = Robolectric.buildActivity(WaiversActivity::class.java,
-            WaiversActivity.buildIntent(app, item(), "WAIVERS", "w1", "")).setup().get()
+        // the card lists the waiver and who is to sign it; a tap opens the waiver
+        val card = card(0)
+        assertEquals("Fan waiver", card.text(R.id.waiver_type_label))
+        assertEquals("Signed-in user", card.text(R.id.waiver_account_label))
+        val activity = Robolectric.buildActivity(WaiversActivity::class.java, tap(card, R.id.waivers_item_container)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val submit = activity.findViewById<TextView>(R.id.signature_submit_button)
         val optIn = activity.findViewById<CheckBox>(R.id.waiver_optin_checkbox)
@@ -86,8 +117,8 @@ class WaiversScreensJobTest {
 
     @Test
     fun addsAChildOnceTheFormIsComplete() {
-        val activity = Robolectric.buildActivity(AddSubAccountActivity::class.java,
-            AddSubAccountActivity.buildIntent(app, item(), "WAIVERS", "w1", "")).setup().get()
+        // the feed's last entry is the card that adds a child
+        val activity = Robolectric.buildActivity(AddSubAccountActivity::class.java, tap(card(1), R.id.waivers_subaccount_container)).setup().get()
         activity.findViewById<EditText>(R.id.first_name_input).setText("Sam")
         activity.findViewById<EditText>(R.id.last_name_input).setText("Fan")
         activity.findViewById<TextView>(R.id.submit_button).performClick()
@@ -101,7 +132,7 @@ class WaiversScreensJobTest {
         activity.findViewById<android.view.View>(R.id.optin_container).performClick()
         activity.findViewById<TextView>(R.id.submit_button).performClick()
         assertEquals("Sam Fan", dialogText(R.id.waiver_dialog_title))
-        val accounts = runBlocking { (WaiversRequestUtil.getWaiversData("user") as WaiverUserResponse).accounts }
-        assertEquals(2, accounts.size)
+        // the feed now lists the child, ahead of the card that adds one
+        assertEquals("Sam Fan", card(1).text(R.id.waiver_account_label))
     }
 }
