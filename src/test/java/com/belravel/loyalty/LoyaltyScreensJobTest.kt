@@ -2,10 +2,21 @@ package com.belravel.loyalty
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
+import com.belravel.common.android.xml.NodeFactory
+import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.ContentType
+import com.belravel.nba.mobile.home.cards.DataConverter
+import com.belravel.nba.mobile.home.cards.SourceLoader
+import com.belravel.nba.mobile.home.recycler.BaseViewHolder
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyAchievementH21ViewHolder
 import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.integration.util.URLResolver
@@ -37,7 +48,7 @@ import java.net.InetSocketAddress
 
 /**
  * Loyalty screens as the app opens them, against the loyalty stand-in: AUCTION_LIST and a bid from
- * the auction's screen, an achievement's detail screen, the points history (LOYALTY_TRANSACTIONS),
+ * the auction's screen, an achievement's detail screen from its card (H21), the points history (LOYALTY_TRANSACTIONS),
  * LOYALTY_POINTCODE_SUBMIT signed in and not.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,10 +91,18 @@ class LoyaltyScreensJobTest {
     }
 
     @Test
-    fun achievementDetailShowsTheAchievement() {
-        val achievement = runBlocking { (LoyaltyRequestUtil.getLoyaltyProgram() as LoyaltyHubProgram).availableAchievements[0] }
-        val intent = Intent(context, AchievementDetailActivity::class.java).putExtra("achievement object", achievement)
-        val detail = Robolectric.buildActivity(AchievementDetailActivity::class.java, intent).setup().get()
+    fun achievementCardOpensItsDetail() {
+        // the card's items as the card list's SourceLoader hands them on
+        val items = runBlocking { SourceLoader(DataConverter()).fetchDataFromNetwork("", ContentType.LoyaltyAchievement) }
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = LayoutInflater.from(ContextThemeWrapper(home, androidx.appcompat.R.style.Theme_AppCompat_Light))
+            .inflate(R.layout.card_loyalty_achievement_h21, FrameLayout(home), false)
+        BaseViewHolder.init(RedesignAnalyticsManager)
+        CardLoyaltyAchievementH21ViewHolder(view, null).bind(Card(NodeFactory.nodeFromString(
+            "<Card CardType=\"Single\" ContentType=\"LoyaltyAchievement\"><ID>c</ID><AnalyticsId>A</AnalyticsId></Card>")).apply { setData(items) })
+        assertEquals("Open the app", view.findViewById<TextView>(R.id.card_loyalty_achievement_title).text.toString())
+        view.findViewById<View>(R.id.card_parent_container).performClick()
+        val detail = Robolectric.buildActivity(AchievementDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals("Open the app", detail.findViewById<TextView>(R.id.loyalty_achievement_item_title).text.toString())
         assertEquals("Open the app on a game day.", detail.findViewById<TextView>(R.id.loyalty_achievement_item_description).text.toString())
         assertEquals("10 ${context.getString(R.string.loyalty_points_label)}", detail.findViewById<TextView>(R.id.loyalty_achievement_points).text.toString())
@@ -95,7 +114,13 @@ class LoyaltyScreensJobTest {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = YCUrlResolver.get().resolveUrl(YCUrl("yc://feature/LOYALTY_TRANSACTIONS?title=History"), home, URLResolver.LaunchType.DO_NOT_LAUNCH)!!
         val history = Robolectric.buildActivity(LoyaltyTransactionsActivity::class.java, intent).setup().get()
-        waitFor("the history") { (history.findViewById<RecyclerView>(R.id.loyalty_transactions_list)?.adapter?.itemCount ?: 0) > 0 }
+        val list = history.findViewById<RecyclerView>(R.id.loyalty_transactions_list)
+        waitFor("the history") { (list?.adapter?.itemCount ?: 0) > 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        // the day's header, then the redemption: the reward's name and the points it cost
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Team cap", row.findViewById<TextView>(R.id.loyalty_transaction_details).text.toString())
+        assertEquals("-300", row.findViewById<TextView>(R.id.loyalty_transaction_points).text.toString())
     }
 
     @Test

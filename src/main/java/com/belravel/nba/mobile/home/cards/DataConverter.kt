@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.home.cards
 import com.belravel.common.android.ads.AdsData
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.xml.Node
+import com.belravel.loyalty.model.program.LoyaltyHubProgram
 import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.calendar.events.VenueEvent
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
@@ -117,6 +118,8 @@ class DataConverter {
             is LeaderboardResponse -> response.entries
             is DigitalCollectiblesResponse -> response.tickets.map { CollectibleTicketItem(it) }
             is TemplateResponse -> response.templates.map { JerseyTemplateItem(it) }
+            // the achievement card (H21) draws one of the program's achievements to earn
+            is LoyaltyHubProgram -> if (contentType == ContentType.LoyaltyAchievement) response.availableAchievements else listOf(response)
             else -> listOf(response)
         }.map { if (it is JSONObject) jsonItem(it, contentType) else it }
     }
