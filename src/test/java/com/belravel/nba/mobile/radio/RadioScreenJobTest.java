@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +12,11 @@ import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belravel.common.android.radio.RadioService;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
 import com.belravel.nba.rockets.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -54,7 +59,11 @@ public class RadioScreenJobTest {
     @Test
     public void playsSwitchesAndStopsTheLiveStreams() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        // opened the way a LIVE_RADIO link opens it, through its resolver
+        YCUrlResolver.init(new YCUrlResolverImpl<>(Activity.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LIVE_RADIO"), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
             Thread.sleep(25);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -14,9 +15,13 @@ import com.belravel.common.android.accounts.api.AccountRequestType;
 import com.belravel.common.android.accounts.api.base.SSOErrorResponse;
 import com.belravel.common.android.network.OkConnectionFactory;
 import com.belravel.common.android.thirdparty.data.AuthenticationType;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.data.RegistrationData;
 import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
 import com.belravel.nba.rockets.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,8 +88,11 @@ public class PromotionsRewardJobTest {
     @Test
     public void showsTheRewardAndEntersItOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PromotionsRewardActivity activity = Robolectric.buildActivity(PromotionsRewardActivity.class,
-                PromotionsRewardActivity.buildIntent(context, "p1", "r1", "Sweepstakes")).setup().get();
+        // opened the way a PROMOTIONS_REWARD link opens it, through its resolver
+        YCUrlResolver.init(new YCUrlResolverImpl<>(Activity.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PromotionsRewardActivity activity = Robolectric.buildActivity(PromotionsRewardActivity.class, YCUrlResolver.get().resolveUrl(
+                new YCUrl("yc://feature/PROMOTIONS_REWARD?promotionId=p1&rewardId=r1&title=Sweepstakes"), host, URLResolver.LaunchType.DO_NOT_LAUNCH)).setup().get();
         TextView label = activity.findViewById(R.id.reward_label);
         waitFor("the reward", () -> "Signed jersey".contentEquals(label.getText()));
         assertEquals("Win a signed jersey", ((TextView) activity.findViewById(R.id.reward_description)).getText().toString());
