@@ -2,16 +2,15 @@ package com.belravel.nba.mobile.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.start.Screens;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.rockets.R;
@@ -29,7 +28,7 @@ import java.net.InetSocketAddress;
 
 import server.ConfigModule;
 
-/** MEDIA opens the media screen, which lists the cards of the link's feed from the card server stand-in. */
+/** MEDIA opens the media screen, which lists the cards of the link's feed from the card server stand-in, drawn from their sources. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFeedJobTest {
     private HttpServer server;
@@ -55,12 +54,9 @@ public class MediaFeedJobTest {
         assertEquals(MediaActivity.class.getName(), intent.getComponent().getClassName());
 
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 400 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            list = media.findViewById(R.id.card_activity_recycler_view);
-        }
-        assertTrue("the feed's four cards are listed", list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+        // the feed's top story card shows the first item of its media source
+        assertTrue(String.valueOf(Screens.texts(media)), Screens.idleUntil(() -> Screens.texts(media).contains("Rockets win in overtime"), 10000));
+        RecyclerView list = media.findViewById(R.id.card_activity_recycler_view);
+        assertTrue("the feed's four cards are listed", list.getAdapter().getItemCount() >= 4);
     }
 }
