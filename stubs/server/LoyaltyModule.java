@@ -35,7 +35,7 @@ import java.util.UUID;
 
 public final class LoyaltyModule {
     static final String BUILT_IN = "{\"HubRefreshInterval\":60000,\"PointTotal\":1000,\"LifetimePointTotal\":2500,"
-            + "\"Reward\":[{\"RewardID\":\"r1\",\"Name\":\"Team cap\",\"PointValue\":300,\"Category\":\"MERCH\",\"Featured\":true,"
+            + "\"Reward\":[{\"RewardID\":\"r1\",\"Name\":\"Team cap\",\"PointValue\":300,\"Category\":\"MERCH\",\"Featured\":true,\"Redeemable\":true,"
             + "\"MaxRedemptionsPerTransaction\":2,\"ExtraData\":\"{\\\"Title\\\":\\\"Team cap\\\"}\"},"
             + "{\"RewardID\":\"r2\",\"Name\":\"Signed ball\",\"PointValue\":5000,\"Category\":\"MERCH\"}],"
             + "\"Achievement\":[],\"AchievementAvailable\":[{\"AchievementID\":\"a1\",\"PointValue\":10,"

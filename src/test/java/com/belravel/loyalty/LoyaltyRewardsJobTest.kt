@@ -12,15 +12,6 @@ import com.belravel.loyalty.model.voucher.VoucherRedeemResponse
 import com.belravel.loyalty.network.LoyaltyRequestUtil
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
-import android.app.Activity
-import android.widget.EditText
-import android.widget.TextView
-import com.belravel.common.android.TestSupport.waitFor
-import com.belravel.loyalty.model.rewards.RedeemedReward
-import com.belravel.loyalty.rewards.RewardOperationsActivity
-import com.belravel.nba.rockets.R
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -106,37 +97,5 @@ class LoyaltyRewardsJobTest {
         val refused = LoyaltyRequestUtil.redeemVoucher("OTHER") as LoyaltyAPIError
         assertEquals(401, refused.mCode)
         assertEquals("Not signed in", refused.mTitle)
-    }
-
-    @Test
-    fun transferThenRetractThroughOperationsScreen() {
-        val held = runBlocking {
-            (LoyaltyRequestUtil.redeemReward("r1", RewardRedeemRequest().apply { id = "r1"; quantity = 1 }) as RewardRedeemResponse).redeemedReward!!
-        }
-        val context: Context = RuntimeEnvironment.getApplication()
-
-        val transferred = runOperation(RewardOperationsActivity.buildTransferIntent(context, held, "loyalty", "reward")) {
-            it.findViewById<EditText>(R.id.reward_dialog_name_input).setText("Pat Fan")
-            it.findViewById<EditText>(R.id.reward_dialog_email_input).setText("pat@example.com")
-        }
-        assertEquals(true, transferred.isRetractable)
-        assertEquals("Transferred to pat@example.com", transferred.transferDetails)
-
-        val retracted = runOperation(RewardOperationsActivity.buildRetractIntent(context, transferred, "loyalty", "reward")) {}
-        assertEquals(true, retracted.isTransferable)
-        assertEquals(false, retracted.isRetractable)
-    }
-
-    /** Opens the operations screen, fills it, taps its confirm button and returns the updated reward. */
-    private fun runOperation(intent: android.content.Intent, fill: (Activity) -> Unit): RedeemedReward {
-        val controller = Robolectric.buildActivity(RewardOperationsActivity::class.java, intent).setup()
-        val activity = controller.get()
-        fill(activity)
-        activity.findViewById<TextView>(R.id.reward_dialog_button1_label).performClick()
-        waitFor("the operation to finish") { activity.isFinishing }
-        val shadow = shadowOf(activity)
-        assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        @Suppress("DEPRECATION")
-        return shadow.resultIntent.getSerializableExtra(RewardOperationsActivity.UPDATED_REWARD) as RedeemedReward
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,12 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
+import java.util.function.Consumer;
 
 import server.LoyaltyModule;
 
-/** REWARD_LIST opens the rewards screen listing the stand-in's rewards; tapping one opens its details. */
+/**
+ * REWARD_LIST opens the rewards screen listing the stand-in's rewards; tapping one opens its details.
+ * REWARD_ITEM opens a reward, which its screen's buttons redeem, transfer and retract.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardsScreenJobTest {
@@ -85,12 +92,40 @@ public class RewardsScreenJobTest {
     }
 
     @Test
-    public void rewardLinkFetchesTheRewardItNames() throws Exception {
+    public void rewardLinkOpensTheRewardToRedeemTransferAndRetract() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/REWARD_ITEM?id=r1"), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
         RewardDetailActivity screen = Robolectric.buildActivity(RewardDetailActivity.class, intent).setup().get();
         TextView title = screen.findViewById(R.id.loyalty_reward_item_title);
         waitFor("the reward", () -> title.getText().length() > 0);
         assertEquals("Team cap", title.getText().toString());
+
+        // one cap, redeemed from the confirmation: the screen turns to the held reward, which can be transferred
+        ((ViewGroup) screen.findViewById(R.id.loyalty_reward_item_selector_category)).getChildAt(0).performClick();
+        screen.findViewById(R.id.loyalty_reward_item_button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2_label).performClick();
+        TextView action = screen.findViewById(R.id.loyalty_reward_button2_label);
+        waitFor("the redemption", () -> screen.getString(R.string.transfer_button_label).contentEquals(action.getText()));
+
+        operate(screen, ops -> {
+            ((EditText) ops.findViewById(R.id.reward_dialog_name_input)).setText("Pat Fan");
+            ((EditText) ops.findViewById(R.id.reward_dialog_email_input)).setText("pat@example.com");
+        });
+        assertEquals("Transferred to pat@example.com", ((TextView) screen.findViewById(R.id.loyalty_reward_extra_info_view)).getText().toString());
+        assertEquals(screen.getString(R.string.retract_button_label), action.getText().toString());
+
+        operate(screen, ops -> { });
+        assertEquals(screen.getString(R.string.transfer_button_label), action.getText().toString());
+    }
+
+    /** Taps the reward screen's operation button, fills and confirms the screen it opens, and hands that screen's answer back. */
+    private static void operate(RewardDetailActivity screen, Consumer<Activity> fill) {
+        screen.findViewById(R.id.loyalty_reward_item_button2).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RewardOperationsActivity ops = Robolectric.buildActivity(RewardOperationsActivity.class, intent).setup().get();
+        fill.accept(ops);
+        ops.findViewById(R.id.reward_dialog_button1_label).performClick();
+        waitFor("the operation", ops::isFinishing);
+        shadowOf(screen).receiveResult(intent, shadowOf(ops).getResultCode(), shadowOf(ops).getResultIntent());
     }
 }
