@@ -118,8 +118,16 @@ class DataConverter {
             is LeaderboardResponse -> response.entries
             is DigitalCollectiblesResponse -> response.tickets.map { CollectibleTicketItem(it) }
             is TemplateResponse -> response.templates.map { JerseyTemplateItem(it) }
-            // the achievement card (H21) draws one of the program's achievements to earn
-            is LoyaltyHubProgram -> if (contentType == ContentType.LoyaltyAchievement) response.availableAchievements else listOf(response)
+            // the loyalty history cards draw one entry each: the achievement card (H21) one to earn,
+            // H26 an earned one, H26P a voucher, H26R a reward transaction, H26N a points entry
+            is LoyaltyHubProgram -> when (contentType) {
+                ContentType.LoyaltyAchievement -> response.availableAchievements
+                ContentType.LoyaltyActivity -> response.achievementHistory
+                ContentType.LoyaltyVoucherActivity -> response.voucherHistory
+                ContentType.LoyaltyRewardTransaction -> response.transactions
+                ContentType.LoyaltyPointHistory -> response.pointHistory
+                else -> listOf(response)
+            }
             else -> listOf(response)
         }.map { if (it is JSONObject) jsonItem(it, contentType) else it }
     }

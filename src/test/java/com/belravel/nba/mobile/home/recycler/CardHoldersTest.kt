@@ -14,6 +14,8 @@ import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyPointHistoryH26NViewHolder
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyActivityH26ViewHolder
 import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
 import com.belravel.nba.mobile.home.cards.ShadowCard
@@ -182,6 +184,20 @@ class CardHoldersTest {
         Config.ARTICLE_TEXT_SIZE = 16
         CardArticleSizePickerG58ViewHolder(inflate(R.layout.card_article_text_size_picker_g58)).bind(card("ArticleTextPicker", null))
         assertEquals(CardArticleSizePickerG58ViewHolder.MIN_SIZE + 8, Config.ARTICLE_TEXT_SIZE)
+    }
+
+    @Test
+    fun loyaltyHistoryCardsEachDrawTheirOwnListOfTheProgram() {
+        // one program answer serves every loyalty card; DataConverter hands each history card its own entries
+        val program = Gson().fromJson("{\"History\":[{\"Title\":\"Opening night\",\"PointValue\":50}],\"PointsHistory\":[{\"Title\":\"Team cap\",\"Value\":-300}]}", com.belravel.loyalty.model.program.LoyaltyHubProgram::class.java)
+        val earned = inflate(R.layout.card_loyalty_activity_h26)
+        CardLoyaltyActivityH26ViewHolder(earned, null).bind(card("LoyaltyActivity", null).apply { setData(DataConverter().flattenResponse(program, ContentType.LoyaltyActivity)) })
+        assertEquals("Opening night", earned.text(R.id.card_loyalty_activity_title))
+        val expanded = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViewHolderCacheProvider::class.java)) { _, _, _ -> HashMap<Int, Boolean>() } as ViewHolderCacheProvider
+        val points = inflate(R.layout.card_loyalty_point_history_h26n)
+        CardLoyaltyPointHistoryH26NViewHolder(points, expanded).bind(card("LoyaltyPointHistory", null).apply { setData(DataConverter().flattenResponse(program, ContentType.LoyaltyPointHistory)) })
+        assertEquals("Team cap", points.text(R.id.card_loyalty_point_history_title))
+        assertEquals("-300", points.text(R.id.card_loyalty_point_history_points))
     }
 
     @Test
