@@ -17,8 +17,11 @@
  *  - GET  <base>/identity/[v1/]identity/location?appId=ID: the records of that identity, oldest
  *    first ({"locations":[...]});
  *  - POST <base>/identity/[v1/]Devices: stores the device identity by its appId;
- *  - POST <base>/login/[v1/]oauth/v2/token: the sign-in stand-in; any client gets a new random
- *    access token (no user accounts are checked).
+ *  - GET/POST <base>/login/[v1/]connect/authorize: the web log-in page of AuthModule's accounts
+ *    (AuthModule.authorize);
+ *  - POST <base>/login/[v1/]oauth/v2/token: the sign-in stand-in; a web log-in code or its JWT's
+ *    refresh token gets a JWT for its member (AuthModule.token); any other request a new random
+ *    access token.
  */
 package server;
 
@@ -87,10 +90,16 @@ public final class SdkModule {
         });
         server.createContext(BASE + "/identity/", SdkModule::identity);
         server.createContext(BASE + "/login/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/connect/authorize")) {
+                AuthModule.authorize(exchange);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod()) || !exchange.getRequestURI().getPath().endsWith("/token")) {
                 send(exchange, 404, "application/json", "{\"error\":\"not_found\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            JsonObject request = readObject(exchange);
+            if (request != null && AuthModule.token(exchange, request)) return;
             JsonObject token = new JsonObject();
             token.addProperty("access_token", UUID.randomUUID().toString());
             token.addProperty("refresh_token", UUID.randomUUID().toString());

@@ -8,7 +8,6 @@ import com.belrelia.sdk.hostGraph
 import com.belrelia.sdk.node
 import com.belrelia.sdk.waitForTexts
 import com.belrelia.sdk.account.integration.AXSAccountActivity
-import com.belrelia.sdk.account.settings.SettingsManager
 import com.belrelia.sdk.auth.AXSAuth
 import com.belrelia.sdk.auth.PreviewData
 import com.belrelia.sdk.auth.managers.ProfileManager
@@ -47,10 +46,6 @@ class AccountLandingJobTest {
             listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth(), AXSAccount(AXSAccount.Config()), AXSFanAccountDashboard(dashboard))
         )
         AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(PreviewData.userProfile)
-        // The member's home location (the landing waits for a location: this device has none).
-        AXSSdk.getKoin().get<SettingsManager>().saveHomeLocation(
-            com.belrelia.sdk.shared.models.AXSLocation(id = 3, city = "Dallas", state = "TX", latitude = 32.78, longitude = -96.80)
-        )
     }
 
     @After

@@ -19,6 +19,7 @@ import com.belravel.common.android.onboarding.interfaces.OnboardingConfig;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.loyalty.LoyaltyManager;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.facebook.YCFacebookIntegration;
 import com.belravel.integrations.flashseats.AXSIntegration;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
@@ -61,6 +62,7 @@ public class RocketsApplication extends NBAMobileApplication implements ProvideO
         Config.USE_HERO_PLAYER = true;
         Config.USE_REDESIGN_FEATURE_PAGES = true;
         ModernOnboardingManager.init(this, getString(R.string.config_base_url));
+        BelravelAccountManager.init(this);
         LoyaltyManager.initialize(this, getString(R.string.loyalty_base_url));
         WaiversManager.initialize(this, getString(R.string.waivers_base_url));
         initRover();

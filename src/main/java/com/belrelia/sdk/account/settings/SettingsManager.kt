@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.annotation.Single
 
 @Single
@@ -51,11 +50,11 @@ class SettingsManager(
     /**
      * Emits only after both sources have emitted once, then on every change of either.
      */
-    val location: Flow<AXSLocation> =
+    val location: Flow<AXSLocation?> =
         combine(
             cacheManager.homeLocation.data,
             locationManager.currentLocation,
-        ) { homeLocation, liveLocation -> homeLocation ?: liveLocation }.filterNotNull()
+        ) { homeLocation, liveLocation -> homeLocation ?: liveLocation }
 
     override val appearance: StateFlow<AXSAppearance> = _appearance.asStateFlow()
 

@@ -47,7 +47,7 @@ public class LaterStartJobTest {
         assertTrue(Screens.idleUntil(() -> !menu.getEntries().isEmpty(), 5000));
         List<String> titles = new ArrayList<>();
         for (ExpandableNavigationMenu.Entry entry : menu.getEntries()) titles.add(entry.title);
-        assertEquals(List.of("Home", "Team", "Messages", "Settings"), titles);
+        assertEquals(List.of("Home", "Team", "Messages", "Settings", "Members"), titles);
         assertEquals("yc://feature/ROSTER_LIST?path=/Card/Roster&title=Roster", menu.getEntries().get(1).children.get(0).url);
 
         // the title bar's side menu button opens the side menu

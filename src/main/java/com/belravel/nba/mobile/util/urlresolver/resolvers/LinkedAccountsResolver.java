@@ -5,10 +5,11 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.home.CardsListActivity;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
+import com.belravel.nba.mobile.accounts.LinkAccountActivity;
 
 /**
- * Opens the card list for the link's path in CardsListActivity; the tree holds no other screen for it.
+ * Opens the linked accounts screen with the accounts of the sign-in config.
  */
 public class LinkedAccountsResolver extends AbstractYcUrlResolver
 {
@@ -23,7 +24,8 @@ public class LinkedAccountsResolver extends AbstractYcUrlResolver
 	{
 		parseYCUrl(ycurl);
 
-		Intent intent = new Intent(context, CardsListActivity.class);
+		Intent intent = new Intent(context, LinkAccountActivity.class);
+		intent.putExtra(LinkAccountActivity.EXTRA_ACCOUNTS_CONFIG, BelravelAccountManager.getSSOConfig());
 		addDefaultIntentExtras(intent, ycurl);
 
 		return intent;
