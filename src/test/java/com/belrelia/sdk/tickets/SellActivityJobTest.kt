@@ -83,9 +83,14 @@ class SellActivityJobTest {
         activity.tap("Continue")
         activity.tap("Checking ending in 6789")
         activity.tap("Continue")
-        activity.waitForTexts("Review your listing", "$ 60.00")
+        activity.waitForTexts("Review your listing", "$ 60.00", "I accept the terms of use and the purchase agreement")
         activity.tap("TermsBox")
+        // The listing service is out once: the error banner's Reload lists the seats again.
+        sdk.server.createContext("/tickets/accounts/v1/Listing") { it.sendResponseHeaders(503, -1); it.close() }
         activity.tap("List tickets")
+        activity.waitForTexts("An unknown error occurred. Please try again.")
+        sdk.server.removeContext("/tickets/accounts/v1/Listing")
+        activity.tap("Reload")
         activity.waitForTexts("Success!")
         val listed = AXSSdk.getKoin().get<ResaleManager>().getActiveListings(listOf(spurs())).single()
         assertEquals(listOf("7"), listed.tickets.map { it.seat })
