@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.concessions.ui.creditcard.PaymentManagementActivity;
+import com.belravel.concessions.ui.profile.ProfileActivity;
+import com.belravel.concessions.ui.vendors.VendorsActivity;
 import com.belravel.paymentform.ui.PaymentFormActivity;
 
 import org.junit.Rule;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsJobTest {
@@ -42,10 +48,19 @@ public class PaymentMethodsJobTest {
         return shadowOf(activity).getResultIntent();
     }
 
-    /** Opens the payment methods screen, adds a card through its card form and returns the screen's list. */
+    /**
+     * Opens the payment methods screen as a user does (the vendors link, its profile button, the profile's
+     * payment methods entry), adds a card through its card form and returns the screen's list.
+     */
     private static RecyclerView addCard(String number) {
-        PaymentManagementActivity activity = Robolectric.buildActivity(PaymentManagementActivity.class,
-                PaymentManagementActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        VendorsActivity vendors = Robolectric.buildActivity(VendorsActivity.class, ConcessionsSDK.getInstance()
+                .getIntent(RuntimeEnvironment.getApplication(), Uri.parse("yc://feature/CONCESSIONS_VENDORS"))).setup().get();
+        shadowOf(vendors).clickMenuItem(R.id.profile);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(vendors).getNextStartedActivity()).setup().get();
+        rowWithText((ViewGroup) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0), "Payment Methods").performClick();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (opened[0] = shadowOf(profile).getNextStartedActivityForResult()) != null);
+        PaymentManagementActivity activity = Robolectric.buildActivity(PaymentManagementActivity.class, opened[0].intent).setup().get();
         RecyclerView methods = activity.findViewById(R.id.recycler_view);
         waitFor(() -> text(methods).contains("Add payment method"));
         rowWithText(methods, "Add payment method").performClick();
@@ -56,11 +71,18 @@ public class PaymentMethodsJobTest {
     }
 
     @Test
-    public void addsACardThroughTheCardFormAndListsIt() {
+    public void addsACardFromTheProfileScreenAndRemovesIt() {
         RecyclerView methods = addCard("4111 1111 1111 1111");
         waitFor(() -> text(methods).contains("Visa ending in 1111"));
         assertTrue(text(methods).contains("Expires 12/2040"));
         assertEquals(1, ConcessionsTestSupport.dataManager().getPaymentMethods("AUTHORIZEDOTNET").blockingGet().getPaymentMethods().size());
+
+        ViewGroup card = (ViewGroup) rowWithText(methods, "Visa ending in 1111");
+        card.performClick();
+        card.findViewById(R.id.button_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> methods.getVisibility() == android.view.View.VISIBLE && !text(methods).contains("Visa ending in 1111"));
+        assertTrue(ConcessionsTestSupport.dataManager().getPaymentMethods("AUTHORIZEDOTNET").blockingGet().getPaymentMethods().isEmpty());
     }
 
     @Test

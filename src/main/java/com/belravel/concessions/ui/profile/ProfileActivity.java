@@ -13,8 +13,10 @@ import com.belravel.concessions.analytics.Page;
 import com.belravel.concessions.analytics.Pages;
 import com.belravel.concessions.core.ConcessionsCoreManager;
 import com.belravel.concessions.core.data.model.UserProfile;
+import com.belravel.concessions.core.data.model.response.CartResponse;
 import com.belravel.concessions.core.data.model.response.GenericResponse;
 import com.belravel.concessions.core.data.model.response.UserProfileResponse;
+import com.belravel.concessions.payment.PaymentManager;
 import com.belravel.concessions.ui.base.BaseActivity;
 import com.belravel.concessions.ui.orders.PastOrdersActivity;
 import com.belravel.concessions.util.ConcessionsSingleObserver;
@@ -26,9 +28,11 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The user's name, e-mail and phone number, which the vendors use for the order; saved with the
- * server. Links to the past orders.
+ * server. Links to the past orders and to the stored payment methods.
  */
 public class ProfileActivity extends BaseActivity {
+
+    private static final int RC_PAYMENT_METHODS = 6604;
 
     private EditText mNameEditText;
     private EditText mEmailEditText;
@@ -56,6 +60,10 @@ public class ProfileActivity extends BaseActivity {
         orders.setText(R.string.com_belravel_concessions_ui_past_orders_title);
         orders.setOnClickListener(v -> startActivity(PastOrdersActivity.buildIntent(this)));
         layout.addView(orders);
+        Button paymentMethods = new Button(this);
+        paymentMethods.setText(R.string.com_belravel_concessions_ui_payment_methods);
+        paymentMethods.setOnClickListener(v -> launchPaymentMethodManagement());
+        layout.addView(paymentMethods);
         setContentView(layout);
         setTitle(getString(R.string.com_belravel_concessions_ui_profile_title));
         if (getSupportActionBar() != null) {
@@ -82,6 +90,25 @@ public class ProfileActivity extends BaseActivity {
         editText.setInputType(InputType.TYPE_CLASS_TEXT | inputType);
         layout.addView(editText);
         return editText;
+    }
+
+    /**
+     * The venue's first payment type names the processor, as at checkout; the processor opens its
+     * own management screen.
+     */
+    private void launchPaymentMethodManagement() {
+        mDisposables.add(ConcessionsCoreManager.getInstance().getDataManager().getCart()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ConcessionsSingleObserver<CartResponse>(this) {
+                    @Override
+                    public void onSuccess(CartResponse response) {
+                        if (response.getVenue() == null || response.getVenue().getPaymentTypes() == null
+                                || response.getVenue().getPaymentTypes().isEmpty()) return;
+                        PaymentManager.Factory.getPaymentProcessor(response.getVenue().getPaymentTypes().get(0))
+                                .launchPaymentMethodManagement(ProfileActivity.this, RC_PAYMENT_METHODS);
+                    }
+                }));
     }
 
     private void save() {
