@@ -56,10 +56,11 @@ public class PaymentMethodsJobTest {
         VendorsActivity vendors = Robolectric.buildActivity(VendorsActivity.class, ConcessionsSDK.getInstance()
                 .getIntent(RuntimeEnvironment.getApplication(), Uri.parse("yc://feature/CONCESSIONS_VENDORS"))).setup().get();
         shadowOf(vendors).clickMenuItem(R.id.profile);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(vendors).getNextStartedActivity()).setup().get();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(vendors).getNextStartedActivityForResult().intent).setup().get();
         rowWithText((ViewGroup) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0), "Payment Methods").performClick();
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (opened[0] = shadowOf(profile).getNextStartedActivityForResult()) != null);
+        assertEquals(PaymentManagementActivity.class.getName(), opened[0].intent.getComponent().getClassName());
         PaymentManagementActivity activity = Robolectric.buildActivity(PaymentManagementActivity.class, opened[0].intent).setup().get();
         RecyclerView methods = activity.findViewById(R.id.recycler_view);
         waitFor(() -> text(methods).contains("Add payment method"));
