@@ -6,7 +6,8 @@
  * "http://127.0.0.1:PORT/cards" and "http://127.0.0.1:PORT/content".
  *
  * GET /config/Config/NAME  the config file config/NAME.xml or NAME.json ("/config/Config/Fonts"
- *                    reads config/Fonts.json; the config files of StartModule share the folder)
+ *                    reads config/Fonts.json; the config files of StartModule share the folder), the
+ *                    settings' address http://127.0.0.1:8080 in it given as this server's
  * GET /cards/PATH    a card list, feed/cards/PATH.xml ("/cards/Card/Index" reads
  *                    feed/cards/Card/Index.xml); with preview=true, feed/cards/PATH/preview.xml when
  *                    there is one; a trailing "/preview" path segment asks for the preview too
@@ -71,8 +72,11 @@ public final class ConfigModule {
                         : path.substring("/config/".length());
                 File xml = new File(configDir, name + ".xml");
                 File json = new File(configDir, name + ".json");
-                if (xml.isFile()) send(exchange, 200, "application/xml", read(xml));
-                else if (json.isFile()) send(exchange, 200, "application/json", read(json));
+                // a config naming the settings' address (the FreeWheel config's serverUrl) gets this
+                // server's, as StandInUrls gives it the settings
+                String own = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
+                if (xml.isFile()) send(exchange, 200, "application/xml", read(xml).replace("http://127.0.0.1:8080", own));
+                else if (json.isFile()) send(exchange, 200, "application/json", read(json).replace("http://127.0.0.1:8080", own));
                 else send(exchange, 404, "text/plain", "no config " + path);
             } else if (path.startsWith("/cards/")) {
                 cardList(exchange, path, query);

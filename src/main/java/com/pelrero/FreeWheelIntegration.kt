@@ -120,8 +120,8 @@ object FreeWheelIntegration : YCThirdPartyAdListener {
      */
     override fun initializeThirdPartyPreRoll(
             context: Context,
-            adContainer: View,
-            videoView: View,
+            adContainer: View?,
+            videoView: View?,
             mediaItem: MediaItem
     ) {
         DLog.v(TAG, "Initializing FreeWheel")

@@ -13,8 +13,8 @@ import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
+import com.belravel.nba.mobile.c2dm.PushMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -55,9 +55,6 @@ class LiveNotificationsJobsTest {
             val r = chain.request()
             chain.proceed(r.newBuilder().url(r.url.newBuilder().port(port).build()).build())
         }.build())
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("live").build())
-        }
         YinzThirdPartyIntegrationManager.init()
         BetterC2DMManager.HAS_OPTED_IN = true
         BetterC2DMManager.REGISTRATION_DEVICE_ID = "device-1"
@@ -86,9 +83,13 @@ class LiveNotificationsJobsTest {
         return all
     }
 
-    /** A push that carries a live activity starts the service, which shows the config's activity. */
+    /**
+     * A push that carries a live activity, delivered to the app as Firebase would, starts the
+     * service, which shows the config's activity (FirebaseApp started from the app's settings).
+     */
     private fun showFromPush(): org.robolectric.android.controller.ServiceController<LiveActivitiesService> {
-        assertTrue(push("ycTags" to "game", "LIVE_ACTIVITY" to "{}"))
+        Robolectric.buildService(PushMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("team@fcm.example").addData("ycTags", "game").addData("LIVE_ACTIVITY", "{}").build())
         waitFor("the service to start") { shadowOf(app).peekNextStartedService() != null }
         val service = Robolectric.buildService(LiveActivitiesService::class.java, shadowOf(app).nextStartedService).create()
         waitFor("the live notification") { posted()?.bigContentView != null }
@@ -110,6 +111,12 @@ class LiveNotificationsJobsTest {
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
         waitFor("the updated score") { texts(posted()!!)["left_team_score"] == "56" }
         assertEquals("Green makes dunk", texts(posted()!!)["light_small_text"])
+
+        // a broken content state is reported to Crashlytics and the notification stays as it was
+        assertTrue(push("ycTags" to "106_LiveActivity", "LIVE_ACTIVITY" to "{broken"))
+        waitFor("the broken update to start the service") { shadowOf(app).peekNextStartedService() != null }
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 3)
+        assertEquals("56", texts(posted()!!)["left_team_score"])
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.nba.mobile.messagecentre.MessageCache;
 import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.belravel.nba.rockets.R;
@@ -23,9 +24,9 @@ import java.util.Map;
 
 /**
  * Receives the device's messaging tokens and its pushes from Firebase and hands both to
- * BetterC2DMManager. A push no interceptor takes is kept for the message center and shown as a
- * notification; opening it goes through StatusNotificationDialogActivity, which resolves the push's
- * action link.
+ * BetterC2DMManager, a push after the third-party integrations (Rover) have passed on it. A push no
+ * interceptor takes is kept for the message center and shown as a notification; opening it goes
+ * through StatusNotificationDialogActivity, which resolves the push's action link.
  */
 public class PushMessagingService extends FirebaseMessagingService {
 
@@ -51,7 +52,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage message) {
-        if (BetterC2DMManager.handlePush(message.toIntent())) {
+        if (YinzThirdPartyIntegrationManager.isThirdPartyPush(message) || BetterC2DMManager.handlePush(message.toIntent())) {
             return;
         }
         Map<String, String> data = message.getData();

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.nba.mobile.messagecentre.MessageCache;
 import com.belravel.nba.mobile.messagecentre.MessageItem;
 import com.google.firebase.messaging.RemoteMessage;
@@ -33,6 +34,7 @@ public class PushReceivedJobTest {
     @Test
     public void anUninterceptedPushIsKeptAndShownWithItsLink() {
         Application app = RuntimeEnvironment.getApplication();
+        YinzThirdPartyIntegrationManager.init(); // as the application's start does
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("team@fcm.example")
                 .addData("title", "Final")

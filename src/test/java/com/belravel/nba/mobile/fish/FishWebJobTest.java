@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.fish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.application.TestApplication;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
 import com.belravel.nba.rockets.R;
@@ -27,7 +29,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** FISH_SHOW_BADGES opens the fish web screen on the linked fan's badges page. */
+/**
+ * FISH_SHOW_BADGES opens the fish web screen on the linked fan's badges page; a new fan's fish links
+ * open the page that registers the fan with the device's Firebase token.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FishWebJobTest {
@@ -53,5 +58,17 @@ public class FishWebJobTest {
         WebView web = fish.findViewById(R.id.web_activity_web);
         String page = shadowOf(web).getLastLoadedUrl();
         assertEquals(true, page.endsWith("rockets/events/attendee/Q123"));
+    }
+
+    @Test
+    @Config(application = TestApplication.class)
+    public void aNewFansLinksOpenTheRegistrationPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String link : new String[] {"FISH_CHECKIN", "FISH_SHOW_BADGES", "FISH_SHOW_QR"}) {
+            Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/" + link), host, URLResolver.LaunchType.DO_NOT_LAUNCH);
+            FishWebActivity fish = Robolectric.buildActivity(FishWebActivity.class, intent).setup().get();
+            // the page's bridge is set, and the page loads once Firebase hands the token
+            assertNotNull(shadowOf((WebView) fish.findViewById(R.id.web_activity_web)).getJavascriptInterface("tzMobileMessageBroker"));
+        }
     }
 }
