@@ -75,13 +75,16 @@ public abstract class LoadingActivity extends YinzMenuActivity {
         }
     }
 
-    /** Loads the feed again and shows it. */
+    /** Loads the feed again and shows it; a failed load (DataLoader logs its error) leaves the screen as it is. */
     public void refresh() {
         showSpinner();
         loader.dispatchLoad(new DataLoader.LoadFunctionWrapper() {
+            private boolean loaded;
+
             @Override
             public void loadCallback(Node rootNode) {
-                if (rootNode != null) loadWithNode(rootNode);
+                loaded = rootNode != null;
+                if (loaded) loadWithNode(rootNode);
             }
 
             @Override
@@ -91,7 +94,7 @@ public abstract class LoadingActivity extends YinzMenuActivity {
             @Override
             public void populateCallback() {
                 hideSpinner();
-                if (!isFinishing()) populate();
+                if (loaded && !isFinishing()) populate();
             }
         }, true);
     }

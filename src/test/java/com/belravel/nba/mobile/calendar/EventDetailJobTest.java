@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,19 @@ public class EventDetailJobTest {
         full.performClick();
         assertTrue(!saved().contains("E7"));
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /** An event the server has no file for: its load fails, and the screen stays open and empty instead of showing it. */
+    @Test
+    public void missingEventLeavesTheScreenStanding() throws Exception {
+        Intent intent = EventDetailActivity.createIntent(RuntimeEnvironment.getApplication())
+                .putExtra(YinzActivity.EXTRA_ID, "E404");
+        RocketsEventDetailActivity activity = Robolectric.buildActivity(RocketsEventDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && activity.isSpinnerShowing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.isSpinnerShowing() || activity.isFinishing());
+        assertEquals("", ((TextView) activity.findViewById(R.id.event_detail_title)).getText().toString());
     }
 }
