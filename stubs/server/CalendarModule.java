@@ -4,7 +4,8 @@
  * server and point the feeds' base URL (BaseConfig's base URL) at "http://127.0.0.1:PORT".
  *
  * Answers come from the data folder given to register (stubs/server/data when none): its
- * calendar/events/EVENT.xml; an event without a file answers 404.
+ * calendar/events/EVENT.xml; an event without a file answers 404. The paths answer at the server's
+ * root and under /content (the start's feeds' base URL).
  *
  * GET /Events/Event/EVENT   the event's detail: <Event><Id/><Title/><Date/><Info/><ImageUrl/>
  *                           <TicketUrl/></Event>
@@ -24,9 +25,12 @@ import java.nio.file.Files;
 public class CalendarModule {
     public static void register(HttpServer server, File dataDir) {
         File events = new File(new File(dataDir == null ? new File("stubs/server/data") : dataDir, "calendar"), "events");
-        server.createContext("/Events/Event/", exchange -> answer(exchange, events,
-                exchange.getRequestURI().getPath().substring("/Events/Event/".length())));
-        server.createContext("/Schedule/Filter", exchange -> answer(exchange, events.getParentFile(), "schedule"));
+        // the feeds' base URL is the server's root, or /content where the start's ConfigModule shares the server
+        for (String base : new String[] {"", "/content"}) {
+            server.createContext(base + "/Events/Event/", exchange -> answer(exchange, events,
+                    exchange.getRequestURI().getPath().substring((base + "/Events/Event/").length())));
+            server.createContext(base + "/Schedule/Filter", exchange -> answer(exchange, events.getParentFile(), "schedule"));
+        }
     }
 
     /** The event's file, EVENT.xml in the folder; 404 for an event that has none. */

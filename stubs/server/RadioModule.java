@@ -34,7 +34,8 @@ public final class RadioModule {
     }
 
     public static void register(HttpServer server, File dataDir) {
-        server.createContext("/Config/Radio", exchange -> {
+        // the radio config is a feed: at the server's root, or under /content where the start's ConfigModule shares the server
+        for (String path : new String[] {"/Config/Radio", "/content/Config/Radio"}) server.createContext(path, exchange -> {
             String base = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
             File custom = dataDir == null ? null : new File(dataDir, "radio/streams.xml");
             String xml = custom != null && custom.canRead()

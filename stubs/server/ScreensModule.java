@@ -5,6 +5,8 @@
  * base URL (BaseConfig's base URL) and the SSO base URL (BelravelAccountManager.YC_AUTH_BASE_URL,
  * the signon_server_url setting) at "http://127.0.0.1:PORT" and "http://127.0.0.1:PORT/sso".
  *
+ * The screens' feeds answer at the server's root and under /content (the start's feeds' base URL).
+ *
  * GET  /Injuries/Team/TEAM   the team's injury report: <Injuries Week=".."><Team Name=".."><Row>
  *                            <Cell>..</Cell>..</Row>..</Team></Injuries>, a header row first
  * GET  /Injuries/Game/GAME   the same for both teams of the game
@@ -104,11 +106,14 @@ public final class ScreensModule {
 
     public static void register(HttpServer server, File dataDir) {
         ScreensModule module = new ScreensModule(dataDir);
-        server.createContext("/Injuries/", module::injuries);
-        server.createContext("/Cheerleaders/Roster", module::roster);
-        server.createContext("/Wall", module::wall);
-        server.createContext("/CardOptions", module::cardOptions);
-        server.createContext("/FightSong", module::fightSong);
+        // the feeds' base URL is the server's root, or /content where the start's ConfigModule shares the server
+        for (String base : new String[] {"", "/content"}) {
+            server.createContext(base + "/Injuries/", module::injuries);
+            server.createContext(base + "/Cheerleaders/Roster", module::roster);
+            server.createContext(base + "/Wall", module::wall);
+            server.createContext(base + "/CardOptions", module::cardOptions);
+            server.createContext(base + "/FightSong", module::fightSong);
+        }
         // {base} in the config stands for this server's own address (the web sign-in page's Url).
         server.createContext("/sso/config", exchange -> send(exchange, 200, "application/json", module.read("sso/config.json", SSO_CONFIG)
                 .replace("{base}", "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort())));
@@ -123,7 +128,7 @@ public final class ScreensModule {
     }
 
     private void injuries(HttpExchange exchange) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().split("/");
+        String[] parts = exchange.getRequestURI().getPath().replaceFirst("^/content/", "/").split("/");
         if (parts.length < 4) {
             send(exchange, 404, "text/plain", "Unknown report");
             return;
