@@ -206,7 +206,7 @@ public class ConcessionsModule {
             JsonObject item = scannedItem(vendorUUID, str(body, "Code"));
             if (item == null) return message(404, "NOT_FOUND", "Not found", "No item has the code " + str(body, "Code") + ".");
             addToCart(user, vendorUUID, item, 1);
-            return ok(success());
+            return message(200, "SUCCESS", "Added to cart", str(item.getAsJsonObject("Product"), "Name") + " is in your cart.");
         }
         if ("DELETE".equals(method) && is(p, "cart", "lineitems", "*")) {
             JsonObject line = lineItem(user, p[2]);

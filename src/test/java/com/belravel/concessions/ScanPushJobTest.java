@@ -50,6 +50,10 @@ public class ScanPushJobTest {
 
         CartView cart = activity.findViewById(R.id.cart_view);
         waitFor(() -> text(cart).contains("$12.50"));
+        // the scan's answer titles the success dialog
+        AlertDialog added = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Added to cart", shadowOf(added).getTitle().toString());
+        assertEquals("Cheeseburger is in your cart.", shadowOf(added).getMessage().toString());
         assertEquals("Cheeseburger", ConcessionsTestSupport.dataManager().getCart().blockingGet().getOrders().get(0)
                 .getVendorOrders().get(0).getLineItems().get(0).getProduct().getName());
     }
