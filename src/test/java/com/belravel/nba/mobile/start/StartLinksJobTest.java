@@ -59,6 +59,12 @@ public class StartLinksJobTest {
         links.put("yc://feature/DIGITAL_KEEPSAKES", "com.example.keepsakes.KeepsakesActivity: Snap a Photo");
         // the story's clip plays at its own pace under Robolectric, so which page shows by then varies
         links.put("yc://feature/STORIES?uuid=fadd7dce-fd98-477e-a512-3d1fa35c97e3", "verticalVideo.VerticalVideoActivityImpl: ");
+        links.put("yc://feature/INJ?teamID=HOU", "com.belravel.nba.mobile.injury.InjuryActivity: J. Green G");
+        links.put("yc://feature/CHEERLEADER_ROSTER", "com.belravel.nba.mobile.cheerleaders.roster.CheerleaderRosterActivity: Maya");
+        links.put("yc://feature/FIGHT_SONG_URL", "com.belravel.nba.mobile.audio.FightSongActivity: Red Nation");
+        links.put("yc://feature/EVENT_DETAIL?id=E7", "com.belravel.nba.mobile.calendar.RocketsEventDetailActivity: Rockets Fan Fest");
+        links.put("yc://feature/FILTER_SCHEDULE", "com.belravel.nba.mobile.calendar.RocketsCalendarActivity: Winter Concert");
+        links.put("yc://feature/LIVE_RADIO", "com.belravel.nba.mobile.radio.RadioActivity: Flagship");
         Map<String, String> shown = new LinkedHashMap<>();
         for (Map.Entry<String, String> link : links.entrySet()) {
             String text = link.getValue().substring(link.getValue().indexOf(": ") + 2);
