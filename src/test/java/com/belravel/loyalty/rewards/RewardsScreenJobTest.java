@@ -105,6 +105,8 @@ public class RewardsScreenJobTest {
         screen.findViewById(R.id.loyalty_reward_item_button2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2_label).performClick();
         TextView action = screen.findViewById(R.id.loyalty_reward_button2_label);
+        // the label the member reads is on the button they tap
+        assertEquals(R.id.loyalty_reward_item_button2, ((android.view.View) action.getParent()).getId());
         waitFor("the redemption", () -> screen.getString(R.string.transfer_button_label).contentEquals(action.getText()));
 
         operate(screen, ops -> {
