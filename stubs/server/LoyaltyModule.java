@@ -10,7 +10,8 @@
  *
  * Data folder: loyalty/program.json (a program object: PointTotal, Reward, Achievement...,
  * optional "Auctions": [rewards], "PointCodes": {"CODE": points}); without it a small built-in
- * program is used. State (points, redeemed rewards, bids) lives in memory per register() call.
+ * program is used. State (points, redeemed rewards, bids, the histories) lives in memory per register() call.
+ * Times in answers (Timestamp, PostDate) are milliseconds since the epoch, as the app's models format them.
  * Calls other than /ticket need the "X-BelraVel-Ticket" header (any non-empty ticket the server
  * issued); without it they answer 401 with {"Error":{"Title","Content"}}.
  */
@@ -58,6 +59,9 @@ public final class LoyaltyModule {
         }
         if (!state.has("RewardRedeemed")) state.add("RewardRedeemed", new JsonArray());
         if (!state.has("Transaction")) state.add("Transaction", new JsonArray());
+        for (String list : new String[] {"History", "PointCodeHistory", "PointsHistory"}) {
+            if (!state.has(list)) state.add(list, new JsonArray());
+        }
         final JsonObject program = state;
 
         server.createContext("/ticket", ex -> {
@@ -89,6 +93,13 @@ public final class LoyaltyModule {
                     long points = codes.get(code).getAsLong();
                     codes.remove(code); // each code counts once
                     addPoints(program, points);
+                    JsonObject used = new JsonObject();
+                    used.addProperty("Title", "Point code " + code);
+                    used.addProperty("PointCode", code);
+                    used.addProperty("PointValue", points);
+                    used.addProperty("Timestamp", System.currentTimeMillis());
+                    program.getAsJsonArray("PointCodeHistory").add(used);
+                    pointsHistory(program, "Point code " + code, points);
                     out.addProperty("SuccessFlag", true);
                     out.addProperty("PointValue", points);
                     out.addProperty("Message", "You earned " + points + " points");
@@ -238,15 +249,16 @@ public final class LoyaltyModule {
             held.add("Reward", reward);
             held.addProperty("Quantity", quantity);
             if (body.has("PickupLocation") && !body.get("PickupLocation").isJsonNull()) held.add("PickupLocation", body.get("PickupLocation"));
-            held.addProperty("Timestamp", System.currentTimeMillis() / 1000);
+            held.addProperty("Timestamp", System.currentTimeMillis());
             flags(held, true, true, false, false);
             program.getAsJsonArray("RewardRedeemed").add(held);
             JsonObject tx = new JsonObject();
             tx.addProperty("Title", str(reward, "Name"));
             tx.addProperty("Details", str(reward, "Name"));
             tx.addProperty("PointValue", -cost);
-            tx.addProperty("Timestamp", System.currentTimeMillis() / 1000);
+            tx.addProperty("Timestamp", System.currentTimeMillis());
             program.getAsJsonArray("Transaction").add(tx);
+            pointsHistory(program, str(reward, "Name"), -cost);
             out.addProperty("SuccessFlag", true);
             out.addProperty("Message", "Redeemed " + quantity + " x " + str(reward, "Name"));
             out.add("RewardRedeemed", held);
@@ -304,7 +316,16 @@ public final class LoyaltyModule {
                     for (JsonElement r : a.getAsJsonObject().getAsJsonArray("Requirement")) {
                         if (action.equalsIgnoreCase(str(r.getAsJsonObject(), "ActionName"))) {
                             earned.add(a);
-                            addPoints(program, a.getAsJsonObject().get("PointValue").getAsLong());
+                            long points = a.getAsJsonObject().get("PointValue").getAsLong();
+                            addPoints(program, points);
+                            JsonObject extra = JsonParser.parseString(str(a.getAsJsonObject(), "ExtraData").isEmpty() ? "{}" : str(a.getAsJsonObject(), "ExtraData")).getAsJsonObject();
+                            JsonObject done = new JsonObject();
+                            done.addProperty("Title", str(extra, "Title"));
+                            done.addProperty("Description", str(extra, "Description"));
+                            done.addProperty("PointValue", points);
+                            done.addProperty("Timestamp", System.currentTimeMillis());
+                            program.getAsJsonArray("History").add(done);
+                            pointsHistory(program, str(extra, "Title"), points);
                             matched = true;
                         }
                     }
@@ -337,6 +358,15 @@ public final class LoyaltyModule {
         if (program.has("LifetimePointTotal") && points > 0) {
             program.addProperty("LifetimePointTotal", program.get("LifetimePointTotal").getAsLong() + points);
         }
+    }
+
+    /** Every change of the points total is listed in the points history (PostDate in ms, as the app formats it). */
+    private static void pointsHistory(JsonObject program, String title, long points) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("Title", title);
+        entry.addProperty("Value", points);
+        entry.addProperty("PostDate", System.currentTimeMillis());
+        program.getAsJsonArray("PointsHistory").add(entry);
     }
 
     private static JsonObject heldReward(JsonObject program, String rewardId) {

@@ -6,7 +6,8 @@
  *
  * Data folder (optional): waivers/waiver.json replaces the built-in waiver (a Waiver object:
  * uuid, documentTitle, isAvailableForSubaccount, optin...). Accounts start as the signed-in user
- * alone; added sub-accounts and signatures are kept in memory per register() call.
+ * alone; added sub-accounts and signatures are kept in memory per register() call. Times in answers
+ * are milliseconds since the epoch, as the app formats them.
  */
 package server;
 
@@ -80,9 +81,9 @@ public final class WaiversModule {
                         return;
                     }
                     account.addProperty("isSigned", true);
-                    account.addProperty("signedTimestamp", System.currentTimeMillis() / 1000);
+                    account.addProperty("signedTimestamp", System.currentTimeMillis());
                     JsonObject out = new JsonObject();
-                    out.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                    out.addProperty("timestamp", System.currentTimeMillis());
                     out.addProperty("signedDocumentURL", "http://" + ex.getLocalAddress().getHostString() + ":"
                             + ex.getLocalAddress().getPort() + "/waivers-api/signed/" + parts[1] + "/" + subId);
                     out.add("confirmationTitle", waiver.get("confirmationTitle"));
@@ -104,7 +105,7 @@ public final class WaiversModule {
                         sub.addProperty("lastName", last);
                         sub.addProperty("gender", str(body, "gender"));
                         sub.addProperty("dob", str(body, "dob"));
-                        sub.addProperty("createTimestamp", System.currentTimeMillis() / 1000);
+                        sub.addProperty("createTimestamp", System.currentTimeMillis());
                         JsonObject account = new JsonObject();
                         account.addProperty("subaccountUuid", id);
                         account.addProperty("fullName", first + " " + last);
