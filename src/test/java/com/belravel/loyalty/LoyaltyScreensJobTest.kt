@@ -117,10 +117,12 @@ class LoyaltyScreensJobTest {
         val list = history.findViewById<RecyclerView>(R.id.loyalty_transactions_list)
         waitFor("the history") { (list?.adapter?.itemCount ?: 0) > 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        // the day's header, then the redemption: the reward's name and the points it cost
+        // the day's header (the day of the redemption), then the redemption: the reward's name and the points it cost
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Team cap", row.findViewById<TextView>(R.id.loyalty_transaction_details).text.toString())
         assertEquals("-300", row.findViewById<TextView>(R.id.loyalty_transaction_points).text.toString())
+        assertEquals(java.text.SimpleDateFormat("MMM d',' yyyy", java.util.Locale.US).format(java.util.Date()),
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.loyalty_transaction_header_label).text.toString())
     }
 
     @Test

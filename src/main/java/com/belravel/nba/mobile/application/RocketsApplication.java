@@ -26,6 +26,7 @@ import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.waivers.WaiversManager;
+import com.belravel.nba.mobile.waivers.network.WaiversRequestUtil;
 import com.belravel.nba.rockets.R;
 
 import java.util.HashMap;
@@ -63,6 +64,7 @@ public class RocketsApplication extends NBAMobileApplication implements ProvideO
         ModernOnboardingManager.init(this, getString(R.string.config_base_url));
         LoyaltyManager.initialize(this, getString(R.string.loyalty_base_url));
         WaiversManager.initialize(this, getString(R.string.waivers_base_url));
+        WaiversRequestUtil.sInstance = WaiversManager.getInstance().getAPIHelper().getAPIService();
         initRover();
         FreeWheelIntegration.initFreeWheelIntegration(this);
     }

@@ -72,7 +72,7 @@ class CardGridViewHolder(itemView: View, private val loader: RecyclerViewDataLoa
                     }
 
                     val holder = CardsViewHolderFactory.getCardViewHolder(card.cardType, card.contentType, card.resolvedPreset,
-                            categoryItemsRow, null, null,null, provider,null)
+                            categoryItemsRow, null, null, bindingAdapter as? ViewHolderCacheProvider, provider,null)
                     // Zero width with weight 1 splits the row evenly among its cells.
                     val layoutParams = LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f)
                     if (index % card.parameters.gridNumColumns != 0) {

@@ -103,8 +103,17 @@ class CardsRecyclerViewAdapter(
         )
     }
 
+    /**
+     * A card that loads by its own path is drawn once the loader has handed it its items
+     * (updateDataForCardAtIndex); until then it is asked for them instead.
+     */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(cards[position])
+        val card = cards[position]
+        if (card.data == null && card.parameters.path.isNotEmpty()) {
+            recyclerViewDataLoader?.loadDataFor(card, position)
+            return
+        }
+        holder.bind(card)
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {

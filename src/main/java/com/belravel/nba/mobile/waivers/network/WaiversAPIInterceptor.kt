@@ -13,6 +13,8 @@ class WaiversAPIInterceptor : Interceptor {
      * failure is only logged, so the request always proceeds unchanged.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
+        // The ticket request itself goes out as it is: refreshing the ticket before it would ask for a ticket again, without end
+        if (chain.request().url.encodedPath.endsWith("/ticket")) return chain.proceed(chain.request())
         // Refresh the waivers ticket before the request goes out
         runBlocking {
             try {
