@@ -1,20 +1,33 @@
 package com.belravel.nba.mobile.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.android.web.WebActivity;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.application.RocketsApplication;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.rockets.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -24,7 +37,8 @@ import java.util.Map;
 /**
  * The start command's path for a link of each part: the app boots from its Application and
  * launcher, the first start's onboarding is skipped, and each link opened from the home screen
- * shows its part's screen.
+ * shows its part's screen; the action links (top snackbar, document viewer, a request's
+ * follow-up alert) do their job on the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RocketsApplication.class, shadows = StandInUrls.class)
@@ -73,5 +87,27 @@ public class StartLinksJobTest {
             }
         }
         assertEquals(links, shown);
+
+        // the action links do their job on the home screen: a top snackbar shows in the screen's top container
+        YCUrlResolver.get().resolveUrl("yc://action/TOAST?title=Gates%20open&position=TOP", home);
+        Screens.settle(500);
+        ViewGroup top = home.findViewById(R.id.snackbar_top_container);
+        assertEquals("Gates open", ((TextView) top.findViewById(R.id.snackbar_text)).getText().toString());
+
+        // a pdf opens in the web screen through a document viewer
+        YCUrlResolver.get().resolveUrl("yc://feature/DOC_VIEWER?url=" + Uri.encode("https://docs.test/guide.pdf"), home);
+        Intent doc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), doc.getComponent().getClassName());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https://docs.test/guide.pdf", doc.getStringExtra(YinzActivity.EXTRA_URL));
+
+        // a request's follow-up alert (resolved off the main thread) shows its dialog
+        String request = "{\"method\":\"get\",\"url\":\"" + BaseConfig.getCardsBaseUrl() + "/Card/Index\"}";
+        YCUrlResolver.get().resolveUrl("yc://action/HTTP_REQUEST?request=" + Uri.encode(request)
+                + "&featureUrl=" + Uri.encode("yc://action/ALERT?title=Doors&message=Gates%20open"), home);
+        assertTrue(Screens.idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return message != null && "Gates open".equals(message.getText().toString());
+        }, 10000));
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.application.BaseApplication;
@@ -179,6 +180,10 @@ public abstract class YinzMenuActivity extends YinzActivity implements ModeManag
         modeSwitcherContainer = new FrameLayout(this);
         modeSwitcherContainer.setId(View.generateViewId());
         contentFrame.addView(modeSwitcherContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // snackbars asked for at the top (SnackbarResolver, position TOP) show under the title bar
+        CoordinatorLayout snackbarTopContainer = new CoordinatorLayout(this);
+        snackbarTopContainer.setId(com.belravel.nba.rockets.R.id.snackbar_top_container);
+        contentFrame.addView(snackbarTopContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);
     }

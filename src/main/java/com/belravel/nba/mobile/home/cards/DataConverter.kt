@@ -34,6 +34,7 @@ import com.belravel.nba.mobile.statistics.data.StatisticsSection
 import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.statistics.team.data.TeamData
 import org.json.JSONObject
+import verticalVideo.carousel.Stories
 
 /**
  * Turns what a source answers into the rows a card draws: the items of an XML feed, built into
@@ -45,7 +46,7 @@ class DataConverter {
      * The items of a feed answer, built into the model its content type draws: a game's box
      * score or players' stats, a team's or a player's stats, a coach's or a cheerleader's details, a game's sport data, shots, flow and drives, a device's profile, a draft are the whole
      * answer as one item; a roster (and a roster list) gives the players of its groups; media, ads, coaches and stats
-     * sections, schedule games, events, game scores, promotion rewards and entries, countdowns, injuries and cheerleaders are the answer's
+     * sections, schedule games, events, game scores, promotion rewards and entries, countdowns, injuries, cheerleaders and stories are the answer's
      * child elements; a type without a model keeps each child's Node. An
      * answer or item that fails to build gives no item.
      */
@@ -95,6 +96,8 @@ class DataConverter {
                         ContentType.PlayerInjuries,
                         ContentType.TeamInjuries -> InjuryItem(itemNode)
                         ContentType.Cheerleaders -> CheerleaderItem(itemNode)
+                        ContentType.Stories,
+                        ContentType.Story -> Stories.Story(itemNode)
                         else -> itemNode
                     }
                 )

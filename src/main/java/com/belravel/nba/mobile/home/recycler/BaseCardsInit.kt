@@ -3124,6 +3124,13 @@ fun init() {
             ))
         })
 
+    // An HTML card (any preset) shows its html in a web view that the list's cache keeps per position.
+    factory.addContentTypeDefaultViewHolder(ContentType.HTML, { args ->
+        HtmlCardViewHolder(LayoutInflater.from(
+            args.parent.context
+        ).inflate(R.layout.card_html, args.parent, false), args.cacheProvider!!, args.dataProvider)
+    })
+
     // View type ids for the carousel and grid cards
     factory.addPreset(
         3997,

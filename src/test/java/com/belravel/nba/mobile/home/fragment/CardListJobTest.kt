@@ -16,6 +16,7 @@ import java.net.InetSocketAddress
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,11 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ConfigModule
+import verticalVideo.VerticalVideoActivityImpl
 
 /**
  * A card-list link opens CardListFragment on the feed the card server answers; each card loads its
  * own path when it is shown, trimmed to its preset's count (a custom carousel keeps every item),
  * and a tapped card resolves its link. A reload that comes back empty leaves the card as it was.
+ * Sourceless (HTML, countdown) and source-fed (D2 schedule, F50-F52 stories) cards draw their data,
+ * and an anchor link scrolls the list to a card.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardListJobTest {
@@ -98,5 +102,54 @@ class CardListJobTest {
         val opened = shadowOf(app).nextStartedActivity ?: shadowOf(list).nextStartedActivity
         assertEquals(CardsListActivity::class.java.name, opened.component!!.className)
         assertEquals("/Card/Recap", opened.getStringExtra(YinzActivity.EXTRA_PATH))
+    }
+
+    @Test
+    fun cardListDrawsHtmlCountdownScheduleAndStoryCardsAndScrollsToAnAnchor() {
+        val epoch = System.currentTimeMillis() / 1000 + 2 * 86400 + 3600
+        val stories = listOf("F50", "F51", "F52").joinToString("") {
+            """<Card CardType="Single" ContentType="Stories"><ID>$it</ID><Parameters><SourceID>Stories</SourceID></Parameters>
+              <Style><Presets><Preset>$it</Preset></Presets></Style></Card>"""
+        }
+        write("feed/cards/Card/Mixed.xml", """<CardsList><Cards>
+            <Card CardType="Single" ContentType="GameSchedule"><ID>game</ID><Parameters><SourceID>Games</SourceID></Parameters>
+              <Style><Presets><Preset>D2</Preset></Presets></Style></Card>
+            <Card CardType="Single" ContentType="Countdown"><ID>tip</ID><Style><Presets><Preset>E23</Preset></Presets></Style>
+              <AdditionalCardData><Data Key="EpochDate">$epoch</Data><Data Key="SponsorText">Presented by Us</Data></AdditionalCardData></Card>
+            $stories
+            <Card CardType="Single" ContentType="HTML"><ID>note</ID><InternalName>note</InternalName><Style><Presets><Preset>HTML</Preset></Presets></Style>
+              <AdditionalCardData><Data Key="html">&lt;p&gt;Doors open at six&lt;/p&gt;</Data></AdditionalCardData></Card>
+            </Cards><Sources>
+            <Source ContentType="GameSchedule"><ID>Games</ID><Parameters><Path>/Schedule/Team</Path></Parameters></Source>
+            <Source ContentType="Stories"><ID>Stories</ID><Parameters><Path>/Stories/Home</Path></Parameters></Source>
+            </Sources></CardsList>""")
+        write("feed/content/Stories/Home.xml", listOf("Game night", "Practice", "Fan cam").withIndex().joinToString("", "<Stories>", "</Stories>") { (i, title) ->
+            "<Story ID=\"s$i\"><UUID>u$i</UUID><Title>$title</Title><Pages><Page ID=\"p$i\"><Title>$title</Title></Page></Pages></Story>"
+        })
+        // the team logos load through Picasso, which its content provider starts (as Android creates it)
+        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider::class.java).create()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        YCUrlResolver.get().resolveUrl("yc://feature/CARDS?path=/Card/Mixed", from)
+        val list = Screens.launch(shadowOf(from).nextStartedActivity)
+        // D2 draws its game's teams and score, E23 counts down to its own date
+        val shown = listOf("Houston", "Dallas", "101", "2", "Presented by Us")
+        assertTrue(Screens.texts(list).toString(), Screens.idleUntil({ Screens.texts(list).containsAll(shown) }, 10000))
+        val fragment = (list as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.single() as CardListFragment
+        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.card_activity_recycler_view)
+        assertEquals(6, recycler.adapter!!.itemCount)
+        // anchor links scroll the list: to the index of the first story card (F50), whose tap opens its story,
+        // then to the HTML card at its end named by its internalName, whose web view shows the card's html
+        assertNull(recycler.findViewHolderForAdapterPosition(5))
+        YCUrlResolver.get().resolveUrl("yc://action/ANCHOR_SCROLL?index=2", list)
+        assertTrue(Screens.idleUntil({ recycler.findViewHolderForAdapterPosition(2) != null }, 3000))
+        recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(list).nextStartedActivity
+        assertEquals(VerticalVideoActivityImpl::class.java.name, opened.component!!.className)
+        YCUrlResolver.get().resolveUrl("yc://action/ANCHOR_SCROLL?internalName=note", list)
+        assertTrue(Screens.idleUntil({ recycler.findViewHolderForAdapterPosition(5) != null }, 3000))
+        val html = recycler.findViewHolderForAdapterPosition(5) as com.belravel.nba.mobile.home.recycler.HtmlCardViewHolder
+        assertEquals("<p>Doors open at six</p>", shadowOf(html.webView).lastLoadDataWithBaseURL.data)
+        // F52 titles its story
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Fan cam"))
     }
 }

@@ -2,6 +2,8 @@ package com.belravel.nba.mobile.util.urlresolver.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -27,13 +29,17 @@ public class AlertResolver extends AbstractYcUrlResolver
 		String message = ycurl.getQueryParameter("message");
 		String button = ycurl.getQueryParameter("buttonText");
 		final String link = deeplink;
-		new AlertDialog.Builder(context)
-				.setTitle(title)
+		final String dialogTitle = title;
+		// a follow-up link (HTTP_REQUEST, LOCATION_CHECK) comes on a background thread: the dialog is shown on the main thread
+		Runnable show = () -> new AlertDialog.Builder(context)
+				.setTitle(dialogTitle)
 				.setMessage(message)
 				.setPositiveButton(TextUtils.isEmpty(button) ? context.getString(android.R.string.ok) : button, (dialog, which) -> {
 					if (!TextUtils.isEmpty(link)) YCUrlResolver.get().resolveUrl(link, context);
 				})
 				.show();
+		if (Looper.myLooper() == Looper.getMainLooper()) show.run();
+		else new Handler(Looper.getMainLooper()).post(show);
 		return null;
 	}
 }

@@ -22,6 +22,8 @@ public class DocViewerResolver extends AbstractYcUrlResolver
 	public Intent resolve(YCUrl ycurl, Context context)
 	{
 		parseYCUrl(ycurl);
+		// a web view shows no pdf: pdf links go through the Google Docs viewer, as WebFeatureResolver does
+		if (url.contains(".pdf") && !url.startsWith("https://docs.google.com")) url = "https://docs.google.com/gview?embedded=true&url=" + url;
 
 		Intent intent = new Intent(context, WebActivity.class);
 		addDefaultIntentExtras(intent, ycurl);
