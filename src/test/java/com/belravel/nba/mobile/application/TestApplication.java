@@ -34,6 +34,12 @@ public class TestApplication extends NBAMobileApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Crashlytics (FirebaseApp starts it) hands an uncaught exception on to the default handler,
+        // or ends the JVM when there is none, as Android's own handler ends the app; the tests keep
+        // the JVM's way, printing it (Compose's frame clock under Robolectric's paused frames throws so)
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        }
         super.onCreate();
     }
 }
