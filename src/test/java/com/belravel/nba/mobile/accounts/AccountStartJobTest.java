@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belravel.common.android.model.WorkflowType;
 import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.accounts.register.YCRegisterAccountActivity;
@@ -36,7 +37,8 @@ import java.io.File;
 /**
  * The app's own account from the start (the sample data's SSO stand-in): LINKED_ACCOUNTS shows the
  * link screen, a member signs in through a gated side menu entry's landing page (a wrong password
- * refused), and a new member signs up through AUTH_SIGNUP. One test: the app boots once a JVM.
+ * refused), and a new member signs up through AUTH_SIGNUP and, signed out, through the landing's Join
+ * (an e-mail that exists refused). One test: the app boots once a JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RocketsApplication.class, shadows = StandInUrls.class)
@@ -50,6 +52,15 @@ public class AccountStartJobTest {
         ((EditText) screen.findViewById(R.id.input_email)).setText(email);
         ((EditText) screen.findViewById(R.id.input_passwd)).setText(password);
         return screen;
+    }
+
+    /** Clicks the landing's button of the workflow. */
+    private static void click(Activity landing, WorkflowType type) {
+        LinearLayout buttons = landing.findViewById(R.id.button_frame);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Object tag = buttons.getChildAt(i).getTag();
+            if (tag instanceof SSOConfigData.AuthButton && ((SSOConfigData.AuthButton) tag).type == type) buttons.getChildAt(i).performClick();
+        }
     }
 
     /** The message of the dialog in front, or null. */
@@ -77,10 +88,7 @@ public class AccountStartJobTest {
         Activity landing = Screens.follow(home, 2000);
         assertEquals(SSOLandingActivity.class, landing.getClass());
 
-        LinearLayout buttons = landing.findViewById(R.id.button_frame);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (buttons.getChildAt(i).getTag() instanceof SSOConfigData.AuthButton) buttons.getChildAt(i).performClick();
-        }
+        click(landing, WorkflowType.BELRAVEL_LOGIN);
         Activity login = Screens.follow(landing, 2000);
         assertEquals(YCLoginActivity.class, login.getClass());
 
@@ -104,5 +112,22 @@ public class AccountStartJobTest {
         assertTrue(Screens.idleUntil(register::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertNotEquals("the new member's account is signed in", member, BelravelAccountManager.getYinzId());
+
+        BelravelAccountManager.logoutSync(home);
+        menu.performItemClick(null, 4, 4);
+        Activity gate = Screens.follow(home, 2000);
+        assertTrue(Screens.texts(gate).contains("Join"));
+        click(gate, WorkflowType.BELRAVEL_REGISTER);
+        Activity join = Screens.follow(gate, 2000);
+        assertEquals(YCRegisterAccountActivity.class, join.getClass());
+        fill(join, "fan@example.com", "s3cret").findViewById(R.id.register_button).performClick();
+        assertTrue(Screens.idleUntil(() -> "An account with this email already exists".equals(message()), 5000));
+        assertFalse(BelravelAccountManager.isUserAuthenticated());
+        ShadowDialog.getLatestDialog().dismiss();
+        fill(join, "joined.fan@example.com", "s3cret").findViewById(R.id.register_button).performClick();
+        assertTrue(Screens.idleUntil(join::isFinishing, 5000));
+        assertTrue(BelravelAccountManager.isUserAuthenticated());
+        shadowOf(gate).receiveResult(new Intent(gate, YCRegisterAccountActivity.class), shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
+        assertEquals(MediaActivity.class, Screens.follow(gate, 2000).getClass());
     }
 }

@@ -80,7 +80,7 @@ public class SSOLandingJobTest {
         View signIn = null;
         LinearLayout buttons = activity.findViewById(R.id.button_frame);
         for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (buttons.getChildAt(i).getTag() instanceof SSOConfigData.AuthButton) signIn = buttons.getChildAt(i);
+            if (signIn == null && buttons.getChildAt(i).getTag() instanceof SSOConfigData.AuthButton) signIn = buttons.getChildAt(i);
         }
         assertNotNull("the sign-in choice is shown", signIn);
         assertEquals("Sign In", ((TextView) signIn.findViewById(R.id.button_text)).getText().toString());
