@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.activity.ComponentActivity;
+
+import com.belrelia.sdk.SdkScreensKt;
 import com.belrelia.sdk.account.integration.AXSAccountActivity;
 import com.belrelia.sdk.auth.integration.AXSSignInActivity;
 import com.belrelia.sdk.tickets.integration.tickets.AXSYourEventsActivity;
@@ -43,8 +46,8 @@ import java.util.Map;
 /**
  * The ticketing SDK's web log-in from the start: your events asks for sign-in, whose page (the
  * sample data's sign-in stand-in) refuses a wrong password and redirects with a code; the app's web
- * view client takes the redirect, the member is signed in and sees their orders, then the account
- * landing with its menu.
+ * view client takes the redirect, the member is signed in and sees their orders and an order's details
+ * with its barcode (its spinner loops without end), then the account landing with its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RocketsApplication.class, shadows = StandInUrls.class)
@@ -110,6 +113,11 @@ public class TicketingWebLogInJobTest {
         Activity events = Screens.follow(launcher, 1000);
         assertEquals(AXSYourEventsActivity.class, events.getClass());
         assertTrue(Screens.idleUntil(() -> Screens.texts(events).contains("Rockets vs. Spurs"), 10000));
+        // an order's details from your events: its seats and the member's barcode settle, the spinner looping over it
+        SdkScreensKt.click(SdkScreensKt.node((ComponentActivity) events, "Rockets vs. Spurs"));
+        Activity details = Screens.follow(events, 1000);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(details).containsAll(java.util.List.of("Scan to enter", "SEAT", "8"))
+                && SdkScreensKt.node((ComponentActivity) details, "AXS Mobile ID QR Code") != null, 10000));
 
         YCUrlResolver.get().resolveUrl("yc://feature/AXS_ACCOUNT", home);
         Activity account = Screens.follow(home, 2000);

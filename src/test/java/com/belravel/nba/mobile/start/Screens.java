@@ -27,6 +27,7 @@ import com.belravel.nba.rockets.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +51,9 @@ public final class Screens {
     /** Runs the main looper until the condition holds or the time runs out; true if it held. */
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
+        // frames wait for the clock, as on a display: an endless animation (a spinner) then runs a frame per
+        // 16 ms of it, where by itself each frame moved the clock on and the looper never went idle
+        ShadowChoreographer.setPaused(true);
         while (true) {
             // the main looper's clock moves on with the wall clock, so animations and delays run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -95,6 +99,7 @@ public final class Screens {
     /** Creates, starts and resumes the activity of the intent. */
     public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         launched.add(activity);
         shadowOf(Looper.getMainLooper()).idle();
