@@ -107,6 +107,8 @@ class CardListJobTest {
     @Test
     fun cardListDrawsHtmlCountdownScheduleAndStoryCardsAndScrollsToAnAnchor() {
         val epoch = System.currentTimeMillis() / 1000 + 2 * 86400 + 3600
+        // a Date with a UTC offset, as the stand-in's feeds write it, 75 days and an hour ahead
+        val offsetDate = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(-5)).plusDays(75).plusHours(1).withNano(0).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
         val stories = listOf("F50", "F51", "F52").joinToString("") {
             """<Card CardType="Single" ContentType="Stories"><ID>$it</ID><Parameters><SourceID>Stories</SourceID></Parameters>
               <Style><Presets><Preset>$it</Preset></Presets></Style></Card>"""
@@ -116,6 +118,8 @@ class CardListJobTest {
               <Style><Presets><Preset>D2</Preset></Presets></Style></Card>
             <Card CardType="Single" ContentType="Countdown"><ID>tip</ID><Style><Presets><Preset>E23</Preset></Presets></Style>
               <AdditionalCardData><Data Key="EpochDate">$epoch</Data><Data Key="SponsorText">Presented by Us</Data></AdditionalCardData></Card>
+            <Card CardType="Single" ContentType="Countdown"><ID>final</ID><Style><Presets><Preset>E23</Preset></Presets></Style>
+              <AdditionalCardData><Data Key="Date">$offsetDate</Data></AdditionalCardData></Card>
             $stories
             <Card CardType="Single" ContentType="HTML"><ID>note</ID><InternalName>note</InternalName><Style><Presets><Preset>HTML</Preset></Presets></Style>
               <AdditionalCardData><Data Key="html">&lt;p&gt;Doors open at six&lt;/p&gt;</Data></AdditionalCardData></Card>
@@ -136,18 +140,20 @@ class CardListJobTest {
         assertTrue(Screens.texts(list).toString(), Screens.idleUntil({ Screens.texts(list).containsAll(shown) }, 10000))
         val fragment = (list as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.single() as CardListFragment
         val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.card_activity_recycler_view)
-        assertEquals(6, recycler.adapter!!.itemCount)
+        assertEquals(7, recycler.adapter!!.itemCount)
         // anchor links scroll the list: to the index of the first story card (F50), whose tap opens its story,
         // then to the HTML card at its end named by its internalName, whose web view shows the card's html
-        assertNull(recycler.findViewHolderForAdapterPosition(5))
-        YCUrlResolver.get().resolveUrl("yc://action/ANCHOR_SCROLL?index=2", list)
-        assertTrue(Screens.idleUntil({ recycler.findViewHolderForAdapterPosition(2) != null }, 3000))
-        recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertNull(recycler.findViewHolderForAdapterPosition(6))
+        YCUrlResolver.get().resolveUrl("yc://action/ANCHOR_SCROLL?index=3", list)
+        assertTrue(Screens.idleUntil({ recycler.findViewHolderForAdapterPosition(3) != null }, 3000))
+        // the E23 above it, whose Date has a UTC offset, counts down to that date too
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("75"))
+        recycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(list).nextStartedActivity
         assertEquals(VerticalVideoActivityImpl::class.java.name, opened.component!!.className)
         YCUrlResolver.get().resolveUrl("yc://action/ANCHOR_SCROLL?internalName=note", list)
-        assertTrue(Screens.idleUntil({ recycler.findViewHolderForAdapterPosition(5) != null }, 3000))
-        val html = recycler.findViewHolderForAdapterPosition(5) as com.belravel.nba.mobile.home.recycler.HtmlCardViewHolder
+        assertTrue(Screens.idleUntil({ recycler.findViewHolderForAdapterPosition(6) != null }, 3000))
+        val html = recycler.findViewHolderForAdapterPosition(6) as com.belravel.nba.mobile.home.recycler.HtmlCardViewHolder
         assertEquals("<p>Doors open at six</p>", shadowOf(html.webView).lastLoadDataWithBaseURL.data)
         // F52 titles its story
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Fan cam"))

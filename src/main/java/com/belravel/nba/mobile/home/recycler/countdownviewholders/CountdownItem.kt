@@ -26,7 +26,7 @@ class CountdownItem(node: Node) : Serializable, CardData.CardDataProvider {
         val iso = node.getTextForChild("Date")
         if (iso.isNullOrEmpty()) return null
         return try {
-            synchronized(DateFormatter.DATE_PARSER_ISO_8601) { DateFormatter.DATE_PARSER_ISO_8601.parse(iso) }
+            DateFormatter.parseIso8601(iso)
         } catch (e: Exception) {
             null
         }
