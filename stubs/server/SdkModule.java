@@ -17,6 +17,9 @@
  *  - GET  <base>/identity/[v1/]identity/location?appId=ID: the records of that identity, oldest
  *    first ({"locations":[...]});
  *  - POST <base>/identity/[v1/]Devices: stores the device identity by its appId;
+ *  - <base>/identity/[v1/]ProtectedActions/OTP/Send, .../ProtectedActions/OTP/Verify and
+ *    .../Verification/OTP/DeviceInfo/Secure: the protected-action codes of AuthModule's accounts
+ *    (AuthModule.route), for the member of the web log-in's bearer JWT;
  *  - GET/POST <base>/login/[v1/]connect/authorize: the web log-in page of AuthModule's accounts
  *    (AuthModule.authorize);
  *  - POST <base>/login/[v1/]oauth/v2/token: the sign-in stand-in; a web log-in code or its JWT's
@@ -146,6 +149,8 @@ public final class SdkModule {
             }
             DEVICES.put(appId, body);
             send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+        } else if (path.contains("/ProtectedActions/OTP/") || path.endsWith("/Verification/OTP/DeviceInfo/Secure")) {
+            AuthModule.route(exchange);
         } else {
             send(exchange, 404, "application/json", "{\"title\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
         }
