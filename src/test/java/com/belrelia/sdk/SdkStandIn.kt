@@ -45,6 +45,17 @@ import com.belrelia.sdk.shared.models.AXSRegionData
 import com.belrelia.sdk.tickets.AXSTickets
 import com.belrelia.sdk.tickets.tickets
 import com.belrelia.sdk.ui.managers.GeoManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.AXSAuthConfig
+import com.belrelia.sdk.auth.integration.AXSSignInActivity
+import java.net.URLEncoder
+import org.robolectric.Robolectric
 
 /**
  * Test helper shared by the SDK's tests: a stand-in server on a free local port with the modules
@@ -158,6 +169,45 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
                 start(context, listOf(AXSTickets()))
                 signInMember42()
             }
+        }
+
+        /**
+         * The sample data's stand-ins under the one base the start gives the SDK ("axs/"): its hosts,
+         * the sign-in (member 42, fan@example.com, password rockets123) and the ticketing API with
+         * the sample orders, their seats in the plain Available state (1); the SDK started as the
+         * app starts it (web log-in, tickets plugin) and the member signed in on the web log-in page.
+         */
+        fun webLogIn(context: Context): SdkStandIn {
+            val data = Files.createTempDirectory("sample").toFile()
+            listOf("auth", "tickets").forEach { File("stubs/server/data/$it").copyRecursively(File(data, it)) }
+            File(data, "tickets/orders/42.json").apply { writeText(readText().replace("\"statusId\": 10", "\"statusId\": 1")) }
+            return SdkStandIn { SdkModule.register(it, data); SdkRestModule.register(it, data); AuthModule.register(it, data); TicketsModule.register(it, data) }.apply {
+                start(context, listOf(AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true)), AXSFeatureFlags(), AXSTickets()))
+                logIn(context, "fan@example.com", "rockets123")
+            }
+        }
+
+        /** Signs in on the page that AXSSignInActivity opens: posts its form and hands its redirect to the page's client. */
+        fun logIn(context: Context, email: String, password: String) {
+            val signIn = Robolectric.buildActivity(AXSSignInActivity::class.java, Intent(context, AXSSignInActivity::class.java)).setup().get()
+            fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+            waitFor { webView(signIn.window.decorView) != null }
+            val web = webView(signIn.window.decorView)!!
+            val connection = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = false
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray()) }
+            val redirect = Uri.parse(connection.getHeaderField("Location"))
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+                override fun getUrl() = redirect
+                override fun isForMainFrame() = true
+                override fun isRedirect() = true
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+            waitFor { signIn.isFinishing && AXSSdk.getKoin().get<ProfileManager>().profile != null }
         }
 
         /** Member 42's sample order "Rockets vs. Spurs", reloaded from the stand-in. */

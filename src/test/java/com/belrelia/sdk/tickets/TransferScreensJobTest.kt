@@ -1,20 +1,24 @@
 package com.belrelia.sdk.tickets
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.SdkStandIn.Companion.spurs
 import com.belrelia.sdk.node
+import com.belrelia.sdk.nodes
 import com.belrelia.sdk.tap
 import com.belrelia.sdk.texts
 import com.belrelia.sdk.type
 import com.belrelia.sdk.waitFor
-import com.belrelia.sdk.auth.ui.mfa.otp.entry.OtpContract
 import com.belrelia.sdk.shared.models.AXSTicket
 import com.belrelia.sdk.shared.models.AXSTransferRecipient
 import com.belrelia.sdk.tickets.integration.transfer.AXSTransferActivity
 import com.belrelia.sdk.tickets.integration.transfer.details.AXSTransferDetailsActivity
-import com.belrelia.sdk.ui.MessageQueue
+import com.google.gson.JsonParser
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,12 +29,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.AuthModule
 
 /**
  * The transfer job as the host opens it: AXSTransferActivity (the tickets plugin's transfer
- * screens) picks a seat, takes an e-mail recipient, reviews and sends it after the one-time code;
- * AXSTransferDetailsActivity shows the transfer and recalls it. Against the ticketing stand-in,
- * for member 42 whose profile the sign-in part stores.
+ * screens) picks seats, takes an e-mail recipient, reviews and sends them after the phone code;
+ * AXSTransferDetailsActivity shows the transfer and recalls it. Against the sample data's
+ * stand-ins, for member 42 signed in on the web log-in page.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransferScreensJobTest {
@@ -39,7 +44,7 @@ class TransferScreensJobTest {
 
     @Before
     fun start() {
-        sdk = SdkStandIn.availableTickets(context)
+        sdk = SdkStandIn.webLogIn(context)
     }
 
     @After
@@ -48,9 +53,10 @@ class TransferScreensJobTest {
     }
 
     @Test
-    fun theScreensSendThePickedSeatToTheRecipientAfterTheOneTimeCode() {
+    fun theScreensSendThePickedSeatsToAnotherMemberAfterThePhoneCode() {
         val activity = Robolectric.buildActivity(AXSTransferActivity::class.java, AXSTransferActivity.getIntent(context, spurs())).setup().get()
 
+        activity.tap("Seat : 7 ;")
         activity.tap("Seat : 8 ;")
         activity.tap("Continue")
         activity.type("FirstNameField", "Fan")
@@ -59,15 +65,26 @@ class TransferScreensJobTest {
         activity.type("ConfirmEmailField", "friend@example.com")
         activity.tap("Continue")
         activity.tap("Confirm transfer")
-        // Sending opens the one-time code screen; it answers on the SDK's message queue and closes.
-        waitFor({ "still on review: ${activity.texts()}" }) { activity.node("Confirm transfer") == null }
-        runBlocking { AXSSdk.getKoin().get<MessageQueue>().send(OtpContract.Message.OtpPassed("verified", null)) }
-        activity.onBackPressedDispatcher.onBackPressed()
+        // Sending asks for a code sent to the member's phone (the identity stand-in's inbox); a wrong one is refused.
+        // the phone step has come in over the code container (its spinner gone), as a fan sees it before typing
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("PhoneNumberInput") != null && activity.nodes().none { SemanticsProperties.ProgressBarRangeInfo in it.config } }
+        generateSequence(listOf(activity.node("PhoneNumberInput")!!)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten()
+            .first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("7135550100"))
+        activity.tap("SendCode")
+        waitFor({ "shown: ${activity.texts()}, sent: ${AuthModule.lastCode("7135550100")}" }) { AuthModule.lastCode("7135550100") != null && activity.node("VerificationCodeField") != null }
+        val sent = AuthModule.lastCode("7135550100")!!
+        activity.type("VerificationCodeField", if (sent == "000000") "111111" else "000000")
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("Continue") != null }
+        assertEquals(AXSTicket.Status.Available, spurs().tickets.first { it.seat == "8" }.status)
+        activity.type("VerificationCodeField", sent)
+        activity.tap("Continue")
 
         waitFor({ "shown: ${activity.texts()}" }) { activity.node("View transfers") != null }
-        val seat8 = spurs().tickets.first { it.seat == "8" }
-        assertEquals(AXSTicket.Status.FsForwarded, seat8.status)
-        assertEquals("friend@example.com", seat8.forwardedTo?.email)
+        assertEquals(listOf("friend@example.com", "friend@example.com"), spurs().tickets.filter { it.seat in listOf("7", "8") }.map { it.forwardedTo?.email })
+        // The stand-in holds the seats on the recipient, member 77 of the sample data.
+        val received = JsonParser.parseString(URL(sdk.base + "accounts/v1/users/77/order/history").readText()).asJsonObject
+            .getAsJsonArray("orders").flatMap { it.asJsonObject.getAsJsonArray("products") }.flatMap { it.asJsonObject.getAsJsonArray("seats") }
+        assertEquals(listOf("7", "8"), received.map { it.asJsonObject.get("number").asString })
     }
 
     @Test
