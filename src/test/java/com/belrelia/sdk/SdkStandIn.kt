@@ -1,6 +1,14 @@
 package com.belrelia.sdk
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.belrelia.sdk.auth.integration.AXSSignInActivity
+import org.robolectric.Robolectric
 import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.google.gson.JsonParser
@@ -140,6 +148,56 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
             }
 
             override fun after() = sdk.stop()
+        }
+
+        /**
+         * The start's stand-ins over its sample data (stubs/server/data: the sign-in accounts and the
+         * orders, their seats in the plain Available state (1) that selling asks for), all under
+         * "axs/" as the start command's one base: the SDK's API and web log-in, the sign-in service,
+         * the ticketing calls and the payments.
+         */
+        fun sample(): SdkStandIn {
+            val data = Files.createTempDirectory("sample").toFile()
+            for (folder in listOf("auth", "tickets")) File("stubs/server/data", folder).copyRecursively(File(data, folder))
+            File(data, "tickets/orders/42.json").writeText(File(data, "tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
+            return SdkStandIn {
+                SdkModule.register(it, data); SdkRestModule.register(it, data); AuthModule.register(it, data); TicketsModule.register(it, data)
+            }
+        }
+
+        private fun webView(view: View): WebView? = when (view) {
+            is WebView -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+            else -> null
+        }
+
+        /**
+         * Signs the member in through the SDK's web log-in (started with forceWebLogin): the page's
+         * form posted with [email] and [password] (the page's own part, which Robolectric's WebView
+         * does not run), its redirect handed to the page's web view client; returns the member's
+         * linked flash account, read from the profile that the sign-in loaded.
+         */
+        fun webLogIn(email: String, password: String): AXSFlashUser {
+            val activity = Robolectric.buildActivity(AXSSignInActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AXSSignInActivity::class.java)).setup().get()
+            waitFor { webView(activity.window.decorView) != null }
+            val web = webView(activity.window.decorView)!!
+            val page = (URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection).apply {
+                instanceFollowRedirects = false
+                requestMethod = "POST"
+                doOutput = true
+                outputStream.use { it.write("email=${java.net.URLEncoder.encode(email, "UTF-8")}&password=${java.net.URLEncoder.encode(password, "UTF-8")}".toByteArray()) }
+            }
+            val redirect = Uri.parse(page.getHeaderField("Location"))
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+                override fun getUrl() = redirect
+                override fun isForMainFrame() = true
+                override fun isRedirect() = true
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+            waitFor { AXSSdk.getKoin().get<ProfileManager>().profile != null }
+            return AXSSdk.getKoin().get<ProfileManager>().profile!!.linkedFlashUsers.single()
         }
 
         /** The SDK's API stand-in (under "axs/"): its JSON and REST endpoints over the sample data. */

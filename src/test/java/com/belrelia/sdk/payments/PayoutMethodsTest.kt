@@ -8,6 +8,7 @@ import com.belrelia.sdk.waitFor
 import android.content.Context
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.AXSAuthConfig
 import com.belrelia.sdk.auth.models.AXSFlashUser
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
@@ -58,8 +59,8 @@ class PayoutMethodsTest {
 
     @Before
     fun start() {
-        sdk = SdkStandIn.api()
-        sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth()))
+        sdk = SdkStandIn.sample()
+        sdk.start(context, listOf(AXSFeatureFlags(), AXSSdkUI(), AXSLocation(), AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true))))
     }
 
     @After
@@ -157,7 +158,8 @@ class PayoutMethodsTest {
     fun theSalesBalanceListOpenedThroughThePluginsNavigationShowsThePayoutMethodAndTheBalance() {
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(Payments().getModule()))
-        SdkStandIn.addBankPayout(SdkStandIn.signInPayoutMember())
+        // Member 42 signs in through the web log-in; the profile names its payout account.
+        SdkStandIn.addBankPayout(SdkStandIn.webLogIn("fan@example.com", "rockets123"))
 
         // As the sales balance activity hosts it: the payments plugin's graph, opened at the
         // payout methods in sales balance mode.
@@ -170,7 +172,7 @@ class PayoutMethodsTest {
     fun aBankAccountAddedThroughTheFormIsListedAmongTheMembersPayoutMethods() {
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(Payments().getModule()))
-        val member = SdkStandIn.signInPayoutMember()
+        val member = SdkStandIn.webLogIn("fan@example.com", "rockets123")
 
         // As the route opens it: member id, then region. A US member's bank account goes to the
         // bank account form (no Hyperwallet fields), offered first.

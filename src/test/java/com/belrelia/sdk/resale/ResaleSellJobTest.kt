@@ -1,15 +1,13 @@
 package com.belrelia.sdk.resale
 
 import android.content.Context
-import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
-import com.belrelia.sdk.auth.PreviewData
-import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.AXSAuthConfig
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.tap
 import com.belrelia.sdk.waitForTexts
 import com.belrelia.sdk.resale.integration.AXSResaleActivity
-import com.belrelia.sdk.shared.models.AXSAccessToken
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Selling started from the resale hub, with no order picked yet: the sell route offers the member's sellable orders. */
+/**
+ * Selling started from the resale hub by a member signed in through the web log-in, with no order
+ * picked yet: the sell route offers the member's sellable orders.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ResaleSellJobTest {
     private lateinit var sdk: SdkStandIn
@@ -26,11 +27,9 @@ class ResaleSellJobTest {
 
     @Before
     fun start() {
-        sdk = SdkStandIn.sellableTickets()
-        sdk.start(context, listOf(AXSFeatureFlags(), AXSResale()))
-        AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
-            PreviewData.userProfile.copy(id = "42", token = AXSAccessToken("42", "refresh-42"), linkedFlashUsers = listOf(PreviewData.flashUser))
-        )
+        sdk = SdkStandIn.sample()
+        sdk.start(context, listOf(AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true)), AXSFeatureFlags(), AXSResale()))
+        SdkStandIn.webLogIn("fan@example.com", "rockets123")
     }
 
     @After

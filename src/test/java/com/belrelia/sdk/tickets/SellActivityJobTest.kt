@@ -3,22 +3,22 @@ package com.belrelia.sdk.tickets
 import android.content.Context
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
-import com.belrelia.sdk.api.HostResolver
-import com.belrelia.sdk.auth.PreviewData
-import com.belrelia.sdk.auth.managers.ProfileManager
+import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.AXSAuthConfig
 import com.belrelia.sdk.auth.models.AXSFlashUser
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.resale.AXSResale
-import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.belrelia.sdk.shared.models.AXSRegionData
 import com.belrelia.sdk.tap
+import com.belrelia.sdk.node
+import com.belrelia.sdk.clickable
+import com.belrelia.sdk.waitFor
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.belrelia.sdk.tickets.integration.sell.AXSSellActivity
 import com.belrelia.sdk.tickets.managers.OrdersManager
 import com.belrelia.sdk.tickets.managers.ResaleManager
 import com.belrelia.sdk.type
 import com.belrelia.sdk.waitForTexts
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,48 +30,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Selling one order through [AXSSellActivity] the way the host opens it: member 42, with a bank
- * payout account, picks a seat, sets its price, picks the payout and lists it at the ticketing stand-in.
+ * Selling one order through [AXSSellActivity] the way the host opens it: member 42 signs in through
+ * the web log-in and has, from the sign-in's profile, a payout account with a bank account; picks a
+ * seat, sets its price, picks the payout and lists it at the ticketing stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SellActivityJobTest {
     private lateinit var sdk: SdkStandIn
-    private var api: SdkStandIn? = null
+    private lateinit var member: AXSFlashUser
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    /** Member 42, who holds the orders, with a payout account. */
-    private val member = AXSFlashUser(memberId = 42, mobileId = 942, region = AXSRegionData.US, regionId = "1", hyperWalletCreated = "usr-7")
 
     @Before
     fun start() {
-        sdk = SdkStandIn.sellableTickets()
-        sdk.start(context, listOf(AXSFeatureFlags(), AXSResale()))
-        AXSSdk.getKoin().get<ProfileManager>().storeUserProfile(
-            PreviewData.userProfile.copy(id = "42", token = AXSAccessToken("42", "refresh-42"), linkedFlashUsers = listOf(member))
-        )
+        sdk = SdkStandIn.sample()
+        sdk.start(context, listOf(AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true)), AXSFeatureFlags(), AXSResale()))
+        member = SdkStandIn.webLogIn("fan@example.com", "rockets123")
     }
 
     @After
     fun stop() {
-        api?.server?.stop(0)
         sdk.stop()
     }
 
     @Test
     fun anOrderOpenedForSaleIsListedAtThePriceAndShowsTheSuccessScreen() {
-        // The payout accounts are the SDK API stand-in's: their calls are passed on to it.
-        val api = SdkStandIn.api().also { api = it }
-        System.setProperty(HostResolver.BASE_URL_PROPERTY, sdk.base)
-        for (prefix in listOf("/tickets/accounts/v1/bank-accounts", "/tickets/paylution")) sdk.server.createContext(prefix) { exchange ->
-            val call = URL(api.base + exchange.requestURI.toString().removePrefix("/tickets/")).openConnection() as HttpURLConnection
-            call.requestMethod = exchange.requestMethod
-            exchange.requestHeaders.forEach { (name, values) -> values.forEach { call.addRequestProperty(name, it) } }
-            val body = exchange.requestBody.readBytes()
-            if (body.isNotEmpty()) call.apply { doOutput = true }.outputStream.use { it.write(body) }
-            val answer = (if (call.responseCode < 400) call.inputStream else call.errorStream)?.readBytes() ?: ByteArray(0)
-            exchange.sendResponseHeaders(call.responseCode, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
+        // Member 42 of the sample sign-in accounts, whose payout account the profile's attributes name.
+        assertEquals(AXSFlashUser(memberId = 42, mobileId = 942, region = AXSRegionData.US, regionId = "1", email = "fan@example.com", hyperWalletCreated = "usr-42"), member)
         SdkStandIn.addBankPayout(member)
         val orders = AXSSdk.getKoin().get<OrdersManager>()
         fun spurs() = runBlocking { orders.reloadAll(ignoreCache = true).execute().getOrThrow().orders.first { it.event.title == "Rockets vs. Spurs" } }
@@ -80,16 +64,21 @@ class SellActivityJobTest {
         activity.tap("Seat : 7 ;")
         activity.tap("Continue")
         activity.type("PricePerTicketField", "60")
+        waitFor { SemanticsProperties.Disabled !in activity.node("Continue")!!.clickable()!!.config }
+        // A price above the seat's maximum ($ 500) is refused: the step does not go on.
+        activity.type("PricePerTicketField", "600")
+        waitFor { SemanticsProperties.Disabled in activity.node("Continue")!!.clickable()!!.config }
+        activity.type("PricePerTicketField", "60")
         activity.tap("Continue")
         activity.tap("Checking ending in 6789")
         activity.tap("Continue")
         activity.waitForTexts("Review your listing", "$ 60.00", "I accept the terms of use and the purchase agreement")
         activity.tap("TermsBox")
         // The listing service is out once: the error banner's Reload lists the seats again.
-        sdk.server.createContext("/tickets/accounts/v1/Listing") { it.sendResponseHeaders(503, -1); it.close() }
+        sdk.server.createContext("/axs/accounts/v1/Listing") { it.sendResponseHeaders(503, -1); it.close() }
         activity.tap("List tickets")
         activity.waitForTexts("An unknown error occurred. Please try again.")
-        sdk.server.removeContext("/tickets/accounts/v1/Listing")
+        sdk.server.removeContext("/axs/accounts/v1/Listing")
         activity.tap("Reload")
         activity.waitForTexts("Success!")
         val listed = AXSSdk.getKoin().get<ResaleManager>().getActiveListings(listOf(spurs())).single()

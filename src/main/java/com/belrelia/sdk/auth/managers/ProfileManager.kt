@@ -274,45 +274,6 @@ class ProfileManager internal constructor(
         } ?: Result.failure(Unauthorized)
     }
 
-    private fun parseUserAttributes(attributes: List<AXSUserAttribute>) =
-        ParsedUserAttributes(
-            // One flash user per attribute key, as long as it has a numeric member id and mobile id
-            flashUsers = attributes.groupBy { it.id }.mapNotNull { uidWithData ->
-                uidWithData.key.memberId.toLongOrNull()?.let { userId ->
-                    uidWithData.value.firstOrNull { it.category == ParsedUserAttributes.Category.MobileId.code }?.value?.toLongOrNull()
-                        ?.let { mobileId ->
-                            val region = uidWithData.key.region ?: AXSRegionData.UNKNOWN.regionId
-                            AXSFlashUser(
-                                memberId = userId,
-                                mobileId = mobileId,
-                                region = AXSRegionData.fromRegionId(region),
-                                regionId = region,
-                                email = uidWithData.key.email,
-                                hyperWalletCreated = attributes.firstOrNull { attribute -> attribute.category == ParsedUserAttributes.Category.HyperwalletAccountCreated.code && attribute.region == region }?.value
-                            )
-                        }
-                }
-            },
-            covidNoticeAcceptedEvents = attributes.filter { it.category == ParsedUserAttributes.Category.CovidAgreement.code }
-                .mapNotNull { attribute ->
-                    attribute.value.toLongOrNull()?.let {
-                        AXSUserProfile.CovidNoticeAcceptedInfo(
-                            key = attribute.key,
-                            timestamp = it,
-                            regionId = attribute.region
-                        )
-                    }
-                },
-            isTempAccount = attributes.firstOrNull { it.category == ParsedUserAttributes.Category.TempAccount.code }?.value?.let { value ->
-                value.toBoolean() || (value.toIntOrNull() == 1)
-            } ?: false,
-            isKYCRequired = attributes.firstOrNull { it.category == ParsedUserAttributes.Category.KYCRequired.code }?.value?.equals(
-                "REQUIRED", ignoreCase = true
-            ) ?: false,
-            bypassOtpTransfer = attributes.firstOrNull { it.category == ParsedUserAttributes.Category.BypassOtpTransfer.code }?.value?.toIntOrNull()
-                ?.equals(1) ?: false
-        )
-
     internal fun parseProfileResponse(
         response: UserPreferenceResponse,
         token: AXSAccessToken
@@ -343,5 +304,44 @@ class ProfileManager internal constructor(
 
     companion object {
         private val Unauthorized = AXSAuthorizationApiError.unauthorized
+
+        internal fun parseUserAttributes(attributes: List<AXSUserAttribute>) =
+            ParsedUserAttributes(
+                // One flash user per attribute key, as long as it has a numeric member id and mobile id
+                flashUsers = attributes.groupBy { it.id }.mapNotNull { uidWithData ->
+                    uidWithData.key.memberId.toLongOrNull()?.let { userId ->
+                        uidWithData.value.firstOrNull { it.category == ParsedUserAttributes.Category.MobileId.code }?.value?.toLongOrNull()
+                            ?.let { mobileId ->
+                                val region = uidWithData.key.region ?: AXSRegionData.UNKNOWN.regionId
+                                AXSFlashUser(
+                                    memberId = userId,
+                                    mobileId = mobileId,
+                                    region = AXSRegionData.fromRegionId(region),
+                                    regionId = region,
+                                    email = uidWithData.key.email,
+                                    hyperWalletCreated = attributes.firstOrNull { attribute -> attribute.category == ParsedUserAttributes.Category.HyperwalletAccountCreated.code && attribute.region == region }?.value
+                                )
+                            }
+                    }
+                },
+                covidNoticeAcceptedEvents = attributes.filter { it.category == ParsedUserAttributes.Category.CovidAgreement.code }
+                    .mapNotNull { attribute ->
+                        attribute.value.toLongOrNull()?.let {
+                            AXSUserProfile.CovidNoticeAcceptedInfo(
+                                key = attribute.key,
+                                timestamp = it,
+                                regionId = attribute.region
+                            )
+                        }
+                    },
+                isTempAccount = attributes.firstOrNull { it.category == ParsedUserAttributes.Category.TempAccount.code }?.value?.let { value ->
+                    value.toBoolean() || (value.toIntOrNull() == 1)
+                } ?: false,
+                isKYCRequired = attributes.firstOrNull { it.category == ParsedUserAttributes.Category.KYCRequired.code }?.value?.equals(
+                    "REQUIRED", ignoreCase = true
+                ) ?: false,
+                bypassOtpTransfer = attributes.firstOrNull { it.category == ParsedUserAttributes.Category.BypassOtpTransfer.code }?.value?.toIntOrNull()
+                    ?.equals(1) ?: false
+            )
     }
 }

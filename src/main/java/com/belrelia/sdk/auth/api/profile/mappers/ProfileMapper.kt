@@ -1,7 +1,9 @@
 package com.belrelia.sdk.auth.api.profile.mappers
 
 import com.belrelia.sdk.api.ApiResponseMapper
+import com.belrelia.sdk.auth.api.auth.AXSUserAttribute
 import com.belrelia.sdk.auth.api.profile.dto.ProfileResponseDto
+import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSAccountPhoneNumber
 import com.belrelia.sdk.auth.models.AXSNotificationType
 import com.belrelia.sdk.auth.models.AXSSocialType
@@ -11,8 +13,9 @@ import org.koin.core.annotation.Factory
 
 /**
  * The profile service's answer as a user profile. The answer carries no token: the repository
- * sets the one the profile was loaded with. Linked accounts, COVID notices and the temporary
- * account flag come from the user attributes, which ProfileManager reads on its own.
+ * sets the one the profile was loaded with. Linked accounts, COVID notices and the account flags
+ * come from the additional user attributes, read as ProfileManager reads them; an attribute's key
+ * starts with the member id it belongs to ("MEMBERID-NAME").
  */
 @Factory
 internal class ProfileMapper(
@@ -26,6 +29,11 @@ internal class ProfileMapper(
             profile.social?.let { socialListMapper.map(it) } ?: emptyMap()
         val phoneNumber = profile.verifiedPhoneNumber
         val countryCode = profile.verifiedPhoneCountryCode
+        val attributes = ProfileManager.parseUserAttributes(profile.additionalUserAttributes.map { attribute ->
+            val memberId = attribute.key.substringBefore('-')
+            val email = profile.membersEmails.firstOrNull { it.memberId.toString() == memberId }?.email
+            AXSUserAttribute(AXSUserAttribute.Id(memberId, attribute.region, email), attribute.key, attribute.value, attribute.category, attribute.region)
+        })
         return AXSUserProfile(
             id = profile.id,
             firstName = profile.firstName.orEmpty(),
@@ -54,9 +62,11 @@ internal class ProfileMapper(
                     isActive = communication.isActive,
                 )
             },
-            covidNoticeAcceptedEvents = emptyList(),
-            isTempAccount = false,
-            linkedFlashUsers = emptyList(),
+            covidNoticeAcceptedEvents = attributes.covidNoticeAcceptedEvents,
+            isTempAccount = attributes.isTempAccount,
+            linkedFlashUsers = attributes.flashUsers,
+            isKYCRequired = attributes.isKYCRequired,
+            bypassOtpTransfer = attributes.bypassOtpTransfer,
         )
     }
 }
