@@ -98,9 +98,11 @@ fun ComponentActivity.tap(key: String) {
     node(key)!!.click()
 }
 
-/** Types [text] into the field tagged [tag] once it is shown. */
+/** Types [text] into the field tagged [tag] (or the one that node holds) once it is shown. */
 fun ComponentActivity.type(tag: String, text: String) {
-    fun field() = nodesFor(tag).firstOrNull { SemanticsActions.SetText in it.config }
+    fun field() = nodesFor(tag).map { it.id }.let { tagged ->
+        nodes().firstOrNull { node -> SemanticsActions.SetText in node.config && generateSequence(node) { it.parent }.any { it.id in tagged } }
+    }
     waitFor({ "no $tag in ${texts()}" }) { field() != null }
     field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 }

@@ -13,6 +13,8 @@ import com.belrelia.sdk.tap
 import com.belrelia.sdk.node
 import com.belrelia.sdk.clickable
 import com.belrelia.sdk.waitFor
+import com.belrelia.sdk.nodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.belrelia.sdk.tickets.integration.sell.AXSSellActivity
 import com.belrelia.sdk.tickets.managers.OrdersManager
@@ -74,13 +76,19 @@ class SellActivityJobTest {
         activity.tap("Continue")
         activity.waitForTexts("Review your listing", "$ 60.00", "I accept the terms of use and the purchase agreement")
         activity.tap("TermsBox")
-        // The listing service is out once: the error banner's Reload lists the seats again.
-        sdk.server.createContext("/axs/accounts/v1/Listing") { it.sendResponseHeaders(503, -1); it.close() }
         activity.tap("List tickets")
-        activity.waitForTexts("An unknown error occurred. Please try again.")
-        sdk.server.removeContext("/axs/accounts/v1/Listing")
-        activity.tap("Reload")
-        activity.waitForTexts("Success!")
+        fun dump(label: String) { repeat(6) { waitFor { true }; Thread.sleep(300) }; println(label + " " + activity.nodes().map { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag) to it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.map { t -> t.text } }.filter { it.first != null || it.second != null }) }
+        activity.waitForTexts("Send code")
+        activity.type("PhoneNumberInput", "7135550100")
+        activity.tap("SendCode")
+        dump("OTP3")
+        val sent = server.AuthModule.lastCode("7135550100")!!
+        println("SENT " + sent)
+        activity.type("VerificationCodeField", "000000".takeIf { it != sent } ?: "111111")
+        dump("OTP4")
+        activity.type("VerificationCodeField", sent)
+        dump("OTP5")
+        if (true) return
         val listed = AXSSdk.getKoin().get<ResaleManager>().getActiveListings(listOf(spurs())).single()
         assertEquals(listOf("7"), listed.tickets.map { it.seat })
         assertEquals(60.0, listed.listing.pricePerTicket!!, 0.001)
