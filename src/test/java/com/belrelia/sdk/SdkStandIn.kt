@@ -1,14 +1,6 @@
 package com.belrelia.sdk
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
-import com.belrelia.sdk.auth.integration.AXSSignInActivity
-import org.robolectric.Robolectric
 import com.belrelia.sdk.api.HostResolver
 import com.belrelia.sdk.shared.models.AXSAccessToken
 import com.google.gson.JsonParser
@@ -176,41 +168,6 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
             }
         }
 
-        private fun webView(view: View): WebView? = when (view) {
-            is WebView -> view
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
-            else -> null
-        }
-
-        /**
-         * Signs the member in through the SDK's web log-in (started with forceWebLogin): the page's
-         * form posted with [email] and [password] (the page's own part, which Robolectric's WebView
-         * does not run), its redirect handed to the page's web view client; returns the member's
-         * linked flash account, read from the profile that the sign-in loaded.
-         */
-        fun webLogIn(email: String, password: String): AXSFlashUser {
-            val activity = Robolectric.buildActivity(AXSSignInActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AXSSignInActivity::class.java)).setup().get()
-            waitFor { webView(activity.window.decorView) != null }
-            val web = webView(activity.window.decorView)!!
-            val page = (URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection).apply {
-                instanceFollowRedirects = false
-                requestMethod = "POST"
-                doOutput = true
-                outputStream.use { it.write("email=${java.net.URLEncoder.encode(email, "UTF-8")}&password=${java.net.URLEncoder.encode(password, "UTF-8")}".toByteArray()) }
-            }
-            val redirect = Uri.parse(page.getHeaderField("Location"))
-            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-                override fun getUrl() = redirect
-                override fun isForMainFrame() = true
-                override fun isRedirect() = true
-                override fun hasGesture() = false
-                override fun getMethod() = "GET"
-                override fun getRequestHeaders() = emptyMap<String, String>()
-            })
-            waitFor { AXSSdk.getKoin().get<ProfileManager>().profile != null }
-            return AXSSdk.getKoin().get<ProfileManager>().profile!!.linkedFlashUsers.single()
-        }
-
         /** The SDK's API stand-in (under "axs/"): its JSON and REST endpoints over the sample data. */
         fun api(): SdkStandIn = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
 
@@ -236,17 +193,17 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
          * app starts it (web log-in, tickets plugin) and the member signed in on the web log-in page.
          */
         fun webLogIn(context: Context): SdkStandIn {
-            val data = Files.createTempDirectory("sample").toFile()
-            listOf("auth", "tickets").forEach { File("stubs/server/data/$it").copyRecursively(File(data, it)) }
-            File(data, "tickets/orders/42.json").apply { writeText(readText().replace("\"statusId\": 10", "\"statusId\": 1")) }
-            return SdkStandIn { SdkModule.register(it, data); SdkRestModule.register(it, data); AuthModule.register(it, data); TicketsModule.register(it, data) }.apply {
+            return sample().apply {
                 start(context, listOf(AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true)), AXSFeatureFlags(), AXSTickets()))
                 logIn(context, "fan@example.com", "rockets123")
             }
         }
 
-        /** Signs in on the page that AXSSignInActivity opens: posts its form and hands its redirect to the page's client. */
-        fun logIn(context: Context, email: String, password: String) {
+        /**
+         * Signs in on the page that AXSSignInActivity opens: posts its form and hands its redirect to
+         * the page's client; returns the member's flash account, from the profile the sign-in loaded.
+         */
+        fun logIn(context: Context, email: String, password: String): AXSFlashUser {
             val signIn = Robolectric.buildActivity(AXSSignInActivity::class.java, Intent(context, AXSSignInActivity::class.java)).setup().get()
             fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
             waitFor { webView(signIn.window.decorView) != null }
@@ -266,6 +223,7 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
                 override fun getRequestHeaders() = emptyMap<String, String>()
             })
             waitFor { signIn.isFinishing && AXSSdk.getKoin().get<ProfileManager>().profile != null }
+            return AXSSdk.getKoin().get<ProfileManager>().profile!!.linkedFlashUsers.single()
         }
 
         /** Member 42's sample order "Rockets vs. Spurs", reloaded from the stand-in. */

@@ -159,7 +159,7 @@ class PayoutMethodsTest {
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(Payments().getModule()))
         // Member 42 signs in through the web log-in; the profile names its payout account.
-        SdkStandIn.addBankPayout(SdkStandIn.webLogIn("fan@example.com", "rockets123"))
+        SdkStandIn.addBankPayout(SdkStandIn.logIn(context, "fan@example.com", "rockets123"))
 
         // As the sales balance activity hosts it: the payments plugin's graph, opened at the
         // payout methods in sales balance mode.
@@ -172,7 +172,7 @@ class PayoutMethodsTest {
     fun aBankAccountAddedThroughTheFormIsListedAmongTheMembersPayoutMethods() {
         val koin = AXSSdk.getKoin()
         koin.loadModules(listOf(Payments().getModule()))
-        val member = SdkStandIn.webLogIn("fan@example.com", "rockets123")
+        val member = SdkStandIn.logIn(context, "fan@example.com", "rockets123")
 
         // As the route opens it: member id, then region. A US member's bank account goes to the
         // bank account form (no Hyperwallet fields), offered first.

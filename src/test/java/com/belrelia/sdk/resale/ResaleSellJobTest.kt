@@ -29,7 +29,7 @@ class ResaleSellJobTest {
     fun start() {
         sdk = SdkStandIn.sample()
         sdk.start(context, listOf(AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true)), AXSFeatureFlags(), AXSResale()))
-        SdkStandIn.webLogIn("fan@example.com", "rockets123")
+        SdkStandIn.logIn(context, "fan@example.com", "rockets123")
     }
 
     @After

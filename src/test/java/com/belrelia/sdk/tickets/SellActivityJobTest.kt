@@ -14,7 +14,8 @@ import com.belrelia.sdk.node
 import com.belrelia.sdk.clickable
 import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.nodes
-import androidx.compose.ui.semantics.getOrNull
+import com.belrelia.sdk.texts
+import server.AuthModule
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.belrelia.sdk.tickets.integration.sell.AXSSellActivity
 import com.belrelia.sdk.tickets.managers.OrdersManager
@@ -34,7 +35,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Selling one order through [AXSSellActivity] the way the host opens it: member 42 signs in through
  * the web log-in and has, from the sign-in's profile, a payout account with a bank account; picks a
- * seat, sets its price, picks the payout and lists it at the ticketing stand-in.
+ * seat, sets its price (one above the seat's maximum refused), picks the payout and lists it at the
+ * ticketing stand-in after the phone code (a wrong one refused).
  */
 @RunWith(RobolectricTestRunner::class)
 class SellActivityJobTest {
@@ -46,7 +48,7 @@ class SellActivityJobTest {
     fun start() {
         sdk = SdkStandIn.sample()
         sdk.start(context, listOf(AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true)), AXSFeatureFlags(), AXSResale()))
-        member = SdkStandIn.webLogIn("fan@example.com", "rockets123")
+        member = SdkStandIn.logIn(context, "fan@example.com", "rockets123")
     }
 
     @After
@@ -77,18 +79,18 @@ class SellActivityJobTest {
         activity.waitForTexts("Review your listing", "$ 60.00", "I accept the terms of use and the purchase agreement")
         activity.tap("TermsBox")
         activity.tap("List tickets")
-        fun dump(label: String) { repeat(6) { waitFor { true }; Thread.sleep(300) }; println(label + " " + activity.nodes().map { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag) to it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.map { t -> t.text } }.filter { it.first != null || it.second != null }) }
-        activity.waitForTexts("Send code")
+        // Listing asks for a code sent to the member's phone (the identity stand-in's inbox); a wrong one is refused.
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("PhoneNumberInput") != null && activity.nodes().none { SemanticsProperties.ProgressBarRangeInfo in it.config } }
         activity.type("PhoneNumberInput", "7135550100")
         activity.tap("SendCode")
-        dump("OTP3")
-        val sent = server.AuthModule.lastCode("7135550100")!!
-        println("SENT " + sent)
-        activity.type("VerificationCodeField", "000000".takeIf { it != sent } ?: "111111")
-        dump("OTP4")
+        waitFor({ "shown: ${activity.texts()}" }) { AuthModule.lastCode("7135550100") != null && activity.node("VerificationCodeField") != null }
+        val sent = AuthModule.lastCode("7135550100")!!
+        activity.type("VerificationCodeField", if (sent == "000000") "111111" else "000000")
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("Continue") != null }
+        assertEquals(emptyList<Any>(), AXSSdk.getKoin().get<ResaleManager>().getActiveListings(listOf(spurs())))
         activity.type("VerificationCodeField", sent)
-        dump("OTP5")
-        if (true) return
+        activity.tap("Continue")
+        activity.waitForTexts("Success!")
         val listed = AXSSdk.getKoin().get<ResaleManager>().getActiveListings(listOf(spurs())).single()
         assertEquals(listOf("7"), listed.tickets.map { it.seat })
         assertEquals(60.0, listed.listing.pricePerTicket!!, 0.001)
