@@ -44,7 +44,7 @@ import java.util.Map;
  * The ticketing SDK's web log-in from the start: your events asks for sign-in, whose page (the
  * sample data's sign-in stand-in) refuses a wrong password and redirects with a code; the app's web
  * view client takes the redirect, the member is signed in and sees their orders, then the account
- * landing with its menu.
+ * landing with its menu and the sales balance of their payout account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RocketsApplication.class, shadows = StandInUrls.class)
@@ -115,5 +115,10 @@ public class TicketingWebLogInJobTest {
         Activity account = Screens.follow(home, 2000);
         assertEquals(AXSAccountActivity.class, account.getClass());
         assertTrue(Screens.idleUntil(() -> Screens.texts(account).containsAll(java.util.List.of("Account settings", "Log out")), 10000));
+
+        // the member's payout account, from the sign-in's profile: the sales balance and its payout methods
+        YCUrlResolver.get().resolveUrl("yc://feature/AXS_BALANCE_LIST", home);
+        Activity balance = Screens.follow(home, 2000);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(balance).containsAll(java.util.List.of("Payout methods", "$ 125.50", "Sales balance")), 10000));
     }
 }
