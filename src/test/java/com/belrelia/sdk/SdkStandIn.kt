@@ -153,6 +153,21 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
             override fun after() = sdk.stop()
         }
 
+        /**
+         * The start's stand-ins over its sample data (stubs/server/data: the sign-in accounts and the
+         * orders, their seats in the plain Available state (1) that selling asks for), all under
+         * "axs/" as the start command's one base: the SDK's API and web log-in, the sign-in service,
+         * the ticketing calls and the payments.
+         */
+        fun sample(): SdkStandIn {
+            val data = Files.createTempDirectory("sample").toFile()
+            for (folder in listOf("auth", "tickets")) File("stubs/server/data", folder).copyRecursively(File(data, folder))
+            File(data, "tickets/orders/42.json").writeText(File(data, "tickets/orders/42.json").readText().replace("\"statusId\": 10", "\"statusId\": 1"))
+            return SdkStandIn {
+                SdkModule.register(it, data); SdkRestModule.register(it, data); AuthModule.register(it, data); TicketsModule.register(it, data)
+            }
+        }
+
         /** The SDK's API stand-in (under "axs/"): its JSON and REST endpoints over the sample data. */
         fun api(): SdkStandIn = SdkStandIn { SdkModule.register(it, null); SdkRestModule.register(it, null) }
 
@@ -178,17 +193,17 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
          * app starts it (web log-in, tickets plugin) and the member signed in on the web log-in page.
          */
         fun webLogIn(context: Context): SdkStandIn {
-            val data = Files.createTempDirectory("sample").toFile()
-            listOf("auth", "tickets").forEach { File("stubs/server/data/$it").copyRecursively(File(data, it)) }
-            File(data, "tickets/orders/42.json").apply { writeText(readText().replace("\"statusId\": 10", "\"statusId\": 1")) }
-            return SdkStandIn { SdkModule.register(it, data); SdkRestModule.register(it, data); AuthModule.register(it, data); TicketsModule.register(it, data) }.apply {
+            return sample().apply {
                 start(context, listOf(AXSAuth(AXSAuthConfig(loginClientId = "rockets-app", forceWebLogin = true)), AXSFeatureFlags(), AXSTickets()))
                 logIn(context, "fan@example.com", "rockets123")
             }
         }
 
-        /** Signs in on the page that AXSSignInActivity opens: posts its form and hands its redirect to the page's client. */
-        fun logIn(context: Context, email: String, password: String) {
+        /**
+         * Signs in on the page that AXSSignInActivity opens: posts its form and hands its redirect to
+         * the page's client; returns the member's flash account, from the profile the sign-in loaded.
+         */
+        fun logIn(context: Context, email: String, password: String): AXSFlashUser {
             val signIn = Robolectric.buildActivity(AXSSignInActivity::class.java, Intent(context, AXSSignInActivity::class.java)).setup().get()
             fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
             waitFor { webView(signIn.window.decorView) != null }
@@ -208,6 +223,7 @@ class SdkStandIn(path: String = "axs/", register: (HttpServer) -> Unit) {
                 override fun getRequestHeaders() = emptyMap<String, String>()
             })
             waitFor { signIn.isFinishing && AXSSdk.getKoin().get<ProfileManager>().profile != null }
+            return AXSSdk.getKoin().get<ProfileManager>().profile!!.linkedFlashUsers.single()
         }
 
         /** Member 42's sample order "Rockets vs. Spurs", reloaded from the stand-in. */
