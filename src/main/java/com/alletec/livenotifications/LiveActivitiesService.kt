@@ -228,7 +228,7 @@ class LiveActivitiesService : Service() {
             }
             // The fixed request code makes every rebuild reuse the same PendingIntent.
             setDeleteIntent(PendingIntent.getService(this@LiveActivitiesService, 678, deleteIntent, PendingIntent.FLAG_IMMUTABLE))
-            priority = NotificationManager.IMPORTANCE_MAX
+            priority = NotificationCompat.PRIORITY_MAX
         }.build()
         with(ctx.getSystemService(NOTIFICATION_SERVICE) as NotificationManager) {
             notify(LiveActivitiesManager.NOTIFICATION_ID, notification)
