@@ -142,6 +142,17 @@ class LiveNotificationsJobsTest {
     }
 
     @Test
+    fun motorRacingDriverWithNoTireColourStillShowsTheRace() {
+        File(data, "liveactivities/LiveActivities.json").writeText("""{"LiveActivities":[{"Id":"race","LiveActivityDisplayType":"MotorRacing",
+            "ContentState":{"GameStarted":true,"Session":"Race","CurrentLap":12,"TotalLaps":57,
+            "Drivers":[{"ShortName":"VER","Time":"Leader","GridPosition":1,"Tire":{"Symbol":"S"}}]}}]}""")
+        showFromPush()
+        val shown = texts(posted()!!)
+        assertEquals("Race", shown["race_location"])
+        assertEquals("S", shown["tire_type_text"])
+    }
+
+    @Test
     fun dismissedLiveActivitiesShowNothing() {
         app.setLiveActivitiesDismissal(true)
         // what a live activity's push launches (see showFromPush), waited on to its end

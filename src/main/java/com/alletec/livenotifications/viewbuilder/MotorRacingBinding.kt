@@ -52,7 +52,7 @@ internal class MotorRacingBinding(
         }
 
         // Sponsor image and link
-        if (act.sponsorImageURL.isNullOrBlank() && act.ticketingSponsorDarkModeImageURL.isNullOrBlank()) {
+        if (act.sponsorImageURL.isNullOrBlank() && act.sponsorImageDarkModeURL.isNullOrBlank()) {
             layout.setViewVisibility(R.id.sponsor_image, View.INVISIBLE)
         } else {
             BindingUtil.setImageUri(layout, cont, R.id.sponsor_image, act.sponsorImageURL, act.sponsorImageDarkModeURL)
@@ -119,11 +119,15 @@ internal class MotorRacingBinding(
                 }
 
                 driver.tire?.let { tire ->
-                    val color = Color.parseColor(tire.color)
-                    val width = UiUtils.dpToPixels(20)
-                    layout.setImageViewBitmap(R.id.tire_type_background,
-                        BindingUtil.makeColoredImage(cont, R.drawable.live_activities_tire,
-                            color, Size(width, width)))
+                    try {
+                        val color = Color.parseColor(tire.color)
+                        val width = UiUtils.dpToPixels(20)
+                        layout.setImageViewBitmap(R.id.tire_type_background,
+                            BindingUtil.makeColoredImage(cont, R.drawable.live_activities_tire,
+                                color, Size(width, width)))
+                    } catch (e: Exception) {
+                        FirebaseCrashlytics.getInstance().recordException(e)
+                    }
                     layout.setTextViewText(R.id.tire_type_text, tire.symbol)
                 }
                 parent.addView(R.id.racing_players_container, layout)
