@@ -42,7 +42,7 @@ object CyneTorIntegration: YinzThirdPartyIntegration() {
 
         // probes that the private key asset is bundled; a missing asset is ignored
         try {
-            appContext.assets.open("${instanceName}_${orgName}_pkcs8_private_key.pem")!!
+            appContext.assets.open("${instanceName}_${orgName}_pkcs8_private_key.pem")!!.close()
         } catch (e: Exception) {
         }
         // The name is set even when the probe fails. For instance "stadium" and org "team" it is
