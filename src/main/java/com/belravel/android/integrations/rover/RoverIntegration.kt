@@ -339,8 +339,9 @@ object RoverIntegration: YinzThirdPartyIntegration()
     override fun unsubscribeToThirdPartyPush(listener: YCThirdPartyNotificationListener) {
         if (initialized) {
             DLog.v(TAG, "Unsubscribed from Rover notifications.")
-            // This removes only the map entry for the listener; an unknown listener is a no-op.
-            subscriptions.remove(listener)
+            // This removes the map entry for the listener and cancels its subscription; an unknown
+            // listener is a no-op.
+            subscriptions.remove(listener)?.cancel()
         }
     }
 
