@@ -30,6 +30,7 @@ class ExoplayerHapticsListener(
      */
     internal var ahapVibration: AhapVibration? = null
 
+    @Synchronized
     internal fun vibrate() {
         if (ahapVibration == null) {
             return
@@ -50,6 +51,7 @@ class ExoplayerHapticsListener(
             }
     }
 
+    @Synchronized
     private fun finishVibrate() {
         currentVibrateJob?.cancel()
         currentVibrateJob = null
@@ -65,6 +67,8 @@ class ExoplayerHapticsListener(
         // Cancels any download still running for the previous item before starting one for the new
         // item.
         transitionDownloadJob?.cancel()
+        ahapVibration = null
+        finishVibrate()
         transitionDownloadJob =
             coroutineScope
                 .launch {
