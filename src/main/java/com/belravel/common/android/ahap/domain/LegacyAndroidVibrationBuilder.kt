@@ -62,7 +62,7 @@ class LegacyAndroidVibrationBuilder private constructor() : AndroidVibrationEffe
         val amplitudeDiff = (amplitude - lastAmplitude).absoluteValue
         val risingDiff = amplitude >= lastAmplitude
         for (i in 0L..numControlPoints) {
-            val percentDone = i / precision
+            val percentDone = if (numControlPoints == 0L) 1f else i / precision
             timingsInMillis.add(5L)
             val ampToAdd =
                 if (risingDiff) {
