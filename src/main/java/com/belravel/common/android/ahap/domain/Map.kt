@@ -43,7 +43,6 @@ internal fun List<Ahap1_0PatternElement>.toHapticElements() =
 internal fun Ahap1_0Event.toHapticEvent(): AhapElement.AhapEvent? {
     val eventType = type.toHapticEventType()
     val withFiles = eventType == AhapElement.AhapEvent.EventType.AudioCustom
-            || eventType == AhapElement.AhapEvent.EventType.AudioContinuous
 
     val filePath = waveformPath
 
