@@ -84,9 +84,28 @@ class NewAndroidVibrationBuilder private constructor(
                 frequencyHz = remainingPoint.second,
                 durationMillis = remainingDuration,
             )
+            latestBuilder.durationMillis += remainingDuration
             addNewBuilder()
 
-            val newDuration = durationMillis - remainingDuration
+            var newDuration = durationMillis - remainingDuration
+            // Fill whole builders while the remainder is still longer than maxDurationMillis
+            while (newDuration > maxDurationMillis) {
+                builders.last().apply {
+                    addControlPoint(
+                        amplitude = amplitude,
+                        frequencyHz = frequency,
+                        durationMillis = 0L,
+                    )
+                    addControlPoint(
+                        amplitude = amplitude,
+                        frequencyHz = frequency,
+                        durationMillis = maxDurationMillis,
+                    )
+                    this.durationMillis += maxDurationMillis
+                }
+                addNewBuilder()
+                newDuration -= maxDurationMillis
+            }
             // Repeat the same point at the start of the new builder, then add one for the
             // remaining duration
             builders.last().apply {
