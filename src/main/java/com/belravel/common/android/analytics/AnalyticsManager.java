@@ -86,7 +86,7 @@ public class AnalyticsManager {
 
     public static void registerAction(AnalyticsAction action) {
         if (action == null || consentDenied) return;
-        if (currentSession == null) currentSession = new Session();
+        if (currentSession == null) startSession(null, false);
         currentSession.actions.add(action);
         DLog.v(TAG, "Registered " + action, LOGGING);
     }
@@ -194,7 +194,7 @@ public class AnalyticsManager {
 
     public static void registerConsentAnalyticsEvent(AnalyticsAction.ActionType type, String label) {
         // consent events are recorded even when analytics consent was denied
-        if (currentSession == null) currentSession = new Session();
+        if (currentSession == null) startSession(null, false);
         currentSession.actions.add(new AnalyticsAction(type.toString(), label, null, null, teamId));
     }
 
