@@ -1,6 +1,7 @@
 package com.belravel.common.android.loading;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -49,7 +50,10 @@ public abstract class RxLoadingActivity<T> extends YinzMenuActivity {
                 .subscribe(data -> {
                     hideSpinner();
                     onDataAvailable(data);
-                }, error -> hideSpinner());
+                }, error -> {
+                    hideSpinner();
+                    Log.e("RxLoadingActivity", "Failed to load data", error);
+                });
     }
 
     @Override
