@@ -74,6 +74,8 @@ public abstract class RxLoadingFragment<T> extends YinzSupportFragment {
 
     @Override
     public void onDestroy() {
+        // A load still running when the fragment goes takes down the spinner it showed.
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) hideSpinner();
         if (loadSubscription != null) loadSubscription.unsubscribe();
         super.onDestroy();
     }
@@ -90,6 +92,7 @@ public abstract class RxLoadingFragment<T> extends YinzSupportFragment {
     /** (Re)loads the data. */
     public void loadData() {
         if (loadSubscription != null) loadSubscription.unsubscribe();
+        showSpinner();
         Class<T> clazz = getClazz();
         loadSubscription = Observable.zip(urlObservable(), getShouldAddGeoParametersObservable(),
                         getAdditionalParametersMapObservable(), getAdditionalHeadersObservable(),
