@@ -339,6 +339,7 @@ public class BetterGeoLocationManager
                 }
                 catch (SecurityException e) {
                     DLog.v("Security exception trying to request location");
+                    pendingRecords.remove(record);
                 }
             }
         }
@@ -426,6 +427,9 @@ public class BetterGeoLocationManager
             }
             catch (SecurityException e) {
                 DLog.v("SecurityException calling requestSingleUpdate");
+                BetterGeoLocationManager.pendingReceivers.remove(record.id);
+                pendingIntents.remove(record.id);
+                context.unregisterReceiver(singleUpdateBroadcastReceiver);
             }
         }
     }
@@ -442,8 +446,7 @@ public class BetterGeoLocationManager
             DLog.v("GeoCheck", "Unregistering single location update receiver");
             BetterGeoLocationManager.pendingReceivers.remove(recordId);
 
-            // After a delivery, onReceive has already unregistered the receiver while it stays in
-            // pendingReceivers, so this call throws IllegalArgumentException.
+            // If the receiver was already unregistered, this call throws IllegalArgumentException.
             try {
                 BetterGeoLocationManager.context.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
@@ -625,6 +628,7 @@ public class BetterGeoLocationManager
         public void onReceive(Context context, Intent intent) {
             // Unregistering first means each receiver handles at most one broadcast.
             context.unregisterReceiver(this);
+            BetterGeoLocationManager.pendingReceivers.remove(this.listener.record.id);
             Location loc = (Location) intent.getExtras().get("location");
             if ((this.listener != null) && (loc != null)) {
                 this.listener.onLocationChanged(loc);
