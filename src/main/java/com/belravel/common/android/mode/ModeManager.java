@@ -127,7 +127,7 @@ public class ModeManager {
 
             }
 
-            // Appends saved modes to the existing list rather than replacing it. An empty saved
+            // Replaces the existing list with the saved modes. An empty saved
             // config has no Mode children and leaves the manager uninitialised.
             @Override
             public void onError(Throwable e) {
@@ -135,6 +135,7 @@ public class ModeManager {
                 Log.w(TAG, "onError");
                 Node node = getSavedConfig();
                 List<Node> children = node.getChildrenWithName("Mode");
+                modes = new ArrayList<>();
                 for (Node child : children) {
                     modes.add(new Mode(child));
                 }
@@ -200,6 +201,8 @@ public class ModeManager {
                     if (ml.isDefault()) {
                         ModeManager.defaultMode = ml;
                         currentMode = ModeManager.defaultMode;
+                        ConnectionFactory.DEFAULT_PARAMETERS.put("mode", currentMode.getId());
+                        AnalyticsManager.setTeamId(currentMode.getId());
                         break;
                     }
                 }
@@ -245,12 +248,12 @@ public class ModeManager {
     }
 
     /**
-     * The active listener is reset to the top of the stack only while more than one remains.
+     * The active listener is reset to the top of the stack only while at least one remains.
      * Otherwise it keeps its current value.
      */
     public static void removeOnModeSwitchListener(OnModeSwitchListener l) {
         modeswitchListenerStack.remove(l);
-        if(modeswitchListenerStack.size() > 1)
+        if(modeswitchListenerStack.size() > 0)
             onModeSwitchListener = modeswitchListenerStack.get(modeswitchListenerStack.size()-1);
     }
 
@@ -384,7 +387,7 @@ public class ModeManager {
     }
 
     /**
-     * Returns the live list, which init's callbacks replace or append to.
+     * Returns the live list, which init's callbacks replace.
      */
     public static List<Mode> getModes(){
         return modes;
