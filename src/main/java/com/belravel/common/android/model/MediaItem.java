@@ -441,7 +441,10 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
             // Arguments are swapped so that sorting puts the newest date first.
             return mediaItem.dateObject.compareTo(dateObject);
         }
-        return -1;
+        if (dateObject == null && mediaItem.dateObject == null) {
+            return 0;
+        }
+        return dateObject == null ? 1 : -1;
     }
 
     // Helper for formatting latitude and longitude values
@@ -544,7 +547,7 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
         {
             return this.id.hashCode();
         }
-        return super.hashCode();
+        return 0;
     }
 
     public String getFormattedMediaDuration()
@@ -590,7 +593,7 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
     {
         // Any recognised video type makes an item playable, even when the item type itself is NEWS
         // or PHOTOS.
-        return ( type == MediaItem.Type.VIDEO || type == MediaItem.Type.AUDIO || video_type != MediaItem.VideoType.DEFAULT );
+        return ( type == MediaItem.Type.VIDEO || type == MediaItem.Type.AUDIO || ( video_type != null && video_type != MediaItem.VideoType.DEFAULT ) );
     }
 
     /**
