@@ -160,6 +160,10 @@ public enum WorkflowType {
                 return KEY_WORKFLOW_TYPE_INVISION;
             case VERITIX2:
                 return KEY_WORKFLOW_TYPE_VERITIX2;
+            case YC_URL:
+                return KEY_WORKFLOW_TYPE_YC_URL;
+            case SEATGEEK:
+                return KEY_WORKFLOW_TYPE_SEATGEEK;
             case ANONYMOUS:
                 return "ANONYMOUS";
             case SPORTSGROUND_LOGIN:
