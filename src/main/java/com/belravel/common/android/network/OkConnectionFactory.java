@@ -98,9 +98,12 @@ public class OkConnectionFactory {
             setupNetworkConfig();
         }
 
-        // Picasso is bound to whatever getLargeCachedClient returns now. If the external cache is
-        // not set yet, that is the uncached client, and a later call cannot replace the singleton.
-        configurePicasso(context);
+        // Picasso is bound to whatever getLargeCachedClient returns when it is configured, and a
+        // later call cannot replace the singleton. With a config fetch, it is configured once the
+        // download event has set up the caches.
+        if(!fetchConfig) {
+            configurePicasso(context);
+        }
 
         // Every init call registers another listener. Caches are configured only after a non-empty
         // config download, because fetchNetworkConfig returns "" on any failure.
@@ -111,6 +114,9 @@ public class OkConnectionFactory {
                     CacheUtils.configureExternalCache(context);
                     CacheUtils.configureInternalCache(context);
                     CacheUtils.configureOfflineCache(context);
+                }
+                if(fetchConfig) {
+                    configurePicasso(context);
                 }
             }
         });
