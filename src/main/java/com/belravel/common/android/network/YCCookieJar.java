@@ -29,10 +29,9 @@ public class YCCookieJar implements CookieJar {
         URI uri = url.uri();
         for (Cookie cookie : cookies) {
             try {
-                for (HttpCookie httpCookie : HttpCookie.parse("Set-Cookie: " + cookie.toString())) {
-                    manager.getCookieStore().add(uri, httpCookie);
-                }
-            } catch (IllegalArgumentException ignored) {
+                // the manager applies its policy, with the default domain and path a cookie lacks
+                manager.put(uri, Collections.singletonMap("Set-Cookie", Collections.singletonList(cookie.toString())));
+            } catch (IOException | IllegalArgumentException ignored) {
                 // a cookie that cannot be parsed is dropped
             }
         }
