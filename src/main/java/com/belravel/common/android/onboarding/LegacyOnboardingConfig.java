@@ -88,6 +88,7 @@ public class LegacyOnboardingConfig implements OnboardingConfig {
                             return new Node();
                         }
                     }
+                    response.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
