@@ -84,4 +84,43 @@ public class InstructionalOverlayJobTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void overlayWithAnItemForTabletsOnlyClosesOnThePhonesLastImage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/Config/Overlays", exchange -> {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            byte[] body = ("<Overlays><Overlay Id=\"scores\"><OverlayItem>"
+                    + "<Item FormFactors=\"m\"><Url>" + base + "/scores-phone.png</Url></Item>"
+                    + "</OverlayItem><OverlayItem>"
+                    + "<Item FormFactors=\"t\"><Url>" + base + "/scores-tablet.png</Url></Item>"
+                    + "</OverlayItem></Overlay></Overlays>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            YinzWebUtilsManager.initYinzWebUtilsManager(new YinzBaseWebViewClient(null, null), new YinzBaseWebInterface(null, null));
+            InstructionalOverlayManager.init(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/Config/Overlays");
+            InstructionalOverlayManager manager = InstructionalOverlayManager.getInstance();
+            waitFor("the overlays config", () -> manager.getOverlays().getValue() != null
+                    && manager.getOverlays().getValue().getOverlayList().get(0).getId().equals("scores"));
+
+            Intent intent = new Intent(app, WebActivity.class).putExtra("YinzMenuActivity url param", "http://127.0.0.1/page");
+            WebActivity screen = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+            manager.setActivity(screen);
+            manager.showOverlays("scores");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // a phone has one image: its tap closes the overlay
+            screen.findViewById(R.id.instruction_overlay_image_view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(screen.ssoFragment);
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -94,11 +94,11 @@ public class InstructionalOverlayFragment extends YinzSupportFragment {
         @Override
         public void onClick(View v) {
             state++;
-            // Stepping past the overlay item count closes the gate instead of loading an image.
-            // For example, with 3 items the third tap makes state 3 and closes.
-            if(state < overlay.getOverlayItems().size()){
+            // Stepping past the URL count closes the gate instead of loading an image.
+            // For example, with 3 URLs the third tap makes state 3 and closes.
+            if(state < urls.size()){
                 Picasso.get().load(urls.get(state)).noPlaceholder().into(overlayImage);
-            } else {
+            } else if (listener != null) {
                 listener.closeGate();
             }
         }
