@@ -145,7 +145,7 @@ public class InstructionalOverlayManager {
         // equals.
         List<Overlay> overlayList;
         //show only if overlays are loaded and the overlay for this id hasn't been viewed yet
-        if(overlays != null && !storedMajorResources.toLowerCase(Locale.ROOT).contains(id.toLowerCase(Locale.ROOT)+";")
+        if(overlays != null && !(";"+storedMajorResources).toLowerCase(Locale.ROOT).contains(";"+id.toLowerCase(Locale.ROOT)+";")
             && (overlayList = overlays.getOverlayList())!=null && overlayList.size()>0){
             for (Overlay overlay: overlayList) {
                 //if current overlay's ID isn't equal to passed id, go to the next overlay
@@ -159,15 +159,17 @@ public class InstructionalOverlayManager {
                 activity.ssoFragment = InstructionalOverlayFragment.newInstance(overlay);
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 //add fragment either on top of a YinzFragment or to the activity itself
-                //check if there are any fragments on the screen
-                if(fragmentManager.getFragments().size()>0) {
-                    for (Fragment supportFragment: fragmentManager.getFragments()) {
-                        if(supportFragment instanceof YinzFragment){
-                            //gets id of YinzFragment and uses it to place new fragment on top of it
-                            fragmentManager.beginTransaction().add(supportFragment.getId(), activity.ssoFragment).commit();
-                        }
+                //check if there is a YinzFragment on the screen
+                boolean addedOnFragment = false;
+                for (Fragment supportFragment: fragmentManager.getFragments()) {
+                    if(supportFragment instanceof YinzFragment){
+                        //gets id of YinzFragment and uses it to place new fragment on top of it
+                        fragmentManager.beginTransaction().add(supportFragment.getId(), activity.ssoFragment).commit();
+                        addedOnFragment = true;
+                        break;
                     }
-                } else {
+                }
+                if(!addedOnFragment) {
                     //place fragment on top of the activity
                     fragmentManager.beginTransaction().addToBackStack(null).add(YinzMenuActivity.RESOURCE_ID_SSO_FRAGMENT_CONTAINER, activity.ssoFragment).commit();
                 }
