@@ -67,8 +67,10 @@ class RadioMediaSessionHelper(c: Context) : MediaSessionHelper(c) {
     override fun resetPlaybackState() {
         super.resetPlaybackState()
         GlobalScope.launch(Dispatchers.Main) {
+            val notification = makeNotification(c, R.drawable.app_push, title).await().build()
+            if (!shouldShowNotification || notificationData == null) return@launch
             (c.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                .notify(43, makeNotification(c, R.drawable.app_push, title).await().build())
+                .notify(43, notification)
         }
     }
 
@@ -110,7 +112,7 @@ class RadioMediaSessionHelper(c: Context) : MediaSessionHelper(c) {
         GlobalScope.launch(Dispatchers.Main) {
             if (!shouldShowNotification) return@launch
             val newNotification = makeNotification(c, R.drawable.app_push, title).await().build()
-            if (ActivityCompat.checkSelfPermission(
+            if (shouldShowNotification && ActivityCompat.checkSelfPermission(
                     c,
                     POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
