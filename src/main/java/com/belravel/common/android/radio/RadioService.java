@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
@@ -88,6 +89,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
     //The media player that actually plays the stream
     protected ExoPlayer player;
+
+    //The media item key the current player was made with
+    private String playerMediaItemKey;
 
     //Phone call listeners
     private static PhoneStateListener phoneListener;
@@ -306,6 +310,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         PLAYING = false;
         BUFFERING = false;
         stopRadioStatusPing();
+        unregisterTelephonyListener();
+        phoneListener = null;
         RxBus.getNamedInstance("ANALYTICS_BUS").post(new RadioListenStoppedEvent(currentStream));
         if (radioServiceListeners != null) {
             for (RadioServiceListener listener : radioServiceListeners) {
@@ -355,6 +361,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
     private void startRadioStatusPing() {
         DLog.v("Radio", "starting status ping observable");
+        stopRadioStatusPing();
         // First ping after 2 s, then every 2 s. Pings are delivered on the main thread, where the
         // player may be read.
         analyticsIntervalSubscription = Observable.interval(2000L,
@@ -425,8 +432,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
 
     /**
-     * Saves the position under mediaItemKey and clears the key, so only the first kill after
-     * playMediaItem stores it. The position is in milliseconds, cast to int: 90 s is stored as
+     * Saves the position under the key this player was made with, and clears mediaItemKey when it
+     * is still that key, so only the first kill after playMediaItem stores it. The position is in
+     * milliseconds, cast to int: 90 s is stored as
      * 90000. The player field is left set; callers null it themselves.
      */
     protected void killPlayer() {
@@ -435,12 +443,13 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         streamName = null;
         if (player != null) {
             try {
-                if (mediaItemKey != null) {
+                if (playerMediaItemKey != null) {
                     PreferenceManager.getDefaultSharedPreferences(this)
                             .edit()
-                            .putInt(mediaItemKey, (int) player.getCurrentPosition())
+                            .putInt(playerMediaItemKey, (int) player.getCurrentPosition())
                             .apply();
-                    mediaItemKey = null;
+                    if (playerMediaItemKey.equals(mediaItemKey)) mediaItemKey = null;
+                    playerMediaItemKey = null;
                 }
                 // Only a playing player is stopped, but release below runs either way, in its own
                 // try so a failed stop cannot skip it.
@@ -466,11 +475,14 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
     private void makePlayer() {
         player = new ExoPlayer.Builder(this).build();
+        playerMediaItemKey = mediaItemKey;
+        sessionHelper.setTitle(streamName);
+        sessionHelper.setBackgroundUrl(image);
         sessionHelper.setExoPlayer(player);
         player.addListener(new Player.Listener() {
             // Counts BUFFERING states for this player. READY does not reset the count. On the
-            // third one (count 2 > 1) it seeks to the duration, the end of what can be played, and
-            // starts counting again from 0.
+            // third one (count 2 > 1), for a live item or one of unknown duration, it seeks to the
+            // duration, the end of what can be played, and starts counting again from 0.
             int buffering = 0;
 
             @Override
@@ -481,7 +493,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
                     case Player.STATE_BUFFERING:
                         Log.d("Radio", "onPlaybackStateChanged() called with: BUFFERING [" + buffering + "]");
                         // After repeated buffering, jump to the end of the seekable range
-                        if (buffering > 1) {
+                        if (buffering > 1 && (player.isCurrentMediaItemLive() || player.getDuration() == C.TIME_UNSET)) {
                             player.seekTo(player.getDuration());
                             buffering = 0;
                         } else {
@@ -600,8 +612,10 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
             // Restarting with a live player first reports the old session as stopped, then
             // discards that player.
             if (player != null) {
+                String name = streamName;
                 RxBus.getNamedInstance("ANALYTICS_BUS").post(new RadioListenStoppedEvent(currentStream));
                 killPlayer();
+                streamName = name;
                 player = null;
             }
 
@@ -618,9 +632,10 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         } catch (Exception e) {
             DLog.v("Caught exception in startPlayer()");
             serviceStopSelf();
+            return;
         }
 
-        // Also reached after the catch above, but not after either early return.
+        // Not reached after the catch above or after either early return.
         registerTelephonyListener();
     }
 

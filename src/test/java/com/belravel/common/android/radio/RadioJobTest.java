@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,6 +64,37 @@ public class RadioJobTest {
             assertTrue(shadowOf(service).isStoppedBySelf());
             controller.destroy();
             assertFalse(RadioService.RUNNING);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void switchingToAnotherStreamShowsItsTitle() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        RadioModule.register(server, null);
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            Application app = RuntimeEnvironment.getApplication();
+            RadioService.currentStream = new Stream(base + "/radio/flagship", "flagship");
+            RadioService.url = RadioService.currentStream.url;
+            RadioService.streamName = "Flagship";
+            int before = RadioModule.streamRequests.get();
+            ServiceController<RadioService> controller = Robolectric.buildService(RadioService.class, new Intent(app, RadioService.class));
+            controller.create().startCommand(0, 1);
+            waitFor("the player to fetch the stream", () -> RadioModule.streamRequests.get() > before);
+
+            // the radio screen picks the second stream while the first plays, and starts the service again
+            RadioService.currentStream = new Stream(base + "/radio/spanish", "spanish");
+            RadioService.url = RadioService.currentStream.url;
+            RadioService.streamName = "Espanol";
+            controller.withIntent(new Intent(app, RadioService.class)).startCommand(0, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals("Espanol", shadowOf(notifications).getNotification(RadioService.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TITLE));
+            controller.destroy();
         } finally {
             server.stop(0);
         }
