@@ -103,7 +103,8 @@ public class Stream implements Serializable
 	{
 		this.id = id;
 		this.type = Type.ALWAYS;
-		this.is_enabled = true;
+		this.is_enabled = is_enabled;
+		this.showInHomeButton = showInHomeButton;
 		this.is_fenced = false;
 		this.label = "";
 		this.description = "";
