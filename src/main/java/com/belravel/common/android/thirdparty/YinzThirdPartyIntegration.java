@@ -51,7 +51,7 @@ public class YinzThirdPartyIntegration implements YCThirdPartyListener, YCFeatur
 
     @Override
     public void linkedProfileAvailable(boolean success, boolean available, String error_message, HashMap<String, String> profileValues) {
-        DLog.v(TAG, "Success: " + success + "\nLinked: " + available + "\nSegment: " + error_message + "\nProfile Values: " + profileValues.toString());
+        DLog.v(TAG, "Success: " + success + "\nLinked: " + available + "\nSegment: " + error_message + "\nProfile Values: " + profileValues);
         setProfileMap(profileValues);
     }
 
