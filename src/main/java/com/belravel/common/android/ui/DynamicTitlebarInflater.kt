@@ -198,11 +198,11 @@ class DynamicTitlebarInflater(val activity: Activity, val data: DynamicTitleBarD
             }
             DynamicTitleBarData.Type.HEADSHOT -> {
                 imageView.run {
-                    // The same headshot-first rule as the update listener, except the fallback URL
-                    // is loaded without an emptiness check.
+                    // The same headshot-first rule as the update listener, including the emptiness
+                    // check on the fallback URL.
                     if (!ProfileHeadShotManager.profileHeadshotIsEmpty()) {
                         Picasso.get().load(ProfileHeadShotManager.getProfileHeadShotUrl()).transform(ImageTransforms.CircleTransform()).into(imageView)
-                    } else {
+                    } else if (!iconUrl.isNullOrEmpty()) {
                         Picasso.get().load(iconUrl).into(imageView)
                     }
                     imageView.show()
@@ -225,7 +225,7 @@ class DynamicTitlebarInflater(val activity: Activity, val data: DynamicTitleBarD
                     }
                     radioButton.layoutParams = params
                     if (radioView != null) {
-                        radioButton.addView(radioView)
+                        if (radioView.parent !== radioButton) radioButton.addView(radioView)
                         radioButton.show()
                     } else radioButton.hide()
                 } else {
