@@ -49,8 +49,7 @@ public class UiUtils {
     }
 
     public static int dipsFromPixels (int pixels, Context c){
-        float scaleVal = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                pixels, c.getResources().getDisplayMetrics());
+        float scaleVal = pixels / c.getResources().getDisplayMetrics().density;
         return (int) scaleVal;
     }
 
@@ -87,7 +86,7 @@ public class UiUtils {
         int wide = v.getMeasuredWidth();
         int high = wide*9/16;
         v.getLayoutParams().height = high;
-        v.invalidate();
+        v.requestLayout();
     }
 
     /**
@@ -226,7 +225,7 @@ public class UiUtils {
 	public static HeightWidth getEntireScreenDimensions(Activity a) {
 	    DisplayMetrics realMetrics = new DisplayMetrics();
 	    a.getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
-	    return new HeightWidth(a.getWindowManager().getDefaultDisplay().getWidth(),a.getWindowManager().getDefaultDisplay().getHeight());
+	    return new HeightWidth(realMetrics.widthPixels, realMetrics.heightPixels);
 	}
 
 	/*
@@ -357,12 +356,11 @@ public class UiUtils {
 				// navigation bar on the side
 				if (usableSize.x < realSize.x) {
 
-					return realSize.x - usableSize.x - getStatusBarHeight(activity);
+					return realSize.x - usableSize.x;
 				} else if (usableSize.y < realSize.y) {
 
-					// Example: real height 2400, usable 2200 and status bar 66 give 2400 - 2200 -
-					// 66 = 134.
-					return realSize.y - usableSize.y - getStatusBarHeight(activity);
+					// Example: real height 2400 and usable 2200 give 2400 - 2200 = 200.
+					return realSize.y - usableSize.y;
 				}
 
 
