@@ -12,6 +12,7 @@ import com.belravel.common.android.ui.findClosestNumberIndex
 import com.belravel.common.android.ui.fonts.data.Font
 import com.belravel.common.android.ui.fonts.data.FontConfig
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.Request
@@ -30,8 +31,8 @@ object FontConfigManager {
     internal lateinit var configUrl: String
     private var currentVersion : String? = null
     internal var fontConfig: FontConfig? = null
-    private val fontTypefaceMap = mutableMapOf<String, Typeface>()
-    private val globalFonts = mutableMapOf<String, Typeface>()
+    private val fontTypefaceMap: MutableMap<String, Typeface> = ConcurrentHashMap()
+    private val globalFonts: MutableMap<String, Typeface> = ConcurrentHashMap()
 
     fun init(app: BaseApplication, baseUrl: String) {
         this.application = app
@@ -87,13 +88,14 @@ object FontConfigManager {
 
     internal fun processFonts() {
         fontConfig?.also { config ->
+            val reset = checkVersion(config.version)
             config.fonts?.forEach { font ->
                 Log.d(TAG, "printFonts() called with: font = ${font.name} - ${font.source}")
                 val file = font.getFile(application)
                 downloadFontFiles(
                     font.source,
                     file,
-                    checkVersion(config.version)
+                    reset
                 )
             }
         }
@@ -256,6 +258,7 @@ object FontConfigManager {
         else TextStyle()
     }
 
+    @Synchronized
     private fun updateFontMap() {
         // Both fallback ids are always present, so lookups by them never miss, even with no
         // config.
@@ -289,12 +292,19 @@ object FontConfigManager {
                 .url(fontUrl)
                 .build()
 
-            val response = OkConnectionFactory.getCachedClient().newCall(request).execute()
-            response.body?.also {
-                val bufferedSink: BufferedSink = file.sink().buffer()
-                bufferedSink.writeAll(it.source())
-                bufferedSink.close()
-                Log.d(TAG, "Font files downloaded and saved")
+            try {
+                OkConnectionFactory.getCachedClient().newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) return@launch
+                    response.body?.also {
+                        file.sink().buffer().use { bufferedSink: BufferedSink ->
+                            bufferedSink.writeAll(it.source())
+                        }
+                        Log.d(TAG, "Font files downloaded and saved")
+                    }
+                }
+                updateFontMap()
+            } catch (e: Exception) {
+                Log.w(TAG, "Font file could not be downloaded: ${e.message}")
             }
         }
     }
