@@ -29,6 +29,7 @@ class VideoSplashView @JvmOverloads constructor(c: Context, attr: AttributeSet? 
     /* Media player and listener */
     protected var mMediaPlayer : MediaPlayer? = null
     private var onPreparedListener : MediaPlayer.OnPreparedListener? = null
+    private var mSurface : Surface? = null
 
     /* Tracks when the media player has been released. */
     protected var isReleased = false
@@ -55,7 +56,9 @@ class VideoSplashView @JvmOverloads constructor(c: Context, attr: AttributeSet? 
     }
 
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
+        mSurface?.release()
         val s = Surface(surfaceTexture)
+        mSurface = s
         mMediaPlayer?.setSurface(s)
     }
 
@@ -64,7 +67,10 @@ class VideoSplashView @JvmOverloads constructor(c: Context, attr: AttributeSet? 
     }
 
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-        return false
+        mMediaPlayer?.setSurface(null)
+        mSurface?.release()
+        mSurface = null
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
@@ -123,6 +129,7 @@ class VideoSplashView @JvmOverloads constructor(c: Context, attr: AttributeSet? 
 
     private fun initializeMediaPlayer() {
         if (mMediaPlayer == null) {
+            isReleased = false
             mMediaPlayer = MediaPlayer().apply {
                 setOnVideoSizeChangedListener(this@VideoSplashView)
                 setOnPreparedListener(this@VideoSplashView)
