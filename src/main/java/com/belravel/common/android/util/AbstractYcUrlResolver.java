@@ -80,13 +80,13 @@ abstract public class AbstractYcUrlResolver {
         }
 
         if (!TextUtils.isEmpty("index")) {
-            // A missing or non-numeric index makes parseInt throw, so index keeps whatever value
-            // it held before this call.
+            // A missing or non-numeric index makes parseInt throw, so index is reset to 0.
             String indexText = url.getQueryParameter("index");
             try {
                 index = Integer.parseInt(indexText);
             } catch (NumberFormatException e) {
                 Log.e("Number Format Exception", "Exception while parsing index from deeplink");
+                index = 0;
             }
         }
 
@@ -114,7 +114,7 @@ abstract public class AbstractYcUrlResolver {
         borderColor  = url.getQueryParameter("borderColor");
         deeplink  = url.getQueryParameter("deeplink");
 
-        // Unlike index, a missing or non-numeric duration is reset to 0 here.
+        // Like index, a missing or non-numeric duration is reset to 0 here.
         String durationString = url.getQueryParameter("duration");
         try {
             duration = Integer.parseInt(durationString);
