@@ -111,7 +111,7 @@ public class DateFormatter {
     public static SimpleDateFormat TIME_FORMATTER_LFP_TEN = new SimpleDateFormat("HH':'mm 'hc'"); static {
         TIME_FORMATTER_LFP_TEN.setTimeZone(TimeZone.getTimeZone("Atlantic/Canary"));
     }
-    public static SimpleDateFormat DATE_FORMATTER_YEAR_MONTH_DATE_TIME = new SimpleDateFormat("yyyy'-'MM'-'dd' 'h':'mm");
+    public static SimpleDateFormat DATE_FORMATTER_YEAR_MONTH_DATE_TIME = new SimpleDateFormat("yyyy'-'MM'-'dd' 'HH':'mm");
     public static SimpleDateFormat DATE_FORMATTER_SCHED_CAL_ACC = new SimpleDateFormat("EEEE',' MMMM d");;
     public static SimpleDateFormat DATE_FORMATTER_DOWN_TIME_WITH_YEAR = new SimpleDateFormat("h:mm a',' MMMM dd',' yyyy");
 
