@@ -9,6 +9,8 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -45,7 +47,18 @@ public class ResourceCache {
 			try {
 				// The name is parsed as a URI and opened through the content resolver, so it must
 				// be a URI string, not a bare resource name.
-				resourceBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(resourceName)));
+				InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(resourceName));
+				try {
+					resourceBitmap = BitmapFactory.decodeStream(inputStream);
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							// The bitmap has already been decoded; a failed close does not affect it.
+						}
+					}
+				}
 				resourceMap.put(resourceName, resourceBitmap);
 				return resourceBitmap;
 			} catch (FileNotFoundException e) {
