@@ -175,7 +175,7 @@ public class ConfigLoader {
 
                         // In merged mode a missing child node leaves config null, which triggers
                         // the bundled fallback for this file name.
-                        if(USE_MERGED_CONFIG && FileNodeHash.containsKey(file_name)) config = tmpConfig.getChildWithName(FileNodeHash.get(file_name));
+                        if(USE_MERGED_CONFIG && FileNodeHash.containsKey(file_name)) config = tmpConfig != null ? tmpConfig.getChildWithName(FileNodeHash.get(file_name)) : null;
                         else config = tmpConfig;
 
                         // A parse with no children drops the stored entry so later calls fall back
