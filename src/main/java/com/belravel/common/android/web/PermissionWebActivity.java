@@ -45,6 +45,7 @@ public class PermissionWebActivity extends WebActivity
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
+                            finish();
                         }
                     })
                     .show();
@@ -102,15 +103,17 @@ public class PermissionWebActivity extends WebActivity
         public void onPermissionRequest(PermissionRequest request)
         {
            // Grants only when video capture is the sole resource asked; any other request,
-           // including video with audio, is neither granted nor denied here.
+           // including video with audio, is denied.
            String[] asked_resources = request.getResources();
            for(String resource : asked_resources)
            {
                 if(resource.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE) && asked_resources.length == 1)
                 {
                     request.grant(asked_resources);
+                    return;
                 }
             }
+            request.deny();
         }
 
         @Override
