@@ -178,7 +178,7 @@ public class WebActivity extends LandscapeEligibleActivity {
                     ftw
                             .append(pairs.getKey())
                             .append("=")
-                            .append(AnalyticsManager.getUserId(getApplicationContext()))
+                            .append(Uri.encode(AnalyticsManager.getUserId(getApplicationContext())))
                             .append("&");
                 }
                 else {
@@ -186,12 +186,14 @@ public class WebActivity extends LandscapeEligibleActivity {
                     ftw
                             .append(pairs.getKey())
                             .append("=")
-                            .append(pairs.getValue())
+                            .append(Uri.encode(pairs.getValue()))
                             .append("&");
                 }
             }
 
-            ftw.deleteCharAt(ftw.lastIndexOf("&"));
+            if (ftw.lastIndexOf("&") >= 0) {
+                ftw.deleteCharAt(ftw.lastIndexOf("&"));
+            }
             url = ftw.toString();
             Log.d("param", "url = "+url);
         }
@@ -462,7 +464,11 @@ public class WebActivity extends LandscapeEligibleActivity {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("X-BelraVel-Ticket", x_yinz_ticket);
                         webView.loadUrl(url, map);
+                    } else {
+                        webView.loadUrl(url);
                     }
+                } else {
+                    webView.loadUrl(url);
                 }
             } else {
                 DLog.v("Calling url in WebView: url: " + url);
@@ -500,6 +506,9 @@ public class WebActivity extends LandscapeEligibleActivity {
         if (requestCode == 666) {
             if (resultCode == Activity.RESULT_OK && webChromeClient.getFileChooserCallback() != null) {
                 webChromeClient.getFileChooserCallback().onReceiveValue(new Uri[]{data.getData()});
+                webChromeClient.setFileChooserCallback(null);
+            } else if (webChromeClient.getFileChooserCallback() != null) {
+                webChromeClient.getFileChooserCallback().onReceiveValue(null);
                 webChromeClient.setFileChooserCallback(null);
             }
         }
