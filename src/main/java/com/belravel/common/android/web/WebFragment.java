@@ -143,7 +143,7 @@ public class WebFragment extends Fragment {
                     Log.d("param", "type unique id");
                     urlWithParams.append(pair.getKey())
                             .append("=")
-                            .append(AnalyticsManager.getUserId(getContext()))
+                            .append(Uri.encode(AnalyticsManager.getUserId(getContext())))
                             .append("&");
 
                 } else {
@@ -151,12 +151,15 @@ public class WebFragment extends Fragment {
 
                     urlWithParams.append(pair.getKey())
                             .append("=")
-                            .append(pair.getValue())
+                            .append(Uri.encode((String) pair.getValue()))
                             .append("&");
                 }
             }
             // delete last "&"
-            urlWithParams.deleteCharAt(urlWithParams.lastIndexOf("&"));
+            int lastAmpersand = urlWithParams.lastIndexOf("&");
+            if (lastAmpersand >= 0) {
+                urlWithParams.deleteCharAt(lastAmpersand);
+            }
             url = urlWithParams.toString();
             Log.d("param", "url = " + url);
         }
@@ -356,7 +359,11 @@ public class WebFragment extends Fragment {
                         HashMap<String, String> headers = new HashMap();
                         headers.put("X-BelraVel-Ticket", ticket);
                         webView.loadUrl(url, headers);
+                    } else {
+                        webView.loadUrl(url);
                     }
+                } else {
+                    webView.loadUrl(url);
                 }
             } else {
                 DLog.v("Calling url in WebView: url: " + url);
@@ -379,6 +386,9 @@ public class WebFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK && webChromeClient.getFileChooserCallback() != null) {
                 Uri result = data.getData();
                 webChromeClient.getFileChooserCallback().onReceiveValue(new Uri[]{result});
+                webChromeClient.setFileChooserCallback(null);
+            } else if (webChromeClient.getFileChooserCallback() != null) {
+                webChromeClient.getFileChooserCallback().onReceiveValue(null);
                 webChromeClient.setFileChooserCallback(null);
             }
         }
