@@ -261,6 +261,11 @@ class WebViewFragment : Fragment() {
             }
 
             override fun onPermissionRequest(request: PermissionRequest) {
+                // A request without VIDEO_CAPTURE would otherwise get no answer at all.
+                if ("android.webkit.resource.VIDEO_CAPTURE" !in request.resources) {
+                    request.deny()
+                    return
+                }
                 // The request is kept in a field because it is answered later, from the dialog or
                 // from onRequestPermissionsResult. A newer request replaces an older pending one.
                 permissionRequest = request

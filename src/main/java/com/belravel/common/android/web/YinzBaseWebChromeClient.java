@@ -163,11 +163,12 @@ public class YinzBaseWebChromeClient extends WebChromeClient {
                 break;
 
             case PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID:
-                permission = PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID;
+                request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
                 break;
 
             default:
                 FirebaseCrashlytics.getInstance().recordException(new Exception("unknown permission: " + request.getResources()[0]));
+                request.deny();
                 break;
         }
 
