@@ -20,6 +20,8 @@ import com.belravel.common.integration.util.URLResolver;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 public class YinzBaseWebViewClient extends WebViewClient {
 
@@ -157,6 +159,18 @@ public class YinzBaseWebViewClient extends WebViewClient {
 
 		if (requestUrl.startsWith("yc://action/JS_ALERT")) {
 			DLog.v("Found callback for popup");
+			try {
+				this.url = new URL(null, requestUrl, new URLStreamHandler() {
+					@Override
+					protected URLConnection openConnection(URL u) {
+						return null;
+					}
+				});
+			} catch (MalformedURLException e) {
+				this.url = null;
+				DLog.v("WebViewClient", e.getMessage());
+				return webBridge != null && webBridge.didHandleLink(requestUrl);
+			}
 			return handleJavaScriptAlert(url);
 		} else if(handleStandardUrl(requestUrl)) {
 			return true;
@@ -166,7 +180,7 @@ public class YinzBaseWebViewClient extends WebViewClient {
 	
 	protected boolean handlePDFUrl(String requestUrl) {
 		if (activity != null) {
-			String encodedUrl = requestUrl;
+			String encodedUrl = Uri.encode(requestUrl);
 			YCUrl pdfUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + encodedUrl);
 			BaseApplication.urlResolver.intentForUrl(pdfUrl.toStringUrl(), activity, URLResolver.LaunchType.PUSH_TOP);
 		}

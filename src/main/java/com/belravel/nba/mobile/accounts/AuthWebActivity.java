@@ -391,7 +391,7 @@ public class AuthWebActivity extends YinzMenuActivity {
 
 		protected boolean handlePDFUrl(String urlString) {
 			// redirect to the internal doc viewer
-			YCUrl urlractual = new YCUrl("yc://feature/DOC_VIEWER/?url=" + urlString);
+			YCUrl urlractual = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(urlString));
 			YCUrlResolver.get().resolveUrl(urlractual, AuthWebActivity.this);
 			return true;
 		}

@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.belravel.common.android.R;
 import com.belravel.common.android.network.Connection;
@@ -28,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** Show a web page: a WEBSITE link opens WebActivity on the page; WEBSITE_CAMERA asks for the camera first. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +91,29 @@ public class WebPageJobTest {
         Connection page = ConnectionFactory.getConnectionNoParameters(loaded);
         assertTrue(page.successfulResponse());
         assertTrue(new String(page.data, StandardCharsets.UTF_8).contains("Tip-off at 7"));
+    }
+
+    @Test
+    public void pageAlertLinkShowsItsMessageAndRunsItsCallback() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, resolve("WEBSITE")).setup().get();
+        WebView webView = activity.findViewById(R.id.web_activity_web);
+        Uri alert = Uri.parse("yc://action/JS_ALERT?title=Doors&message=Gates%20open&js_callback=doorsSeen()");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            @Override public Uri getUrl() { return alert; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("Gates open", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:doorsSeen()", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
