@@ -104,7 +104,7 @@ public class StartLinksJobTest {
         YCUrlResolver.get().resolveUrl("yc://feature/DOC_VIEWER?url=" + Uri.encode("https://docs.test/guide.pdf"), home);
         Intent doc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), doc.getComponent().getClassName());
-        assertEquals("https://docs.google.com/gview?embedded=true&url=https://docs.test/guide.pdf", doc.getStringExtra(YinzActivity.EXTRA_URL));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fdocs.test%2Fguide.pdf", doc.getStringExtra(YinzActivity.EXTRA_URL));
 
         // a request's follow-up alert (resolved off the main thread) shows its dialog
         String request = "{\"method\":\"get\",\"url\":\"" + BaseConfig.getCardsBaseUrl() + "/Card/Index\"}";

@@ -23,6 +23,9 @@ public class WebFeatureResolver extends AbstractYcUrlResolver {
 	@Override
 	public Fragment resolveFragment(YCUrl targetUrl, Context context) {
 		Intent intent = resolve(targetUrl, context);
+		if (intent == null) {
+			return null;
+		}
 		WebFragment frag = new WebFragment();
 		frag.setArguments(intent.getExtras());
 		return frag;
@@ -40,7 +43,7 @@ public class WebFeatureResolver extends AbstractYcUrlResolver {
 				return intent;
 			} else if (url.contains(".pdf")) {
 				// pdf links are shown through the Google Docs viewer
-				url = url.startsWith("https://docs.google.com") ? url : "https://docs.google.com/gview?embedded=true&url=" + url;
+				url = url.startsWith("https://docs.google.com") ? url : "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
 			}
 			if (feature.equals("WEBSITE_CAMERA")) {
 				intent = new Intent(context, PermissionWebActivity.class);
