@@ -244,7 +244,7 @@ public class Node implements Serializable{
 				buffer.append(' ');
 				buffer.append(key);
 				buffer.append("=\"");
-				buffer.append(node.attributes.get(key));
+				buffer.append(escapeXml(node.attributes.get(key)));
 				buffer.append('\"');
 			}
 		}
@@ -252,7 +252,7 @@ public class Node implements Serializable{
 		if (node.hasChildren() || node.hasText()){
 			buffer.append('>');
 			if(node.hasText())
-				buffer.append(node.text);
+				buffer.append(escapeXml(node.text));
 
 			for (Node child: node.getAllChildren())
 				printNetworkString(child, buffer);
@@ -263,5 +263,23 @@ public class Node implements Serializable{
 		}
 		else
 			buffer.append("/>");
+	}
+	
+	private static String escapeXml(String s) {
+		if (s == null)
+			return s;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
