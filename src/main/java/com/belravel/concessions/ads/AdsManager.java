@@ -108,7 +108,9 @@ public class AdsManager {
             mCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    mMainHandler.post(() -> listener.onError(AdPage.this, e));
+                    mMainHandler.post(() -> {
+                        if (!call.isCanceled()) listener.onError(AdPage.this, e);
+                    });
                 }
 
                 @Override
@@ -117,11 +119,14 @@ public class AdsManager {
                         if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         final AdsResponse ads = new Gson().fromJson(response.body().string(), AdsResponse.class);
                         mMainHandler.post(() -> {
+                            if (call.isCanceled()) return;
                             mAds = ads;
                             listener.onSuccess(AdPage.this);
                         });
                     } catch (final Exception e) {
-                        mMainHandler.post(() -> listener.onError(AdPage.this, e));
+                        mMainHandler.post(() -> {
+                            if (!call.isCanceled()) listener.onError(AdPage.this, e);
+                        });
                     } finally {
                         response.close();
                     }
