@@ -63,6 +63,9 @@ public class FullPageAdView extends AdView {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new CustomWebViewClient());
         ImageView dismissImageView = mView.findViewById(R.id.full_page_ad_image_dismiss);
+        fitImageView.setVisibility(GONE);
+        fillImageView.setVisibility(GONE);
+        webView.setVisibility(GONE);
 
         switch (fullPageAd.getType()) {
             case WEBPAGE:
