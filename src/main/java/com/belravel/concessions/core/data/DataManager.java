@@ -494,6 +494,7 @@ public class DataManager {
                         // getTicket compares it with the current ticket to tell whether another
                         // request has already refreshed it.
                         String oldTicket = request.header("X-BelraVel-Ticket");
+                        response.close();
                         getTicket(oldTicket);
                         // requestBuilder already holds the URL with the query parameters added, so
                         // the retry does not append them a second time. Only the ticket header
