@@ -20,10 +20,11 @@ import com.belravel.concessions.core.payment.PaymentProcessor;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -66,6 +67,7 @@ public class GooglePayPaymentProcessor implements PaymentProcessor {
             @Override
             protected void subscribeActual(SingleObserver<? super Integer> observer) {
                 // Stored Google Pay methods are not counted; always report none
+                observer.onSubscribe(Disposables.empty());
                 observer.onSuccess(0);
             }
         };
@@ -85,9 +87,9 @@ public class GooglePayPaymentProcessor implements PaymentProcessor {
 
     /**
      * Other payments to combine with Google Pay, keyed by the activity that opened the sheet. An
-     * entry stays until the result for that activity is handled.
+     * entry stays until the result for that activity is handled or the activity is collected.
      */
-    Map<Activity, Set<Pair<String, PaymentMethod>>> otherPaymentMap = new HashMap<>();
+    Map<Activity, Set<Pair<String, PaymentMethod>>> otherPaymentMap = new WeakHashMap<>();
 
     /**
      * Saves otherPayments before the sheet opens, so the result handler can build a split payment.

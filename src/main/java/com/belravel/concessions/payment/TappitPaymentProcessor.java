@@ -13,6 +13,7 @@ import com.belravel.concessions.ui.creditcard.CheckoutDialogFragment;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Tappit processor: no management screen and no stored methods. Checkout still opens
@@ -70,6 +71,7 @@ public class TappitPaymentProcessor implements PaymentProcessor {
         return new Single<Integer>() {
             @Override
             protected void subscribeActual(SingleObserver<? super Integer> observer) {
+                observer.onSubscribe(Disposables.empty());
                 observer.onSuccess(0);
             }
         };

@@ -21,6 +21,7 @@ import com.belravel.wallet.ui.util.OnActionCompleteListener;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -141,6 +142,7 @@ public class YNZWalletPaymentProcessor implements PaymentProcessor
         return new Single<Integer>() {
             @Override
             protected void subscribeActual(SingleObserver<? super Integer> observer) {
+                observer.onSubscribe(Disposables.empty());
                 // No activity is available here, so the client-info observer gets null.
                 executeWithClientInfo(null, null, new WalletClientInfoOperation() {
                     @Override
