@@ -374,13 +374,22 @@ public class AuthenticationActivity extends AppCompatActivity {
     private void populateSpinner(final int spinnerIndex, final Location rootLocation) {
         Spinner spinner = mSpinnerList.get(spinnerIndex);
 
-        if (rootLocation == null || rootLocation.getChildLocations() == null) return;
+        if (rootLocation == null || rootLocation.getChildLocations() == null) {
+            // Clears this level, every level below it and the chosen location.
+            spinner.setAdapter(null);
+            mLocationUUID = "";
+            if (spinnerIndex < mSpinnerList.size() - 1) {
+                populateSpinner(spinnerIndex + 1, null);
+            }
+            return;
+        }
 
         List<String> values = new ArrayList<>();
 
         // Add an empty location as the first item
-        rootLocation.getChildLocations().add(0, new Location("", ""));
-        for (Location l : rootLocation.getChildLocations()) {
+        final List<Location> childLocations = new ArrayList<>(rootLocation.getChildLocations());
+        childLocations.add(0, new Location("", ""));
+        for (Location l : childLocations) {
             values.add(l.getName());
         }
 
@@ -404,10 +413,15 @@ public class AuthenticationActivity extends AppCompatActivity {
                 // Only the last spinner's choice becomes the submitted location. Earlier spinners
                 // only pick the parent for the next level.
                 if (mSpinnerList.indexOf(spinner) < mSpinnerList.size() - 1) {
-                    Location location = rootLocation.getChildLocations().get(i);
+                    // A choice other than the preselected one drops the remaining preselection.
+                    if (!mUserLocationIntegerList.isEmpty()
+                            && i != mUserLocationIntegerList.get(mUserLocationIntegerList.size() - spinnerIndex - 1) + 1) {
+                        mUserLocationIntegerList.clear();
+                    }
+                    Location location = childLocations.get(i);
                     populateSpinner(mSpinnerList.indexOf(spinner) + 1, location);
                 } else {
-                    mLocationUUID = rootLocation.getChildLocations().get(i).getUUID();
+                    mLocationUUID = childLocations.get(i).getUUID();
                 }
             }
 
