@@ -215,9 +215,9 @@ class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mItemCount = mOrder.getVendorOrders().size();
         for (final VendorOrder vendorOrder : mOrder.getVendorOrders()) {
             if(vendorOrder.getDiscountCodes() != null){
-                mItemCount += vendorOrder.getLineItems().size() + vendorOrder.getDiscountCodes().size() + 2;
+                mItemCount += (vendorOrder.getLineItems() != null ? vendorOrder.getLineItems().size() : 0) + vendorOrder.getDiscountCodes().size() + 2;
             }else{
-                mItemCount += vendorOrder.getLineItems().size() + 2;
+                mItemCount += (vendorOrder.getLineItems() != null ? vendorOrder.getLineItems().size() : 0) + 2;
             }
             if (vendorOrder.getPriceBreakdowns() != null) {
                 mItemCount += vendorOrder.getPriceBreakdowns().size();
