@@ -75,6 +75,8 @@ public class AddBamboraCreditCardActivity extends BaseActivity {
 
     private Order order;
 
+    private PaymentInformation mPendingPaymentInformation;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,9 +94,16 @@ public class AddBamboraCreditCardActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BamboraConfigurationResponse bamboraConfigurationResponse) {
 
-                        // Kept for onActivityResult. The form is launched only after this
-                        // assignment, so the tokenization step always sees a loaded configuration.
+                        // Kept for onActivityResult. Card data that arrived before this
+                        // assignment is tokenized here instead of launching the form again.
                         mBamboraConfigurationResponse = bamboraConfigurationResponse;
+
+                        if (mPendingPaymentInformation != null) {
+                            PaymentInformation pending = mPendingPaymentInformation;
+                            mPendingPaymentInformation = null;
+                            makeBamboraTokenizationRequest(pending, bamboraConfigurationResponse);
+                            return;
+                        }
 
                         if (bamboraConfigurationResponse.isUseCardIO()) {
 
@@ -157,13 +166,17 @@ public class AddBamboraCreditCardActivity extends BaseActivity {
         if (requestCode == RC) {
 
             // A null intent finishes without setting a result. Card data starts tokenization, and
-            // the activity stays open until that call succeeds.
+            // the activity stays open until that call completes.
             if (data != null) {
 
                 PaymentInformation paymentInformation = (PaymentInformation) data.getSerializableExtra("com.belravel.paymentform.key.payment.information");
                 if (paymentInformation != null) {
 
-                    makeBamboraTokenizationRequest(paymentInformation, mBamboraConfigurationResponse);
+                    if (mBamboraConfigurationResponse != null) {
+                        makeBamboraTokenizationRequest(paymentInformation, mBamboraConfigurationResponse);
+                    } else {
+                        mPendingPaymentInformation = paymentInformation;
+                    }
 
                 }
             } else {
@@ -317,6 +330,8 @@ public class AddBamboraCreditCardActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         mProgressSpinnerView.stop();
+                        setResult(103, new Intent());
+                        finish();
                     }
                 });
 
