@@ -84,8 +84,10 @@ public class AddBraintreeCreditCardActivity extends BaseActivity {
         List<PaymentFormSDK.PaymentInformationField> fields = new ArrayList<>();
         fields.add(PaymentFormSDK.PaymentInformationField.Expiration);
 
-        Intent intent = PaymentFormSDK.getIntent(this, fields);
-        startActivityForResult(intent, RC);
+        if (savedInstanceState == null) {
+            Intent intent = PaymentFormSDK.getIntent(this, fields);
+            startActivityForResult(intent, RC);
+        }
 
     }
 
