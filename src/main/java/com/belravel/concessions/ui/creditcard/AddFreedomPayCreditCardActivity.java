@@ -84,7 +84,9 @@ public class AddFreedomPayCreditCardActivity extends BaseActivity {
         requiredFields.add(PaymentFormSDK.PaymentInformationField.CardholderName);
         requiredFields.add(PaymentFormSDK.PaymentInformationField.Expiration);
         requiredFields.add(PaymentFormSDK.PaymentInformationField.CVV);
-        startActivityForResult(PaymentFormSDK.getIntent(AddFreedomPayCreditCardActivity.this, requiredFields), RC);
+        if (savedInstanceState == null) {
+            startActivityForResult(PaymentFormSDK.getIntent(AddFreedomPayCreditCardActivity.this, requiredFields), RC);
+        }
     }
 
     @Override
@@ -209,9 +211,9 @@ public class AddFreedomPayCreditCardActivity extends BaseActivity {
                                                     // For HTTP errors, a "message" field in the JSON
                                                     // body is shown, and the exception message is shown
                                                     // otherwise. Closing the dialog finishes the
-                                                    // activity. If the body is null or is not JSON, only
-                                                    // a stack trace is logged and the activity stays
-                                                    // open.
+                                                    // activity. If the body cannot be read or is not
+                                                    // JSON, the exception message is shown instead. If
+                                                    // the body is null, the activity stays open.
                                                     if (throwable instanceof HttpException) {
                                                         try {
                                                             if (((HttpException) throwable).response().errorBody() != null) {
@@ -237,8 +239,10 @@ public class AddFreedomPayCreditCardActivity extends BaseActivity {
                                                             }
                                                         } catch (IOException ioe) {
                                                             ioe.printStackTrace();
+                                                            showErrorAndFinish(throwable.getMessage());
                                                         } catch (JSONException jsone) {
                                                             jsone.printStackTrace();
+                                                            showErrorAndFinish(throwable.getMessage());
                                                         }
                                                     } else {
                                                         // Non-HTTP failures, such as timeouts or I/O errors,
@@ -250,10 +254,11 @@ public class AddFreedomPayCreditCardActivity extends BaseActivity {
                                 }
 
                                 // super is not called here, so the shared error handling is
-                                // skipped and only the spinner stops.
+                                // skipped. The spinner stops and an error dialog closes the activity.
                                 @Override
                                 public void onError(Throwable throwable) {
                                     progressSpinnerView.stop();
+                                    showErrorAndFinish(throwable.getMessage());
                                 }
                             });
                 }
@@ -277,6 +282,15 @@ public class AddFreedomPayCreditCardActivity extends BaseActivity {
     @Override
     public Page getPage() {
         return null;
+    }
+
+    private void showErrorAndFinish(String message) {
+        UIUtils.showErrorDialog(this, getString(R.string.com_belravel_concessions_ui_error_title), message, new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        }, getPage());
     }
 
     /**
