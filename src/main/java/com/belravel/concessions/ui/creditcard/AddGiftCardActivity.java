@@ -158,8 +158,10 @@ public class AddGiftCardActivity extends BaseActivity {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 cameraView.setVisibility(View.GONE);
-                cameraSource.stop();
-                cameraSource.release();
+                if (cameraSource != null) {
+                    cameraSource.stop();
+                    cameraSource.release();
+                }
             }
         });
 
