@@ -93,8 +93,10 @@ public class AddSHIFT4CreditCardActivity extends BaseActivity {
         paymentInformationFieldList.add(PaymentFormSDK.PaymentInformationField.Expiration);
         paymentInformationFieldList.add(PaymentFormSDK.PaymentInformationField.CVV);
         paymentInformationFieldList.add(PaymentFormSDK.PaymentInformationField.PostalCode);
-        Intent intent = PaymentFormSDK.getIntent(this, paymentInformationFieldList);
-        startActivityForResult(intent, RC);
+        if (savedInstanceState == null) {
+            Intent intent = PaymentFormSDK.getIntent(this, paymentInformationFieldList);
+            startActivityForResult(intent, RC);
+        }
     }
 
     @Override
@@ -141,7 +143,11 @@ public class AddSHIFT4CreditCardActivity extends BaseActivity {
 
             if(paymentInformation != null) {
                 makeShift4AuthorizationRequest(paymentInformation);
+            } else {
+                finish();
             }
+        } else if(requestCode == RC) {
+            finish();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -199,7 +205,7 @@ public class AddSHIFT4CreditCardActivity extends BaseActivity {
             Long.parseLong(paymentInformation.getCardNumber()),
             paymentInformation.getExpirationMonth(),
             paymentInformation.getExpirationYear(),
-            Integer.parseInt(paymentInformation.getCVV()),
+            paymentInformation.getCVV(),
             paymentInformation.getPostalCode())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -296,7 +302,7 @@ public class AddSHIFT4CreditCardActivity extends BaseActivity {
                                                    @Field("i4go_cardnumber") Long cardNumber,
                                                    @Field("i4go_expirationmonth") int expiryMonth,
                                                    @Field("i4go_expirationyear") int expiryYear,
-                                                   @Field("i4go_cvv2code") int cvv,
+                                                   @Field("i4go_cvv2code") String cvv,
                                                    @Field("i4go_postalcode") String postalCode);
     }
 
