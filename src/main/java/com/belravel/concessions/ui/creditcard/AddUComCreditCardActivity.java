@@ -90,7 +90,9 @@ public class AddUComCreditCardActivity extends BaseActivity {
                         PaymentFormSDK.PaymentInformationField.Expiration);
         // This screen has no input of its own; it shows the spinner while the form is open and
         // while the requests below run.
-        startActivityForResult(PaymentFormSDK.getIntent(AddUComCreditCardActivity.this, fields), RC);
+        if (savedInstanceState == null) {
+            startActivityForResult(PaymentFormSDK.getIntent(AddUComCreditCardActivity.this, fields), RC);
+        }
     }
 
     @Override
@@ -152,9 +154,9 @@ public class AddUComCreditCardActivity extends BaseActivity {
                                         final String clientRequestId = UUID.randomUUID().toString();
                                         final String encryptedPan = UComPaymentProcessor.base64Encrypt(tokenInformation, paymentInformation.getCardNumber());
                                         final String encryptedExpirationMonth = UComPaymentProcessor.base64Encrypt(tokenInformation,
-                                                String.format(Locale.getDefault(), "%02d", paymentInformation.getExpirationMonth()));
+                                                String.format(Locale.US, "%02d", paymentInformation.getExpirationMonth()));
                                         final String encryptedExpirationYear = UComPaymentProcessor.base64Encrypt(tokenInformation,
-                                                String.format(Locale.getDefault(), "%02d", paymentInformation.getExpirationYear() - 2000));
+                                                String.format(Locale.US, "%02d", paymentInformation.getExpirationYear() - 2000));
                                         final String encryptedCvv = UComPaymentProcessor.base64Encrypt(tokenInformation, paymentInformation.getCVV());
 
                                         // Stays null for any card type not listed below; the
@@ -274,9 +276,9 @@ public class AddUComCreditCardActivity extends BaseActivity {
                                                             String message = "Could not add card at this time";
 
                                                             try {
-                                                                // With no error body, or when reading or parsing it
-                                                                // throws, no dialog is shown and the screen stays
-                                                                // open with the spinner stopped.
+                                                                // With no error body no dialog is shown and the screen
+                                                                // stays open with the spinner stopped; when reading or
+                                                                // parsing it throws, the screen finishes with no result.
                                                                 if (((HttpException) e).response().errorBody() != null) {
                                                                     final JSONObject error = new JSONObject(((HttpException) e).response().errorBody().string());
                                                                     if (error.has("message") && error.has("code")) {
@@ -297,8 +299,10 @@ public class AddUComCreditCardActivity extends BaseActivity {
                                                                 }
                                                             } catch (IOException e1) {
                                                                 e1.printStackTrace();
+                                                                finish();
                                                             } catch (JSONException e1) {
                                                                 e1.printStackTrace();
+                                                                finish();
                                                             }
                                                         } else {
                                                             finish();
@@ -307,9 +311,10 @@ public class AddUComCreditCardActivity extends BaseActivity {
                                                 });
 
                                     } catch (UComPaymentProcessor.EncryptionException e) {
-                                        // An encryption failure only stops the spinner; no message
-                                        // is shown and the screen stays open.
+                                        // An encryption failure stops the spinner and finishes the
+                                        // screen without a result.
                                         progressSpinnerView.stop();
+                                        finish();
                                     }
                                 }
 
