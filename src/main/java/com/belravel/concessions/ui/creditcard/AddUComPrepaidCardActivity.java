@@ -209,8 +209,9 @@ public class AddUComPrepaidCardActivity extends AddGiftCardActivity {
 
                                                         @Override
                                                         public void onError(Throwable e) {
-                                                            // The base observer's onError is not called here;
+                                                            // The base observer's onError reports the failure;
                                                             // the spinner stops and the screen stays open.
+                                                            super.onError(e);
                                                             progressSpinnerView.stop();
                                                         }
                                                     });
@@ -230,9 +231,8 @@ public class AddUComPrepaidCardActivity extends AddGiftCardActivity {
                                                 String message = "Could not add card at this time";
 
                                                 try {
-                                                    // With no error body, or when reading or parsing it
-                                                    // throws, no dialog is shown and the screen stays
-                                                    // open.
+                                                    // With no error body, no dialog is shown and the
+                                                    // screen stays open.
                                                     if (((HttpException) e).response().errorBody() != null) {
                                                         final JSONObject error = new JSONObject(((HttpException) e).response().errorBody().string());
                                                         if (error.has("message") && error.has("code")) {
@@ -251,8 +251,22 @@ public class AddUComPrepaidCardActivity extends AddGiftCardActivity {
                                                     }
                                                 } catch (IOException e1) {
                                                     e1.printStackTrace();
+                                                    UIUtils.showErrorDialog(AddUComPrepaidCardActivity.this, getString(R.string.com_belravel_concessions_ui_error_title),
+                                                            message, new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    finish();
+                                                                }
+                                                            }, getPage());
                                                 } catch (JSONException e1) {
                                                     e1.printStackTrace();
+                                                    UIUtils.showErrorDialog(AddUComPrepaidCardActivity.this, getString(R.string.com_belravel_concessions_ui_error_title),
+                                                            message, new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    finish();
+                                                                }
+                                                            }, getPage());
                                                 }
                                             } else {
                                                 finish();
@@ -261,9 +275,9 @@ public class AddUComPrepaidCardActivity extends AddGiftCardActivity {
                                     });
 
                         } catch (UComPaymentProcessor.EncryptionException e) {
-                            // An encryption failure only stops the spinner; the entered number
-                            // stays on screen for another try.
-                            progressSpinnerView.stop();
+                            // An encryption failure is reported through onError; the entered
+                            // number stays on screen for another try.
+                            onError(e);
                         }
                     }
 
