@@ -9,8 +9,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,7 @@ import com.belravel.concessions.ui.checkout.CheckoutActivity;
 import com.belravel.concessions.ui.creditcard.CheckoutDialogFragment;
 import com.belravel.concessions.ui.orders.PastOrdersActivity;
 import com.belravel.concessions.ui.view.CartView;
+import com.belravel.paymentform.data.model.PaymentInformation;
 
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +118,25 @@ public class CheckoutJobTest {
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your card was declined"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, mDataManager.getCart().blockingGet().getOrders().size());
+    }
+
+    @Test
+    public void aCardTheGatewayCannotTokenizeShowsTheErrorOverTheSheetsMethods() {
+        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class,
+                CheckoutActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        CartView cart = activity.findViewById(R.id.cart_view);
+        waitFor(() -> text(cart).contains("$13.53"));
+        cart.performClick();
+        waitFor(() -> sheet(activity) != null && sheet(activity).getDialog() != null
+                && text(sheet(activity).getDialog().getWindow().getDecorView()).contains("Add payment method"));
+        RecyclerView methods = sheet(activity).getDialog().findViewById(R.id.recycler_view);
+        rowWithText(methods, "Add payment method").performClick();
+
+        ShadowActivity.IntentForResult form = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, new Intent().putExtra(
+                "com.belravel.paymentform.key.payment.information", new PaymentInformation("4111111111111112", null, 12, 2040, null, null)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("valid credit card number"));
+        assertEquals(View.VISIBLE, methods.getVisibility());
     }
 }

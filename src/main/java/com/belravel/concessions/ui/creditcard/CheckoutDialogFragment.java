@@ -230,7 +230,9 @@ public class CheckoutDialogFragment extends BottomSheetDialogFragment {
                     }
                     itemPaymentObjects.add(new SplitPaymentObject.ItemPaymentObject(new PaymentObject(key, paymentMethod), paymentMethodBalance));
                 }
-                completion.retrievedPayment(new PaymentObject(PaymentMethods.SPLIT.name(), new SplitPaymentObject(itemPaymentObjects)));
+                if (completion != null) {
+                    completion.retrievedPayment(new PaymentObject(PaymentMethods.SPLIT.name(), new SplitPaymentObject(itemPaymentObjects)));
+                }
             }
         });
         mPaymentMethodsAdapter.setSkidataBarcodeAddListener(new OnItemClickListener<PaymentMethodsResponse.ExtraData.Skidata.BarcodeManualEntryType>() {
@@ -262,7 +264,9 @@ public class CheckoutDialogFragment extends BottomSheetDialogFragment {
 
                 // A Tappit selection needs no card, so the completion gets a fixed Tappit payment
                 // object.
-                completion.retrievedPayment(PaymentObject.useTappitPayment());
+                if (completion != null) {
+                    completion.retrievedPayment(PaymentObject.useTappitPayment());
+                }
             }
         });
         mRecyclerView.setAdapter(mPaymentMethodsAdapter);
@@ -448,6 +452,8 @@ public class CheckoutDialogFragment extends BottomSheetDialogFragment {
                             public void onErrorReceived(ErrorTransactionResponse errorResponse) {
                                 // Only the first error message from the Accept SDK response is
                                 // shown.
+                                mProgressSpinnerView.stop();
+                                mRecyclerView.setVisibility(View.VISIBLE);
                                 UIUtils.showErrorDialog(getActivity(), getString(R.string.com_belravel_concessions_ui_error_title), errorResponse.getFirstErrorMessage().getMessageText(), mPage);
                             }
 
@@ -509,6 +515,9 @@ public class CheckoutDialogFragment extends BottomSheetDialogFragment {
                 .subscribeWith(new ConcessionsSingleObserver<GenericResponse>(getActivity()) {
                     @Override
                     public void onSuccess(final GenericResponse genericResponse) {
+                        if (!genericResponse.isSuccessful()) {
+                            mProgressSpinnerView.stop();
+                        }
                         UIUtils.handleGenericResponse(getActivity(), genericResponse, new Runnable() {
                             @Override
                             public void run() {
