@@ -599,7 +599,7 @@ class PaymentMethodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else {
                 // Determine if this is configured for splits
-                if (paymentMethodsResponse.getVenue().getPaymentTypes().contains(PaymentMethods.SPLIT.name())){
+                if (paymentMethodsResponse.getVenue() != null && paymentMethodsResponse.getVenue().getPaymentTypes().contains(PaymentMethods.SPLIT.name())){
 
                     // Determine if the current operation adds or removes the payment method
                     if (selectedPaymentMethodPairs.contains(Pair.create(rows.get(this.getAdapterPosition()).paymentMethodsResponse.getPrimaryPaymentType(), this.paymentMethod))) {
@@ -690,7 +690,7 @@ class PaymentMethodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             // Show the check box only when paying an order at a venue that supports split payment
-            checkBox.setVisibility((PaymentMethodsAdapter.this.order == null || !paymentMethodsResponse.getVenue().getPaymentTypes().contains(PaymentMethods.SPLIT.name())) ? View.GONE : View.VISIBLE);
+            checkBox.setVisibility((PaymentMethodsAdapter.this.order == null || paymentMethodsResponse.getVenue() == null || !paymentMethodsResponse.getVenue().getPaymentTypes().contains(PaymentMethods.SPLIT.name())) ? View.GONE : View.VISIBLE);
             // The check box mirrors the current selection. It is shown only when an order is set
             // and the venue lists SPLIT.
             checkBox.setChecked(selectedPaymentMethodPairs.contains(Pair.create(rows.get(this.getAdapterPosition()).paymentMethodsResponse.getPrimaryPaymentType(), paymentMethod)));
@@ -1068,6 +1068,7 @@ class PaymentMethodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
 
+            googlePayAvailableTask = null;
             if (secondaryPaymentMethodResponse != null) {
 
                 // Check whether Google Pay can be used to complete a transaction,
@@ -1103,9 +1104,14 @@ class PaymentMethodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (requiredTasks.size() > 0) {
 
             // Wait for all tasks
+            final Task<Boolean> pendingTask = googlePayAvailableTask;
             Tasks.whenAllComplete(requiredTasks.toArray(new Task[0])).addOnCompleteListener(new OnCompleteListener<List<Task<?>>>() {
                 @Override
                 public void onComplete(@NonNull Task<List<Task<?>>> task) {
+                    // A later setData has replaced this check, so its rows are built there.
+                    if (pendingTask != googlePayAvailableTask) {
+                        return;
+                    }
                     addRowsForPaymentMethodsResponse(paymentMethodsResponse, isRemovable);
                     Collections.sort(rows, new Comparator<AdapterRow>() {
                         @Override
