@@ -13,7 +13,9 @@ import com.belravel.concessions.core.data.model.VendorOrder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per line item of a vendor order, each with a star rating.
@@ -25,6 +27,7 @@ class VendorFeedbackAdapter extends RecyclerView.Adapter<VendorFeedbackAdapter.V
     }
 
     private final List<LineItem> mLineItems = new ArrayList<>();
+    private final Map<LineItem, Float> mRatings = new IdentityHashMap<>();
     private OnFeedbackChangeListener mOnFeedbackChangeListener;
 
     void setOnFeedbackChangeListener(OnFeedbackChangeListener listener) {
@@ -33,6 +36,7 @@ class VendorFeedbackAdapter extends RecyclerView.Adapter<VendorFeedbackAdapter.V
 
     void setVendorOrder(VendorOrder vendorOrder) {
         mLineItems.clear();
+        mRatings.clear();
         if (vendorOrder.getLineItems() != null) mLineItems.addAll(vendorOrder.getLineItems());
         notifyDataSetChanged();
     }
@@ -74,8 +78,10 @@ class VendorFeedbackAdapter extends RecyclerView.Adapter<VendorFeedbackAdapter.V
         void bind(final LineItem lineItem) {
             mNameTextView.setText(lineItem.getProduct() != null ? lineItem.getProduct().getName() : "");
             mRatingBar.setOnRatingBarChangeListener(null);
-            mRatingBar.setRating(0);
+            Float savedRating = mRatings.get(lineItem);
+            mRatingBar.setRating(savedRating != null ? savedRating : 0);
             mRatingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
+                mRatings.put(lineItem, rating);
                 if (mOnFeedbackChangeListener != null) {
                     mOnFeedbackChangeListener.onFeedbackRatingChanged(lineItem, BigDecimal.valueOf(rating));
                 }
