@@ -334,6 +334,8 @@ public class MenuActivity extends BaseActivity implements
                                     // The remove failed, so the counter goes back up by one. No
                                     // upper bound is applied here.
                                     quantityCounterView.setCount(quantityCounterView.getCount() + 1);
+                                    mProgressSpinnerView.stop();
+                                    mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             }
                         }, getPage());
@@ -543,6 +545,7 @@ public class MenuActivity extends BaseActivity implements
     private void getDefaultMenu(final List<Order> currentOrders) {
         // Kept in mDisposable so onDestroy can dispose the menu request. The cart-change requests
         // go into the composite instead.
+        if (mDisposable != null) mDisposable.dispose();
         mDisposable = ConcessionsCoreManager.getInstance().getDataManager().getDefaultMenu()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -588,8 +591,7 @@ public class MenuActivity extends BaseActivity implements
                                 adPage.renderSponsorBar(sponsorBarViewTop, sponsorBarViewBottom, getPage());
                                 adPage.renderFullPageAd(fullPageAdView, getPage());
                                 adPage.renderBannerAd(bannerAdView, getPage());
-                                // Inline ads are handed to whichever adapter type was built on the
-                                // first load.
+                                // Inline ads are handed to whichever adapter type was built last.
                                 if (mMenuAdapter instanceof MenuAdapter) {
                                     ((MenuAdapter) mMenuAdapter).setInlineAds(mAdPage.getInlineAds(), mAdPage);
                                 } else if (mMenuAdapter instanceof ExpandableMenuAdapter) {
@@ -619,6 +621,7 @@ public class MenuActivity extends BaseActivity implements
      * is not touched here.
      */
     private void getMenuForVendor(String vendorUUID, final List<Order> currentOrders) {
+        if (mDisposable != null) mDisposable.dispose();
         mDisposable = ConcessionsCoreManager.getInstance().getDataManager().getMenuForVendor(vendorUUID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -682,9 +685,9 @@ public class MenuActivity extends BaseActivity implements
     }
 
     private void setUpExpandableMenuAdapter(MenuForVendorResponse menuForVendorResponse, List<Order> currentOrders) {
-        // The adapter and its listeners are built only on the first load. Later loads only pass
-        // new data into it, so the adapter type is fixed by the first response.
-        if (mMenuAdapter == null) {
+        // The adapter and its listeners are built on the first load, or when the adapter type
+        // changes. Other loads only pass new data into it.
+        if (!(mMenuAdapter instanceof ExpandableMenuAdapter)) {
             // getPage() here reflects the menu response already stored before this call.
             mMenuAdapter = new ExpandableMenuAdapter(new ArrayList<>(), getPage());
             ((ExpandableMenuAdapter) mMenuAdapter).setOnOrderUpdateListener(this);
@@ -728,7 +731,7 @@ public class MenuActivity extends BaseActivity implements
      * Flat counterpart of setUpExpandableMenuAdapter, with the same build-once rule.
      */
     private void setUpMenuAdapter(MenuForVendorResponse menuForVendorResponse, List<Order> currentOrders) {
-        if (mMenuAdapter == null) {
+        if (mMenuAdapter == null || mMenuAdapter instanceof ExpandableMenuAdapter) {
             mMenuAdapter = new MenuAdapter(getPage());
             ((MenuAdapter) mMenuAdapter).setOnOrderUpdateListener(this);
             ((MenuAdapter) mMenuAdapter).setOnCustomizationItemUpdateListener(this);
