@@ -63,4 +63,22 @@ public class MenuCartJobTest {
         find(rowWithText(menu, "Cheeseburger"), QuantityCounterView.class).getChildAt(0).performClick();
         waitFor(() -> text(cart).contains("$18.75"));
     }
+
+    @Test
+    public void twoQuickTapsOnMinusTakeBothUnitsOfAnItemOut() {
+        assertTrue(ConcessionsTestSupport.dataManager().addItem("v-grill", "m-burger").blockingGet().isSuccessful());
+        assertTrue(ConcessionsTestSupport.dataManager().addItem("v-grill", "m-burger").blockingGet().isSuccessful());
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, ConcessionsSDK.getInstance().getIntent(
+                RuntimeEnvironment.getApplication(), Uri.parse("yc://feature/CONCESSIONS_MENU?vendorUuid=v-grill"))).setup().get();
+        RecyclerView menu = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> text(menu).contains("Cheeseburger") && find(rowWithText(menu, "Cheeseburger"), QuantityCounterView.class).getCount() == 2);
+
+        // both taps land before the cart reloads and the row is bound again
+        QuantityCounterView burger = find(rowWithText(menu, "Cheeseburger"), QuantityCounterView.class);
+        burger.getChildAt(0).performClick();
+        burger.getChildAt(0).performClick();
+        TextView count = activity.findViewById(R.id.cart_view).findViewById(R.id.item_count_label);
+        waitFor(() -> "0".equals(count.getText().toString()));
+        assertTrue(ConcessionsTestSupport.dataManager().getCart().blockingGet().getOrders().isEmpty());
+    }
 }

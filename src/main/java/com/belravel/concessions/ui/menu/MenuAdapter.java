@@ -242,8 +242,19 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onDecrement(QuantityCounterView view) {
                     if (lineItems.isEmpty()) return;
                     view.setCount(view.getCount() - 1);
+                    // The unit taken out is the last one still counted, so taps made before the
+                    // row rebinds reach each line item once per unit it holds.
+                    LineItem removed = lineItems.get(lineItems.size() - 1);
+                    int unit = view.getCount();
+                    for (LineItem lineItem : lineItems) {
+                        if (unit < lineItem.getQuantity()) {
+                            removed = lineItem;
+                            break;
+                        }
+                        unit -= lineItem.getQuantity();
+                    }
                     if (mOnOrderUpdateListener != null) {
-                        mOnOrderUpdateListener.onOrderRemoved(view, lineItems.get(lineItems.size() - 1));
+                        mOnOrderUpdateListener.onOrderRemoved(view, removed);
                     }
                 }
             });
