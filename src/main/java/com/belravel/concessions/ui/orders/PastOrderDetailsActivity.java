@@ -246,36 +246,39 @@ public class PastOrderDetailsActivity extends BaseActivity
                         if (cartResponse.getOrders() != null && !cartResponse.getOrders().isEmpty()) {
                             Order order = cartResponse.getOrders().get(0);
 
-                            // For vendors A and B this builds "A, B, " and "A: ready\nB:
-                            // preparing\n". The trailing separators are cut below.
-                            StringBuilder vendorNames = new StringBuilder();
-                            StringBuilder descriptions = new StringBuilder();
+                            // An order without vendor orders keeps the header as it was.
+                            if (order.getVendorOrders() != null) {
+                                // For vendors A and B this builds "A, B, " and "A: ready\nB:
+                                // preparing\n". The trailing separators are cut below.
+                                StringBuilder vendorNames = new StringBuilder();
+                                StringBuilder descriptions = new StringBuilder();
 
-                            for (VendorOrder vendorOrder : order.getVendorOrders()) {
-                                vendorNames.append(vendorOrder.getVendor().getName());
-                                vendorNames.append(", ");
+                                for (VendorOrder vendorOrder : order.getVendorOrders()) {
+                                    vendorNames.append(vendorOrder.getVendor().getName());
+                                    vendorNames.append(", ");
 
-                                descriptions.append(vendorOrder.getVendor().getName());
-                                descriptions.append(": ");
-                                descriptions.append(vendorOrder.getStatusMessage());
-                                descriptions.append("\n");
-                            }
+                                    descriptions.append(vendorOrder.getVendor().getName());
+                                    descriptions.append(": ");
+                                    descriptions.append(vendorOrder.getStatusMessage());
+                                    descriptions.append("\n");
+                                }
 
-                            StringBuilder description = new StringBuilder(descriptions.substring(0, descriptions.length() - 1));
-                            // With a single vendor, the description is just its status message,
-                            // without the vendor name prefix.
-                            if (order.getVendorOrders().size() == 1) {
-                                description = new StringBuilder(order.getVendorOrders().get(0).getStatusMessage());
-                            }
-                            // Drops the trailing ", ", so "A, B, " becomes "A, B".
-                            StringBuilder name = new StringBuilder(vendorNames.substring(0, vendorNames.length() - 2));
+                                StringBuilder description = new StringBuilder(descriptions.substring(0, descriptions.length() - 1));
+                                // With a single vendor, the description is just its status message,
+                                // without the vendor name prefix.
+                                if (order.getVendorOrders().size() == 1) {
+                                    description = new StringBuilder(order.getVendorOrders().get(0).getStatusMessage());
+                                }
+                                // Drops the trailing ", ", so "A, B, " becomes "A, B".
+                                StringBuilder name = new StringBuilder(vendorNames.substring(0, vendorNames.length() - 2));
 
-                            mOrderNameTextView.setText(name.toString());
-                            // An empty description leaves the description view at its layout
-                            // visibility.
-                            if (!TextUtils.isEmpty(description.toString())) {
-                                mOrderDescriptionTextView.setText(description.toString());
-                                mOrderDescriptionTextView.setVisibility(View.VISIBLE);
+                                mOrderNameTextView.setText(name.toString());
+                                // An empty description leaves the description view at its layout
+                                // visibility.
+                                if (!TextUtils.isEmpty(description.toString())) {
+                                    mOrderDescriptionTextView.setText(description.toString());
+                                    mOrderDescriptionTextView.setVisibility(View.VISIBLE);
+                                }
                             }
                             mPastOrderDetailsAdapter.setOrder(order);
 

@@ -192,6 +192,12 @@ class PastOrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // them.
         mItems = new ArrayList<>();
 
+        if (order.getVendorOrders() == null) {
+            mItemCount = 0;
+            notifyDataSetChanged();
+            return;
+        }
+
         for (VendorOrder vendorOrder : order.getVendorOrders()) {
             mItems.add(vendorOrder);
             if (vendorOrder.getLineItems() != null) {
@@ -263,6 +269,7 @@ class PastOrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(vendorOrder.getVendor().getLocation())) {
                 // Flattens a multi-line location onto one line.
                 mVendorLocationTextView.setText(vendorOrder.getVendor().getLocation().replace("\n", ", "));
+                mVendorLocationTextView.setVisibility(View.VISIBLE);
             } else {
                 mVendorLocationTextView.setVisibility(View.GONE);
             }
@@ -363,7 +370,7 @@ class PastOrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Hidden first so that a recycled row without child items doesn't show the previous
             // item's options.
             mOrderDescriptionTextView.setVisibility(View.GONE);
-            if (lineItem.getChildItems() != null) {
+            if (lineItem.getChildItems() != null && !lineItem.getChildItems().isEmpty()) {
                 StringBuilder optionsStringBuilder = new StringBuilder();
                 for (LineItem option : lineItem.getChildItems()) {
                     // Options are joined with ", " and the trailing separator is cut below, so
@@ -402,8 +409,8 @@ class PastOrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mKeyTextView.setTypeface(mKeyTextView.getTypeface(), Typeface.BOLD);
                 mValueTextView.setTypeface(mValueTextView.getTypeface(), Typeface.BOLD);
             } else {
-                mKeyTextView.setTypeface(mKeyTextView.getTypeface(), Typeface.NORMAL);
-                mValueTextView.setTypeface(mValueTextView.getTypeface(), Typeface.NORMAL);
+                mKeyTextView.setTypeface(Typeface.create(mKeyTextView.getTypeface(), Typeface.NORMAL));
+                mValueTextView.setTypeface(Typeface.create(mValueTextView.getTypeface(), Typeface.NORMAL));
             }
         }
     }
