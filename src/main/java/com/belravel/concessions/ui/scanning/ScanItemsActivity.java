@@ -268,6 +268,11 @@ public class ScanItemsActivity extends BaseActivity implements CartView.OnChecko
                     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
                     }
                 });
+            } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                    == PackageManager.PERMISSION_GRANTED) {
+                // Restarts the camera that onPause stopped. Without the permission nothing is
+                // asked here, since each permission prompt pauses and resumes the screen.
+                startCamera();
             }
         }
     }
@@ -281,6 +286,9 @@ public class ScanItemsActivity extends BaseActivity implements CartView.OnChecko
 
         if(scanItemsDisposable != null && !scanItemsDisposable.isDisposed())
             scanItemsDisposable.dispose();
+
+        if (cameraSource != null)
+            cameraSource.release();
 
         super.onDestroy();
     }
