@@ -234,9 +234,10 @@ public class VendorsActivity extends BaseActivity implements
                         }
                     }
                 }
-                // The action view collapses on every focus change, whether focus was gained or
-                // lost.
-                item.collapseActionView();
+                // The action view collapses only when focus is lost.
+                if (!hasFocus) {
+                    item.collapseActionView();
+                }
             }
         });
         mSearchView.setOnQueryTextListener(mOnQueryTextListener);
