@@ -127,6 +127,9 @@ public class CartView extends FrameLayout {
 	 * views. The disposable is kept so onDetachedFromWindow can cancel it.
 	 */
 	private void processCart(Single<CartResponse> cartSingle) {
+		if (mDisposable != null && !mDisposable.isDisposed()) {
+			mDisposable.dispose();
+		}
 		mDisposable = cartSingle
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
