@@ -25,8 +25,15 @@ import com.belravel.concessions.ui.checkout.CheckoutActivity;
 import com.belravel.concessions.ui.creditcard.CheckoutDialogFragment;
 import com.belravel.concessions.ui.orders.PastOrdersActivity;
 import com.belravel.concessions.ui.view.CartView;
+import com.belravel.concessions.util.ConcessionsSingleObserver;
 import com.belravel.paymentform.data.model.PaymentInformation;
 
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -138,5 +145,24 @@ public class CheckoutJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("valid credit card number"));
         assertEquals(View.VISIBLE, methods.getVisibility());
+    }
+
+    /** What a screen shows when a call ends in a 401 with the given body. */
+    private static String errorShownFor401(Activity activity, String body) {
+        new ConcessionsSingleObserver<Object>(activity) {
+            @Override
+            public void onSuccess(Object o) {
+            }
+        }.onError(new HttpException(Response.error(401, ResponseBody.create(body, MediaType.parse("application/json")))));
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void a401ShowsTheServersMessageOrTheGenericOneWhenItsBodyIsNotJson() {
+        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class,
+                CheckoutActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(errorShownFor401(activity, "{\"Status\":\"ERROR\",\"Title\":\"Signed out\",\"Message\":\"Please sign in again.\"}")
+                .contains("Please sign in again."));
+        assertTrue(errorShownFor401(activity, "Unauthorized").contains("(error 401)"));
     }
 }

@@ -18,7 +18,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.Locale;
 
 import retrofit2.HttpException;
@@ -54,12 +53,14 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
 			HttpException error = (HttpException) e;
 			// A 401 whose body asks for SYSTEM_AUTHENTICATION starts the system login flow instead
 			// of showing an error. Any other 401 falls through to the generic handling below.
+			String errorBody = null;
 			if (error.code() == 401) {
 				AuthenticationRequiredResponse response = null;
 				Gson gson = new Gson();
 				try {
-					response = gson.fromJson(error.response().errorBody().string(), AuthenticationRequiredResponse.class);
-				} catch (IOException e1) {
+					errorBody = error.response().errorBody().string();
+					response = gson.fromJson(errorBody, AuthenticationRequiredResponse.class);
+				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				if(response != null) {
@@ -131,7 +132,7 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
 			if (error.code() >= 400) {
 				try {
 					Gson gson = new Gson();
-					GenericResponse response = gson.fromJson(error.response().errorBody().string(), GenericResponse.class);
+					GenericResponse response = gson.fromJson(errorBody != null ? errorBody : error.response().errorBody().string(), GenericResponse.class);
 
 					if (TextUtils.isEmpty(response.getStatus())) {
 						UIUtils.showErrorDialog(activity, activity.getString(R.string.com_belravel_concessions_ui_error_title), String.format(Locale.getDefault(), "The operation could not be completed (error %d)", error.code()), new Runnable() {
