@@ -83,7 +83,7 @@ class CustomTabLayout(c: Context, attr: AttributeSet) : TabLayout(c, attr) {
 
             field?.run { removeOnLayoutChangeListener(this) }
 
-            addOnLayoutChangeListener(value)
+            value?.let { addOnLayoutChangeListener(it) }
             field = value
         }
 
