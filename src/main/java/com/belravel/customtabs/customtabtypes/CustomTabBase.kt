@@ -128,7 +128,7 @@ abstract class CustomTabBase<T : ViewDataBinding>(
         fun TabLayout.setTabHeight(height: Float = ViewGroup.LayoutParams.WRAP_CONTENT.toFloat()) {
             // Height is given in dp, e.g. 48 at density 2.0 becomes 96px. Reassigning layoutParams
             // makes the view apply the change.
-            layoutParams.height = TypedValue.applyDimension(
+            layoutParams.height = if (height < 0) height.toInt() else TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 height,
                 context.resources.displayMetrics
