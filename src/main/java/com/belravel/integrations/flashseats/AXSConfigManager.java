@@ -101,8 +101,12 @@ public class AXSConfigManager {
                 String url = ConnectionFactory.addQueryParameters(baseUrl + path, ConnectionFactory.DEFAULT_PARAMETERS);
                 Request request = new Request.Builder().url(url).build();
                 Response response = okHttpClient.newCall(request).execute();
-                if(response.isSuccessful()) {
-                    return gson.fromJson(response.body().charStream(), AXSConfigurations.class);
+                try {
+                    if(response.isSuccessful()) {
+                        return gson.fromJson(response.body().charStream(), AXSConfigurations.class);
+                    }
+                } finally {
+                    response.close();
                 }
 
                 return null;
@@ -186,33 +190,37 @@ public class AXSConfigManager {
                 String url = ConnectionFactory.addQueryParameters(INSTANCE.baseUrl + INSTANCE.path, ConnectionFactory.DEFAULT_PARAMETERS);
                 Request request = new Request.Builder().url(url).build();
                 Response response = okHttpClient.newCall(request).execute();
+                try {
 
-                AXSConfigurations configurations;
-                if(response.isSuccessful()) {
-                    configurations = gson.fromJson(response.body().charStream(), AXSConfigurations.class);
+                    AXSConfigurations configurations;
+                    if(response.isSuccessful()) {
+                        configurations = gson.fromJson(response.body().charStream(), AXSConfigurations.class);
 
-                    if(configurations != null) {
-                        for (AXSConfiguration dgoConfig : configurations.getConfigurations()) {
-                            if (dgoConfig.isDefault()) {
-                                INSTANCE.defaultConfiguration = dgoConfig;
+                        if(configurations != null) {
+                            for (AXSConfiguration dgoConfig : configurations.getConfigurations()) {
+                                if (dgoConfig.isDefault()) {
+                                    INSTANCE.defaultConfiguration = dgoConfig;
+                                }
+                                if (!TextUtils.isEmpty(id) && dgoConfig.getId().equalsIgnoreCase(id)) {
+                                    configuration = dgoConfig;
+                                }
                             }
-                            if (!TextUtils.isEmpty(id) && dgoConfig.getId().equalsIgnoreCase(id)) {
-                                configuration = dgoConfig;
+                            updateConfigurations(context, configurations);
+
+                            // After a successful fetch, the flagged default is returned if one exists,
+                            // else the fallback.
+                            if(configuration == null) {
+                                if(INSTANCE.defaultConfiguration != null) {
+                                    // return the default
+                                    return INSTANCE.defaultConfiguration;
+                                }
                             }
+                        } else {
+                            return INSTANCE.fallbackConfiguration;
                         }
-                        updateConfigurations(context, configurations);
-
-                        // After a successful fetch, the flagged default is returned if one exists,
-                        // else the fallback.
-                        if(configuration == null) {
-                            if(INSTANCE.defaultConfiguration != null) {
-                                // return the default
-                                return INSTANCE.defaultConfiguration;
-                            }
-                        }
-                    } else {
-                        return INSTANCE.fallbackConfiguration;
                     }
+                } finally {
+                    response.close();
                 }
             }
 
