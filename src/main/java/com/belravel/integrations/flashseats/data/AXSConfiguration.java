@@ -145,26 +145,26 @@ public class AXSConfiguration implements Serializable {
     }
 
     public boolean isAxsPartnerAuthEnabled() {
-        return (axsPartnerAuthEnabled == null) ? false : !axsPartnerAuthEnabled;
+        return (axsPartnerAuthEnabled == null) ? false : axsPartnerAuthEnabled;
     }
 
     public boolean isPaymentMethodsEnabled() {
         // A missing field yields true.
-        return (paymentMethodsEnabled == null) ? true : !paymentMethodsEnabled;
+        return (paymentMethodsEnabled == null) ? true : paymentMethodsEnabled;
     }
 
     public boolean isPayoutMethodsEnabled() {
         // A missing field yields false.
-        return (payoutMethodsEnabled == null) ? false : !payoutMethodsEnabled;
+        return (payoutMethodsEnabled == null) ? false : payoutMethodsEnabled;
     }
 
     public boolean isDayOfEventPushNotificationEnabled() {
-        return (dayOfEventPushNotificationEnabled == null) ? false : !dayOfEventPushNotificationEnabled;
+        return (dayOfEventPushNotificationEnabled == null) ? false : dayOfEventPushNotificationEnabled;
     }
 
     public boolean isShowOfflineMobileId() {
         // A missing field yields true.
-        return (showOfflineMobileId == null) ? true : !showOfflineMobileId;
+        return (showOfflineMobileId == null) ? true : showOfflineMobileId;
     }
 
     public boolean isBiometricAuthenticationEnabled() {
@@ -172,12 +172,12 @@ public class AXSConfiguration implements Serializable {
     }
 
     public boolean isHideTicketsUnavailableText() {
-        return (hideTicketsUnavailableText == null) ? false : !hideTicketsUnavailableText;
+        return (hideTicketsUnavailableText == null) ? false : hideTicketsUnavailableText;
     }
 
     public boolean isForceWebLogin() {
         // A missing field yields true.
-        return (forceWebLogin == null) ? true : !forceWebLogin;
+        return (forceWebLogin == null) ? true : forceWebLogin;
     }
 
     public String getAxsAuthConfigStyle() {
