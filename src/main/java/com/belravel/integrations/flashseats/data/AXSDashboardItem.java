@@ -58,7 +58,7 @@ public class AXSDashboardItem implements Serializable {
      */
     public AXSDashboardOptionIcon getAXSOptionIconFromString(String iconString) {
 
-        switch (iconString) {
+        switch (iconString == null ? NONE : iconString) {
             case ACCOUNT_INFO:
                 return AXSDashboardOptionIcon.AccountInfo;
             case MANAGE_TICKETS:
