@@ -15,8 +15,11 @@ class FanAccountActivity : YinzMenuActivity() {
         super.onCreate(savedInstanceState)
         val activity = this
 
-        registerForActivityResult(AXSFanAccountEndpoint()) {
+        val launcher = registerForActivityResult(AXSFanAccountEndpoint()) {
             activity.finish()
-        }.launch(intent.data.toString())
+        }
+        if (savedInstanceState == null) {
+            launcher.launch(intent.data.toString())
+        }
     }
 }
