@@ -88,7 +88,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
         DLog.v(TAG, "Launcher Activity, onCreate, AXS experience: " + experience);
         DLog.v(TAG, "Should link to SSO: " + logInToSSO);
 
-        // onError only logs, and a null config does nothing, so in both cases no AXS screen opens
+        // onError closes this activity. A null config does nothing, so no AXS screen opens
         // and this activity stays up.
         AXSConfigManager.getInstance().getConfigForID(this, getIntent().getStringExtra("TICKETING config id"))
                 .subscribeOn(Schedulers.io())
@@ -101,6 +101,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
                     @Override
                     public void onError(Throwable e) {
                         DLog.v(TAG, "BACKEND NEEDS TO SET UP CONFIGS OR SERVER IS DOWN!!!");
+                        finish();
                     }
 
                     @Override
@@ -223,7 +224,9 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
 
         if (requestCode == AXS_SIGN_IN_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                postLoginEvent();
+                if (experience != AXSExperience.SETTINGS) {
+                    postLoginEvent();
+                }
                 setResult(333);
                 // For the upcoming-event flows the order lookup is asynchronous, so the details
                 // screen may start after the finish below.
