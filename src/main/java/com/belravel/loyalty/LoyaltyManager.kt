@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 private const val TAG = "LoyaltyManager"
@@ -90,6 +92,11 @@ class LoyaltyManager private constructor(
      * With SupervisorJob, one failed launch does not cancel the scope or later launches.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    /**
+     * Serializes read, submit and advance of the client sequence number.
+     */
+    private val seqMutex = Mutex()
 
 
     /**
@@ -284,18 +291,20 @@ class LoyaltyManager private constructor(
     suspend fun submitCodeEvent(event: String, params: Map<String, String>, async: Boolean = true): Any? {
         return withContext(Dispatchers.IO) {
             DLog.v(TAG, "Submit earn event $event")
-            // Missing or blank counts as "0". The sent value is the stored one, and the stored
-            // value is then advanced: stored "4" sends "4" and saves "5".
-            var seq = getPreference(KEY_LOYALTY_CLIENT_SEQ_NUM)
-            if (seq == null || seq.isBlank()) {
-                seq = "0"
+            seqMutex.withLock {
+                // Missing or blank counts as "0". The sent value is the stored one, and the stored
+                // value is then advanced: stored "4" sends "4" and saves "5".
+                var seq = getPreference(KEY_LOYALTY_CLIENT_SEQ_NUM)
+                if (seq == null || seq.isBlank()) {
+                    seq = "0"
+                }
+                val response = LoyaltyRequestUtil.submitEarnEvent(seq, event, params, async)
+                // Reached only after submitEarnEvent returns, so a throwing submission does not
+                // advance the counter. A non-numeric stored value throws here.
+                val nextSeq = seq.toInt() + 1
+                savePreference(KEY_LOYALTY_CLIENT_SEQ_NUM, nextSeq.toString())
+                return@withContext response
             }
-            val response = LoyaltyRequestUtil.submitEarnEvent(seq, event, params, async)
-            // Reached only after submitEarnEvent returns, so a throwing submission does not
-            // advance the counter. A non-numeric stored value throws here.
-            val nextSeq = seq.toInt() + 1
-            savePreference(KEY_LOYALTY_CLIENT_SEQ_NUM, nextSeq.toString())
-            return@withContext response
         }
     }
 
@@ -306,13 +315,15 @@ class LoyaltyManager private constructor(
             DLog.e(TAG, "Exception handled: ${throwable.localizedMessage}")
         }) {
             DLog.v(TAG, "Submit earn event $event")
-            var seq = getPreference(KEY_LOYALTY_CLIENT_SEQ_NUM)
-            if (seq == null || seq.isBlank()) {
-                seq = "0"
+            seqMutex.withLock {
+                var seq = getPreference(KEY_LOYALTY_CLIENT_SEQ_NUM)
+                if (seq == null || seq.isBlank()) {
+                    seq = "0"
+                }
+                LoyaltyRequestUtil.submitEarnEvent(seq, event, params)
+                val nextSeq = seq.toInt() + 1
+                savePreference(KEY_LOYALTY_CLIENT_SEQ_NUM, nextSeq.toString())
             }
-            LoyaltyRequestUtil.submitEarnEvent(seq, event, params)
-            val nextSeq = seq.toInt() + 1
-            savePreference(KEY_LOYALTY_CLIENT_SEQ_NUM, nextSeq.toString())
         }
     }
     companion object {
