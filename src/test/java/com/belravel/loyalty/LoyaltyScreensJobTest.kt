@@ -19,10 +19,12 @@ import com.belravel.nba.mobile.home.recycler.BaseViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyAchievementH21ViewHolder
 import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.common.android.util.YCUrl
+import com.belravel.common.android.web.WebActivity
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.loyalty.achievements.AchievementDetailActivity
 import com.belravel.loyalty.auctions.AuctionDetailActivity
 import com.belravel.loyalty.auctions.AuctionsActivity
+import com.belravel.loyalty.model.achievement.Achievement
 import com.belravel.loyalty.history.LoyaltyTransactionsActivity
 import com.belravel.loyalty.model.auctions.AuctionsResponse
 import com.belravel.loyalty.model.program.LoyaltyHubProgram
@@ -32,6 +34,7 @@ import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.media.news.NewsActivity
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.rockets.R
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -48,7 +51,7 @@ import java.net.InetSocketAddress
 
 /**
  * Loyalty screens as the app opens them, against the loyalty stand-in: AUCTION_LIST and a bid from
- * the auction's screen, an achievement's detail screen from its card (H21), the points history (LOYALTY_TRANSACTIONS),
+ * the auction's screen, an achievement's detail screen from its card (H21) and its link, the points history (LOYALTY_TRANSACTIONS),
  * LOYALTY_POINTCODE_SUBMIT signed in and not.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +109,19 @@ class LoyaltyScreensJobTest {
         assertEquals("Open the app", detail.findViewById<TextView>(R.id.loyalty_achievement_item_title).text.toString())
         assertEquals("Open the app on a game day.", detail.findViewById<TextView>(R.id.loyalty_achievement_item_description).text.toString())
         assertEquals("10 ${context.getString(R.string.loyalty_points_label)}", detail.findViewById<TextView>(R.id.loyalty_achievement_points).text.toString())
+    }
+
+    @Test
+    fun achievementLinkOpensItsPage() {
+        val achievement = Gson().fromJson(
+            """{"AchievementID":"a2","PointValue":5,"ExtraData":"{\"Title\":\"Read up\",\"ClickUrl\":\"https://example.com/read\"}"}""",
+            Achievement::class.java)
+        val detail = Robolectric.buildActivity(AchievementDetailActivity::class.java,
+            AchievementDetailActivity.buildIntent(context, achievement, "Achievements")).setup().get()
+        detail.findViewById<View>(R.id.loyalty_achievement_button).performClick()
+        val page = shadowOf(detail).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page?.component?.className)
+        assertEquals("https://example.com/read", page.getStringExtra("YinzMenuActivity url param"))
     }
 
     @Test

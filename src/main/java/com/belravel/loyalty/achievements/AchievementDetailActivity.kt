@@ -135,7 +135,7 @@ class AchievementDetailActivity : YinzMenuActivity(), CardListFragmentHost {
             mDescriptionView.setLinkTextColor(getColor(R.color.loyalty_primary_text_color))
             // Lets links inside the HTML description be tapped.
             mDescriptionView.movementMethod = LinkMovementMethod.getInstance()
-            mDescriptionView.text = Html.fromHtml(extraData?.getDescription(), Html.FROM_HTML_MODE_LEGACY)
+            mDescriptionView.text = Html.fromHtml(extraData?.getDescription() ?: "", Html.FROM_HTML_MODE_LEGACY)
             ("${achievement.getPoints()} ${getString(R.string.loyalty_points_label)}").also {
                 mPointView.text = it
             }
@@ -170,6 +170,7 @@ class AchievementDetailActivity : YinzMenuActivity(), CardListFragmentHost {
                         // page.
                         putExtra("YinzMenuActivity minor res param", achievement.getId())
                     }
+                    activity.startActivity(intent)
                     activity.finish()
                 } else {
                     activity.finish()
