@@ -29,6 +29,7 @@ import com.belravel.nba.rockets.R
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AuctionDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
@@ -111,6 +112,11 @@ class AuctionDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() 
         if (auctionItem != null) {
             populate(auctionItem)
         }
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun populateTitlebar() {
