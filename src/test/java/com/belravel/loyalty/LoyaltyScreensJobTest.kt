@@ -73,6 +73,8 @@ class LoyaltyScreensJobTest {
         LoyaltyManager.initialize(context, "http://127.0.0.1:${server.address.port}/loyalty/")
         LoyaltyManager.getInstance()!!.loyaltyTicket = "lt-test"
         LoyaltyManager.getInstance()!!.setLoyaltyExpiration((System.currentTimeMillis() + 600_000).toString())
+        // the list rows load their images through Picasso, which its content provider starts (as Android creates it)
+        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider::class.java).create()
     }
 
     @Test

@@ -41,6 +41,9 @@ class AuctionItemViewHolder(itemView: View, private val mListener: AuctionItemLi
             extraData = auction.getExtraData(auction.extraDataJSONString)
             if (extraData?.imageURL?.isNotEmpty() == true) {
                 Picasso.get().load(extraData?.imageURL?.trim()).into(mImageView)
+            } else {
+                Picasso.get().cancelRequest(mImageView)
+                mImageView.setImageDrawable(null)
             }
             mTitleLabel.text = extraData?.title
 
