@@ -23,6 +23,8 @@ import com.belravel.nba.rockets.R
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -130,10 +132,13 @@ class AuctionsFragment : YinzSupportFragment(), AuctionItemListener, CoroutineSc
         handler?.let {
             it.removeCallbacksAndMessages(null)
         }
+        // A load still running would schedule a new refresh; onResume starts a fresh one.
+        coroutineContext.cancelChildren()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        cancel()
         _binding = null
     }
 

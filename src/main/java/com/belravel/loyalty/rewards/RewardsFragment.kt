@@ -27,6 +27,8 @@ import com.belravel.nba.mobileapp.databinding.FragmentLoyaltyRewardsBinding
 import com.belravel.nba.rockets.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScope by MainScope() {
@@ -373,10 +375,13 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
         // Passing null removes every pending callback and message on this handler, not only the
         // refresh. onResume then reloads at once and re-arms the timer.
         handler?.removeCallbacksAndMessages(null)
+        // A load still running would schedule a new refresh; onResume starts a fresh one.
+        coroutineContext.cancelChildren()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        cancel()
         _binding = null
     }
 
