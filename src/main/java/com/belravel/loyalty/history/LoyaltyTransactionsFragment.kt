@@ -23,6 +23,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -160,9 +162,12 @@ class LoyaltyTransactionsFragment: YinzSupportFragment(), CoroutineScope by Main
         // Drops every pending refresh so polling stops in the background. onResume restarts it
         // with a fresh load.
         handler?.removeCallbacksAndMessages(null)
+        // A load still running would schedule a new refresh; onResume starts a fresh one.
+        coroutineContext.cancelChildren()
     }
 
     override fun onDestroy() {
+        cancel()
         super.onDestroy()
         _binding = null
     }
