@@ -131,6 +131,18 @@ enum class RequirementAction {
                 getRequirementAction(context, ACTION_BEACON_CHECK_IN) -> ACTION_BEACON_CHECK_IN
                 getRequirementAction(context, ACTION_VIEW_PARTNER_OFFERS) -> ACTION_VIEW_PARTNER_OFFERS
                 getRequirementAction(context, ACTION_OPEN_PUSH_NOTIFICATION) -> ACTION_OPEN_PUSH_NOTIFICATION
+                getRequirementAction(context, ACTION_LOGIN) -> ACTION_LOGIN
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_AVATAR) -> ACTION_UPDATE_PROFILE_AVATAR
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_FIRST_NAME) -> ACTION_UPDATE_PROFILE_FIRST_NAME
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_LAST_NAME) -> ACTION_UPDATE_PROFILE_LAST_NAME
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_GENDER) -> ACTION_UPDATE_PROFILE_GENDER
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_PHONE) -> ACTION_UPDATE_PROFILE_PHONE
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_ADDRESS) -> ACTION_UPDATE_PROFILE_ADDRESS
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_ADDRESS2) -> ACTION_UPDATE_PROFILE_ADDRESS2
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_CITY) -> ACTION_UPDATE_PROFILE_CITY
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_STATE) -> ACTION_UPDATE_PROFILE_STATE
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_ZIP) -> ACTION_UPDATE_PROFILE_ZIP
+                getRequirementAction(context, ACTION_UPDATE_PROFILE_DOB) -> ACTION_UPDATE_PROFILE_DOB
                 else -> run {
                     // The miss is logged at verbose level only. The caller still gets a non-null
                     // ACTION_UNKNOWN.
