@@ -110,9 +110,10 @@ class LoyaltyHubProgram : Serializable {
     var transactions:List<LoyaltyTransaction> = listOf()
 
 
-    // Adds the requirements of every available achievement on each access
+    // Rebuilds from the requirements of every available achievement on each access
     val earnRequirements = mutableListOf<Requirement>()
         get() {
+            field.clear()
             availableAchievements.takeIf { it.isNotEmpty() }?.forEach {
                     achievement -> field.addAll(achievement.requirements)
             }
