@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * A failed loyalty API call. Gson fills [mError] from the error body, e.g.
  * {"Error":{"Title":"Oops","Content":"Try again"}}; LoyaltyErrorUtils then copies its title and
- * message out and sets the HTTP status in [mCode] (0 when the body could not be read).
+ * message out and sets the HTTP status in [mCode].
  */
 class LoyaltyAPIError : Serializable {
     @SerializedName("Error")

@@ -20,13 +20,13 @@ class LoyaltyErrorUtils {
                 error = mGson.fromJson(response.errorBody()?.string(), LoyaltyAPIError::class.java)
                 error.mTitle = error.mError?.title
                 error.mMessage = error.mError?.message
-                // This runs only on the success path, so after a failure mCode keeps
-                // LoyaltyAPIError's default.
+                // This runs on the success path; the catch branch sets mCode as well.
                 error.mCode = response.code()
             } catch (e: Exception) {
                 e.printStackTrace()
                 error.mTitle = LoyaltyManager.getInstance()?.defaultErrorTitle
                 error.mMessage = LoyaltyManager.getInstance()?.defaultErrorMessage
+                error.mCode = response.code()
             }
             return error
         }
