@@ -1,6 +1,7 @@
 package com.belravel.loyalty
 
 import android.content.Context
+import com.belravel.common.android.TestSupport.waitFor
 import com.belravel.loyalty.model.auctions.AuctionBidRequest
 import com.belravel.loyalty.model.auctions.AuctionBidResponse
 import com.belravel.loyalty.model.program.LoyaltyHubProgram
@@ -25,7 +26,7 @@ import java.net.InetSocketAddress
 
 /**
  * Loyalty jobs against the loyalty stand-in, through LoyaltyManager and LoyaltyRequestUtil:
- * rewards list and redeem, auction bid, point-code submit signed in and not.
+ * rewards list and redeem, auction bid, earn opportunities, point-code submit signed in and not.
  * LoyaltyRequestUtil keeps the API service it first sees, so one stand-in serves the whole class.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +82,17 @@ class LoyaltyRewardsJobTest {
         assertEquals("Bid too low", low.mTitle)
         val ok = LoyaltyRequestUtil.submitAuctionBid(AuctionBidRequest().apply { id = "auc1"; bidAmount = 120 }) as AuctionBidResponse
         assertEquals(120L, ok.currentBid)
+    }
+
+    @Test
+    fun earnOpportunitiesAreFetchedForEachNewManager() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        LoyaltyRequestUtil.getActiveEarnEvents(context)
+        waitFor("the first fetch") { LoyaltyManager.getInstance()!!.earnOpportunities == listOf("open_app") }
+        // a later sign-in starts a new manager, whose opportunities are fetched again
+        signIn()
+        LoyaltyRequestUtil.getActiveEarnEvents(context)
+        waitFor("the second fetch") { LoyaltyManager.getInstance()!!.earnOpportunities == listOf("open_app") }
     }
 
     @Test

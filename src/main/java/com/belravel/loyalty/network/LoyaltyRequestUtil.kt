@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.JvmStatic
@@ -67,7 +67,7 @@ class LoyaltyRequestUtil {
                     DLog.v("LoyaltyRequestUtil", "Fetch earn opportunities that need to be tracked")
                     // getLoyaltyProgram returns null when no service is available. Null matches
                     // neither branch, so control falls through to the resource fallback below.
-                    when(val result = getLoyaltyProgram()) {
+                    when(val result = try { getLoyaltyProgram() } catch (e: Exception) { DLog.e("LoyaltyRequestUtil", "Error fetching loyalty program ${e.message}"); null }) {
                         is LoyaltyAPIError -> {
                             Log.e("LoyaltyRequestUtil", "Error fetching earn opportunities ${result.mCode} ${result.mTitle} ${result.mMessage}")
                         }
@@ -105,8 +105,8 @@ class LoyaltyRequestUtil {
                         }
                     }
                     DLog.v("LoyaltyRequestUtil", "Earn opportunities events: ${LoyaltyManager.getInstance()?.earnOpportunities?.size}")
-                    DLog.v("LoyaltyRequestUtil", "Cancel Scope")
-                    scope.cancel()
+                    DLog.v("LoyaltyRequestUtil", "Cancel Scope children")
+                    scope.coroutineContext.cancelChildren()
                 }
             }
         }
