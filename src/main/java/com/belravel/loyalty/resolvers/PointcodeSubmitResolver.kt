@@ -26,7 +26,7 @@ class PointcodeSubmitResolver : AbstractYcUrlResolver() {
     override fun resolve(ycUrl: YCUrl, context: Context): Intent? {
         // Uppercased with Locale.ROOT so the code sent is the same on every device locale, e.g. a
         // Turkish locale cannot turn "i" into a dotted capital.
-        val pointCode = ycUrl.getQueryParameter("pointCode").uppercase()
+        val pointCode = ycUrl.getQueryParameter("pointCode")?.uppercase().orEmpty()
         val codeType = ycUrl.getQueryParameter("codeType")
         val redirectUrlIfNotLoggedIn = ycUrl.getQueryParameter("redirectUrlIfNotLoggedIn")
         // Signed-out users get the redirect URL resolved but not launched; the returned intent is
