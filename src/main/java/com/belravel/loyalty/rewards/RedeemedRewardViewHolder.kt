@@ -48,6 +48,9 @@ class RedeemedRewardViewHolder(itemView: View,
         // whitespace does not break the request.
         if (extraData?.imageURL!=null && extraData?.imageURL!!.isNotEmpty()){
             Picasso.get().load(extraData?.imageURL!!.trim()).into(mImageView)
+        } else {
+            Picasso.get().cancelRequest(mImageView)
+            mImageView.setImageDrawable(null)
         }
 
         mTitleLabel.text = extraData?.title
@@ -91,8 +94,7 @@ class RedeemedRewardViewHolder(itemView: View,
 
     /**
      * The flags are checked in order and the first match wins. Comparing with true or false makes
-     * a null flag count as no match. When no flag matches, the overlay and label keep their
-     * previous visibility.
+     * a null flag count as no match. When no flag matches, the overlay and label are hidden.
      */
     private fun populateOverlay(item: RedeemedReward?){
         item?.let {
@@ -117,6 +119,10 @@ class RedeemedRewardViewHolder(itemView: View,
                 mImageLabel.text = mViewHolderConText.getString(R.string.item_claimed_label)
                 mImageLabel.show()
                 mOverlayView.show()
+            }
+            else {
+                mOverlayView.hide()
+                mImageLabel.hide()
             }
         }
     }
