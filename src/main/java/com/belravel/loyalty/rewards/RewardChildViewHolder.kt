@@ -51,6 +51,9 @@ class RewardChildViewHolder(itemView: View,
         // request.
         if (extraData?.imageURL!=null && extraData?.imageURL!!.isNotEmpty()){
             Picasso.get().load(extraData?.imageURL!!.trim()).into(mImageView)
+        } else {
+            Picasso.get().cancelRequest(mImageView)
+            mImageView.setImageDrawable(null)
         }
 
         mTitleLabel.text = extraData?.title
