@@ -2,7 +2,6 @@ package com.belravel.loyalty.rewards
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -27,7 +26,6 @@ import com.belravel.common.android.ui.show
 import com.belravel.common.android.ui.UiUtils
 import com.belravel.common.android.ui.menu.YinzMenuActivity
 import com.belravel.common.android.util.DateFormatter
-import com.belravel.common.android.util.Popup
 import com.belravel.loyalty.getAmountByLocale
 import com.belravel.loyalty.showCustomDialog
 import com.belravel.loyalty.model.result.LoyaltyAPIError
@@ -46,6 +44,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -151,6 +150,11 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
         } else if (redeemedRewardItem != null) {
             setupRedeemedRewardView(redeemedRewardItem)
         }
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     private fun setupSponsorIcon(imageURL: String) {
@@ -595,6 +599,7 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
                 mValidateText.hide()
                 mQuantity = mInputText.text.toString().toInt()
                 retVal = mInputText.text.toString()
+                mSelectorGroup.findViewWithTag<Button>(getString(R.string.loyalty_add))?.text = retVal
                 dialog.dismiss()
 
             } else {
@@ -635,11 +640,7 @@ class RewardDetailActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
                 }
                 else -> {
                     val error = response as LoyaltyAPIError
-                    Popup.popup(this@RewardDetailActivity,
-                        DialogInterface.OnClickListener { dialog, _ ->
-                            dialog.cancel()
-                        }, response.mTitle, response.mMessage
-                    )
+                    postHideSpinner()
 
                     showCustomDialog(
                         this@RewardDetailActivity, inflate,
