@@ -48,6 +48,9 @@ class RewardItemViewHolder(itemView: View, private val mListener: RewardItemList
             // Only a non-empty URL is loaded, and it is trimmed before loading.
             if (extraData?.imageURL?.isNotEmpty() == true) {
                 Picasso.get().load(extraData?.imageURL?.trim()).into(mImageView)
+            } else {
+                Picasso.get().cancelRequest(mImageView)
+                mImageView.setImageDrawable(null)
             }
 
             mTitleLabel.text = if (extraData?.title != null) extraData?.title else null
