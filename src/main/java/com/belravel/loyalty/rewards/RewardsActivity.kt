@@ -22,17 +22,17 @@ class RewardsActivity : YinzMenuActivity() {
         mAnalyticsMinorResource = getString(R.string.loyalty_reward_res_minor)
         super.onCreate(savedInstanceState)
         // The title is used only when the extra is present and not blank; otherwise it stays "".
-        if (intent.hasExtra(ACTIVITY_TITLE) && !intent.getStringExtra(ACTIVITY_TITLE)!!.isBlank()) {
+        if (intent.hasExtra(ACTIVITY_TITLE) && !intent.getStringExtra(ACTIVITY_TITLE).isNullOrBlank()) {
             titleText = "${intent.getStringExtra(ACTIVITY_TITLE)}"
         }
 
         // Analytics names fall back to the string resources unless a non-blank extra overrides
         // them.
-        if (intent.hasExtra(ANALYTICS_MAJOR) && !intent.getStringExtra(ANALYTICS_MAJOR)!!.isBlank()) {
+        if (intent.hasExtra(ANALYTICS_MAJOR) && !intent.getStringExtra(ANALYTICS_MAJOR).isNullOrBlank()) {
             mAnalyticsMajorResource = "${intent.getStringExtra(ANALYTICS_MAJOR)}"
         }
 
-        if (intent.hasExtra(ANALYTICS_MINOR) && !intent.getStringExtra(ANALYTICS_MINOR)!!.isBlank()) {
+        if (intent.hasExtra(ANALYTICS_MINOR) && !intent.getStringExtra(ANALYTICS_MINOR).isNullOrBlank()) {
             mAnalyticsMinorResource = "${intent.getStringExtra(ANALYTICS_MINOR)}"
         }
 
