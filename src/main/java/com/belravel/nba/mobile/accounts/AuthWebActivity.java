@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.accounts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,6 +56,7 @@ public class AuthWebActivity extends YinzMenuActivity {
 	private String authType;
 	private boolean postCompletionEvent = false;
 	private Subscription endAuthSub;
+	private TicketingSSOListener ticketingListener;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -91,7 +93,7 @@ public class AuthWebActivity extends YinzMenuActivity {
 		super.onCreate(bundle);
 
 		//register to be notified about the third party authentication
-		ThirdPartySSOLoginActivity.mListener = new TicketingSSOListener() {
+		ThirdPartySSOLoginActivity.mListener = ticketingListener = new TicketingSSOListener() {
 			@Override
 			public void onTicketingSSOSuccess() {
 				endAuthSequence(true);
@@ -116,7 +118,7 @@ public class AuthWebActivity extends YinzMenuActivity {
 		webSettings.setSupportMultipleWindows(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setJavaScriptEnabled(true);
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(getWebViewClient());
 		YCNativeWebInterface newIface = new YCNativeWebInterface(this, webView);
@@ -177,10 +179,10 @@ public class AuthWebActivity extends YinzMenuActivity {
 								if (resultCode2 != null) {
 									switch (resultCode2) {
 										case THIRD_PARTY_LOGIN_SUCCESS:
-											endAuthSequence(false);
+											endAuthSequence(true);
 											break;
 										case LINK_ACCOUNT_SUCCESS:
-											endAuthSequence(false);
+											endAuthSequence(true);
 											break;
 										case LINK_ACCOUNT_FAILURE:
 											Popup.popup(AuthWebActivity.this, "Error", "There was a problem authenticating this account. Please try again later.");
@@ -330,6 +332,10 @@ public class AuthWebActivity extends YinzMenuActivity {
 				// show the error popup
 				showPopup(errorResponse.errorTitle, errorResponse.errorMessage);
 			}
+		} else if (errorResponse != null) {
+			showPopup(errorResponse.errorTitle, errorResponse.errorMessage);
+		} else {
+			endAuthSequence(false);
 		}
 	}
 
@@ -366,7 +372,11 @@ public class AuthWebActivity extends YinzMenuActivity {
 		featureYCUrl = null;
 		featureType = null;
 		isTMHostLogin = false;
-		ThirdPartySSOLoginActivity.mListener = null;
+		if (ThirdPartySSOLoginActivity.mListener == ticketingListener) ThirdPartySSOLoginActivity.mListener = null;
+		if (endAuthSub != null && !endAuthSub.isUnsubscribed()) {
+			endAuthSub.unsubscribe();
+			endAuthSub = null;
+		}
 		super.onDestroy();
 	}
 
@@ -376,9 +386,9 @@ public class AuthWebActivity extends YinzMenuActivity {
 		protected boolean handleJavaScriptAlert(String urlString) {
 			// Found js popup url
 			// parse the parameters from the url (heading, message, callback)
-			String heading = NetworkUtilities.getQueryParameterValue(currentUrl, "title");
-			final String message = NetworkUtilities.getQueryParameterValue(currentUrl, "message");
-			final String callback = NetworkUtilities.getQueryParameterValue(currentUrl, "js_callback");
+			String heading = NetworkUtilities.getQueryParameterValue(urlString, "title");
+			final String message = NetworkUtilities.getQueryParameterValue(urlString, "message");
+			final String callback = NetworkUtilities.getQueryParameterValue(urlString, "js_callback");
 			DLog.v("Found parameters: " + heading + " " + message + " " + callback);
 			Popup.actionPopup(AuthWebActivity.this, heading, message, new Runnable() {
 				public void run() {
@@ -446,7 +456,6 @@ public class AuthWebActivity extends YinzMenuActivity {
 				} catch (MalformedURLException e) {
 					currentUrl = null;
 					e.printStackTrace();
-					return false;
 				}
 			}
 

@@ -53,9 +53,11 @@ public class AuthWebJobTest {
         server.start();
         BelravelAccountManager.YC_AUTH_BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/sso";
         BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());
+        Object loaded = BelravelAccountManager.getSSOConfig();
         BelravelAccountManager.init(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && BelravelAccountManager.getSSOConfig() == null; i++) Thread.sleep(25);
+        for (int i = 0; i < 200 && BelravelAccountManager.getSSOConfig() == loaded; i++) Thread.sleep(25);
         YCUrlResolver.init(new YCUrlResolverImpl<>(Activity.class));
+        RxBus.getInstance().removeLastStickyEvent();
     }
 
     @After
@@ -85,5 +87,21 @@ public class AuthWebJobTest {
         assertNotNull("the feature opened after sign-in", feature);
         assertEquals(NewsActivity.class.getName(), feature.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aThirdPartyLogInThatSucceedsOpensTheFeature() {
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/SSO_WEB?ssoFeatureID=MEMBERS_WEB&ycUrl="
+                + "yc%3A%2F%2Ffeature%2FNEWS"), RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        AuthWebActivity activity = Robolectric.buildActivity(AuthWebActivity.class, intent).setup().get();
+
+        // the third-party log-in screen (request 12) answers with its success code and its workflow's type
+        activity.onActivityResult(12, Activity.RESULT_OK, new Intent()
+                .putExtra("YC SSO result code", "THIRD_PARTY_LOGIN_SUCCESS").putExtra("YC SSO auth type", "ONESPORT"));
+        ShadowLooper.idleMainLooper();
+
+        Intent feature = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the feature opened after the third-party log-in", feature);
+        assertEquals(NewsActivity.class.getName(), feature.getComponent().getClassName());
     }
 }
