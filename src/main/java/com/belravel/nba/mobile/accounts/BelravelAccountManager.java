@@ -336,6 +336,8 @@ public class BelravelAccountManager {
             ticket = "";
             ticketExpiration = 0;
             yinzId = "";
+            segmentationToken = "";
+            storedProfile = new ProfileData();
             save();
             if (appContext != null) prefs().edit().remove(PREF_LINKED).apply();
         }
