@@ -47,7 +47,7 @@ public class EnterPinFragment extends YinzSupportFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(ARGUMENT_CONFIG)) {
 			config = (LegacyLoyaltyConfigData) savedInstanceState.getSerializable(ARGUMENT_CONFIG);
 		} else {
 			config = (LegacyLoyaltyConfigData) getArguments().getSerializable(ARGUMENT_CONFIG);
