@@ -42,6 +42,7 @@ public class LinkAccountActivity extends YinzMenuActivity {
 	private AuthenticationType authType;
 	private View linkButton;
 	private int color;
+	private TicketingSSOListener ticketingListener;
 	
 	AccountRequestListener requestListener = new AccountRequestListener() {
 		
@@ -94,7 +95,7 @@ public class LinkAccountActivity extends YinzMenuActivity {
 		// This static listener is replaced on every onCreate, so only the most recently created
 		// instance receives ticketing results. A success refreshes the entry for the authType
 		// stored by the last click.
-		ThirdPartySSOLoginActivity.mListener = new TicketingSSOListener() {
+		ticketingListener = new TicketingSSOListener() {
 			public void onTicketingSSOSuccess() {
 				DLog.v(TAG, "Successful TM auth, linking account");
 				onLinkEventSuccess(authType);
@@ -105,6 +106,15 @@ public class LinkAccountActivity extends YinzMenuActivity {
 				handleTicketingLinkError(error);
 			}
 		};
+		ThirdPartySSOLoginActivity.mListener = ticketingListener;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ThirdPartySSOLoginActivity.mListener == ticketingListener) {
+			ThirdPartySSOLoginActivity.mListener = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void populate() {
