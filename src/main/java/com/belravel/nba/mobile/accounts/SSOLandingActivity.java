@@ -136,6 +136,8 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
 
     private AuthedUserAccounts accounts;
 
+    private TicketingSSOListener mTicketingListener;
+
     /**
      * AUTHENTICATE and LINK_ACCOUNT success both clear authenticating and enter the feature. Every
      * link account type takes the same path.
@@ -406,8 +408,8 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
         populate();
 
         // This static slot holds only the listener of the most recently created instance.
-        // onDestroy clears it unconditionally, whichever instance set it.
-        ThirdPartySSOLoginActivity.mListener = new TicketingSSOListener() {
+        // onDestroy clears it only while it still holds this instance's listener.
+        ThirdPartySSOLoginActivity.mListener = mTicketingListener = new TicketingSSOListener() {
             @Override
             public void onTicketingSSOSuccess() {
                 updateProfileAndEnterFeature();
@@ -435,9 +437,9 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
         featureYCUrl = null;
         featureType = null;
         isEmbeddedMode = false;
-        // Clears the static listener so the ticketing screen cannot call back into this destroyed
-        // instance.
-        ThirdPartySSOLoginActivity.mListener = null;
+        // Clears the static listener, when it is still this instance's, so the ticketing screen
+        // cannot call back into this destroyed instance.
+        if (ThirdPartySSOLoginActivity.mListener == mTicketingListener) ThirdPartySSOLoginActivity.mListener = null;
         super.onDestroy();
     }
 
@@ -1103,10 +1105,10 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
 
         YCUrl testRegisterUrl = null;
 
-        // Only an empty flowYcUrl reaches the native registration screen below. Any other value,
-        // including null, goes down the URL path and returns early, so creds are used only on the
+        // Only a null or empty flowYcUrl reaches the native registration screen below. Any other
+        // value goes down the URL path and returns early, so creds are used only on the
         // native path.
-        if (config.flowYcUrl == null || !config.flowYcUrl.isEmpty()) {
+        if (!TextUtils.isEmpty(config.flowYcUrl)) {
             if (featureYCUrl != null) {
 
                 String encodedFeatureYCURL = null;
@@ -1153,9 +1155,8 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
         postShowSpinner();
         authenticating = true;
         mAuthType = type;
-        // The analytics event always reports the BELRAVEL type, whatever type is being
-        // authenticated.
-        RxBus.getInstance().post(new AnalyticsEventSSOLogin(AuthenticationType.BELRAVEL));
+        // The analytics event reports the type being authenticated.
+        RxBus.getInstance().post(new AnalyticsEventSSOLogin(type));
         BelravelAccountManager.authenticateUser(type, mSSOCallback, creds);
     }
 
