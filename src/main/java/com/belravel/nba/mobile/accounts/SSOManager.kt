@@ -40,10 +40,11 @@ class SSOManager(activity: Activity?, url: String?) {
             return
         }
         // WorkflowType.valueOf throws IllegalArgumentException for any string that is not an exact
-        // constant name, so type must match the enum exactly. The !! holds because the guard above
-        // returned on null or empty.
-        val workflow: SSOConfigData.Workflow = BelravelAccountManager.getWorkflow(WorkflowType.valueOf(type!!))
-        when (WorkflowType.valueOf(type)) {
+        // constant name; such a type is ignored and nothing is launched. The !! holds because the
+        // guard above returned on null or empty.
+        val workflowType = try { WorkflowType.valueOf(type!!) } catch (e: IllegalArgumentException) { return }
+        val workflow: SSOConfigData.Workflow = BelravelAccountManager.getWorkflow(workflowType)
+        when (workflowType) {
             WorkflowType.BELRAVEL_REGISTER -> launchYCRegistration(workflow, null)
             WorkflowType.BELRAVEL_LOGIN -> launchYCLogin(workflow)
             WorkflowType.TICKETMASTER_PRESENCE, WorkflowType.SEATGEEK, WorkflowType.AXS -> startThirdPartySDKLogin(workflow, ycUrl)
@@ -130,8 +131,8 @@ class SSOManager(activity: Activity?, url: String?) {
     fun authenticateUser(authType: AuthenticationType, listener: BelravelAccountManager.AccountRequestListener?) {
         BelravelAccountManager.authenticateUser(authType, listener, null)
         // The analytics event is posted as soon as the request is issued, before the listener
-        // reports the outcome, and always names BELRAVEL.
-        RxBus.getInstance().post(AnalyticsEventSSOLogin(AuthenticationType.BELRAVEL))
+        // reports the outcome, and names the requested authentication type.
+        RxBus.getInstance().post(AnalyticsEventSSOLogin(authType))
     }
 
     @Deprecated(message = "Use new Json method")
@@ -141,8 +142,9 @@ class SSOManager(activity: Activity?, url: String?) {
         }
         // accountType is null when the workflow type has no matching auth type; the !! below then
         // throws for SDK workflows.
-        val accountType = AuthenticationType.getAuthTypeFromWorkflowType(BelravelAccountManager.getWorkflow(WorkflowType.valueOf(type)).type)
-        when (WorkflowType.valueOf(type)) {
+        val workflowType = try { WorkflowType.valueOf(type) } catch (e: IllegalArgumentException) { return }
+        val accountType = AuthenticationType.getAuthTypeFromWorkflowType(BelravelAccountManager.getWorkflow(workflowType).type)
+        when (workflowType) {
             WorkflowType.TICKETMASTER_PRESENCE, WorkflowType.SEATGEEK, WorkflowType.AXS -> startThirdPartySDKLogin(accountType!!, sdkStringVar1, sdkStringVar2, sdkBoolVar1)
             WorkflowType.GIGYA -> startGigyaLogin(sdkStringVar1, null, null)
             WorkflowType.CLEAR -> startThirdPartySDKLogin(accountType!!, sdkStringVar1, sdkStringVar2, sdkBoolVar1)
@@ -154,8 +156,9 @@ class SSOManager(activity: Activity?, url: String?) {
         if (data.method.isNullOrEmpty()){
             return
         }
-        BelravelAccountManager.getWorkflow(WorkflowType.valueOf(data.method!!))
-        when (WorkflowType.valueOf(data.method!!)) {
+        val workflowType = try { WorkflowType.valueOf(data.method!!) } catch (e: IllegalArgumentException) { return }
+        BelravelAccountManager.getWorkflow(workflowType)
+        when (workflowType) {
             WorkflowType.TICKETMASTER_PRESENCE, WorkflowType.SEATGEEK, WorkflowType.AXS, WorkflowType.CLEAR -> startThirdPartySDKLogin(data)
             WorkflowType.NFLID -> launchOAuthWorkflow(data, AuthenticationType.OAUTH)
             WorkflowType.NFLID_GOOGLE -> launchGoogleSSO()
