@@ -199,7 +199,7 @@ public class YCForgotPasswordActivity extends YinzMenuActivity implements Passwo
 			break;
 
 		case REQUEST_FINISH_RESET:
-			currState = RecoveryState.REQUEST_VALIDATE_RESET;
+			currState = RecoveryState.REQUEST_FINISH_RESET;
 			requestFinishReset(forgotData);
 			break;
 
