@@ -69,6 +69,13 @@ public class YCForgotPasswordFragment extends YinzSupportFragment
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(ARGUMENT_CONFIG, config);
+	}
+
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -196,7 +203,7 @@ public class YCForgotPasswordFragment extends YinzSupportFragment
 
 	public boolean validate(){
 		String emailInput = emailEdit.getText().toString();
-		String emailPattern = "([A-Za-z\\.0-9-_\\+]+@+[a-z\\.]+(com|aol.in|co.in|co.uk|org|net|gov|biz|info|name|aero|biz|info|jobs))";
+		String emailPattern = "([A-Za-z\\.0-9-_\\+]+@+[A-Za-z0-9\\.-]+(com|aol.in|co.in|co.uk|org|net|gov|biz|info|name|aero|biz|info|jobs))";
 		if (emailInput.matches(emailPattern)) {
 			return true;
 		} else {
