@@ -133,6 +133,10 @@ public class YCLoginActivity extends YinzMenuActivity {
                     creds = new AccountCredentials(AuthenticationType.INVISION,email,password);
                     BelravelAccountManager.linkAccount(requestListener,creds);
                     break;
+                case SKIDATA:
+                    creds = new AccountCredentials(AuthenticationType.SKIDATA,email,password);
+                    BelravelAccountManager.linkAccount(requestListener,creds);
+                    break;
             }
         }
         else if (isVeritixWorkflow) {
