@@ -32,7 +32,7 @@ public class YCLoginFragment extends YinzSupportFragment
 	public static final String ARGUMENT_CONFIG = "LoginFragment workflow config";
     public static boolean DEBUG = false;
 
-	private static SSOConfigData.WorkflowStepConfig config;
+	private SSOConfigData.WorkflowStepConfig config;
 
 	private EditText emailEdit;
 	private EditText passwordEdit;
@@ -66,6 +66,12 @@ public class YCLoginFragment extends YinzSupportFragment
             config = (SSOConfigData.WorkflowStepConfig)getArguments().getSerializable(ARGUMENT_CONFIG);
         }
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(ARGUMENT_CONFIG, config);
 	}
 	
 	@Override
@@ -159,7 +165,7 @@ public class YCLoginFragment extends YinzSupportFragment
         }
 		// GONE rather than INVISIBLE, so the hidden button takes no space.
 		buttonForgot.setVisibility(config.hideForgotButton ? View.GONE : View.VISIBLE);
-        // This tinted drawable is also set on the login button below, so both buttons get the
+        // The login button below gets its own drawable tinted the same way, so both buttons get the
         // primary color.
         Drawable dr = ContextCompat.getDrawable(buttonForgot.getContext(), R.drawable.color_button_state);
         dr.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -184,7 +190,9 @@ public class YCLoginFragment extends YinzSupportFragment
         else {
             ((TextView) buttonLogin.findViewById(R.id.button_text)).setText(getResources().getString(R.string.log_in));
         }
-        buttonLogin.setBackground(dr);
+        Drawable drLogin = ContextCompat.getDrawable(buttonLogin.getContext(), R.drawable.color_button_state);
+        drLogin.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        buttonLogin.setBackground(drLogin);
         buttonLogin.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
