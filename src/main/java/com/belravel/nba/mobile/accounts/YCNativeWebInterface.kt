@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Log
+import android.view.View
 import android.view.WindowManager
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
@@ -424,13 +425,6 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
 
                     val existingCookie = CookieManager.getInstance().getCookie(domain)
                     Log.d("Web|SSO", "ycSetCookie() called with: existing cookie for domain = $domain")
-                    CookieManager.getInstance().removeAllCookies { success ->
-                        Log.d("Web|SSO", "ycSetCookie() called remove cookies $success")
-                    }
-                    //Apply back old cookies
-                    existingCookie?.split(";")?.forEach { cookie ->
-                        CookieManager.getInstance().setCookie(domain, cookie)
-                    }
 
                     map.forEach { item ->
                         val key = item.key
@@ -438,7 +432,7 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
 
                         Log.d("Web|SSO", "ycSetCookie() called with: key = $key")
 
-                        if (key != "name" && key != "value") {
+                        if (key != "name" && key != "value" && key != "domain") {
                             CookieManager.getInstance().setCookie(domain, "$key=$value")
                         }
                     }
@@ -495,10 +489,21 @@ open class YCNativeWebInterface(activity: Activity? = null, web: WebView? = null
     @JavascriptInterface
     fun ycDismissWebView() {
         (activityRef as? FragmentActivity)?.let { activity ->
-            activity.supportFragmentManager.beginTransaction()
-                    .remove(activity.supportFragmentManager.fragments[0])
-                    .commit()
+            activity.supportFragmentManager.fragments.firstOrNull { holdsWebView(it.view) }?.let { fragment ->
+                activity.supportFragmentManager.beginTransaction()
+                        .remove(fragment)
+                        .commit()
+            }
         }
+    }
+
+    private fun holdsWebView(root: View?): Boolean {
+        var v: Any? = webView
+        while (v is View) {
+            if (v === root) return true
+            v = v.parent
+        }
+        return false
     }
 
     @JavascriptInterface
