@@ -448,7 +448,7 @@ public class YinzWebViewClient  extends YinzBaseWebViewClient
                     map.put(key, value);
                 }
                 return map;
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
             }
         }
