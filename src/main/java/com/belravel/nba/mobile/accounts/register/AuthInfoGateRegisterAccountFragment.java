@@ -39,10 +39,10 @@ import kotlinx.coroutines.rx2.RxSingleKt;
 
 public class AuthInfoGateRegisterAccountFragment extends YinzSupportFragment implements TextPickerDialogListener {
 	/**
-	 * Static, so the opt-in state is shared by every instance of this fragment. The checkbox
-	 * listener writes it and completeEmailStep reads it, and may invert it.
+	 * Per instance, so each fragment keeps its own opt-in state. The checkbox
+	 * listener writes it and completeEmailStep reads it.
 	 */
-	private static boolean isOptedIn;
+	private boolean isOptedIn;
 	public static final String ARGUMENT_REG_DATA = "fragment registration data";
 	public static final String ARGUMENT_CONFIG = "fragment config data";
 	private SSOConfigData.WorkflowStepConfig config;
@@ -375,8 +375,8 @@ public class AuthInfoGateRegisterAccountFragment extends YinzSupportFragment imp
 			return false;
 		}
 
-		// countryCode is set only by onSelection, so a country must have been picked.
-		if(TextUtils.isEmpty(countryCode)) {
+		// countryCode is set only by onSelection, so a country must have been picked when the picker is shown.
+		if(country.getVisibility() == View.VISIBLE && TextUtils.isEmpty(countryCode)) {
 			listener.postHideSpinner();
 			Popup.actionPopup(listener,
 					getString(R.string.auth_gate_register_country_error_title),
@@ -427,11 +427,8 @@ public class AuthInfoGateRegisterAccountFragment extends YinzSupportFragment imp
 				}
 			}
 
-			// This inverts the static value itself, not a copy. The checkbox keeps showing the old
-			// state.
-			if (optIn) {
-				isOptedIn = !isOptedIn;
-			}
+			// The inverted value is a local copy, so isOptedIn keeps matching the checkbox.
+			boolean reportedOptIn = optIn ? !isOptedIn : isOptedIn;
 
 			String optKey;
 			// Key precedence: the country metadata key, then the configured profile field, then
@@ -442,13 +439,13 @@ public class AuthInfoGateRegisterAccountFragment extends YinzSupportFragment imp
 				optKey = config.extraData.get("email_opt_in_profile_field").toString();
 			} else {
 				optKey = "email_optout";
-				registrationData.setEmailOptOut(Boolean.toString(isOptedIn));
+				registrationData.setEmailOptOut(Boolean.toString(reportedOptIn));
 			}
 
-			registrationData.put(optKey, Boolean.toString(isOptedIn));
+			registrationData.put(optKey, Boolean.toString(reportedOptIn));
 
 			// The listener receives the same key and value that were stored in registrationData.
-			listener.registerEmailOptIn(optKey, Boolean.toString(isOptedIn));
+			listener.registerEmailOptIn(optKey, Boolean.toString(reportedOptIn));
 
 		}
 
@@ -496,8 +493,9 @@ public class AuthInfoGateRegisterAccountFragment extends YinzSupportFragment imp
 			if (defaultCountryOptInData != null) {
 				setOptInText(defaultCountryOptInData);
 			}else{
-				// Only the views are hidden. customOption and isMandatoryOption keep their current
-				// values.
+				// The views are hidden and the opt-in is no longer mandatory. customOption keeps
+				// its current value.
+				isMandatoryOption = false;
 				chkboxOptIn.setVisibility(View.GONE);
 				emailOptInText.setVisibility(View.GONE);
 				emailOptText.setVisibility(View.GONE);
@@ -530,14 +528,15 @@ public class AuthInfoGateRegisterAccountFragment extends YinzSupportFragment imp
 	}
 
 	/**
-	 * customOption is only ever set to true here, so it stays true for this fragment even if a
-	 * later country shows the checkbox.
+	 * customOption is set here from the chosen country, so it follows whether that country
+	 * shows the checkbox.
 	 */
 	private void setUpOptIn(CountryOptInData.CountryOptIn countryOptIn) {
 		if(!countryOptIn.showOptInsCheckBox()){
 			customOption = true;
 			chkboxOptIn.setVisibility(View.GONE);
 		}else{
+			customOption = false;
 			chkboxOptIn.setVisibility(View.VISIBLE);
 			// setChecked fires the change listener only when the state actually changes. Either
 			// way, isOptedIn ends up matching the box.
