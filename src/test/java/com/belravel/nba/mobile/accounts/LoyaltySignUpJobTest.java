@@ -86,6 +86,39 @@ public class LoyaltySignUpJobTest {
     }
 
     @Test
+    public void namesTypedInTheNameRowRegisterTheAccount() throws Exception {
+        BelravelAccountManager.YC_AUTH_BASE_URL = base + "/sso";
+        BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());
+        SSOConfigData.WorkflowStepConfig step = new SSOConfigData.WorkflowStepConfig();
+        for (SSOConfigData.FormField f : new SSOConfigData.FormField[]{field("Email Address", "email", true),
+                field("Password", "password", true), field("First Name", "first", true), field("Last Name", "last", true)}) {
+            step.fieldList.add(f);
+            step.fields.put(f.key, f);
+        }
+        step.buttons.put("create", new SSOConfigData.WorkflowButton());
+        SSOConfigData.Workflow workflow = new SSOConfigData.Workflow();
+        workflow.type = WorkflowType.BELRAVEL_REGISTER;
+        workflow.steps.put("register", step);
+
+        LoyaltySignUpActivity activity = Robolectric.buildActivity(LoyaltySignUpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoyaltySignUpActivity.class)
+                        .putExtra(LoyaltySignUpActivity.EXTRA_WORKFLOW_CONFIG, workflow)).setup().get();
+        LinearLayout fields = activity.findViewById(R.id.loyalty_signup_info_frame);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.loyalty_signup_field_input)).setText("names.club@mail.example");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.loyalty_signup_field_input)).setText("Passw0rdX");
+        ((EditText) activity.findViewById(R.id.loyalty_signup_first_name)).setText("Ava");
+        ((EditText) activity.findViewById(R.id.loyalty_signup_last_name)).setText("Lee");
+        ((LinearLayout) activity.findViewById(R.id.loyalty_signup_button_frame)).getChildAt(0).performClick();
+
+        for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the screen closes once registered", activity.isFinishing());
+        assertTrue(BelravelAccountManager.isUserAuthenticated());
+    }
+
+    @Test
     public void formWithoutItsRequiredFieldIsNotSent() {
         BelravelAccountManager.YC_AUTH_BASE_URL = base + "/sso";
         BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());

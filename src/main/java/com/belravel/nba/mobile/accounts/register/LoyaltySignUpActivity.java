@@ -173,7 +173,7 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
 
         if (signUpConfig.optInList != null && !signUpConfig.optInList.isEmpty()){
             optInFrame.setVisibility(View.VISIBLE);
-            populateOptIns(buttonFrame, signUpConfig.optInList);
+            populateOptIns(optInFrame, signUpConfig.optInList);
         } else {
             optInFrame.setVisibility(View.GONE);
         }
@@ -243,8 +243,8 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
                 firstNameInput.setHint(field.hint);
                 lastNameInput.setHint(lastNameField.hint);
 
-                firstNameInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-                lastNameInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                firstNameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                lastNameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
                 firstNameInput.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -257,8 +257,10 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        if (TextUtils.isEmpty(editable.toString())) {
+                        if (!TextUtils.isEmpty(editable.toString())) {
                             data.put(field.profileKey, editable.toString());
+                        } else {
+                            data.remove(field.profileKey);
                         }
                     }
                 });
@@ -274,8 +276,10 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        if (TextUtils.isEmpty(editable.toString())) {
-                            data.put(field.profileKey, editable.toString());
+                        if (!TextUtils.isEmpty(editable.toString())) {
+                            data.put(lastNameField.profileKey, editable.toString());
+                        } else {
+                            data.remove(lastNameField.profileKey);
                         }
                     }
                 });
@@ -295,7 +299,7 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
                         errorIndicator.setVisibility(View.GONE);
                         updateBackground(firstNameInput, signUpExtraData.backgroundHintColor);
                         data.put(field.profileKey, firstNameInput.getText().toString());
-                    } else {
+                    } else if (!TextUtils.isEmpty(firstNameInput.getText().toString())) {
                         data.put(field.profileKey, firstNameInput.getText().toString());
                     }
                 });
@@ -667,10 +671,10 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
         int inputType;
         switch (fieldKey) {
             case "Email Address":
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             case "Confirm Email Address":
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             case "Password":
                 inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -764,7 +768,7 @@ public class LoyaltySignUpActivity extends YinzMenuActivity {
      * An empty selection passes only when no opt-in is required.
      */
     private boolean validateData() {
-        boolean validRegisteredData = false;
+        boolean validRegisteredData = requiredFields.isEmpty();
         boolean validOptData = false;
 
         // validate Registration
