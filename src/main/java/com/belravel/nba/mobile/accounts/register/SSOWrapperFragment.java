@@ -152,6 +152,11 @@ public class SSOWrapperFragment extends YinzSupportFragment implements Embeddabl
                 startActivityForResult(intent, 65477);
                 return;
             }
+
+            if (this.personalization != null)
+                goThroughPersonalizations();
+            else if (embeddableFragmentListener != null)
+                embeddableFragmentListener.embeddedSendToNextPage();
         }
 
         // Registration page
@@ -293,7 +298,10 @@ public class SSOWrapperFragment extends YinzSupportFragment implements Embeddabl
             else if (resultCode == 333)
             {
                 if (this.skipPersonalization || this.personalization == null)
-                    this.embeddableFragmentListener.embeddedSendToNextPage();
+                {
+                    if (this.embeddableFragmentListener != null)
+                        this.embeddableFragmentListener.embeddedSendToNextPage();
+                }
                 else
                     goThroughPersonalizations();
                 return;
@@ -322,7 +330,10 @@ public class SSOWrapperFragment extends YinzSupportFragment implements Embeddabl
             else if (resultCode == 333)
             {
                 if (this.skipPersonalization || this.personalization == null)
-                    this.embeddableFragmentListener.embeddedSendToNextPage();
+                {
+                    if (this.embeddableFragmentListener != null)
+                        this.embeddableFragmentListener.embeddedSendToNextPage();
+                }
                 else
                     goThroughPersonalizations();
                 return;
@@ -341,7 +352,8 @@ public class SSOWrapperFragment extends YinzSupportFragment implements Embeddabl
     {
         if (this.skipPersonalization || this.personalization == null)
         {
-            this.embeddableFragmentListener.embeddedSendToNextPage();
+            if (this.embeddableFragmentListener != null)
+                this.embeddableFragmentListener.embeddedSendToNextPage();
             return;
         }
 
