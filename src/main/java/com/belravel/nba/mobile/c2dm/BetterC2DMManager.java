@@ -98,7 +98,7 @@ public class BetterC2DMManager {
         return appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    private static void save() {
+    private static synchronized void save() {
         if (appContext == null) return;
         prefs().edit()
                 .putString(PREF_REGISTRATION_KEY, REGISTRATION_KEY)
@@ -133,9 +133,11 @@ public class BetterC2DMManager {
                     post("/unregister", deviceId, null);
                 }
             });
-            REGISTRATION_DEVICE_ID = "";
-            enabledTags.clear();
-            save();
+            synchronized (BetterC2DMManager.class) {
+                REGISTRATION_DEVICE_ID = "";
+                enabledTags.clear();
+                save();
+            }
             return;
         }
         if (!TextUtils.isEmpty(REGISTRATION_KEY)) {
