@@ -41,6 +41,9 @@ public class CheerleaderRecyclerViewAdapter extends RecyclerView.Adapter<Cheerle
         holder.name.setText(cheerleader.name);
         if (!TextUtils.isEmpty(cheerleader.imageUrl)) {
             Glide.with(context).load(cheerleader.imageUrl).into(holder.photo);
+        } else {
+            Glide.with(context).clear(holder.photo);
+            holder.photo.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
