@@ -65,6 +65,7 @@ class CocaColaExperienceActivity: YinzMenuActivity(), Orientation.Listener {
     private var screenWidth = 0
     private var titleString = ""
     private var isAudioPrepared = false
+    private var isGifReady = false
     private lateinit var listener:Orientation.Listener
 
     companion object {
@@ -172,6 +173,12 @@ class CocaColaExperienceActivity: YinzMenuActivity(), Orientation.Listener {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
+                    isGifReady = true
+                    mOrientation.startListening(listener)
+                    if (isAudioPrepared)
+                        audioPlayer?.start()
+                    BGImageView.show()
+                    postHideSpinner()
                     return false
                 }
 
@@ -185,6 +192,7 @@ class CocaColaExperienceActivity: YinzMenuActivity(), Orientation.Listener {
                     // The sensor and audio start only after the gif is ready. Audio starts here
                     // only if preparation already finished; otherwise the prepared listener starts
                     // it.
+                    isGifReady = true
                     mOrientation.startListening(listener)
                     if (isAudioPrepared)
                         audioPlayer?.start()
@@ -235,6 +243,14 @@ class CocaColaExperienceActivity: YinzMenuActivity(), Orientation.Listener {
 
     override fun onStart() {
         super.onStart()
+        // Sensor updates and audio resume once the gif is shown, unless it has already fallen.
+        if (isGifReady && flowPixel < screenHeight/2.5) {
+            mOrientation.startListening(listener)
+            if (isAudioPrepared) {
+                isAudioPrepared = false
+                audioPlayer?.prepareAsync()
+            }
+        }
     }
 
     override fun onPause() {

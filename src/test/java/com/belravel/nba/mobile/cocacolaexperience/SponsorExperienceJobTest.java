@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.cocacolaexperience;
 
 import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,17 @@ public class SponsorExperienceJobTest {
 
         activity.findViewById(R.id.coca_cola_experience_close_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A gif that cannot be had does not hold the ad on its spinner: the ad shows without it. */
+    @Test
+    public void aGifThatFailsToLoadStillShowsTheAd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CocaColaExperienceActivity.class)
+                .putExtra(CocaColaExperienceActivity.GIF_URL, image("missing.png"));
+        CocaColaExperienceActivity activity = Robolectric.buildActivity(CocaColaExperienceActivity.class, intent).setup().get();
+        View bg = activity.findViewById(R.id.coca_cola_experience_bg);
+        waitFor("the ad", Duration.ofMillis(250), () -> bg.getVisibility() == View.VISIBLE);
+        assertFalse(activity.isSpinnerShowing());
     }
 
     @Test
