@@ -144,6 +144,7 @@ public class WallActivity extends LoadingActivity implements View.OnClickListene
 	
 	private void populateWall(int assists)
 	{
+		assistFrame.removeAllViews();
 		// Counter 0 always gives slot 0, so a row exists before the first brick is added.
 		LinearLayout row = null; // hold each row of the wall
 		// The same Drawable instance is shared by every brick and spacer view.

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.custom.was;
 
+import static com.belravel.common.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,20 @@ public class WallOfAssistsJobTest {
         assertEquals(columns, ((LinearLayout) wall.getChildAt(wall.getChildCount() - 1)).getChildCount());
 
         assertEquals("the played games", 3, ((ListView) activity.findViewById(R.id.wall_season_list)).getAdapter().getCount());
+    }
+
+    /** A live game's refresh draws the wall again in place of the old one, not beside it. */
+    @Test
+    public void refreshKeepsOneWall() throws Exception {
+        WallActivity activity = Robolectric.buildActivity(WallActivity.class).setup().get();
+        ListView games = activity.findViewById(R.id.wall_season_list);
+        waitFor("the first load", () -> games.getAdapter().getCount() > 0);
+        LinearLayout wall = activity.findViewById(R.id.wall_assist_frame);
+        int rows = wall.getChildCount();
+        Object firstGame = games.getAdapter().getItem(0);
+
+        activity.refresh();
+        waitFor("the refresh", () -> games.getAdapter().getItem(0) != firstGame);
+        assertEquals(rows, wall.getChildCount());
     }
 }
