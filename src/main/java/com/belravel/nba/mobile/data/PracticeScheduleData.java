@@ -41,7 +41,7 @@ public class PracticeScheduleData
 			// single name fills only nameOne, leaving the rest null.
 			if (names.size() < 2)
 			{
-				nameOne = names.get(0).text;
+				nameOne = names.isEmpty() ? null : names.get(0).text;
 			}
 			else if (names.size() == 2)
 			{
