@@ -349,7 +349,7 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
                         //Inflate live button.
                         TextView textButton = (TextView) vi.inflate(R.layout.filter_schedule_live_state_button, button_container, false);
                         view = textButton;
-                        GradientDrawable shape = (GradientDrawable) view.getBackground();
+                        GradientDrawable shape = (GradientDrawable) view.getBackground().mutate();
                         shape.setColor(modeSwitchTintColor);
                         view.setBackground(shape);
                         textButton.setTextColor(Color.WHITE);
@@ -373,6 +373,7 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
                     }
                 });
 
+                button_description.setLength(0);
                 button_description.insert(0, context.getString(R.string.acc_title_for, eventButton.title));
                 view.setContentDescription(button_description.toString());
 
