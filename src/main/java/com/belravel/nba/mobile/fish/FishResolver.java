@@ -46,7 +46,7 @@ public class FishResolver extends AbstractYcUrlResolver {
         String mid = url.getQueryParameter("mid");
 
         i.putExtra(FishWebActivity.EXTRA_BASE_URL, TextUtils.isEmpty(hostname) ? baseUrl : hostname);
-        i.putExtra(FishWebActivity.EXTRA_FISH_SCAN_ENDPOINT, scanEndpoint);
+        i.putExtra(FishWebActivity.EXTRA_FISH_SCAN_ENDPOINT, TextUtils.isEmpty(scanUrl) ? scanEndpoint : scanUrl);
         i.putExtra(FishWebActivity.EXTRA_FISH_AUTH_TOKEN, TextUtils.isEmpty(token) ? authToken : token);
         i.putExtra(FishWebActivity.EXTRA_FISH_MID, mid);
         switch (feature) {
