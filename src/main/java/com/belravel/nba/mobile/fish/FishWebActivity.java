@@ -101,6 +101,7 @@ public class FishWebActivity extends WebActivity {
     private String fishBrandIdPath;
     private boolean hasQrCodeForId = false;
     private Subscription scanSub;
+    private Subscription qrSub;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,11 +145,15 @@ public class FishWebActivity extends WebActivity {
         if (scanSub != null && !scanSub.isUnsubscribed()) {
             scanSub.unsubscribe();
         }
+        if (qrSub != null && !qrSub.isUnsubscribed()) {
+            qrSub.unsubscribe();
+        }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == QR_SCAN_REQUEST_CODE) {
+            // The scanner answers a read code with CommonStatusCodes.SUCCESS, which is 0 like RESULT_CANCELED.
             if (resultCode != RESULT_CANCELED || data == null || !data.hasExtra("Barcode")) {
                 Popup.actionPopup(this,
                         getResources().getString(R.string.patron_scan_error_title),
@@ -161,7 +166,6 @@ public class FishWebActivity extends WebActivity {
                         },
                         getResources().getString(R.string.ok));
             } else {
-                postShowSpinner();
                 String qrResult = data.getStringExtra("Barcode");
                 URL resultURL = null;
                 try {
@@ -171,12 +175,24 @@ public class FishWebActivity extends WebActivity {
                 }
 
                 if (resultURL != null) {
+                    postShowSpinner();
                     String mid = NetworkUtilities.getQueryParameterValue(resultURL, "mid");
                     if (!TextUtils.isEmpty(mid)) {
                         scanSub = postToScanApi(mid);
                     } else {
                         webView.loadUrl(resultURL.toString());
                     }
+                } else {
+                    Popup.actionPopup(this,
+                            getResources().getString(R.string.patron_scan_error_title),
+                            getResources().getString(R.string.patron_lookup_error_message),
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    FishWebActivity.this.finish();
+                                }
+                            },
+                            getResources().getString(R.string.ok));
                 }
             }
         }
@@ -194,6 +210,10 @@ public class FishWebActivity extends WebActivity {
                         .build();
                 OkHttpClient client = OkConnectionFactory.getCachedClient();
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
                 ResponseBody responseBody = response.body();
                 return responseBody.string();
             }
@@ -310,12 +330,13 @@ public class FishWebActivity extends WebActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
     private void downloadFishQRFiles() {
         showSpinner();
-        Observable.fromCallable(new Callable<Boolean>() {
+        qrSub = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 downloadQrBitmap(userQRCode);
