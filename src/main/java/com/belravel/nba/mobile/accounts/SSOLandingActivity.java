@@ -632,7 +632,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
                 if (!TextUtils.isEmpty(authButton.buttonStyle) && authButton.buttonStyle.equalsIgnoreCase("transparent")) {
                     View transparentButton = inflate.inflate(R.layout.button_transparent, (ViewGroup) null);
                     foundView = transparentButton.findViewById(R.id.button_container);
-                    final GradientDrawable gradientDrawable = (GradientDrawable) ((LinearLayout) foundView).getBackground();
+                    final GradientDrawable gradientDrawable = (GradientDrawable) ((LinearLayout) foundView).getBackground().mutate();
                     foundView = transparentButton.findViewById(R.id.button_text);
                     TextView buttonText = (TextView) foundView;
                     foundView = transparentButton.findViewById(R.id.button_heading);
@@ -676,7 +676,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
                     LinearLayout buttonContainer = (LinearLayout) foundView;
                     foundView = imageButton.findViewById(R.id.button_image);
                     ImageView icon = (ImageView) foundView;
-                    final GradientDrawable gradientDrawable = (GradientDrawable) buttonContainer.getBackground();
+                    final GradientDrawable gradientDrawable = (GradientDrawable) buttonContainer.getBackground().mutate();
                     foundView = imageButton.findViewById(R.id.button_heading);
                     TextView buttonHeading = (TextView) foundView;
                     foundView = imageButton.findViewById(R.id.button_text);

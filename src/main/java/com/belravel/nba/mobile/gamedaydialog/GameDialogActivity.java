@@ -109,7 +109,7 @@ public class GameDialogActivity extends YinzActivity implements OnProfileUpdated
 
             // The background is cast to GradientDrawable, so the game_dialog_button container
             // background must be a shape drawable.
-            GradientDrawable buttonBackground = (GradientDrawable) buttonContainer.getBackground();
+            GradientDrawable buttonBackground = (GradientDrawable) buttonContainer.getBackground().mutate();
             if(!TextUtils.isEmpty(button.borderColor)) {
                 int borderColorID = Color.parseColor(button.borderColor);
                 // Stroke width is 5 pixels, not dp, so it looks thinner on denser screens.
