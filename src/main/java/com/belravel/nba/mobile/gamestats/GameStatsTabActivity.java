@@ -322,7 +322,7 @@ public class GameStatsTabActivity extends TabSegmentedLoadingActivity implements
 
 	/**
 	 * Tablet layout: button 0 is shown in the fixed left frame and every later button becomes a
-	 * pager tab. startingPosition is still set from the button index, not the mTabs index.
+	 * pager tab. startingPosition is set from the mTabs index, not the button index.
 	 */
 	private void populateTablet() {
 		mTabs = new ArrayList<>();
@@ -332,7 +332,7 @@ public class GameStatsTabActivity extends TabSegmentedLoadingActivity implements
 			Tab tab = new Tab(resource.buttons.get(i));
 
 			if (tab.mType == selectedType)
-				startingPosition = i;
+				startingPosition = i > 0 ? i - 1 : 0;
 
 			if (!hasPlayerTab && tab.mType == Type.PLAYER)
 			{
