@@ -18,7 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.gamestats.fragment.GameCenterTabFragment;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolverImpl;
@@ -115,6 +117,17 @@ public class GameCenterJobTest {
         assertTrue("the team stats", showsText(root, "Rebounds") && showsText(root, "Mavericks"));
         assertTrue("the scoring plays", showsText(root, "3rd Quarter") && showsText(root, "Three point jumper"));
         assertTrue("the watch button", showsText(root, "Watch Live"));
+    }
+
+    /** A match's event of a type the app has no name for is kept without one; the rest of the box score still loads. */
+    @Test
+    public void eventOfAnUnknownTypeLeavesTheBoxScoreLoading() {
+        BoxScoreData box = new BoxScoreData(NodeFactory.nodeFromString("<BoxScore><Id>S1</Id><Stats Title=\"Team\">"
+                + "<Stat Name=\"Shots\" Away=\"9\" Home=\"12\"/></Stats><Events>"
+                + "<Event Time=\"12'\" Type=\"GOAL\" Description=\"Header\"/>"
+                + "<Event Time=\"40'\" Type=\"VIDEO_REVIEW\" Description=\"Goal checked\"/></Events></BoxScore>"));
+        assertEquals(2, box.events.size());
+        assertEquals(1, box.statsSections.size());
     }
 
     /** A finished game has no line score row (the adapter draws previews and live games); its stats still show. */

@@ -881,10 +881,13 @@ public class BoxScoreData extends GameStatsData implements CardData.CardDataProv
 			time = node.getAttributeWithName("Time");
 			typeDescription = node.getAttributeWithName("TypeDescription");
 			description = node.getAttributeWithName("Description");
-			// valueOf needs the exact constant name. A missing or unknown Type throws
-			// IllegalArgumentException, which escapes the BoxScoreData constructor and fails the
-			// whole box score.
-			type = SoccerPlay.PlayType.valueOf(node.getAttributeWithName("Type"));
+			// valueOf needs the exact constant name. A missing or unknown Type leaves type null
+			// so the rest of the box score still loads.
+			try {
+				type = SoccerPlay.PlayType.valueOf(node.getAttributeWithName("Type"));
+			} catch (IllegalArgumentException | NullPointerException e) {
+				type = null;
+			}
 		}
 	}
 }
