@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -121,11 +122,11 @@ public class GameCenterTabFragment extends GameStatsTabFragment implements Loadi
     public void onResume() {
         super.onResume();
 
-        // This subscribes on every resume. Results arrive on a computation thread, so consumers
-        // receive setAdData off the main thread.
+        // This subscribes on every resume. Results arrive on the main thread, so consumers
+        // receive setAdData on the main thread.
         AdService.getInlineAdsObservable(getAnalyticsMajorString(), getAnalyticsMinorString())
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((inlineAds) -> {
                     DLog.v("INLINES", "In fragment onInlineAdsReceived");
 
@@ -155,7 +156,7 @@ public class GameCenterTabFragment extends GameStatsTabFragment implements Loadi
                 tabLayout.addTab(tab);
             }
 
-            if (pos > mediaTabs.mediaPathLists.size()) {
+            if (pos >= mediaTabs.mediaPathLists.size()) {
                 pos = 0;
             }
 
