@@ -138,8 +138,8 @@ public class HeadToHeadFragment extends GameLoadingFragment<BoxScoreData> {
         mAwayTeamLabel.setContentDescription(awayTeamFullName);
         mHomeTeamLabel.setContentDescription(homeTeamFullName);
 
-        final int awayTeamColor = LogoFactory.primaryColorIntForTriCode(boxScoreData.awayTeam.triCode);
-        final int homeTeamColor = LogoFactory.primaryColorIntForTriCode(boxScoreData.homeTeam.triCode);
+        final int awayTeamColor = LogoFactory.primaryColorIntForTriCode(Config.isNRLApp() ? boxScoreData.homeTeam.triCode : boxScoreData.awayTeam.triCode);
+        final int homeTeamColor = LogoFactory.primaryColorIntForTriCode(Config.isNRLApp() ? boxScoreData.awayTeam.triCode : boxScoreData.homeTeam.triCode);
 
         Context context = getContext();
         // Without a context the labels are still set, but the graph is not rebuilt.
@@ -176,6 +176,9 @@ public class HeadToHeadFragment extends GameLoadingFragment<BoxScoreData> {
 
             // A new watermark request is made on every populate of TYPE. The callback runs on the
             // main thread and checks mWatermarkFrame, since the view may be gone by then.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = AdService.getGameWatermarkAdObservable(res_major, res_minor)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
@@ -191,11 +194,16 @@ public class HeadToHeadFragment extends GameLoadingFragment<BoxScoreData> {
                                 Picasso.get().load(watermark_url).into(mWatermarkFrame);
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // No watermark is shown when the request fails.
+                        }
                     });
 
             // A watermark URL from an earlier callback is shown right away, before the new request
             // answers.
-            if (watermark_url != null) {
+            if (watermark_url != null && mWatermarkFrame != null) {
                 mWatermarkFrame.adId = watermarkAdId;
                 Picasso.get().load(watermark_url).into(mWatermarkFrame);
             }
@@ -223,6 +231,7 @@ public class HeadToHeadFragment extends GameLoadingFragment<BoxScoreData> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mWatermarkFrame = null;
     }
     @Override
     public void onDestroy() {
