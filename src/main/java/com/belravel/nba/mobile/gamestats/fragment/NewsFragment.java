@@ -203,7 +203,9 @@ public class NewsFragment extends GameLoadingFragment<MediaData> implements Inli
 		if(type == TYPE) {
 			if(getData() != null) {
 				MediaData mediaData = getData();
-				listFilterButtons = new ArrayList<>();
+				if(listFilterButtons == null) {
+					listFilterButtons = new ArrayList<>();
+				}
 
 				recyclerView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -231,6 +233,7 @@ public class NewsFragment extends GameLoadingFragment<MediaData> implements Inli
 				recyclerView.setAdapter(adapter);
 
 				rows = new HashMap<>();
+				inlineAdsPopulated = false;
 				rows.put(SelectedType.ALL, new ArrayList<MediaRow>());
 				rows.put(SelectedType.AUDIO, new ArrayList<MediaRow>());
 				rows.put(SelectedType.BLOGS, new ArrayList<MediaRow>());
@@ -509,6 +512,7 @@ public class NewsFragment extends GameLoadingFragment<MediaData> implements Inli
 	 * order.
 	 */
 	private void populateInlineAds() {
+		inlineAdsPopulated = true;
 		HashMap<SelectedType,ArrayList<MediaRow>> tempRows = new HashMap<>();
 		for(Map.Entry<SelectedType, ArrayList<MediaRow>> entry : rows.entrySet()){
 			ArrayList<MediaRow> row = entry.getValue();
