@@ -87,9 +87,8 @@ public class OverViewTabFragment extends GameStatsTabFragment implements View.On
 
     //Convert dp to pixels
     private int dpToPx(int dps) {
-        // Uses the horizontal physical dpi rather than the logical density. For example, xdpi 320
-        // gives a scale of 2.0, so 5 dp becomes 10 px.
-        float scale = getResources().getDisplayMetrics().xdpi / 160.0f;
+        // Uses the logical display density. For example, density 2.0 means 5 dp becomes 10 px.
+        float scale = getResources().getDisplayMetrics().density;
         int pixels = Math.round(dps * scale);
         return pixels;
     }

@@ -40,12 +40,11 @@ class CardStatsPlayerF32ViewHolder(itemView: View): BaseViewHolder(itemView) {
     }
     
     /**
-     * Scales by the screen's physical horizontal dpi, not its density bucket: with xdpi 320, 93 dp
-     * gives 320 / 160 * 93 = 186 px.
+     * Scales by the screen's logical density: with density 2.0, 93 dp gives 186 px.
      */
     private fun dpToPx(dp: Int): Int {
         val metrics: DisplayMetrics = context.resources.displayMetrics
-        val fpixels = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp
+        val fpixels = metrics.density * dp
         return fpixels.roundToInt()
     }
 
