@@ -87,8 +87,8 @@ public class RelatedMediaFragment extends GameLoadingFragment<MediaData> impleme
                 if(mediaData == null || mediaData.isEmpty()) {
                     if(getView() != null) {
                         getView().setVisibility(View.GONE);
-                        return;
                     }
+                    return;
                 }
 
                 //Updates the view pager
@@ -103,6 +103,9 @@ public class RelatedMediaFragment extends GameLoadingFragment<MediaData> impleme
                 // dots.
                 mPageControl.setNumberOfDots(mViewPagerAdapter.getCount());
 
+                if(getView() != null) {
+                    getView().setVisibility(View.VISIBLE);
+                }
                 mViewPager.setVisibility(View.VISIBLE);
                 mViewPagerAdapter.notifyDataSetChanged();
                 break;
