@@ -117,7 +117,7 @@ public class NewGameFlowView extends BaseGameFlowView {
 
 			// The two extra units of headroom keep the largest lead off the edge of the half
 			// height.
-			float y_scale_factor = (mHeight/2) / (maxDiff+2);
+			float y_scale_factor = (mHeight/2) / (float) (maxDiff+2);
 
             scaleLines = new ArrayList<>();
             int difference = Math.max(1, maxDiff/3);
