@@ -297,7 +297,7 @@ public class CardCreator {
                 TextView shotsMissed = (TextView) cardView.findViewById(R.id.shot_tracker_missed);
                 shotsMissed.setText(context.getResources().getString(R.string.shots_missed, missedCount));
                 TextView shotsMade = (TextView) cardView.findViewById(R.id.shot_tracker_made);
-                shotsMade.setText(context.getResources().getString(R.string.shots_missed, madeCount));
+                shotsMade.setText(context.getResources().getString(R.string.shots_made, madeCount));
 
                 cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -368,7 +368,7 @@ public class CardCreator {
         TextView shotsMissed = (TextView) cardView.findViewById(R.id.shot_tracker_missed);
         shotsMissed.setText(context.getResources().getString(R.string.shots_missed, missedCount));
         TextView shotsMade = (TextView) cardView.findViewById(R.id.shot_tracker_made);
-        shotsMade.setText(context.getResources().getString(R.string.shots_missed, madeCount));
+        shotsMade.setText(context.getResources().getString(R.string.shots_made, madeCount));
 
         cardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
