@@ -345,7 +345,7 @@ open class Style : Serializable {
     }
 
     fun getCardProgressTintColor(c: Context): Int {
-        return UiUtils.colorFromHex(c, cardHeaderTextColor, R.color.cards_progress_tint_color)
+        return UiUtils.colorFromHex(c, cardProgressTintColor, R.color.cards_progress_tint_color)
     }
 
      fun getCardSecondaryTintTextColor(c: Context): Int {
@@ -737,11 +737,17 @@ open class Style : Serializable {
         outerBackgroundImageRespectMargin = style.outerBackgroundImageRespectMargin
         carouselItemsRespectMargin = style.carouselItemsRespectMargin
         pagerDuration = style.pagerDuration
+        cardHorizontalAlignment = style.cardHorizontalAlignment
+        cardHorizontalCarousalAlignment = style.cardHorizontalCarousalAlignment
+        cardCarousalPaginationStyles = style.cardCarousalPaginationStyles
+        cardCarousalScalingFactor = style.cardCarousalScalingFactor
 
         cardHorizontalViewPaddingValue = style.cardHorizontalViewPaddingValue
         cardVerticalMarginValue = style.cardVerticalMarginValue
         cardHorizontalMarginValue = style.cardHorizontalMarginValue
         cardCornerRadiusValue = style.cardCornerRadiusValue
+        cardImageBorderRadius = style.cardImageBorderRadius
+        cardImageBorderRadiusValue = style.cardImageBorderRadiusValue
 
         pageControlSelectedColor = style.pageControlSelectedColor
         pageControlUnSelectedColor = style.pageControlUnSelectedColor
