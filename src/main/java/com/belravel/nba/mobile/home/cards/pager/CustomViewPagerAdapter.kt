@@ -36,7 +36,7 @@ class CustomViewPagerAdapter(private val pageWidth: Float, private val card: Sha
     }
 
     override fun getCount(): Int {
-        return if (card.cardType == CardType.Stack && viewsList.size > 1) Int.MAX_VALUE else viewsList.size
+        return if (card.cardType == CardType.Stack && viewsList.size > 2) Int.MAX_VALUE else viewsList.size
     }
 
     override fun getPageWidth(position: Int): Float = if (pageWidth > 0f) pageWidth else 1f
