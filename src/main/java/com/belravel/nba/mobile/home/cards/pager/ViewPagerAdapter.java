@@ -275,7 +275,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                         // Thumbnails in a Stack card are collected into the wrapper; the wrapper
                         // is only used when the card's first view is also a Thumbnail.
-                        if(card.cardType == CardType.Stack)
+                        if(card.cardType == CardType.Stack && card.views[0].type == View.ViewType.Thumbnail)
                             linearLayout.addView(inflatedView);
                         break;
                     default:
@@ -381,9 +381,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     	inflatedView.setTag(getCurrentPosition(position));
         notifyHeightChange(inflatedView);
 
-        // A Stack card whose first view is a Thumbnail returns the vertical wrapper instead of the
-        // page itself, so destroyItem and isViewFromObject work on that wrapper.
-        if(contentType == ContentType.Views && card.views[0].type == View.ViewType.Thumbnail && card.cardType == CardType.Stack){
+        // A Stack card whose first view is a Thumbnail returns the vertical wrapper instead of its
+        // Thumbnail pages, so destroyItem and isViewFromObject work on that wrapper.
+        if(contentType == ContentType.Views && card != null && card.views[0].type == View.ViewType.Thumbnail && card.cardType == CardType.Stack && inflatedView.getParent() == linearLayout){
             container.addView(linearLayout);
             return linearLayout;
         } else
@@ -485,7 +485,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             case Views:
                 if(views == null)
                     count = 0;
-                else if(card.cardType == CardType.Stack)
+                else if(card != null && card.cardType == CardType.Stack)
                     count =  Integer.MAX_VALUE;
                 else
                     count = views.length;
