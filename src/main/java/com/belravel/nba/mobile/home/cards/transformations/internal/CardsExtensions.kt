@@ -56,7 +56,7 @@ internal fun MutableList<Card>.insertInlineAds(iAds: AdsData.InlineAds?): Mutabl
     var adIndex = 0
 
     // insert the start cards
-    if (iAds.starting_index <= size) {
+    if (iAds.starting_index < size) {
         for (i in 1..iAds.starting_index)
             list.add(this[cardIndex++])
 
