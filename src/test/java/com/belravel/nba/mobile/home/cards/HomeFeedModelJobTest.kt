@@ -79,4 +79,22 @@ class HomeFeedModelJobTest {
         assertEquals(4, list.childCount)
         assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1))
     }
+
+    @Test
+    fun repetitionCardsTakeTurnsWhenOneHasNoItems() {
+        // three repetition cards, the middle one's source missing from the feed: the other two alternate
+        val repeat = { name: String ->
+            """<Card CardType="Single" ContentType="Media"><ID>$name</ID><InternalName>$name</InternalName>
+            <Parameters><SourceID>$name-items</SourceID><Repetitions>2</Repetitions></Parameters>
+            <Style><Presets><Preset>A1</Preset></Presets></Style></Card>"""
+        }
+        val sources = listOf("a", "c").joinToString("") {
+            """<Source ContentType="Media"><ID>$it-items</ID><Parameters><Path>/$it</Path></Parameters></Source>"""
+        }
+        val feed = "<CardsList><Cards/><Repetitions>${repeat("a")}${repeat("b")}${repeat("c")}</Repetitions><Sources>$sources</Sources></CardsList>"
+        val response = CardsListResponse(NodeFactory.nodeFromString(feed))
+        response.sources.forEach { it.data.addAll(listOf("${it.id} 1", "${it.id} 2")) }
+        val cards = CardTransformer().transform(response, null, true)
+        assertEquals(listOf("a", "c", "a", "c"), cards.map { it.internalName })
+    }
 }

@@ -48,7 +48,9 @@ internal class RepetitionGenerator(
 
             // No repetitions remaining for this one. Remove it.
             repetitionCards.remove(card)
+            repCardIdx--
             card = null
+            numberOfReps = 0
         }
 
         if (card != null) {
