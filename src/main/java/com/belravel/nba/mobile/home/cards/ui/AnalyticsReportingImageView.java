@@ -62,7 +62,8 @@ public class AnalyticsReportingImageView extends AppCompatImageView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// No off-screen event is reported on detach; only the scroll listener is removed.
+		// No off-screen event is reported on detach; the scroll listener is removed and the state reset.
 		getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+		visible = false;
 	}
 }
