@@ -87,6 +87,7 @@ public class AnalyticsReportingRelativeLayout extends RelativeLayout {
 		// Detach reports off-screen whether or not the layout was visible, which closes the last
 		// impression even if no scroll moved it out of view.
 		AnalyticsManager.registerCardViewOffScreenEvent(major, minor, typeMinor, null);
+		visible = false;
 		getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
 	}
 }

@@ -62,6 +62,7 @@ public class AnalyticsReportingSubCardView extends CardView {
 		super.onDetachedFromWindow();
 		// Detach reports off-screen whether or not the sub-card was visible.
 		AnalyticsManager.registerCardViewOffScreenEvent(major, minor, typeMinor, null);
+		visible = false;
 		getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
 	}
 }
