@@ -245,6 +245,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
     private var useLegacyInlineAds: Boolean = true
     private var autoRefresh: Boolean = true
     private var sourceLoadJob: Job? = null
+    private var cardRefreshSubscription: Subscription? = null
     private var aboveWaistbandList: Boolean = false
 
     lateinit var mFragmentRef: Fragment
@@ -297,6 +298,9 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             }
 
             if (index < 0)
+                return@register
+
+            if (!this@CardListFragment::recyclerView.isInitialized)
                 return@register
 
             recyclerView.let { recyclerView ->
@@ -482,6 +486,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
         }
         recyclerView.isNestedScrollingEnabled = true
         isRefreshing = false
+        lastHeight = -1
 
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -600,6 +605,8 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
         if (!forceScrollListToPositionEvent.isUnsubscribed()) {
             forceScrollListToPositionEvent.unsubscribe()
         }
+        cardRefreshSubscription?.unsubscribe()
+        coroutineContext[Job]?.cancel()
         super.onDestroy()
     }
 
@@ -665,8 +672,8 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
     private fun extractAdditionalParamFromPath() {
         if (relativeLoadingPath.contains("?")) {
             val queryParamString = relativeLoadingPath.substring(relativeLoadingPath.indexOf("?") + 1)
-            val queryParam = queryParamString.substring(0, queryParamString.indexOf("="))
-            val queryValue = Uri.decode(queryParamString.substring(queryParamString.indexOf("=") + 1))
+            val queryParam = queryParamString.substringBefore("=")
+            val queryValue = Uri.decode(queryParamString.substringAfter("=", ""))
             additionalPathQueryParam = Pair(queryParam, queryValue)
             relativeLoadingPath = relativeLoadingPath.substring(0, relativeLoadingPath.indexOf("?"))
         }
@@ -898,7 +905,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
     }
 
     private fun setUpCardRefreshAction() {
-        RxBus.getInstance().register(
+        cardRefreshSubscription = RxBus.getInstance().register(
             CardRefreshEvent::class.java
         ) { cardRefreshEvent ->
             cardsAdapter.notifyItemChanged(cardRefreshEvent.position)
@@ -1576,7 +1583,11 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             }
             99 -> { // Camera capture for the web chrome client
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data == null) return
+                    if (data == null) {
+                        webChromeClient.cameraCaptureCallback?.onReceiveValue(null)
+                        webChromeClient.cameraCaptureCallback = null
+                        return
+                    }
                     webChromeClient.cameraCaptureCallback?.onReceiveValue(
                         arrayOf(Uri.parse(data.dataString))
                     )
@@ -1652,6 +1663,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
      * source leaves the others loading.
      */
     private fun CoroutineScope.loadSourcesInScope() {
+        if (!this@CardListFragment::cardsListResponse.isInitialized) return
         val context = context ?: return
         for (source in cardsListResponse.sources) {
             launch { source.load(context) }
