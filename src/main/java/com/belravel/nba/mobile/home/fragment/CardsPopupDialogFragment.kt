@@ -17,6 +17,7 @@ class CardsPopupDialogFragment : DialogFragment() {
     companion object {
         private const val KEY_PATH = "cards_popup_path"
         private const val KEY_YCURL = "cards_popup_ycurl"
+        private const val KEY_CONTAINER_ID = "cards_popup_container_id"
 
         @JvmStatic
         fun newInstance(path: String, ycUrl: YCUrl?): CardsPopupDialogFragment = CardsPopupDialogFragment().apply {
@@ -27,8 +28,17 @@ class CardsPopupDialogFragment : DialogFragment() {
         }
     }
 
+    private var containerId = View.NO_ID
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)?.takeIf { it != View.NO_ID }
+            ?: View.generateViewId()
+        return FrameLayout(inflater.context).apply { id = containerId }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
