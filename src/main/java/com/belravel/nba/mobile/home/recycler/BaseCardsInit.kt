@@ -2594,9 +2594,8 @@ fun init() {
         )
     })
 
-    // "A2" is registered for Media only, while the neighbouring media presets also cover
-    // SavedMedia. A SavedMedia card with key "A2" therefore does not get this preset.
-    factory.addPreset(listOf(ContentType.Media), "A2", { args ->
+    // "A2" is registered for both Media and SavedMedia, like the neighbouring media presets.
+    factory.addPreset(listOf(ContentType.Media, ContentType.SavedMedia), "A2", { args ->
         MediaA2ViewHolder(
             LayoutInflater.from(args.parent.context).inflate(
                 R.layout.card_media_a2,
