@@ -283,7 +283,8 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                                     bottomLeftRadius: Int,
                                     targetContainer: ViewGroup?
     ) {
-        // With an empty URL, no request is made and the target's current background stays.
+        // With an empty URL, no new request is made and any earlier request on the target is
+        // cleared.
         if (cardBackgroundImageUrl.isNotEmpty()) {
             targetContainer?.apply {
                 // Clips the target to its outline, so the image takes the rounded shape.
@@ -338,6 +339,8 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                             }
                         })
             }
+        } else if (targetContainer != null) {
+            Glide.with(context).clear(targetContainer)
         }
     }
 
@@ -369,6 +372,9 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     style.getCardBottomLeftCornerRadiusInDp())
             }
         } else {
+            // An image load still running for an earlier card is cleared, so it cannot cover
+            // this card's colours.
+            Glide.with(context).clear(container)
             if (style.getShadowVisible()) {
                 updateBackgroundAndBorderColor(
                     style.getCardBGColor(context),
