@@ -82,13 +82,14 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
         if (context.getClass().getSimpleName().contains("MediaVotingActivity"))
             isVotingActivity = true;
 
+        Glide.with(context).clear(imageView);
         imageView.setImageBitmap(MediaIconFactory.getGenericBitmap(context, item.type));
         if (!item.live_event) {
             String id = null;
             // 'id' is mediaId for NON child-media and 'groupId' for child-media
             if (!Config.isAFLApp() && !Config.APP_ID.equalsIgnoreCase("NFL_NYG")) {
                 // Read state is keyed by item.id, falling back to groupId when id is empty. If
-                // both are empty, no lookup runs and the overlay is left as it was.
+                // both are empty, no lookup runs and the overlay is hidden.
                 if (TextUtils.isEmpty(item.id)) {
                     if (!TextUtils.isEmpty(item.groupId)) {
                         id = item.groupId;
@@ -98,6 +99,8 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
                 }
                 if (id != null) {
                     new IsItemReadTask(readOverlay, context).execute(id);
+                } else {
+                    readOverlay.setVisibility(View.GONE);
                 }
             }
 
@@ -153,11 +156,12 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
 
         titleTextView.setText(item.title);
 
-        // With no dateObject, the date text is not cleared and may still show a previous item's
-        // date.
+        // With no dateObject, the date text is cleared.
         if (item.dateObject != null) {
             DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
             dateTextView.setText(df.format(item.dateObject));
+        } else {
+            dateTextView.setText("");
         }
 
         // default is not visible
@@ -199,8 +203,8 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
             }
         });
 
-        // featureImageUrl must be non-null here. This read-state lookup runs for every item with a
-        // feature image, without the live and app checks applied above.
+        // featureImageUrl must be non-null here. This read-state lookup uses the same live and app
+        // checks applied above.
         if (!item.featureImageUrl.isEmpty()) {
             String id = null;
             // 'id' is mediaId for NON child-media and 'groupId' for child-media
@@ -211,7 +215,7 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
             } else {
                 id = item.id;
             }
-            if (id != null) {
+            if (id != null && !item.live_event && !Config.isAFLApp() && !Config.APP_ID.equalsIgnoreCase("NFL_NYG")) {
                 new IsItemReadTask(readOverlay, context).execute(id);
             }
             // Replaces the generic type icon set earlier with the feature image.
