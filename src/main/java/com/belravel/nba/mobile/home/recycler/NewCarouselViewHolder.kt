@@ -91,6 +91,7 @@ class NewCarouselViewHolder(
         cardView.isRedesignCarouselCard = true
         if (card.data == null) {
             loader?.loadDataFor(card, adapterPosition)
+            if (!::viewPager.isInitialized) setUpViewPager(card.style, card.cardType)
             setupViewPagerFromCache(card.style, card.cardType == CardType.TimedPager, card.cardType == CardType.Stack)
         } else if (card.data is List<*> && (card.data as List<*>).isNotEmpty()) {
             val adapter = viewPagerAdapterMap[adapterPosition]
@@ -261,10 +262,11 @@ class NewCarouselViewHolder(
 
                             cardItemViewHolder.bind(shadowCardWrapper)
                             if (!cardItemViewHolder.isCardHasData) {
-                                // This returns from the whole method, not just this item. Any
-                                // remaining items are not added, and the accessibility list, dot
-                                // count and scroll listener set up after the loop are skipped.
-                                return
+                                // This skips only this item, which then gets no dot. The remaining
+                                // items are still added, and the accessibility list, dot count and
+                                // scroll listener are set up after the loop.
+                                itemsNotAdded.add(index)
+                                continue
                             }
                             if(cardItemViewHolder.itemView.contentDescription != null){
                                 cardContentDescriptionMap[cardItemViewHolder.cardView] = cardItemViewHolder.itemView.contentDescription.toString()
@@ -817,9 +819,9 @@ class NewCarouselViewHolder(
                             horizontalScrollView.post {
                                 if (scrollViewContainer.childCount > 0) {
                                     if (i >= 1) {
-                                        horizontalScrollView.smoothScrollTo(scrollViewContainer.getChildAt(i - 1).left, 0)
+                                        scrollViewContainer.getChildAt(i - 1)?.let { horizontalScrollView.smoothScrollTo(it.left, 0) }
                                     } else {
-                                        horizontalScrollView.smoothScrollTo(scrollViewContainer.getChildAt(i).left, 0)
+                                        scrollViewContainer.getChildAt(i)?.let { horizontalScrollView.smoothScrollTo(it.left, 0) }
                                     }
                                 }
                             }
@@ -833,9 +835,9 @@ class NewCarouselViewHolder(
                         } else {
                             horizontalScrollView.post {
                                 if (i >= 1) {
-                                    horizontalScrollView.smoothScrollTo(scrollViewContainer.getChildAt(i - 1).left, 0)
+                                    scrollViewContainer.getChildAt(i - 1)?.let { horizontalScrollView.smoothScrollTo(it.left, 0) }
                                 } else {
-                                    horizontalScrollView.smoothScrollTo(scrollViewContainer.getChildAt(i).left, 0)
+                                    scrollViewContainer.getChildAt(i)?.let { horizontalScrollView.smoothScrollTo(it.left, 0) }
                                 }
                             }
                         }
@@ -844,7 +846,7 @@ class NewCarouselViewHolder(
             }
         }else if (!isUseViewpager(card)) {
             horizontalScrollView.post {
-                horizontalScrollView.smoothScrollTo(scrollViewContainer.getChildAt(0).left, 0)
+                scrollViewContainer.getChildAt(0)?.let { horizontalScrollView.smoothScrollTo(it.left, 0) }
             }
         }
     }
