@@ -41,7 +41,7 @@ object PresetItemViewResolver {
                         else -> OTHER
                     }
                 }
-                return when (league.uppercase()) {
+                return when (league.uppercase().replace(" ", "")) {
                     "NBA", "WNBA", "DLEAGUE", "GLEAGUE", "NBADL" -> NBA
                     "NFL" -> NFL
                     else -> OTHER
