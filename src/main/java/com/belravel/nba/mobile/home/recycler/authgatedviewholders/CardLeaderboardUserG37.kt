@@ -32,6 +32,7 @@ class CardLeaderboardUserG37(itemView: View, private val loader: RecyclerViewDat
     override fun bind(card: ShadowCard) {
         val style = card.style
         updateStyling(style)
+        decorator.visibility = View.GONE
 
         // Styling is applied first so an empty row still looks right. With no user attached, the
         // loader is asked for this position's data and binding stops; a later bind with data fills
