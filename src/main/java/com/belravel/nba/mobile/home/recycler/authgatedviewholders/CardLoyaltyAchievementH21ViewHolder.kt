@@ -69,7 +69,7 @@ class CardLoyaltyAchievementH21ViewHolder(itemView: View, private val provider: 
             if (extraData != null && !imageUrl.isNullOrEmpty()) {
                 achievementImage.show()
                 Picasso.get()
-                    .load(extraData.logoUrl)
+                    .load(imageUrl)
                     .into(achievementImage)
             } else {
                 achievementImage.hide()
