@@ -65,6 +65,7 @@ class CardLoyaltyH25ViewHolder(itemView: View, private val loader: RecyclerViewD
             // Only the first membership id is used. When memberships are non-empty, tiers must be
             // non-null, or the !! below throws.
             if (!loyaltyData.tierMemberships.isNullOrEmpty()) {
+                tierLayout.show()
                 tierName.show()
 
                 for (tier in loyaltyData.tiers!!) {
