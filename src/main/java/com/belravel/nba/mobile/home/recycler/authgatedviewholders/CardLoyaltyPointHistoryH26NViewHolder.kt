@@ -47,6 +47,7 @@ class CardLoyaltyPointHistoryH26NViewHolder(
         isExpanded = if (h26NPointHistoryExpandedCache.containsKey(bindingAdapterPosition)) {
             h26NPointHistoryExpandedCache[bindingAdapterPosition] ?: false
         } else false
+        if (isExpanded) pointsDescription.show() else pointsDescription.hide()
 
         setCardOnClickAction {
             if (isExpanded) {
