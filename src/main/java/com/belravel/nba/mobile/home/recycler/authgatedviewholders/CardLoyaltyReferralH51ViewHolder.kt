@@ -205,6 +205,8 @@ class CardLoyaltyReferralH51ViewHolder(itemView: View, viewHolderCache: ViewHold
         //
         if (emailString.isNullOrEmpty()) {
             referralCache.remove(bindingAdapterPosition)
+            referralSubmitButton.isClickable = false
+            referralSubmitButton.setOnClickListener(null)
             return
         }
 
@@ -240,10 +242,10 @@ class CardLoyaltyReferralH51ViewHolder(itemView: View, viewHolderCache: ViewHold
         // Save input to cache
         referralCache[bindingAdapterPosition] = referralInput.text.toString()
 
-        hideSpinner()
     }
 
     private fun redeemReferral(referralEmail: String) {
+        if (parentJob.isCancelled) parentJob = Job()
         launch(Dispatchers.Main) {
 
             val request = UserReferralRequest().apply { recipientEmail = referralEmail }
@@ -274,6 +276,7 @@ class CardLoyaltyReferralH51ViewHolder(itemView: View, viewHolderCache: ViewHold
             // This runs after both outcomes. Losing focus makes the focus listener hide the
             // keyboard.
             referralInput.clearFocus()
+            hideSpinner()
         }
     }
 
@@ -334,6 +337,7 @@ class CardLoyaltyReferralH51ViewHolder(itemView: View, viewHolderCache: ViewHold
         parentJob.cancel(CancellationException("H51 Card VH detached/destroyed"))
         referralInput.clearFocus()
         hideKeyboard()
+        hideSpinner()
     }
 
     private fun showSpinner(){
