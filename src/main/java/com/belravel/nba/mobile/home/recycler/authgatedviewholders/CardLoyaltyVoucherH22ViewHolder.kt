@@ -193,6 +193,7 @@ class CardLoyaltyVoucherH22ViewHolder(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         parentJob.cancel(CancellationException("H22 Card VH detached/destroyed"))
+        parentJob = Job()
         voucherInput.clearFocus()
         hideKeyboard()
     }
