@@ -30,8 +30,7 @@ class CardPicksActivityG57ViewHolder(
         Card.getPromotionEntryItem(card)?.also { entryItem ->
             activityTitleView.text = entryItem.name
             Picasso.get().load(entryItem.imageUrl).into(activityIconView)
-            // If the date does not parse, the error is logged and the date view keeps its previous
-            // text.
+            // If the date does not parse, the error is logged and the date view is cleared.
             try {
                 val date = DateFormatter.parseIso8601(entryItem.entryDate)
                 // Two-digit month, day and year separated by slashes, formatted in the device's
@@ -40,6 +39,7 @@ class CardPicksActivityG57ViewHolder(
                 activityDateView.text = format.format(date).toString()
             } catch (e: Exception) {
                 DLog.e("Date parsing failed for PicksActivity card", e)
+                activityDateView.text = ""
             }
         }
 
