@@ -70,6 +70,7 @@ class CardSSOFormH16ViewHolder(
     private lateinit var layoutStyle: Style
     private lateinit var parentJob: Job
     private var headshotField: InfoGateFieldData? = null
+    private var layoutChangeListener: View.OnLayoutChangeListener? = null
     private var isCollapsable: Boolean = false
     private var progressPercentage = 0
     var fieldList: List<InfoGateFieldData> = ArrayList()
@@ -138,9 +139,12 @@ class CardSSOFormH16ViewHolder(
             }
         }
         // Re-applies the style whenever the card's layout changes, e.g. after collapsing.
-        cardView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        layoutChangeListener?.let { cardView.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updateStyling(card.style)
         }
+        layoutChangeListener = listener
+        cardView.addOnLayoutChangeListener(listener)
         // Bus subscriptions are added per bind and all cleared in onDetachedFromWindow.
         val analyticsId = card.analyticsId
         handleUpdateUserActions(analyticsId)
@@ -174,6 +178,7 @@ class CardSSOFormH16ViewHolder(
         if (fieldList.isNotEmpty()) {
             createFormCollection(card.analyticsId)
         }
+        headshotField = fieldList.lastOrNull { it.type.equals("headshot", ignoreCase = true) }
         // Header settings come only from the first page.
         setUpSSoFormHeader(infoGateData.pages[0].meta)
     }
@@ -212,7 +217,7 @@ class CardSSOFormH16ViewHolder(
                 ssoFormCollapseIcon.hide()
             }
         } else {
-            if(headshotField == null) ssoFormHeader.hide()
+            if(headshotField == null) ssoFormHeader.hide() else ssoFormHeader.show()
             ssoFormCollapseIcon.hide()
             ssoFormProgressText.hide()
             ssoFormProgressPrompt.hide()
@@ -518,6 +523,7 @@ class CardSSOFormH16ViewHolder(
     private fun saveProfileImage(bitmap: Bitmap?, field: InfoGateFieldData) {
         // Runs outside this scope's parentJob, so the upload and the cache write are not cancelled
         // when the holder detaches.
+        val position = adapterPosition
         GlobalScope.launch(Dispatchers.Main) {
             showSpinner()
             val userKey: String
@@ -530,9 +536,8 @@ class CardSSOFormH16ViewHolder(
                 val imageUploadEndpoint = field.writeSegment
                 userKey = userProfileImageUpdateHelper.uploadImage(file, imageUploadEndpoint)
             }
-            // The cache key is the adapter position when this line runs, which may differ from the
-            // position when the upload started.
-            profileImageCache[adapterPosition] = bitmap
+            // The cache key is the adapter position captured when the upload started.
+            profileImageCache[position] = bitmap
             ssoFormHeadShot.post {
                 if(bitmap != null) {
                     ssoFormHeadShot.setImageBitmap(bitmap)
@@ -562,8 +567,10 @@ class CardSSOFormH16ViewHolder(
                     inflateSSOFormLayout(analyticsId)
                 }
             } catch (e: Exception) {
+                hideSpinner()
                 e.printStackTrace()
                 Log.d("CardSSOFormH16", "User Profile data fetch failed")
+                inflateSSOFormLayout(analyticsId)
             }
         }
     }
@@ -598,8 +605,6 @@ class CardSSOFormH16ViewHolder(
                     }
                 }
 
-                // Pending edits are cleared before the save requests run.
-                layoutHelper.newProfileData.clear()
                 if (!writeValuesMap.isEmpty()) {
                     val saveResponses: MutableList<Any?> = ArrayList()
                     for (entry in writeValuesMap.entries) {
@@ -610,7 +615,7 @@ class CardSSOFormH16ViewHolder(
                     hideSpinner()
                     // On success, the basic profile is reloaded, the form collapses and the cards
                     // list is told to refresh.
-                    if (saveResponses.isNotEmpty()) {
+                    if (saveResponses.isNotEmpty() && !saveResponses.contains(null)) {
                         popup?.showMessagePopup(context.resources.getString(R.string.h16_success_popup_title),
                                 context.resources.getString(R.string.h16_success_popup_message))
                         BelravelAccountManager.getBasicUserProfile(null)
@@ -618,16 +623,21 @@ class CardSSOFormH16ViewHolder(
                         collapseSSOForm(isCollapsed)
                         val cardsListAccountRefreshEvent : ForceRefreshCardsListEvent = ForceRefreshCardsListEvent()
                         RxBus.getInstance().post(cardsListAccountRefreshEvent)
+                        reportLoyaltyEvents()
                     } else {
                        popup?.showMessagePopup( context.resources.getString(R.string.h16_error_popup_title),
                                context.resources.getString(R.string.h16_error_popup_message))
                     }
                 }
-                reportLoyaltyEvents()
+                // Pending edits are cleared after the save requests run and the saved ones are
+                // reported.
+                layoutHelper.newProfileData.clear()
             } catch (e: Exception) {
                 hideSpinner()
                 e.printStackTrace()
                 Log.d("CardSSOFormH16", "User Profile data save failed")
+                popup?.showMessagePopup( context.resources.getString(R.string.h16_error_popup_title),
+                        context.resources.getString(R.string.h16_error_popup_message))
             }
         }
     }
