@@ -158,12 +158,13 @@ open class CardSSOProfileH15ViewHolder(private val binding: CardSsoProfileH15Bin
         if(card.additionalCardData != null && card.additionalCardData.containsKey("linkLabel"))
             binding.linkAccountsButton.setText(card.additionalCardData.get("linkLabel"))
 
-        // An unsaved picked photo takes precedence over the stored profile image. A null entry
-        // falls through to the profile URL, or to the placeholder when that is blank.
-        if (profileImageCache.containsKey(adapterPosition) && profileImageCache[adapterPosition] != null) {
+        // An unsaved picked or removed photo takes precedence over the stored profile image. A
+        // null entry shows the placeholder.
+        if (profileImageCache.containsKey(adapterPosition)) {
             DLog.v("H15: Fetch image from cache")
-            val bitmap = profileImageCache[adapterPosition]!!
-            userProfileImage.setImageBitmap(bitmap)
+            val bitmap = profileImageCache[adapterPosition]
+            if (bitmap != null) userProfileImage.setImageBitmap(bitmap)
+            else Picasso.get().load(R.drawable.hi_res_player_profile_placeholder).transform(ImageViewCircleTransformer()).into(userProfileImage)
         } else profileData.profileImage?.takeIf { it.isNotBlank() }?.let {
                 Picasso.get().load(profileData.profileImage).transform(ImageViewCircleTransformer()).into(userProfileImage)
             } ?: run {
@@ -314,7 +315,8 @@ open class CardSSOProfileH15ViewHolder(private val binding: CardSsoProfileH15Bin
             }
         }
 
-        // These bus subscriptions live until onDetachedFromWindow clears them.
+        // These bus subscriptions live until the next bind or onDetachedFromWindow clears them.
+        subscription.clear()
         subscription.add(RxBus.getInstance().register(CameraPermissionGrantedEvent::class.java) {
             if (it != null) {
                 provider?.let { dataProvider ->
@@ -323,7 +325,7 @@ open class CardSSOProfileH15ViewHolder(private val binding: CardSsoProfileH15Bin
                     // ignore the permission grant.
                     if (UserProfileImageUpdateHelper.CARD_REF == card.analyticsId) {
                         userProfileImageUpdateHelper.requestPhotoPermissions(parentFragment)
-                        showSaveProfileOption()
+                        if (saveEnabled) showSaveProfileOption()
                     }
                 }
             }
@@ -371,8 +373,8 @@ open class CardSSOProfileH15ViewHolder(private val binding: CardSsoProfileH15Bin
                     saveEnabled = true
                     userProfileImage.post {
                         Picasso.get().load(R.drawable.hi_res_player_profile_placeholder).transform(ImageViewCircleTransformer()).into(userProfileImage)
-                        // A null entry, not removal, so the cache check at bind falls through to
-                        // the placeholder or profile image.
+                        // A null entry, not removal, so the cache check at bind shows the
+                        // placeholder.
                         profileImageCache[adapterPosition] = null
                         setProfileBitmap(null)
                         showSaveProfileOption()
@@ -463,11 +465,11 @@ open class CardSSOProfileH15ViewHolder(private val binding: CardSsoProfileH15Bin
             val data = ArrayList<KeyValuePair<String>>().apply {
                 add(KeyValuePair("image_url", imageURL))
             }
-            // The headshot URL is stored locally before the server save result is known.
-            ProfileHeadShotManager.setProfileHeadShotUrl(context, (imageURL))
             val success = userProfileImageUpdateHelper.saveProfileImage(data, profileSegment)
             // A non-null result counts as success.
             if (success != null) {
+                // The headshot URL is stored locally once the server save succeeds.
+                ProfileHeadShotManager.setProfileHeadShotUrl(context, (imageURL))
                 popup?.showMessagePopup(
                     context.getString(R.string.h15_success_popup_title),
                     context.getString(R.string.h15_success_popup_message)
@@ -510,6 +512,6 @@ open class CardSSOProfileH15ViewHolder(private val binding: CardSsoProfileH15Bin
             button1?.setOnClickListener {
                 YCUrlResolver.get().resolveUrl(additionalData["loggedInLeftUrl"], context)
             }
-        }
+        } else button1?.setOnClickListener(null)
     }
 }
