@@ -32,6 +32,7 @@ class CardWaiversH20ViewHolder(
 
     private val waiverStatusLabel: TextView = itemView.findViewById<TextView>(R.id.waiver_status_label)
     private val waiverStatusIcon: ImageView = itemView.findViewById<ImageView>(R.id.waiver_status_icon)
+    private val defaultStatusLabelColors = waiverStatusLabel.textColors
     private val waiverTimestampLabel: TextView = itemView.findViewById<TextView>(R.id.waiver_timestamp_label)
 
     private val waiverTypeIcon: ImageView = itemView.findViewById<ImageView>(R.id.waiver_type_icon)
@@ -79,6 +80,8 @@ class CardWaiversH20ViewHolder(
                     if (it.account?.isSigned == false) {
                         waiverStatusIcon.setImageResource(R.drawable.icon_unchecked)
                         waiverStatusLabel.text = context.getString(R.string.waivers_incomplete)
+                        waiverStatusLabel.setTextColor(defaultStatusLabelColors)
+                        waiverStatusIcon.clearColorFilter()
 
                         waiverTimestampLabel.hide()
 
@@ -99,6 +102,7 @@ class CardWaiversH20ViewHolder(
 
                     } else {
                         waiverStatusIcon.setImageResource(R.drawable.icon_check)
+                        waiverContainer.setOnClickListener(null)
                         waiverStatusLabel.text = context.getString(R.string.waivers_complete)
                         waiverStatusLabel.setTextColor(card.style.getCardSecondaryTintColor(context))
 
