@@ -54,7 +54,7 @@ class DeviceProfileEditCardG44ViewHolder(
                 }
 
                 override fun onFailure(requestType: AccountRequestType?, responseCode: Int, errorResponse: SSOErrorResponse?) {
-                    RxBus.getInstance().post(ForceRefreshCardsListEvent())
+                    input.post { input.error = "Could not save. Please try again." }
                 }
             }
             if (card.contentType == ContentType.DeviceProfile) {
