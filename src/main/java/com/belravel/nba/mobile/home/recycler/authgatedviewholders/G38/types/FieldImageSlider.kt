@@ -47,6 +47,7 @@ object ImageSlider {
         val scope = rememberCoroutineScope()
         val percent = IntRange(0, 100)
         val url = f.choice.images.firstOrNull() ?: ""
+        remember(url) { fieldImage = null }
         if (!f.isPreviewMode) GetImageBitmap(url)
         val share = remember(f) {
             mutableFloatStateOf((f.choice.previousSelection?.firstOrNull()?.rangeInput ?: 50) / 100f)
