@@ -89,7 +89,7 @@ object ImagePicker {
             // This is null until the load for this url adds its pair.
             return images.firstOrNull { it.first == urlToLoad }?.second
         } else {
-            return images.firstOrNull { it.first == urlToLoad }!!.second
+            return images.firstOrNull { it.first == urlToLoad }?.second
         }
     }
 
@@ -107,7 +107,7 @@ object ImagePicker {
         // Pager state is cached per feedback id, so a card that is composed again keeps its page.
         // A closed poll opens on the correct choice, or page 0 if there is none. An open poll
         // opens on the earlier pick.
-        val state = pagerStates[f.feedback?.id] ?: PagerState(
+        val state = pagerStates[f.feedback?.id ?: ""] ?: PagerState(
             currentPage = if (f.pollHasClosed)
                 f.choice.correctChoiceIndex() ?: 0
             else
