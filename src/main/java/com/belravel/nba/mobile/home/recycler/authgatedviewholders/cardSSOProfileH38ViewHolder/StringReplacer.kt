@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Fills the {{key}} placeholders of the H38 welcome messages with the user's profile values.
@@ -19,8 +20,12 @@ object StringReplacer {
     /** Messages given as one card data string: a JSON array of messages, or a single message. */
     fun parseMessages(context: Context, messages: String, data: Map<String, String>, tint: Int): CharSequence? {
         val list = if (messages.trim().startsWith("[")) {
-            val array = JSONArray(messages)
-            (0 until array.length()).map { array.optString(it) }
+            try {
+                val array = JSONArray(messages)
+                (0 until array.length()).map { array.optString(it) }
+            } catch (e: JSONException) {
+                listOf(messages)
+            }
         } else {
             listOf(messages)
         }
