@@ -35,6 +35,17 @@ abstract class BaseCountdownViewHolder(itemView: View) : BaseViewHolder(itemView
         }
     }
 
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                itemView.removeCallbacks(tick)
+                if (target != null) tick.run()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
+    }
+
     protected fun startCountdown(target: Date?, card: ShadowCard) {
         this.target = target
         updateStyling(card.style)
