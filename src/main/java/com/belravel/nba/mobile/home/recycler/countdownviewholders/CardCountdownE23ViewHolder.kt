@@ -21,6 +21,8 @@ class CardCountdownE23ViewHolder(itemView: View) : BaseCountdownViewHolder(itemV
         val url = item.getCardData().clickthroughURL
         if (url.isNotEmpty()) {
             setCardOnClickAction(View.OnClickListener { YCUrlResolver.get()?.resolveUrl(url, context) })
+        } else {
+            setCardOnClickAction(View.OnClickListener { })
         }
     }
 }
