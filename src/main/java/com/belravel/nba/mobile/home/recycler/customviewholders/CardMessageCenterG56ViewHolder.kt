@@ -53,6 +53,11 @@ class CardMessageCenterG56ViewHolder(itemView: View) :
                     e.printStackTrace()
                 }
             }
+        } else {
+            messageTitleView.text = ""
+            messageMessageView.text = ""
+            messageDateView.text = ""
+            itemView.findViewById<View>(R.id.card_parent_container).setOnClickListener(null)
         }
         updateStyling(card.style)
     }
