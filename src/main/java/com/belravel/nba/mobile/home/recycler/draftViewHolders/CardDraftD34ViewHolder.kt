@@ -35,6 +35,12 @@ class CardDraftD34ViewHolder(itemView: View) : BaseViewHolder(itemView) {
             playerName.text = if (pick.isMade) pick.playerName else pick.teamName
             playerInfo.text = listOf(pick.position, pick.school).filter { it.isNotEmpty() }.joinToString(" • ")
             if (pick.teamLogoUrl.isNotBlank()) Picasso.get().load(pick.teamLogoUrl.trim()).into(teamLogo) else teamLogo.setImageDrawable(null)
+        } else {
+            pickNumber.text = ""
+            playerName.text = ""
+            playerInfo.text = ""
+            Picasso.get().cancelRequest(teamLogo)
+            teamLogo.setImageDrawable(null)
         }
         val url = draft.buttonsList.firstOrNull { it.ycUrl != null }?.ycUrl
         setCardOnClickAction(if (url == null) null else View.OnClickListener { YCUrlResolver.get()?.resolveUrl(url, context) })
