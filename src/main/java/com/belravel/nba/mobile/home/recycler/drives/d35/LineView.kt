@@ -16,14 +16,14 @@ class LineView : BaseDriveView
         val lineHeight = measuredHeight/2f
         // At 1 the full segment is drawn. Otherwise, moving right it grows from startPos. Moving
         // left it runs from the partial point to endPos, so start 0, end 100 and throwState 0.3
-        // draws 30..100.
+        // draws 70..100.
         when (throwState)
         {
             1f -> canvas.drawLine(startPos, lineHeight, endPos, lineHeight, paint)
             else -> when (playMovesRight)
                     {
                         true -> canvas.drawLine(startPos, lineHeight, startPos+(endPos-startPos)*throwState, lineHeight, paint)
-                        else -> canvas.drawLine(startPos+(endPos-startPos)*throwState, lineHeight, endPos, lineHeight, paint)
+                        else -> canvas.drawLine(endPos-(endPos-startPos)*throwState, lineHeight, endPos, lineHeight, paint)
                     }
         }
     }
