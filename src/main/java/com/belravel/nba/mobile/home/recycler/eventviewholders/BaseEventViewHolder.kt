@@ -80,9 +80,12 @@ open class BaseEventViewHolder(itemView: View, protected val provider: MiscDataP
                   card.style.cardBottomLeftImageBorderRadiusInDp
                 )
             }
-            // A blank URL skips the load, so a recycled view keeps the image it last showed.
+            // A blank URL skips the load and clears the view, so a recycled view drops the image it last showed.
             if (cardObj.image_url.isNotBlank()) {
                 Picasso.get().load(cardObj.image_url).into(eventImage)
+            } else {
+                Picasso.get().cancelRequest(it)
+                it.setImageDrawable(null)
             }
         }
 
