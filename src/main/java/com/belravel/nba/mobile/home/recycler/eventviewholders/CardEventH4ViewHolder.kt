@@ -33,12 +33,12 @@ class CardEventH4ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseE
             }
             VenueEvent.State.LIVE -> {
                 eventState.show()
-                DrawableCompat.setTint(eventState.background, context.getColor(R.color.card_h4_live_background))
+                DrawableCompat.setTint(eventState.background.mutate(), context.getColor(R.color.card_h4_live_background))
                 eventState.text = context.getString(R.string.card_h4_live)
             }
             VenueEvent.State.EXPIRED -> {
                 eventState.show()
-                DrawableCompat.setTint(eventState.background, context.getColor(R.color.card_h4_expired_background))
+                DrawableCompat.setTint(eventState.background.mutate(), context.getColor(R.color.card_h4_expired_background))
                 eventState.text = context.getString(R.string.card_h4_expired)
             }
             VenueEvent.State.UNKNOWN -> {
