@@ -20,6 +20,7 @@ open class EventH5ViewHolder(
     miscDataProvider: MiscDataProvider?
 ) : BaseEventViewHolder(itemView, miscDataProvider) {
     protected val eventButton: AppCompatButton? = itemView.findViewById(R.id.card_event_button)
+    private val defaultButtonText: CharSequence? = eventButton?.text
 
     /**
      * Cards without an event item return before super.bind, so the base views keep whatever a
@@ -58,9 +59,8 @@ open class EventH5ViewHolder(
 
         }
 
-        // A blank or missing title leaves the button's current text unchanged, which may be the
-        // text from an earlier bind.
-        cardItem.buttons.firstOrNull()?.Title?.ifBlank { null }?.let {
+        // A blank or missing title restores the button's text from the layout.
+        (cardItem.buttons.firstOrNull()?.Title?.ifBlank { null } ?: defaultButtonText).let {
             eventButton?.text = it
         }
         updateStyling(card.style)
