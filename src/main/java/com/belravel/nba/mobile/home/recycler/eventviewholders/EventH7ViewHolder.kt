@@ -28,6 +28,7 @@ class EventH7ViewHolder(
     private val buttonTwo: FontTextView = itemView.findViewById(R.id.card_event_h7_button_two)
     private val buttonsContainer: ConstraintLayout = itemView.findViewById(R.id.card_event_h7_button_container)
     private val eventImageGradient: ImageView = itemView.findViewById(R.id.card_event_h7_image_gradient)
+    private val buttonOneDefaultWidth: Int = buttonOne.layoutParams.width
 
 
     /**
@@ -86,6 +87,10 @@ class EventH7ViewHolder(
 
                 buttonOne.show()
                 buttonTwo.show()
+                buttonOne.layoutParams.also {
+                    it.width = buttonOneDefaultWidth
+                    buttonOne.layoutParams = it
+                }
 
                 (buttonsContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     // The margins are reset to zero because a recycled holder may still carry the
