@@ -29,6 +29,7 @@ import com.belravel.nba.mobile.home.recycler.countdownviewholders.CardCountdownE
 import com.belravel.nba.mobile.home.recycler.digitalcollectiblesviewholders.DigitalCollectiblesH49ViewHolder
 import com.belravel.nba.mobile.personalizedjersey.model.jerseytemplate.TemplateResponse
 import com.google.gson.Gson
+import com.squareup.picasso.Picasso
 import com.belravel.nba.mobile.home.recycler.customviewholders.CardAppVersionG54ViewHolder
 import com.belravel.nba.mobile.home.recycler.customviewholders.CardArticleSizePickerG58ViewHolder
 import com.belravel.nba.mobile.home.recycler.gamesportviewholders.CardGameSportE24SViewHolder
@@ -67,6 +68,12 @@ class CardHoldersTest {
     @Before
     fun setUp() {
         BaseViewHolder.init(RedesignAnalyticsManager)
+        // the app sets Picasso's instance at start (OkConnectionFactory); a holder with no image url cancels its load through it
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
+        } catch (e: IllegalStateException) {
+            // set by an earlier test
+        }
     }
 
     private fun inflate(layout: Int): View = LayoutInflater.from(context).inflate(layout, parent, false)

@@ -36,7 +36,7 @@ class CardLoyaltyH45ViewHolder(itemView: View, private val loader: RecyclerViewD
         description.text = achievement.description
         points.text = context.resources.getQuantityString(R.plurals.cards2_points, achievement.points, achievement.points)
         completions.text = context.getString(R.string.cards2_completions, achievement.completions)
-        if (!TextUtils.isEmpty(achievement.badgeImageUrl)) Picasso.get().load(achievement.badgeImageUrl).into(badge) else badge.setImageDrawable(null)
+        if (!TextUtils.isEmpty(achievement.badgeImageUrl)) Picasso.get().load(achievement.badgeImageUrl).into(badge) else { Picasso.get().cancelRequest(badge); badge.setImageDrawable(null) }
         badge.alpha = if (achievement.completions > 0) 1f else 0.4f
         val url = achievement.link
         setCardOnClickAction(if (url.isEmpty()) null else View.OnClickListener { YCUrlResolver.get()?.resolveUrl(url, context) })

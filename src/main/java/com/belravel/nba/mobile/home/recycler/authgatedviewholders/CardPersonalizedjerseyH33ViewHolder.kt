@@ -55,7 +55,7 @@ class CardPersonalizedjerseyH33ViewHolder(
             return
         }
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, template.id))
-        if (template.imageUrl.isNotBlank()) Picasso.get().load(template.imageUrl.trim()).into(jerseyImage) else jerseyImage.setImageDrawable(null)
+        if (template.imageUrl.isNotBlank()) Picasso.get().load(template.imageUrl.trim()).into(jerseyImage) else { Picasso.get().cancelRequest(jerseyImage); jerseyImage.setImageDrawable(null) }
         val color = card.style.getCardPrimaryTextColor(context)
         jerseyName.setTextColor(color)
         jerseyNumber.setTextColor(color)

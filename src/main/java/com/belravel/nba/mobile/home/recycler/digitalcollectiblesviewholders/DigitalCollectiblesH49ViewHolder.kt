@@ -44,7 +44,7 @@ class DigitalCollectiblesH49ViewHolder(
         }
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, ticket.id))
         title.text = ticket.title
-        if (ticket.imageUrl.isNotBlank()) Picasso.get().load(ticket.imageUrl.trim()).into(image) else image.setImageDrawable(null)
+        if (ticket.imageUrl.isNotBlank()) Picasso.get().load(ticket.imageUrl.trim()).into(image) else { Picasso.get().cancelRequest(image); image.setImageDrawable(null) }
         setCardOnClickAction(View.OnClickListener { actionProvider?.showCardOptions(ticket.ticket, card.style) })
     }
 

@@ -34,7 +34,7 @@ class CardDraftD34ViewHolder(itemView: View) : BaseViewHolder(itemView) {
             pickNumber.text = "R${pick.round} #${pick.number}"
             playerName.text = if (pick.isMade) pick.playerName else pick.teamName
             playerInfo.text = listOf(pick.position, pick.school).filter { it.isNotEmpty() }.joinToString(" • ")
-            if (pick.teamLogoUrl.isNotBlank()) Picasso.get().load(pick.teamLogoUrl.trim()).into(teamLogo) else teamLogo.setImageDrawable(null)
+            if (pick.teamLogoUrl.isNotBlank()) Picasso.get().load(pick.teamLogoUrl.trim()).into(teamLogo) else { Picasso.get().cancelRequest(teamLogo); teamLogo.setImageDrawable(null) }
         } else {
             pickNumber.text = ""
             playerName.text = ""

@@ -35,7 +35,7 @@ abstract class BaseGameSportViewHolder(itemView: View) : BaseViewHolder(itemView
         val detail = detailOf(card) ?: return
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, detail.id))
         name?.text = detail.name
-        icon?.let { if (detail.iconUrl.isNotBlank()) Picasso.get().load(detail.iconUrl.trim()).into(it) else it.setImageDrawable(null) }
+        icon?.let { if (detail.iconUrl.isNotBlank()) Picasso.get().load(detail.iconUrl.trim()).into(it) else { Picasso.get().cancelRequest(it); it.setImageDrawable(null) } }
         gold?.text = detail.medals.first.toString()
         silver?.text = detail.medals.second.toString()
         bronze?.text = detail.medals.third.toString()

@@ -30,7 +30,7 @@ class CardPromotionsOfferG52ViewHolder(itemView: View, private val loader: Recyc
         }
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, offer.id))
         title.text = offer.title
-        if (offer.imageUrl.isNotBlank()) Picasso.get().load(offer.imageUrl.trim()).into(image) else image.setImageDrawable(null)
+        if (offer.imageUrl.isNotBlank()) Picasso.get().load(offer.imageUrl.trim()).into(image) else { Picasso.get().cancelRequest(image); image.setImageDrawable(null) }
         setCardOnClickAction(View.OnClickListener { provider?.showCardMediaActionSheet(offer, card.style) })
     }
 
