@@ -46,7 +46,9 @@ object InlineAudioPlayer : InlineAudioManager, BackgroundAudioStateHandler {
     }
 
     override fun init(context: Context, mediaItem: MediaItem): InlineAudioManager {
+        val button = controllerButton
         stopCurrentAudioPlayBackIfExists()
+        controllerButton = button
         this.mediaItem = mediaItem
         return this
     }
