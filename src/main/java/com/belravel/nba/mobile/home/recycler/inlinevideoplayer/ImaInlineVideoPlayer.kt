@@ -71,6 +71,7 @@ object ImaInlineVideoPlayer {
             stopVideoPlayBackAndReleaseResources(false)
 
         DockedMediaPlayer.suspendDockedPlayer()
+        this.context = context
         //Stop radio if running
         if(radioServiceIsRunning())
             context.stopService(Intent(context, RadioService::class.java))
@@ -193,6 +194,16 @@ object ImaInlineVideoPlayer {
             // content start (play, VOD_BEGIN, report thread) happens here in that case. Every
             // later seek is treated as a user seek.
             if (initialSeek) {
+                val item = mediaItem
+                val view = imaVideoView
+                if (item != null && view != null) {
+                    AdobeManager.trackHeartbeatVideoLoad(item.getResourceMajor(),
+                            item.title,
+                            item.adobeAnalyticsId,
+                            view.duration.toDouble(),
+                            item.publisher)
+                    AdobeManager.setHeartbeatChannel(item.ad_channel)
+                }
                 imaVideoView?.play()
                 initialSeek = false
                 showFullScreenToggleAction()
@@ -459,9 +470,10 @@ object ImaInlineVideoPlayer {
     // Do analytics data for the given action type
     fun registerAnalyticsAction(type: AnalyticsAction.ActionType) {
         // Does nothing without a current analytics session or a context.
-        if (AnalyticsManager.hasCurrentSession() && (context != null)) {
+        val ctx = context
+        if (AnalyticsManager.hasCurrentSession() && (ctx != null)) {
             val session = AnalyticsManager.currentSession
-            val resMaj = context!!.resources.getString(R.string.analytics_res_major_inline_video)
+            val resMaj = ctx.resources.getString(R.string.analytics_res_major_inline_video)
             val action = session.getEvent(type, resMaj, mediaItem?.id, null, null)
             AnalyticsManager.registerAction(action)
         }
