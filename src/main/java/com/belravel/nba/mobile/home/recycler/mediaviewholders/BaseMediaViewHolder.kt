@@ -326,6 +326,8 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                         // The bar is shown only after some playback has been saved.
                         if (currentDuration > 0) {
                             show()
+                        } else {
+                            hide()
                         }
                     } else {
                         hide()
@@ -415,6 +417,8 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                         if (video_type != MediaItem.VideoType.DEFAULT) {
                             setImageResource(R.drawable.video_play_button_alt)
                             show()
+                        } else {
+                            hide()
                         }
                     }
                     else -> {
@@ -428,6 +432,9 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                         .load(card.style.sponsorLogoUrl.orEmpty().trim())
                         .into(it)
                     it.show()
+                } else {
+                    Glide.with(it.context).clear(it)
+                    it.hide()
                 }
             }
 
@@ -507,6 +514,7 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                                 AnalyticsManager.endPageView(NBAMobileApplication.inlineVideosViewed[key])
                                 DLog.v("INLINE_VIDEO", "Pageview ended")
                             }
+                            NBAMobileApplication.inlineVideosViewed.clear()
                             AnalyticsManager.registerCardViewClickEvent(
                                 cardView.major, cardView.minor,
                                 cardView.typeMinor, Config.APP_ID
@@ -546,15 +554,19 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                         // 1920 = 607 px, using integer division that rounds down.
                         if (isDimensionUnbounded) {
                             val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(mediaItem.url, HashMap())
-                            val width = mediaImage!!.width
-                            val videoWidth =
-                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
-                                    .toInt()
-                            val videoHeight =
-                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
-                                    .toInt()
-                            layoutHeight = width * videoHeight / videoWidth
+                            try {
+                                retriever.setDataSource(mediaItem.url, HashMap())
+                                val width = mediaImage!!.width
+                                val videoWidth =
+                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
+                                        .toInt()
+                                val videoHeight =
+                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
+                                        .toInt()
+                                layoutHeight = width * videoHeight / videoWidth
+                            } finally {
+                                retriever.release()
+                            }
                         } else {
                             layoutHeight = RelativeLayout.LayoutParams.MATCH_PARENT
                         }
