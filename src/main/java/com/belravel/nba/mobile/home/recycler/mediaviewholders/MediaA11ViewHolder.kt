@@ -28,8 +28,9 @@ class MediaA11ViewHolder(itemView: View, private val loader: RecyclerViewDataLoa
         val mediaItems : List<MediaItem>? = Card.getMediaItems(card)
 
         // If the container or item list is null, or the list is empty, no child views are rebuilt.
-        // Whatever was added before stays in place.
+        // Whatever was added before is still removed.
         container?.let { cardContainer ->
+            cardContainer.removeAllViews()
             mediaItems?.let { mediaItems ->
 
                 if (mediaItems.isNotEmpty()) {
