@@ -149,6 +149,7 @@ class MediaA14ViewHolder(itemView: View, provider: MiscDataProvider?) :
         }
 
         // Set image
+        Glide.with(context).clear(mediaImage)
         mediaImage.setImageBitmap(MediaIconFactory.getGenericBitmap(context, mediaItem.type))
         // The generic type icon set above stays as a placeholder. A blank or whitespace-only URL
         // leaves it in place; otherwise Glide replaces it when loading finishes.
@@ -180,6 +181,8 @@ class MediaA14ViewHolder(itemView: View, provider: MiscDataProvider?) :
             } else {
                 mediaReadOverlay.hide()
             }
+        } else {
+            mediaReadOverlay?.hide()
         }
 
         // Set media overlay
