@@ -34,7 +34,8 @@ class MediaA32ViewHolder(itemView: View, provider: MiscDataProvider?) :
             // This return leaves bind, so with no image view nothing is loaded.
             val imageView = mediaImage ?: return
             // The generic bitmap is a placeholder that Glide replaces once fullImageUrl loads.
-            // With a blank URL it stays.
+            // With a blank URL it stays, and a load from an earlier bind is cleared so it can't replace it.
+            Glide.with(context).clear(imageView)
             imageView.setImageBitmap(MediaIconFactory.getGenericBitmap(context, it.type))
             val thumbUrl = it.fullImageUrl
             if (!thumbUrl.isNullOrBlank()) {
@@ -57,7 +58,7 @@ class MediaA32ViewHolder(itemView: View, provider: MiscDataProvider?) :
             UiUtils.updateAlpha(baseColor, 0.8f)
         )
         // The array below determines the position of each gradient color
-        val gradientStops = floatArrayOf(0f, 0.2f, 0.04f, 1f)
+        val gradientStops = floatArrayOf(0f, 0.2f, 0.4f, 1f)
         val backgroundImageGradient = GradientDrawable().apply {
             // This is the top-bottom gradient
             mutate()
