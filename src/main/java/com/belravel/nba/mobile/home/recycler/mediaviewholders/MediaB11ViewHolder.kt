@@ -35,7 +35,7 @@ class MediaB11ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMedi
     private val stack = itemView.findViewById<ViewGroup>(R.id.card_media_stack_container)
 
     /**
-     * With no media items, the title and stack keep whatever a previous bind left in them. Only
+     * With no media items, the title is hidden and the stack is emptied. Only
      * the styling at the end is applied.
      */
     override fun bind(card: ShadowCard) {
@@ -112,6 +112,9 @@ class MediaB11ViewHolder(itemView: View, provider: MiscDataProvider?) : BaseMedi
                     stack.addView(layout)
                 }
             }
+        } else {
+            cardTitle.hide()
+            stack.removeAllViews()
         }
         // card styles
         val cardStyleData: Style = card.style
