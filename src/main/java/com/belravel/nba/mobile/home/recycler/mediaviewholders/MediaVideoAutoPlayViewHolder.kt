@@ -40,6 +40,7 @@ class MediaVideoAutoPlayViewHolder(view: View) : Bindable<MediaItem>(view) {
             if (mediaItem.fullImageUrl.isNotEmpty()) {
                 Picasso.get().load(mediaItem.fullImageUrl).into(itemView.findViewById<ImageView>(R.id.media_card_image))
             } else {
+                Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.media_card_image))
                 itemView.findViewById<ImageView>(R.id.media_card_image).setImageBitmap(MediaIconFactory.getGenericBitmap(itemView.context, mediaItem.type))
             }
 
