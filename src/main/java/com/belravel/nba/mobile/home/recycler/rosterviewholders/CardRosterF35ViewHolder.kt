@@ -24,8 +24,11 @@ class CardRosterF35ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // styled.
         updateStyling(card.style)
 
-        // A card without a roster item binds nothing further and leaves the container as it is.
-        val rosterItem: StatisticsPlayer = Card.getRosterItem(card) ?: return
+        // A card without a roster item binds nothing further and leaves the container empty.
+        val rosterItem: StatisticsPlayer = Card.getRosterItem(card) ?: run {
+            container?.removeAllViews()
+            return
+        }
 
         // The player id is the click value reported for this card.
         val localClickValue = rosterItem.id
