@@ -126,7 +126,7 @@ class CardScheduleD32BViewHolder(itemView: View,private val loader: RecyclerView
             // sits behind its own logo. The corner radius matches the card style so the background
             // does not show square corners.
             val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(leftTeamColor, rightTeamColor))
-            gradientDrawable.cornerRadius = card.style.cardCornerRadiusInDp.toFloat()
+            gradientDrawable.cornerRadius = UiUtils.dpToPixels(card.style.cardCornerRadiusInDp).toFloat()
             container?.background = gradientDrawable
         } else {
             Picasso.get().load(leftTeamLogoId.trim())
@@ -142,7 +142,7 @@ class CardScheduleD32BViewHolder(itemView: View,private val loader: RecyclerView
             // The colours are swapped here for the same reason, because the home team is now on
             // the right.
             val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(rightTeamColor, leftTeamColor))
-            gradientDrawable.cornerRadius = card.style.cardCornerRadiusInDp.toFloat()
+            gradientDrawable.cornerRadius = UiUtils.dpToPixels(card.style.cardCornerRadiusInDp).toFloat()
             container?.background = gradientDrawable
         }
 
@@ -234,7 +234,7 @@ class CardScheduleD32BViewHolder(itemView: View,private val loader: RecyclerView
 
 
                 index++
-                if (index == boxScore.headlineButtons.size) {
+                if (index == boxScore.headlineButtons.count { !(it.ImageURL.isNullOrBlank() && it.title.isNullOrBlank()) }) {
                     buttonSeparator.hide()
                 }
 
