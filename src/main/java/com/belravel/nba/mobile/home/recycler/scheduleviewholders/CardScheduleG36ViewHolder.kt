@@ -59,7 +59,8 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
             buttonOne.text = buttonDatum.Title
         }
 
-        // Without a URL no click listener is set, so the button keeps any listener it already had.
+        // Without a URL the button has no click listener.
+        buttonOne.setOnClickListener(null)
         if (buttonDatum.ycUrl != null) {
 
             buttonOne.setOnClickListener {
@@ -81,11 +82,13 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         }
 
         // The second and third buttons are only made visible when the list has that many entries.
+        itemView.findViewById<TextView>(R.id.button_two).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.button_three).visibility = View.GONE
         if (buttonData.size > 1) {
 
             val buttonDatum = buttonData[1]
 
-            // Null elements in the list are skipped, so that button's slot stays as it was.
+            // Null elements in the list are skipped, so that button's slot stays hidden.
             if (buttonDatum != null) {
 
                 val mButton2 = itemView.findViewById<TextView>(R.id.button_two)
@@ -96,6 +99,7 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     mButton2.text = buttonDatum.Title
                 }
 
+                mButton2.setOnClickListener(null)
                 if (buttonDatum.ycUrl != null) {
 
                     mButton2.setOnClickListener {
@@ -130,6 +134,7 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     button3.text = buttonDatum.Title
                 }
 
+                button3.setOnClickListener(null)
                 if (buttonDatum.ycUrl != null) {
 
                     button3.setOnClickListener {
@@ -167,6 +172,7 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
             buttonOne.text = buttonDatum.title
         }
 
+        buttonOne.setOnClickListener(null)
         if (buttonDatum.ycUrl != null) {
 
             buttonOne.setOnClickListener {
@@ -186,6 +192,8 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         }
 
         // Three buttons at most: entries past index 2 are ignored.
+        itemView.findViewById<TextView>(R.id.button_two).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.button_three).visibility = View.GONE
         if (buttonData.size > 1) {
 
             val buttonDatum = buttonData[1]
@@ -200,6 +208,7 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     mButton2.text = buttonDatum.title
                 }
 
+                mButton2.setOnClickListener(null)
                 if (buttonDatum.ycUrl != null) {
 
                     mButton2.setOnClickListener {
@@ -234,6 +243,7 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     button3.text = buttonDatum.title
                 }
 
+                button3.setOnClickListener(null)
                 if (buttonDatum.ycUrl != null) {
 
                     button3.setOnClickListener {
