@@ -42,6 +42,9 @@ open class ScheduleD1ViewHolder(itemView: View) : BaseScheduleViewHolder(itemVie
                 if (data.type == ScheduleGame.Type.CURRENT) {
                     gameClock?.text = data.clock
                     gameQuarter?.text = data.getQuarterText(context)
+                } else {
+                    gameClock?.text = null
+                    gameQuarter?.text = null
                 }
             }
             else -> {
