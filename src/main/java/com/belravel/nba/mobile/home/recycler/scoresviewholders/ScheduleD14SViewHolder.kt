@@ -231,6 +231,8 @@ class ScheduleD14SViewHolder(itemView: View): BaseScoresViewHolder(itemView) {
             }
 
         } else {
+            buttonsContainer.removeAllViews()
+            buttonsContainer.setOnClickListener(null)
             buttonsContainer.hide()
         }
     }
