@@ -98,7 +98,6 @@ class ScheduleD1SViewHolder(itemView: View) : BaseScoresViewHolder(itemView) {
                 } catch (e: Exception) {
                      gameHeader.text = gameScoresItem.scheduleHeader
                 }
-                gameHeader.text = gameScoresItem.scheduleHeader
 
                 // display container based on type
                 val state = gameScoresItem.state
