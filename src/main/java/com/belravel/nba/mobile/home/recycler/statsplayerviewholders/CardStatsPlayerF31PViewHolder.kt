@@ -26,10 +26,13 @@ class CardStatsPlayerF31PViewHolder(itemView: View): BaseViewHolder(itemView) {
 
     override fun bind(card: ShadowCard) {
         Card.getStatsPlayerItem(card)?.let {
-            // Null or blank URLs skip loading, so the image view keeps any earlier headshot;
+            // Null or blank URLs clear the headshot;
             // others are trimmed because surrounding spaces break the request.
             if (!it.player_card.headshotUrl.isNullOrBlank()) {
                 Picasso.get().load(it.player_card.headshotUrl.trim()).into(headshotImageView)
+            } else {
+                Picasso.get().cancelRequest(headshotImageView)
+                headshotImageView.setImageDrawable(null)
             }
             countryText.text = it.player_card.country
             hometownText.text = it.player_card.hometown

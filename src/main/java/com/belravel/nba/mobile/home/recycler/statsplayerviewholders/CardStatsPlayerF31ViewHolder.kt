@@ -12,6 +12,7 @@ import com.belravel.nba.mobile.home.recycler.BaseViewHolder
 import com.belravel.nba.rockets.R
 
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 class CardStatsPlayerF31ViewHolder(itemView: View): BaseViewHolder(itemView) {
 
@@ -27,19 +28,22 @@ class CardStatsPlayerF31ViewHolder(itemView: View): BaseViewHolder(itemView) {
 
     override fun bind(card: ShadowCard) {
         Card.getPlayerStatsItem(card)?.let {
-            // Null or blank URLs leave the previous headshot in place; others are trimmed before
+            // Null or blank URLs clear the headshot; others are trimmed before
             // loading.
             if (!it.player_card.headshotUrl.isNullOrBlank()) {
                 Picasso.get().load(it.player_card.headshotUrl.trim()).into(headshotImageView)
+            } else {
+                Picasso.get().cancelRequest(headshotImageView)
+                headshotImageView.setImageDrawable(null)
             }
-            // Expects month/day/year, a 12-hour clock with seconds, and an AM/PM marker. Both
-            // formatters use the default locale, which decides the AM/PM text accepted and the
-            // month name printed.
+            // Expects month/day/year, a 12-hour clock with seconds, and an AM/PM marker. The
+            // input formatter uses US English AM/PM text; the output formatter uses the default
+            // locale, which decides the month name printed.
             val inputFormat = "MM/dd/yyyy hh:mm:ss a"
             try {
-                val sdf = SimpleDateFormat(inputFormat)
-                // A null or unparseable birthDate throws here and is caught, leaving the birthday
-                // text as it was.
+                val sdf = SimpleDateFormat(inputFormat, Locale.US)
+                // A null or unparseable birthDate throws here and is caught, clearing the birthday
+                // text.
                 val date = sdf.parse(it.player_card.birthDate)
                 val outputFormat = "MMMM dd, yyyy"
                 // The output spells out the full month name, then a two-digit day and four-digit
@@ -48,6 +52,7 @@ class CardStatsPlayerF31ViewHolder(itemView: View): BaseViewHolder(itemView) {
                 birthdayTextView.text = shortDateFormat
             } catch (e: Exception) {
                 DLog.e("Date parsing failed for CountDownClock card", e)
+                birthdayTextView.text = ""
             }
             birthplaceTextView.text = it.player_card.birthPlace
             homeProvinceTextView.text = it.player_card.homeProvince
