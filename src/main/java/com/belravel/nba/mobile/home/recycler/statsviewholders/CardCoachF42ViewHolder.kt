@@ -61,9 +61,12 @@ class CardCoachF42ViewHolder(itemView: View, private val loader: RecyclerViewDat
         if (coachData.emphasis) {
             headCoachTitle.text = coachData.title
             headCoachName.text = coachData.name
-            // An empty URL skips the image load entirely.
+            // An empty URL skips the image load and clears any previous image.
             if (coachData.imageUrl.isNotEmpty()) {
                 Picasso.get().load(coachData.imageUrl).transform(ImageViewCircleTransformer()).into(headCoachImage)
+            } else {
+                Picasso.get().cancelRequest(headCoachImage)
+                headCoachImage.setImageDrawable(null)
             }
             headCoachContainer.show()
             coachContainer.hide()
@@ -72,6 +75,9 @@ class CardCoachF42ViewHolder(itemView: View, private val loader: RecyclerViewDat
             coachName.text = coachData.name
             if (coachData.imageUrl.isNotEmpty()) {
                 Picasso.get().load(coachData.imageUrl).transform(ImageViewCircleTransformer()).into(coachImage)
+            } else {
+                Picasso.get().cancelRequest(coachImage)
+                coachImage.setImageDrawable(null)
             }
             headCoachContainer.hide()
             coachContainer.show()
