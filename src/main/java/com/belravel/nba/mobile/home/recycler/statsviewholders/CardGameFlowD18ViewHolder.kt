@@ -320,6 +320,7 @@ class CardGameFlowD18ViewHolder(view: View) : BaseViewHolder(view) {
             view.visibility = View.GONE
             return
         }
+        view.visibility = View.VISIBLE
 
         val context = cardView.context
         Picasso.get()
