@@ -24,6 +24,7 @@ import com.belravel.nba.rockets.R
 class CardGameFlowG21ViewHolder(itemView: View, val loader: RecyclerViewDataLoader?, private val provider: MiscDataProvider?) : BaseViewHolder(itemView) {
 
     private val mNoContentText = itemView.findViewById(R.id.no_content_text) as FontTextView
+    private val mDefaultNoContentText: CharSequence? = mNoContentText.text
     private val mGameFlowView = itemView.findViewById<View>(R.id.game_flow_view)
     private val coordinator: GameFlowCoordinator
     private val cardTitle: FontTextView = itemView.findViewById(R.id.card_stats_title)
@@ -114,6 +115,8 @@ class CardGameFlowG21ViewHolder(itemView: View, val loader: RecyclerViewDataLoad
         if (data.box_state == BoxScoreData.BoxState.PREVIEW || data.isEmpty) {
             if (!data.unavailable.isNullOrEmpty()) {
                 mNoContentText.text = data.unavailable
+            } else {
+                mNoContentText.text = mDefaultNoContentText
             }
             mNoContentText.visibility = View.VISIBLE
         } else {

@@ -96,6 +96,7 @@ class CardGameShotsG20ViewHolder(itemView: View, val loader: RecyclerViewDataLoa
     private val shotCourt = itemView.findViewById<AbsoluteIconView>(R.id.st_shot_court)
     private val table = itemView.findViewById<ShotTrackerTable>(R.id.st_stat_table)
     private val flowPreviewText = itemView.findViewById<FontTextView>(R.id.flow_preview_text)
+    private val defaultFlowPreviewText: CharSequence? = flowPreviewText.text
     private val cardTitle = itemView.findViewById<FontTextView>(R.id.card_stats_title)
 
     private lateinit var icons: HashMap<ShotTrackerShot, AbsoluteIconView.Icon>
@@ -153,9 +154,11 @@ class CardGameShotsG20ViewHolder(itemView: View, val loader: RecyclerViewDataLoa
         if (isShotAvail) {
             flowPreviewText.visibility = View.GONE
         } else {
-            // An empty unavailable message keeps whatever text the preview view already has.
+            // An empty unavailable message shows the layout's text.
             if (!TextUtils.isEmpty(shotTrackerData.unavailable)) {
                 flowPreviewText.text = shotTrackerData.unavailable
+            } else {
+                flowPreviewText.text = defaultFlowPreviewText
             }
             flowPreviewText.visibility = View.VISIBLE
         }
