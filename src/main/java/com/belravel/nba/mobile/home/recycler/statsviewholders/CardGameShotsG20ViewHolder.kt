@@ -170,12 +170,14 @@ class CardGameShotsG20ViewHolder(itemView: View, val loader: RecyclerViewDataLoa
         // filtered out.
         if (!shotTrackerData.hasOT) {
             selectedQuarters.remove(Quarter.OT)
+        } else {
+            selectedQuarters.add(Quarter.OT)
         }
         spinnerFilter.prompt = context.resources.getString(R.string.card_stat_spinner_prompt)
 
         // Filter shots by the player picked in the spinner, or show all
         val onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, l: Long) {
                 val pair = spinnerFilter.selectedItem as KeyValuePair<String>
                 DLog.v("Called Spinner onItemSelected: selected item: pair key: ${pair.key} value: ${pair.value}")
                 // The "All" entry is recognized by the resource value that setupSpinnerArrays
