@@ -51,6 +51,7 @@ class CardLeadersE7TViewHolder(itemView: View, private val loader: RecyclerViewD
 
         // A card with its own header hides this title so two headings are not shown.
         if (!card.hasCardHeader()) {
+            cardStatTitle.visibility = View.VISIBLE
             if (teamData.leaderHeading.isNotEmpty()) {
                 cardStatTitle.text = teamData.leaderHeading
             } else {
