@@ -58,6 +58,7 @@ class CardPlayerF78ViewHolder(parent: ViewGroup, val actionProvider: CardsAction
                     .placeholder(R.drawable.playerphoto_default)
                     .into(playerImage)
             } else {
+                Picasso.get().cancelRequest(playerImage)
                 playerImage.setImageResource(R.drawable.playerphoto_default)
             }
 
@@ -103,7 +104,7 @@ class CardPlayerF78ViewHolder(parent: ViewGroup, val actionProvider: CardsAction
 
             // The button layout's background must be a GradientDrawable, or this cast throws
             // ClassCastException.
-            val background: GradientDrawable = buttonLayout.background as GradientDrawable
+            val background: GradientDrawable = buttonLayout.background.mutate() as GradientDrawable
 
             //update BG
             val bgColor = if (socialItem.buttonBGColor.isEmpty()) style
