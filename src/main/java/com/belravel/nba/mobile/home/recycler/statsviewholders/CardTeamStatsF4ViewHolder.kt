@@ -93,7 +93,7 @@ class CardTeamStatsF4ViewHolder(itemView: View, private val loader: RecyclerView
 
                         teamStatBarView.setFillContainerWeight(0.0f, 1.0f, card.getStyle()!!.getCardPrimaryTintColor(context)!!)
 
-                        teamStatBarView.setEmptyContainerWeight(0.0f, 1.0f, card.getStyle()!!.getCardSecondaryTintColor(context)!!)
+                        teamStatBarView.setEmptyContainerWeight(1.0f, 1.0f, card.getStyle()!!.getCardSecondaryTintColor(context)!!)
 
                         teamStatBarView.populate()
 
