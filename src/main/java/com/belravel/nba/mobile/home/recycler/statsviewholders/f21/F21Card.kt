@@ -245,7 +245,7 @@ private fun PlayerRowHeader(
         Text(
             text = (player[0][0] as SortStat).value,
             modifier = Modifier.constrainAs(valueRef) {
-                end.linkTo(parent.end)
+                end.linkTo(headingRef.start)
                 horizontalBias = 0.5F
                 bottom.linkTo(parent.bottom)
                 top.linkTo(parent.top)
@@ -376,9 +376,6 @@ private fun PlayerRowRegular(
                 bottomEnd = style.cardCornerRadiusInDp.dp,
                 bottomStart = style.cardCornerRadiusInDp.dp
             ) else RoundedCornerShape(0.dp)
-        )
-        .background(
-            Color(if (player.isClient) style.getCardPrimaryTintColor(context) else style.getCardBGColor(context))
         )
         .clickable {
             onCardClick(player.cardData.clickthroughURL)
