@@ -19,14 +19,16 @@ class CountryPickerListener(private val country: TextView, private val countryMa
         // Takes the first key whose name matches, case-sensitively. If no name matches, the
         // previously stored country id stays.
         val previousCountryId = inflater.userCountryStateHelper.countryId
+        var matched = false
         for (key in countryMap.keys) {
             if(countryMap[key].equals(value, false)) {
                 inflater.userCountryStateHelper.countryId = key
+                matched = true
                 break
             }
         }
 
-        if ((value.isNotEmpty()) && !(inflater.userCountryStateHelper.countryId.isNullOrEmpty()) && inflater.userCountryStateHelper.countryId != previousCountryId && (allowedCountries.isNullOrEmpty() ==true))  {
+        if ((value.isNotEmpty()) && !(inflater.userCountryStateHelper.countryId.isNullOrEmpty()) && matched && (allowedCountries.isNullOrEmpty() ==true))  {
             inflater.newProfileData.put(field.keys.country, value);
 
             inflater.listener?.onProfileUpdated(inflater.newProfileData);
@@ -45,6 +47,7 @@ class CountryPickerListener(private val country: TextView, private val countryMa
             }
             return
         }
+        inflater.userCountryStateHelper.countryId = previousCountryId
         // A rejected pick shows an error only for mandatory fields with a non-empty message;
         // otherwise it is silently ignored.
         if (field.mandatory && field.validation != null && !field.validation?.errorMessage.isNullOrEmpty()) {
