@@ -17,7 +17,7 @@ class StatePickerListener(private val state: TextView, private val stateMap: Map
         val abbreviation = stateMap.entries.firstOrNull { it.value == value }?.key
         if (value.isNotEmpty() && abbreviation != null && (allowedStates.isEmpty() || allowedStates.contains(abbreviation))) {
             inflater.userCountryStateHelper.state = value
-            if (value != oldState) {
+            if (value != oldState || inflater.newProfileData.containsKey(field.keys.state)) {
                 inflater.newProfileData.put(field.keys.state, value)
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
             }
