@@ -27,6 +27,8 @@ abstract class BaseWeatherViewHolder(itemView: View, protected val loader: Recyc
         val url = readings[0].clickthroughUrl
         if (url.isNotEmpty()) {
             setCardOnClickAction(View.OnClickListener { YCUrlResolver.get()?.resolveUrl(url, context) })
+        } else {
+            setCardOnClickAction(View.OnClickListener { })
         }
     }
 
@@ -36,7 +38,7 @@ abstract class BaseWeatherViewHolder(itemView: View, protected val loader: Recyc
         temperature?.text = reading.temperature
         condition?.text = reading.condition
         if (icon != null) {
-            if (reading.iconUrl.isNotBlank()) Picasso.get().load(reading.iconUrl.trim()).into(icon) else icon.setImageDrawable(null)
+            if (reading.iconUrl.isNotBlank()) Picasso.get().load(reading.iconUrl.trim()).into(icon) else { Picasso.get().cancelRequest(icon); icon.setImageDrawable(null) }
         }
     }
 }
