@@ -26,7 +26,7 @@ class MediaActivity : CardsListActivity() {
             @JvmStatic
             fun fromString(type: String?): SelectedType {
                 val name = type?.trim()?.uppercase() ?: return ALL
-                return values().firstOrNull { it.name == name || it.name == name + "S" } ?: ALL
+                return values().firstOrNull { it.name == name || it.name == name + "S" || it.name + "S" == name } ?: ALL
             }
         }
     }
