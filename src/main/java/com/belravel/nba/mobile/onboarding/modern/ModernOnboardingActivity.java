@@ -73,6 +73,8 @@ public class ModernOnboardingActivity extends YinzActivity {
     private Style style;
     private int pageIndex = 0;
     private String pendingPageId;
+    /** The actions after a PUSH or LOCATION action, run once it has finished. */
+    private List<? extends Map<String, String>> pendingActions;
 
     private TextView titleView, descriptionView, skipView;
     private ImageView imageView;
@@ -193,6 +195,7 @@ public class ModernOnboardingActivity extends YinzActivity {
      */
     public void handleActions(String pageId, List<? extends Map<String, String>> actions) {
         pendingPageId = pageId;
+        pendingActions = null;
         for (int i = 0; i < actions.size(); i++) {
             String action = actions.get(i).get("action");
             if (action == null) continue;
@@ -200,11 +203,13 @@ public class ModernOnboardingActivity extends YinzActivity {
             switch (action.toUpperCase()) {
                 case "PUSH":
                     pageOnReturn = next != null ? next : PAGE_NEXT;
+                    pendingActions = actions.subList(i + 1, actions.size());
                     goToNextPage = true;
                     askForPush();
                     return;
                 case "LOCATION":
                     pageOnReturn = next != null ? next : PAGE_NEXT;
+                    pendingActions = actions.subList(i + 1, actions.size());
                     goToNextPage = true;
                     permissionStringList = new ArrayList<>();
                     permissionStringList.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -226,6 +231,12 @@ public class ModernOnboardingActivity extends YinzActivity {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // the push registration reports from its own thread
             runOnUiThread(() -> onClick(pageType));
+            return;
+        }
+        if (!PAGE_NEXT.equals(pageType) && !PAGE_DONE.equals(pageType) && pendingActions != null) {
+            List<? extends Map<String, String>> rest = pendingActions;
+            pendingActions = null;
+            handleActions(pendingPageId, rest);
             return;
         }
         ModernOnboardingConfig.Page page = getCurrentPage();
@@ -293,6 +304,7 @@ public class ModernOnboardingActivity extends YinzActivity {
                 .setMessage(R.string.onboarding_location_message)
                 .setPositiveButton(R.string.onboarding_location_allow, (dialog, which) -> requestPermissions(asked, requestCode))
                 .setNegativeButton(R.string.onboarding_location_not_now, (dialog, which) -> {
+                    Config.locationPopup = null;
                     if (goToNextPage) onClick(pageOnReturn);
                     if (ycResolverStateListener != null) ycResolverStateListener.onFailure();
                 })
