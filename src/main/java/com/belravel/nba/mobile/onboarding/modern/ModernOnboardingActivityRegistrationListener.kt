@@ -64,7 +64,7 @@ class ModernOnboardingActivityRegistrationListener(private val showPushRegistrat
 
     override fun onSettingsUpdateError() {
         showPushRegistration.element = false
-        if (activity.permissionStringList.size>0) {
+        if (activity.permissionStringList.size>0 && activity.permissionStringList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             DLog.v(activity.TAG, "onSettingsUpdateError. Adding permissions: ${activity.permissionStringList}")
             if (activity.permissionStringList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 activity.runOnUiThread { activity.addLocationPermissionPopUp(activity.permissionStringList, 1001, activity.pageOnReturn) }
