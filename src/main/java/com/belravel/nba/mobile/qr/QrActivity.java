@@ -160,9 +160,10 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
                         )
                         .create()
                         .show();
+            } else {
+                // Without the rationale dialog, the request is made straight away.
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
             }
-            // This request is made whether or not the rationale dialog is shown.
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
         }
 
     }
