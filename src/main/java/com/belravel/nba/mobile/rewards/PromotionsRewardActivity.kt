@@ -29,6 +29,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.Headers.Companion.toHeaders
@@ -87,9 +88,14 @@ class PromotionsRewardActivity : YinzMenuActivity(), CoroutineScope by MainScope
         getPromotionsTicket()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
+    }
+
     /*  Fetch the promotions ticket off the main thread, then load the promotion data with it.  */
     private fun getPromotionsTicket() {
-        CoroutineScope(Dispatchers.IO).launch {
+        launch(Dispatchers.IO) {
             try {
                 val ticketResult = PromotionsTicketRequest(BelravelAccountManager.getCachedAccessTicket()).execute()
                 // With no resource in the result, nothing further loads and the views keep their
@@ -144,6 +150,7 @@ class PromotionsRewardActivity : YinzMenuActivity(), CoroutineScope by MainScope
                         }
                     }
                 } else {
+                    response.close()
                     Log.w(TAG, "Failed to fetch data from: $loadURL")
                 }
             } catch (e: Exception) {
@@ -210,8 +217,8 @@ class PromotionsRewardActivity : YinzMenuActivity(), CoroutineScope by MainScope
             headers["Content-Type"] = "application/json"
             headers["X-BelraVel-AppId"] = Config.APP_ID
             headers["X-BelraVel-Ticket"] = promotionTicket
-            // Turns the default locale into a hyphenated tag, for example "en_US" becomes "en-US".
-            headers["Accept-Language"] = Locale.getDefault().toString().replace("_", "-")
+            // Turns the default locale into a language tag, for example "en_US" becomes "en-US".
+            headers["Accept-Language"] = Locale.getDefault().toLanguageTag()
             return@fromCallable ConnectionFactory.getConnection(path, ConnectionFactory.RequestMethod.POST, null, headers, null, false, false, false)
         }.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
