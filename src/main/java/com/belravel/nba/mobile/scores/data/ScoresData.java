@@ -46,7 +46,7 @@ public class ScoresData extends ArrayList<Day> implements Serializable {
     /**
      * Holds the raw Previous, Current and Next text from the Weeks node, with no parsing.
      */
-    public static class WeekData {
+    public static class WeekData implements Serializable {
         public WeekData(Node node){
             previous=node.getTextForChild("Previous");
             current=node.getTextForChild("Current");
