@@ -65,6 +65,9 @@ public class CountdownClock extends LinearLayout {
     }
 
     public void startCountdown(long timemsec) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.unsubscribe();
+        }
         mTimeMs = timemsec;
         repaint();
 
