@@ -467,7 +467,7 @@ public class LogoFactory
 		String leagueCode = Config.getCurrentOverrideLeague();
 		if (TextUtils.isEmpty(leagueCode))
 		{
-			return secondaryColors.containsKey(tricode);
+			return primaryColors.containsKey(tricode);
 		}
 		if (leagueTeamMap.containsKey(leagueCode))
 		{
@@ -484,7 +484,7 @@ public class LogoFactory
 		String leagueCode = Config.getCurrentOverrideLeague();
 		if (TextUtils.isEmpty(leagueCode))
 		{
-			return colorForTriCodeInternal(tricode, secondaryColors);
+			return colorForTriCodeInternal(tricode, primaryColors);
 		}
 		if (leagueTeamMap.containsKey(leagueCode))
 		{
@@ -643,7 +643,7 @@ public class LogoFactory
 		public void init()
 		{
 			Node teamRoot = ConfigLoader.retrieveConfig(configName);
-			loadColorHashesFromNode(teamRoot, primaryColors, secondaryColors, primaryColorsLogoId, secondaryColorsLogoId);
+			loadColorHashesFromNode(teamRoot, leaguePrimaryColors, leagueSecondaryColors, primaryColorsLogoId, secondaryColorsLogoId);
 		}
 	}
 }
