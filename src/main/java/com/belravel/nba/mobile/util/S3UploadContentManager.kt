@@ -50,7 +50,7 @@ object S3UploadContentManager {
             }.build()
 
             // True only for a 2xx response status.
-            OkConnectionFactory.getCachedClient().newCall(request).execute().isSuccessful
+            OkConnectionFactory.getCachedClient().newCall(request).execute().use { it.isSuccessful }
         } catch (e: Exception) {
             e.printStackTrace()
             false
