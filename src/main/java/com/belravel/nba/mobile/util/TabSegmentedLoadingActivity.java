@@ -98,12 +98,13 @@ public abstract class TabSegmentedLoadingActivity extends LoadingActivity implem
     }
 
     private void fillPager() {
+        int position = adapter == null ? startingPosition : currentPosition;
         adapter = getFragmentPagerAdapter();
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        if (startingPosition >= 0 && startingPosition < adapter.getCount()) {
-            viewPager.setCurrentItem(startingPosition, false);
-            currentPosition = startingPosition;
+        if (position >= 0 && position < adapter.getCount()) {
+            viewPager.setCurrentItem(position, false);
+            currentPosition = position;
         }
     }
 
