@@ -89,6 +89,7 @@ class UserCountryStateHelper {
                     return@withContext Gson().fromJson<CountryData?>(responseValue, type)
                 } else {
                     Log.w(TAG, "Failed to fetch country data from: $path")
+                    response.close()
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -116,6 +117,7 @@ class UserCountryStateHelper {
                     return@withContext Gson().fromJson<CountryOptInData?>(responseValue, type)
                 } else {
                     Log.w(TAG, "Failed to fetch country optin data from: $configUrl")
+                    response.close()
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -148,6 +150,7 @@ class UserCountryStateHelper {
                     return@withContext Gson().fromJson<StateData>(responseValue, type)?.states
                 } else {
                     Log.w(TAG, "Failed to fetch state data from: $path")
+                    response.close()
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
