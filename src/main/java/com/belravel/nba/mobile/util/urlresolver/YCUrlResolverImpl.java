@@ -426,7 +426,6 @@ public class YCUrlResolverImpl<HomeActivityType extends Activity> extends YCUrlR
     		else if (!isYCUrlSupported(inputUrl)) {
 			DLog.v("YCUrl","unsupported ycurl.  Launching home activity");
     			returnIntent = new Intent(context, getHomeActivityClass());
-    			context.startActivity(returnIntent);
     			returnIntent.putExtra("Extra default button link label", context.getString(R.string.home_link_label));
     		} else if ("feature".equals(authority.toLowerCase(Locale.US))) {
 
