@@ -36,6 +36,7 @@ class HttpRequestResolver : AbstractYcUrlResolver() {
     fun resolve(requestTemplate: RequestTemplate, context: Context?) {
         // A fresh scope per call, tied to no lifecycle, so resolve returns at once and the work
         // outlives the caller.
+        val followUpUrl = featureUrl
         CoroutineScope(Dispatchers.IO).launch {
             val manager = CoroutineNetworkingManager.Builder(requestTemplate.url)
                 .setRequestMethod(requestTemplate.getMethod())
@@ -49,11 +50,11 @@ class HttpRequestResolver : AbstractYcUrlResolver() {
             // The feature URL is run once the request has completed
             manager.fetchDataFromUrl()
 
-            // featureUrl is read only after the request finishes, and runs whatever its outcome;
+            // featureUrl is read when resolve is called and runs after the request finishes, whatever its outcome;
             // null or empty skips it.
-            if (!TextUtils.isEmpty(featureUrl)) {
+            if (!TextUtils.isEmpty(followUpUrl)) {
                 // Runs on the IO thread.
-                YCUrlResolver.get().resolveUrl(featureUrl, context)
+                YCUrlResolver.get().resolveUrl(followUpUrl, context)
             }
         }
     }
