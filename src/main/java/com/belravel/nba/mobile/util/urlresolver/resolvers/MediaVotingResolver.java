@@ -60,7 +60,7 @@ public class MediaVotingResolver extends AbstractYcUrlResolver
 			// path is sent instead.
 			if (!TextUtils.isEmpty(isLiveEvents) && "TRUE".equals(isLiveEvents.toUpperCase(Locale.US)))
 			{
-				if(path.length() == 0)
+				if(TextUtils.isEmpty(path))
 					intent.putExtra("YinzMenuActivity path param", context.getResources().getString(R.string.LOADING_PATH_MEDIA_LIVE));
 				intent.putExtra("Media Activity extra is live", true);
 			}
