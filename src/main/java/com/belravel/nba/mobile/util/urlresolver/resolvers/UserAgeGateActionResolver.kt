@@ -61,7 +61,7 @@ class UserAgeGateActionResolver : AbstractYcUrlResolver() {
         parseYCUrl(ycUrl)
 
         val allowUrl = ycUrl.getQueryParameter("allowUrl") ?: ""
-        val denyUrl: String = ycUrl.getQueryParameter("denyUrl")
+        val denyUrl: String = ycUrl.getQueryParameter("denyUrl") ?: ""
         val minimumAge = ycUrl.getQueryParameter("minimumAge")?.toIntOrNull()
 
         // A minimumAge that is not a plain integer, such as "18+", parses to null and stops the
