@@ -44,6 +44,7 @@ import kotlin.jvm.JvmStatic
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AddSubAccountActivity : YinzMenuActivity(), CoroutineScope by MainScope() {
@@ -256,12 +257,12 @@ class AddSubAccountActivity : YinzMenuActivity(), CoroutineScope by MainScope() 
         }
 
         checkbox.setOnClickListener{
-            if(it.isSelected) {
-                it.isSelected = false
+            if(mOptInView.isSelected) {
+                mOptInView.isSelected = false
                 checkbox.isChecked = false
                 if(mSelectedOptIns.contains(optIn)) mSelectedOptIns.remove(optIn)
             } else {
-                it.isSelected = true
+                mOptInView.isSelected = true
                 checkbox.isChecked = true
                 if(!mSelectedOptIns.contains(optIn)) mSelectedOptIns.add(optIn)
             }
@@ -402,6 +403,11 @@ class AddSubAccountActivity : YinzMenuActivity(), CoroutineScope by MainScope() 
         }
 
         dialog.show()
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun getAnalyticsMajorResource() = R.string.loyalty_waivers_subaccount_res_major
