@@ -41,6 +41,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class WaiversActivity : YinzMenuActivity(), CoroutineScope {
@@ -218,14 +219,14 @@ class WaiversActivity : YinzMenuActivity(), CoroutineScope {
             }
 
             optInCheckBox.setOnClickListener { view ->
-                if (view.isSelected) {
-                    view.isSelected = false
+                if (optInView.isSelected) {
+                    optInView.isSelected = false
                     optInCheckBox.isChecked = false
                     if(mSelectedOptIns.contains(optIn)) {
                         mSelectedOptIns.remove(optIn)
                     }
                 } else {
-                    view.isSelected = true
+                    optInView.isSelected = true
                     optInCheckBox.isChecked = true
                     if(!mSelectedOptIns.contains(optIn)) {
                         mSelectedOptIns.add(optIn)
@@ -256,16 +257,14 @@ class WaiversActivity : YinzMenuActivity(), CoroutineScope {
     private fun setSubmitButtonState(){
         val drawable = mSubmitButton.background as GradientDrawable
         if(mSignatureView.visibility == View.VISIBLE) {
-            mSubmitButton.isEnabled = mSignatureView.signatureBitmap != null
+            mSubmitButton.isEnabled = !mSignatureView.isEmpty
         } else {
             mSubmitButton.isEnabled = true
         }
-        if(mRequiredOptIns.isEmpty()) {
-            mSubmitButton.isEnabled = true
-        } else {
-            // With no required opt-ins submit is enabled; otherwise every required opt-in must be
-            // in the selected list. This runs last, so it sets the final enabled state.
-            mSubmitButton.isEnabled = mRequiredOptIns.isNotEmpty() && (mSelectedOptIns.isNotEmpty() && mSelectedOptIns.containsAll(mRequiredOptIns))
+        if(mRequiredOptIns.isNotEmpty()) {
+            // With required opt-ins, every one must also be in the selected list. This combines
+            // with the signature state above to set the final enabled state.
+            mSubmitButton.isEnabled = mSubmitButton.isEnabled && (mSelectedOptIns.isNotEmpty() && mSelectedOptIns.containsAll(mRequiredOptIns))
         }
         if(!mSubmitButton.isEnabled) {
             mSubmitButton.setTextColor(ContextCompat.getColor(this, R.color.waivers_disabled_button_color))
@@ -359,6 +358,11 @@ class WaiversActivity : YinzMenuActivity(), CoroutineScope {
             }
         }
         dialog.show()
+    }
+
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
     }
 
     override fun getAnalyticsMajorResource(): Int{ return R.string.loyalty_waivers_res_major}
