@@ -3,6 +3,7 @@ package com.belravel.wallet.core.network;
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethods;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Requests to the wallet service. The wallet service is not part of this host: it holds no
@@ -21,7 +22,7 @@ public final class WalletRequestUtil {
         public Object getPaymentMethods(String serviceId, Continuation<Object> continuation) {
             PaymentMethods result = new PaymentMethods(null);
             continuation.resumeWith(result);
-            return result;
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
     }
 }
