@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -61,7 +62,7 @@ object AXSSdk: KoinComponent {
 
     val initialized = combine(
         _plugins.flatMapLatest { plugins ->
-            combine(plugins.map { it.initialized }) { list ->
+            if (plugins.isEmpty()) flowOf(true) else combine(plugins.map { it.initialized }) { list ->
                 list.all { it }
             }
         },
@@ -147,6 +148,7 @@ object AXSSdk: KoinComponent {
     fun applyConfig(config: Config) {
         // Reuses the context stored by init, so init must have run first.
         stopKoin()
+        koinApp.close()
         init(appContext, config)
     }
 
