@@ -90,10 +90,10 @@ internal fun SettingsSectionContent(
         NavigatableMenuItem(
             modifier = Modifier.testTag("HomeLocation").clearAndSetSemantics {
                 // This replaces the semantics of the whole item, including the city Text below, so
-                // screen readers hear only this string. With no home location, %s formats null as
-                // the text "null".
+                // screen readers hear only this string. With no home location, the selected city
+                // is left empty, as in the visible text.
                 contentDescription = "Home Location. Selected %s, Button, In list"
-                    .format(state.locationData.homeLocation?.city)
+                    .format(state.locationData.homeLocation?.city.orEmpty())
             },
             resId = R.string.axs_account_menu_item_home_location,
             iconRes = R.drawable.ic_menu_setting_home_location,
