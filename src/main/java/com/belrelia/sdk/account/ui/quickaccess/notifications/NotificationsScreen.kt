@@ -78,7 +78,9 @@ internal fun UI(
         ) { padding ->
             HandleErrorWithPopup(state.loadingState, onEvent)
             when (state.loadingState) {
-                is NotificationsContract.LoadingState.Loaded -> LazyColumn(
+                // While LoadingMore, the list keeps showing the sections already loaded.
+                is NotificationsContract.LoadingState.Loaded,
+                is NotificationsContract.LoadingState.LoadingMore -> LazyColumn(
                     Modifier
                         .fillMaxWidth()
                         .padding(padding),
@@ -103,15 +105,6 @@ internal fun UI(
                     if (state.unread.isEmpty() && state.read.isEmpty()) {
                         item { NoItems() }
                     }
-                }
-
-                is NotificationsContract.LoadingState.LoadingMore -> LazyColumn(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(padding),
-                ) {
-                    // While LoadingMore, the list shows only the empty-state row.
-                    item { NoItems() }
                 }
 
                 else -> AxsLoadingAnimatedPlaceholder {
