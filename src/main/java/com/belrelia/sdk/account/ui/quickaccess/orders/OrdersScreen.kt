@@ -268,8 +268,8 @@ fun Order(
     order: AXSPurchasedOrder,
     onClick: (order: AXSPurchasedOrder) -> Unit = {}
 ) {
-    val dateFormat = remember { DateFormats.dateFormat(DateFormats.DateFormatStyle.Medium, order.date.timeZone) }
-    val formatter = remember { AXSRegionData.current.getCurrencyFormat(order.currency) }
+    val dateFormat = remember(order.date.timeZone) { DateFormats.dateFormat(DateFormats.DateFormatStyle.Medium, order.date.timeZone) }
+    val formatter = remember(order.currency) { AXSRegionData.current.getCurrencyFormat(order.currency) }
     Column(modifier = Modifier
         .fillMaxWidth()
         .clickable(onClick = remember(onClick, order) { { onClick(order) } })
