@@ -69,14 +69,17 @@ internal class OrdersViewModel(
         ordersCache.clear()
     }
 
-    // A manual reload only reports its outcome as an effect; otherwise the result replaces the order history.
+    // A manual reload replaces the order history only on success and reports failures as an effect; otherwise the result replaces the order history.
     private suspend fun reload(manual: Boolean) = load {
         // The flag stays true only while a manual load runs.
         isManualRefresh.value = manual
         val result = ordersCache.load().execute()
         isManualRefresh.value = false
         if (manual) {
-            result.onSuccess { setEffect { OrdersContract.Effect.HideBanner } }
+            result.onSuccess { orders ->
+                orderHistory.value = AxsLoadable.Loaded(orders)
+                setEffect { OrdersContract.Effect.HideBanner }
+            }
                 .onFailure { error -> setEffect { OrdersContract.Effect.ShowError(error) } }
         } else {
             orderHistory.value = result.fold(
