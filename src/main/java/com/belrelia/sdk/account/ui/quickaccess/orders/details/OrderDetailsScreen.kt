@@ -236,7 +236,7 @@ private fun TicketDetail(
         Row(
             Modifier.fillMaxWidth()
                 .semantics(mergeDescendants = false) {
-                    this.contentDescription = "Date: " + detail.date.format(formatter)
+                    this.contentDescription = "Date: " + detail.date.format(formatter).orEmpty()
                 }
                 .padding(top = 10.dp, bottom = 22.dp),
             Arrangement.SpaceBetween,
