@@ -212,6 +212,7 @@ internal class AccountSettingsViewModel(
                 // Clearing edits makes the displayed values fall back to the stored or loaded ones
                 // and sets hasChanges to false.
                 changedProfile.value = ProfileUpdateInfo()
+                if (hasUnsavedPhoneNumber && loadedPhoneNumber.value != null) loadedPhoneNumber.value = profileChanges.phone
                 otpCookie.value = null
                 // If both the phone and ZIP code were saved, only the phone effect is emitted.
                 when {
