@@ -116,6 +116,10 @@ internal class EmailVerificationViewModel(
         // Every resend request, even one refused below, gives polling a fresh window of six
         // checks.
         reloadAccountAttempts = 0
+        // Skips a resend while a send request is still in flight.
+        if (currentState.emailSendingState.value == EmailVerificationContract.EmailSendingState.Loading) {
+            return
+        }
         // emailsSent comes from the count returned by the last successful send, so this limit
         // follows that count.
         if (emailsSent >= MAX_RESEND_ATTEMPTS) {
