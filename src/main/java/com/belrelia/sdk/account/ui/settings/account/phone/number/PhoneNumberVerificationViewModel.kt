@@ -41,9 +41,11 @@ internal class PhoneNumberVerificationViewModel(
     init {
         // Load whether a new code may be requested right now
         viewModelScope.launch {
-            // A failed lookup is rethrown inside viewModelScope. Until this completes,
+            // A failed lookup shows an error. Until this completes, or if it fails,
             // codeSendingState keeps its Available default.
-            codeSendingState.value = manager.getResendState().execute().getOrThrow()
+            manager.getResendState().execute()
+                .onSuccess { codeSendingState.value = it }
+                .onFailure { setEffect { Effect.ShowError } }
         }
     }
 
