@@ -26,6 +26,7 @@ class IpBlockedInterceptor(private val messageQueue: MessageQueue) : Interceptor
                     )
                 )
             }
+            response.close()
             // A synthetic 499 with no body replaces the HTML page, so callers see a distinct code.
             return Response.Builder()
                 .request(request)
