@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.qualifier.named
 import org.koin.ksp.generated.module
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The sign-in plugin the SDK was started with.
@@ -45,7 +46,7 @@ inline val AXSSdk.auth: AXSAuth get() = get(AXSAuth::class)
 class AXSAuth @JvmOverloads constructor(val config: AXSAuthConfig? = null, biometricAuthenticationEnabled: Boolean = true) :
     AxsSdkUIPlugin(authConfig(biometricAuthenticationEnabled, config ?: getDefaultAuthConfig()), Auth().module) {
 
-    private val authCallbacks = mutableListOf<AuthCallback>()
+    private val authCallbacks = CopyOnWriteArrayList<AuthCallback>()
 
     override val graph: AxsNavigationGraph = AuthNavigation()
 
