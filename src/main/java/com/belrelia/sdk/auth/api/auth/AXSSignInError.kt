@@ -18,7 +18,7 @@ open class AXSSignInError : AXSAuthorizationApiError() {
         super.parse(rawError, code)
         ipBlocked = code == IP_BLOCKED_CODE
         invalidCredentials = error == INVALID_GRANT || errorCode == INVALID_GRANT ||
-            errorCode == INVALID_CREDENTIALS
+            errorCode == INVALID_CREDENTIALS || code == 401
     }
 
     companion object {
