@@ -13,6 +13,7 @@ import com.belrelia.sdk.auth.models.AXSOtpType
 import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.base.integration.AXSSdkIntegrationActivity
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.getKoinScope
@@ -28,9 +29,12 @@ internal class AXSProtectedActionActivity : AXSSdkIntegrationActivity() {
     // Returned to the caller on finish when not blank
     var protectionToken: String? = null
 
+    private var messagesJob: Job? = null
+
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch {
+        messagesJob?.cancel()
+        messagesJob = lifecycleScope.launch {
             getKoinScope().get<MessageQueue>().messages.collect(OnResumeCollector(activity = this@AXSProtectedActionActivity))
         }
     }
