@@ -242,10 +242,10 @@ class AuthStateManager(
         AXSPendingResult {
             call().execute().onSuccess {
                 // A failed call leaves the previous response and requirements untouched.
+                // Requirements are reset first so the new response is never paired with the
+                // previous requirements list.
+                _requirements.update { null }
                 _authResponse.update { _ -> it }
-                // The response is published one second before its requirements. During that
-                // second, authRequirements pairs it with the previous requirements list.
-                delay(1000)
                 _requirements.update { _ ->
                     val requirements = (it.status as? AuthStatus.HasPendingRequirements)?.requirements?.toList() ?: emptyList()
                     // Manual consent adds MarketingConsent to whatever the server required, e.g.
