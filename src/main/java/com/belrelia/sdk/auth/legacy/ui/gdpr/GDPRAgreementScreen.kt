@@ -31,7 +31,7 @@ import com.belrelia.sdk.ui.widgets.inputs.AxsCheckbox
 /**
  * Parsed once at file level instead of on every recomposition.
  */
-private val UNSUBSCRIBE_EMAIL = Uri.parse("mailto://unsubscribe.eu@mail.example")
+private val UNSUBSCRIBE_EMAIL = Uri.parse("mailto:unsubscribe.eu@mail.example")
 
 @Composable
 internal fun UI(
