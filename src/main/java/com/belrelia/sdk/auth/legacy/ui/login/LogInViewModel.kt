@@ -22,6 +22,7 @@ import com.belrelia.sdk.utils.VersionProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -88,21 +89,17 @@ internal class LogInViewModel(
         .map { LogInContract.Effect.GoBack }
 
     /**
-     * combine emits only after both a BiometricsConfirmationRequired state and an input state
-     * exist, then again whenever either changes, so SaveCredentials always carries the latest
-     * email and password.
+     * Each BiometricsConfirmationRequired state emits one SaveCredentials carrying the email and
+     * password current at that moment.
      */
     private val _biometricsConfirmationRequiredEffect =
-        combine(
-            _authState.filterIsInstance<AuthRoutingState.BiometricConfirmationRequired>(),
-            _inputState,
-            { biometricsConfirmationRequired, inputState ->
+        _authState.filterIsInstance<AuthRoutingState.BiometricConfirmationRequired>()
+            .map {
                 LogInContract.Effect.SaveCredentials(
-                    inputState.email,
-                    inputState.password,
+                    _inputState.value.email,
+                    _inputState.value.password,
                 )
             }
-        )
 
     // Input validation
 
@@ -147,6 +144,7 @@ internal class LogInViewModel(
     private val _biometricLoginEffect: Flow<LogInContract.Effect> =
         biometricLoginManager.biometricSessionAvailable
             .take(1)
+            .filter { it }
             .map {
                 LogInContract.Effect.SignInWithSavedSession
             }

@@ -120,13 +120,9 @@ internal class SignUpViewModel(
         .filterIsInstance<AuthRoutingState.SignedIn>()
         .map { SignUpContract.Effect.GoBack }
 
-    private val _biometricsConfirmationRequiredEffect = combine(
-        _authState
-            .filterIsInstance<AuthRoutingState.BiometricConfirmationRequired>(),
-        _inputState
-    ) { _, inputState ->
-        SignUpContract.Effect.SaveCredentials(inputState.email, inputState.password)
-    }
+    private val _biometricsConfirmationRequiredEffect = _authState
+        .filterIsInstance<AuthRoutingState.BiometricConfirmationRequired>()
+        .map { SignUpContract.Effect.SaveCredentials(_inputState.value.email, _inputState.value.password) }
 
     private val _notificationsSetup = _authState
         .map { it as? AuthRoutingState.NotificationSetupRequired }
