@@ -41,7 +41,7 @@ fun WebView.configurePlusId(
         fun onDataReceived(data: String) {
             // Gson returns null for an empty string, so the callback must accept a null user.
             val user = tryOrNull { Gson().fromJson(data, AXSPlusIdUser::class.java) }
-            onDataReceived.invoke(user)
+            post { onDataReceived.invoke(user) }
         }
     }, "Android")
 }
