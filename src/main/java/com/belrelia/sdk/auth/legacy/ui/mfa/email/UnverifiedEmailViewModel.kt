@@ -72,9 +72,10 @@ internal class UnverifiedEmailViewModel(
     }
 
     private fun resendEmail() {
-        // Resets the resend state before the guards, so an early return never leaves it showing
-        // InProgress.
-        currentState.emailResendState.value = UnverifiedEmailContract.LoadingState.Idle
+        // Skips the request while an earlier send is still running.
+        if (currentState.emailResendState.value == UnverifiedEmailContract.LoadingState.InProgress) {
+            return
+        }
 
         // Stops before calling the server once the count reached from earlier responses is 3 or
         // more.
