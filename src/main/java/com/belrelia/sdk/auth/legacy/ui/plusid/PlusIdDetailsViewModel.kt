@@ -207,7 +207,7 @@ class PlusIdDetailsViewModel(
      */
     private fun loadUserDetails() {
         // A failed result, or a response that is not AdditionalDataRequired, throws inside
-        // runCatching and skips onSuccess, so the input stays as it was and no error effect is
+        // runCatching and skips onSuccess, so the input stays as it was and an error effect is
         // sent.
         asyncLoader.load(
             scope = viewModelScope,
@@ -240,6 +240,8 @@ class PlusIdDetailsViewModel(
                             phoneNumber2 = errors?.phone2 ?: ""
                         )
                     }
+                }.onFailure {
+                    setEffect { PlusIdDetailsContract.Effect.ShowError(it) }
                 }
             }
         )
