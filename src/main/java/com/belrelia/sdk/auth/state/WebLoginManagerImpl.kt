@@ -18,9 +18,11 @@ import com.belrelia.sdk.shared.models.AXSTokenResult
 import com.belrelia.sdk.time.TimeProvider
 import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.WebLoginManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import org.koin.core.annotation.Single
 
 @Single
@@ -42,16 +44,17 @@ class WebLoginManagerImpl internal constructor(
         // A cached JWT with web login enabled takes the JWT refresh path and returns from it, so
         // the legacy refresh below runs only when there is no usable JWT.
         getJwtToken()?.let { jwt ->
-            val res = coroutineScope {
+            val scope = CoroutineScope(currentCoroutineContext())
+            val res = synchronized(this@WebLoginManagerImpl) {
                 // A finished request is never reused; a new refresh starts in its place.
                 when (val pendingRequest = pendingTokenRefreshResult) {
-                    null -> async { refreshJwtToken(jwt) }
+                    null -> scope.async { refreshJwtToken(jwt) }
                     else ->
                         if (pendingRequest.isActive) pendingRequest
-                        else async { refreshJwtToken(jwt) }
+                        else scope.async { refreshJwtToken(jwt) }
+                }.also {
+                    pendingTokenRefreshResult = it
                 }
-            }.also {
-                pendingTokenRefreshResult = it
             }
             // On success the refresh time and the profile token are updated. On any failure a
             // SignedOut message is queued with the error text.
