@@ -44,8 +44,8 @@ abstract class AxsAuthorizedViewModel<State : UIState, Event : UIEvent, Effect :
 	protected val authenticationInitiatedFromCurrentScreen = MutableStateFlow(false)
 
 	/**
-	 * A plain field, not a flow, so setting it alone never re-emits authState. It is never reset
-	 * to false here, so every later null profile reports Unauthorized(true) regardless of visits.
+	 * A plain field, not a flow, so setting it alone never re-emits authState. It is reset to
+	 * false once Unauthorized(true) is reported, so a later null profile does not report it again.
 	 */
 	private var signedOut = false
 
@@ -58,7 +58,10 @@ abstract class AxsAuthorizedViewModel<State : UIState, Event : UIEvent, Effect :
 	) { screenVisits, profile ->
 		when {
 			profile != null -> CurrentAuthState.Authorized(profile)
-			signedOut -> CurrentAuthState.Unauthorized(true)
+			signedOut -> {
+				signedOut = false
+				CurrentAuthState.Unauthorized(true)
+			}
 			// Counts 0 and 1 still wait for a profile. The second visit without a profile (count
 			// 2) resolves to Unauthorized(false).
 			screenVisits <= 1 -> CurrentAuthState.Authenticating
@@ -79,7 +82,7 @@ abstract class AxsAuthorizedViewModel<State : UIState, Event : UIEvent, Effect :
 	/**
 	 * Marks the user as signed out and resets the screen visit count to 0.
 	 *
-	 * While no profile is available afterwards, [authState] reports
+	 * The next time no profile is available afterwards, [authState] reports
 	 * [CurrentAuthState.Unauthorized] with `justSignedOut` set.
 	 */
 	open fun signOut() {
