@@ -15,6 +15,7 @@ import com.belrelia.sdk.ui.MessageQueue
 import com.belrelia.sdk.ui.base.UIEvent
 import com.belrelia.sdk.ui.base.UIState
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import org.koin.android.annotation.KoinViewModel
 import org.koin.core.annotation.InjectedParam
@@ -74,7 +75,7 @@ class OtpViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             otpManager.clear().execute()
         }
     }
