@@ -50,7 +50,9 @@ internal class PhoneNumberViewModel(
     init {
         setState { copy(dataReady = inputValidation.isReady()) }
         viewModelScope.launch {
-            codeSendingState.value = manager.getResendState().execute().getOrThrow()
+            manager.getResendState().execute()
+                .onSuccess { codeSendingState.value = it }
+                .onFailure { setEffect { Effect.ShowError(e = null) } }
         }
     }
 
@@ -143,7 +145,7 @@ internal class PhoneNumberViewModel(
                         )
                     }
                 }
-                manager.getResendState().execute().getOrThrow()
+                manager.getResendState().execute().getOrDefault(OtpBaseContract.CodeSendingState.Available)
             }
         )
     }
