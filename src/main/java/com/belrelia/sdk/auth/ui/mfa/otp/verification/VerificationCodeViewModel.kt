@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlin.time.Duration
 import org.koin.android.annotation.KoinViewModel
@@ -61,10 +61,10 @@ internal class VerificationCodeViewModel(
         timer.start(viewModelScope)
 
         listen(
-            timer.onTick.map {
+            timer.onTick.mapNotNull {
                 // The resend state is polled on every timer tick. The timer stops as soon as
-                // resending becomes Available again.
-                otpInteractionManager.getResendState().execute().getOrThrow()
+                // resending becomes Available again. A failed poll is skipped until the next tick.
+                otpInteractionManager.getResendState().execute().getOrNull()
             }
         ) {
             codeSendingState.value = it
