@@ -28,6 +28,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
@@ -79,9 +80,9 @@ fun AxsSafetyBadgesInfo(
         // Evaluated on first composition, when layoutInfo is usually still empty, so this normally
         // starts false.
         var isScrollRequired by remember { mutableStateOf(scrollRequired(listState)) }
-        // Rechecked whenever the badge list changes.
+        // Rechecked whenever the row's layout or the badge list changes.
         LaunchedEffect(badges) {
-            isScrollRequired = scrollRequired(listState)
+            snapshotFlow { scrollRequired(listState) }.collect { isScrollRequired = it }
         }
         // Badges are spread across the row when they overflow and centred as a group when they all
         // fit.
@@ -97,11 +98,11 @@ fun AxsSafetyBadgesInfo(
                     orientation = Orientation.Horizontal
                 )
                 .semantics(mergeDescendants = true) {
-                    // Each badge is reported as one row of a single-column collection, matching
-                    // the rowIndex assigned per item below.
+                    // Each badge is reported as one column of a single-row collection, matching
+                    // the columnIndex assigned per item below.
                     collectionInfo = CollectionInfo(
-                        rowCount = badges.size,
-                        columnCount = 1
+                        rowCount = 1,
+                        columnCount = badges.size
                     )
                 }
                 .onKeyEvent { keyEvent: KeyEvent ->
@@ -137,9 +138,9 @@ fun AxsSafetyBadgesInfo(
                         mergeDescendants = false,
                         properties = {
                             collectionItemInfo = CollectionItemInfo(
-                                rowIndex = index,
+                                rowIndex = 0,
                                 rowSpan = 1,
-                                columnIndex = 0,
+                                columnIndex = index,
                                 columnSpan = 1
                             )
                         })
