@@ -25,7 +25,7 @@ class LegacyDiscoveryApi(
     fun getFeaturedEvents(location: AXSLocation?): AXSRequest<FeaturedEventsResponse, AXSApiError> {
         val params = hashMapOf<String, String>()
         // With no location, no lat/long parameters are sent at all, rather than empty ones.
-        if (location != null) {
+        if (location?.latitude != null && location.longitude != null) {
             params["lat"] = location.latitude.toString()
             params["long"] = location.longitude.toString()
         }
