@@ -74,7 +74,7 @@ internal class SearchApi(
                     "TimeZoneId" to TimeZone.getDefault().id,
                     "Page" to page,
                     "DateStart" to dateStart?.format(true),
-                    "DateEnd" to dateEnd?.format(true),
+                    "DateEnd" to dateEnd?.format(false),
                 )).filterValues { it != null },
         queryList = subcategories.map { "MinorCategories" to it.code } +
                 filterCriteria.map { "FilterCriteria" to it.name } +
