@@ -103,7 +103,7 @@ internal fun parseCarouselEvent(
 private fun createLocalTime(scalar: String?, timezone: String?, timezoneAbbr: String?): AXSTime {
     if (scalar == null) return AXSTime()
 
-    val date = AXSTime.dateFormat.parse(scalar)
+    val date = runCatching { AXSTime.dateFormat.parse(scalar) }.getOrNull()
     // Build UTC time
     if (date == null) return AXSTime()
 
