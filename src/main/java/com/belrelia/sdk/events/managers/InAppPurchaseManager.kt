@@ -29,10 +29,10 @@ internal class InAppPurchaseManager(
      */
     private fun String.prepareRegex(): Regex {
         val initialRegex = "((http:\\/\\/)|(https:\\/\\/))?"
-        // Dots are escaped before '*' becomes '.+', or that dot would be escaped too. '*.a.com'
-        // becomes '.+\.a\.com', so '*' needs at least one character.
+        // Dots are escaped before '*' is replaced. '*.a.com' becomes '[^/?#]+\.a\.com', so '*'
+        // needs at least one character and stays within the host.
         val regex = replace(".", "\\.")
-            .replace("*", ".+")
+            .replace("*", "[^/?#]+")
             .replace("/", "\\/")
         val finalRegex = "(\\/.*)?"
         // matches needs the whole URL to fit: an optional http or https scheme, the pattern, then

@@ -377,7 +377,7 @@ class OfferManager(
     // Turns a wildcard domain pattern into a regex matching the URL with an optional scheme and path
     private fun String.prepareRegex(): Regex {
         val escapedDomain = this.replace(".", "\\.")
-        val regexAsString = "((http:\\/\\/)|(https:\\/\\/))?${escapedDomain.replace("*", ".+")}(\\/.*)?"
+        val regexAsString = "((http:\\/\\/)|(https:\\/\\/))?${escapedDomain.replace("*", "[^/?#]+")}(\\/.*)?"
 
         return Regex(regexAsString)
     }
