@@ -49,7 +49,7 @@ internal class RecentlyViewedContentManager(
         (events + artists + venues)
             .sortedByDescending { it.second }
             .map { it.first }
-    }
+    }.reflectAuthState()
 
     fun storeEventAsViewed(event: AXSEvent) = storeAsViewed(event, cache.recentlyViewedEvents, { it.id }, { !it.isInPast })
 
