@@ -514,7 +514,7 @@ private fun OfferAvailable(
     Row(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
         val priceTitle = finalPrice?.let { price ->
             val formatter =
-                remember {
+                remember(currencyCode) {
                     // An unknown or malformed currency code makes Currency.getInstance throw.
                     // tryOrNull turns that into a null formatter, so the price column is dropped
                     // and only the button is shown.
