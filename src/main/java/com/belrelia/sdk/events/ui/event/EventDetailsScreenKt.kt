@@ -226,7 +226,7 @@ internal fun Loaded(
             onOfferCopyLinkClick,
         )
     }
-    with(state.eventUrl.collectAsState(initial = "")) {
+    with(state.eventUrl.collectAsState(initial = null)) {
         DetailsScreenToolbar(
             headerHeight = headerHeight,
             scrollOffset = scrollState.value,
