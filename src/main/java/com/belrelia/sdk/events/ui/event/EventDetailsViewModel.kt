@@ -52,6 +52,7 @@ internal class EventDetailsViewModel(
 	private val timer: Timer,
 ) : BaseViewModel<EventDetailsContract.State, EventDetailsContract.Event, UIEffect>() {
 	private val safetyModalShown = MutableStateFlow(value = false)
+	private var deeplinkOpenReported = false
 
 	companion object {
 		private val SAFETY_MODAL_STATUSES = listOf(
@@ -86,8 +87,8 @@ internal class EventDetailsViewModel(
 			.map { it.offerSales }
 			.map { sales ->
 				sales.mapNotNull(AXSOfferSale::startsIn)
+					.filter { duration -> duration > Duration.ZERO }
 					.minOrNull()
-					?.takeIf { duration -> duration > Duration.ZERO }
 			}
 			.listen {
 				// The timer runs only while some sale opens in the future, and its interval is the
@@ -186,7 +187,7 @@ internal class EventDetailsViewModel(
 			EventDetailsContract.Event.Reload -> reload()
 			// Removes the most recently added user mode. The base Event mode lives in a separate
 			// flow and is never removed here.
-			EventDetailsContract.Event.CloseModal -> changeModes { oldModes -> oldModes - oldModes.last() }
+			EventDetailsContract.Event.CloseModal -> changeModes { oldModes -> oldModes.dropLast(1) }
 			is EventDetailsContract.Event.OpenModal -> changeModes { modes -> modes + event.mode }
 		}
 	}
@@ -205,9 +206,12 @@ internal class EventDetailsViewModel(
 					.execute()
 
 				data.onSuccess {
-					// This runs after every successful load, including reloads, whenever the
-					// screen was opened from a deeplink.
-					if (fromDeeplink) analytics.eventOpenedFromDeeplink(it)
+					// This runs only after the first successful load, when the screen was
+					// opened from a deeplink.
+					if (fromDeeplink && !deeplinkOpenReported) {
+						deeplinkOpenReported = true
+						analytics.eventOpenedFromDeeplink(it)
+					}
 				}
 			},
 		)
