@@ -82,16 +82,16 @@ public fun AxsDoorTime(event: AXSEvent, modifier: Modifier = Modifier) {
     }
 }
 
-// Compares the calendar day of both times in UTC
+// Compares the calendar day of both times in the other time's own time zone (the default zone when it has none), as the door time is shown
 private fun AXSTime.sameDayAs(other: AXSTime): Boolean {
     // When either time has no date, this yields false and the caller shows the date as well as the
     // time.
     return date?.let { date ->
-        Calendar.getInstance(TimeZone.getTimeZone("UTC"))?.apply {
+        Calendar.getInstance(other.timeZone?.let(TimeZone::getTimeZone) ?: TimeZone.getDefault())?.apply {
             time = date
         }?.let { calDate ->
             other.date?.let { otherDate ->
-                Calendar.getInstance(TimeZone.getTimeZone("UTC"))?.apply {
+                Calendar.getInstance(other.timeZone?.let(TimeZone::getTimeZone) ?: TimeZone.getDefault())?.apply {
                     time = otherDate
                 }?.let { otherCal ->
                     (calDate.get(Calendar.YEAR) == otherCal.get(Calendar.YEAR)
