@@ -216,7 +216,7 @@ internal fun DetailsScreenToolbar(
             ) {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                    tint = defaultIconsColor,
+                    tint = toolbarIconsColor,
                     contentDescription = "Back"
                 )
             }
@@ -269,7 +269,7 @@ internal fun DetailsScreenToolbar(
                     Icon(
                         imageVector = Icons.Default.Share,
                         contentDescription = "Share",
-                        tint = defaultIconsColor
+                        tint = toolbarIconsColor
                     )
                 }
             }
