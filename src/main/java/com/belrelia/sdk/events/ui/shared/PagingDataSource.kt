@@ -25,8 +25,9 @@ class PagingDataSource<T : Any, Response>(
         val page = params.key ?: 1
 
         return try {
-            // A null response gives an empty page with no next key and skips the count callback.
+            // A null response is reported as a load error so the page can be retried.
             val response: Response? = withContext(Dispatchers.IO) { block(page, params.loadSize).execute().getOrNull() }
+                ?: return LoadResult.Error(IllegalStateException("Page $page could not be loaded"))
 
             val items = response?.let(results) ?: listOf()
             response?.also { onResultsCountChanged(resultsCount(it)) }
