@@ -134,11 +134,15 @@ public class LocationManager
          */
         public fun getCurrentLocation(forced: Boolean = false): AXSPendingResult<AXSLocation> =
             AXSPendingResult {
-                // Reset at the start of each pass. The loop repeats only when forced is true and
-                // the previous pass threw.
+                // Reset at the start of each pass. The loop repeats at most once, only when forced
+                // is true and the previous pass threw.
                 var isRetry = false
+                var retried = false
                 do {
-                    if (isRetry) isRetry = false
+                    if (isRetry) {
+                        isRetry = false
+                        retried = true
+                    }
                     val result = locationProvider.getCurrentLocation()
                     analytics.locationRequestComplete(success = result != null)
                     // A provider failure is returned at once and is never retried, even when
@@ -185,7 +189,7 @@ public class LocationManager
                             }
                         }
                     }
-                } while (forced && isRetry)
+                } while (forced && isRetry && !retried)
                 // The result is read from the cache, not from the provider result. An empty cache
                 // gives UnknownError.
                 val location = cacheManager.lastLocation.data.firstOrNull() ?: return@AXSPendingResult Result.failure(AXSLocationError.UnknownError())
