@@ -59,6 +59,9 @@ internal class LocationProvider(
                         .setMaxUpdates(1)
                         .build()
                 locationProviderClient.requestLocationUpdates(request, callback, null)
+                continuation.invokeOnCancellation {
+                    locationProviderClient.removeLocationUpdates(callback)
+                }
             }
         } ?: return null
         return resolveAddress(
