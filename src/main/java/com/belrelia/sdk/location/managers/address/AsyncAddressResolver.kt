@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class AsyncAddressResolver(private val context: Context) : AddressResolver {
@@ -24,6 +25,8 @@ internal class AsyncAddressResolver(private val context: Context) : AddressResol
 
                 else -> null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
