@@ -12,4 +12,9 @@ internal class GetFromLocationListener(
         // Only the first match is used; an empty list resumes with null.
         cont.resume(addresses.firstOrNull())
     }
+
+    override fun onError(errorMessage: String?) {
+        // A failed lookup resumes with null, like an empty result.
+        cont.resume(null)
+    }
 }
