@@ -136,7 +136,7 @@ fun LocationPicker(
 					// Polite live region: screen readers announce changes to this list without
 					// interrupting current speech.
 					liveRegion = LiveRegionMode.Polite
-					contentDescription = "${searchedLocations.size} Recommended Locations"
+					contentDescription = "${searchedLocations.size} Searched Locations"
 				}
 			)
 			ResultsMode.Recent -> RecentLocations(
