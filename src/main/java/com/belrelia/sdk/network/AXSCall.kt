@@ -2,6 +2,7 @@ package com.belrelia.sdk.network
 
 import android.util.Log
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -92,8 +93,9 @@ class AXSCall<Data, Error>(
                 curResponse
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e("AXSCall", "Error execution API call", e)
-            // Any exception from building, sending or reading is caught here and becomes a
+            // Any other exception from building, sending or reading is caught here and becomes a
             // response with no data, no error and code -1.
             AXSResponse(null, null, -1)
         }
@@ -108,7 +110,7 @@ class AXSCall<Data, Error>(
         else onError.onError(result.error, result.responseCode)
     }
 
-    private fun proceed(response: Response, request: AXSRequest<Data, Error>) =
+    private fun proceed(response: Response, request: AXSRequest<Data, Error>) = response.use {
         if (response.isSuccessful) {
             AXSResponse(
                 data = response.body?.byteStream()?.let { request.dataReader(it) },
@@ -125,4 +127,5 @@ class AXSCall<Data, Error>(
                 responseCode = response.code
             )
         }
+    }
 }
