@@ -17,7 +17,7 @@ public class CreateHyperwalletAccountError internal constructor() : AXSAuthoriza
     override fun parse(rawError: String?, code: Int) {
         super.parse(rawError, code)
         rawError?.let { error ->
-            (JsonParser.parseString(error)?.asJsonObject)?.let { jsonObject ->
+            (runCatching { JsonParser.parseString(error) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject)?.let { jsonObject ->
                 val message = jsonObject.optString("message")
                 message?.let { errorMessage ->
                     parseMessage(errorMessage)?.let { parsedMessage ->
