@@ -132,7 +132,7 @@ class PaymentsManager internal constructor(
                     }
                 }
             }.awaitAll().let { results ->
-                results.map { it.getOrNull() }.firstOrNull()?.let {
+                results.mapNotNull { it.getOrNull() }.firstOrNull()?.let {
                     Result.success(it)
                 } ?: Result.failure(results.firstOrNull { it.isFailure }?.exceptionOrNull() ?: Throwable())
             }
