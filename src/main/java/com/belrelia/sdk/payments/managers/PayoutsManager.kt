@@ -250,19 +250,18 @@ class PayoutsManager internal constructor(
         ?: AXSPendingResult.failure(Throwable())
 
     /**
-     * With no hyperwalletToken this succeeds with an empty list and reloads nothing, not even bank
-     * accounts. Otherwise a bank account failure fails the whole reload, while Hyperwallet
-     * failures never do.
+     * With no hyperwalletToken only bank accounts are reloaded. A bank account failure fails the
+     * whole reload, while Hyperwallet failures never do.
      */
     fun reloadPayoutMethods(
         user: AXSFlashUser,
     ): AXSPendingResult<List<AXSPayoutMethod>> =
-        user.withHyperwalletAccount(emptyList()) { _ ->
-            AXSPendingResult {
-                runCatching {
-                    reloadBankAccounts(user).execute().getOrThrow() +
-                            reloadHyperwalletAccounts(user).getOrThrow()
-                }
+        AXSPendingResult {
+            runCatching {
+                reloadBankAccounts(user).execute().getOrThrow() +
+                        user.withHyperwalletAccount(emptyList<AXSPayoutMethod.HyperwalletAccount>()) { _ ->
+                            AXSPendingResult { reloadHyperwalletAccounts(user) }
+                        }.execute().getOrThrow()
             }
         }
 
