@@ -100,12 +100,15 @@ internal class PaymentMethodDetailsHandler(
 		}
 	}
 
-	// Clears the chosen state whenever the selected country changes.
+	// Clears the chosen state whenever the selected country changes, unless the address still
+	// matches the filled-in snapshot.
 	suspend fun resetDataOnCountryChange() {
 		// This collect never returns, so the caller must cancel it. It also fires once for the
-		// current country as soon as collection starts, so the chosen state is cleared then too,
-		// not only on a later change.
-		addressInput.map { it.country }.distinctUntilChanged().collect { setAddressInputData { copy(state = null) } }
+		// current country as soon as collection starts, so the chosen state is cleared then too
+		// (unless the address matches the snapshot), not only on a later change.
+		addressInput.map { it.country }.distinctUntilChanged().collect {
+			if (_addressInput.value != preFilledAddressInputData.value) setAddressInputData { copy(state = null) }
+		}
 	}
 
 	fun getBillingName(input: AddressInputState, country: AXSCountry): String {
@@ -162,10 +165,10 @@ internal class PaymentMethodDetailsHandler(
 	private fun createAddressInputFromCard(card: AXSBankCard): AddressInputState {
 		val (name, surname) = card.address.name
 			?.let {
-				// The name is split on single spaces and only the first two parts are kept. For
-				// example, "A B C" gives first name "A" and last name "B". For JP the parts are
-				// reversed first, so it gives "C" and "B".
-				val splitResult = it.split(" ")
+				// The name is split on the first single space into at most two parts. For
+				// example, "A B C" gives first name "A" and last name "B C". For JP the parts are
+				// reversed first, so it gives "B C" and "A".
+				val splitResult = it.split(" ", limit = 2)
 				val nameParts = if (card.address.country.code == "JP") splitResult.reversed() else splitResult
 				nameParts.getOrNull(0) to nameParts.getOrNull(1)
 			}
