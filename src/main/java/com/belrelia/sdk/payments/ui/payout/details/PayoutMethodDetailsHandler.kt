@@ -271,6 +271,7 @@ internal class PayoutMethodDetailsHandler(
         setAddressInputData {
           copy(
             country = event.country,
+            state = null,
           )
         }
       }
