@@ -127,7 +127,7 @@ private fun UI(
         stepLabel = getModeTitle,
         bannerState = bannerState,
         onBackClick = onBackClick,
-        backButtonVisible = currentMode == TransferBalanceContract.Step.Customize,
+        backButtonVisible = true,
         actionBar = {
             val isFormValid by state.isValid.collectAsState(false)
             val isLoading by state.isLoading.collectAsState(false)
