@@ -121,7 +121,7 @@ internal class GeofenceHelper(
         val location = fusedLocationProviderClient.lastLocation.await()
         // Null when the provider has no cached location, which makes start() wait 60 seconds and
         // ask again.
-        location.result
+        if (location.isSuccessful) location.result else null
     }
 
     private suspend fun getGeofences(location: Location): List<Geofence>? = coroutineScope {
@@ -142,6 +142,7 @@ internal class GeofenceHelper(
             when {
                 mGeofenceList.isEmpty() -> {
                     AXSProximity.logI(TAG, "no geofences")
+                    return@coroutineScope true
                 }
                 else -> {
                     // With INITIAL_TRIGGER_ENTER, fences the device is already inside fire an
@@ -164,7 +165,7 @@ internal class GeofenceHelper(
             AXSProximity.logE(TAG, "unable to remove existing geofences")
         }
 
-        // Reached for an empty list or a failed removal, and start() retries either case after 60
+        // Reached for a failed removal, and start() retries it after 60
         // seconds.
         false
     }
