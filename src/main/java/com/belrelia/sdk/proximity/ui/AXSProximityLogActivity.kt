@@ -129,7 +129,8 @@ internal class AXSProximityLogActivity: Activity() {
             // Reversed so the newest entry appears first.
             val log = AXSProximity.getLog().reversed()
             // When nothing has changed, the refresh skips notifying the adapter.
-            if (ArrayList(log) == ArrayList(ctx.log)) { return }
+            ctx.runOnUiThread {
+            if (ArrayList(log) == ArrayList(ctx.log)) { return@runOnUiThread }
 
             // If the shown list is a prefix of the fresh one, only the extra tail is appended. For
             // example, shown [a, b] and fresh [a, b, c] adds only c.
@@ -147,6 +148,7 @@ internal class AXSProximityLogActivity: Activity() {
                     ctx.logAdapter.notifyDataSetChanged()
                 }
 
+            }
             }
 
         }
