@@ -229,13 +229,14 @@ class RegionsManager(
         // equality. If several keys match, map iteration order decides which one wins.
         val candidates = data.countries.filterKeys { region.countryCode.contains(it) }
 
-        // The region's own locale is never consulted. The first matching country's first locale
-        // entry is taken.
+        // The device language tag is looked up within the first matching country's locale entries.
         val country = candidates.values.firstOrNull()
             ?: data.countries[DEFAULT_COUNTRY]
             ?: return DEFAULT_LEGAL_DATA
-        // Select first locale, fall back to country-level data
-        val locale = country.locales.values.firstOrNull() ?: country.locales[DEFAULT_LOCALE]
+        // Select the device locale, then en-US, then the first locale, then country-level data
+        val locale = country.locales[Locale.getDefault().toLanguageTag()]
+            ?: country.locales[DEFAULT_LOCALE]
+            ?: country.locales.values.firstOrNull()
         // With no locale entry, the country object supplies the locale-level fields as well.
         return locale?.let { mapToRegionData(country, it) } ?: mapToRegionData(country, country)
     }
