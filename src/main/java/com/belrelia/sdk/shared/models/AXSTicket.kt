@@ -96,7 +96,7 @@ data class AXSTicket(
 
     // Case-insensitive substring match, false when priceCode is null. Declared in the body, so
     // equals, hashCode and toString ignore it.
-    val isVip: Boolean = priceCode?.lowercase(Locale.getDefault())?.contains("vip") ?: false
+    val isVip: Boolean = priceCode?.lowercase(Locale.ROOT)?.contains("vip") ?: false
 
     // Only section, row and seat decide the order: two tickets for the same seat compare as 0 even
     // when other fields differ.
