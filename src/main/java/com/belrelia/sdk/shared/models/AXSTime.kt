@@ -41,7 +41,7 @@ data class AXSTime (
             try {
                 // Any unparseable text yields null, giving an unspecified time rather than an
                 // exception.
-                dateFormat.parse(date)
+                synchronized(dateFormat) { dateFormat.parse(date) }
             } catch (ex: Exception) {
                 null
             }
@@ -121,7 +121,7 @@ data class AXSTime (
         else -> 0
     }
 
-    operator fun minus(milliseconds: Long) = AXSTime(date?.let{ Date(it.time - milliseconds)}, timeZone, null)
+    operator fun minus(milliseconds: Long) = AXSTime(date?.let{ Date(it.time - milliseconds)}, timeZone, timeZoneCode)
     // Zero when either time is unspecified
     operator fun minus(other: AXSTime) = date?.time?.toDuration(DurationUnit.MILLISECONDS)?.let { thisDuration ->
         other.date?.time?.toDuration(DurationUnit.MILLISECONDS)?.let { thisDuration - it }
@@ -132,7 +132,7 @@ data class AXSTime (
     operator fun plus(milliseconds: Long) =
         AXSTime(date?.let { Date(it.time + milliseconds) }, timeZone, timeZoneCode)
 
-    override fun toString() = format(dateFormat).orEmpty()
+    override fun toString() = synchronized(dateFormat) { format(dateFormat) }.orEmpty()
 
     /**
      * An unspecified other counts as the epoch, so the result is this time's full millis.

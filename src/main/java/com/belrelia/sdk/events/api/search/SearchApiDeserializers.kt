@@ -103,7 +103,7 @@ internal fun parseCarouselEvent(
 private fun createLocalTime(scalar: String?, timezone: String?, timezoneAbbr: String?): AXSTime {
     if (scalar == null) return AXSTime()
 
-    val date = runCatching { AXSTime.dateFormat.parse(scalar) }.getOrNull()
+    val date = runCatching { synchronized(AXSTime.dateFormat) { AXSTime.dateFormat.parse(scalar) } }.getOrNull()
     // Build UTC time
     if (date == null) return AXSTime()
 
