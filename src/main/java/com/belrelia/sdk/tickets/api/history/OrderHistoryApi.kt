@@ -61,7 +61,7 @@ internal class OrderHistoryApi(
         }
         // Only the calendar day is sent, formatted in the JVM default time zone.
         dateFilter?.also { dateFilter ->
-            query[QUERY_DATE_FILTER] = dateFilterFormat.format(dateFilter)
+            query[QUERY_DATE_FILTER] = synchronized(dateFilterFormat) { dateFilterFormat.format(dateFilter) }
         }
 
         val request = requestCommonSettingsManager.create {
