@@ -39,6 +39,7 @@ public class BarcodeUpdateManager(
         return callbackFlow {
             // One manager holds one socket, so a new listen closes the previous connection first.
             socket?.close()
+            var ownSocket: AXSWebSocket? = null
             val token = profileManager.profile?.token?.accessToken
             if (token == null) {
                 trySend(BarcodeResult.ConnectionFailed)
@@ -51,18 +52,24 @@ public class BarcodeUpdateManager(
                 while (connected.not() && attemptsCount < connectionMaxAttempts) {
                     try {
                         repository.listenForScan().run {
-                            create(token).listen(MESSAGE_SCANNED, BarcodeScannedData::class.java) {
-                                // Orders are reloaded before the scanned tickets are emitted.
-                                ordersManager.reload(forceRefresh = true).execute(null)
-                                trySend(BarcodeResult.Received(it.tickets))
-                                // The socket closes after the first scan, so at most one non-empty
-                                // list is emitted.
+                            try {
+                                create(token).listen(MESSAGE_SCANNED, BarcodeScannedData::class.java) {
+                                    // Orders are reloaded before the scanned tickets are emitted.
+                                    ordersManager.reload(forceRefresh = true).execute(null)
+                                    trySend(BarcodeResult.Received(it.tickets))
+                                    // The socket closes after the first scan, so at most one non-empty
+                                    // list is emitted.
+                                    this@run.close()
+                                    this@BarcodeUpdateManager.socket = null
+                                }.start().send(COMMAND_SUBSCRIBE)
+                            } catch (e: Throwable) {
                                 this@run.close()
-                                this@BarcodeUpdateManager.socket = null
-                            }.start().send(COMMAND_SUBSCRIBE)
+                                throw e
+                            }
                             // The socket is stored only after start and subscribe succeed. A throw
                             // counts as a failed attempt.
                             this@BarcodeUpdateManager.socket = this
+                            ownSocket = this
                         }
                         connected = true
                     } catch (e: Throwable) {
@@ -70,10 +77,13 @@ public class BarcodeUpdateManager(
                     }
                 }
             }
-            // This keeps the flow open until the collector cancels, then releases any open socket.
+            // This keeps the flow open until the collector cancels, then releases this flow's socket
+            // if it is still the open one.
             awaitClose {
-                socket?.close()
-                socket = null
+                if (socket === ownSocket) {
+                    socket?.close()
+                    socket = null
+                }
             }
         }.map {
             (it as? BarcodeResult.Received)?.barcodes ?: emptyList()
