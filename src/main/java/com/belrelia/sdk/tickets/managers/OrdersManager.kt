@@ -144,6 +144,7 @@ class OrdersManager internal constructor(
      * and are never shared.
      */
     private fun reload(endDate: AXSTime?, ignoreCache: Boolean, forceRefresh: Boolean): Deferred<Result<AXSOrderHistory>> =
+        synchronized(this) {
         ongoingForcedCall
             ?: scope.async {
                 val profile = profileManager.profile?.id
@@ -209,8 +210,12 @@ class OrdersManager internal constructor(
             }.apply {
                 if (ignoreCache || forceRefresh) {
                     ongoingForcedCall = this
+                    invokeOnCompletion {
+                        synchronized(this@OrdersManager) { if (ongoingForcedCall === this) ongoingForcedCall = null }
+                    }
                 }
             }
+        }
 
     /**
      * Unlike reload, this skips the shared forced call, the merge and deduplication, loadingState
