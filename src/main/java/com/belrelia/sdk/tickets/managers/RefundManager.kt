@@ -197,10 +197,10 @@ class RefundManager internal constructor(
         }
         val refundedOrder = when (order.system) {
             AXSOrder.System.Flash -> {
-                // Patches all tickets. A ticket without a refund keeps a null refund.
+                // Patches only tickets whose refund is Available. A ticket without a refund keeps a null refund.
                 orderPatcher.patchTickets(
                     order = order,
-                    predicate = { true },
+                    predicate = { it.refund?.status == AXSRefund.Status.Available },
                     block = { ticket ->
                         ticket.copy(
                             refund = ticket.refund?.copy(status = targetStatus)
