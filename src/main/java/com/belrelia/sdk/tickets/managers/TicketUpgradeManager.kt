@@ -41,12 +41,13 @@ internal class TicketUpgradeManager(
 
         // Determine which ticket from the order is eligible for upgrade
         val (upgradeTicket, upgradeOfferId) = order.tickets
+            .filter { it.status == AXSTicket.Status.Available }
             .mapNotNull { it to (it.upgradeOfferId ?: return@mapNotNull null) }
             .firstOrNull() ?: return@AXSPendingResult Result.failure(Throwable())
 
-        // This is reached only for a listed region with a ticket carrying an upgrade offer.
-        // Otherwise a bare Throwable failure is returned. The first such ticket is used whatever
-        // its status: its offer ID drives the request, and its productId becomes the productID
+        // This is reached only for a listed region with an available ticket carrying an upgrade offer.
+        // Otherwise a bare Throwable failure is returned. The first such available ticket is used:
+        // its offer ID drives the request, and its productId becomes the productID
         // query parameter.
         ticketsRepository.getTrueUpgradeUrl(upgradeOfferId, contextId)
             .toResult()
