@@ -71,7 +71,7 @@ class TicketsManager internal constructor(
         val contentId = when (order.system) {
             AXSOrder.System.Flash -> order.orderNumber
             AXSOrder.System.Veritix -> order.eventConfigId
-            else -> null
+            else -> return null
         }
 
         return Uri.parse(livestreamUrl)
