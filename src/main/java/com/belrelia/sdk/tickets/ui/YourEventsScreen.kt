@@ -435,9 +435,9 @@ internal fun UI(
         )
     }
 
-    // Reruns on every currentPage change; currentPage must be a valid index into focusRequesters.
-    LaunchedEffect(currentPage) {
-        flushFocus(focusManager, focusRequesters[currentPage.intValue])
+    // Reruns on every currentPage change; a page with no matching entry in focusRequesters is skipped.
+    LaunchedEffect(currentPage.intValue) {
+        focusRequesters.getOrNull(currentPage.intValue)?.let { flushFocus(focusManager, it) }
     }
 }
 
