@@ -236,7 +236,7 @@ fun TodayEvents(
                             theEvent.ticketsCount
                         ),
                         modifier = Modifier
-                            .padding(top = 16.dp, bottom = if (events.isEmpty()) 16.dp else 48.dp)
+                            .padding(top = 16.dp, bottom = if (events.size > 1) 48.dp else 16.dp)
                             .testTag("TodayEventTicketCount"),
                         onClick = { onOpenOrder(theEvent) }
                     )
