@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.belrelia.sdk.auth.models.AXSFlashUser
 import com.belrelia.sdk.auth.ui.base.authorized.Authorized
@@ -174,12 +175,14 @@ fun AxsMobileId(
     // The page count is read through a lambda, so the pager takes the size of the list passed on
     // each composition. An empty list gives zero pages.
     val pagerState = rememberPagerState(pageCount = { barcodes.size })
+    val currentBarcodes by rememberUpdatedState(barcodes)
+    val currentOnBarcodeChanged by rememberUpdatedState(onBarcodeChanged)
 
     LaunchedEffect(pagerState) {
         // collectLatest reports only the page the pager settles on. getOrNull skips an index that
         // has no barcode in the list, so onBarcodeChanged never gets an out-of-range item.
         snapshotFlow { pagerState.currentPage }.collectLatest { page ->
-            barcodes.getOrNull(page)?.let(onBarcodeChanged)
+            currentBarcodes.getOrNull(page)?.let(currentOnBarcodeChanged)
         }
     }
 
