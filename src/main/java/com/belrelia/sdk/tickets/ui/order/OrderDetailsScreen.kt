@@ -1070,7 +1070,7 @@ internal fun EventInfoPage(
             value = event.globalTexts?.takeIf { it.texts.isNotEmpty() },
             modifier = Modifier
                 .padding(top = 40.dp)
-                .testTag("VenueDetails"),
+                .testTag("AdditionalEventDetails"),
         ) {
             EventAdditionalDetails(it)
         }
