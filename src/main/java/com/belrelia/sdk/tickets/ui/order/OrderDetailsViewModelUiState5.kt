@@ -1,8 +1,9 @@
 package com.belrelia.sdk.tickets.ui.order
 
 // Reducer that stores the latest flag value in the order details state.
-private class OrderDetailsViewModelUiState5 : suspend OrderDetailsContract.State.(
-    restrictedResale: Boolean
+private class OrderDetailsViewModelUiState5 : suspend (
+    OrderDetailsContract.State,
+    Boolean
 ) -> OrderDetailsContract.State {
     /**
      * The Boolean maps onto restrictedResaleEnabled; copy leaves all other fields unchanged.
