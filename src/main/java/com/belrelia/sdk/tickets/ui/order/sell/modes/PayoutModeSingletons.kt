@@ -59,10 +59,7 @@ object `ComposableSingletons$PayoutModeKt` {
         )
         PayoutMode(
             state = emptyState,
-            onPayoutMethodSelected = {},
-            onUpdatePayoutStatus = {},
-            onAcknowledgePayoutDetails = {},
-            onEditPayoutEntry = {},
+            sendEvent = {},
         )
     }
 }
