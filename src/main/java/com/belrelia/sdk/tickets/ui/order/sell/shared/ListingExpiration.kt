@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TimePickerState
-import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -177,13 +176,19 @@ private fun CustomExpirationDateModal(
     // the rounded-up hour. It is fixed for as long as this modal stays composed.
     var selectedDate by remember {
         val selected = (currentCustomExpiration ?: now)
-        mutableStateOf(AXSTime(selected.timeInMillis, false))
+        mutableStateOf(AXSTime(selected.timeInMillis, false).validateAndAdjustDateTime(maxDate = time))
     }
-    var timePickerState = rememberTimePickerState(
-        initialHour = (currentCustomExpiration ?: now).get(Calendar.HOUR_OF_DAY),
-        initialMinute = (currentCustomExpiration ?: now).get(Calendar.MINUTE),
-        is24Hour = false
-    )
+    var timePickerState by remember {
+        val instance = Calendar.getInstance()
+        instance.time = selectedDate.date ?: time.date
+        mutableStateOf(
+            TimePickerState(
+                instance.get(Calendar.HOUR_OF_DAY),
+                instance.get(Calendar.MINUTE),
+                false
+            )
+        )
+    }
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.Top,
