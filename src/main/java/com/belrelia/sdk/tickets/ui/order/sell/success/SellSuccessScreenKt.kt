@@ -76,7 +76,7 @@ private fun NumberedBox(number: Int) {
     ) {
         Text(
             text = number.toString(),
-            color = MaterialTheme.colorScheme.onPrimary,
+            color = MaterialTheme.colorScheme.onPrimaryContainer,
             style = MaterialTheme.typography.titleLarge,
         )
     }
