@@ -83,7 +83,7 @@ internal object TransferTicketsScreen : AxsScreen<TransferTicketsViewModel> {
 
         val isBottomSheetVisible = LocalBottomSheet.current.isVisible
 
-        BackHandler(enabled = !isBottomSheetVisible && modals.isNotEmpty()) {
+        BackHandler(enabled = !isBottomSheetVisible && modals.isEmpty()) {
             model.setEvent(TransferTicketsContract.Event.PreviousMode)
         }
 
