@@ -628,8 +628,14 @@ internal class TransferTicketsViewModel(@InjectedParam private val orderId: Stri
         val orderIdForForwarding = order.contextId!!
         val result = ticketsManager.forwardETickets(orderIdForForwarding, selectedTickets, order, newRecipient, otpCookie).execute()
         result.onFailure { error ->
-            setEffect {
-                TransferTicketsEffect.ShowError(error)
+            if (error is AxsOtpRequiredException) {
+                setEffect {
+                    TransferTicketsEffect.GoToOtp(error.type)
+                }
+            } else {
+                setEffect {
+                    TransferTicketsEffect.ShowError(error)
+                }
             }
         }
         return result
