@@ -109,8 +109,8 @@ fun AxsOrderDate(
     useUtc: Boolean = false,
 ) {
     // Date-only Veritix events drop their own zone and render in UTC. A time without a zone also
-    // falls back to UTC.
-    val timezone = targetTime.timeZone?.let { tz -> if (dateOnly && isVeritix) null else tz } ?: "UTC"
+    // falls back to its zone code, then to UTC.
+    val timezone = (targetTime.timeZone ?: targetTime.timeZoneCode)?.let { tz -> if (dateOnly && isVeritix) null else tz } ?: "UTC"
     val dateFormat = DateFormats.dateFormat(DateFormats.DateFormatStyle.Medium, timezone)
     // useUtc changes only the time's zone; the date and weekday still use the event zone.
     val timeFormat = DateFormats.timeFormat(DateFormats.DateFormatStyle.Short, if (useUtc) "UTC" else timezone)
