@@ -113,6 +113,7 @@ public fun SelectableTicketRow(
     val formatter: DateFormat = remember {
         DateFormats.dateFormat(DateFormats.DateFormatStyle.Medium)
     }
+    val naText = stringResource(R.string.axs_tickets_shared_select_ticket_na)
 
     // Formatted sell date when the ticket only becomes available in the future
     val isNotAvailable = listingTime(ticket)
@@ -149,7 +150,7 @@ public fun SelectableTicketRow(
                 Text(
                     text = if (showDetails) ticket.section else stringResource(R.string.axs_tickets_shared_select_ticket_na),
                     modifier = Modifier.semantics(mergeDescendants = false) {
-                        contentDescription = "Section : ${ticket.section} ;"
+                        contentDescription = "Section : ${if (showDetails) ticket.section else naText} ;"
                     }
                 )
                 // The price code appears only with details shown and a non-blank value. Null and
@@ -171,7 +172,7 @@ public fun SelectableTicketRow(
                 modifier = Modifier
                     .weight(2f)
                     .semantics(mergeDescendants = false) {
-                        contentDescription = "Row : ${ticket.row} ;"
+                        contentDescription = "Row : ${ticket.row?.takeIf { showDetails } ?: naText} ;"
                     },
                 textAlign = TextAlign.Center,
             )
@@ -180,7 +181,7 @@ public fun SelectableTicketRow(
                 modifier = Modifier
                     .weight(2f)
                     .semantics(mergeDescendants = false) {
-                        contentDescription = "Seat : ${ticket.seat} ;"
+                        contentDescription = "Seat : ${if (showDetails) ticket.seat else naText} ;"
                     },
                 textAlign = TextAlign.End,
             )
@@ -248,7 +249,7 @@ public fun AxsTicketRow(
                 modifier = Modifier
                     .weight(2f)
                     .semantics(mergeDescendants = false) {
-                        contentDescription = "Row : ${ticket.row} ;"
+                        contentDescription = "Row : ${ticket.row ?: ""} ;"
                     },
                 textAlign = TextAlign.Center,
             )
