@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -54,6 +57,10 @@ internal fun AxsTicketsFlowSuccess(
                 .statusBarsPadding()
                 .testTag("Toolbar.Close"),
         ) {
+            Icon(
+                imageVector = Icons.Filled.Close,
+                contentDescription = "Close",
+            )
         }
 
         // The header spans the full width, outside the 16dp horizontal padding below.
