@@ -21,6 +21,7 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -270,11 +271,12 @@ private suspend fun handleNotification(
         is AxsAppNotification.Toast -> {
             saveNotificationIntentAction(notification.action)
 
-            snackbarHostState.showSnackbar(
+            val result = snackbarHostState.showSnackbar(
                 message = notification.text,
                 actionLabel = notification.cta,
                 duration = if (notification.long) SnackbarDuration.Long else SnackbarDuration.Short
             )
+            if (result == SnackbarResult.ActionPerformed) notification.action()
 
         }
         else -> Unit
