@@ -131,6 +131,7 @@ abstract class AXSSdkIntegrationActivity : AXSIntegrationActivity() {
             displayLarge = clone(base.displayLarge),
             displayMedium = clone(base.displayMedium),
             displaySmall = clone(base.displaySmall),
+            headlineLarge = clone(base.headlineLarge),
             headlineMedium = clone(base.headlineMedium),
             headlineSmall = clone(base.headlineSmall),
             titleLarge = clone(base.titleLarge),
@@ -139,6 +140,7 @@ abstract class AXSSdkIntegrationActivity : AXSIntegrationActivity() {
             bodyLarge = clone(base.bodyLarge),
             bodyMedium = clone(base.bodyMedium),
             labelLarge = clone(base.labelLarge),
+            labelMedium = clone(base.labelMedium),
             bodySmall = clone(base.bodySmall),
             labelSmall = clone(base.labelSmall),
         )
