@@ -20,9 +20,9 @@ import com.google.accompanist.permissions.rememberPermissionState as rememberAcc
 @Composable
 fun rememberPermissionState(permission: String): AxsPermissionState {
     val accompanistState = rememberAccompanistPermissionState(permission)
-    // With no keys, the wrapper is built once on first composition and reused afterwards, keeping
-    // whichever state instance was captured then.
-    return remember {
+    // Keyed on the Accompanist state, so the wrapper is rebuilt whenever that state instance
+    // changes and reused otherwise.
+    return remember(accompanistState) {
         AxsPermissionStateImpl(accompanistState)
     }
 }
