@@ -107,11 +107,11 @@ fun AnimatedBanner(banner: AxsBannerNotification?, modifier: Modifier = Modifier
                     )
                 }
                 is AutoHideCustom -> {
-                    // Keyed on Unit, the delay starts once when this branch enters composition. If
+                    // Keyed on the banner, the delay starts when this branch enters composition. If
                     // the branch leaves composition first, the delay is cancelled and action is
-                    // never called. A banner of the same type that replaces this one keeps the
-                    // timer already running.
-                    LaunchedEffect(Unit) {
+                    // never called. A banner of the same type that replaces this one restarts the
+                    // timer for itself.
+                    LaunchedEffect(banner) {
                         delay(banner.hideDuration)
                         banner.hide()
                     }
@@ -124,7 +124,7 @@ fun AnimatedBanner(banner: AxsBannerNotification?, modifier: Modifier = Modifier
                 }
                 is AutoHide -> {
                     // Same timing rule as the AutoHideCustom branch.
-                    LaunchedEffect(Unit) {
+                    LaunchedEffect(banner) {
                         delay(banner.hideDuration)
                         banner.hide()
                     }
