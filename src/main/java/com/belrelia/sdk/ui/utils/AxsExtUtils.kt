@@ -164,7 +164,7 @@ internal fun Lifecycle.collect(event: Lifecycle.Event? = null, collector: (Lifec
 
 @Composable
 internal fun Lifecycle.asFlow(event: Lifecycle.Event? = null): Flow<Lifecycle.Event> {
-    val flow = MutableSharedFlow<Lifecycle.Event>()
+    val flow = remember(this) { MutableSharedFlow<Lifecycle.Event>() }
     val coroutineScope = rememberCoroutineScope()
 
     DisposableEffect(this) {
