@@ -104,7 +104,7 @@ class AsyncLoader(
                 flow.value = false
                 onLoadingFinished(result)
             }
-        }
+        }.apply { invokeOnCompletion { cause -> if (cause != null) flow.value = false } }
     }
 
     /**
@@ -128,9 +128,12 @@ class AsyncLoader(
     ): T {
         // This update runs in the caller's context; only data is moved to dispatcher.
         flow.update { true }
-        // withContext suspends until data returns, so false is set only after the result exists.
-        val result = withContext(dispatcher) { data() }
-        flow.update { false }
+        // withContext suspends until data finishes, so false is set only after data completes.
+        val result = try {
+            withContext(dispatcher) { data() }
+        } finally {
+            flow.update { false }
+        }
         return result
     }
 
@@ -316,11 +319,13 @@ class AsyncLoader(
         // Set after switching to dispatcher, so the flag turns true on that dispatcher's thread; a
         // null loading skips both updates.
         loading?.value = true
-        val result = block(this@AsyncLoader)
-        // Cleared on dispatcher before the result is handed back, so the flag is already false
-        // when the caller resumes.
-        loading?.value = false
-        result
+        try {
+            block(this@AsyncLoader)
+        } finally {
+            // Cleared on dispatcher before the result is handed back, so the flag is already false
+            // when the caller resumes.
+            loading?.value = false
+        }
     }
 
 }
