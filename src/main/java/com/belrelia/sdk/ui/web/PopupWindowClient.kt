@@ -22,13 +22,18 @@ class PopupWindowClient(
     private var dialog: Dialog? = null
 
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
+        dismiss()
+        var popupDialog: Dialog? = null
         val popup = WebView(context).apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = WebViewClient()
             webChromeClient = object : android.webkit.WebChromeClient() {
                 override fun onCloseWindow(window: WebView) {
-                    Handler(Looper.getMainLooper()).postDelayed({ dismiss() }, closeDelayMillis)
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        popupDialog?.dismiss()
+                        if (dialog === popupDialog) dialog = null
+                    }, closeDelayMillis)
                 }
             }
         }
@@ -37,6 +42,7 @@ class PopupWindowClient(
             setOnDismissListener { popup.destroy() }
             show()
         }
+        popupDialog = dialog
         (resultMsg.obj as? WebView.WebViewTransport)?.webView = popup
         resultMsg.sendToTarget()
         return true
