@@ -282,7 +282,7 @@ fun AxsStrokedPrimaryButton(
         contentPadding = paddingValues
     ) {
         Row(
-            modifier = modifier,
+            modifier = Modifier,
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -507,7 +507,7 @@ fun AxsStrokedLoadingButton(
                 // The Box draws the indicator on top of the hidden text, centered over it.
                 AXSProgressIndicator(
                     modifier = Modifier.size(20.dp),
-                    color = MaterialTheme.colorScheme.onPrimary,
+                    color = LocalContentColor.current,
                     strokeWidth = 2.dp
                 )
             }
@@ -741,7 +741,7 @@ private fun PreviewAxsStrokedLoadingButton() {
 @Preview(name = "Dark - Stroked Loading")
 @Composable
 private fun PreviewAxsStrokedLoadingButtonDark() {
-    AxsThemePreview {
+    AxsThemePreview(darkTheme = true) {
         AxsStrokedLoadingButton(
             modifier = Modifier
                 .fillMaxWidth()
