@@ -34,6 +34,7 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -179,7 +180,7 @@ fun UrlText(
     maxLines: Int = Int.MAX_VALUE,
     textAlign: TextAlign = TextAlign.Start,
     overflow: TextOverflow = TextOverflow.Clip,
-    onUrlClick: (String) -> Unit = {},
+    onUrlClick: (String) -> Unit = LocalUriHandler.current::openUri,
     onTextLayout: (TextLayoutResult) -> Unit = {},
     partsProvider: @Composable () -> List<TextPart>
 ) {
@@ -229,7 +230,7 @@ fun UrlText(
     overflow: TextOverflow = TextOverflow.Clip,
     textAlign: TextAlign = TextAlign.Start,
     onTextLayout: (TextLayoutResult) -> Unit = {},
-    onUrlClick: (String) -> Unit = {},
+    onUrlClick: (String) -> Unit = LocalUriHandler.current::openUri,
     partsProvider: @Composable () -> List<TextPart>
 ) {
     val parts = partsProvider()
@@ -257,7 +258,7 @@ fun UrlText(
                     val url = part.url
                     // A Url part without a url renders as plain text and cannot be clicked.
                     if (url != null) {
-                        withLink(LinkAnnotation.Url(url)) { withStyle(linksStyle) { append(part.text) } }
+                        withLink(LinkAnnotation.Url(url) { onUrlClick(url) }) { withStyle(linksStyle) { append(part.text) } }
                     } else {
                         withStyle(textStyle) { append(part.text) }
                     }
