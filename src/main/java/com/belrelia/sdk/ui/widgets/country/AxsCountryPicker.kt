@@ -243,7 +243,7 @@ private fun rearrangeCountries(
     // NoSuchElementException. Repeated codes give repeated rows.
     val preferable = preferableCountries.map { s -> countries.first { it.abbr.equals(s, true) } }
     val others = countries
-        .filter { !preferableCountries.contains(it.abbr) }
+        .filter { c -> preferableCountries.none { c.abbr.equals(it, true) } }
         .sortedBy { it.name }
     // With preferable ["US"] and countries named Germany, United States and Canada, the result is
     // United States, Canada, Germany.
