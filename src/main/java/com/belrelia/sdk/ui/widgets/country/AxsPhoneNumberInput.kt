@@ -8,11 +8,10 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
@@ -99,10 +98,10 @@ fun AxsPhoneNumberInput(
             onClick = openCountriesDialog,
         )
         // Width and color follow the outer border, so the divider thickens with it on focus.
-        HorizontalDivider(
+        VerticalDivider(
             modifier = Modifier
-                .fillMaxHeight()
-                .width(borderWidth),
+                .fillMaxHeight(),
+            thickness = borderWidth,
             color = borderColor
         )
         TextField(
