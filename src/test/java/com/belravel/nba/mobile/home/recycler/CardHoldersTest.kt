@@ -2,6 +2,8 @@ package com.belravel.nba.mobile.home.recycler
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +12,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import org.robolectric.RuntimeEnvironment
+import com.belravel.common.android.util.YCUrl
 import com.belravel.common.android.xml.NodeFactory
+import com.belravel.common.integration.util.URLResolver
 import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ContentType
@@ -42,6 +46,7 @@ import com.belravel.nba.mobile.home.recycler.weatherviewholders.WeatherG6ViewHol
 import com.belravel.nba.mobile.roster.coaches.Coach
 import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.util.config.Config
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.rockets.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -148,6 +153,25 @@ class CardHoldersTest {
         assertEquals("02", view.text(R.id.card_countdown_hour_value))
         assertEquals("05", view.text(R.id.card_countdown_minute_value))
         assertEquals("Presented by Us", view.text(R.id.card_countdown_sponsor_label))
+    }
+
+    @Test
+    fun countdownWithoutALinkDoesNotOpenTheLinkOfTheCardBoundBefore() {
+        val opened = mutableListOf<String>()
+        YCUrlResolver.init(object : YCUrlResolver<Activity>(Activity::class.java) {
+            override fun resolveUrl(ycUrl: YCUrl?, context: Context?, launchType: URLResolver.LaunchType, noAnalytics: Boolean): Intent? {
+                opened.add(ycUrl!!.toStringUrl()); return null
+            }
+        })
+        val countdown = { cardData: String -> DataConverter().convert(NodeFactory.nodeFromString("<Countdowns><Countdown><ID>tip</ID><EpochDate>1</EpochDate>$cardData</Countdown></Countdowns>"), ContentType.Countdown).single() }
+        val view = inflate(R.layout.card_countdown_e23)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
+        val holder = CardCountdownE23ViewHolder(view)
+        holder.bind(card("Countdown", countdown("<CardData><ClickthroughURL>yc://feature/NEWS?path=/n</ClickthroughURL></CardData>")))
+        view.performClick()
+        holder.bind(card("Countdown", countdown("")))
+        view.performClick()
+        assertEquals(listOf("yc://feature/NEWS?path=/n"), opened)
     }
 
     @Test
