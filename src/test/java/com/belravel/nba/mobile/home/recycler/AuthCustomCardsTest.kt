@@ -60,6 +60,14 @@ class AuthCustomCardsTest {
     }
 
     @Test
+    fun profileWelcomeShowsAMessageThatOnlyStartsWithABracket() {
+        val view = inflate(R.layout.card_sso_profile_h38)
+        CardSSOProfileH38ViewHolder(view, null).bind(card("SSOProfile", profile("<Entry><Key>first_name</Key><Value>Ann</Value></Entry>"),
+            "<AdditionalCardData><Data Key=\"messages\">[Members only] Welcome back, {{first_name}}!</Data></AdditionalCardData>"))
+        assertEquals("[Members only] Welcome back, Ann!", view.findViewById<TextView>(R.id.card_sso_profile_welcome_message).text.toString())
+    }
+
+    @Test
     fun autoRefreshToggleSetsAndKeepsThePeriod() {
         val view = inflate(R.layout.card_push_toggle_g55)
         val holder = CardAutoRefreshToggleG59ViewHolder(view)
