@@ -151,6 +151,16 @@ class CardFeedHoldersTest {
     }
 
     @Test
+    fun rosterCardWithoutAPlayerKeepsNoneOfThePreviousCard() {
+        val feed = NodeFactory.nodeFromString("<Roster><Group><PlayerStats ID=\"13\"><Name>Sam Guard</Name></PlayerStats></Group></Roster>")
+        val holder = CardRosterF2ViewHolder(inflate(R.layout.card_roster_f2))
+        holder.bind(card(ContentType.Roster, converter.convert(feed, ContentType.Roster)))
+        // the holder, recycled for a card without a player, shows no player to open
+        holder.bind(card(ContentType.Roster, emptyList()))
+        assertEquals(0, holder.container.childCount)
+    }
+
+    @Test
     fun loyaltyFamilyDrawsLeaderboardUsersAndOpensTheReward() {
         val leaderboard = Gson().fromJson("{\"entries\":[{\"userId\":\"u7\",\"rank\":3,\"name\":\"Pat Fan\",\"score\":1250}]}", LeaderboardResponse::class.java)
         val userView = inflate(R.layout.card_leaderboard_user_g37)
