@@ -112,6 +112,19 @@ class CardFeedHoldersTest {
     }
 
     @Test
+    fun scoresCardWithoutButtonsOpensNoLinkOfThePreviousGame() {
+        fun game(buttons: String) = card(ContentType.GameScores, converter.convert(NodeFactory.nodeFromString("<Games><Game ID=\"s1\"><State>F</State><Timestamp>2026-12-20T18:00:00Z</Timestamp>"
+                + "<HomeTeam Name=\"Houston\" TriCode=\"HOU\" Score=\"101\"/><AwayTeam Name=\"Dallas\" TriCode=\"DAL\" Score=\"99\"/>$buttons</Game></Games>"), ContentType.GameScores))
+        val view = inflate(R.layout.card_schedule_d14)
+        val holder = ScheduleD14SViewHolder(view)
+        holder.bind(game("<Buttons><Button><Title>Tickets</Title><URL>https://example.com/s1</URL></Button></Buttons>"))
+        // the holder, recycled for a game without buttons, opens nothing from its button bar
+        holder.bind(game(""))
+        view.findViewById<View>(R.id.card_schedule_new_button_container).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun draftCardShowsThePickOnTheClockOfItsFeed() = runBlocking {
         // the draft's answer comes from the stand-in's feed, through the card's source loader
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
