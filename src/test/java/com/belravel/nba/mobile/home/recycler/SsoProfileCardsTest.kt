@@ -24,6 +24,7 @@ import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.accounts.api.CombinedProfileGETMethod
 import com.belravel.nba.mobile.accounts.data.InfoGateData
+import com.belravel.nba.mobile.accounts.data.InfoGateFieldData
 import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.accounts.data.RegistrationData
 import com.belravel.nba.mobile.analytics.cardsredesign.RedesignAnalyticsManager
@@ -38,6 +39,8 @@ import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSSOProfile
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.DeviceProfileEditCardG44ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.H13.CardSSOProfileH13ViewHolder
 import com.belravel.nba.mobile.home.recycler.customviewholders.CardG48ViewHolder
+import com.belravel.nba.mobile.home.recycler.utils.CardSSOFormH16LayoutInflater
+import com.belravel.nba.mobile.home.recycler.utils.StatePickerListener
 import com.belravel.nba.mobileapp.databinding.CardSsoProfileH13Binding
 import com.belravel.nba.mobileapp.databinding.CardSsoProfileH15Binding
 import com.belravel.nba.rockets.R
@@ -48,6 +51,7 @@ import java.net.InetSocketAddress
 import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -248,5 +252,16 @@ class SsoProfileCardsTest {
         assertEquals("100% complete", progress.text.toString())
         view.findViewById<View>(R.id.card_sso_form_button).performClick()
         waitFor("the USER segment save") { segment("USER").getValue("city") == "Houston" }
+    }
+
+    @Test
+    fun formCardSavesTheStatePickedBackAfterAnother() {
+        val field = Gson().fromJson("""{"key":"address","type":"address","keys":{"state":"state"}}""", InfoGateFieldData::class.java)
+        val form = CardSSOFormH16LayoutInflater(null, context, null, MainScope(), null)
+        // after a country pick the state picker holds the form's state, Texas
+        val picker = StatePickerListener(TextView(context), mapOf("TX" to "Texas", "CA" to "California"), "Texas", emptyList(), form, field, TextView(context))
+        picker.onSelection("California")
+        picker.onSelection("Texas")
+        assertEquals("Texas", form.newProfileData["state"])
     }
 }
