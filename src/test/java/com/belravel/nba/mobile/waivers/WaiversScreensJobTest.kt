@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.CheckBox
@@ -103,6 +104,11 @@ class WaiversScreensJobTest {
         val submit = activity.findViewById<TextView>(R.id.signature_submit_button)
         val optIn = activity.findViewById<CheckBox>(R.id.waiver_optin_checkbox)
         optIn.performClick()
+        // the waiver asks for a signature: until one is drawn it cannot be submitted
+        assertFalse(submit.isEnabled)
+        val pad = activity.findViewById<View>(R.id.waiver_signature_pad)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 110f, MotionEvent.ACTION_UP to 160f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x, 20f, 0))
         assertTrue(submit.isEnabled)
         // the required opt-in withdrawn: the waiver cannot be submitted
         optIn.performClick()
