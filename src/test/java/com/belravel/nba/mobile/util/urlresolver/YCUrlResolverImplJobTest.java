@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.util.urlresolver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,14 @@ public class YCUrlResolverImplJobTest {
         }
         assertNotNull("the follow-up link ran after the request", followUp);
         assertEquals(NewsActivity.class.getName(), followUp.getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownLinkOpensTheHomeScreenOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/NO_SUCH_FEATURE"), activity, URLResolver.LaunchType.PUSH_TOP);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), home.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
