@@ -2,12 +2,14 @@ package com.belravel.nba.mobile.onboarding.modern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,8 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * First start: the onboarding shows the config's pages; its push page registers with the push
@@ -84,5 +90,17 @@ public class FirstStartJobTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(NBAHomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(ModernOnboardingManager.getInstance().getValue().hasOnBoardingPagesToShow());
+    }
+
+    @Test
+    public void declinedPushThenAsksForLocation() throws Exception {
+        ModernOnboardingManager.init(RuntimeEnvironment.getApplication(), base + "/config");
+        assertTrue(Screens.idleUntil(() -> ModernOnboardingManager.getInstance().getValue() != null, 5000));
+        ModernOnboardingActivity onboarding = Robolectric.buildActivity(ModernOnboardingActivity.class).setup().get();
+        // a button whose actions are PUSH then LOCATION; the user declines the push prompt
+        onboarding.handleActions("push", Arrays.asList(Collections.singletonMap("action", "PUSH"), Collections.singletonMap("action", "LOCATION")));
+        ShadowActivity.PermissionsRequest push = shadowOf(onboarding).getLastRequestedPermission();
+        onboarding.onRequestPermissionsResult(push.requestCode, push.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotNull("the location action asks next", ShadowDialog.getLatestDialog());
     }
 }
