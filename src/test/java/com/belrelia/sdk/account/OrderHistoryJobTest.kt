@@ -8,12 +8,16 @@ import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.account.integration.AXSAccountActivity
 import com.belrelia.sdk.account.settings.SettingsManager
+import com.belrelia.sdk.account.ui.quickaccess.orders.OrdersContract
+import com.belrelia.sdk.account.ui.quickaccess.orders.OrdersViewModel
 import com.belrelia.sdk.auth.AXSAuth
+import com.belrelia.sdk.auth.managers.ProfileStore
 import com.belrelia.sdk.click
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.node
 import com.belrelia.sdk.ui.AXSSdkUI
+import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import com.belrelia.sdk.texts
 import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.waitForTexts
@@ -59,6 +63,20 @@ class OrderHistoryJobTest {
         waitFor({ "shown: " + activity.texts() }) {
             activity.window.decorView.roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.view.requestLayout() }
             activity.texts().any { "Rockets vs. Spurs" in it }
+        }
+    }
+
+    @Test
+    fun aManualReloadAfterAFailedLoadShowsTheOrders() {
+        // Signed out, the first load fails (the stand-in answers 401 without a token).
+        AXSSdk.getKoin().get<ProfileStore>().signOut()
+        val model = OrdersViewModel(AXSSdk.getKoin().get(), AXSSdk.getKoin().get(), AsyncLoader())
+        waitFor({ "first load: " + model.currentState }) { model.currentState.data == OrdersContract.DataState.Failed }
+        // Signed in again, the member pulls to refresh.
+        SdkStandIn.signInMember42()
+        model.setEvent(OrdersContract.Event.Reload(manual = true))
+        waitFor({ "after the reload: " + model.currentState }) {
+            (model.currentState.data as? OrdersContract.DataState.Loaded)?.orders.orEmpty().any { "Spurs" in it.title }
         }
     }
 
