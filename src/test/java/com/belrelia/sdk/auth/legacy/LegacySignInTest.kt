@@ -24,6 +24,7 @@ import com.belrelia.sdk.auth.legacy.ui.signup.SignUpViewModel
 import com.belrelia.sdk.auth.ui.base.PasswordRequirement
 import com.belrelia.sdk.features.AXSFeatureFlags
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -124,6 +125,16 @@ class LegacySignInTest {
 
         awaitMain { model.state.value.invalidCredentials }
         assertFalse(AXSSdk.auth.isAuthorized())
+    }
+
+    @Test
+    fun withNoSavedSessionTheLogInStartsNoBiometricSignIn() = runBlocking {
+        val model = logInModel()
+        val effects = mutableListOf<LogInContract.Effect>()
+        val screen = launch { model.effect.collect { effects += it } }
+        repeat(50) { ShadowLooper.idleMainLooper(); delay(20) }
+        screen.cancel()
+        assertFalse(effects.toString(), LogInContract.Effect.SignInWithSavedSession in effects)
     }
 
     @Test
