@@ -27,6 +27,13 @@ public class AXSSignInErrorTest {
     }
 
     @Test
+    public void anyRefusedSignInIsInvalidCredentials() {
+        AXSSignInError error = new AXSSignInError();
+        error.parse("{\"error\":\"unauthorized\",\"error_description\":\"Wrong password\"}", 401);
+        assertTrue(error.getInvalidCredentials());
+    }
+
+    @Test
     public void otherFailuresAreNotInvalidCredentials() {
         AXSSignInError blocked = new AXSSignInError();
         blocked.parse(null, 499);
