@@ -128,4 +128,19 @@ class ProtectedActionOtpTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent).orEmpty().isNotEmpty())
     }
+
+    @Test
+    fun leavingTheProtectedActionScreenBeforeTheCodeEndsItsSession() = runBlocking {
+        AXSSdk.auth.auth.login(sdk.tokenFor("fan@example.com", "rockets123")).execute().getOrThrow()
+        val screen = Robolectric.buildActivity(AXSProtectedActionActivity::class.java, AXSProtectedAction().createIntent(context, Unit)).setup()
+        waitFor { screen.get().node("SendCode")?.config?.getOrNull(SemanticsActions.OnClick) != null }
+        screen.get().node("SendCode")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { screen.get().node("VerificationCodeField") != null }
+
+        // the user leaves without the code: the next protected action starts anew at the phone step
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ProtectedActionStateManager.SessionState.NewSessionStarted,
+            AXSSdk.auth.getProtectedActions().startSession(AXSOtpType.ProtectedAction, true).execute().getOrThrow())
+    }
 }
