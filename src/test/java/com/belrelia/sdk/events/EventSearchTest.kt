@@ -29,6 +29,7 @@ import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.shared.models.AXSEventCategory
 import com.belrelia.sdk.shared.models.AXSEventTicketingStatus
+import com.belrelia.sdk.shared.models.AXSTime
 import com.belrelia.sdk.shared.models.discovery.AXSCarouselItem
 import com.belrelia.sdk.ui.AXSSdkUI
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
@@ -78,6 +79,19 @@ class EventSearchTest {
         assertEquals("Houston", first.venue.location?.city)
         assertEquals(AXSEventCategory.Sports, first.category)
         assertEquals(AXSEventTicketingStatus.SoldOut, found.results[1].getTicketingStatus())
+    }
+
+    @Test
+    fun aSearchEndingOnADayListsThatDaysEvents() = runBlocking {
+        val koin = AXSSdk.getKoin()
+        val discovery = SearchRepositoryDiscovery(
+            SearchApi(koin.get(), koin.get(named("UnifiedDiscovery")), koin.get(named("UnifiedSearch")), SearchApiParser(koin.get())),
+        )
+        // Rockets vs Spurs starts at 01:00 UTC on March 2nd.
+        val day = AXSTime("2031-03-02T12:00:00")
+        val found = discovery.getEvents(null, null, null, emptyList(), null, 1, 10, day, day, null).execute()
+
+        assertEquals(listOf("Rockets vs Spurs"), found.data!!.results.map { it.title })
     }
 
     @Test
