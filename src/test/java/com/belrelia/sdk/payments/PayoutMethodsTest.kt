@@ -194,4 +194,15 @@ class PayoutMethodsTest {
         val listed = runBlocking { koin.get<PayoutsManager>().reloadPayoutMethods(member).execute().getOrThrow() }
         assertEquals(listOf("6789"), listed.mapNotNull { (it as? AXSPayoutMethod.BankAccount)?.account?.lastDigits })
     }
+
+    @Test
+    fun aMemberWithNoHyperwalletAccountSeesTheBankAccountAdded() {
+        val koin = AXSSdk.getKoin()
+        koin.loadModules(listOf(Payments().getModule()))
+        val member = SdkStandIn.signInPayoutMember().copy(hyperWalletCreated = null)
+        SdkStandIn.addBankPayout(member)
+
+        val listed = runBlocking { koin.get<PayoutsManager>().reloadPayoutMethods(member).execute().getOrThrow() }
+        assertEquals(listOf("6789"), listed.mapNotNull { (it as? AXSPayoutMethod.BankAccount)?.account?.lastDigits })
+    }
 }
