@@ -199,6 +199,16 @@ class TicketWalletJobTest {
     }
 
     @Test
+    fun aForcedReloadWhileSignedOutLeavesTheOrdersToTheNextSignIn() = runBlocking {
+        val profiles = AXSSdk.getKoin().get<ProfileManager>()
+        profiles.onSignedOut()
+        assertTrue(orders.reloadAll(ignoreCache = true).execute().isFailure)
+
+        profiles.storeUserProfile(member42())
+        assertTrue(loadOrders().any { it.event.title == "Rockets vs. Spurs" })
+    }
+
+    @Test
     fun orderDetailsOpenWithEachTicketsBarcode() {
         val order = loadOrders().first { it.event.title == "Rockets vs. Spurs" }
         assertEquals(OrderState.Available, details.getOrderState(order))
