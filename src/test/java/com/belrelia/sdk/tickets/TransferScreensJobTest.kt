@@ -22,6 +22,7 @@ import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -85,6 +86,19 @@ class TransferScreensJobTest {
         val received = JsonParser.parseString(URL(sdk.base + "accounts/v1/users/77/order/history").readText()).asJsonObject
             .getAsJsonArray("orders").flatMap { it.asJsonObject.getAsJsonArray("products") }.flatMap { it.asJsonObject.getAsJsonArray("seats") }
         assertEquals(listOf("7", "8"), received.map { it.asJsonObject.get("number").asString })
+    }
+
+    @Test
+    fun backOnTheRecipientStepReturnsToTheSeats() {
+        val activity = Robolectric.buildActivity(AXSTransferActivity::class.java, AXSTransferActivity.getIntent(context, spurs())).setup().get()
+
+        activity.tap("Seat : 7 ;")
+        activity.tap("Continue")
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("EmailField") != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        waitFor({ "shown: ${activity.texts()}" }) { activity.node("Seat : 7 ;") != null }
+        assertFalse(activity.isFinishing)
     }
 
     @Test
