@@ -40,6 +40,8 @@ public class MediaFeedJobTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Config.setBaseUrls(base + "/content", base + "/cards");
+        // the scores card's team logos load through Picasso, which its content provider starts (as Android creates it)
+        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create();
     }
 
     @After
