@@ -80,7 +80,9 @@ fun AxsDatePickerField(
     var showModal by remember { mutableStateOf(false) }
     var chosen by remember { mutableStateOf<AXSTime?>(null) }
     val shown = state ?: chosen
-    val formattedDate = shown?.format(format) ?: ""
+    // The shown day is a UTC midnight, as the picker hands it out and the callers pass it, so it
+    // is read in UTC.
+    val formattedDate = shown?.format((format.clone() as DateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }) ?: ""
 
     // As in the time picker field, a finished tap anywhere on the field opens the dialog.
     val fieldModifier = modifier
@@ -114,7 +116,7 @@ fun AxsDatePickerField(
     if (showModal) {
         val focusManager = LocalFocusManager.current
         val pickerState = rememberDatePickerState(
-            initialSelectedDateMillis = shown?.millis?.let(::utcDayOf),
+            initialSelectedDateMillis = shown?.millis,
             selectableDates = selectableDates,
         )
         val close = {
