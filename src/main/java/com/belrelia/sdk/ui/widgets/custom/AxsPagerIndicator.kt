@@ -66,10 +66,12 @@ fun AxsScrollingPagerIndicator(
     // is slot 1 and the right edge is slot 3.
     val rightOverflowValue = pagerIndicatorState.maxVisibleItems - pagerIndicatorState.edgeOverflow - 1
 
-    // Keyed on the page only: the effect compares against the stored previous page, moving the
-    // slot and frame by at most one step per change, whatever the size of the jump.
+    // Keyed on the page only: the effect compares against the stored previous page, walking the
+    // slot and frame one page at a time until they reach the current page.
     LaunchedEffect(key1 = pagerState.currentPage) {
-        val currentPage = pagerState.currentPage
+        val targetPage = pagerState.currentPage
+        while (previousIndex.intValue != targetPage) {
+        val currentPage = previousIndex.intValue + if (targetPage > previousIndex.intValue) 1 else -1
         val diff = currentPage - previousIndex.intValue
 
         if (diff > 0) {
@@ -112,6 +114,7 @@ fun AxsScrollingPagerIndicator(
         }
         // This must run after both branches, which compare against the old value.
         previousIndex.intValue = currentPage
+        }
     }
 
     LaunchedEffect(key1 = frameOffsetIndex.intValue) {
@@ -119,7 +122,7 @@ fun AxsScrollingPagerIndicator(
         with(rowState) {
             // A negative offset places the target item away from the viewport start instead of
             // flush with it. The viewport width is read when the effect runs.
-            val offset = -((indicatorWidthPx+layoutInfo.viewportSize.width)/2).toInt()
+            val offset = -((layoutInfo.viewportSize.width-indicatorWidthPx)/2).toInt()
             animateScrollToItem(frameOffsetIndex.intValue, scrollOffset = offset)
         }
     }
@@ -139,9 +142,9 @@ fun AxsScrollingPagerIndicator(
             val scaleBelow: Boolean = if (frameOffsetIndex.intValue == 0) {
                 index == pagerIndicatorState.maxVisibleItems - 1
             } else {
-                // With frame 3 and 5 visible, dots with index 4 and up are shrunk while the frame
+                // With frame 3 and 5 visible, dots with index 5 and up are shrunk while the frame
                 // is below its cap.
-                index >= frameOffsetIndex.intValue + halfVisibleItems - 1 &&
+                index >= frameOffsetIndex.intValue + halfVisibleItems &&
                         frameOffsetIndex.intValue < lastItemsOffsetIndex
             }
             // Shrink the indicators cut by the left edge of the frame
