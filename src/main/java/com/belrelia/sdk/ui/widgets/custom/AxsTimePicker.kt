@@ -165,11 +165,17 @@ fun AxsTimePickerModal(
     // switches to.
     var showDial by remember { mutableStateOf(true) }
     val toggleIcon = if (showDial) Icons.Filled.Keyboard else Icons.Filled.AccessTime
+    val initialHour = remember { selectedTime.hour }
+    val initialMinute = remember { selectedTime.minute }
 
     // The picker writes straight into selectedTime while open. Apply adds the onTimeSelected call
-    // before closing, and Cancel only closes, leaving the edited values in the state.
+    // before closing, and Cancel restores the hour and minute held when the modal opened.
     AxsTimePickerDialog(
-        onDismiss,
+        {
+            selectedTime.hour = initialHour
+            selectedTime.minute = initialMinute
+            onDismiss()
+        },
         { onTimeSelected(selectedTime); onDismiss() },
         toggle = {
             IconButton(onClick = { showDial = !showDial }) {
