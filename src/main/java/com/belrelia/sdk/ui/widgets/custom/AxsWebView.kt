@@ -95,7 +95,7 @@ fun AxsStaticWebView(
         // Customize HTML with styling
         val webViewHtml = context.assets.open("web/webview.html")
             .bufferedReader()
-            .readText()
+            .use { it.readText() }
             .replace("{BODY}", data)
             .replace("{EXPANDABLE}", "$expandable") // true/false
             .replace("{MAX_LINES}", "$maxLines")
