@@ -51,7 +51,7 @@ fun FlipCard(
     },
     front: @Composable (Modifier) -> Unit = {
         Text(
-            text = "Back of the card",
+            text = "Front of the card",
             modifier = it.background(Color.Gray),
             color = Color.White
         )
