@@ -257,7 +257,7 @@ private fun SearchBar(
                 leadingIcon = if (isLoading) null else leadingIcon,
                 onSearch = onSearch,
                 onValueChange = { newValue ->
-                    val hasSameQuery = value.text == newValue.text
+                    val hasSameQuery = text == newValue.text
                     onValueChanged(newValue)
                     if (!hasSameQuery) {
                         // Selection-only or composition-only edits update local state but never
