@@ -36,7 +36,9 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -131,10 +133,12 @@ fun AxsCodeInputField(
                             TextUtils.isDigitsOnly(newValue.text)
                         ) {
                             val currentPinRange = index..index
+                            val typedDigit = newValue.text.getOrNull(newValue.selection.end - 1)?.toString()
+                                ?: newValue.text.take(1)
                             onValueChanged(
                                 code.replaceRange(
                                     currentPinRange,
-                                    if (newValue.text.isBlank()) " " else newValue.text
+                                    if (typedDigit.isBlank()) " " else typedDigit
                                 ).toString()
                             )
                         }
@@ -245,11 +249,12 @@ private fun DigitInput(
                         Key.Eight,
                         Key.Nine,
                     )
-                    // The key type is not checked, so these callbacks fire for both key down and
-                    // key up.
-                    when (event.key) {
-                        Key.Backspace -> onBackspaceEvent()
-                        in numberKeys -> onNumberPressEvent()
+                    // Only key down triggers these callbacks, so each press is handled once.
+                    if (event.type == KeyEventType.KeyDown) {
+                        when (event.key) {
+                            Key.Backspace -> onBackspaceEvent()
+                            in numberKeys -> onNumberPressEvent()
+                        }
                     }
                     // Returning false leaves the event unconsumed, so the text field still
                     // receives the key after these callbacks run.
