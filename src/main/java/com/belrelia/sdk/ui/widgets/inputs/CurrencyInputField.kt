@@ -22,7 +22,8 @@ import com.belrelia.sdk.ui.utils.input.CurrencyMaskTransformation
 import java.util.Currency
 
 /**
- * Text is held locally and only follows value when value changes. The typed fraction length and
+ * Text is held locally and only follows value when value, currency or forced fraction display
+ * changes. The typed fraction length and
  * trailing separator are kept so a re-formatted echo matches what was typed.
  */
 @Composable
@@ -55,18 +56,18 @@ fun AxsCurrencyInputField(
     }
     // Tracks how many fraction digits the user typed, so 1.5 is echoed as "1.5" and not padded to
     // "1.50".
-    val fractionDigits = remember { mutableIntStateOf(currencyFormat.currencyFractionDigits) }
-    val showDecimalSeparator = remember { mutableStateOf(false) }
+    val fractionDigits = remember(currencyCode) { mutableIntStateOf(currencyFormat.currencyFractionDigits) }
+    val showDecimalSeparator = remember(currencyCode) { mutableStateOf(false) }
 
     // Forcing resets to the currency's full fraction digits with the separator shown.
-    LaunchedEffect(forceFractionDisplay) {
+    LaunchedEffect(forceFractionDisplay, currencyCode) {
         if (forceFractionDisplay) {
             fractionDigits.intValue = currencyFormat.currencyFractionDigits
             showDecimalSeparator.value = true
         }
     }
 
-    LaunchedEffect(value) {
+    LaunchedEffect(value, currencyCode, forceFractionDisplay) {
         val previousGroupCount = currencyValue.value.text.count { it == currencyFormat.groupingSeparator }
 
         // A value whose plain format fails validation is shown as empty text.
