@@ -32,7 +32,7 @@ internal class InputFieldToolbar(
      * [onSelectAllRequested] Is a lambda that will get invoked when the whole text needs to be selected.
      *
      * Callbacks whose option is excluded are dropped. Starts the floating action mode if it is not
-     * shown yet, otherwise invalidates the current one.
+     * shown yet, otherwise replaces the current one so it uses the new rect and callbacks.
      */
     override fun showMenu(
         rect: Rect,
@@ -86,7 +86,13 @@ internal class InputFieldToolbar(
                 ActionMode.TYPE_FLOATING
             )
         } else {
-            actionMode?.invalidate()
+            // The shown mode still holds the previous callback, so a new mode is started with
+            // the current one.
+            actionMode?.finish()
+            actionMode = view.startActionMode(
+                FloatingTextActionModeCallback(textActionModeCallback),
+                ActionMode.TYPE_FLOATING
+            )
         }
     }
 
