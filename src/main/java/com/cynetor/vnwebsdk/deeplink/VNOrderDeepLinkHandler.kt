@@ -48,7 +48,7 @@ internal class VNOrderDeepLinkHandler : VNDeepLinkable {
                 "/order/receipt" -> {
                     // Uri.encode percent-escapes the id so it stays one path segment; "a/b"
                     // becomes "a%2Fb".
-                    val uuid = uri.getQueryParameter("uuid")
+                    val uuid = uri.getQueryParameter("uuid") ?: return
                     // Colors keep only the RGB bits, so 0xFF3366CC becomes "#3366cc". Without the
                     // mask, an opaque ARGB int is negative and prints as eight hex digits.
                     context.startActivity(
