@@ -51,11 +51,13 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
         if (canHandleDeepLink(uri = uri)) {
 
             // "pt" is upper-cased and looked up by enum constant name. An unknown or empty value
-            // makes valueOf throw IllegalArgumentException before any screen opens.
+            // makes the link be ignored before any screen opens.
             val productType =
-                ProductType.valueOf(
-                    uri.getQueryParameter("pt")?.uppercase(Locale.getDefault()) ?: ""
-                )
+                runCatching {
+                    ProductType.valueOf(
+                        uri.getQueryParameter("pt")?.uppercase(Locale.getDefault()) ?: ""
+                    )
+                }.getOrNull() ?: return
 
             // Only the exact paths "/rvc" and "/rvc/menu" act. Other paths that pass the gate,
             // like "/rvc/x", start nothing.
