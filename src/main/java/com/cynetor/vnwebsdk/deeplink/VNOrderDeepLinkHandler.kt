@@ -18,13 +18,12 @@ internal class VNOrderDeepLinkHandler : VNDeepLinkable {
 
     /**
      * Accepts a URI whose host contains "vn" anywhere (so "myvnapp" also matches) and whose path
-     * starts with "/order". A URI with no host or no path throws NullPointerException from the !!
-     * operator.
+     * starts with "/order". A URI with no host or no path is refused.
      */
     override fun canHandleDeepLink(uri: Uri): Boolean {
 
-        if (uri.host!!.indexOf("vn") >= 0) {
-            val result = uri.path!!.startsWith(prefix = "/order")
+        if ((uri.host?.indexOf("vn") ?: -1) >= 0) {
+            val result = uri.path?.startsWith(prefix = "/order") == true
             if (result) {
                 return true
             }

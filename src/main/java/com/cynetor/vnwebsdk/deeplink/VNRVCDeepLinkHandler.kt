@@ -22,11 +22,11 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
     override fun canHandleDeepLink(uri: Uri): Boolean {
 
         // The host must contain "vn" anywhere and the path must start with "/rvc". A null host or
-        // path throws NullPointerException.
-        if (uri.host!!.indexOf("vn") >= 0) {
+        // path is refused.
+        if ((uri.host?.indexOf("vn") ?: -1) >= 0) {
             val result = (
-                uri.path!!.startsWith("/rvc") ||
-                uri.path!!.startsWith("/rvc/menu")
+                uri.path?.startsWith("/rvc") == true ||
+                uri.path?.startsWith("/rvc/menu") == true
                 )
             if (!result) {
                 return false

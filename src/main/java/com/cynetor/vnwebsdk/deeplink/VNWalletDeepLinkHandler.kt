@@ -18,7 +18,7 @@ import com.cynetor.vnwebsdk.types.VNWebPageType
 internal class VNWalletDeepLinkHandler : VNDeepLinkable {
 
     override fun canHandleDeepLink(uri: Uri): Boolean {
-        if (uri.host!!.indexOf("vn") >= 0 && uri.path!!.startsWith("/wallet")) {
+        if ((uri.host?.indexOf("vn") ?: -1) >= 0 && uri.path?.startsWith("/wallet") == true) {
             return VNWebPageType.getType(uri.path!!, uri.query) != VNWebPageType.UNKNOWN
         }
         return false
