@@ -57,7 +57,7 @@ enum class VNWebPageType(type: String) {
             // "/wallet".
             val urlStr = "$urlPath" + (urlQuery?.takeIf { it.isNotEmpty() }?.let { "?$it" } ?: "")
             // These are substring rules, so they still match when a query is appended.
-            if (urlStr.contains("/orders/") || urlStr.contentEquals("/experience_orders")) {
+            if (urlStr.contains("/orders/") || urlStr.contains("/experience_orders")) {
                 return VNWebPageType.RECEIPT
             } else if (urlStr.contains("/menu/") || urlStr.contains("/experiences")) {
                 return VNWebPageType.MENU
