@@ -22,7 +22,7 @@ internal object Utils {
                 throw FileNotFoundException()
             } else {
                 // ISO_8859_1 maps every byte to one char, so reading never fails on encoding.
-                val pem = inputStream.readBytes().toString(Charsets.ISO_8859_1)
+                val pem = inputStream.use { it.readBytes() }.toString(Charsets.ISO_8859_1)
                 // (?m) makes ^ and $ match at line ends and (?s) lets . span lines, so group 1
                 // holds the lines between the BEGIN and END lines. Input without them is returned
                 // unchanged.
