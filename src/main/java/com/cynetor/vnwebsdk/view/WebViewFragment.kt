@@ -162,12 +162,13 @@ class WebViewFragment : Fragment() {
     /**
      * If a badge or payments modal is open, the page is asked to close it, unless the screen was
      * deep-linked straight to that modal. In that case back walks the WebView history or closes
-     * the screen. Reading deepLinkConfig needs onViewCreated to have decoded an app config first.
+     * the screen. deepLinkConfig is read only when onViewCreated has decoded an app config.
      */
     fun goBack() {
         if ((isBadgeModalOpen || isPaymentsModalOpen) &&
-            (deepLinkConfig.route != "/wallet?showPayments=1") &&
-            (deepLinkConfig.route != "/wallet?showBadge=1")) {
+            (!::deepLinkConfig.isInitialized ||
+            ((deepLinkConfig.route != "/wallet?showPayments=1") &&
+            (deepLinkConfig.route != "/wallet?showBadge=1")))) {
             sendData(BridgeDataConfig(SDK_GO_BACK))
         } else if (binding.webviewView.canGoBack())
             binding.webviewView.goBack()
@@ -347,6 +348,8 @@ class WebViewFragment : Fragment() {
                             "android.webkit.resource.VIDEO_CAPTURE"
                         )
                     )
+                } else {
+                    permissionRequest.deny()
                 }
             }
             1011 -> {
@@ -372,7 +375,11 @@ class WebViewFragment : Fragment() {
                     }
                     SHARE_DATA -> Utils.shareItem(data, context)
                     SDK_CLOSE -> {
-                        handleClose()
+                        activity?.let {
+                            Utils.Thread.runOnUiThread(it) {
+                                handleClose()
+                            }
+                        }
                     }
                     ANALYTICS_EVENT,
                     ANALYTICS_VIEW -> {
@@ -537,6 +544,7 @@ class WebViewFragment : Fragment() {
     private fun getLastKnownLocation() {
         if (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
+            stopLocationUpdates()
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
             // Updates are requested at a 250 ms interval, at most every 100 ms, and only after 100
             // m of movement, with high accuracy.
@@ -570,6 +578,17 @@ class WebViewFragment : Fragment() {
             }
             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
         }
+    }
+
+    private fun stopLocationUpdates() {
+        if (::locationCallback.isInitialized && ::fusedLocationClient.isInitialized) {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }
+    }
+
+    override fun onDestroy() {
+        stopLocationUpdates()
+        super.onDestroy()
     }
 
     companion object {
