@@ -40,11 +40,12 @@ internal class ActivityLoginFlowProvider {
         fromActivity: Activity
     ): Intent {
 
-        // Integrator parameters replace the configured ones only if host or archtics parameters
-        // are set; mfx parameters alone leave the configuration unchanged.
+        // Integrator parameters replace the configured ones if host, archtics or mfx parameters
+        // are set.
         val modernAccountsData =
             if (tmAuthentication.hostMALoginParameters.isEmpty() &&
-                tmAuthentication.archticsMALoginParameters.isEmpty()
+                tmAuthentication.archticsMALoginParameters.isEmpty() &&
+                tmAuthentication.mfxMALoginParameters.isEmpty()
             ) {
                 configuration.modernAccounts
             } else {
