@@ -16,7 +16,8 @@ internal fun ComposeWebView(
     forceNewSession: Boolean = false,
     webViewClient: WebViewClient? = null
 ) {
-    // The URL is loaded in update, which runs after factory has built the view.
+    // The URL is loaded in update, which runs after factory has built the view; with
+    // forceNewSession it is first loaded once the cookie removal has completed.
     AndroidView(
         factory = {
             WebView(context).apply {
@@ -35,6 +36,8 @@ internal fun ComposeWebView(
                         clearCache(true)
                         clearFormData()
                         if (webViewClient != null) this.webViewClient = webViewClient
+                        tag = true
+                        loadUrl(url)
                     }
                 } else {
                     // Without forceNewSession, existing cookies stay and the client is attached at
@@ -44,7 +47,7 @@ internal fun ComposeWebView(
             }
         },
         update = {
-            it.loadUrl(url)
+            if (!forceNewSession || it.tag == true) it.loadUrl(url)
         }
     )
 }
