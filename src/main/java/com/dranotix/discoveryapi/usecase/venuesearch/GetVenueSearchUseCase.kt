@@ -30,9 +30,9 @@ class GetVenueSearchUseCase(
                 )
             )
         } else {
-            // Failures carry no data. The message is the error body's string form, or "null" when
+            // Failures carry no data. The message is the error body's text, or "null" when
             // there is no error body.
-            Resource.Error(Throwable("${response.errorBody()}"), null)
+            Resource.Error(Throwable("${response.errorBody()?.string()}"), null)
         }
     }
 }
