@@ -25,10 +25,12 @@ class KeepsakesActivity : YinzMenuActivity() {
 
     override fun populateViews() {
         setContentView(R.layout.keepsakes_activity_frame)
-        supportFragmentManager.beginTransaction().add(R.id.frag_container, KeepsakesCaptureFragment()).commit()
-        // The splash goes on android.R.id.content, so it covers the whole window, capture fragment
-        // included.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, SplashScreenFragment(data.data)).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frag_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frag_container, KeepsakesCaptureFragment()).commit()
+            // The splash goes on android.R.id.content, so it covers the whole window, capture fragment
+            // included.
+            supportFragmentManager.beginTransaction().add(android.R.id.content, SplashScreenFragment(data.data)).commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

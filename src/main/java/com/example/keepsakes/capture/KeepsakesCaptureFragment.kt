@@ -37,7 +37,7 @@ class KeepsakesCaptureFragment : KeepsakesBaseFragment(R.layout.activity_keepsak
     }
 
     private var selectedImage: Uri? = null
-    val cameraView by lazy { CameraXFragment() }
+    val cameraView by lazy { childFragmentManager.findFragmentById(R.id.camera_view) as? CameraXFragment ?: CameraXFragment() }
 
     val selectedImageView by lazy { findViewById(R.id.selected_image) as ImageView }
     val filterPreview by lazy { findViewById(R.id.filter_preview) as ImageView }
@@ -73,7 +73,7 @@ class KeepsakesCaptureFragment : KeepsakesBaseFragment(R.layout.activity_keepsak
         ) { selectImage.launch(arrayOf("image/*", "video/*")) }
 
         // add fragment camera
-        childFragmentManager.beginTransaction().add(R.id.camera_view, cameraView).commit()
+        if (!cameraView.isAdded) childFragmentManager.beginTransaction().add(R.id.camera_view, cameraView).commit()
 
         // init filters
         val filtersLayoutManager = filtersRV.layoutManager as FiltersLayoutManager
