@@ -17,10 +17,10 @@ import com.belravel.common.android.ui.menu.YinzToolbar
  */
 abstract class KeepsakesBaseFragment(val layoutRes: Int) : Fragment(R.layout.keepsakes_base_layout) {
 
-    private val leftBottomButton : ImageAndTextButton by lazy { requireView().findViewById(R.id.left_button) }
-    private val rightBottomButton : ImageAndTextButton by lazy { requireView().findViewById(R.id.right_button) }
-    private val rightSettingsRV : RecyclerView by lazy { requireView().findViewById(R.id.right_settings_rv) }
-    private val contentView : ViewGroup by lazy { requireView().findViewById(R.id.page_content) }
+    private val leftBottomButton : ImageAndTextButton get() = requireView().findViewById(R.id.left_button)
+    private val rightBottomButton : ImageAndTextButton get() = requireView().findViewById(R.id.right_button)
+    private val rightSettingsRV : RecyclerView get() = requireView().findViewById(R.id.right_settings_rv)
+    private val contentView : ViewGroup get() = requireView().findViewById(R.id.page_content)
     /**
      * Works only when the host activity is a KeepsakesActivity, and throws ClassCastException
      * otherwise.
