@@ -206,7 +206,7 @@ class CameraXFragment : Fragment(R.layout.keepsake_camerax_fragment) {
                 launch(Dispatchers.Main) {
                     frontFlash.visibility = View.VISIBLE
                     delay(100)
-                }
+                }.join()
             }
             // Create output options object which contains the MediaStore target + metadata
             val outputOptions = ImageCapture.OutputFileOptions
