@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.example.keepsakes.R
@@ -34,10 +35,28 @@ class FiltersAdapter(val data: KeepsakesViewModel) : RecyclerView.Adapter<Recycl
     /**
      * Any change to the filter list rebinds every position.
      */
-    init {
-        filters.observeForever {
-            notifyDataSetChanged()
+    private val filtersObserver = Observer<List<KeepsakesData.Filter>?> {
+        notifyDataSetChanged()
+    }
+
+    private val windowListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            filters.observeForever(filtersObserver)
         }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            filters.removeObserver(filtersObserver)
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.addOnAttachStateChangeListener(windowListener)
+        if (recyclerView.isAttachedToWindow) filters.observeForever(filtersObserver)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowListener)
+        filters.removeObserver(filtersObserver)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -83,13 +102,8 @@ class FiltersAdapter(val data: KeepsakesViewModel) : RecyclerView.Adapter<Recycl
         private var filter: KeepsakesData.Filter? = null
         val icon: ImageView = view.findViewById(android.R.id.icon)
 
-        init {
-            // selectedItem stores a filter index, not an adapter position.
-            view.setOnClickListener {
-                data.selectedItem.value = adapterPosition - endSpacerCount
-            }
-            // Each holder observes selection itself, so the highlight updates without rebinding.
-            data.selectedItem.observeForever {
+        // Each holder observes selection itself, so the highlight updates without rebinding.
+        private val selectionObserver = Observer<Int?> {
                 itemView.setBackgroundResource(
                     if (it != null && it == (adapterPosition - endSpacerCount)) {
                         R.drawable.keepsakes_square_icon_selected_background
@@ -111,6 +125,21 @@ class FiltersAdapter(val data: KeepsakesViewModel) : RecyclerView.Adapter<Recycl
                     icon.imageTintList = null
                 }
             }
+
+        init {
+            // selectedItem stores a filter index, not an adapter position.
+            view.setOnClickListener {
+                data.selectedItem.value = adapterPosition - endSpacerCount
+            }
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    data.selectedItem.observeForever(selectionObserver)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    data.selectedItem.removeObserver(selectionObserver)
+                }
+            })
         }
 
         /**
@@ -118,6 +147,7 @@ class FiltersAdapter(val data: KeepsakesViewModel) : RecyclerView.Adapter<Recycl
          */
         fun bind(data: KeepsakesData.Filter) {
             filter = data
+            selectionObserver.onChanged(this@FiltersAdapter.data.selectedItem.value)
 
 
             if (data.imageUrl.isNullOrBlank()) {
