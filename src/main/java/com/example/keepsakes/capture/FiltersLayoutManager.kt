@@ -3,6 +3,7 @@ package com.example.keepsakes.capture
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.keepsakes.KeepsakesActivity
@@ -20,6 +21,8 @@ class FiltersLayoutManager : LinearLayoutManager {
 
     private var rv: RecyclerView? = null
 
+    private val selectionObserver = Observer<Int> { selectedIndexChanged(it) }
+
     constructor(c: Context, attr: AttributeSet, styleAttr: Int, styleRes: Int) : super(
         c,
         attr,
@@ -28,9 +31,7 @@ class FiltersLayoutManager : LinearLayoutManager {
     ) {
         // The context must be a KeepsakesActivity; any other context makes this cast throw.
         this.data = (c as KeepsakesActivity).data
-        data.selectedItem.observeForever {
-            selectedIndexChanged(it)
-        }
+        data.selectedItem.observeForever(selectionObserver)
     }
 
     /**
@@ -45,7 +46,7 @@ class FiltersLayoutManager : LinearLayoutManager {
         // visible position gives the child index, e.g. index 2 with first visible 1 gives child 2.
         val i = index - findFirstVisibleItemPosition() + FiltersAdapter.endSpacerCount
         // A filter not currently laid out is not scrolled to.
-        if (i >= childCount) return@launch
+        if (i < 0 || i >= childCount) return@launch
         val x = width / 2f
         val center = getChildCenters()?.get(i) ?: return@launch
         rv?.let {
@@ -73,6 +74,12 @@ class FiltersLayoutManager : LinearLayoutManager {
     override fun onAttachedToWindow(view: RecyclerView) {
         super.onAttachedToWindow(view)
         rv = view
+        data.selectedItem.observeForever(selectionObserver)
+    }
+
+    override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler) {
+        super.onDetachedFromWindow(view, recycler)
+        data.selectedItem.removeObserver(selectionObserver)
     }
 
     // Shrinks each child the further it is from the horizontal center
