@@ -65,7 +65,7 @@ class KeepsakeEditFragment(val file: Uri) :
 
         // Each change of the selected item reloads the filter overlay; a missing filter list or
         // entry passes null to Glide.
-        data.selectedItem.observeForever {
+        data.selectedItem.observe(viewLifecycleOwner) {
             setImageUrl(
                 findViewById(R.id.filter_image) as ImageView,
                 data.filters.value?.get(it)?.imageUrl
