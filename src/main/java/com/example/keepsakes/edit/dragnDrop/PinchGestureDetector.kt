@@ -88,11 +88,12 @@ abstract class PinchGestureDetector(c: Context, val trashView: View) : ScaleGest
                 val x = evt.x.toInt()
                 val y = evt.y.toInt()
 
+                val start = if (evt.getPointerId(0) == actionDownPointerId) actionDown else otherPointer
                 val layoutParam = it.layoutParams as ViewGroup.MarginLayoutParams
                 // Down at (100,200) with margin (30,40), finger now at (150,180): margin becomes
                 // (80,20).
-                layoutParam.leftMargin = (x - actionDown.x) + initialMargin.x
-                layoutParam.topMargin = (y - actionDown.y) + initialMargin.y
+                layoutParam.leftMargin = (x - start.x) + initialMargin.x
+                layoutParam.topMargin = (y - start.y) + initialMargin.y
                 it.layoutParams = layoutParam
             }
         } else {
