@@ -97,12 +97,14 @@ object FreeWheelIntegration : YCThirdPartyAdListener {
             DLog.v(TAG, "Attempting call to $url")
             val request = Request.Builder().url(url!!).build()
             val response = client.newCall(request).execute()
-            if (!response.isSuccessful) {
-                // A failed status completes with null instead of an error, so it is not retried.
-                return@fromCallable null
+            response.use {
+                if (!response.isSuccessful) {
+                    // A failed status completes with null instead of an error, so it is not retried.
+                    return@fromCallable null
+                }
+                val body = response.body!!
+                gson.fromJson(body.charStream(), FreeWheelConfig::class.java)
             }
-            val body = response.body!!
-            gson.fromJson(body.charStream(), FreeWheelConfig::class.java)
         }
     }
 
