@@ -108,6 +108,7 @@ class AdsContext<T>(val context: FragmentActivity, adContainer: FrameLayout, val
 
         if (lastloadedMediaItemId == mediaItem.id)
             return@launch
+        lastloadedMediaItemId = mediaItem.id
 
         // These are reset so the polling loop stays idle until the new request completes.
         videoPlaying = false
