@@ -104,7 +104,9 @@ public final class QRCodeExtension implements IExtension {
             // Only the ad currently showing a QR code has one to remove
             if (QRCodeExtension.this.currentAdInstance != null && adInstance.getAdId() == QRCodeExtension.this.currentAdInstance.getAdId()) {
                 QRCodeExtension.logger.debug("Removing QR code for ended ad instance: " + adInstance.getAdId());
-                QRCodeExtension.this.qrContainer.removeView(QRCodeExtension.this.qrView);
+                if (QRCodeExtension.this.qrContainer != null) {
+                    QRCodeExtension.this.qrContainer.removeView(QRCodeExtension.this.qrView);
+                }
                 QRCodeExtension.this.currentAdInstance = null;
             }
         }
@@ -118,7 +120,9 @@ public final class QRCodeExtension implements IExtension {
             // detached until a later base change.
             qRCodeExtension.qrContainer = qRCodeExtension.adContext.getTemporalSlotBase();
             if (QRCodeExtension.this.currentAdInstance != null) {
-                ((FrameLayout) QRCodeExtension.this.qrView.getParent()).removeView(QRCodeExtension.this.qrView);
+                if (QRCodeExtension.this.qrView.getParent() != null) {
+                    ((FrameLayout) QRCodeExtension.this.qrView.getParent()).removeView(QRCodeExtension.this.qrView);
+                }
                 if (QRCodeExtension.this.qrContainer != null) {
                     QRCodeExtension.this.qrContainer.addView(QRCodeExtension.this.qrView);
                     QRCodeExtension.this.qrView.bringToFront();
@@ -379,6 +383,7 @@ public final class QRCodeExtension implements IExtension {
             adContext.removeEventListener(this.constants.EVENT_REQUEST_COMPLETE(), this.requestCompleteListener);
             this.adContext.removeEventListener(this.constants.EVENT_AD_IMPRESSION(), this.adImpressionListener);
             this.adContext.removeEventListener(this.constants.EVENT_AD_IMPRESSION_END(), this.adEndListener);
+            this.adContext.removeEventListener(this.constants.EVENT_ERROR(), this.adEndListener);
             // The display-base listener was added only when slotBase was set, so removal follows
             // the same rule.
             if (this.slotBase != null) {
