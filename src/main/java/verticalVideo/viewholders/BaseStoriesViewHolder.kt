@@ -40,8 +40,7 @@ open class BaseStoriesViewHolder(parent: ViewGroup, layout: Int = R.layout.verti
     override fun bind(card: ShadowCard) {
         this.card = card
         // data is the first list element only when card.data is a non-empty list whose first item
-        // is null or a Story. Otherwise it is null, and the thumbnail load below then throws on
-        // data!!.
+        // is null or a Story. Otherwise it is null, and the thumbnail load below then loads nothing.
         this.data = if (card.data is List<*> && (card.data as List<*>).isNotEmpty() && ((card.data as List<*>)[0] == null || (card.data as List<*>)[0] is Stories.Story))
             (card.data as List<Stories.Story>)[0] else null
 
@@ -49,7 +48,7 @@ open class BaseStoriesViewHolder(parent: ViewGroup, layout: Int = R.layout.verti
         setCardOnClickAction(clickListener)
 
         Glide.with(this.context)
-                .load(Uri.parse(this.data!!.thumbnailUrl))
+                .load(this.data?.let { Uri.parse(it.thumbnailUrl) })
                 .into(mediaImage)
 
         // Safe call because a subclass layout may lack cardview_background.
@@ -73,6 +72,6 @@ open class BaseStoriesViewHolder(parent: ViewGroup, layout: Int = R.layout.verti
             // A non-blank clickthrough URL takes precedence over the story URL.
             YCUrlResolver.get()?.resolveUrl(this.data?.cardData?.clickthroughURL, this.context)
         else
-            YCUrlResolver.get().resolveUrl(YCUrl(this.data!!.storyUrl), view.context)
+            this.data?.let { YCUrlResolver.get().resolveUrl(YCUrl(it.storyUrl), view.context) }
     }
 }
