@@ -42,16 +42,28 @@ open class StoryF50ViewHolder(private val parent: ViewGroup) :
      */
     init {
         // this receiver is used to refresh overlay when the read status is changed
-        ContextCompat.registerReceiver(
-            parent.context,
-            object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent?) {
-                    refreshReadOverlay()
-                }
-            },
-            IntentFilter(VerticalVideoPageModel.isReadBroadcastAction()),
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        val readStatusReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent?) {
+                refreshReadOverlay()
+            }
+        }
+        // it is registered only while the view is attached to a window
+        readOverlay.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                ContextCompat.registerReceiver(
+                    parent.context,
+                    readStatusReceiver,
+                    IntentFilter(VerticalVideoPageModel.isReadBroadcastAction()),
+                    ContextCompat.RECEIVER_NOT_EXPORTED
+                )
+                // a change broadcast while it was detached is picked up now
+                refreshReadOverlay()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                parent.context.unregisterReceiver(readStatusReceiver)
+            }
+        })
     }
 
     override fun bind(card: ShadowCard) {
