@@ -113,8 +113,10 @@ open class StoryF50ViewHolder(private val parent: ViewGroup) :
     private fun refreshReadOverlay() = GlobalScope.launch(Dispatchers.IO) {
         // The read status is looked up on the IO dispatcher and the views are changed on Main. A
         // holder with no data counts as unread.
-        val isItemRead = data?.getItemIsRead(context) ?: false
+        val boundData = data
+        val isItemRead = boundData?.getItemIsRead(context) ?: false
         launch(Dispatchers.Main) {
+            if (data !== boundData) return@launch
             if (isItemRead) {
                 // Only an item that just became read moves to the end of the list; later refreshes
                 // while the overlay is already visible leave its position alone.

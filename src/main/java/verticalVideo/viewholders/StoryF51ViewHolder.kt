@@ -47,8 +47,10 @@ class StoryF51ViewHolder(private val parent: ViewGroup) : BaseStoriesViewHolder(
     // Loads the read state off the main thread, then shows or hides the overlay on the main thread.
     private fun refreshReadOverlay() = GlobalScope.launch(Dispatchers.IO) {
         // With no data the item counts as unread.
-        val isRead = data?.getItemIsRead(context) ?: false
+        val boundData = data
+        val isRead = boundData?.getItemIsRead(context) ?: false
         launch (Dispatchers.Main) {
+            if (data !== boundData) return@launch
             if (isRead) {
                 // Moves the card only when the overlay is not yet shown, so rebinding an already
                 // read card does not move it again.

@@ -52,8 +52,10 @@ class StoryF52ViewHolder (
 
     // Loads the read state off the main thread, then updates the overlay and the border gradient on the main thread.
     private fun refreshReadOverlay() = GlobalScope.launch(Dispatchers.IO) {
-        val isRead = data?.getItemIsRead(context) ?: false
+        val boundData = data
+        val isRead = boundData?.getItemIsRead(context) ?: false
         launch (Dispatchers.Main) {
+            if (data !== boundData) return@launch
             if (isRead) {
                 // Moves the card only when the overlay is not yet shown, so rebinding a read card
                 // does not move it again.
