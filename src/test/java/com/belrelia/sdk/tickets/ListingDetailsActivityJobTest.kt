@@ -7,6 +7,12 @@ import com.belrelia.sdk.SdkStandIn.Companion.spurs
 import com.belrelia.sdk.node
 import com.belrelia.sdk.nodesFor
 import com.belrelia.sdk.click
+import com.belrelia.sdk.tap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.belrelia.sdk.shared.models.AXSRegionData
+import java.util.Calendar
+import java.util.TimeZone
 import com.belrelia.sdk.texts
 import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.shared.models.AXSOfferListing
@@ -59,5 +65,38 @@ class ListingDetailsActivityJobTest {
         // The alert's button, shown last.
         activity.nodesFor("Delete").last().click()
         waitFor { resale.getActiveListings(listOf(spurs())).isEmpty() }
+    }
+
+    /** The listing's edit form, at the custom expiration's date and time fields. */
+    private fun customExpiration(): AXSListingDetailsActivity {
+        val order = spurs()
+        runBlocking {
+            AXSSdk.getKoin().get<ResaleManager>().createListing(
+                AXSOfferListing(pricePerTicket = 60.0, quantity = 1), order, listOf(order.tickets.first { it.seat == "7" }.id), "verified",
+            ).execute().getOrThrow()
+        }
+        val listing = spurs().tickets.first { it.seat == "7" }.listing!!
+        val activity = Robolectric.buildActivity(AXSListingDetailsActivity::class.java, AXSListingDetailsActivity.getIntent(context, listing)).setup().get()
+        activity.tap("Edit")
+        activity.tap("Expiration")
+        activity.tap("Pick a date")
+        return activity
+    }
+
+    private fun AXSListingDetailsActivity.shown(field: String) = node(field)?.config?.getOrNull(SemanticsProperties.StateDescription)
+
+    @Test
+    fun aCustomExpirationShowsItsDayWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val activity = customExpiration()
+            // It starts at the next whole hour, on that hour's day; the field holds the day as a UTC
+            // midnight, which west of UTC falls on the day before.
+            val day = AXSRegionData.current.getDateFormat("EEEyyyyMMdd").format(Calendar.getInstance().apply { add(Calendar.MINUTE, 59) }.time)
+            waitFor({ "shown: ${activity.shown("Date")}" }) { activity.shown("Date") == day }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
