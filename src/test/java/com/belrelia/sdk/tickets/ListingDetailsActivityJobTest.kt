@@ -99,4 +99,16 @@ class ListingDetailsActivityJobTest {
             TimeZone.setDefault(zone)
         }
     }
+
+    @Test
+    fun aTimeChangedAndCancelledKeepsTheTimeShown() {
+        val activity = customExpiration()
+        waitFor { activity.shown("Time") != null }
+        val time = activity.shown("Time")
+        activity.tap("Time")
+        activity.tap(if (time!!.startsWith("5:")) "7 o'clock" else "5 o'clock")
+        waitFor { activity.shown("Time") != time }
+        activity.tap("Cancel")
+        waitFor({ "shown: ${activity.shown("Time")}" }) { activity.node("Cancel") == null && activity.shown("Time") == time }
+    }
 }
