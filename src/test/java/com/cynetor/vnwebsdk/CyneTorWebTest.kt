@@ -17,6 +17,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -119,4 +120,12 @@ class CyneTorWebTest {
         assertTrue(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://vn/rvc?pt=food")))
         assertTrue(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://vn/wallet?showPayments=1")))
     }
+
+    @Test
+    fun aReceiptLinkWithoutAnOrderIdOpensNothing() {
+        val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CyneTorWeb.handleDeepLink(View(origin), Uri.parse("yc://vn/order/receipt"), origin)
+        assertNull(shadowOf(origin).nextStartedActivity)
+    }
+
 }
