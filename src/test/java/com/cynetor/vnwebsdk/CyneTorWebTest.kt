@@ -128,4 +128,10 @@ class CyneTorWebTest {
         assertNull(shadowOf(origin).nextStartedActivity)
     }
 
+    @Test
+    fun aProductLinkWithAnEmptyTypeOpensNothing() {
+        val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CyneTorWeb.handleDeepLink(View(origin), Uri.parse("yc://vn/rvc?pt="), origin)
+        assertNull(shadowOf(origin).nextStartedActivity)
+    }
 }
