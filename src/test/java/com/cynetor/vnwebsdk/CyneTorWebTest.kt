@@ -1,10 +1,14 @@
 package com.cynetor.vnwebsdk
 
+import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Base64
 import android.view.View
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import com.cynetor.vnwebsdk.models.User
 import com.cynetor.vnwebsdk.protocol.VNNavigationListener
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import server.CyneTorModule
 
 @RunWith(RobolectricTestRunner::class)
@@ -133,5 +138,26 @@ class CyneTorWebTest {
         val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
         CyneTorWeb.handleDeepLink(View(origin), Uri.parse("yc://vn/rvc?pt="), origin)
         assertNull(shadowOf(origin).nextStartedActivity)
+    }
+
+    @Test
+    fun pageCameraRequestIsDeniedWhenTheUserRefusesTheCamera() {
+        CyneTorWeb.initializeWithFullDomainName(base, "team", "stadium", "prd")
+        val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CyneTorWeb.handleDeepLink(View(origin), Uri.parse("yc://vn/order/activity"), origin)
+        val screen = Robolectric.buildActivity(VNWebViewActivity::class.java, shadowOf(origin).nextStartedActivity).setup().get()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.webviewFragment) as WebViewFragment
+        var denied = false
+        val request = object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse(base)
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) {}
+            override fun deny() { denied = true }
+        }
+        shadowOf(fragment.requireView().findViewById<WebView>(R.id.webviewView)).webChromeClient.onPermissionRequest(request)
+        // The user allows it in the app's dialog, then refuses the camera in the system's
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fragment.onRequestPermissionsResult(1010, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(denied)
     }
 }
