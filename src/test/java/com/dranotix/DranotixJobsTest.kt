@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
+import androidx.core.content.IntentCompat
 import android.webkit.CookieManager
 import com.belrelia.sdk.biometrics.BiometricSessionTest
 import com.dranotix.authenticationsdk.AuthSource
@@ -127,5 +128,14 @@ class DranotixJobsTest {
         }
         val saved = CookieManager.getInstance().getCookie("https://tickets.example.com")
         assertTrue(saved, saved.contains("prod_access_token=A1") && saved.contains("device_verification_token=D1"))
+    }
+
+    @Test
+    fun loginPageGetsTheIntegratorsMfxParametersAlone() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val config = TMApigeeConfig(TMApigeeConfig.Base(LoginFlow.ModernAccounts), TMApigeeConfig.ModernAccounts("https://login.example.com/ma"))
+        val intent = ActivityLoginFlowProvider().getLoginFlow(config, TMAuthentication("key", "Rockets", mfxMALoginParameters = mapOf("venue" to "TC")), host)
+        val page = IntentCompat.getParcelableExtra(intent, "MODERN_ACCOUNTS_PARAMS_EXTRA_KEY", TMApigeeConfig.ModernAccounts::class.java)!!
+        assertEquals(mapOf("venue" to "TC"), page.mfxParameters)
     }
 }
