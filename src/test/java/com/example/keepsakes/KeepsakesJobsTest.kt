@@ -198,4 +198,16 @@ class KeepsakesJobsTest {
         assertEquals(0xFF.toByte(), upload.image[0])
         assertEquals("Your photo was uploaded", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun discardedPhotoLeavesFilterChoiceWorking() {
+        val activity = openKeepsakes()
+        openEditor(activity).findViewById(R.id.delete_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // back on the capture page, the user picks another filter
+        activity.data.selectedItem.value = 0
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frag_container) is KeepsakesCaptureFragment)
+    }
+
 }
