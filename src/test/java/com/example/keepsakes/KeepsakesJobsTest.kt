@@ -210,4 +210,28 @@ class KeepsakesJobsTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frag_container) is KeepsakesCaptureFragment)
     }
 
+    @Test
+    fun stickerFollowsTheFingerLeftAfterAPinch() {
+        val edit = openEditor(openKeepsakes())
+        edit.findViewById(R.id.add_sticker).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 800, list.measuredHeight)
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = edit.editParent
+        val sticker = layout.getChildAt(0)
+        val left = (sticker.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        val x = (left + sticker.layoutParams.width / 2).toFloat()
+        val y = ((sticker.layoutParams as ViewGroup.MarginLayoutParams).topMargin + sticker.layoutParams.height / 2).toFloat()
+        touch(layout, MotionEvent.ACTION_DOWN, x to y)
+        touch(layout, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x to y, x + 200 to y)
+        touch(layout, MotionEvent.ACTION_POINTER_UP, x to y, x + 200 to y)
+        // the first finger is up; the second (id 1) moves 10 to the right
+        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 1; toolType = MotionEvent.TOOL_TYPE_FINGER })
+        val coords = arrayOf(MotionEvent.PointerCoords().apply { this.x = x + 210; this.y = y; pressure = 1f; size = 1f })
+        val now = SystemClock.uptimeMillis()
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        assertEquals(left + 10, (sticker.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
+    }
 }
