@@ -22,6 +22,7 @@ import com.example.keepsakes.edit.KeepsakeEditFragment
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
@@ -233,5 +234,17 @@ class KeepsakesJobsTest {
         val now = SystemClock.uptimeMillis()
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
         assertEquals(left + 10, (sticker.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
+    }
+
+    @Test
+    fun turnedScreenShowsOneCapturePageWithOneCamera() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        controller.recreate()
+        val pages = controller.get().supportFragmentManager.fragments
+        assertEquals(listOf(KeepsakesCaptureFragment::class.java), pages.map { it.javaClass })
+        assertEquals(1, pages[0].childFragmentManager.fragments.size)
     }
 }
