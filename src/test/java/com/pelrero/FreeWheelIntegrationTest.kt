@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,5 +102,13 @@ class FreeWheelIntegrationTest {
     @Test
     fun aPrerollDisabledItemAsksForTheOtherAssetAndGetsNoAd() {
         assertFalse(preroll("video-2", false))
+    }
+
+    @Test
+    fun theSameItemAgainKeepsItsPrerollRequest() {
+        preroll("video-3", true)
+        val request = FreeWheelIntegration.adsContext!!.config
+        preroll("video-3", true) // the inline player calls once from each of its two setters
+        assertSame(request, FreeWheelIntegration.adsContext!!.config)
     }
 }
