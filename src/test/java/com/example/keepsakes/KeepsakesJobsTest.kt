@@ -22,6 +22,7 @@ import com.example.keepsakes.edit.KeepsakeEditFragment
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
@@ -197,5 +198,53 @@ class KeepsakesJobsTest {
         assertEquals("login-ticket", upload.loginTicket)
         assertEquals(0xFF.toByte(), upload.image[0])
         assertEquals("Your photo was uploaded", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun discardedPhotoLeavesFilterChoiceWorking() {
+        val activity = openKeepsakes()
+        openEditor(activity).findViewById(R.id.delete_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // back on the capture page, the user picks another filter
+        activity.data.selectedItem.value = 0
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frag_container) is KeepsakesCaptureFragment)
+    }
+
+    @Test
+    fun stickerFollowsTheFingerLeftAfterAPinch() {
+        val edit = openEditor(openKeepsakes())
+        edit.findViewById(R.id.add_sticker).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 800, list.measuredHeight)
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = edit.editParent
+        val sticker = layout.getChildAt(0)
+        val left = (sticker.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        val x = (left + sticker.layoutParams.width / 2).toFloat()
+        val y = ((sticker.layoutParams as ViewGroup.MarginLayoutParams).topMargin + sticker.layoutParams.height / 2).toFloat()
+        touch(layout, MotionEvent.ACTION_DOWN, x to y)
+        touch(layout, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x to y, x + 200 to y)
+        touch(layout, MotionEvent.ACTION_POINTER_UP, x to y, x + 200 to y)
+        // the first finger is up; the second (id 1) moves 10 to the right
+        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 1; toolType = MotionEvent.TOOL_TYPE_FINGER })
+        val coords = arrayOf(MotionEvent.PointerCoords().apply { this.x = x + 210; this.y = y; pressure = 1f; size = 1f })
+        val now = SystemClock.uptimeMillis()
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        assertEquals(left + 10, (sticker.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
+    }
+
+    @Test
+    fun turnedScreenShowsOneCapturePageWithOneCamera() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        controller.recreate()
+        val pages = controller.get().supportFragmentManager.fragments
+        assertEquals(listOf(KeepsakesCaptureFragment::class.java), pages.map { it.javaClass })
+        assertEquals(1, pages[0].childFragmentManager.fragments.size)
     }
 }

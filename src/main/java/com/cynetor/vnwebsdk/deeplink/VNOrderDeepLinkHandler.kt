@@ -18,13 +18,12 @@ internal class VNOrderDeepLinkHandler : VNDeepLinkable {
 
     /**
      * Accepts a URI whose host contains "vn" anywhere (so "myvnapp" also matches) and whose path
-     * starts with "/order". A URI with no host or no path throws NullPointerException from the !!
-     * operator.
+     * starts with "/order". A URI with no host or no path is refused.
      */
     override fun canHandleDeepLink(uri: Uri): Boolean {
 
-        if (uri.host!!.indexOf("vn") >= 0) {
-            val result = uri.path!!.startsWith(prefix = "/order")
+        if ((uri.host?.indexOf("vn") ?: -1) >= 0) {
+            val result = uri.path?.startsWith(prefix = "/order") == true
             if (result) {
                 return true
             }
@@ -48,7 +47,7 @@ internal class VNOrderDeepLinkHandler : VNDeepLinkable {
                 "/order/receipt" -> {
                     // Uri.encode percent-escapes the id so it stays one path segment; "a/b"
                     // becomes "a%2Fb".
-                    val uuid = uri.getQueryParameter("uuid")
+                    val uuid = uri.getQueryParameter("uuid") ?: return
                     // Colors keep only the RGB bits, so 0xFF3366CC becomes "#3366cc". Without the
                     // mask, an opaque ARGB int is negative and prints as eight hex digits.
                     context.startActivity(

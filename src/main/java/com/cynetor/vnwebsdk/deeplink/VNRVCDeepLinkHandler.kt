@@ -22,11 +22,11 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
     override fun canHandleDeepLink(uri: Uri): Boolean {
 
         // The host must contain "vn" anywhere and the path must start with "/rvc". A null host or
-        // path throws NullPointerException.
-        if (uri.host!!.indexOf("vn") >= 0) {
+        // path is refused.
+        if ((uri.host?.indexOf("vn") ?: -1) >= 0) {
             val result = (
-                uri.path!!.startsWith("/rvc") ||
-                uri.path!!.startsWith("/rvc/menu")
+                uri.path?.startsWith("/rvc") == true ||
+                uri.path?.startsWith("/rvc/menu") == true
                 )
             if (!result) {
                 return false
@@ -51,11 +51,13 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
         if (canHandleDeepLink(uri = uri)) {
 
             // "pt" is upper-cased and looked up by enum constant name. An unknown or empty value
-            // makes valueOf throw IllegalArgumentException before any screen opens.
+            // makes the link be ignored before any screen opens.
             val productType =
-                ProductType.valueOf(
-                    uri.getQueryParameter("pt")?.uppercase(Locale.getDefault()) ?: ""
-                )
+                runCatching {
+                    ProductType.valueOf(
+                        uri.getQueryParameter("pt")?.uppercase(Locale.getDefault()) ?: ""
+                    )
+                }.getOrNull() ?: return
 
             // Only the exact paths "/rvc" and "/rvc/menu" act. Other paths that pass the gate,
             // like "/rvc/x", start nothing.
