@@ -4,7 +4,7 @@ import com.belrelia.sdk.shared.models.AXSOrder
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each order to a COVID alert effect, or to null when the agreement need not be shown.
-internal class OrderDetailsViewModelMap6Collector<T>(
+internal class OrderDetailsCovidAlertCollector<T>(
     private val collector: FlowCollector<in OrderDetailsContract.Effect.ShowCovidAlert?>,
     private val viewModel: OrderDetailsViewModel
 ) : FlowCollector<T> {
