@@ -3,7 +3,7 @@ package com.belrelia.sdk.tickets.ui.order
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each failed order state to an effect that opens the tickets of the current order.
-internal class OrderDetailsViewModelMap7Collector<T>(
+internal class OrderDetailsGoToTicketsCollector<T>(
     private val collector: FlowCollector<in OrderDetailsContract.Effect.GoToTickets>,
     private val viewModel: OrderDetailsViewModel
 ) : FlowCollector<T> {
