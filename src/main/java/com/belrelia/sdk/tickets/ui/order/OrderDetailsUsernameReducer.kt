@@ -4,7 +4,7 @@ import com.belrelia.sdk.auth.managers.ProfileManager
 import com.belrelia.sdk.auth.models.AXSUserProfile
 
 // Reducer that stores the user's full name, or an empty string, in the order details state.
-private class OrderDetailsViewModelUiState2(
+private class OrderDetailsUsernameReducer(
     private val profileManager: ProfileManager
 ) : suspend (OrderDetailsContract.State, AXSUserProfile) -> OrderDetailsContract.State {
     /**
