@@ -1,7 +1,7 @@
 package com.belrelia.sdk.tickets.ui.order
 
 // Reducer that stores the latest barcode in the order details state.
-private class OrderDetailsViewModelUiState3 : suspend (
+private class OrderDetailsBarcodeReducer : suspend (
     OrderDetailsContract.State, OrderDetailsContract.Barcode
 ) -> OrderDetailsContract.State {
     /**
