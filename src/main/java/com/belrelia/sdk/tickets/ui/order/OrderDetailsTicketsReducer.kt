@@ -1,7 +1,7 @@
 package com.belrelia.sdk.tickets.ui.order
 
 // Reducer that stores the latest ticket list in the order details state.
-private class OrderDetailsViewModelUiState4 : suspend (
+private class OrderDetailsTicketsReducer : suspend (
     OrderDetailsContract.State, List<OrderDetailsContract.TicketInformation>
 ) -> OrderDetailsContract.State {
     /**
