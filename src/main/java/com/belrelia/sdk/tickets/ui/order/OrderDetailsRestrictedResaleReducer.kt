@@ -1,7 +1,7 @@
 package com.belrelia.sdk.tickets.ui.order
 
 // Reducer that stores the latest flag value in the order details state.
-private class OrderDetailsViewModelUiState5 : suspend (
+private class OrderDetailsRestrictedResaleReducer : suspend (
     OrderDetailsContract.State,
     Boolean
 ) -> OrderDetailsContract.State {
