@@ -4,7 +4,7 @@ package com.belrelia.sdk.tickets.ui.order
  * Bundles the five latest sub-states into one OperationsState. The arguments go to the constructor
  * in order, so swapping the two OperationState values would swap their meaning.
  */
-internal object OrderDetailsViewModel_operationsState3 : suspend (OrderDetailsContract.TransferState, OrderDetailsContract.SellState, OrderDetailsContract.RefundState, OrderDetailsContract.OperationState, OrderDetailsContract.OperationState) -> OrderDetailsContract.OperationsState {
+internal object OrderDetailsOperationsStateCombiner : suspend (OrderDetailsContract.TransferState, OrderDetailsContract.SellState, OrderDetailsContract.RefundState, OrderDetailsContract.OperationState, OrderDetailsContract.OperationState) -> OrderDetailsContract.OperationsState {
   override suspend fun invoke(
     transferState: OrderDetailsContract.TransferState,
     sellState: OrderDetailsContract.SellState,
