@@ -3,7 +3,7 @@ package com.belrelia.sdk.tickets.ui.order
 import com.belrelia.sdk.shared.models.AXSOrder
 import com.belrelia.sdk.shared.models.AXSTicket
 
-internal object OrderDetailsViewModel_orderWaitingForScan1 : suspend (AXSOrder, List<AXSTicket>) -> AXSOrder? {
+internal object OrderDetailsWaitingForScanCombiner : suspend (AXSOrder, List<AXSTicket>) -> AXSOrder? {
   override suspend fun invoke(order: AXSOrder, tickets: List<AXSTicket>): AXSOrder? {
     // A Flash order is still waiting for a scan while any of its tickets lacks a barcode
     if (order.system == AXSOrder.System.Flash) {
