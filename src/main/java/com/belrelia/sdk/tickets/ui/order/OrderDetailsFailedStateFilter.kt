@@ -2,7 +2,7 @@ package com.belrelia.sdk.tickets.ui.order
 
 import kotlinx.coroutines.flow.FlowCollector
 
-public class OrderDetailsViewModel_special_filterIsInstance_1_2(
+public class OrderDetailsFailedStateFilter(
   private val `$this_unsafeFlow`: FlowCollector<Any?>,
 ) : FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
