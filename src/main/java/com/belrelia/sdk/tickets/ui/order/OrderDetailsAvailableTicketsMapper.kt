@@ -3,7 +3,7 @@ package com.belrelia.sdk.tickets.ui.order
 import com.belrelia.sdk.shared.models.AXSOrder
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class OrderDetailsViewModel_special_map_1_2(
+internal class OrderDetailsAvailableTicketsMapper(
   private val `$this_unsafeFlow`: FlowCollector<Any?>,
   private val `this$0`: OrderDetailsViewModel,
 ) : FlowCollector<Any?> {
