@@ -2,7 +2,7 @@ package com.belrelia.sdk.tickets.ui.order
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class OrderDetailsViewModel_special_map_2_2(
+internal class OrderDetailsMobileIdRefreshMapper(
   private val `$this_unsafeFlow`: FlowCollector<Any?>,
   private val `this$0`: OrderDetailsViewModel,
 ) : FlowCollector<Any?> {
