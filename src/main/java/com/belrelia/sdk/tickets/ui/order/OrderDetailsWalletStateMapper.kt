@@ -3,7 +3,7 @@ package com.belrelia.sdk.tickets.ui.order
 import com.belrelia.sdk.shared.models.AXSOrder
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class OrderDetailsViewModel_special_map_5_2(
+internal class OrderDetailsWalletStateMapper(
   private val `$this_unsafeFlow`: FlowCollector<Any?>,
   private val `receiver$inlined`: OrderDetailsViewModel,
 ) : FlowCollector<Any?> {
