@@ -4,12 +4,12 @@ import com.belrelia.sdk.shared.models.AXSOrder
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class OrderDetailsDonateStateMapper(
-  private val `$this_unsafeFlow`: FlowCollector<Any?>,
-  private val `receiver$inlined`: OrderDetailsViewModel,
+  private val collector: FlowCollector<Any?>,
+  private val viewModel: OrderDetailsViewModel,
 ) : FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
     val it = value as AXSOrder
     // Each order emits exactly one donate state; nothing is filtered or deduplicated here.
-    `$this_unsafeFlow`.emit(`receiver$inlined`.getDonateState(it) as Any)
+    collector.emit(viewModel.getDonateState(it) as Any)
   }
 }

@@ -3,11 +3,11 @@ package com.belrelia.sdk.tickets.ui.order
 import kotlinx.coroutines.flow.FlowCollector
 
 public class OrderDetailsFailedStateFilter(
-  private val `$this_unsafeFlow`: FlowCollector<Any?>,
+  private val collector: FlowCollector<Any?>,
 ) : FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
     // Only Failed order states pass downstream; every other value is dropped.
     if (value is OrderDetailsContract.OrderState.Failed)
-        `$this_unsafeFlow`.emit(value as Any)
+        collector.emit(value as Any)
   }
 }
