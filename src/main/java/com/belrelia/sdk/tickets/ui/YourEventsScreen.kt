@@ -405,7 +405,7 @@ internal fun UI(
         state.isSwipeRefreshLoading,
         onRefresh = { onEvent(YourEventsContract.Event.Refresh(true)) }
     ) {
-        UiSwipeRefreshLambda(
+        YourEventsSwipeRefreshContent(
             pagerState,
             pages,
             onNavigate,

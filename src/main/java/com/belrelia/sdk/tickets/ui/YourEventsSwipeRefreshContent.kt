@@ -16,7 +16,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsTabLayout
  * Gathers the events screen state and passes it to the tab layout's toolbar, banner and pager
  * slots.
  */
-internal class UiSwipeRefreshLambda(
+internal class YourEventsSwipeRefreshContent(
     private val pagerState: PagerState,
     private val pages: List<@JvmSuppressWildcards String>,
     private val navigate: (YourEventsDirections.() -> @JvmSuppressWildcards (AxsNavHostController) -> Unit) -> Unit,
