@@ -57,7 +57,7 @@ internal class YourEventsSwipeRefreshContent(
                 )
             },
             pagerContent = { page ->
-                UiPagerContentLambda(
+                YourEventsPagerContent(
                     focusRequesters,
                     pages,
                     currentPage,

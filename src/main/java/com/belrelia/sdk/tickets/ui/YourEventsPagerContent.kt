@@ -31,7 +31,7 @@ import com.belrelia.sdk.ui.providers.BottomSheetProvider
  * Renders one pager page by index: 0 upcoming, 1 transferred, 2 past; any other index leaves the
  * column empty.
  */
-internal class UiPagerContentLambda(
+internal class YourEventsPagerContent(
     private val focusRequesters: List<@JvmSuppressWildcards FocusRequester>,
     private val pages: List<@JvmSuppressWildcards String>,
     private val currentPage: MutableIntState,
