@@ -702,7 +702,7 @@ internal fun LazyListScope.upcomingEventsListContent(
 ) {
     // Today's events share one pager item; the other upcoming orders are listed one per item.
     if (!hideExplanation) {
-        stickyHeader { index -> UpcomingStickyHeaderLambda(onExplanationClick)(this, index) }
+        stickyHeader { index -> UpcomingStickyHeaderContent(onExplanationClick)(this, index) }
     }
     if (events.isNotEmpty()) {
         item { UpcomingTodayItemLambda(events, onItemClick)(this) }

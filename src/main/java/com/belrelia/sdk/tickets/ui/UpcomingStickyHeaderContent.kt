@@ -3,7 +3,7 @@ package com.belrelia.sdk.tickets.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class UpcomingStickyHeaderLambda(
+internal class UpcomingStickyHeaderContent(
     private val showExplanationModal: () -> Unit
 ) {
 
