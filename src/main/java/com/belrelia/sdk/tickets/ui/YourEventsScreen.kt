@@ -705,7 +705,7 @@ internal fun LazyListScope.upcomingEventsListContent(
         stickyHeader { index -> UpcomingStickyHeaderContent(onExplanationClick)(this, index) }
     }
     if (events.isNotEmpty()) {
-        item { UpcomingTodayItemLambda(events, onItemClick)(this) }
+        item { UpcomingTodayItemContent(events, onItemClick)(this) }
     }
     items(otherEvents.size, contentType = UpcomingItemTypeLambda(otherEvents)) { index ->
         UpcomingEventsItemContent(otherEvents, onItemClick, otherEvents)(this, index)

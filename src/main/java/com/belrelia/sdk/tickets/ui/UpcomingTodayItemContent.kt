@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Draws all of today's events inside one lazy item rather than one item per event.
  */
-internal class UpcomingTodayItemLambda(
+internal class UpcomingTodayItemContent(
     private val eventsToday: List<@JvmSuppressWildcards YourEventsContract.OrderCategory.Available>,
     private val openOrder: (YourEventsContract.OrderCategory.Available) -> Unit
 ) {
