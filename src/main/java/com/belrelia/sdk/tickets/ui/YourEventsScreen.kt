@@ -707,7 +707,7 @@ internal fun LazyListScope.upcomingEventsListContent(
     if (events.isNotEmpty()) {
         item { UpcomingTodayItemContent(events, onItemClick)(this) }
     }
-    items(otherEvents.size, contentType = UpcomingItemTypeLambda(otherEvents)) { index ->
+    items(otherEvents.size, contentType = UpcomingItemContentType(otherEvents)) { index ->
         UpcomingEventsItemContent(otherEvents, onItemClick, otherEvents)(this, index)
     }
 }

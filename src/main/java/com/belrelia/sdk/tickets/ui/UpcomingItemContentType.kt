@@ -3,7 +3,7 @@ package com.belrelia.sdk.tickets.ui
 /**
  * Content type provider for upcoming items; every valid index yields null.
  */
-class UpcomingItemTypeLambda(
+class UpcomingItemContentType(
     private val items: List<@JvmSuppressWildcards YourEventsContract.OrderCategory.Available>
 ) : Function1<Int, Any?> {
 
