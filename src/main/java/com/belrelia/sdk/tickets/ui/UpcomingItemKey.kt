@@ -3,7 +3,7 @@ package com.belrelia.sdk.tickets.ui
 /**
  * Builds a lazy list key from an index and the item stored at that index.
  */
-class UpcomingItemKeyLambda(
+class UpcomingItemKey(
     private val key: (Int, Any) -> Any?,
     private val items: List<@JvmSuppressWildcards YourEventsContract.OrderCategory.Available>
 ) : Function1<Int, Any?> {
