@@ -4,7 +4,7 @@ import com.belrelia.sdk.shared.models.AXSOrder
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SellTicketsViewModelSpecialMap6Collector(
+class SingleOrderFromListMapper(
     private val collector: FlowCollector<AXSOrder?>
 ) : FlowCollector<List<AXSOrder>?> {
     override suspend fun emit(value: List<AXSOrder>?): Unit = run {
