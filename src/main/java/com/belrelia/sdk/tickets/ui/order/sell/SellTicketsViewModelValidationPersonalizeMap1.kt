@@ -14,6 +14,6 @@ public class SellTicketsViewModelValidationPersonalizeMap1(
     private val source: Flow<PersonalizationData>
 ) : Flow<AXSOfferListing.SplitFormat?> {
     public override suspend fun collect(collector: FlowCollector<AXSOfferListing.SplitFormat?>): Unit = source.collect(
-        collector = SellTicketsViewModelValidationPersonalizeMap1Collector(collector = collector)
+        collector = PersonalizationSplitFormatCollector(collector = collector)
     )
 }

@@ -5,7 +5,7 @@ import com.belrelia.sdk.tickets.ui.order.sell.SellTicketsContract.Personalizatio
 
 import kotlinx.coroutines.flow.FlowCollector
 
-public class SellTicketsViewModelValidationPersonalizeMap1Collector(
+public class PersonalizationSplitFormatCollector(
     private val collector: FlowCollector<AXSOfferListing.SplitFormat?>
 ) : FlowCollector<PersonalizationData> {
     /**
