@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes to the source again and maps every value to its split format, without
  * deduplication.
  */
-public class SellTicketsViewModelValidationPersonalizeMap1(
+public class PersonalizationSplitFormatFlow(
     private val source: Flow<PersonalizationData>
 ) : Flow<AXSOfferListing.SplitFormat?> {
     public override suspend fun collect(collector: FlowCollector<AXSOfferListing.SplitFormat?>): Unit = source.collect(
