@@ -14,6 +14,6 @@ public class SellTicketsViewModelValidationPersonalizeMap2(
     private val source: Flow<PersonalizationData>
 ) : Flow<AXSOfferListing.Expiration?> {
     public override suspend fun collect(collector: FlowCollector<AXSOfferListing.Expiration?>): Unit = source.collect(
-        collector = SellTicketsViewModelValidationPersonalizeMap2Collector(collector = collector)
+        collector = PersonalizationExpirationCollector(collector = collector)
     )
 }

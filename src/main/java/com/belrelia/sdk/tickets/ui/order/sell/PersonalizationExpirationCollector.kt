@@ -5,7 +5,7 @@ import com.belrelia.sdk.tickets.ui.order.sell.SellTicketsContract.Personalizatio
 
 import kotlinx.coroutines.flow.FlowCollector
 
-public class SellTicketsViewModelValidationPersonalizeMap2Collector(
+public class PersonalizationExpirationCollector(
     private val collector: FlowCollector<AXSOfferListing.Expiration?>
 ) : FlowCollector<PersonalizationData> {
     /**
