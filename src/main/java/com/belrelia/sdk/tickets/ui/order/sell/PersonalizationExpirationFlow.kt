@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes to the source again and maps every value to its expiration, without
  * deduplication.
  */
-public class SellTicketsViewModelValidationPersonalizeMap2(
+public class PersonalizationExpirationFlow(
     private val source: Flow<PersonalizationData>
 ) : Flow<AXSOfferListing.Expiration?> {
     public override suspend fun collect(collector: FlowCollector<AXSOfferListing.Expiration?>): Unit = source.collect(
