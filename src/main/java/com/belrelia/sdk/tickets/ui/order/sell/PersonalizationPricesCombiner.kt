@@ -8,7 +8,7 @@ import kotlin.Pair
 /**
  * Pairs the per-ticket price with the order's ticket price, which may be null.
  */
-private suspend fun sellTicketsViewModelValidationPersonalize5(
+private suspend fun combinePersonalizationPrices(
   personalization: PersonalizationData,
   orderData: OrderData
 ): Pair<Double?, TicketPrice?> = Pair(personalization.pricePerTicket, orderData.ticketPrice)
