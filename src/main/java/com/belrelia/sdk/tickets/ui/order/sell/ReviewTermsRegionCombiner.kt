@@ -8,7 +8,7 @@ import kotlin.Pair
 /**
  * The region comes from the order and may be null.
  */
-private suspend fun sellTicketsViewModelValidationReview1(
-  pair1: Boolean,
-  pair2: AxsOrderInfo
-): Pair<Boolean, AXSRegionData?> = Pair(pair1, pair2.order.region)
+private suspend fun combineReviewTermsRegion(
+  accepted: Boolean,
+  orderInfo: AxsOrderInfo
+): Pair<Boolean, AXSRegionData?> = Pair(accepted, orderInfo.order.region)
