@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.ParametersHolder
 
 // Resolves the sell view model (with optional parameters) and shows the screen with it.
-internal fun inlinedScreenDefault6(
+internal fun sellTicketsViewModelContent(
     screen: AxsScreen<SellTicketsViewModel>,
     parameters: (@Composable (Any) -> ParametersHolder?)?,
 ): @Composable (Any) -> Unit = { it ->
