@@ -3,4 +3,4 @@ package com.belrelia.sdk.tickets.navigation
 import androidx.navigation.NavDeepLinkDslBuilder
 
 // Default deep link configuration: nothing to configure.
-internal val inlinedScreenDefault7: NavDeepLinkDslBuilder.() -> Unit = {}
+internal val sellNoDeepLinks: NavDeepLinkDslBuilder.() -> Unit = {}
