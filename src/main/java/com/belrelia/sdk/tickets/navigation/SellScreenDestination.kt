@@ -16,7 +16,7 @@ import org.koin.compose.koinInject
 
 // Composable destination for the sell route: applies system UI state, tracks the screen view
 // and renders the content with the decoded route.
-internal fun inlinedScreenDefault8(
+internal fun sellScreenDestination(
     systemUiState: (ColorScheme) -> SystemUiState?,
     content: @Composable (AXSTicketsUI.SellUI.Sell) -> Unit,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
