@@ -17,7 +17,7 @@ import com.belrelia.sdk.ui.theme.AxsColors
 
 @Suppress("ktlint:standard:function-naming")
 object ComposableSingletonsSellSuccessScreenKt {
-    internal val lambda1: @Composable () -> Unit =
+    internal val stepOneBullet: @Composable () -> Unit =
         @Composable {
             val checkCircle = Icons.Default.CheckCircle
             val modifier = Modifier.size(20.dp)
@@ -29,48 +29,48 @@ object ComposableSingletonsSellSuccessScreenKt {
             )
         }
 
-    internal val lambda2: @Composable LazyItemScope.() -> Unit =
+    internal val stepOneItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             // Step 1 gets the check icon as its bullet, while steps 2 and 3 get numbered boxes.
             Step(
                 stepRes = R.string.axs_resale_success_step1,
-                bullet = lambda1,
+                bullet = stepOneBullet,
             )
         }
 
-    internal val lambda3: @Composable () -> Unit =
+    internal val stepTwoBullet: @Composable () -> Unit =
         @Composable {
             NumberedBox(2)
         }
 
-    internal val lambda4: @Composable LazyItemScope.() -> Unit =
+    internal val stepTwoItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Step(
                 stepRes = R.string.axs_resale_success_step2,
-                bullet = lambda3,
+                bullet = stepTwoBullet,
             )
         }
 
-    internal val lambda5: @Composable () -> Unit =
+    internal val stepThreeBullet: @Composable () -> Unit =
         @Composable {
             NumberedBox(3)
         }
 
-    internal val lambda6: @Composable LazyItemScope.() -> Unit =
+    internal val stepThreeItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Step(
                 stepRes = R.string.axs_resale_success_step3,
-                bullet = lambda5,
+                bullet = stepThreeBullet,
             )
         }
 
-    internal val lambda7: @Composable ColumnScope.() -> Unit =
+    internal val stepsList: @Composable ColumnScope.() -> Unit =
         @Composable {
             // The items appear in this order, so the step 1, 2 and 3 text must stay in sequence.
             LazyColumn {
-                item(content = lambda2)
-                item(content = lambda4)
-                item(content = lambda6)
+                item(content = stepOneItem)
+                item(content = stepTwoItem)
+                item(content = stepThreeItem)
             }
         }
 
