@@ -27,7 +27,7 @@ object `ComposableSingletons$PayoutModeKt` {
     /**
      * The incoming padding is ignored; the note always gets a fixed 16.dp.
      */
-    internal val lambda_1: @Composable (PaddingValues) -> Unit = { _ ->
+    internal val payoutNote: @Composable (PaddingValues) -> Unit = { _ ->
         PayoutNote(modifier = Modifier.padding(16.dp))
     }
 
@@ -36,7 +36,7 @@ object `ComposableSingletons$PayoutModeKt` {
      * placed after this content sits at the row's end. The icon's empty description leaves the
      * text as what screen readers announce.
      */
-    internal val lambda_2: @Composable (RowScope.() -> Unit) = {
+    internal val irsReviewTitle: @Composable (RowScope.() -> Unit) = {
         Icon(imageVector = Icons.Outlined.Info, contentDescription = "")
         Text(
             stringResource(R.string.axs_resale_sell_mode_review_irs_title),
@@ -49,7 +49,7 @@ object `ComposableSingletons$PayoutModeKt` {
     /**
      * The flow emits one PayoutData marked correct, and every callback does nothing.
      */
-    internal val lambda_3: @Composable (() -> Unit) = {
+    internal val payoutModePreview: @Composable (() -> Unit) = {
         val emptyState = SellTicketsContract.State(
             payoutDataFlow = flowOf(
                 SellTicketsContract.PayoutData(
