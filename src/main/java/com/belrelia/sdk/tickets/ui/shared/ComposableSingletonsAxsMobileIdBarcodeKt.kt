@@ -16,7 +16,7 @@ import com.belrelia.sdk.tickets.R
 @Suppress("ktlint", "detekt")
 internal object `ComposableSingletons$AxsMobileIdBarcodeKt` {
     // Refresh icon shown on the mobile ID barcode
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.axs_ic_barcode_refresh),
             contentDescription = "Refresh",
