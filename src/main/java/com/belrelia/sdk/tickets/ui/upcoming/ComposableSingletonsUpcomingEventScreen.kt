@@ -6,6 +6,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:property-naming")
-internal val `lambda-1`: @Composable (() -> Unit) = {
+internal val closeIcon: @Composable (() -> Unit) = {
     Icon(Icons.Default.Close, null)
 }
