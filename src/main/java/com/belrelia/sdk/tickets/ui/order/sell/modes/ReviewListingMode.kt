@@ -134,7 +134,7 @@ private fun Terms(
                 // The risk-assumption link is built from purchaseAgreementUrl through a format
                 // resource. With no purchase agreement URL it becomes an empty string rather than
                 // null.
-                val link2 = data?.purchaseAgreementUrl?.let {
+                val riskAssumptionUrl = data?.purchaseAgreementUrl?.let {
                     stringResource(R.string.axs_resale_sell_mode_review_terms_risk_assumption_format, it)
                 }.orEmpty()
 
@@ -146,7 +146,7 @@ private fun Terms(
                     TextPart.Plain(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_text2)),
                     TextPart.Url(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_link2), data?.purchaseAgreementUrl),
                     TextPart.Plain(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_text3)),
-                    TextPart.Url(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_link3), link2),
+                    TextPart.Url(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_link3), riskAssumptionUrl),
                     TextPart.Plain(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_text4)),
                     TextPart.Url(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_link4), data?.privacyUrl),
                     TextPart.Plain(stringResource(R.string.axs_resale_sell_mode_review_terms_description_us_ca_text5)),
