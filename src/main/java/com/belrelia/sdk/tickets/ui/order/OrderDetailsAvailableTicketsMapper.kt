@@ -12,10 +12,9 @@ internal class OrderDetailsAvailableTicketsMapper(
     collector.emit(run {
         // Tickets are fetched again for every emitted order and sorted in their natural order
         // before emitting.
-        val tickets = viewModel.ticketsManager.getAvailableTickets(order).sortedBy {
+        viewModel.ticketsManager.getAvailableTickets(order).sortedBy {
             it
           }
-        tickets
       } as Any)
   }
 }

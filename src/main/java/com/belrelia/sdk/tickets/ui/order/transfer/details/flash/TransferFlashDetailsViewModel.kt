@@ -44,8 +44,7 @@ internal class TransferFlashDetailsViewModel(
         }
 
     override fun isPendingTransfer(tickets: List<AXSTicket>): Boolean {
-        val pendingTransfer = ticketsManager.isPendingTransfer(tickets)
-        return pendingTransfer
+        return ticketsManager.isPendingTransfer(tickets)
     }
 
     override fun isPendingClaim(tickets: List<AXSTicket>): Boolean = ticketsManager.isPendingClaim(tickets)
