@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each WizardStep to the validation errors of that step's form and emits them downstream.
  */
-internal class AddPayoutMethodViewModelCreateInitialStateMap1Emitter<T>(
+internal class AddPayoutMethodViewModelCreateInitialStateValidationErrorsEmitter<T>(
     val collector: FlowCollector<Any?>,
     val viewModel: AddPayoutMethodViewModel,
     val payoutData: PayoutMethodDetailsContract.State
