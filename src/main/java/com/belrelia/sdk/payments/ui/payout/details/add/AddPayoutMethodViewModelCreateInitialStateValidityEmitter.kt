@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each WizardStep to whether that step's form is valid, and emits the Boolean.
  */
-internal class AddPayoutMethodViewModelCreateInitialStateMap2Emitter<T>(
+internal class AddPayoutMethodViewModelCreateInitialStateValidityEmitter<T>(
     val collector: FlowCollector<Any?>,
     val viewModel: AddPayoutMethodViewModel,
     val payoutData: PayoutMethodDetailsContract.State
