@@ -4,7 +4,7 @@ import com.belrelia.sdk.auth.models.AXSFlashUser
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AddPayoutMethodViewModelSpecialFilterEmitter<T>(
+internal class AddPayoutMethodViewModelInvalidUserFilterEmitter<T>(
     val collector: FlowCollector<T>,
     val viewModel: AddPayoutMethodViewModel
 ) : FlowCollector<T> {
