@@ -4,7 +4,7 @@ import com.belrelia.sdk.auth.models.AXSFlashUser
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AddPayoutMethodViewModelSpecialFilterNotEmitter<T>(
+internal class AddPayoutMethodViewModelValidUserFilterEmitter<T>(
     private val collector: FlowCollector<T?>,
     private val viewModel: AddPayoutMethodViewModel
 ) : FlowCollector<T?> {
