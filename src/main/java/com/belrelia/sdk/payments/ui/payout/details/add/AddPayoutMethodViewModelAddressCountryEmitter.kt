@@ -5,7 +5,7 @@ import com.belrelia.sdk.shared.models.AXSCountry
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AddPayoutMethodViewModelSpecialMapEmitter<T>(
+internal class AddPayoutMethodViewModelAddressCountryEmitter<T>(
     val collector: FlowCollector<AXSCountry?>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
