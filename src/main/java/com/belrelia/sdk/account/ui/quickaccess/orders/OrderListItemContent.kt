@@ -12,7 +12,7 @@ import com.belrelia.sdk.ui.widgets.custom.AxsHorizontalDivider
 /**
  * Each row is followed by an inset divider, so the last row also ends with one.
  */
-internal class OrderListItemContentLambda(
+internal class OrderListItemContent(
     private val items: List<AXSPurchasedOrder>,
     private val openOrder: (AXSPurchasedOrder) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
