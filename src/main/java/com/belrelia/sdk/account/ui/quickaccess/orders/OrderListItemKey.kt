@@ -6,7 +6,7 @@ import com.belrelia.sdk.shared.models.AXSPurchasedOrder
  * Maps a list index to the caller's key; index must lie within items.
  */
 @Suppress("FunctionName")
-internal fun OrderListItemKeyLambda(
+internal fun OrderListItemKey(
     items: List<AXSPurchasedOrder>,
     key: (AXSPurchasedOrder) -> Any
 ) = { index: Int -> key(items[index]) }
