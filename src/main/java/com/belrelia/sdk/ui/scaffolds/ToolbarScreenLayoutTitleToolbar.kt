@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * Passes every argument straight to AxsToolbar with a title and trailing icon.
  */
 @Composable
-internal fun ToolbarScreenLayoutContent3(
+internal fun ToolbarScreenLayoutTitleToolbar(
     title: String,
     modal: Boolean,
     toolbarColor: Color,
