@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * Passes every argument straight to AxsToolbar, letting the caller fill the whole toolbar row.
  */
 @Composable
-internal fun ToolbarScreenLayoutContent5(
+internal fun ToolbarScreenLayoutCustomToolbar(
     modal: Boolean,
     toolbarColor: Color,
     close: () -> Unit,
