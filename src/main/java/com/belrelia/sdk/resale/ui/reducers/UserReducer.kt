@@ -29,6 +29,6 @@ class UserReducer(
 ) {
     val data: Flow<ResaleContract.User> =
         flow<ResaleContract.User> {
-            profileManager.profileFlow.collect(UserReducerSpecialCollector<ResaleContract.User>(this, this@UserReducer))
+            profileManager.profileFlow.collect(UserReducerProfileCollector<ResaleContract.User>(this, this@UserReducer))
         }.combine(notificationsCountProvider.unreadNotificationsCount, ::userReducerUserTransform)
 }

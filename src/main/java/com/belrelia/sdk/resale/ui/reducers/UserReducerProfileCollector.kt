@@ -5,7 +5,7 @@ import com.belrelia.sdk.resale.ui.ResaleContract
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class UserReducerSpecialCollector<T>(
+class UserReducerProfileCollector<T>(
     private val collector: FlowCollector<ResaleContract.User>,
     private val reducer: UserReducer,
 ) : FlowCollector<AXSUserProfile?> {
