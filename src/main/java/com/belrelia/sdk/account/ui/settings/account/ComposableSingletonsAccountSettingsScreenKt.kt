@@ -13,7 +13,7 @@ object ComposableSingletonsAccountSettingsScreenKt {
      * Kept in an object val, so one lambda instance is reused across recompositions. The error
      * colour marks the destructive action.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val deleteAccountLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.axs_account_account_settings_menu_delete_account),
             color = MaterialTheme.colorScheme.error,
