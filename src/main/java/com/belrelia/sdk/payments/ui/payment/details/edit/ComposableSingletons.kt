@@ -8,7 +8,7 @@ object ComposableSingletons {
      * One shared instance, so every caller reuses this delete icon lambda instead of allocating
      * another.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val deleteIcon: @Composable () -> Unit = {
         androidx.compose.material3.Icon(
             imageVector = androidx.compose.material.icons.Icons.Outlined.Delete,
             contentDescription = "",
