@@ -12,7 +12,7 @@ import com.belrelia.sdk.payments.ui.payout.details.add.AddPayoutMethodContract
  * Null content description means accessibility services skip this lock icon; onSurface tint
  * follows the theme.
  */
-internal val createHyperwalletUserLambda1: @Composable () -> Unit = {
+internal val createHyperwalletUserLockIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.Lock,
         null,
@@ -22,7 +22,7 @@ internal val createHyperwalletUserLambda1: @Composable () -> Unit = {
 /**
  * Renders the step from a default-constructed State.
  */
-internal val createHyperwalletUserLambda2: @Composable () -> Unit = {
+internal val createHyperwalletUserDefaultStep: @Composable () -> Unit = {
     CreateHyperwalletUserStep(
         AddPayoutMethodContract.State(),
     )
