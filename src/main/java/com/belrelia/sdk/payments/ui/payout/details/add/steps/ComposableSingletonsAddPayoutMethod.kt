@@ -10,13 +10,13 @@ import com.belrelia.sdk.payments.ui.payout.shared.PayoutMethodHyperwalletOption
 /**
  * Top-level val, so one lambda instance is shared; shows each payout type's option within the row.
  */
-internal val addPayoutMethodLambda1: @Composable RowScope.(SupportedHyperwalletPayoutType) -> Unit = {
+internal val addPayoutMethodHyperwalletOption: @Composable RowScope.(SupportedHyperwalletPayoutType) -> Unit = {
     PayoutMethodHyperwalletOption(it.type)
 }
 /**
  * Renders the step from a default-constructed State.
  */
-internal val addPayoutMethodLambda2: @Composable () -> Unit = {
+internal val addPayoutMethodDefaultStep: @Composable () -> Unit = {
     AddPayoutMethodStep(
         AddPayoutMethodContract.State(),
     )
