@@ -85,10 +85,10 @@ internal class TransferBalanceViewModel(
                 InputRequirements.check { it.first != null }
             }
             validateBy(ValidationError.AmountExceedsBalance) {
-                InputValidators.check { it2 -> it2.first?.let { it3 -> it3 <= it2.second } ?: false }
+                InputValidators.check { amountAndBalance -> amountAndBalance.first?.let { amount -> amount <= amountAndBalance.second } ?: false }
             }
             validateBy(ValidationError.AmountLessThanAllowed) {
-                InputValidators.check { it2 -> it2.first?.let { it3 -> it3 > 0 } ?: false }
+                InputValidators.check { amountAndBalance -> amountAndBalance.first?.let { amount -> amount > 0 } ?: false }
             }
         }
         register(selectedPayoutMethod) {
