@@ -21,9 +21,9 @@ class AXSUserBankAccountApiError : AXSOtpError() {
     private fun parseMessage(rawError: String?): String? {
         return try {
             rawError?.let {
-                val obj = JsonParser.parseString(it).asJsonObject
+                val json = JsonParser.parseString(it).asJsonObject
                 // message wins over error_description when both exist.
-                obj.optString("message") ?: obj.optString("error_description")
+                json.optString("message") ?: json.optString("error_description")
             }
         } catch (e: Exception) {
             null
