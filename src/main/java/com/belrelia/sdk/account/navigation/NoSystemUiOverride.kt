@@ -8,5 +8,5 @@ private object NoSystemUiOverride : (ColorScheme) -> SystemUiState? {
     /**
      * Returns null for every color scheme, so callers use their defaults.
      */
-    override fun invoke(p1: ColorScheme): SystemUiState? = null
+    override fun invoke(colorScheme: ColorScheme): SystemUiState? = null
 }
