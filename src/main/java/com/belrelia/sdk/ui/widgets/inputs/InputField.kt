@@ -574,7 +574,7 @@ fun  AxsClickableOutlinedField(
 
     // While a password is hidden, masking replaces any caller transformation. Once it is shown,
     // the caller's visualTransformation applies.
-    val visualTransformation2 = if (isPassword && !isPasswordVisible) {
+    val appliedVisualTransformation = if (isPassword && !isPasswordVisible) {
         PasswordVisualTransformation()
     } else {
         visualTransformation
@@ -583,7 +583,7 @@ fun  AxsClickableOutlinedField(
     val density = LocalDensity.current
     // isFocused is set here and drives the placeholder, label style and caption colour.
     // fieldModifier comes after the built-in modifiers.
-    val modifier9 = Modifier
+    val textFieldModifier = Modifier
         .onFocusChanged { focusState -> isFocused = focusState.isFocused }
         .onSizeChanged { height = with(density) { it.height.toDp() } }
         .focusRequester(focusRequester)
@@ -681,9 +681,9 @@ fun  AxsClickableOutlinedField(
                 isError = isError,
                 enabled = false,  // <-- keep disabled
                 readOnly = true, // important: blocks input completely
-                visualTransformation = visualTransformation2,
+                visualTransformation = appliedVisualTransformation,
                 singleLine = singleLine,
-                modifier = modifier9,
+                modifier = textFieldModifier,
                 interactionSource = interactionSource,
                 shape = shape,
                         colors = colors
