@@ -861,7 +861,7 @@ internal fun SafetyAcknowledgeModal(
             contentPadding = PaddingValues(16.dp),
         ) {
             item { SafetyModalHeader() }
-            item { SafetyModalItem1(event = event) }
+            item { SafetyModalBadges(event = event) }
             item { SafetyModalItem2(event = event, navigate = navigate) }
         }
 

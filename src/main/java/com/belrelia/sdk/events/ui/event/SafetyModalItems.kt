@@ -31,7 +31,7 @@ internal fun SafetyModalHeader() {
 }
 
 @Composable
-internal fun SafetyModalItem1(event: AXSEvent) {
+internal fun SafetyModalBadges(event: AXSEvent) {
     AxsSafetyBadgesInfo(event.safetyBadges, event.venue, showPolicies = false)
 }
 
