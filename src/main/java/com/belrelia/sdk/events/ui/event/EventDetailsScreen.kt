@@ -862,7 +862,7 @@ internal fun SafetyAcknowledgeModal(
         ) {
             item { SafetyModalHeader() }
             item { SafetyModalBadges(event = event) }
-            item { SafetyModalItem2(event = event, navigate = navigate) }
+            item { SafetyModalVenueInfo(event = event, navigate = navigate) }
         }
 
         AxsBottomActionPanel {

@@ -36,7 +36,7 @@ internal fun SafetyModalBadges(event: AXSEvent) {
 }
 
 @Composable
-internal fun LazyItemScope.SafetyModalItem2(
+internal fun LazyItemScope.SafetyModalVenueInfo(
     event: AXSEvent,
     navigate: (EventDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit,
 ) = with(SafetyInfoItem(event, navigate)) { Content() }
