@@ -48,11 +48,11 @@ internal object EditPaymentMethodScreen : AxsScreen<EditPaymentMethodViewModel> 
 
         // Keyed on the model, so this bound reference stays the same across recompositions for one
         // model.
-        val onAction2 = remember(model) {
+        val sendEvent = remember(model) {
             model::setEvent
         }
         val finish = remember(controller) { { controller.navigateUp(); Unit } }
-        UI(state, banner, onAction2, finish)
+        UI(state, banner, sendEvent, finish)
     }
 
 }
