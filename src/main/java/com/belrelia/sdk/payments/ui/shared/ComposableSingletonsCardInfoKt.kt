@@ -9,7 +9,7 @@ internal object `ComposableSingletons$CardInfoKt` {
     /**
      * The ColumnScope receiver goes unused. The content is only CvvExplanationModal.
      */
-    internal val lambda_1: @Composable ColumnScope.() -> Unit = composableLambdaInstance(753170188, false, @Composable { _: ColumnScope ->
+    internal val cvvExplanationModal: @Composable ColumnScope.() -> Unit = composableLambdaInstance(753170188, false, @Composable { _: ColumnScope ->
         CvvExplanationModal()
     }) as @Composable ColumnScope.() -> Unit
 }
