@@ -11,7 +11,7 @@ internal object `ComposableSingletons$AxsPaymentsListKt` {
     /**
      * The payout method passes through unchanged, so PayoutMethodIcon alone decides the icon.
      */
-    internal val lambda_1: @Composable (AXSPayoutMethod) -> Unit = composableLambdaInstance(1598101227, false, @Composable { it: AXSPayoutMethod ->
+    internal val payoutMethodIcon: @Composable (AXSPayoutMethod) -> Unit = composableLambdaInstance(1598101227, false, @Composable { it: AXSPayoutMethod ->
         PayoutMethodIcon(it)
     }) as @Composable (AXSPayoutMethod) -> Unit
 }
