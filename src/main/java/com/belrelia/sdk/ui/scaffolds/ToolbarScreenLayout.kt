@@ -205,8 +205,8 @@ public fun AxsToolbar(
         modifier = modifier,
         containerColor = containerColor,
         close = onClose,
-    ) { customizable_ ->
-        AxsToolbarTitle(title, customizable_)
+    ) { customizable ->
+        AxsToolbarTitle(title, customizable)
         // The weighted spacer takes up the leftover width, which pushes the trailing icon to the
         // end of the row.
         Spacer(modifier = Modifier.weight(1f))
@@ -248,7 +248,7 @@ public fun AxsToolbar(
     close: (() -> Unit)? = null,
     content: @Composable RowScope.(Boolean) -> Unit = {},
 ) {
-    AxsToolbar(modifier, containerColor) { customizable_ ->
+    AxsToolbar(modifier, containerColor) { customizable ->
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -263,14 +263,14 @@ public fun AxsToolbar(
                 AxsToolbarActionIcon(
                     modal = modal,
                     action = close,
-                    customizable = customizable_,
+                    customizable = customizable,
                 )
             } else {
                 // Without a close action there is no icon, so this spacer keeps the content inset
                 // 16dp from the start edge.
                 Spacer(modifier = Modifier.width(16.dp))
             }
-            content(customizable_)
+            content(customizable)
         }
     }
 }
