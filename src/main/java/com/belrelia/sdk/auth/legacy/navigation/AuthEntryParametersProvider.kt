@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Hands Koin the same ParametersHolder on every call.
  */
-class AuthNavigationRegisterLambda7InlinedScreenDefault1Holder(
+class AuthEntryParametersProvider(
     private val holder: ParametersHolder,
 ) : () -> ParametersHolder {
     override fun invoke(): ParametersHolder = holder
