@@ -8,7 +8,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.ParametersHolder
 
 /** Screen content: resolves the [AuthEntryViewModel] with the route's Koin parameters and shows [screen]. */
-internal class AuthNavigationRegisterLambda7InlinedScreenDefault10(
+internal class AuthEntryScreenHost(
     private val screen: AxsScreen<AuthEntryViewModel>,
     private val parameters: (@Composable (Any) -> ParametersHolder)?,
 ) {
@@ -22,7 +22,7 @@ internal class AuthNavigationRegisterLambda7InlinedScreenDefault10(
         // Koin parameters.
         val holder = parameters?.invoke(route)
         val parametersProvider = holder?.let { params ->
-            remember(params) { AuthNavigationRegisterLambda7InlinedScreenDefault10Holder(params) }
+            remember(params) { AuthEntryHostParametersProvider(params) }
         }
         val viewModel = koinViewModel<AuthEntryViewModel>(parameters = parametersProvider)
         screen.Show(viewModel)

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Hands Koin the same ParametersHolder on every call.
  */
-class AuthNavigationRegisterLambda7InlinedScreenDefault10Holder(
+class AuthEntryHostParametersProvider(
     private val holder: ParametersHolder,
 ) : () -> ParametersHolder {
     override fun invoke(): ParametersHolder = holder
