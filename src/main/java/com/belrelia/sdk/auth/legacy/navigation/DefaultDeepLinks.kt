@@ -3,7 +3,7 @@ package com.belrelia.sdk.auth.legacy.navigation
 import androidx.navigation.NavDeepLinkDslBuilder
 
 /** Default deep-link configuration: adds nothing. */
-object AuthNavigationRegisterLambda7InlinedScreenDefault11 : (NavDeepLinkDslBuilder) -> Unit {
+object DefaultDeepLinks : (NavDeepLinkDslBuilder) -> Unit {
     /**
      * Ignores the builder, so the route registers no deep links.
      */
