@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.navigation
 
 import com.belrelia.sdk.ui.navigation.SystemUiState
 
-class AuthNavigationRegisterLambda7InlinedScreenDefault12State(
+class ReplaceSystemUiState(
     private val systemUiStateResolved: SystemUiState,
 ) : (SystemUiState) -> SystemUiState {
     /**
