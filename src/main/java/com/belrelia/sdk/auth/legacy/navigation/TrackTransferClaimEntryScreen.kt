@@ -4,7 +4,7 @@ import com.belrelia.sdk.analytics.AnalyticsTracker
 import com.belrelia.sdk.auth.legacy.AXSAuthLegacyUI
 import kotlinx.coroutines.CoroutineScope
 
-class AuthNavigationRegisterLambda7InlinedScreenDefault12TrackScreen(
+class TrackTransferClaimEntryScreen(
     private val analytics: AnalyticsTracker,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
