@@ -6,7 +6,7 @@ import com.belrelia.sdk.ui.navigation.SystemUiState
 /**
  * Always returns null, so nav content falls back to AxsAppDefaults.systemUiState.
  */
-internal object NullColorSchemeLambda : (ColorScheme) -> SystemUiState? {
+internal object NullSystemUiStateSelector : (ColorScheme) -> SystemUiState? {
     override fun invoke(colorScheme: ColorScheme): SystemUiState? {
         return null
     }
