@@ -47,7 +47,7 @@ internal class AuthRepository(
     fun getEmailVerificationStatus(token: AXSTempToken) = AXSCall { api.getEmailVerificationStatus(token) }
 
     fun sendVerificationEmail(token: AXSTempToken) =
-        AXSCall { api.sendVerificationEmail(token) }.map(sendVerificationEmailLambda)
+        AXSCall { api.sendVerificationEmail(token) }.map(sendVerificationEmailResponseToEmailsSent)
 
     fun requestOtp(
         phoneNumber: String,

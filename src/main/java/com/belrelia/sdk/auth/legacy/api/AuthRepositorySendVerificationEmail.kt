@@ -5,6 +5,6 @@ import com.belrelia.sdk.auth.legacy.api.auth.SendVerificationEmailResponse
 /**
  * Passes the emailsSent count through unchanged as the result.
  */
-internal val sendVerificationEmailLambda: suspend (SendVerificationEmailResponse) -> Int = {
+internal val sendVerificationEmailResponseToEmailsSent: suspend (SendVerificationEmailResponse) -> Int = {
     it.emailsSent
 }
