@@ -70,5 +70,5 @@ internal class AuthRepository(
     fun checkPlusIdStatus(user: AXSPlusIdUser) = AXSCall { plusIdApi.checkPlusIdStatus(user) }
 
     fun fillPlusIdDetails(token: String, details: AXSPlusIdUserDetails) =
-        AXSCall { plusIdApi.fillPlusIdDetails(token, details) }.map(fillPlusIdDetailsLambda)
+        AXSCall { plusIdApi.fillPlusIdDetails(token, details) }.map(plusIdResponseToOauth)
 }

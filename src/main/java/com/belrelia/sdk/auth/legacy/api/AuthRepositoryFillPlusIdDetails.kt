@@ -6,6 +6,6 @@ import com.belrelia.sdk.auth.api.auth.AXSPlusIdResponse
 /**
  * Throws NullPointerException if the response carries no oauth value.
  */
-internal val fillPlusIdDetailsLambda: suspend (AXSPlusIdResponse) -> AXSOauth = {
+internal val plusIdResponseToOauth: suspend (AXSPlusIdResponse) -> AXSOauth = {
     it.oauth!!
 }
