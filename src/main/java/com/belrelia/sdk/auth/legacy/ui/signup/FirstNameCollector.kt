@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.signup
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SignUpViewModelValidationLambda33InlinedMap1Collector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
+class FirstNameCollector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
 
     /**
      * Emits firstName for each state and suspends until downstream accepts it.
