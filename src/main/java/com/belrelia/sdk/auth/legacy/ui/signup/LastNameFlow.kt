@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect runs the source again, and every state yields one lastName, repeats included.
  */
-class SignUpViewModelValidationLambda33InlinedMap2(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<String> {
+class LastNameFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
         thisUnsafeTransformInlined.collect(
-            collector = SignUpViewModelValidationLambda33InlinedMap2Collector(thisUnsafeFlow = collector)
+            collector = LastNameCollector(thisUnsafeFlow = collector)
         )
     }
 }

@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.signup
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SignUpViewModelValidationLambda33InlinedMap2Collector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
+class LastNameCollector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
 
     /**
      * Emits lastName for each state and suspends until downstream accepts it.
