@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.signup
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SignUpViewModelValidationLambda33InlinedMap3Collector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
+class EmailCollector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
 
     /**
      * Emits email for each state and suspends until downstream accepts it.
