@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect reruns the source and emits email and confirmation together as one pair.
  */
-class SignUpViewModelValidationLambda33InlinedMap4(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Pair<String, String>> {
+class EmailConfirmationFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Pair<String, String>> {
 
     override suspend fun collect(collector: FlowCollector<Pair<String, String>>) {
         thisUnsafeTransformInlined.collect(
-            collector = SignUpViewModelValidationLambda33InlinedMap4Collector(thisUnsafeFlow = collector)
+            collector = EmailConfirmationCollector(thisUnsafeFlow = collector)
         )
     }
 }

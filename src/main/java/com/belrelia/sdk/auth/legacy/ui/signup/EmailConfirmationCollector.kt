@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.signup
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SignUpViewModelValidationLambda33InlinedMap4Collector(private val thisUnsafeFlow: FlowCollector<Pair<String, String>>) : FlowCollector<SignUpContract.InputState> {
+class EmailConfirmationCollector(private val thisUnsafeFlow: FlowCollector<Pair<String, String>>) : FlowCollector<SignUpContract.InputState> {
 
     /**
      * Email comes first and confirmation second, both taken from the same state.
