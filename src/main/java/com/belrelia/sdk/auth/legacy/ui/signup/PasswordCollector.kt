@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.signup
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SignUpViewModelValidationLambda33InlinedMap5Collector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
+class PasswordCollector(private val thisUnsafeFlow: FlowCollector<String>) : FlowCollector<SignUpContract.InputState> {
 
     /**
      * Emits password for each state and suspends until downstream accepts it.
