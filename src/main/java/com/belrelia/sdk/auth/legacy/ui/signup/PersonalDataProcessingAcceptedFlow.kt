@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect reruns the source, and every state yields its consent flag, repeats included.
  */
-class SignUpViewModelValidationLambda33InlinedMap6(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Boolean> {
+class PersonalDataProcessingAcceptedFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         thisUnsafeTransformInlined.collect(
-            collector = SignUpViewModelValidationLambda33InlinedMap6Collector(thisUnsafeFlow = collector)
+            collector = PersonalDataProcessingAcceptedCollector(thisUnsafeFlow = collector)
         )
     }
 }

@@ -2,7 +2,7 @@ package com.belrelia.sdk.auth.legacy.ui.signup
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SignUpViewModelValidationLambda33InlinedMap6Collector(private val thisUnsafeFlow: FlowCollector<Boolean>) : FlowCollector<SignUpContract.InputState> {
+class PersonalDataProcessingAcceptedCollector(private val thisUnsafeFlow: FlowCollector<Boolean>) : FlowCollector<SignUpContract.InputState> {
 
     /**
      * Emits the consent flag for each state, even when it is unchanged.
