@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect reruns the source and emits email and confirmation together as one pair.
  */
-class EmailConfirmationFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Pair<String, String>> {
+class EmailConfirmationFlow(private val upstream: Flow<SignUpContract.InputState>) : Flow<Pair<String, String>> {
 
     override suspend fun collect(collector: FlowCollector<Pair<String, String>>) {
-        thisUnsafeTransformInlined.collect(
-            collector = EmailConfirmationCollector(thisUnsafeFlow = collector)
+        upstream.collect(
+            collector = EmailConfirmationCollector(collector = collector)
         )
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect runs the source again, and every state yields one email, repeats included.
  */
-class EmailFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<String> {
+class EmailFlow(private val upstream: Flow<SignUpContract.InputState>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        thisUnsafeTransformInlined.collect(
-            collector = EmailCollector(thisUnsafeFlow = collector)
+        upstream.collect(
+            collector = EmailCollector(collector = collector)
         )
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect runs the source again, and every state yields one firstName, repeats included.
  */
-class FirstNameFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<String> {
+class FirstNameFlow(private val upstream: Flow<SignUpContract.InputState>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        thisUnsafeTransformInlined.collect(
-            collector = FirstNameCollector(thisUnsafeFlow = collector)
+        upstream.collect(
+            collector = FirstNameCollector(collector = collector)
         )
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect runs the source again, and every state yields one lastName, repeats included.
  */
-class LastNameFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<String> {
+class LastNameFlow(private val upstream: Flow<SignUpContract.InputState>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        thisUnsafeTransformInlined.collect(
-            collector = LastNameCollector(thisUnsafeFlow = collector)
+        upstream.collect(
+            collector = LastNameCollector(collector = collector)
         )
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect runs the source again, and every state yields one password, repeats included.
  */
-class PasswordFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<String> {
+class PasswordFlow(private val upstream: Flow<SignUpContract.InputState>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        thisUnsafeTransformInlined.collect(
-            collector = PasswordCollector(thisUnsafeFlow = collector)
+        upstream.collect(
+            collector = PasswordCollector(collector = collector)
         )
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect reruns the source, and every state yields its consent flag, repeats included.
  */
-class PersonalDataProcessingAcceptedFlow(private val thisUnsafeTransformInlined: Flow<SignUpContract.InputState>) : Flow<Boolean> {
+class PersonalDataProcessingAcceptedFlow(private val upstream: Flow<SignUpContract.InputState>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        thisUnsafeTransformInlined.collect(
-            collector = PersonalDataProcessingAcceptedCollector(thisUnsafeFlow = collector)
+        upstream.collect(
+            collector = PersonalDataProcessingAcceptedCollector(collector = collector)
         )
     }
 }
