@@ -16,7 +16,7 @@ internal object VerifyAccountScreenSingletons {
     /**
      * With no content description, accessibility services treat this close icon as decorative.
      */
-    val lambda1: @Composable () -> Unit =
+    val closeIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Close,
@@ -26,10 +26,10 @@ internal object VerifyAccountScreenSingletons {
         }
 
     /**
-     * lambda2 to lambda5 render UI with the default state, then loading, email-sent and
-     * email-error states, always with isAxsApp true.
+     * defaultStatePreview to emailErrorPreview render UI with the default state, then loading,
+     * email-sent and email-error states, always with isAxsApp true.
      */
-    val lambda2: @Composable () -> Unit =
+    val defaultStatePreview: @Composable () -> Unit =
         {
             UI(
                 VerifyAccountContract.State(),
@@ -37,7 +37,7 @@ internal object VerifyAccountScreenSingletons {
             )
         }
 
-    val lambda3: @Composable () -> Unit =
+    val loadingPreview: @Composable () -> Unit =
         {
             UI(
                 VerifyAccountContract.State(
@@ -47,7 +47,7 @@ internal object VerifyAccountScreenSingletons {
             )
         }
 
-    val lambda4: @Composable () -> Unit =
+    val emailSentPreview: @Composable () -> Unit =
         {
             UI(
                 VerifyAccountContract.State(
@@ -60,7 +60,7 @@ internal object VerifyAccountScreenSingletons {
             )
         }
 
-    val lambda5: @Composable () -> Unit =
+    val emailErrorPreview: @Composable () -> Unit =
         {
             UI(
                 VerifyAccountContract.State(
