@@ -35,10 +35,7 @@ internal class WebLoginMigration(
         if (webStatus == State.Failed) return false
 
         // A never-stored (null) value also counts as a mismatch, so the first run always applies.
-        val webLoginMigrationStatus =
-            !webLoginFeatureManager.isWebLoginEnabled().equals(cache.migratedToWebLogin.data.value)
-
-        return webLoginMigrationStatus
+        return !webLoginFeatureManager.isWebLoginEnabled().equals(cache.migratedToWebLogin.data.value)
     }
 
     override suspend operator fun invoke() {

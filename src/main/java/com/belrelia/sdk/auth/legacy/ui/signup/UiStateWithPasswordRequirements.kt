@@ -9,9 +9,8 @@ private class UiStateWithPasswordRequirements(
      * Replaces the requirements list wholesale; all other state fields are kept unchanged.
      */
     suspend operator fun invoke(state: SignUpContract.State, value: List<PasswordRequirement>): SignUpContract.State {
-        val uiState = state.copy(
+        return state.copy(
             passwordRequirements = value
         )
-        return uiState
     }
 }

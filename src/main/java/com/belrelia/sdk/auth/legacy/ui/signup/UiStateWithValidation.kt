@@ -10,11 +10,9 @@ private class UiStateWithValidation(
      * unchanged.
      */
     suspend operator fun invoke(state: SignUpContract.State, value: Pair<Boolean, List<SignUpContract.ValidationError>>): SignUpContract.State {
-        var uiState = state.copy(
+        return state.copy(
             isPasswordValid = value.first,
             validationErrors = value.second
         )
-
-        return uiState
     }
 }
