@@ -9,5 +9,5 @@ internal object EmptyDeepLinkDsl : (NavDeepLinkDslBuilder) -> Unit {
     /**
      * Left empty, so the destination gets no deep link patterns.
      */
-    override fun invoke(p1: NavDeepLinkDslBuilder) {}
+    override fun invoke(builder: NavDeepLinkDslBuilder) {}
 }

@@ -10,5 +10,5 @@ internal object NullSystemUiState : ((ColorScheme) -> SystemUiState?) {
     /**
      * Always null, so AuthLandingContent falls back to AxsAppDefaults.
      */
-    override fun invoke(p1: ColorScheme): SystemUiState? { return null }
+    override fun invoke(colorScheme: ColorScheme): SystemUiState? { return null }
 }

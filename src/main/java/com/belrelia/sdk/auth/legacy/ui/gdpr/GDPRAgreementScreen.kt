@@ -107,7 +107,7 @@ fun GdprCheckbox(
     AxsCheckbox(modifier = modifier, isChecked = checked, onCheckedChange = onConsentChange) {
         // The context is read during composition and captured, because the click handler runs
         // outside composition.
-        val context2 = LocalContext.current
+        val context = LocalContext.current
         UrlText(
             stringResource(R.string.axs_gdpr_agreement),
             { id, url ->
@@ -116,7 +116,7 @@ fun GdprCheckbox(
                     0 -> openUrl(url)
                     // Any other link id is ignored. The url here is a bare address, so the mailto:
                     // scheme is added before launching.
-                    1 -> context2.launchEmail(Uri.parse("mailto:$url"))
+                    1 -> context.launchEmail(Uri.parse("mailto:$url"))
                 }
             },
             Modifier,
