@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.flowOf
 
 // Preview: default state with only a phone number
 @Suppress("ObjectPropertyName")
-internal var `lambda-1`: @Composable () -> Unit = {
+internal var phoneNumberPreview: @Composable () -> Unit = {
     UI(state = VerificationCodeContract.State(phoneNumber = flowOf(value = "888-888-8888")))
 }
 
 // Preview: resending temporarily blocked
 @Suppress("ObjectPropertyName")
-internal var `lambda-2`: @Composable () -> Unit = {
+internal var temporaryBlockedPreview: @Composable () -> Unit = {
     UI(
         state = VerificationCodeContract.State(
             phoneNumber = flowOf(value = "888-888-8888"),
@@ -31,7 +31,7 @@ internal var `lambda-2`: @Composable () -> Unit = {
 
 // Preview: maximum resend attempts reached
 @Suppress("ObjectPropertyName")
-internal var `lambda-3`: @Composable () -> Unit = {
+internal var maxAttemptsReachedPreview: @Composable () -> Unit = {
     UI(
         state = VerificationCodeContract.State(
             phoneNumber = flowOf(value = "888-888-8888"),
