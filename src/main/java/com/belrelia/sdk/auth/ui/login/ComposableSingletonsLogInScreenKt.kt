@@ -16,7 +16,7 @@ object ComposableSingletonsLogInScreenKt {
 	/**
 	 * A null contentDescription makes accessibility services skip the icon.
 	 */
-	internal var `lambda-1`: @Composable () -> Unit = {
+	internal var closeIcon: @Composable () -> Unit = {
 		Icon(
 			imageVector = Icons.Default.Close,
 			contentDescription = null,
@@ -26,7 +26,7 @@ object ComposableSingletonsLogInScreenKt {
 	/**
 	 * Each lambda passes a different isLoading/isError combination to UI.
 	 */
-	internal var `lambda-2`: @Composable () -> Unit = {
+	internal var sdkLoadingPreview: @Composable () -> Unit = {
 		UI(
 			isLoading = true,
 			showAuthEntry = false,
@@ -36,7 +36,7 @@ object ComposableSingletonsLogInScreenKt {
 	/**
 	 * Only this lambda supplies requirePasswordVersion.
 	 */
-	internal var `lambda-3`: @Composable () -> Unit = {
+	internal var sdkUnauthorizedPreview: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
 			showAuthEntry = false,
@@ -44,28 +44,28 @@ object ComposableSingletonsLogInScreenKt {
 		)
 	}
 
-	internal var `lambda-4`: @Composable () -> Unit = {
+	internal var sdkUnauthorizedDarkPreview: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
 			showAuthEntry = false,
 		)
 	}
 
-	internal var `lambda-5`: @Composable () -> Unit = {
+	internal var appLoadingPreview: @Composable () -> Unit = {
 		UI(
 			isLoading = true,
 			showAuthEntry = true,
 		)
 	}
 
-	internal var `lambda-6`: @Composable () -> Unit = {
+	internal var appUnauthorizedPreview: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
 			showAuthEntry = true,
 		)
 	}
 
-	internal var `lambda-7`: @Composable () -> Unit = {
+	internal var appUnauthorizedDarkPreview: @Composable () -> Unit = {
 		UI(
 			isLoading = false,
 			showAuthEntry = true,
