@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 	"LocalVariableName",
 	"PrivatePropertyName",
 )
-object ComposableSingletonsLogInScreenKt {
+object LogInScreenSingletons {
 
 	/**
 	 * A null contentDescription makes accessibility services skip the icon.
