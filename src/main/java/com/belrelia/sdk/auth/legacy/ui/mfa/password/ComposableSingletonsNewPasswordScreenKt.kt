@@ -12,7 +12,7 @@ object `ComposableSingletons$NewPasswordScreenKt` {
      * Password "123" with Uppercase still listed as unmet, so the requirement list is shown
      * against a short input.
      */
-    internal val lambda_1: @Composable() () -> Unit = @Composable {
+    internal val unmetRequirementsPreview: @Composable() () -> Unit = @Composable {
             UI(
                 state = NewPasswordContract.State(
                     input = MutableStateFlow(
@@ -33,7 +33,7 @@ object `ComposableSingletons$NewPasswordScreenKt` {
     /**
      * Empty password with the State's default suggestions, the form as first opened.
      */
-    internal val lambda_2: @Composable() () -> Unit = @Composable {
+    internal val emptyPasswordPreview: @Composable() () -> Unit = @Composable {
             UI(
                 state = NewPasswordContract.State(
                     input = MutableStateFlow(
@@ -49,7 +49,7 @@ object `ComposableSingletons$NewPasswordScreenKt` {
     /**
      * realPasswordError set next to a password shows the field in its error state.
      */
-    internal val lambda_3: @Composable() () -> Unit = @Composable {
+    internal val passwordErrorPreview: @Composable() () -> Unit = @Composable {
             UI(
                 state = NewPasswordContract.State(
                     input = MutableStateFlow(
@@ -67,14 +67,14 @@ object `ComposableSingletons$NewPasswordScreenKt` {
      * Default State with nothing entered; showSuccess is false in every preview here, so the
      * success view is never shown.
      */
-    internal val lambda_4: @Composable() () -> Unit = @Composable {
+    internal val lightPreview: @Composable() () -> Unit = @Composable {
             UI(
                 state = NewPasswordContract.State(),
                 showSuccess = false,
             )
         }
 
-    internal val lambda_5: @Composable() () -> Unit = @Composable {
+    internal val darkPreview: @Composable() () -> Unit = @Composable {
             UI(
                 state = NewPasswordContract.State(),
                 showSuccess = false,
