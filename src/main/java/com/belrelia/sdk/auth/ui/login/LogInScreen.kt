@@ -60,12 +60,12 @@ object LogInScreen : AxsScreen<LogInViewModel> {
         // background appear only on return.
         val state by model.state.collectAsStateWithLifecycle()
 
-        when(val x = state.mode){
+        when(val mode = state.mode){
             is LogInContract.Mode.Idle -> {
                 UI(
                     isLoading = state.isLoading,
-                    showAuthEntry = x.isAxsApp,
-                    version = x.sdkVersion,
+                    showAuthEntry = mode.isAxsApp,
+                    version = mode.sdkVersion,
                     sendEvent = { model.setEvent(it) },
                     goBack = { navigator(direction.close(allowActivityFinish = true)) },
                 )
@@ -74,8 +74,8 @@ object LogInScreen : AxsScreen<LogInViewModel> {
                 // Replaces the Idle UI while signing in; onStart hands each target URL to the
                 // model for parsing.
                 WebAuthContent(
-                    authUrl = x.loginUrl,
-                    completeUrl = x.redirectUrl,
+                    authUrl = mode.loginUrl,
+                    completeUrl = mode.redirectUrl,
                     bannerState = bannerState,
                     onStart = { model.setEvent(LogInContract.Event.ParseTargetUrl(it)) },
                     onComplete = { navigator(direction.close(allowActivityFinish = true)) },
