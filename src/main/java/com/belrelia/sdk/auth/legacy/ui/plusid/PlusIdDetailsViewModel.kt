@@ -217,27 +217,27 @@ class PlusIdDetailsViewModel(
                 result.runCatching {
                     (getOrThrow() as AXSCheckPlusIdStatusResponse.AdditionalDataRequired).data
                 }.onSuccess { data ->
-                    val errors = data.userInfo
+                    val userInfo = data.userInfo
                     // A value such as "Tokyo,Osaka" gives ["Tokyo", "Osaka"], and an empty string
                     // gives a list with one empty entry.
                     prefectures.value = data.prefectures.split(",")
                     // Missing userInfo fields become "" and gender becomes null, so the required
                     // checks flag them. Country is not set here and keeps its current value.
-                    updateInput { i ->
-                        i.copy(
-                            lastName = errors?.lastName ?: "",
-                            firstName = errors?.firstName ?: "",
-                            lastNameAlt = errors?.lastNameAlt ?: "",
-                            firstNameAlt = errors?.firstNameAlt ?: "",
-                            gender = errors?.gender?.let { PlusIdDetailsContract.Gender.fromCode(it) },
-                            birthday = errors?.birthDay ?: "",
-                            zipCode = errors?.zipCode ?: "",
-                            prefecture = errors?.prefectureName ?: "",
-                            city = errors?.city ?: "",
-                            address1 = errors?.address1 ?: "",
-                            address2 = errors?.address2 ?: "",
-                            phoneNumber1 = errors?.phone1 ?: "",
-                            phoneNumber2 = errors?.phone2 ?: ""
+                    updateInput { input ->
+                        input.copy(
+                            lastName = userInfo?.lastName ?: "",
+                            firstName = userInfo?.firstName ?: "",
+                            lastNameAlt = userInfo?.lastNameAlt ?: "",
+                            firstNameAlt = userInfo?.firstNameAlt ?: "",
+                            gender = userInfo?.gender?.let { PlusIdDetailsContract.Gender.fromCode(it) },
+                            birthday = userInfo?.birthDay ?: "",
+                            zipCode = userInfo?.zipCode ?: "",
+                            prefecture = userInfo?.prefectureName ?: "",
+                            city = userInfo?.city ?: "",
+                            address1 = userInfo?.address1 ?: "",
+                            address2 = userInfo?.address2 ?: "",
+                            phoneNumber1 = userInfo?.phone1 ?: "",
+                            phoneNumber2 = userInfo?.phone2 ?: ""
                         )
                     }
                 }.onFailure {
