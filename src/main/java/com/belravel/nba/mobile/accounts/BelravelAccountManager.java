@@ -136,8 +136,7 @@ public class BelravelAccountManager {
 
     /**
      * The sign-in landing page of a gated feature, which opens the feature's link once the user has
-     * signed in. The landing screen is named, not referenced, because it comes into the build
-     * later than the screens that open it.
+     * signed in. The landing screen is named by its class name, not referenced.
      */
     public static Intent initLandingPage(Context context, String featureId, YCUrl featureUrl, boolean embedded) {
         Intent intent = new Intent().setClassName(context, "com.belravel.nba.mobile.accounts.SSOLandingActivity");

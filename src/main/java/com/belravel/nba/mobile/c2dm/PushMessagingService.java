@@ -34,8 +34,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
     /**
      * StatusNotificationDialogActivity and the extras it reads (its EXTRA_* keys). It is named
-     * here, not referenced, because it comes into the build with the app's integration
-     * initializer, which waits on the ticketing bridge.
+     * here by its class name, not referenced.
      */
     static final String STATUS_NOTIFICATION_DIALOG = "com.belravel.nba.mobile.c2dm.StatusNotificationDialogActivity";
     static final String EXTRA_TITLE = "notification dialog extra title",

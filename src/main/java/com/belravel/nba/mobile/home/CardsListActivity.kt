@@ -26,8 +26,8 @@ open class CardsListActivity : YinzMenuActivity() {
         private const val CARD_LIST_FRAGMENT = "com.belravel.nba.mobile.home.fragment.CardListFragment"
 
         /**
-         * CardListFragment.newInstance(path, ycUrl, major, minor, false). It is looked up by name
-         * because the card list comes into the build with the cards part; null until then.
+         * CardListFragment.newInstance(path, ycUrl, major, minor, false), looked up by name; null
+         * when the reflective call fails.
          */
         fun newCardListFragment(path: String, ycUrl: YCUrl?, major: String?, minor: String?): Fragment? = try {
             Class.forName(CARD_LIST_FRAGMENT)

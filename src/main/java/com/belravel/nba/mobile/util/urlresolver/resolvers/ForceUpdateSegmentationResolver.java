@@ -8,7 +8,7 @@ import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 
 /**
- * Goes on to the deeplink of the link. (The update it names is not joined yet: no server call in the tree shows it.)
+ * Goes on to the deeplink of the link. It makes no update of its own: no server call in the tree shows one.
  */
 public class ForceUpdateSegmentationResolver extends AbstractYcUrlResolver
 {
