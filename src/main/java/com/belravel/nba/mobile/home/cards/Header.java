@@ -18,15 +18,15 @@ public class Header {
      * Every field is read once from its named child element and never changes afterwards. A Link
      * is always constructed from the Link child, so getLink never returns null.
      */
-    public Header(Node obj) {
-        title = obj.getTextForChild("Title");
-        description = obj.getTextForChild("Description");
-        iconUrl = obj.getTextForChild("IconURL");
+    public Header(Node node) {
+        title = node.getTextForChild("Title");
+        description = node.getTextForChild("Description");
+        iconUrl = node.getTextForChild("IconURL");
         // The analytics ID is read from the IconAnalyticsId child, not from a child named
         // AnalyticsId.
-        analyticsId = obj.getTextForChild("IconAnalyticsId");
-        link = new Link(obj.getChildWithName("Link"));
-        internalName = obj.getTextForChild("InternalName");
+        analyticsId = node.getTextForChild("IconAnalyticsId");
+        link = new Link(node.getChildWithName("Link"));
+        internalName = node.getTextForChild("InternalName");
     }
 
     /**
