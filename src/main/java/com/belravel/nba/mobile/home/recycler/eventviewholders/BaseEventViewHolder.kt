@@ -169,10 +169,10 @@ open class BaseEventViewHolder(itemView: View, protected val provider: MiscDataP
         AccessibilityHelper.setCustomAccessibilityNodeInfo(itemView, null, context.getString(R.string.acc_open_action), false)
     }
 
-    private fun getItemTypeString(obj: VenueEvent?): String {
+    private fun getItemTypeString(event: VenueEvent?): String {
         // A null event or a null or blank type falls back to the default item type string.
-        return if (obj != null && obj.itemTypeString?.isNotBlank() == true) {
-            obj.itemTypeString
+        return if (event != null && event.itemTypeString?.isNotBlank() == true) {
+            event.itemTypeString
         } else {
             context.getString(R.string.default_event_item_type)
         }
