@@ -935,7 +935,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
      * Only a CommemorativeTicket gets buttons; any other object shows an empty sheet. Menu types
      * are matched without case, and every tap closes the sheet.
      */
-    override fun showCardOptions(obj: Any, style: Style) {
+    override fun showCardOptions(item: Any, style: Style) {
         context ?: return
 
         // CommemorativeTicket Case
@@ -945,10 +945,10 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
 
         val buttonsContainer = dialog.findViewById<ViewGroup>(R.id.card_bottom_sheet_container)
 
-        if (obj is CommemorativeTicket) {
+        if (item is CommemorativeTicket) {
 
             // Dynamic generate buttons for each menu item
-            obj.menu.forEach { menuItem: Menu ->
+            item.menu.forEach { menuItem: Menu ->
                 val optionItemView: ViewGroup? = LayoutInflater.from(context).inflate(R.layout.card_bottom_sheet_menu_item, buttonsContainer, false) as ViewGroup
 
                 val menuIcon: ImageView? = optionItemView?.findViewById(R.id.card_menu_item_icon)
@@ -971,7 +971,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                                     analyticsMajor,
                                     analyticsMinor
                                 )
-                            shareLauncher.setShareData(obj)
+                            shareLauncher.setShareData(item)
                             shareLauncher.systemShare()
                         }
                         "autoplay" -> {
@@ -988,7 +988,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                             RxBus.getInstance().post(CardH49AutoPlayEvent())
                         }
                         "cancel" -> { dialog.dismiss() }
-                        "edit" -> RxBus.getInstance().post(CardOptionsUpdated(obj.uuid))
+                        "edit" -> RxBus.getInstance().post(CardOptionsUpdated(item.uuid))
                     }
 
                     dialog.dismiss()
@@ -1226,7 +1226,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
      * layout must contain all the views unwrapped with !! below.
      */
     override fun showCardMediaActionSheet(
-        obj: Any,
+        item: Any,
         style: Style
     ) {
         context ?: return
@@ -1262,8 +1262,8 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
         saveForLaterIcon!!.show()
         saveForLaterLabel!!.show()
 
-        if (obj is MediaItem) {
-            if (SavedMediaCache.getInstance(requireContext()).isMediaItemSaved(obj.id)) {
+        if (item is MediaItem) {
+            if (SavedMediaCache.getInstance(requireContext()).isMediaItemSaved(item.id)) {
                 saveForLaterIcon.setImageResource(R.drawable.icon_bookmark_fill)
                 saveForLaterLabel.text = requireContext().getString(R.string.remove_from_saved)
             } else {
@@ -1271,7 +1271,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                 saveForLaterLabel.text = requireContext().getString(R.string.save_for_later)
             }
 
-            if (MediaQueueCache.getInstance(requireContext()).isMediaItemQueued(obj.id)) {
+            if (MediaQueueCache.getInstance(requireContext()).isMediaItemQueued(item.id)) {
                 addToQueueIcon.setImageResource(R.drawable.icon_remove_queue)
                 addToQueueLabel.text = requireContext().getString(R.string.remove_from_queue)
             } else {
@@ -1280,7 +1280,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             }
 
             // Only video and audio items can be queued.
-            if (obj.type == MediaItem.Type.VIDEO || obj.type == MediaItem.Type.AUDIO) {
+            if (item.type == MediaItem.Type.VIDEO || item.type == MediaItem.Type.AUDIO) {
                 addToQueueLabel.show()
                 addToQueueIcon.show()
             } else {
@@ -1289,8 +1289,8 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             }
 
             // Dynamic generate buttons for each menu item
-            if (obj.moreButtons.isNotEmpty() && optionMoreContainer != null) {
-                obj.moreButtons.forEach { moreOption: Button ->
+            if (item.moreButtons.isNotEmpty() && optionMoreContainer != null) {
+                item.moreButtons.forEach { moreOption: Button ->
                     if (moreOption.title.isNotEmpty()) {
                         val optionItemView: ViewGroup? = LayoutInflater.from(context).inflate(R.layout.media_modal_more_option_item, optionMoreContainer, false) as ViewGroup
 
@@ -1322,9 +1322,9 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
 
             // OnClick listener handling save/remove for media
             val saveForLaterClickListener = View.OnClickListener {
-                if (SavedMediaCache.getInstance(context).isMediaItemSaved(obj.id)) {
+                if (SavedMediaCache.getInstance(context).isMediaItemSaved(item.id)) {
                     SavedMediaCache.getInstance(context)
-                        .removeMediaItem(obj.id, context)
+                        .removeMediaItem(item.id, context)
                     saveForLaterIcon.setImageResource(R.drawable.icon_bookmark)
                     saveForLaterLabel.text =
                         requireContext().getString(R.string.save_for_later)
@@ -1332,7 +1332,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                     dialog.dismiss()
                 } else {
                     SavedMediaCache.getInstance(context)
-                        .storeSelectedMedia(obj, context)
+                        .storeSelectedMedia(item, context)
                     saveForLaterIcon.setImageResource(R.drawable.icon_bookmark_fill)
                     saveForLaterLabel.text =
                         requireContext().getString(R.string.remove_from_saved)
@@ -1345,9 +1345,9 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             }
             // OnClick listener handling add/remove from queue for media
             val addToQueueClickListener = View.OnClickListener {
-                if (MediaQueueCache.getInstance(context).isMediaItemQueued(obj.id)) {
+                if (MediaQueueCache.getInstance(context).isMediaItemQueued(item.id)) {
                     MediaQueueCache.getInstance(context)
-                        .removeMediaItem(obj.id, context)
+                        .removeMediaItem(item.id, context)
                     addToQueueIcon.setImageResource(R.drawable.icon_add_to_queue)
                     addToQueueLabel.text =
                         requireContext().getString(R.string.add_to_queue)
@@ -1358,7 +1358,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                     dialog.dismiss()
                 } else {
                     MediaQueueCache.getInstance(context)
-                        .storeMediaQueue(obj, context)
+                        .storeMediaQueue(item, context)
                     addToQueueIcon.setImageResource(R.drawable.icon_remove_queue)
                     addToQueueLabel.text =
                         requireContext().getString(R.string.remove_from_queue)
@@ -1374,9 +1374,9 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
 
             addToQueueIcon.setOnClickListener(addToQueueClickListener)
             addToQueueLabel.setOnClickListener(addToQueueClickListener)
-        } else if (obj is VenueEvent) {
+        } else if (item is VenueEvent) {
             if (SavedEventCache.getInstance(requireContext())
-                    .isEventSaved(obj.id)
+                    .isEventSaved(item.id)
             ) {
                 saveForLaterIcon.setImageResource(R.drawable.icon_bookmark_fill)
                 saveForLaterLabel.text =
@@ -1388,9 +1388,9 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             }
             // OnClick listener handling save/remove for events
             val saveForLaterClickListener = View.OnClickListener {
-                if (SavedEventCache.getInstance(context).isEventSaved(obj.id)) {
+                if (SavedEventCache.getInstance(context).isEventSaved(item.id)) {
                     SavedEventCache.getInstance(context)
-                        .removeStoredEvent(obj.id, context)
+                        .removeStoredEvent(item.id, context)
                     saveForLaterIcon.setImageResource(R.drawable.icon_bookmark)
                     saveForLaterLabel.text =
                         requireContext().getString(R.string.save_for_later_event)
@@ -1398,7 +1398,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                     dialog.dismiss()
                 } else {
                     SavedEventCache.getInstance(context)
-                        .storeSelectedEvent(obj, context)
+                        .storeSelectedEvent(item, context)
                     saveForLaterIcon.setImageResource(R.drawable.icon_bookmark_fill)
                     saveForLaterLabel.text =
                         requireContext().getString(R.string.remove_from_saved_event)
@@ -1406,7 +1406,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                         requireContext().getString(R.string.media_saved_for_later),
                         context
                     )
-                    D33Analytics.ActionSheet.addToMyEventsClicked(context, obj.id)
+                    D33Analytics.ActionSheet.addToMyEventsClicked(context, item.id)
                     dialog.dismiss()
                 }
             }
@@ -1417,7 +1417,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             subscribeToPushIcon.show()
             subscribeToPushText.show()
             // The push tag for an event is "EVENT_" followed by its id, for example "EVENT_123".
-            val eventTag = "EVENT_" + obj.id
+            val eventTag = "EVENT_" + item.id
             if (BetterC2DMManager.isPushTagRegistered(eventTag)) {
                 subscribeToPushIcon.setImageResource(R.drawable.icon_unsubscribe_push)
                 subscribeToPushText.text =
@@ -1449,7 +1449,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                         requireContext().getString(R.string.subscribed_for_event),
                         context
                     )
-                    D33Analytics.ActionSheet.subscribeToEventClicked(context, obj.id)
+                    D33Analytics.ActionSheet.subscribeToEventClicked(context, item.id)
                     dialog.dismiss()
                 }
             }
@@ -1464,19 +1464,19 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             val addToCalendarClickListener = View.OnClickListener {
                 try {
                     CalendarHelper.addEventToCalendar(requireContext(),
-                        obj.title,
-                        obj.description,
-                        obj.date.time,
-                        obj.endDate?.time)
+                        item.title,
+                        item.description,
+                        item.date.time,
+                        item.endDate?.time)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             addToCalenderIcon.setOnClickListener(addToCalendarClickListener)
             addToCalenderText.setOnClickListener(addToCalendarClickListener)
-        } else if (obj is Promotion) {
+        } else if (item is Promotion) {
             // Save for later coupon logic
-            if (SavedPromotionsCache.getInstance(requireContext()).isOfferSaved(obj.id)) {
+            if (SavedPromotionsCache.getInstance(requireContext()).isOfferSaved(item.id)) {
                 saveForLaterIcon.setImageResource(R.drawable.icon_coupon_discount)
                 saveForLaterLabel.text =
                     requireContext().getString(R.string.remove_from_coupon)
@@ -1488,8 +1488,8 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
 
             // Only the first code decides whether an expired offer hides the save button. With no
             // codes, the button stays as shown above.
-            if (obj.codes.isNotEmpty()) {
-                if (obj.codes[0].isOfferExpired) {
+            if (item.codes.isNotEmpty()) {
+                if (item.codes[0].isOfferExpired) {
                     saveForLaterIcon.hide()
                     saveForLaterLabel.hide()
                 } else {
@@ -1500,9 +1500,9 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
 
             // OnClick listener handling save/remove for promotions
             val saveForLaterClickListener = View.OnClickListener {
-                if (SavedPromotionsCache.getInstance(context).isOfferSaved(obj.id)) {
+                if (SavedPromotionsCache.getInstance(context).isOfferSaved(item.id)) {
                     SavedPromotionsCache.getInstance(context)
-                        .removeStoredOffer(obj.id, context)
+                        .removeStoredOffer(item.id, context)
                     saveForLaterIcon.setImageResource(R.drawable.icon_coupon_discount_fill)
                     saveForLaterLabel.text =
                         requireContext().getString(R.string.save_for_coupon)
@@ -1510,7 +1510,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                     dialog.dismiss()
                 } else {
                     SavedPromotionsCache.getInstance(context)
-                        .storeSelectedOffer(obj, context)
+                        .storeSelectedOffer(item, context)
                     saveForLaterIcon.setImageResource(R.drawable.icon_coupon_discount)
                     saveForLaterLabel.text =
                         requireContext().getString(R.string.remove_from_coupon)
@@ -1525,7 +1525,7 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
             saveForLaterLabel.setOnClickListener(saveForLaterClickListener)
         }
         // Share shows for any ShareData whose social data is shareable, whatever branch ran above.
-        if (obj is ShareData && obj.social?.isShareable == true) { // Setup Shareable action for any ShareData item if it has item in it.
+        if (item is ShareData && item.social?.isShareable == true) { // Setup Shareable action for any ShareData item if it has item in it.
             shareIcon!!.show()
             shareText!!.show()
             val shareClickListener = View.OnClickListener {
@@ -1534,11 +1534,11 @@ class CardListFragment : RxLoadingFragment<Node>(), RecyclerViewDataLoader, Rede
                     analyticsMajor,
                     analyticsMinor
                 )
-                shareLauncher.setShareData(obj)
+                shareLauncher.setShareData(item)
                 shareLauncher.systemShare()
 
-                if (obj is VenueEvent) {
-                    D33Analytics.ActionSheet.shareEventClicked(requireContext(), obj.id)
+                if (item is VenueEvent) {
+                    D33Analytics.ActionSheet.shareEventClicked(requireContext(), item.id)
                 }
                 dialog.dismiss()
             }

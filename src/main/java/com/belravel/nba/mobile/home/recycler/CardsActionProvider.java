@@ -10,7 +10,7 @@ public interface CardsActionProvider {
 
     void invalidateCardAtPosition(int position);
 
-    void showCardOptions(Object obj, Style style);
+    void showCardOptions(Object item, Style style);
 
     int firstVisibleIndex();
 }

@@ -33,5 +33,5 @@ public interface MiscDataProvider {
     int getAvailableHeight(ShadowCard card);
 
     /** The options sheet of a card's item (save, queue, calendar, push, share), in the card's style. */
-    void showCardMediaActionSheet(Object obj, Style style);
+    void showCardMediaActionSheet(Object item, Style style);
 }
