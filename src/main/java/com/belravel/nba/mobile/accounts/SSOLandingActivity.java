@@ -178,7 +178,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
                     break;
                 case GET_COMBINED_PROFILE:
                     DLog.v("SSO", "User profile successfully updated.  moving on to seat info");
-                    ProfileData data2 = (ProfileData) data;
+                    ProfileData profileData = (ProfileData) data;
                     endAuthSequence();
                     break;
                 default:
