@@ -270,12 +270,12 @@ object ImaInlineVideoPlayer {
 
     // Resolves the redirects of the content url before handing it to the player
     private fun followRedirects(firstURL: String, skipAd: Boolean, params: Bundle) {
-        val krequest = Request.Builder()
+        val request = Request.Builder()
                 .url(firstURL)
                 .get()
                 .build()
 
-        RxAsyncNetworkTask(krequest).execute(object : RxAsyncNetworkTask.RxCallback() {
+        RxAsyncNetworkTask(request).execute(object : RxAsyncNetworkTask.RxCallback() {
             override fun onResults(requestID: Int, response: Response?, throwable: Throwable?): Int {
                 var finalURL = firstURL
                 val networkResponse = response?.networkResponse
