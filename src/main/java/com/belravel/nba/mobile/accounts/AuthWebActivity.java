@@ -401,8 +401,8 @@ public class AuthWebActivity extends YinzMenuActivity {
 
 		protected boolean handlePDFUrl(String urlString) {
 			// redirect to the internal doc viewer
-			YCUrl urlractual = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(urlString));
-			YCUrlResolver.get().resolveUrl(urlractual, AuthWebActivity.this);
+			YCUrl docViewerUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(urlString));
+			YCUrlResolver.get().resolveUrl(docViewerUrl, AuthWebActivity.this);
 			return true;
 		}
 
