@@ -188,8 +188,7 @@ class CustomInjuryFragment: RxLoadingFragment<InjuryData>() {
      * Inflates a data cell layout and returns it
      */
     private fun getDataCellView(container: ViewGroup): View {
-        val dataCell = LayoutInflater.from(context).inflate(R.layout.custom_injury_cell, container, false)
-        return dataCell
+        return LayoutInflater.from(context).inflate(R.layout.custom_injury_cell, container, false)
     }
 
 
@@ -197,8 +196,7 @@ class CustomInjuryFragment: RxLoadingFragment<InjuryData>() {
      * Inflates a header cell layout and returns it
      */
     private fun getHeaderCellView(container: ViewGroup): View {
-        val dataCell = LayoutInflater.from(context).inflate(R.layout.custom_injury_header, container, false)
-        return dataCell
+        return LayoutInflater.from(context).inflate(R.layout.custom_injury_header, container, false)
     }
 
     /**

@@ -65,8 +65,7 @@ public class RegisterJanrainUserMethod extends AbstractSSORestMethod<AuthTicketI
 
 			serializer.endTag("","RegisterRequest");
 			serializer.endDocument();
-			String xml = writer.toString();
-			return xml;
+			return writer.toString();
 		}
 		catch (IOException e)
 		{

@@ -69,8 +69,7 @@ public class RegisterSportsgroundUserMethod extends AbstractSSORestMethod<AuthTi
 
 			serializer.endTag("", "RegisterRequest");
 			serializer.endDocument();
-			String xml = writer.toString();
-			return xml;
+			return writer.toString();
 		}
 		catch (IOException e)
 		{

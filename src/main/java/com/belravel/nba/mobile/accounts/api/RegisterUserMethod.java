@@ -91,8 +91,7 @@ public class RegisterUserMethod extends AbstractSSORestMethod<AuthTicketInfo>
 			serializer.endTag("", "Profile");
 			serializer.endTag("", "RegisterRequest");
 			serializer.endDocument();
-			String xml = writer.toString();
-			return xml;
+			return writer.toString();
 		}
 		catch (IOException e)
 		{

@@ -89,8 +89,7 @@ public class OverViewTabFragment extends GameStatsTabFragment implements View.On
     private int dpToPx(int dps) {
         // Uses the logical display density. For example, density 2.0 means 5 dp becomes 10 px.
         float scale = getResources().getDisplayMetrics().density;
-        int pixels = Math.round(dps * scale);
-        return pixels;
+        return Math.round(dps * scale);
     }
 
     @Override

@@ -60,8 +60,7 @@ abstract class YCUrlResolver<HomeActivityType : Activity?>(val homeActivityClass
     fun resolveUrlFragment(ycUrl: YCUrl?, context: Context): Fragment {
         val authority = ycUrl?.getFirstPathSegment() ?: ""
 
-        val fragment = (featureMap[authority] ?: defaultResolver).resolveFragment(ycUrl, context)
-        return fragment
+        return (featureMap[authority] ?: defaultResolver).resolveFragment(ycUrl, context)
     }
 
     abstract fun resolveUrl(ycUrl: YCUrl?, context: Context?, launchType: URLResolver.LaunchType, noAnalytics: Boolean): Intent?
