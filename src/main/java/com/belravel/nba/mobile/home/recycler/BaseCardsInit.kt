@@ -3132,7 +3132,7 @@ fun init() {
 
     // View type ids for the carousel and grid cards
     factory.addPreset(
-        3997,
+        TYPE_NEW_CAROUSEL,
         { args ->
             NewCarouselViewHolder(
                 LayoutInflater.from(args.parent.context).inflate(
@@ -3141,11 +3141,11 @@ fun init() {
             )
         })
 
-    // This preset, like the one above it, is keyed by a bare number rather than by a content type
+    // This preset, like the one above it, is keyed by a number rather than by a content type
     // and layout key. It is found only by that exact id, so changing the number breaks every
     // lookup that asks for it.
     factory.addPreset(
-        3998,
+        TYPE_GRID,
         { args ->
             CardGridViewHolder(
                 LayoutInflater.from(args.parent.context).inflate(

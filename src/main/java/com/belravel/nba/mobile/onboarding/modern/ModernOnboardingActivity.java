@@ -53,7 +53,7 @@ public class ModernOnboardingActivity extends YinzActivity {
     public static final String PAGE_NEXT = "NEXT";
     public static final String PAGE_DONE = "DONE";
     private static final int PUSH_PERMISSION_REQUEST = 1002;
-    private static final int LOCATION_PERMISSION_REQUEST = 1001;
+    static final int LOCATION_PERMISSION_REQUEST = 1001;
 
     /** Told when a PUSH or LOCATION action that a link started has finished. */
     public static YCUrlResolver.YCResolverStateListener ycResolverStateListener;

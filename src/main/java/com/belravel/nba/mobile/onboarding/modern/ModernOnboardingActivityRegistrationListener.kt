@@ -47,7 +47,7 @@ class ModernOnboardingActivityRegistrationListener(private val showPushRegistrat
         // the page advancing now.
         if (activity.permissionStringList.size>0 && activity.permissionStringList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             DLog.v(activity.TAG, "onSettingsUpdateSuccess. Adding permissions: ${activity.permissionStringList}")
-            activity.runOnUiThread { activity.addLocationPermissionPopUp(activity.permissionStringList, 1001, activity.pageOnReturn) }
+            activity.runOnUiThread { activity.addLocationPermissionPopUp(activity.permissionStringList, ModernOnboardingActivity.LOCATION_PERMISSION_REQUEST, activity.pageOnReturn) }
         } else {
             if (activity.goToNextPage) {
                 DLog.v(activity.TAG, "onSettingsUpdateSuccess. Going to next page type: ${activity.pageOnReturn}")
@@ -67,7 +67,7 @@ class ModernOnboardingActivityRegistrationListener(private val showPushRegistrat
         if (activity.permissionStringList.size>0 && activity.permissionStringList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             DLog.v(activity.TAG, "onSettingsUpdateError. Adding permissions: ${activity.permissionStringList}")
             if (activity.permissionStringList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                activity.runOnUiThread { activity.addLocationPermissionPopUp(activity.permissionStringList, 1001, activity.pageOnReturn) }
+                activity.runOnUiThread { activity.addLocationPermissionPopUp(activity.permissionStringList, ModernOnboardingActivity.LOCATION_PERMISSION_REQUEST, activity.pageOnReturn) }
             }
         } else {
             if (activity.goToNextPage) {
