@@ -35,7 +35,7 @@ public class BoxScoreTabFragment extends BoxScorePartFragment {
     }
 
     public int getType() {
-        return 7;
+        return TYPE;
     }
 
     @Override
