@@ -37,7 +37,7 @@ class ModernOnboardingActivityRegistrationListener(private val showPushRegistrat
     }
 
     override fun onRegistrationError(code: BetterC2DMManager.C2DMCode?) {
-        (BetterC2DMManager.clearState())
+        BetterC2DMManager.clearState()
     }
 
     override fun onSettingsUpdateSuccess() {
