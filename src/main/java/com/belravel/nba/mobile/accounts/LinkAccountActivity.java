@@ -343,8 +343,8 @@ public class LinkAccountActivity extends YinzMenuActivity {
 					showTickets = shouldShowTickets.equalsIgnoreCase("true");
 				}
 
-				aemEventID = (stepData.extraData.containsKey("id"))? (String)stepData.extraData.get("id").toString() : "";
-				brandingColor = (stepData.extraData.containsKey("brandingColor"))? (String)stepData.extraData.get("brandingColor").toString() : "";
+				aemEventID = (stepData.extraData.containsKey("id"))? stepData.extraData.get("id").toString() : "";
+				brandingColor = (stepData.extraData.containsKey("brandingColor"))? stepData.extraData.get("brandingColor").toString() : "";
 			}
 		}
 

@@ -182,7 +182,7 @@ public class OverViewTabFragment extends GameStatsTabFragment implements View.On
         if(Config.isNFLApp()) {
             {
                 String tag = ScoringFragment.TAG;
-                Fragment fragment = (Fragment) fm.findFragmentByTag(tag);
+                Fragment fragment = fm.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = ScoringFragment.newInstance(gameId);
                     startSpinner = true;
@@ -288,7 +288,7 @@ public class OverViewTabFragment extends GameStatsTabFragment implements View.On
                 replaceFragment(R.id.shot_tracker, fragment, tag);
             } else {
                 String tag = ShotTrackerFragment.TAG;
-                Fragment fragment = (Fragment) fm.findFragmentByTag(tag);
+                Fragment fragment = fm.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = ShotTrackerFragment.newInstance(gameId);
                     startSpinner = true;
@@ -318,7 +318,7 @@ public class OverViewTabFragment extends GameStatsTabFragment implements View.On
      */
     private void addRelatedMediaFragment() {
         FragmentManager fm = getChildFragmentManager();
-        Fragment fragment = (Fragment) fm.findFragmentById(R.id.related_media_frame);
+        Fragment fragment = fm.findFragmentById(R.id.related_media_frame);
         if (fragment == null) {
             fragment = RelatedMediaFragment.createFragment(gameId);
         }

@@ -241,7 +241,7 @@ public class ImaVideoPlayerActivity extends YinzActivity implements VideoPlayerI
         setContentView(R.layout.video_player_activity_ima_preroll);
 
         spinner = (ProgressSpinner) super.findViewById(R.id.video_activity_spinner);
-        spinnerFrame = (View) super.findViewById(R.id.video_activity_spinner_frame);
+        spinnerFrame = super.findViewById(R.id.video_activity_spinner_frame);
 
         videoView = (ImaVideoView) findViewById(R.id.video_player_video);
         videoView.setOnSeekCompleteListener(this);
