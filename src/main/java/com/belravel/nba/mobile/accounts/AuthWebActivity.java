@@ -152,9 +152,9 @@ public class AuthWebActivity extends YinzMenuActivity {
 			credentials = (AccountCredentials) data.getSerializableExtra("YC SSO third party service auth credentials");
 		}
 
-		SSOResultCode resultCode2 = null;
+		SSOResultCode ssoResultCode = null;
 		if (message != null) {
-			resultCode2 = SSOResultCode.valueOf(message);
+			ssoResultCode = SSOResultCode.valueOf(message);
 		}
 		WorkflowType workflowType = WorkflowType.fromString(authTypeString);
 		SSOConfigData.Workflow workflow = BelravelAccountManager.getWorkflow(workflowType);
@@ -176,8 +176,8 @@ public class AuthWebActivity extends YinzMenuActivity {
 							case "INVISION":
 							case "TICKETMASTER":
 							case "CLEENG":
-								if (resultCode2 != null) {
-									switch (resultCode2) {
+								if (ssoResultCode != null) {
+									switch (ssoResultCode) {
 										case THIRD_PARTY_LOGIN_SUCCESS:
 											endAuthSequence(true);
 											break;
