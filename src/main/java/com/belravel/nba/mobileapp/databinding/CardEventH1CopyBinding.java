@@ -77,7 +77,7 @@ public abstract class CardEventH1CopyBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Unlike the view-binding classes, attaching to the parent is handled inside ViewDataBinding.
     // The result is whatever binding it creates for this layout, cast to this type.
-    return (CardEventH1CopyBinding)ViewDataBinding.<CardEventH1CopyBinding>inflateInternal(inflater, R.layout.card_event_h1_copy, parent, attachToParent, component);
+    return ViewDataBinding.<CardEventH1CopyBinding>inflateInternal(inflater, R.layout.card_event_h1_copy, parent, attachToParent, component);
   }
 
   @NonNull
@@ -89,7 +89,7 @@ public abstract class CardEventH1CopyBinding extends ViewDataBinding {
   @NonNull
   public static CardEventH1CopyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (CardEventH1CopyBinding)ViewDataBinding.<CardEventH1CopyBinding>inflateInternal(inflater, R.layout.card_event_h1_copy, null, false, component);
+    return ViewDataBinding.<CardEventH1CopyBinding>inflateInternal(inflater, R.layout.card_event_h1_copy, null, false, component);
   }
 
   @NonNull

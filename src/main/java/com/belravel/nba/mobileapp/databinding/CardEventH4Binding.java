@@ -74,7 +74,7 @@ public abstract class CardEventH4Binding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // ViewDataBinding both inflates and, when asked, attaches. The cast assumes it built a binding
     // for card_event_h4.
-    return (CardEventH4Binding)ViewDataBinding.<CardEventH4Binding>inflateInternal(inflater, R.layout.card_event_h4, parent, attachToParent, component);
+    return ViewDataBinding.<CardEventH4Binding>inflateInternal(inflater, R.layout.card_event_h4, parent, attachToParent, component);
   }
 
   @NonNull
@@ -86,7 +86,7 @@ public abstract class CardEventH4Binding extends ViewDataBinding {
   @NonNull
   public static CardEventH4Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (CardEventH4Binding)ViewDataBinding.<CardEventH4Binding>inflateInternal(inflater, R.layout.card_event_h4, null, false, component);
+    return ViewDataBinding.<CardEventH4Binding>inflateInternal(inflater, R.layout.card_event_h4, null, false, component);
   }
 
   @NonNull
