@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's venue calendar feed (part screens3), answered on this machine by the
+ * Stand-in for the app's venue calendar feed, answered on this machine by the
  * local stand-in HTTP server (JDK com.sun.net.httpserver). Register it on the shared stand-in
  * server and point the feeds' base URL (BaseConfig's base URL) at "http://127.0.0.1:PORT".
  *
@@ -10,7 +10,7 @@
  * GET /Events/Event/EVENT   the event's detail: <Event><Id/><Title/><Date/><Info/><ImageUrl/>
  *                           <TicketUrl/></Event>
  * GET /Schedule/Filter      the team's games and the venue's events, calendar/schedule.xml:
- *                           <Schedule><Team/><Item>...</Item>...</Schedule> (part screens4)
+ *                           <Schedule><Team/><Item>...</Item>...</Schedule>
  */
 package server;
 

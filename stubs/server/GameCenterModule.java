@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's game stats feeds behind the game screen (part gamecenter), answered on
+ * Stand-in for the app's game stats feeds behind the game screen, answered on
  * this machine by the local stand-in HTTP server (JDK com.sun.net.httpserver). Register it on the
  * shared stand-in server and point the feeds' base URL (BaseConfig's base URL) at
  * "http://127.0.0.1:PORT".

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's feeds behind its screens (part screens2): the injury reports and the sign-in
+ * Stand-in for the app's feeds behind its screens: the injury reports and the sign-in
  * config and account links of the SSO server, answered on this machine by the local stand-in HTTP
  * server (JDK com.sun.net.httpserver). Register it on the shared stand-in server; point the feeds'
  * base URL (BaseConfig's base URL) and the SSO base URL (BelravelAccountManager.YC_AUTH_BASE_URL,

@@ -175,7 +175,7 @@ class AXSLinksJobTest {
         val details = openSignedIn("yc://feature/AXS_UPCOMING_EVENT")
         assertEquals(AXSTicketDetailsActivity::class.java.name, details.component!!.className)
         assertTrue(details.getStringExtra("orderId")!!.startsWith("1001"))
-        // the details screen itself stays on its spinner under this host for now (tickets code)
+        // the details screen itself stays on its spinner under this host (tickets code)
     }
 
     /** Points the SDK at the stand-in's services under [path]: "axs/" (account, payments) or "tickets/" (orders, listings). */
