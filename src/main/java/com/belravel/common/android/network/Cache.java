@@ -312,8 +312,7 @@ public class Cache {
         }
 
         try (BufferedSource source = Okio.buffer(snapshot.getSource(INDEX))) {
-            long l = source.readLong();
-            return l;
+            return source.readLong();
         } catch (Exception ex) {
             DLog.e(TAG, "Error reading timestamp from cache ts:" + ex.getMessage());
             return TIME_UNKNOWN;

@@ -286,8 +286,7 @@ public class LegacyOnboardingConfig implements OnboardingConfig {
     public OnboardingPage getPage(int index){
         List<OnboardingPage> onboardingPages = mOnboardingPages.getValue();
         // Indexes the filtered list and throws for an index outside it.
-        OnboardingPage onboardingPage = onboardingPages.get(index);
-        return onboardingPage;
+        return onboardingPages.get(index);
     }
 
     public int getTotalNumberOfPages(){

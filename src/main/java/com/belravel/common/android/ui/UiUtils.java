@@ -98,8 +98,7 @@ public class UiUtils {
     	// Uses the system resources, so no Context is needed, but per-context configuration is
     	// ignored. Truncates: 10 dp at density 2.625 gives 26 px.
     	DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics(); 
-    	int pixels = (int) (dp * displayMetrics.density);
-    	return pixels; 
+    	return (int) (dp * displayMetrics.density);
     }
     /**
      * This converts DP unit to equivalent Pixels, depending on device density. 
@@ -108,8 +107,7 @@ public class UiUtils {
      */
     public static int dpToPixels(float dp) { 
     	DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics(); 
-    	int pixels = (int) (dp * displayMetrics.density);
-    	return pixels; 
+    	return (int) (dp * displayMetrics.density);
     }
 
     /**
