@@ -181,17 +181,17 @@ public final class QRCodeExtension implements IExtension {
     }
 
     private void initQRContainer(ParamParser paramParser) {
-        View findViewById;
+        View containerView;
         // An id of 0 or less means no custom container was configured.
-        int parseInt = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_CONTAINER_ID(), 0);
-        if (parseInt > 0) {
-            findViewById = this.adContext.getActivity().findViewById(parseInt);
+        int containerId = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_CONTAINER_ID(), 0);
+        if (containerId > 0) {
+            containerView = this.adContext.getActivity().findViewById(containerId);
             // A view that exists but is not a ViewGroup counts as not found, which triggers the
             // slot-base fallback.
-            this.qrContainer = findViewById instanceof ViewGroup ? (ViewGroup) findViewById : null;
+            this.qrContainer = containerView instanceof ViewGroup ? (ViewGroup) containerView : null;
         }
         if (this.qrContainer == null) {
-            if (parseInt > 0) {
+            if (containerId > 0) {
                 logger.warn("Unable to find custom QR code container, will try to use slot base");
             }
             // slotBase is set only on this fallback path. Later code treats a non-null slotBase as
@@ -213,40 +213,40 @@ public final class QRCodeExtension implements IExtension {
         if (this.slotBase == null) {
             this.qrView.setLayoutParams(new ViewGroup.LayoutParams(this.width, this.height));
         } else {
-            int parseInt = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_X(), 10);
-            int parseInt2 = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_Y(), 10);
-            String lowerCase = paramParser.parseString(this.constants.PARAMETER_EXTENSION_QRCODE_GRAVITY(), "topleft").toLowerCase();
+            int offsetX = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_X(), 10);
+            int offsetY = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_Y(), 10);
+            String gravityName = paramParser.parseString(this.constants.PARAMETER_EXTENSION_QRCODE_GRAVITY(), "topleft").toLowerCase();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.width, this.height);
             // The same x and y offsets go on both sides, so the margin holds whichever corner
             // gravity picks.
-            layoutParams.setMargins(parseInt, parseInt2, parseInt, parseInt2);
-            int i = 51;
+            layoutParams.setMargins(offsetX, offsetY, offsetX, offsetY);
+            int gravity = 51;
             // The hash switch plus equals() matches the lowercased gravity name exactly. 65535
             // marks "no match".
-            switch (lowerCase.hashCode()) {
+            switch (gravityName.hashCode()) {
                 case -1904561076:
-                    if (lowerCase.equals("bottomleft")) {
+                    if (gravityName.equals("bottomleft")) {
                         c = 2;
                         break;
                     }
                     c = 65535;
                     break;
                 case -780256838:
-                    if (lowerCase.equals("topright")) {
+                    if (gravityName.equals("topright")) {
                         c = 1;
                         break;
                     }
                     c = 65535;
                     break;
                 case -635290545:
-                    if (lowerCase.equals("bottomright")) {
+                    if (gravityName.equals("bottomright")) {
                         c = 3;
                         break;
                     }
                     c = 65535;
                     break;
                 case -116396690:
-                    if (lowerCase.equals("topleft")) {
+                    if (gravityName.equals("topleft")) {
                         c = 0;
                         break;
                     }
@@ -260,49 +260,49 @@ public final class QRCodeExtension implements IExtension {
             // example, "TopRight" lowercases to "topright" and gets 53.
             if (c != 0) {
                 if (c == 1) {
-                    i = 53;
+                    gravity = 53;
                 } else if (c == 2) {
-                    i = 83;
+                    gravity = 83;
                 } else if (c == 3) {
-                    i = 85;
+                    gravity = 85;
                 } else {
-                    logger.debug("Warning: invalid gravity: '" + lowerCase + "', using default");
+                    logger.debug("Warning: invalid gravity: '" + gravityName + "', using default");
                 }
             }
-            layoutParams.gravity = i;
+            layoutParams.gravity = gravity;
             this.qrView.setLayoutParams(layoutParams);
         }
         // Lowercased so the level matches case-insensitively. The default "Q" becomes "q" and maps
         // to ErrorCorrectionLevel.Q.
         this.correctionLevelString = paramParser.parseString(this.constants.PARAMETER_EXTENSION_QRCODE_ERROR_CORRECTION_LEVEL(), DEFAULT_CORRECTION_LEVEL).toLowerCase();
-        double parseDouble = paramParser.parseDouble(this.constants.PARAMETER_EXTENSION_QRCODE_ALPHA(), 1.0d);
+        double alpha = paramParser.parseDouble(this.constants.PARAMETER_EXTENSION_QRCODE_ALPHA(), 1.0d);
         // Alpha must lie in [0, 1]. A value such as 1.5 or -0.2 is replaced by 1, which is fully
         // opaque.
-        if (parseDouble > 1.0d || parseDouble < 0.0d) {
-            logger.warn("Alpha parameter value of " + parseDouble + " is invalid, using default of 1");
-            parseDouble = 1.0d;
+        if (alpha > 1.0d || alpha < 0.0d) {
+            logger.warn("Alpha parameter value of " + alpha + " is invalid, using default of 1");
+            alpha = 1.0d;
         }
-        this.qrView.setAlpha((float) parseDouble);
+        this.qrView.setAlpha((float) alpha);
     }
 
-    private Bitmap getQrCodeBitmap(String str) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(EncodeHintType.ERROR_CORRECTION, getErrorCorrectionLevel());
+    private Bitmap getQrCodeBitmap(String url) {
+        HashMap hints = new HashMap();
+        hints.put(EncodeHintType.ERROR_CORRECTION, getErrorCorrectionLevel());
         // A one-module quiet zone keeps the code compact inside the requested size.
-        hashMap.put(EncodeHintType.MARGIN, 1);
+        hints.put(EncodeHintType.MARGIN, 1);
         try {
-            BitMatrix encode = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, this.width, this.height, hashMap);
+            BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, this.width, this.height, hints);
             // RGB_565 stores no alpha. Transparency comes only from the view's alpha set in
             // initQRView.
-            Bitmap createBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
+            Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
             // Iterates over the bitmap's size and reads the matrix at the same coordinates.
-            for (int i = 0; i < createBitmap.getWidth(); i++) {
-                for (int i2 = 0; i2 < createBitmap.getHeight(); i2++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                for (int y = 0; y < bitmap.getHeight(); y++) {
                     // ARGB opaque black for set modules, opaque white for the rest.
-                    createBitmap.setPixel(i, i2, encode.get(i, i2) ? -16777216 : -1);
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
                 }
             }
-            return createBitmap;
+            return bitmap;
         } catch (WriterException e) {
             logger.error("Error generating QR code: " + e.getMessage());
             // A null bitmap makes the impression listener skip adding the view.
@@ -315,31 +315,31 @@ public final class QRCodeExtension implements IExtension {
      */
     private ErrorCorrectionLevel getErrorCorrectionLevel() {
         char c;
-        String str = this.correctionLevelString;
-        switch (str.hashCode()) {
+        String level = this.correctionLevelString;
+        switch (level.hashCode()) {
             case 104:
-                if (str.equals("h")) {
+                if (level.equals("h")) {
                     c = 3;
                     break;
                 }
                 c = 65535;
                 break;
             case 108:
-                if (str.equals("l")) {
+                if (level.equals("l")) {
                     c = 0;
                     break;
                 }
                 c = 65535;
                 break;
             case 109:
-                if (str.equals("m")) {
+                if (level.equals("m")) {
                     c = 1;
                     break;
                 }
                 c = 65535;
                 break;
             case 113:
-                if (str.equals("q")) {
+                if (level.equals("q")) {
                     c = 2;
                     break;
                 }
