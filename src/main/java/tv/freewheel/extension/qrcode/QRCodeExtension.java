@@ -1,6 +1,7 @@
 package tv.freewheel.extension.qrcode;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -42,13 +43,13 @@ public final class QRCodeExtension implements IExtension {
     private AdContext adContext;
     private IConstants constants;
     private AdInstance currentAdInstance;
-    private int height = 150;
+    private int height = DEFAULT_QR_HEIGHT;
     private ViewGroup qrContainer;
-    private String correctionLevelString = "Q";
+    private String correctionLevelString = DEFAULT_CORRECTION_LEVEL;
     private ImageView qrView = null;
 
     private FrameLayout slotBase = null;
-    private int width = 150;
+    private int width = DEFAULT_QR_WIDTH;
     /**
      * Impression listener. It renders the QR code into qrContainer and records the ad so the end
      * listener can remove it.
@@ -206,15 +207,15 @@ public final class QRCodeExtension implements IExtension {
         char c;
         this.qrView = new ImageView(this.adContext.getActivity());
         this.qrView.setId(R.id.image_fw_qrcode);
-        this.width = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_WIDTH(), 150);
-        this.height = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_HEIGHT(), 150);
+        this.width = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_WIDTH(), DEFAULT_QR_WIDTH);
+        this.height = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_HEIGHT(), DEFAULT_QR_HEIGHT);
         // A custom container gets plain size-only params. Offsets and gravity apply only inside
         // the slot base FrameLayout.
         if (this.slotBase == null) {
             this.qrView.setLayoutParams(new ViewGroup.LayoutParams(this.width, this.height));
         } else {
-            int offsetX = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_X(), 10);
-            int offsetY = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_Y(), 10);
+            int offsetX = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_X(), DEFAULT_QR_OFFSET);
+            int offsetY = paramParser.parseInt(this.constants.PARAMETER_EXTENSION_QRCODE_OFFSET_Y(), DEFAULT_QR_OFFSET);
             String gravityName = paramParser.parseString(this.constants.PARAMETER_EXTENSION_QRCODE_GRAVITY(), "topleft").toLowerCase();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.width, this.height);
             // The same x and y offsets go on both sides, so the margin holds whichever corner
@@ -275,12 +276,12 @@ public final class QRCodeExtension implements IExtension {
         // Lowercased so the level matches case-insensitively. The default "Q" becomes "q" and maps
         // to ErrorCorrectionLevel.Q.
         this.correctionLevelString = paramParser.parseString(this.constants.PARAMETER_EXTENSION_QRCODE_ERROR_CORRECTION_LEVEL(), DEFAULT_CORRECTION_LEVEL).toLowerCase();
-        double alpha = paramParser.parseDouble(this.constants.PARAMETER_EXTENSION_QRCODE_ALPHA(), 1.0d);
+        double alpha = paramParser.parseDouble(this.constants.PARAMETER_EXTENSION_QRCODE_ALPHA(), DEFAULT_QR_ALPHA);
         // Alpha must lie in [0, 1]. A value such as 1.5 or -0.2 is replaced by 1, which is fully
         // opaque.
         if (alpha > 1.0d || alpha < 0.0d) {
             logger.warn("Alpha parameter value of " + alpha + " is invalid, using default of 1");
-            alpha = 1.0d;
+            alpha = DEFAULT_QR_ALPHA;
         }
         this.qrView.setAlpha((float) alpha);
     }
@@ -299,7 +300,7 @@ public final class QRCodeExtension implements IExtension {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 for (int y = 0; y < bitmap.getHeight(); y++) {
                     // ARGB opaque black for set modules, opaque white for the rest.
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             return bitmap;
