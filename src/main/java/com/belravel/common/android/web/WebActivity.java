@@ -503,7 +503,7 @@ public class WebActivity extends LandscapeEligibleActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // file chooser result
-        if (requestCode == 666) {
+        if (requestCode == YinzBaseWebChromeClient.CHOOSE_FILE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && webChromeClient.getFileChooserCallback() != null) {
                 webChromeClient.getFileChooserCallback().onReceiveValue(new Uri[]{data.getData()});
                 webChromeClient.setFileChooserCallback(null);
@@ -514,7 +514,7 @@ public class WebActivity extends LandscapeEligibleActivity {
         }
 
         // camera capture result
-        if (requestCode == 99) {
+        if (requestCode == YinzBaseWebChromeClient.PICTURE_CAPTURE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (webChromeClient.getCameraCaptureCallback() != null) {
                     webChromeClient.getCameraCaptureCallback().onReceiveValue(new Uri[]{webChromeClient.getCurrentPictureUrl()});
