@@ -391,7 +391,7 @@ public class BetterGeoLocationManager
         // while the other checks require strictly better.
         if (!record.request.force_update && (lastTime > minimumTime && (lastAccuracy <= record.request.params.acceptible_accuracy))) {
             DLog.v("GeoCheck", "Existing location is sufficient " + lastLocation.getLatitude() + ", " + lastLocation.getLongitude());
-            record.request.listener.onAcceptiblePositionFix(lastLocation, (GeoFixRequest)record.request);
+            record.request.listener.onAcceptiblePositionFix(lastLocation, record.request);
         }
         else {
             DLog.v("GeoCheck", "Making new location request");
@@ -439,7 +439,7 @@ public class BetterGeoLocationManager
      */
     public synchronized static boolean cancelSingleFixRequest(String recordId) {
         DLog.v("GeoCheck", "Got cancel request for recordId: " + recordId);
-        OneShotBroadcastRetriever receiver = (OneShotBroadcastRetriever) BetterGeoLocationManager.pendingReceivers.get(recordId);
+        OneShotBroadcastRetriever receiver = BetterGeoLocationManager.pendingReceivers.get(recordId);
 
         if (receiver != null)
         {
@@ -453,7 +453,7 @@ public class BetterGeoLocationManager
                 DLog.e("Broadcast receiver not registered", e);
             }
 
-            PendingIntent pintent = (PendingIntent) BetterGeoLocationManager.pendingIntents.get(recordId);
+            PendingIntent pintent = BetterGeoLocationManager.pendingIntents.get(recordId);
             if (pintent != null) {
                 DLog.v("GeoCheck", "Unregistering single location update pending intent");
                 BetterGeoLocationManager.locationManager.removeUpdates(pintent);
@@ -635,7 +635,7 @@ public class BetterGeoLocationManager
             }
             // Drops the PendingIntent and stops its updates, so a single-fix request never
             // delivers twice.
-            PendingIntent pintent = (PendingIntent) BetterGeoLocationManager.pendingIntents.get(this.listener.record.id);
+            PendingIntent pintent = BetterGeoLocationManager.pendingIntents.get(this.listener.record.id);
             if (pintent != null)
             {
                 BetterGeoLocationManager.pendingIntents.remove(this.listener.record.id);
@@ -655,7 +655,7 @@ public class BetterGeoLocationManager
         public void onLocationChanged(Location location) {
             // Passes the fix straight to the client listener, with no accuracy or timeout check
             // and without setting reason or timeToFix.
-            this.record.request.listener.onAcceptiblePositionFix(location, (GeoFixRequest)this.record.request);
+            this.record.request.listener.onAcceptiblePositionFix(location, this.record.request);
         }
 
         @Override

@@ -14,7 +14,6 @@ import com.belrelia.sdk.auth.integration.AXSSignInActivity;
 import com.belrelia.sdk.managers.AXSPendingResult;
 import com.belrelia.sdk.resale.integration.AXSActiveListingsActivity;
 import com.belrelia.sdk.resale.integration.AXSSalesBalanceListActivity;
-import com.belrelia.sdk.shared.models.AXSOrder;
 import com.belrelia.sdk.tickets.AXSTickets;
 import com.belrelia.sdk.tickets.integration.order.AXSTicketDetailsActivity;
 import com.belrelia.sdk.tickets.integration.tickets.AXSYourEventsActivity;
@@ -193,7 +192,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
                 if ((orderHistory != null) && (orderHistory.getOrders().size() > 0)
                         && (orderHistory.getOrders().get(0) != null)) {
                     DLog.v(TAG, "AXS_UPCOMING_EVENTS flow for order " + orderHistory.getOrders().get(0).toString());
-                    startActivity(AXSTicketDetailsActivity.Companion.getIntent(AXSExperienceLaunchActivity.this, (AXSOrder) orderHistory.getOrders().get(0)));
+                    startActivity(AXSTicketDetailsActivity.Companion.getIntent(AXSExperienceLaunchActivity.this, orderHistory.getOrders().get(0)));
                 } else {
                     DLog.v(TAG, "AXS_UPCOMING_EVENTS flow with no available orders");
                     startActivity(new Intent(AXSExperienceLaunchActivity.this, AXSYourEventsActivity.class));
