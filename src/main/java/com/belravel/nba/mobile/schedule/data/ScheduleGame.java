@@ -135,7 +135,7 @@ public class ScheduleGame implements Serializable, CardData.CardDataProvider {
      * "vs" for a home game, "at" for an away game.
      */
     public String getHomeAwayText(Context context) {
-        return context.getString(home ? R.string.cards2_game_home : R.string.cards2_game_away);
+        return context.getString(home ? R.string.cards_game_home : R.string.cards_game_away);
     }
 
     /**
@@ -145,16 +145,16 @@ public class ScheduleGame implements Serializable, CardData.CardDataProvider {
         if (type != Type.FINAL) return "";
         int us = home ? home_score : away_score;
         int them = home ? away_score : home_score;
-        return context.getString(us > them ? R.string.cards2_game_win : us < them ? R.string.cards2_game_loss : R.string.cards2_game_tie);
+        return context.getString(us > them ? R.string.cards_game_win : us < them ? R.string.cards_game_loss : R.string.cards_game_tie);
     }
 
     /**
      * The period of a live game: "Q1" to "Q4", then "OT", "2OT" ...
      */
     public String getQuarterText(Context context) {
-        if (quarter <= 4) return context.getString(R.string.cards2_game_quarter, Math.max(quarter, 1));
+        if (quarter <= 4) return context.getString(R.string.cards_game_quarter, Math.max(quarter, 1));
         int overtime = quarter - 4;
-        return overtime == 1 ? context.getString(R.string.cards2_game_overtime) : overtime + context.getString(R.string.cards2_game_overtime);
+        return overtime == 1 ? context.getString(R.string.cards_game_overtime) : overtime + context.getString(R.string.cards_game_overtime);
     }
 
     private static String format(Date date, java.text.SimpleDateFormat format) {

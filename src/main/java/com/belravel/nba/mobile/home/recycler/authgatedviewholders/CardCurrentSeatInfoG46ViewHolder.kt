@@ -29,9 +29,9 @@ class CardCurrentSeatInfoG46ViewHolder(itemView: View, private val loader: Recyc
         }
         event.text = info.eventName
         date.text = info.eventDate
-        section.text = context.getString(R.string.cards2_section, info.section)
-        row.text = context.getString(R.string.cards2_row, info.row)
-        seats.text = context.getString(R.string.cards2_seats, info.seats.joinToString(", "))
+        section.text = context.getString(R.string.cards_section, info.section)
+        row.text = context.getString(R.string.cards_row, info.row)
+        seats.text = context.getString(R.string.cards_seats, info.seats.joinToString(", "))
         entrance.text = info.entrance
         entrance.visibility = if (info.entrance.isEmpty()) View.GONE else View.VISIBLE
     }

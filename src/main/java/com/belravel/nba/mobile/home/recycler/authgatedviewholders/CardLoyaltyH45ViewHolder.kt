@@ -34,8 +34,8 @@ class CardLoyaltyH45ViewHolder(itemView: View, private val loader: RecyclerViewD
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, achievement.uuid))
         name.text = achievement.name
         description.text = achievement.description
-        points.text = context.resources.getQuantityString(R.plurals.cards2_points, achievement.points, achievement.points)
-        completions.text = context.getString(R.string.cards2_completions, achievement.completions)
+        points.text = context.resources.getQuantityString(R.plurals.cards_points, achievement.points, achievement.points)
+        completions.text = context.getString(R.string.cards_completions, achievement.completions)
         if (!TextUtils.isEmpty(achievement.badgeImageUrl)) Picasso.get().load(achievement.badgeImageUrl).into(badge) else { Picasso.get().cancelRequest(badge); badge.setImageDrawable(null) }
         badge.alpha = if (achievement.completions > 0) 1f else 0.4f
         val url = achievement.link

@@ -49,8 +49,8 @@ class CardSurveyG35ViewHolder(
         if (given >= 0 || survey.closed) {
             choices.visibility = View.GONE
             answer.visibility = View.VISIBLE
-            answer.text = survey.choices.getOrNull(given)?.let { context.getString(R.string.cards2_survey_you_said, it) }
-                ?: context.getString(R.string.cards2_survey_not_answered)
+            answer.text = survey.choices.getOrNull(given)?.let { context.getString(R.string.cards_survey_you_said, it) }
+                ?: context.getString(R.string.cards_survey_not_answered)
             return
         }
         choices.visibility = View.VISIBLE

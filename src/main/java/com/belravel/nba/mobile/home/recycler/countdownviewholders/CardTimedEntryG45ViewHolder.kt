@@ -23,11 +23,11 @@ class CardTimedEntryG45ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         title.text = item.title
         val left = (item.date?.time ?: 0L) - System.currentTimeMillis()
         time.text = if (left <= 0) {
-            context.getString(R.string.cards2_timed_entry_open)
+            context.getString(R.string.cards_timed_entry_open)
         } else {
             val hours = TimeUnit.MILLISECONDS.toHours(left)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(left) % 60
-            context.getString(R.string.cards2_timed_entry_opens_in, "${hours}h ${minutes}m")
+            context.getString(R.string.cards_timed_entry_opens_in, "${hours}h ${minutes}m")
         }
         val url = item.getCardData().clickthroughURL
         setCardOnClickAction(if (left <= 0 && url.isNotEmpty()) View.OnClickListener { YCUrlResolver.get()?.resolveUrl(url, context) } else null)

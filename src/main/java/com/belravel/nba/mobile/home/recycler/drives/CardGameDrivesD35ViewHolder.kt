@@ -30,7 +30,7 @@ class CardGameDrivesD35ViewHolder(private val binding: CardDrivesD35Binding, pri
                 setTextColor(card.style.getCardPrimaryTintTextColor(context))
             }
             row.findViewById<TextView>(R.id.card_drive_summary).apply {
-                text = context.getString(R.string.cards2_drive_summary, drive.plays, drive.yards, drive.duration)
+                text = context.getString(R.string.cards_drive_summary, drive.plays, drive.yards, drive.duration)
                 setTextColor(card.style.getCardSecondaryTextColor(context))
             }
             binding.cardDrivesContainer.addView(row)

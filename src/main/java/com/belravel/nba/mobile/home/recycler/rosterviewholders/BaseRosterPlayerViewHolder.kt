@@ -14,9 +14,9 @@ open class BaseRosterPlayerViewHolder(itemView: View) : BasePersonStatsViewHolde
     override fun detailOf(card: ShadowCard): PersonDetail? {
         val player = Card.getRosterItem(card) ?: return null
         val lines = listOf(
-            Pair(context.getString(com.belravel.nba.rockets.R.string.cards2_height), player.height),
-            Pair(context.getString(com.belravel.nba.rockets.R.string.cards2_weight), player.weight),
-            Pair(context.getString(com.belravel.nba.rockets.R.string.cards2_college), player.college)
+            Pair(context.getString(com.belravel.nba.rockets.R.string.cards_height), player.height),
+            Pair(context.getString(com.belravel.nba.rockets.R.string.cards_weight), player.weight),
+            Pair(context.getString(com.belravel.nba.rockets.R.string.cards_college), player.college)
         ).filter { it.second.isNotEmpty() }
         return PersonDetail(
             player.id,

@@ -46,7 +46,7 @@ open class CardScheduleListF9ViewHolder(itemView: View, private val loader: Recy
             setTextColor(style.getCardSecondaryTextColor(context))
         }
         row.findViewById<TextView>(R.id.card_schedule_list_row_opponent).apply {
-            text = context.getString(R.string.cards3_schedule_list_opponent, game.getHomeAwayText(context), game.opponent.full_name)
+            text = context.getString(R.string.cards_schedule_list_opponent, game.getHomeAwayText(context), game.opponent.full_name)
             setTextColor(style.getCardPrimaryTextColor(context))
         }
         row.findViewById<TextView>(R.id.card_schedule_list_row_result).apply {

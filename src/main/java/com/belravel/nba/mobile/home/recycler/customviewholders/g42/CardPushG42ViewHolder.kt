@@ -29,7 +29,7 @@ class CardPushG42ViewHolder(parent: ViewGroup, private val provider: MiscDataPro
         card.additionalCardData?.get("title")?.let { title.text = it }
         val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         message.text = card.additionalCardData?.get("message")
-            ?: context.getString(if (enabled) R.string.cards2_push_enabled else R.string.cards2_push_disabled)
+            ?: context.getString(if (enabled) R.string.cards_push_enabled else R.string.cards_push_disabled)
         button.visibility = if (enabled) View.GONE else View.VISIBLE
         button.setOnClickListener {
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
