@@ -152,9 +152,9 @@ public class AuthWebActivity extends YinzMenuActivity {
 			credentials = (AccountCredentials) data.getSerializableExtra("YC SSO third party service auth credentials");
 		}
 
-		SSOResultCode resultCode2 = null;
+		SSOResultCode ssoResultCode = null;
 		if (message != null) {
-			resultCode2 = SSOResultCode.valueOf(message);
+			ssoResultCode = SSOResultCode.valueOf(message);
 		}
 		WorkflowType workflowType = WorkflowType.fromString(authTypeString);
 		SSOConfigData.Workflow workflow = BelravelAccountManager.getWorkflow(workflowType);
@@ -176,8 +176,8 @@ public class AuthWebActivity extends YinzMenuActivity {
 							case "INVISION":
 							case "TICKETMASTER":
 							case "CLEENG":
-								if (resultCode2 != null) {
-									switch (resultCode2) {
+								if (ssoResultCode != null) {
+									switch (ssoResultCode) {
 										case THIRD_PARTY_LOGIN_SUCCESS:
 											endAuthSequence(true);
 											break;
@@ -401,8 +401,8 @@ public class AuthWebActivity extends YinzMenuActivity {
 
 		protected boolean handlePDFUrl(String urlString) {
 			// redirect to the internal doc viewer
-			YCUrl urlractual = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(urlString));
-			YCUrlResolver.get().resolveUrl(urlractual, AuthWebActivity.this);
+			YCUrl docViewerUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(urlString));
+			YCUrlResolver.get().resolveUrl(docViewerUrl, AuthWebActivity.this);
 			return true;
 		}
 

@@ -405,7 +405,7 @@ internal fun UI(
         state.isSwipeRefreshLoading,
         onRefresh = { onEvent(YourEventsContract.Event.Refresh(true)) }
     ) {
-        UiSwipeRefreshLambda(
+        YourEventsSwipeRefreshContent(
             pagerState,
             pages,
             onNavigate,
@@ -702,12 +702,12 @@ internal fun LazyListScope.upcomingEventsListContent(
 ) {
     // Today's events share one pager item; the other upcoming orders are listed one per item.
     if (!hideExplanation) {
-        stickyHeader { index -> UpcomingStickyHeaderLambda(onExplanationClick)(this, index) }
+        stickyHeader { index -> UpcomingStickyHeaderContent(onExplanationClick)(this, index) }
     }
     if (events.isNotEmpty()) {
-        item { UpcomingTodayItemLambda(events, onItemClick)(this) }
+        item { UpcomingTodayItemContent(events, onItemClick)(this) }
     }
-    items(otherEvents.size, contentType = UpcomingItemTypeLambda(otherEvents)) { index ->
+    items(otherEvents.size, contentType = UpcomingItemContentType(otherEvents)) { index ->
         UpcomingEventsItemContent(otherEvents, onItemClick, otherEvents)(this, index)
     }
 }

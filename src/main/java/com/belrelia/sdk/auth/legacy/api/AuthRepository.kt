@@ -47,7 +47,7 @@ internal class AuthRepository(
     fun getEmailVerificationStatus(token: AXSTempToken) = AXSCall { api.getEmailVerificationStatus(token) }
 
     fun sendVerificationEmail(token: AXSTempToken) =
-        AXSCall { api.sendVerificationEmail(token) }.map(sendVerificationEmailLambda)
+        AXSCall { api.sendVerificationEmail(token) }.map(sendVerificationEmailResponseToEmailsSent)
 
     fun requestOtp(
         phoneNumber: String,
@@ -70,5 +70,5 @@ internal class AuthRepository(
     fun checkPlusIdStatus(user: AXSPlusIdUser) = AXSCall { plusIdApi.checkPlusIdStatus(user) }
 
     fun fillPlusIdDetails(token: String, details: AXSPlusIdUserDetails) =
-        AXSCall { plusIdApi.fillPlusIdDetails(token, details) }.map(fillPlusIdDetailsLambda)
+        AXSCall { plusIdApi.fillPlusIdDetails(token, details) }.map(plusIdResponseToOauth)
 }

@@ -861,8 +861,8 @@ internal fun SafetyAcknowledgeModal(
             contentPadding = PaddingValues(16.dp),
         ) {
             item { SafetyModalHeader() }
-            item { SafetyModalItem1(event = event) }
-            item { SafetyModalItem2(event = event, navigate = navigate) }
+            item { SafetyModalBadges(event = event) }
+            item { SafetyModalVenueInfo(event = event, navigate = navigate) }
         }
 
         AxsBottomActionPanel {

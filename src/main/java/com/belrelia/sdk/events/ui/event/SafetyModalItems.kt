@@ -31,12 +31,12 @@ internal fun SafetyModalHeader() {
 }
 
 @Composable
-internal fun SafetyModalItem1(event: AXSEvent) {
+internal fun SafetyModalBadges(event: AXSEvent) {
     AxsSafetyBadgesInfo(event.safetyBadges, event.venue, showPolicies = false)
 }
 
 @Composable
-internal fun LazyItemScope.SafetyModalItem2(
+internal fun LazyItemScope.SafetyModalVenueInfo(
     event: AXSEvent,
     navigate: (EventDetailsDirections.() -> (AxsNavHostController) -> Unit) -> Unit,
 ) = with(SafetyInfoItem(event, navigate)) { Content() }

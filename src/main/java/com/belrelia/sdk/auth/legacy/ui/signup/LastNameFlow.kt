@@ -1,0 +1,16 @@
+package com.belrelia.sdk.auth.legacy.ui.signup
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect runs the source again, and every state yields one lastName, repeats included.
+ */
+class LastNameFlow(private val upstream: Flow<SignUpContract.InputState>) : Flow<String> {
+
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(
+            collector = LastNameCollector(collector = collector)
+        )
+    }
+}
