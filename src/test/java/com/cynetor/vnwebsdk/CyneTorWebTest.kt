@@ -119,6 +119,13 @@ class CyneTorWebTest {
     }
 
     @Test
+    fun aMenuLinkOpensItsItemAndVariant() {
+        val menu = routeOpenedBy("yc://vn/rvc/menu?pt=food&mid=m1&iid=i2&vid=v3")
+        assertEquals("i2", menu.getString("item_id"))
+        assertEquals("v3", menu.getString("variant_id"))
+    }
+
+    @Test
     fun linksOutsideTheVnHostOrWithoutAProductTypeAreRefused() {
         assertFalse(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://feature/order/activity")))
         assertFalse(CyneTorWeb.canHandleDeepLink(Uri.parse("yc://vn/rvc")))

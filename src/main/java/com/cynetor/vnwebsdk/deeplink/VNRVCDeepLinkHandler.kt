@@ -179,10 +179,10 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                     val mid = uri.getQueryParameter("mid")
                     val eid = uri.getQueryParameter("eid")
                     val fNwt = uri.getQueryParameter("iid")
-                    val fC = uri.getQueryParameter("iid")
+                    val fC = uri.getQueryParameter("vid")
 
-                    // Only mid is given to whenAllNotNull. eid and the "iid" values come straight
-                    // from getQueryParameter and are null when absent.
+                    // Only mid is given to whenAllNotNull. eid, iid and vid come straight from
+                    // getQueryParameter and are null when absent.
                     listOf(mid).whenAllNotNull {
                         context.startActivity(
                             VNNavigationController.getWebviewIntent(
