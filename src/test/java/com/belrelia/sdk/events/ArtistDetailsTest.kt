@@ -12,13 +12,18 @@ import com.belrelia.sdk.events.managers.MinorCategoryManager
 import com.belrelia.sdk.events.managers.PagedEventsManager
 import com.belrelia.sdk.events.managers.RecentlyViewedContentManager
 import com.belrelia.sdk.events.managers.VideoManager
+import com.belrelia.sdk.events.ui.artist.ArtistDetailsContract
 import com.belrelia.sdk.events.ui.artist.ArtistDetailsViewModel
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.shared.models.AXSArtist
+import com.belrelia.sdk.shared.models.discovery.AXSSortOrder
 import com.belrelia.sdk.ui.AXSSdkUI
 import com.belrelia.sdk.ui.base.AxsLoadable
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,5 +78,25 @@ class ArtistDetailsTest {
         val events = model.currentState.upcomingEvents.value
         assertTrue(events.size in 1..3)
         assertTrue(events.all { event -> event.title.contains("Rockets") })
+    }
+
+    @Test
+    fun anotherSortOrderRequestsTheAllEventsListAgain() {
+        val koin = AXSSdk.getKoin()
+        val search = standInSearchManager()
+        val model = ArtistDetailsViewModel(
+            "201", false, search, PagedEventsManager(search),
+            RecentlyViewedContentManager(koin.get(), CacheManager(koin.get()), koin.get()),
+            koin.get(), koin.get(), VideoManager(koin.get()), MinorCategoryManager(context),
+            EventsAnalytics(koin.get(), AnalyticsUtils(), koin.get(), koin.get(), koin.get()), AsyncLoader(),
+        )
+        var lists = 0
+        val collecting = CoroutineScope(Dispatchers.Main).launch { model.currentState.allEvents.collect { lists++ } }
+        idleUntil { lists == 1 }
+
+        model.setEvent(ArtistDetailsContract.Event.ChangeSortOrder(AXSSortOrder.Distance))
+        idleUntil { lists == 2 }
+        collecting.cancel()
+        assertEquals(2, lists)
     }
 }

@@ -20,6 +20,7 @@ import com.belrelia.sdk.ui.base.createLoadableFlow
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import org.koin.android.annotation.KoinViewModel
 import org.koin.core.annotation.InjectedParam
@@ -72,10 +73,12 @@ internal class ArtistDetailsViewModel(
         // minor category label is null when the artist has no minor category.
         return ArtistDetailsContract.State(
             artistState = stateArtistState,
-            allEvents = pagedEventsManager.getEventsForArtist(
-                artistId = artistId,
-                sortOrder = listOf(sortOrder.value),
-            ) { allEventsCount.value = it },
+            allEvents = sortOrder.flatMapLatest { order ->
+                pagedEventsManager.getEventsForArtist(
+                    artistId = artistId,
+                    sortOrder = listOf(order),
+                ) { allEventsCount.value = it }
+            },
             allEventsCount = allEventsCount,
             isUserAuthorized = authManager.isAuthorizedFlow(),
             sortOrder = sortOrder,
