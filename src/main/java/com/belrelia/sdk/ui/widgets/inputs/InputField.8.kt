@@ -1,5 +1,6 @@
 package com.belrelia.sdk.ui.widgets.inputs
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.relocation.BringIntoViewRequester
@@ -158,6 +159,8 @@ fun AxsClickableOutlinedField(
         },
         modifier = modifier
             .fillMaxWidth()
+            // A disabled field takes no taps itself, so the field's own modifier reports them.
+            .then(if (isDisabled) Modifier.clickable(onClick = onClick) else Modifier)
             .bringIntoViewRequester(bringIntoViewRequester)
             .onFocusEvent { focusState ->
                 if (focusState.isFocused) {
