@@ -9,11 +9,10 @@ public final class zzr extends zzdf implements zzep {
         super(zzs.zzb);
     }
 
-    // The argument is ignored; the stored value is always the same.
     public final zzr zza(String value) {
         zzm();
         ((zzs) this.zza).zzd |= 1;
-        ((zzs) this.zza).zze = "";
+        ((zzs) this.zza).zze = value;
         return this;
     }
 }
