@@ -1,6 +1,9 @@
 package com.belrelia.sdk.tickets
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Text
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.SdkStandIn
 import com.belrelia.sdk.SdkStandIn.Companion.spurs
@@ -18,8 +21,10 @@ import com.belrelia.sdk.waitFor
 import com.belrelia.sdk.shared.models.AXSOfferListing
 import com.belrelia.sdk.tickets.integration.sell.details.AXSListingDetailsActivity
 import com.belrelia.sdk.tickets.managers.ResaleManager
+import com.belrelia.sdk.tickets.ui.order.sell.shared.ListingDetailsScaffold
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +70,22 @@ class ListingDetailsActivityJobTest {
         // The alert's button, shown last.
         activity.nodesFor("Delete").last().click()
         waitFor { resale.getActiveListings(listOf(spurs())).isEmpty() }
+    }
+
+    @Test
+    fun theDetailsFooterIsDrawnBelowTheSummary() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ListingDetailsScaffold(
+                price = { Text("Price") },
+                splitting = { Text("Splitting") },
+                expiration = { Text("Expiration") },
+                summary = { Text("Summary") },
+                footer = { Text("Confirm") },
+            )
+        }
+        waitFor { activity.node("Confirm") != null }
+        assertTrue(activity.node("Confirm")!!.boundsInRoot.top > activity.node("Summary")!!.boundsInRoot.top)
     }
 
     /** The listing's edit form, at the custom expiration's date and time fields. */

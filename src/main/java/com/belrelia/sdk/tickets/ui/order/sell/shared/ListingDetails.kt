@@ -108,13 +108,12 @@ fun ListingDetailsScaffold(
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        // The footer is drawn directly under the price, ahead of splitting, expiration and
-        // summary.
+        // The footer is drawn last, under the summary.
         price()
-        footer()
         splitting()
         expiration()
         summary()
+        footer()
     }
 }
 
