@@ -2,9 +2,13 @@ package com.belrelia.sdk.location
 
 import com.belrelia.sdk.SdkStandIn
 import android.content.Context
+import android.location.Address
 import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.features.AXSFeatureFlags
+import com.belrelia.sdk.location.managers.LocationProvider
 import com.belrelia.sdk.location.managers.LocationSearchHistoryManager
+import com.belrelia.sdk.location.managers.address.AddressResolver
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,5 +62,20 @@ class LocationSearchTest {
 
         history.putLocationSearchHistoryItem(found[2])
         assertEquals(listOf("Dallas", "Los Angeles", "Austin"), history.locationSearchHistory.value.map { it.city })
+    }
+
+    @Test
+    fun aResolvedLocationCarriesTheCountryNameAndItsCode() = runBlocking {
+        val houston = Address(Locale.US).apply {
+            latitude = 29.76; longitude = -95.37; locality = "Houston"; adminArea = "TX"
+            countryCode = "US"; countryName = "United States"
+        }
+        val provider = LocationProvider(context, object : AddressResolver {
+            override suspend fun resolveAddress(lat: Double?, lon: Double?, address: String?) = houston
+        })
+
+        val resolved = provider.resolveAddress(com.belrelia.sdk.shared.models.AXSLocation(latitude = 29.7, longitude = -95.3), null)
+        assertEquals("United States", resolved.country)
+        assertEquals("US", resolved.countryCode)
     }
 }

@@ -88,7 +88,7 @@ internal class LocationProvider(
                 latitude = result.latitude,
                 longitude = result.longitude,
                 countryCode = result.countryCode,
-                country = result.countryCode,
+                country = result.countryName,
                 state = result.adminArea,
                 city = locality
             )
