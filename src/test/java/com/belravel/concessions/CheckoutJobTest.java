@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.concessions.core.ConcessionsCoreManager;
 import com.belravel.concessions.core.data.DataManager;
+import com.belravel.concessions.core.data.model.PaymentMethod;
+import com.belravel.concessions.core.data.model.PaymentObject;
+import com.belravel.concessions.payment.GooglePayPaymentProcessor;
 import com.belravel.concessions.ui.auth.AuthenticationActivity;
 import com.belravel.concessions.ui.checkout.CheckoutActivity;
 import com.belravel.concessions.ui.creditcard.CheckoutDialogFragment;
@@ -27,6 +31,9 @@ import com.belravel.concessions.ui.orders.PastOrdersActivity;
 import com.belravel.concessions.ui.view.CartView;
 import com.belravel.concessions.util.ConcessionsSingleObserver;
 import com.belravel.paymentform.data.model.PaymentInformation;
+import com.google.android.gms.wallet.PaymentData;
+import com.google.android.gms.wallet.PaymentDataRequest;
+import com.google.android.gms.wallet.Wallet;
 
 
 import okhttp3.MediaType;
@@ -42,8 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest {
@@ -164,5 +174,24 @@ public class CheckoutJobTest {
         assertTrue(errorShownFor401(activity, "{\"Status\":\"ERROR\",\"Title\":\"Signed out\",\"Message\":\"Please sign in again.\"}")
                 .contains("Please sign in again."));
         assertTrue(errorShownFor401(activity, "Unauthorized").contains("(error 401)"));
+    }
+
+    @Test
+    public void aGooglePaySplitKeepsItsOtherPaymentWhenTheCheckoutIsRecreatedWhileTheSheetIsOpen() {
+        storeCard("4111111111111111");
+        PaymentMethod card = mDataManager.getPaymentMethods("AUTHORIZEDOTNET").blockingGet().getPaymentMethods().get(0);
+        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class,
+                CheckoutActivity.buildIntent(RuntimeEnvironment.getApplication())).setup();
+        GooglePayPaymentProcessor googlePay = GooglePayPaymentProcessor.getInstance();
+        googlePay.launchGooglePayDialog(checkout.get(), PaymentDataRequest.fromJson("{}"),
+                Wallet.getPaymentsClient(checkout.get(), new Wallet.WalletOptions.Builder().build()),
+                Collections.singleton(new Pair<>("AUTHORIZEDOTNET", card)));
+        checkout.recreate();
+
+        PaymentObject[] paid = new PaymentObject[1];
+        googlePay.handleGooglePayActivityResult(checkout.get(), Activity.RESULT_OK,
+                new Intent().putExtra(PaymentData.EXTRA, "{\"token\":\"gp\"}"), googlePay, payment -> paid[0] = payment);
+        assertEquals("SPLIT", paid[0].getType());
+        assertEquals(2, paid[0].getSplitPayment().getPayments().size());
     }
 }

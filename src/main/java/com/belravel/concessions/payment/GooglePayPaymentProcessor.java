@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposables;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -86,17 +86,18 @@ public class GooglePayPaymentProcessor implements PaymentProcessor {
     public final static int GOOGLE_PAY_REQUEST_CODE = 6623;
 
     /**
-     * Other payments to combine with Google Pay, keyed by the activity that opened the sheet. An
-     * entry stays until the result for that activity is handled or the activity is collected.
+     * Other payments to combine with Google Pay, keyed by the class of the activity that opened the
+     * sheet, so that the activity recreated (e.g. on rotation) before the result still finds them. An
+     * entry stays until the result for that activity is handled.
      */
-    Map<Activity, Set<Pair<String, PaymentMethod>>> otherPaymentMap = new WeakHashMap<>();
+    Map<String, Set<Pair<String, PaymentMethod>>> otherPaymentMap = new HashMap<>();
 
     /**
      * Saves otherPayments before the sheet opens, so the result handler can build a split payment.
      * A second launch from the same activity replaces the earlier set.
      */
     public void launchGooglePayDialog(Activity activity, PaymentDataRequest paymentDataRequest, PaymentsClient client, Set<Pair<String, PaymentMethod>> otherPayments){
-        otherPaymentMap.put(activity,otherPayments);
+        otherPaymentMap.put(activity.getClass().getName(),otherPayments);
         PaymentDataRequest request = paymentDataRequest;
         Task<PaymentData> futurePaymentData = client.loadPaymentData(request);
 
@@ -108,7 +109,7 @@ public class GooglePayPaymentProcessor implements PaymentProcessor {
     public void handleGooglePayActivityResult(Activity activity, int resultCode, Intent data, PaymentProcessor processor, RetrieveCompletion completion) {
         // Removed before the result code is checked, so cancel and error results also drop the
         // saved set.
-        Set<Pair<String, PaymentMethod>> otherPayments = otherPaymentMap.remove(activity);
+        Set<Pair<String, PaymentMethod>> otherPayments = otherPaymentMap.remove(activity.getClass().getName());
         // Only OK, CANCELED and RESULT_ERROR are handled, and any other code does nothing.
         // Completion is called only on RESULT_OK.
         switch (resultCode) {
