@@ -17,10 +17,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belravel.concessions.payment.YNZWalletPaymentProcessor;
 import com.belravel.concessions.ui.creditcard.PaymentManagementActivity;
 import com.belravel.concessions.ui.profile.ProfileActivity;
 import com.belravel.concessions.ui.vendors.VendorsActivity;
 import com.belravel.paymentform.ui.PaymentFormActivity;
+
+import io.reactivex.observers.TestObserver;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,5 +95,13 @@ public class PaymentMethodsJobTest {
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("valid credit card number"));
         assertTrue(ConcessionsTestSupport.dataManager().getPaymentMethods("AUTHORIZEDOTNET").blockingGet().getPaymentMethods().isEmpty());
+    }
+
+    @Test
+    public void theWalletsStoredMethodCountFailsWhenItsClientInfoCannotBeFetched() {
+        // the stand-in serves no wallet client info
+        TestObserver<Integer> count = YNZWalletPaymentProcessor.getInstance().getNumberOfStoredPaymentMethods().test();
+        waitFor(() -> count.errorCount() == 1);
+        count.assertNoValues();
     }
 }

@@ -168,6 +168,11 @@ public class YNZWalletPaymentProcessor implements PaymentProcessor
                             }
                         });
                     }
+
+                    @Override
+                    public void failed(Throwable e) {
+                        observer.onError(e);
+                    }
                 });
             }
         };
@@ -200,6 +205,9 @@ public class YNZWalletPaymentProcessor implements PaymentProcessor
     private interface WalletClientInfoOperation
     {
         void execute(YNZWalletClientInfoResponse response);
+
+        // Runs instead of execute when the client info cannot be fetched.
+        default void failed(Throwable e) {}
     }
 
     private void executeWithClientInfo(final Activity activity, final Order order, final WalletClientInfoOperation operation)
@@ -224,9 +232,10 @@ public class YNZWalletPaymentProcessor implements PaymentProcessor
                     @Override
                     public void onError(Throwable e) {
                         // The base observer handles the error with the activity it was given; the
-                        // operation is not run.
+                        // operation is not run, but is told of the failure.
                         super.onError(e);
                         dispose();
+                        operation.failed(e);
                     }
                 });
     }
