@@ -300,6 +300,15 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
 
                             rewardList.addAll(groupedList)
                         }
+                        // The date's rewards without a category follow its categorized groups,
+                        // under an empty sub-header as in the undated group.
+                        if(nonFeaturedRewards.isNotEmpty()){
+                            val header = Reward()
+                            header.setRewardSubHeader("")
+                            header.setRewardType("SUB_HEADER")
+                            rewardList.add(header)
+                            rewardList.addAll(nonFeaturedRewards)
+                        }
                     }else{
                         if(nonFeaturedRewards.isNotEmpty()){
                             rewardList.addAll(nonFeaturedRewards)

@@ -33,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import server.LoyaltyModule;
@@ -89,6 +92,40 @@ public class RewardsScreenJobTest {
         assertEquals("Team cap", ((TextView) screen.findViewById(R.id.loyalty_reward_item_title)).getText().toString());
         assertEquals("300 " + screen.getString(R.string.loyalty_points_label),
                 ((TextView) screen.findViewById(R.id.loyalty_reward_item_price)).getText().toString());
+    }
+
+    /** The stand-in's loyalty API from the data folder (null: its built-in program), on the server the app keeps. */
+    private static void serveLoyalty(File data) {
+        for (String path : new String[] {"/ticket", "/hub/", "/pointcode/submit", "/user/referral/send", "/loyalty/app/submit"}) {
+            server.removeContext(path);
+        }
+        LoyaltyModule.register(server, data);
+    }
+
+    @Test
+    public void aGamesRewardsWithAndWithoutACategoryAreAllListed() throws Exception {
+        File data = Files.createTempDirectory("loyalty").toFile();
+        new File(data, "loyalty").mkdir();
+        String game = "\"EventDate\":1767225600000,\"EventTitle\":\"Rockets vs Spurs\"";
+        Files.write(new File(data, "loyalty/program.json").toPath(), ("{\"HubRefreshInterval\":60000,\"PointTotal\":1000,\"Reward\":["
+                + "{\"RewardID\":\"d1\",\"Name\":\"Team cap\",\"PointValue\":300,\"Category\":\"MERCH\"," + game + ",\"ExtraData\":\"{\\\"Title\\\":\\\"Team cap\\\"}\"},"
+                + "{\"RewardID\":\"d2\",\"Name\":\"Foam finger\",\"PointValue\":100," + game + ",\"ExtraData\":\"{\\\"Title\\\":\\\"Foam finger\\\"}\"}],"
+                + "\"Achievement\":[],\"AchievementAvailable\":[]}").getBytes(StandardCharsets.UTF_8));
+        serveLoyalty(data);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            RewardsActivity rewards = Robolectric.buildActivity(RewardsActivity.class, YCUrlResolver.get().resolveUrl(
+                    new YCUrl("yc://feature/REWARD_LIST?title=Rewards"), host, URLResolver.LaunchType.DO_NOT_LAUNCH)).setup().get();
+            RecyclerView list = rewards.findViewById(R.id.loyalty_featured_item_list);
+            waitFor("the rewards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            list.getChildAt(0).performClick();
+            // the game's group opened: MERCH, the cap, then the reward without a category
+            assertEquals(5, list.getAdapter().getItemCount());
+        } finally {
+            serveLoyalty(null);
+        }
     }
 
     @Test
