@@ -5,6 +5,7 @@ import static com.belravel.concessions.ConcessionsTestSupport.rowWithText;
 import static com.belravel.concessions.ConcessionsTestSupport.text;
 import static com.belravel.concessions.ConcessionsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.belravel.concessions.ui.feedback.OverallFeedbackFragment;
 import com.belravel.concessions.ui.feedback.VendorFeedbackFragment;
 import com.belravel.concessions.ui.orders.PastOrderDetailsActivity;
 import com.belravel.concessions.ui.orders.PastOrdersActivity;
+import com.belravel.concessions.ui.view.ProgressSpinnerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFeedbackJobTest {
@@ -84,6 +87,18 @@ public class OrdersFeedbackJobTest {
         waitFor(() -> pager.getCurrentItem() == 2);
         waitFor(() -> page(activity, CompletedSuccessfullyFragment.class) != null
                 && text(page(activity, CompletedSuccessfullyFragment.class)).contains("Thank you for your feedback!"));
+    }
+
+    @Test
+    public void comingBackToTheLoadedFeedbackShowsNoSpinner() {
+        ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class, ConcessionsSDK.getInstance().getIntent(
+                RuntimeEnvironment.getApplication(), Uri.parse("yc://feature/CONCESSIONS_ORDER_FEEDBACK?orderUuid=" + mOrder.getUUID()))).setup();
+        ViewPager pager = feedback.get().findViewById(R.id.view_pager);
+        ProgressSpinnerView spinner = feedback.get().findViewById(R.id.concessions_progress_bar);
+        waitFor(() -> pager.getAdapter() != null && !spinner.isSpinning());
+
+        feedback.pause().stop().restart().resume();
+        assertFalse(spinner.isSpinning());
     }
 
     private static View page(FeedbackActivity activity, Class<?> type) {

@@ -67,7 +67,10 @@ public class FeedbackActivity extends BaseActivity implements FeedbackUpdateList
     @Override
     protected void onResume() {
         super.onResume();
-        mProgressSpinnerView.start();
+        // Only while the order details are still loading; their callbacks dispose the request.
+        if (!mDisposable.isDisposed()) {
+            mProgressSpinnerView.start();
+        }
     }
 
     @Override
@@ -143,6 +146,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackUpdateList
                     public void onSuccess(CartResponse cartResponse) {
                         mAnalyticsCartResponse = cartResponse;
 
+                        dispose();
                         mProgressSpinnerView.stop();
 
                         // Only the first order is used. A null or empty list leaves the pager
@@ -156,6 +160,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackUpdateList
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        dispose();
                         mProgressSpinnerView.stop();
                     }
                 });
