@@ -17,6 +17,7 @@ import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.RxBus;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -31,6 +32,7 @@ public class ModeSwitcherFragment extends Fragment implements View.OnClickListen
     private static final String TAG = ModeSwitcherFragment.class.getSimpleName();
 
     private boolean contentsLoaded;
+    private Subscription modeUpdateSubscription;
 
     public static int RESOURCE_LAYOUT_ID_MODE_SWITCHER_LAYOUT;
     public static int RESOURCE_LAYOUT_ID_MODE_SWITCHER_INSIDE_CONTAINER_LAYOUT;
@@ -49,8 +51,14 @@ public class ModeSwitcherFragment extends Fragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setUserVisibleHint(false);
         // Registers this fragment as a listener on the named mode-update bus. call() then runs for
-        // each ModeUpdateRxEvent.
-        RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class, this);
+        // each ModeUpdateRxEvent, until onDestroy.
+        modeUpdateSubscription = RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        modeUpdateSubscription.unsubscribe();
     }
 
     @Override

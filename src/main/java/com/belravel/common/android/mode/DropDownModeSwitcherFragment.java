@@ -28,6 +28,7 @@ import com.belravel.common.android.util.config.BaseConfig;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -40,6 +41,7 @@ public class DropDownModeSwitcherFragment extends YinzSupportFragment implements
     private static final String TAG = DropDownModeSwitcherFragment.class.getSimpleName();
     private boolean contentsLoaded;
     private ViewGroup containerFrame;
+    private Subscription modeUpdateSubscription;
 
     public DropDownModeSwitcherFragment() {
 
@@ -51,8 +53,14 @@ public class DropDownModeSwitcherFragment extends YinzSupportFragment implements
         setUserVisibleHint(false);
 
         // ModeManager.setCurrentMode posts ModeUpdateRxEvent on this named bus, which reaches
-        // call() below.
-        RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class, this);
+        // call() below, until onDestroy.
+        modeUpdateSubscription = RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        modeUpdateSubscription.unsubscribe();
     }
 
     public static DropDownModeSwitcherFragment newInstance() {

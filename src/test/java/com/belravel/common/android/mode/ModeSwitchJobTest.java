@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.belravel.common.android.R;
 import com.belravel.common.android.bus.events.ModeUpdateRxEvent;
 import com.belravel.common.android.network.ConnectionFactory;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -101,5 +104,31 @@ public class ModeSwitchJobTest {
         assertEquals(List.of("RGV"), switchedTo);
         assertTrue(updates.get() > 0);
         assertEquals("RGV", ConnectionFactory.DEFAULT_PARAMETERS.get("mode"));
+    }
+
+    @Test
+    public void aClosedSwitcherIsLetGo() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        Application app = RuntimeEnvironment.getApplication();
+        ModeManager.init(base + "/Config/Modes", app, new Mode("HOU", "Rockets", base, base, base, "", true, true));
+        waitFor("the modes", () -> ModeManager.getModes().size() == 2);
+        Intent intent = new Intent(app, WebActivity.class).putExtra("YinzMenuActivity url param", base + "/page");
+        WebActivity screen = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+
+        screen.toggleModeSwitcherView();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeakReference<Fragment> switcher = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DropDownModeSwitcherFragment) switcher = new WeakReference<>(f);
+        }
+        assertNotNull(switcher);
+        screen.toggleModeSwitcherView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!screen.isModeSwitcherShowing());
+        WeakReference<Fragment> closed = switcher;
+        waitFor("the closed switcher to be collected", () -> {
+            System.gc();
+            return closed.get() == null;
+        });
     }
 }
