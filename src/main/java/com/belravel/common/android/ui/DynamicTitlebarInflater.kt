@@ -35,6 +35,7 @@ import com.belravel.common.android.util.RxBus
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.common.android.util.config.BaseConfig
 import androidx.core.graphics.drawable.DrawableCompat
+import rx.Subscription
 
 class DynamicTitlebarInflater(val activity: Activity, val data: DynamicTitleBarData) {
     private val TAG = DynamicTitlebarInflater::class.simpleName
@@ -55,9 +56,9 @@ class DynamicTitlebarInflater(val activity: Activity, val data: DynamicTitleBarD
 
         view.setBackgroundColor(backgroundColor)
 
-        // Every call registers a new listener. When the profile image changes, it reloads each
-        // slot whose type is HEADSHOT.
-        RxBus.getInstance().register(UserProfileImageUpdateEvent::class.java) { _ ->
+        // Every call registers a new listener, released when its title bar leaves the window. When
+        // the profile image changes, it reloads each slot whose type is HEADSHOT.
+        val profileImageSubscription = RxBus.getInstance().register(UserProfileImageUpdateEvent::class.java) { _ ->
             if (data.leftViewType == DynamicTitleBarData.Type.HEADSHOT) {
                 // post runs the load on the UI thread, whichever thread delivers the event.
                 leftImageView.post {
@@ -94,9 +95,10 @@ class DynamicTitlebarInflater(val activity: Activity, val data: DynamicTitleBarD
 
         // The mode list may not be ready yet, so the middle slot is rebuilt once the mode manager
         // reports that it is initialized.
+        var modeManagerSubscription: Subscription? = null
         if (activity is YinzMenuActivity && data.middleViewType == DynamicTitleBarData.Type.MODE_SWITCHER) {
             Log.d(TAG, "Register event for mode manager")
-            RxBus.getInstance().register(ModeManagerInitializedEvent::class.java) { _ ->
+            modeManagerSubscription = RxBus.getInstance().register(ModeManagerInitializedEvent::class.java) { _ ->
                 (view as? ViewGroup)?.post {
                     Log.d(TAG, "constructTitlebar() called, update mode switcher")
                     if (activity.hasModeSwitcher() && ModeManager.getModeType() !== ModeType.TOGGLE) {
@@ -109,6 +111,17 @@ class DynamicTitlebarInflater(val activity: Activity, val data: DynamicTitleBarD
                 }
             }
         }
+
+        // The listeners hold this title bar's views and the activity: they go with the title bar,
+        // when it is removed or its activity is destroyed.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                profileImageSubscription.unsubscribe()
+                modeManagerSubscription?.unsubscribe()
+            }
+        })
 
         // The left, right and middle slots share one radioButton. The last RADIO slot set up
         // decides where it sits.
