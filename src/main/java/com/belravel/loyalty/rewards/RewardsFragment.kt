@@ -206,8 +206,8 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
         // duplicates.
         headerList.clear()
 
-        // The order here is the display order: the featured group first, then the dated or undated
-        // groups.
+        // The order here is the display order: the featured group first, then the dated groups and
+        // the undated one.
         setupFeaturedList(loyaltyProgramData)
 
         setupFilteredList(loyaltyProgramData)
@@ -324,7 +324,9 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
                 }
 
 
-            }else{
+            }
+            // The undated rewards follow the dated groups in a group of their own.
+            run {
 
                 val rewardList = mutableListOf<Reward>()
                 if (nonDateList.isNotEmpty()) {

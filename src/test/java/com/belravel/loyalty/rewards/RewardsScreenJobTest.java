@@ -103,13 +103,14 @@ public class RewardsScreenJobTest {
     }
 
     @Test
-    public void aGamesRewardsWithAndWithoutACategoryAreAllListed() throws Exception {
+    public void rewardsWithAndWithoutACategoryOrADateAreAllListed() throws Exception {
         File data = Files.createTempDirectory("loyalty").toFile();
         new File(data, "loyalty").mkdir();
         String game = "\"EventDate\":1767225600000,\"EventTitle\":\"Rockets vs Spurs\"";
         Files.write(new File(data, "loyalty/program.json").toPath(), ("{\"HubRefreshInterval\":60000,\"PointTotal\":1000,\"Reward\":["
                 + "{\"RewardID\":\"d1\",\"Name\":\"Team cap\",\"PointValue\":300,\"Category\":\"MERCH\"," + game + ",\"ExtraData\":\"{\\\"Title\\\":\\\"Team cap\\\"}\"},"
-                + "{\"RewardID\":\"d2\",\"Name\":\"Foam finger\",\"PointValue\":100," + game + ",\"ExtraData\":\"{\\\"Title\\\":\\\"Foam finger\\\"}\"}],"
+                + "{\"RewardID\":\"d2\",\"Name\":\"Foam finger\",\"PointValue\":100," + game + ",\"ExtraData\":\"{\\\"Title\\\":\\\"Foam finger\\\"}\"},"
+                + "{\"RewardID\":\"u1\",\"Name\":\"Poster\",\"PointValue\":50,\"ExtraData\":\"{\\\"Title\\\":\\\"Poster\\\"}\"}],"
                 + "\"Achievement\":[],\"AchievementAvailable\":[]}").getBytes(StandardCharsets.UTF_8));
         serveLoyalty(data);
         try {
@@ -121,8 +122,9 @@ public class RewardsScreenJobTest {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 4000);
             list.getChildAt(0).performClick();
-            // the game's group opened: MERCH, the cap, then the reward without a category
-            assertEquals(5, list.getAdapter().getItemCount());
+            // the game's group opened: MERCH, the cap, then the reward without a category; then the
+            // undated group with its reward
+            assertEquals(8, list.getAdapter().getItemCount());
         } finally {
             serveLoyalty(null);
         }
