@@ -44,6 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Maps each card ContentType to a network, cache or account source and turns the response into
@@ -574,7 +575,8 @@ class SourceLoader(private val dataConverter: DataConverter) {
     }
 
     /**
-     * The signed-in user's ticket, sent to the servers whose answers depend on who asks.
+     * The signed-in user's ticket, sent to the servers whose answers depend on who asks (get sends
+     * it only to the app's own servers).
      */
     private fun ticketHeaders(ticket: String = BelravelAccountManager.getCachedAccessTicket()): Map<String, String> {
         val headers = HashMap<String, String>()
@@ -583,11 +585,27 @@ class SourceLoader(private val dataConverter: DataConverter) {
     }
 
     /**
-     * GETs the URL and gives the answer's bytes, or null when the request failed.
+     * Whether the URL has the scheme, host and port of one of the app's configured server URLs (the
+     * weather service's is not one of them).
+     */
+    private fun isOwnServer(url: String): Boolean {
+        val target = url.toHttpUrlOrNull() ?: return false
+        return listOf(Config.getBaseUrl(), Config.getCardsBaseUrl(), Config.BASE_CONFIG_URL, Config.SIGN_ON_URL,
+            Config.MEDIA_URL, Config.PICKS_URL, Config.JERSEY_URL, Config.PROMOTIONS_URL, Config.PROMOTIONS_OFFERS_URL,
+            Config.DIGITAL_COLLECTIBLES_URL, BelravelAccountManager.YC_AUTH_BASE_URL)
+            .mapNotNull { it.toHttpUrlOrNull() }
+            .any { it.scheme == target.scheme && it.host == target.host && it.port == target.port }
+    }
+
+    /**
+     * GETs the URL and gives the answer's bytes, or null when the request failed. The ticket
+     * header is left off for a host that is not the app's own (an absolute source's, the weather
+     * service's).
      */
     private fun get(url: String, headers: Map<String, String>): ByteArray? {
         val connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null,
-            headers, HashMap(ConnectionFactory.DEFAULT_PARAMETERS), true, true, false)
+            if (isOwnServer(url)) headers else headers - "X-BelraVel-Ticket",
+            HashMap(ConnectionFactory.DEFAULT_PARAMETERS), true, true, false)
         if (!connection.successfulResponse() || connection.data == null) {
             Log.d("SourceLoader", "Fetching $url failed with code ${connection.code}")
             return null

@@ -1,9 +1,11 @@
 package com.belravel.nba.mobile.home.sources
 
 import android.app.Application
+import android.content.Context
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.xml.Node
 import com.belravel.common.android.xml.NodeFactory
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.home.cards.CardsListResponse
 import com.belravel.nba.mobile.home.cards.ContentType
 import com.belravel.nba.mobile.home.cards.DataConverter
@@ -103,6 +105,32 @@ class SourceLoadingRulesTest {
         val cards = CardTransformer().transform(response, null, true)
         // Both media cards wanted items the failed source could not give; the HTML card needs none.
         assertEquals(listOf(ContentType.HTML), cards.map { it.contentType })
+    }
+
+    @Test
+    fun signedInUsersTicketGoesOnlyToTheAppsOwnServer() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val tickets = mutableListOf<String?>()
+        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        for (host in listOf(server, other)) host.createContext("/content/Tickets") {
+            tickets.add(it.requestHeaders.getFirst("X-BelraVel-Ticket")); it.sendResponseHeaders(404, -1); it.close()
+        }
+        other.start()
+        BelravelAccountManager.YC_AUTH_BASE_URL = "http://127.0.0.1:${server.address.port}/sso"
+        val account = app.getSharedPreferences("belravel_account", Context.MODE_PRIVATE)
+        account.edit().putString("ticket", "t-1").putLong("ticket_expiration", System.currentTimeMillis() + 600_000).commit()
+        BelravelAccountManager.init(app)
+        try {
+            // A relative source is on the app's server; an absolute one on another host gets no ticket.
+            val loader = SourceLoader(DataConverter())
+            loader.fetchDataFromNetwork("/Tickets", ContentType.Media)
+            loader.fetchDataFromNetwork("http://127.0.0.1:${other.address.port}/content/Tickets", ContentType.Media)
+            assertEquals(listOf("t-1", null), tickets)
+        } finally {
+            other.stop(0)
+            account.edit().clear().commit()
+            BelravelAccountManager.init(app)
+        }
     }
 
     @Test
