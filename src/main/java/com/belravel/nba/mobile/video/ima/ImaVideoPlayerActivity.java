@@ -176,7 +176,11 @@ public class ImaVideoPlayerActivity extends YinzActivity implements VideoPlayerI
                         startTime = new Date().getTime();
                     }
                 }
-                AdobeManager.updateHeartbeatPlaybackTime(videoView.getCurrentPosition());
+                try {
+                    AdobeManager.updateHeartbeatPlaybackTime(videoView.getCurrentPosition());
+                } catch(Exception e) {
+                    DLog.v("VIDEO_TRACKING", "EXCEPTION caught in ProgressReportingThread");
+                }
             }
         }
     }

@@ -568,7 +568,11 @@ object ImaInlineVideoPlayer {
                 // clear it.
                 val view = imaVideoView
                 if (view != null) {
-                    AdobeManager.updateHeartbeatPlaybackTime(view.currentPosition.toLong())
+                    try {
+                        AdobeManager.updateHeartbeatPlaybackTime(view.currentPosition.toLong())
+                    } catch (e: Exception) {
+                        DLog.v(TAG, "EXCEPTION caught in ProgressReportingThread")
+                    }
                 }
             }
         }
