@@ -71,9 +71,16 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
 
     @Override
     public void bind(final MediaItem item) {
-        // Items flagged typeNoMedia return before any view is touched, so a recycled holder keeps
-        // whatever the previous item bound.
-        if (item.typeNoMedia) return;
+        // Items flagged typeNoMedia show nothing: a recycled holder drops the previous item's
+        // title, date, image and click target.
+        if (item.typeNoMedia) {
+            titleTextView.setText("");
+            dateTextView.setText("");
+            Glide.with(cardView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
+            cardView.setOnClickListener(null);
+            return;
+        }
 
         final Context context = cardView.getContext();
 
