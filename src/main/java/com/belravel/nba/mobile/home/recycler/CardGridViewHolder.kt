@@ -45,8 +45,10 @@ class CardGridViewHolder(itemView: View, private val loader: RecyclerViewDataLoa
     }
 
     private fun setUpGridCard(card: ShadowCard) {
-        // Clears earlier rows so rebinding a recycled holder does not stack a second grid.
+        // Clears earlier rows and their holders so rebinding a recycled holder does not stack a
+        // second grid.
         container?.removeAllViews()
+        mGridItems.clear()
 
         if (card.data is List<*>) {
             val dataAsList = card.data as List<*>

@@ -164,6 +164,19 @@ class CardFeedHoldersTest {
     }
 
     @Test
+    fun gridCardReboundKeepsTheHoldersOfItsItemsOnly() {
+        val feed = NodeFactory.nodeFromString("<Roster><Group><PlayerStats ID=\"13\"><Name>Sam Guard</Name></PlayerStats>"
+                + "<PlayerStats ID=\"7\"><Name>Bo Center</Name></PlayerStats></Group></Roster>")
+        val grid = Card(NodeFactory.nodeFromString("<Card CardType=\"Grid\" ContentType=\"Roster\"><ID>g</ID><AnalyticsId>A</AnalyticsId></Card>"))
+            .apply { setData(converter.convert(feed, ContentType.Roster)) }
+        val holder = CardGridViewHolder(inflate(R.layout.card_new_grid), null, null)
+        // recycled and bound again while scrolling, the grid keeps one cell holder an item
+        repeat(3) { holder.bind(grid) }
+        val cells = CardGridViewHolder::class.java.getDeclaredField("mGridItems").apply { isAccessible = true }.get(holder) as List<*>
+        assertEquals(2, cells.size)
+    }
+
+    @Test
     fun rosterCardWithoutAPlayerKeepsNoneOfThePreviousCard() {
         val feed = NodeFactory.nodeFromString("<Roster><Group><PlayerStats ID=\"13\"><Name>Sam Guard</Name></PlayerStats></Group></Roster>")
         val holder = CardRosterF2ViewHolder(inflate(R.layout.card_roster_f2))
