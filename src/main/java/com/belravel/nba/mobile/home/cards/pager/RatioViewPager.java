@@ -49,7 +49,8 @@ public class RatioViewPager extends ViewPager {
     public void setWidthHeight(float width, float height){
         this.ratioHeight = height;
         this.ratioWidth = width;
-        // invalidate() only requests a redraw; the new ratio is applied at the next measure pass.
+        // requestLayout() remeasures the pager, so the new ratio sets its height at once.
+        requestLayout();
         invalidate();
     }
 
@@ -58,6 +59,7 @@ public class RatioViewPager extends ViewPager {
         this.ratioWidth = width;
         // Two pixels per page are subtracted from the width before the ratio is applied.
         this.offset = pageCount * 2;
+        requestLayout();
         invalidate();
     }
     
@@ -65,6 +67,7 @@ public class RatioViewPager extends ViewPager {
         // This sets the offset to a fixed 50dp rather than adding to it, so repeated calls do not
         // accumulate.
         this.stackedPagerHeightOffset = UiUtils.dpToPixels(50);
+        requestLayout();
         invalidate();
     }
 }
