@@ -1,8 +1,11 @@
 package com.belrelia.sdk.auth.legacy
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.belrelia.sdk.AXSConfigBuilder
 import com.belrelia.sdk.AXSSdk
@@ -20,6 +23,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +80,24 @@ class SocialSignInResultsTest {
             .invoke(bridge, """{"token":"plus-token","signature":"signature","timestamp":"1700000000"}""")
         waitFor({ "received: $received" }) { received.any { it.contains("plusid/authenticate") && it.contains("plus-token") } }
         waitFor({ "the Plus ID page stays" }) { logIn.window.decorView.webViews().isEmpty() }
+    }
+
+    @Test
+    fun aLinkToAnotherSiteOnThePlusIdPageOpensOutsideIt() {
+        val plusId = hostGraph(AXSAuthLegacyUI.PlusIdSignIn) { AXSSdk.get(AXSAuthLegacy::class).ui(it) }
+        waitFor { plusId.window.decorView.webViews().isNotEmpty() }
+        val page = plusId.window.decorView.webViews().first()
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://example.com/help")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue("the page left for another site", shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
+        val opened = shadowOf(plusId).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, link.url), listOf(opened?.action, opened?.data))
     }
 
     private fun View.webViews(): List<WebView> = when (this) {

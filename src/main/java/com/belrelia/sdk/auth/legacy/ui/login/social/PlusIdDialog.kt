@@ -1,8 +1,11 @@
 package com.belrelia.sdk.auth.legacy.ui.login.social
 
+import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.runtime.Composable
 import com.belrelia.sdk.auth.models.AXSPlusIdUser
 import com.belrelia.sdk.utils.tryOrNull
@@ -19,6 +22,14 @@ fun PlusIdDialog(
 
     AuthDialog(
         url = buildPlusIdUrl(socialscoped.plusId),
+        // Links to other sites open outside the dialog, so only the Plus ID page reaches its bridge.
+        client = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                val elsewhere = request.url.encodedAuthority != socialscoped.plusId.authUrl
+                if (elsewhere) view.context.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                return elsewhere
+            }
+        },
         onDismiss = onDismiss,
         configure = {
             configurePlusId { user ->
