@@ -49,6 +49,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -168,6 +169,14 @@ class AXSLinksJobTest {
         val events = openSignedIn("yc://feature/AXS_MY_EVENTS")
         assertEquals(AXSYourEventsActivity::class.java.name, events.component!!.className)
         show<Activity>(events, "Rockets vs. Spurs")
+    }
+
+    @Test
+    fun myEventsOpensStraightAwayForASignedInMember() {
+        signIn()
+        val (launcher, events) = tap("yc://feature/AXS_MY_EVENTS")
+        assertEquals(AXSYourEventsActivity::class.java.name, events.component!!.className)
+        assertFalse("the launcher closed before its config was loaded", launcher.isFinishing)
     }
 
     @Test

@@ -51,6 +51,10 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
     private boolean logInToSSO;
     private boolean showTickets;
     private boolean isEmbed;
+    /**
+     * Set once the config has loaded and AXS is set up; onResume waits for it.
+     */
+    private boolean configLoaded;
 
     /**
      * Matched in onActivityResult to recognise the return from AXSSignInActivity.
@@ -107,6 +111,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
                     public void onNext(AXSConfiguration config) {
                         if (config != null) {
                             AXSIntegration.INSTANCE.setupAXS(AXSExperienceLaunchActivity.this, config);
+                            configLoaded = true;
 
                             //if user already logged in, go straight to launching AXS SDK UI.
                             if (AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized()
@@ -240,13 +245,13 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
 
 
     /**
-     * Runs after onCreate and after returning from any launched screen. Whenever AXS reports the
-     * user authorized, it processes the user and closes.
+     * Runs after onCreate and after returning from any launched screen. Once the config has loaded,
+     * whenever AXS reports the user authorized, it processes the user and closes.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if(AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized()) {
+        if(configLoaded && AXSAuthKt.getAuth(AXSSdk.INSTANCE).isAuthorized()) {
             // handles app flow for external sign in
             showSpinner();
             postLoginEvent();
