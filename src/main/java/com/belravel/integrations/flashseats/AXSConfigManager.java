@@ -178,50 +178,50 @@ public class AXSConfigManager {
                 if(configuration != null) {
                     return configuration;
                 }
-            } else {
-                // With an empty id the known default wins; otherwise the list is fetched again and
-                // saved.
-                if(INSTANCE.defaultConfiguration != null) {
-                    return INSTANCE.defaultConfiguration;
-                }
+            } else if(INSTANCE.defaultConfiguration != null) {
+                // With an empty id the known default wins.
+                return INSTANCE.defaultConfiguration;
+            }
 
-                OkHttpClient okHttpClient = OkConnectionFactory.getCachedClient();
-                Gson gson = new Gson();
-                String url = ConnectionFactory.addQueryParameters(INSTANCE.baseUrl + INSTANCE.path, ConnectionFactory.DEFAULT_PARAMETERS);
-                Request request = new Request.Builder().url(url).build();
-                Response response = okHttpClient.newCall(request).execute();
-                try {
+            // Otherwise the list is fetched again and saved.
+            OkHttpClient okHttpClient = OkConnectionFactory.getCachedClient();
+            Gson gson = new Gson();
+            String url = ConnectionFactory.addQueryParameters(INSTANCE.baseUrl + INSTANCE.path, ConnectionFactory.DEFAULT_PARAMETERS);
+            Request request = new Request.Builder().url(url).build();
+            Response response = okHttpClient.newCall(request).execute();
+            try {
 
-                    AXSConfigurations configurations;
-                    if(response.isSuccessful()) {
-                        configurations = gson.fromJson(response.body().charStream(), AXSConfigurations.class);
+                AXSConfigurations configurations;
+                if(response.isSuccessful()) {
+                    configurations = gson.fromJson(response.body().charStream(), AXSConfigurations.class);
 
-                        if(configurations != null) {
-                            for (AXSConfiguration dgoConfig : configurations.getConfigurations()) {
-                                if (dgoConfig.isDefault()) {
-                                    INSTANCE.defaultConfiguration = dgoConfig;
-                                }
-                                if (!TextUtils.isEmpty(id) && dgoConfig.getId().equalsIgnoreCase(id)) {
-                                    configuration = dgoConfig;
-                                }
+                    if(configurations != null) {
+                        for (AXSConfiguration dgoConfig : configurations.getConfigurations()) {
+                            if (dgoConfig.isDefault()) {
+                                INSTANCE.defaultConfiguration = dgoConfig;
                             }
-                            updateConfigurations(context, configurations);
+                            if (!TextUtils.isEmpty(id) && dgoConfig.getId().equalsIgnoreCase(id)) {
+                                configuration = dgoConfig;
+                            }
+                        }
+                        updateConfigurations(context, configurations);
 
-                            // After a successful fetch, the flagged default is returned if one exists,
-                            // else the fallback.
-                            if(configuration == null) {
-                                if(INSTANCE.defaultConfiguration != null) {
-                                    // return the default
-                                    return INSTANCE.defaultConfiguration;
-                                }
+                        // After a successful fetch, the entry with the id is returned; without one,
+                        // the flagged default if one exists, else the fallback.
+                        if(configuration == null) {
+                            if(INSTANCE.defaultConfiguration != null) {
+                                // return the default
+                                return INSTANCE.defaultConfiguration;
                             }
                         } else {
-                            return INSTANCE.fallbackConfiguration;
+                            return configuration;
                         }
+                    } else {
+                        return INSTANCE.fallbackConfiguration;
                     }
-                } finally {
-                    response.close();
                 }
+            } finally {
+                response.close();
             }
 
             // Also reached on a non-success status, so callers always receive a configuration

@@ -180,6 +180,15 @@ class AXSLinksJobTest {
     }
 
     @Test
+    fun aConfigIdNotYetSavedIsLookedUpOnTheConfigServer() {
+        // a first start: nothing saved yet, and the start's own request has not answered
+        context.getSharedPreferences("PREF AXS CONFIG FILE", 0).edit().clear().commit()
+        AXSConfigManager.init(context, sdk.base.removeSuffix("tickets/") + "config", context.getString(R.string.AXS_CONFIG),
+            context.getString(R.string.axs_client_id), "", "")
+        assertEquals("rockets", AXSConfigManager.getInstance().getConfigForID(context, "rockets").toBlocking().first().id)
+    }
+
+    @Test
     fun upcomingEventOpensTheFirstOrdersDetails() {
         val details = openSignedIn("yc://feature/AXS_UPCOMING_EVENT")
         assertEquals(AXSTicketDetailsActivity::class.java.name, details.component!!.className)
