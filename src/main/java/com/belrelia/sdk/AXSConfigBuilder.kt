@@ -27,10 +27,15 @@ class AXSConfigBuilder(private val clientId: String, private val clientSecret: S
 
 
     constructor(config: AXSSdk.Config) : this(config.clientId, config.clientSecret) {
-        notificationsIntent?.let { setDayOfEventPushNotificationEnabled(it) }
-        setEnvironment(environment)
-        setPartnerClientId(partnerClientId)
-        setShowOfflineMobileId(offlineBarcodePopup)
+        config.dayOfEventPushNotificationIntent?.let { setDayOfEventPushNotificationEnabled(it) }
+        setEnvironment(config.environment)
+        setPartnerClientId(config.partnerClientId)
+        setShowOfflineMobileId(config.showOfflineMobileId)
+        setFanAccountSkin(config.fanAccountSkin)
+        setSocialLoginOption(config.socialLoginOption)
+        setOrderHistoryTimeout(config.orderHistoryRequestTimeout)
+        setTransferTimeout(config.transferRequestTimeout)
+        setFanclubMembershipEnabled(config.fanclubMembershipEnabled)
     }
 
     @Deprecated("Use AXSTickets(config) plugin to setup this field", ReplaceWith("AXSTickets(config)"))
