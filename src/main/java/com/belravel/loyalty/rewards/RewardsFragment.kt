@@ -206,8 +206,8 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
         // duplicates.
         headerList.clear()
 
-        // The order here is the display order: the featured group first, then the dated or undated
-        // groups.
+        // The order here is the display order: the featured group first, then the dated groups and
+        // the undated one.
         setupFeaturedList(loyaltyProgramData)
 
         setupFilteredList(loyaltyProgramData)
@@ -300,6 +300,15 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
 
                             rewardList.addAll(groupedList)
                         }
+                        // The date's rewards without a category follow its categorized groups,
+                        // under an empty sub-header as in the undated group.
+                        if(nonFeaturedRewards.isNotEmpty()){
+                            val header = Reward()
+                            header.setRewardSubHeader("")
+                            header.setRewardType("SUB_HEADER")
+                            rewardList.add(header)
+                            rewardList.addAll(nonFeaturedRewards)
+                        }
                     }else{
                         if(nonFeaturedRewards.isNotEmpty()){
                             rewardList.addAll(nonFeaturedRewards)
@@ -315,7 +324,9 @@ class RewardsFragment : YinzSupportFragment(), RewardItemListener, CoroutineScop
                 }
 
 
-            }else{
+            }
+            // The undated rewards follow the dated groups in a group of their own.
+            run {
 
                 val rewardList = mutableListOf<Reward>()
                 if (nonDateList.isNotEmpty()) {
