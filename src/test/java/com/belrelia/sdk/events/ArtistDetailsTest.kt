@@ -60,17 +60,21 @@ class ArtistDetailsTest {
         }
     }
 
-    @Test
-    fun theArtistAndItsNextEventsComeFromTheStandIn() {
+    // As the events module makes it (that module waits on the event details view model).
+    private fun artistModel(): ArtistDetailsViewModel {
         val koin = AXSSdk.getKoin()
         val search = standInSearchManager()
-        // As the events module makes it (that module waits on the event details view model).
-        val model = ArtistDetailsViewModel(
+        return ArtistDetailsViewModel(
             "201", false, search, PagedEventsManager(search),
             RecentlyViewedContentManager(koin.get(), CacheManager(koin.get()), koin.get()),
             koin.get(), koin.get(), VideoManager(koin.get()), MinorCategoryManager(context),
             EventsAnalytics(koin.get(), AnalyticsUtils(), koin.get(), koin.get(), koin.get()), AsyncLoader(),
         )
+    }
+
+    @Test
+    fun theArtistAndItsNextEventsComeFromTheStandIn() {
+        val model = artistModel()
 
         idleUntil { model.currentState.artistState.value is AxsLoadable.Loaded && model.currentState.upcomingEvents.value.isNotEmpty() }
         val artist = (model.currentState.artistState.value as AxsLoadable.Loaded<AXSArtist>).data
@@ -82,14 +86,7 @@ class ArtistDetailsTest {
 
     @Test
     fun anotherSortOrderRequestsTheAllEventsListAgain() {
-        val koin = AXSSdk.getKoin()
-        val search = standInSearchManager()
-        val model = ArtistDetailsViewModel(
-            "201", false, search, PagedEventsManager(search),
-            RecentlyViewedContentManager(koin.get(), CacheManager(koin.get()), koin.get()),
-            koin.get(), koin.get(), VideoManager(koin.get()), MinorCategoryManager(context),
-            EventsAnalytics(koin.get(), AnalyticsUtils(), koin.get(), koin.get(), koin.get()), AsyncLoader(),
-        )
+        val model = artistModel()
         var lists = 0
         val collecting = CoroutineScope(Dispatchers.Main).launch { model.currentState.allEvents.collect { lists++ } }
         idleUntil { lists == 1 }
