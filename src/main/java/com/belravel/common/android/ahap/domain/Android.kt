@@ -118,15 +118,15 @@ internal fun AndroidVibrationEffectBuilder.applyTimeline(
         return this
 
     // addControlPoint takes a duration since the previous control point. The start point is added
-    // with the whole gap to the first timeline point at or after the start. currentTimeMS becomes
-    // that point's time, so it follows with a zero delta. For example, points 0→amp 0 and 100→amp
-    // 1 with start 40 give (amp 0.4, 60) then (amp 1, 0).
-    var currentTimeMS = startTimePoint?.let { (startTimeOffsetMS, startPoint) ->
-        val startPointTimeMS = startPoint.timeMillis + startTimeOffsetMS
+    // at once, and currentTimeMS becomes the start time, so the first timeline point at or after
+    // the start follows with the whole gap. For example, points 0→amp 0 and 100→amp 1 with start
+    // 40 give (amp 0.4, 0) then (amp 1, 60).
+    var currentTimeMS = startTimePoint?.let { (_, startPoint) ->
+        val startPointTimeMS = startPoint.timeMillis
         addControlPoint(
             amplitudeRatio = startPoint.point.amplitudeRatio,
             frequencyRatio = startPoint.point.frequencyRatio,
-            durationMillis = startTimeOffsetMS,
+            durationMillis = 0L,
         )
         startPointTimeMS
     } ?: 0L

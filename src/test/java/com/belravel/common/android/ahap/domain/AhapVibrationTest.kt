@@ -22,8 +22,8 @@ class AhapVibrationTest {
     private fun ahap(pattern: String) =
         """{"Version": 1.0, "Metadata": {"Project": "test"}, "Pattern": [$pattern]}"""
 
-    private fun play(vibration: AhapVibration) {
-        val job = GlobalScope.launch(Dispatchers.IO) { vibration.vibrate(context) }
+    private fun play(vibration: AhapVibration, startTimeMillis: Long = 0) {
+        val job = GlobalScope.launch(Dispatchers.IO) { vibration.vibrate(context, startTimeMillis) }
         waitFor("the vibration to end", Duration.ofMillis(5)) { job.isCompleted }
     }
 
@@ -40,6 +40,20 @@ class AhapVibrationTest {
         assertEquals(listOf(5L, 5L, 5L, 5L), vibrator.pattern.toList())
         assertEquals(-1, vibrator.repeat)
         assertTrue(vibrator.isCancelled)
+    }
+
+    @Test
+    fun playingFromMidRampKeepsTheFullLevelUntilTheEventEnds() {
+        val vibration = getAhapVibrationFromString(context, ahap(
+            """{"Event": {"Time": 0.1, "EventType": "HapticContinuous", "EventDuration": 0.1,
+                "EventParameters": [{"ParameterID": "HapticIntensity", "ParameterValue": 1.0},
+                    {"ParameterID": "AttackTime", "ParameterValue": 1.0}]}}"""
+        ))
+        assertNotNull(vibration)
+        play(vibration!!, startTimeMillis = 40)
+        // from 40 ms: 5 ms steps up to full at 100 ms, full for 100 ms, then 5 ms steps down
+        val pattern = shadowOf(context.getDefaultVibrator()!!).pattern.toList()
+        assertEquals(List(13) { 5L } + listOf(100L, 5L, 5L), pattern)
     }
 
     @Test
