@@ -199,7 +199,8 @@ fun lerpPoints(
     // example, (0, amp 0) and (100, amp 1) at 25 give amp 0.25.
     val tapTime = targetTime.coerceIn(previousPoint.timeMillis, nextPoint.timeMillis)
     val timeDeltaMS = nextPoint.timeMillis - previousPoint.timeMillis
-    val curveFraction = (tapTime - previousPoint.timeMillis).toFloat()
+    // Two points at the same time give the next point's values.
+    val curveFraction = if (timeDeltaMS == 0L) 1f else (tapTime - previousPoint.timeMillis).toFloat()
         .div(timeDeltaMS)
     val leftAmplitude = lerp(
         progress = curveFraction,

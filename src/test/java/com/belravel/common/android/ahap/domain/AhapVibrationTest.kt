@@ -2,6 +2,7 @@ package com.belravel.common.android.ahap.domain
 
 import com.belravel.common.android.TestSupport.waitFor
 import java.time.Duration
+import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -54,6 +55,15 @@ class AhapVibrationTest {
         // from 40 ms: 5 ms steps up to full at 100 ms, full for 100 ms, then 5 ms steps down
         val pattern = shadowOf(context.getDefaultVibrator()!!).pattern.toList()
         assertEquals(List(13) { 5L } + listOf(100L, 5L, 5L), pattern)
+    }
+
+    @Test
+    fun startPointAtTheTimeOfTheFirstPointTakesThatPoint() {
+        val timeline = TreeMap(mapOf(0L to VibrationPoint(amplitudeRatio = 1f, frequencyRatio = 0.5f)))
+        val (offsetMS, startPoint) = timeline.getStartPoint(0)!!
+        assertEquals(0L, offsetMS)
+        assertEquals(1f, startPoint.point.amplitudeRatio)
+        assertEquals(0.5f, startPoint.point.frequencyRatio)
     }
 
     @Test
