@@ -10,6 +10,7 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
+import com.belravel.common.android.xml.NodeFactory;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -185,6 +186,7 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
         if(type.equals(Type.CARD))
         {
             this.cardXML = cardXML;
+            cardData = new CardData(NodeFactory.nodeFromString(cardXML));
         }
         else
         {

@@ -152,4 +152,10 @@ class MediaCardsTest {
         subscription.unsubscribe()
         assertEquals(listOf(RequirementAction.ACTION_PLAY_VIDEO), reported)
     }
+
+    @Test
+    fun cardItemBuiltFromCardXmlCarriesItsCardData() {
+        val item = MediaItem(MediaItem.Type.CARD, "<CardData><ClickthroughURL>yc://feature/NEWS</ClickthroughURL></CardData>")
+        assertEquals("yc://feature/NEWS", item.cardData.clickthroughURL)
+    }
 }
