@@ -314,7 +314,7 @@ public class LegacyOnboardingConfig implements OnboardingConfig {
     public OnboardingPage getPage(String action) {
         List<OnboardingPage> onboardingPages = mOnboardingPages.getValue();
         for(OnboardingPage onboardingPage: onboardingPages){
-            if(action.equals(onboardingPage.action)) return onboardingPage;
+            if(action.equals(onboardingPage.action.name())) return onboardingPage;
         }
         return null;
     }
