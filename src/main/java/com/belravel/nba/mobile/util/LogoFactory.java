@@ -599,7 +599,7 @@ public class LogoFactory
 	
 	
 	/**
-	 * Worked numbers: mid-gray (128,128,128) gives about 294, above 186, so DARK. Pure red
+	 * Worked numbers: mid-gray (128,128,128) gives 128, below 186, so LIGHT. Pure red
 	 * (255,0,0) gives about 76, so LIGHT.
 	 */
 	public static BackgroundType backgroundTypeForColor(int backgroundColor)
@@ -610,7 +610,7 @@ public class LogoFactory
 
 		// a brightness calculation for determining if we should use a light or
 		// dark logo
-		if (0.299 * red + green + blue > 186)
+		if (0.299 * red + 0.587 * green + 0.114 * blue > 186)
 		{
 			return BackgroundType.DARK;
 		}
