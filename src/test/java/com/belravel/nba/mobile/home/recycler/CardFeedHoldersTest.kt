@@ -28,6 +28,8 @@ import com.belravel.nba.mobile.home.recycler.customviewholders.CardAutoRefreshTo
 import com.belravel.nba.mobile.home.recycler.eventcalendarviewholders.CardEventCalendarD33ViewHolder
 import com.belravel.nba.mobile.home.recycler.eventviewholders.EventH3ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH18ViewHolder
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH48ViewHolder
+import com.belravel.nba.mobile.newloyalty.model.achievement.LoyaltyProgramAchievements
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.CardScheduleListF9ViewHolder
 import com.belravel.nba.mobile.home.recycler.scoresviewholders.ScheduleD14SViewHolder
@@ -203,6 +205,23 @@ class CardFeedHoldersTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PromotionsRewardActivity::class.java.name, opened.component!!.className)
         assertEquals("r9", opened.getStringExtra(PromotionsRewardActivity.REWARD_ID))
+    }
+
+    @Test
+    fun achievementsCardWithoutBadgesKeepsNoneOfThePreviousCard() {
+        val earned = Gson().fromJson("{\"groups\":[{\"uuid\":\"g1\",\"counts\":{\"uniqueAchievements\":1,\"uniqueCompletions\":1},"
+                + "\"achievements\":[{\"name\":\"First Game\",\"link\":\"yc://feature/HOME\"}]}]}", LoyaltyProgramAchievements::class.java)
+        val collapsable = Card(NodeFactory.nodeFromString("<Card CardType=\"Single\" ContentType=\"LoyaltyAchievementsGroups\"><ID>c</ID><AnalyticsId>A</AnalyticsId>"
+                + "<AdditionalCardData><Data Key=\"collapsable\">true</Data></AdditionalCardData></Card>"))
+            .apply { setData(converter.flattenResponse(earned, ContentType.LoyaltyAchievementsGroups)) }
+        val view = inflate(R.layout.card_loyalty_h48)
+        val holder = CardLoyaltyH48ViewHolder(view, null, CardsRecyclerViewAdapter(activity, activity, "cards", "", null, null, null, null, null))
+        holder.bind(collapsable)
+        assertEquals(1, view.findViewById<android.view.ViewGroup>(R.id.achievement_grid).childCount)
+        // the holder, recycled for a plain card whose group has no achievements, shows no badge or toggle of the previous card
+        holder.bind(card(ContentType.LoyaltyAchievementsGroups, converter.flattenResponse(LoyaltyProgramAchievements(), ContentType.LoyaltyAchievementsGroups)))
+        assertEquals(0, view.findViewById<android.view.ViewGroup>(R.id.achievement_grid).childCount)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.achievement_collapse_icon).visibility)
     }
 
     @Test

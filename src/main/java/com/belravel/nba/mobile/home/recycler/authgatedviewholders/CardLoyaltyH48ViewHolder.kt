@@ -77,15 +77,18 @@ class CardLoyaltyH48ViewHolder(
             achievementGroupTitle.hide()
         }
 
-        // Only the string "true", in any case, turns this on. These flags are fields and are set
-        // only when the key is present, so a card without the key keeps the value from the
-        // previous card bound to this holder.
+        // Only the string "true", in any case, turns this on. A card without the key has the
+        // flag off, whatever the previous card bound to this holder had.
         if (card.additionalCardData.containsKey("collapsable")) {
             isCollapsable = (card.additionalCardData["collapsable"] as? String).equals("true", true)
+        } else {
+            isCollapsable = false
         }
 
         if (card.additionalCardData.containsKey("progressBarEnabled")) {
             isProgressBarEnabled = (card.additionalCardData["progressBarEnabled"] as? String).equals("true", true)
+        } else {
+            isProgressBarEnabled = false
         }
 
         if (isCollapsable) {
@@ -162,8 +165,9 @@ class CardLoyaltyH48ViewHolder(
     }
 
     private fun inflateGriView(achievements: List<LoyaltyAchievement>, style: Style?) {
+        // A recycled holder drops the previous card's badges even when this card has none.
+        achievementGrid.removeAllViews()
         if (achievements.isNotEmpty()) {
-            achievementGrid.removeAllViews()
             for (achievement in achievements) {
                 val layout = LayoutInflater.from(context)
                     .inflate(
