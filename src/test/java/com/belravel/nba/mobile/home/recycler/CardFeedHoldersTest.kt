@@ -32,6 +32,8 @@ import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyH48
 import com.belravel.nba.mobile.newloyalty.model.achievement.LoyaltyProgramAchievements
 import com.belravel.nba.mobile.home.recycler.rosterviewholders.CardRosterF2ViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.CardScheduleListF9ViewHolder
+import com.belravel.nba.mobile.home.recycler.scheduleviewholders.CardScheduleG36ViewHolder
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
 import com.belravel.nba.mobile.home.recycler.scoresviewholders.ScheduleD14SViewHolder
 import com.belravel.nba.mobile.home.recycler.scheduleviewholders.ScheduleD1ViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.CardCoachF42ViewHolder
@@ -123,6 +125,20 @@ class CardFeedHoldersTest {
         // the holder, recycled for a game without buttons, opens nothing from its button bar
         holder.bind(game(""))
         view.findViewById<View>(R.id.card_schedule_new_button_container).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun gameButtonsCardWithoutButtonsKeepsNoneOfThePreviousGame() {
+        fun game(buttons: String) = card(ContentType.GameBox, listOf(BoxScoreData(NodeFactory.nodeFromString("<Boxscore><Id>g1</Id>$buttons</Boxscore>"))))
+        val view = inflate(R.layout.card_schedule_g36)
+        val holder = CardScheduleG36ViewHolder(view)
+        holder.bind(game("<HeadlineButtons><Button><Title>Tickets</Title><URL>https://example.com/g1</URL></Button></HeadlineButtons>"))
+        assertEquals("Tickets", view.text(R.id.button_one))
+        // the holder, recycled for a game without buttons, shows and opens nothing of the previous game
+        holder.bind(game(""))
+        assertEquals("", view.text(R.id.button_one))
+        view.findViewById<View>(R.id.button_one).performClick()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 

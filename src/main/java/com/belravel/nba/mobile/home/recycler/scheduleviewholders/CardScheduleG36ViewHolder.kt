@@ -22,8 +22,8 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val buttonOne : TextView = itemView.findViewById(R.id.button_one)
 
     /**
-     * Game buttons from upcomingGame win over headlineButtons. If both lists are null or empty, no
-     * button is touched.
+     * Game buttons from upcomingGame win over headlineButtons. If both lists are null or empty, the
+     * buttons of a card bound before are cleared.
      */
     override fun bind(card: ShadowCard) {
         val cardStyle = card.getStyle()
@@ -37,6 +37,11 @@ class CardScheduleG36ViewHolder(itemView: View) : BaseViewHolder(itemView) {
             populateButtonData2(gameStats.upcomingGame.buttons)
         } else if (gameStats?.headlineButtons != null && gameStats.headlineButtons.isNotEmpty()) {
             populateButtonData(gameStats.headlineButtons)
+        } else {
+            buttonOne.text = null
+            buttonOne.setOnClickListener(null)
+            itemView.findViewById<TextView>(R.id.button_two).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.button_three).visibility = View.GONE
         }
 
     }
