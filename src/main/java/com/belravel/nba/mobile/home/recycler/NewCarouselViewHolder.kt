@@ -57,6 +57,8 @@ class NewCarouselViewHolder(
     private var mViewPagerAdapter : CustomViewPagerAdapter? = null
     private var currentViewPagerItem : Int = 0
     private var timedPagerJob: Job? = null
+    // Starts the bound timed pager's paging again when the card comes back on screen
+    private var timedPagerRestart: (() -> Job)? = null
 
 
     /**
@@ -83,6 +85,10 @@ class NewCarouselViewHolder(
      * or a horizontal scroll view. Anything else hides the item.
      */
     override fun bind(card: ShadowCard) {
+        // A new bind ends the paging of the card bound before; a timed pager starts its own below.
+        timedPagerJob?.cancel()
+        timedPagerJob = null
+        timedPagerRestart = null
         val preset = card.resolvedPreset
         if(CardsViewHolderFactory.getIsPresetLimitedToSingle(preset)){
             return
@@ -417,6 +423,7 @@ class NewCarouselViewHolder(
         // Start the timed paging job only if none is running
         if (isTimedPager && timedPagerJob == null) {
             timedPagerJob = getTimedPagerCoroutine(style,pagerAdapter)
+            timedPagerRestart = { getTimedPagerCoroutine(style, pagerAdapter) }
         }
     }
 
@@ -853,10 +860,21 @@ class NewCarouselViewHolder(
 
 
     /**
-     * Forwards the detach to every item view held by the current pager adapter.
+     * The paging of a timed pager scrolled back on screen starts again.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timedPagerJob == null) timedPagerJob = timedPagerRestart?.invoke()
+    }
+
+    /**
+     * Stops the timed paging while the card is off screen, and forwards the detach to every item
+     * view held by the current pager adapter.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        timedPagerJob?.cancel()
+        timedPagerJob = null
         mViewPagerAdapter?.viewsList?.forEach {
             it.onDetachedFromWindow()
         }
@@ -873,8 +891,8 @@ class NewCarouselViewHolder(
     }
 
     /**
-     * The job runs on the IO dispatcher in its own scope. Within this class it is cancelled only
-     * when the user starts dragging the pager.
+     * The job runs on the IO dispatcher in its own scope. Within this class it is cancelled when
+     * the user starts dragging the pager, when the holder is bound again and while it is detached.
      */
     private fun getTimedPagerCoroutine(style: Style, adapter: CustomViewPagerAdapter?): Job {
         return CoroutineScope(Dispatchers.IO).launch {

@@ -12,6 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import org.robolectric.RuntimeEnvironment
+import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.util.YCUrl
 import com.belravel.common.android.xml.NodeFactory
 import com.belravel.common.integration.util.URLResolver
@@ -48,8 +49,10 @@ import com.belravel.nba.mobile.statistics.player.data.PlayerData
 import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.rockets.R
+import kotlinx.coroutines.Job
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -283,6 +286,24 @@ class CardHoldersTest {
         val choices = surveyView.findViewById<ViewGroup>(R.id.card_survey_choices)
         assertEquals(listOf("Home", "Away"), (0 until choices.childCount).map { (choices.getChildAt(it) as TextView).text.toString() })
         assertTrue(asked.isEmpty())
+    }
+
+    @Test
+    fun timedPagerStopsPagingOffScreenAndPagesAgainWhenBack() {
+        val cache = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViewHolderCacheProvider::class.java)) { _, _, _ -> HashMap<Int, Any>() } as ViewHolderCacheProvider
+        val items = listOf("one", "two").map { MediaItem(NodeFactory.nodeFromString("<MediaItem Type=\"V\"><Id>$it</Id><Title>$it</Title></MediaItem>")) }
+        val pager = Card(NodeFactory.nodeFromString("<Card CardType=\"TimedPager\" ContentType=\"Media\"><ID>p</ID><AnalyticsId>A</AnalyticsId></Card>"))
+            .apply { setData(items) }
+        val holder = NewCarouselViewHolder(inflate(R.layout.card_media_carousel), null, cache, null)
+        val paging = { (NewCarouselViewHolder::class.java.getDeclaredField("timedPagerJob").apply { isAccessible = true }.get(holder) as Job?)?.isActive == true }
+        holder.bind(pager)
+        assertTrue(paging())
+        // scrolled off screen the card stops turning its pages, and back on screen it turns them again
+        holder.onDetachedFromWindow()
+        assertFalse(paging())
+        holder.onAttachedToWindow()
+        assertTrue(paging())
+        holder.onDetachedFromWindow()
     }
 
     @Test
