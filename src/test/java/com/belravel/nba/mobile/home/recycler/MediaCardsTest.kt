@@ -15,6 +15,8 @@ import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer
 import com.belravel.nba.mobile.home.recycler.mediaviewholders.CardMediaB22ViewHolder
+import com.belravel.nba.mobile.home.recycler.mediaviewholders.MediaC13ViewHolder
+import com.belravel.nba.mobile.video.ima.ImaVideoView
 import com.belravel.nba.mobile.home.recycler.utils.CardSSOFormH16LayoutInflater
 import com.belravel.nba.mobile.home.recycler.utils.ProfileUpdateListener
 import com.belravel.nba.mobile.accounts.data.InfoGateFieldData
@@ -80,6 +82,38 @@ class MediaCardsTest {
         assertEquals("Game Summary", view.text(R.id.card_media_title))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.no_info_container).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.card_media_desc).visibility)
+    }
+
+    @Test
+    fun inlineVideoWhoseStreamTellsNoSizeStartsInItsCard() {
+        // The Application's start makes the map of the inline videos viewed and sets up the integrations the player reports to.
+        com.belravel.nba.mobile.application.NBAMobileApplication.inlineVideosViewed = HashMap()
+        com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager.init()
+        val view = LayoutInflater.from(context).inflate(R.layout.card_media_c13, parent, false)
+        val item = MediaItem(NodeFactory.nodeFromString("<MediaItem Type=\"V\"><Id>v2</Id><Title>Recap</Title><Timestamp>2026-12-16T12:00:00-06:00</Timestamp>"
+                + "<MediaUrl>http://localhost:9/recap.mp4</MediaUrl></MediaItem>"))
+        MediaC13ViewHolder(view, null).bind(Card(NodeFactory.nodeFromString("<Card CardType=\"Single\" ContentType=\"Media\"><ID>c</ID><AnalyticsId>A</AnalyticsId>"
+                + "<Style><InlineVideoEnabled>true</InlineVideoEnabled></Style></Card>")).apply { setData(listOf(item)) })
+        // the player's spinner frame and full-screen toggle sit in the player's container, which the tap fills again
+        val container = view.findViewById<android.view.ViewGroup>(R.id.card_media_inline_video_player_container)
+        for (id in listOf(R.id.video_spinner_frame, R.id.card_media_full_screen_toggle)) {
+            val child = view.findViewById<View>(id)
+            (child.parent as android.view.ViewGroup).removeView(child)
+            container.addView(child)
+        }
+        // the card of a stream that is slow, unreachable or tells no size plays it, and the video view takes the video's size
+        view.findViewById<View>(R.id.card_media_image).performClick()
+        val video = container.getChildAt(0)
+        assertTrue(video is ImaVideoView)
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, video.layoutParams.height)
+    }
+
+    @Test
+    fun mediaCardOfAnItemWithoutADateShowsTheItem() {
+        val view = LayoutInflater.from(context).inflate(R.layout.card_media_c13, parent, false)
+        val item = MediaItem(NodeFactory.nodeFromString("<MediaItem Type=\"V\"><Id>v3</Id><Title>Recap</Title></MediaItem>"))
+        MediaC13ViewHolder(view, null).bind(Card(NodeFactory.nodeFromString("<Card CardType=\"Single\" ContentType=\"Media\"><ID>c</ID><AnalyticsId>A</AnalyticsId></Card>")).apply { setData(listOf(item)) })
+        assertEquals("Recap", view.text(R.id.card_media_title))
     }
 
     @Test

@@ -59,7 +59,6 @@ import com.belravel.nba.mobile.video.ima.FullScreenImaVideoPlayerActivity
 import com.belravel.nba.mobile.video.ima.ImaVideoView
 import com.belravel.nba.rockets.R
 import java.io.Serializable
-import java.text.ParseException
 import java.util.Locale
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -842,14 +841,14 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
         if (mediaItem.live_now) {
             contentDescriptionBuilder = context.getString(R.string.acc_media_live)
         } else {
-            // Only a ParseException falls back to the raw date string here, unlike the catch-all
-            // used for the visible date.
+            // Any failure, such as an item whose date did not parse and so has no date object,
+            // falls back to the raw date string, as the visible date does.
             try {
                 contentDescriptionBuilder = context.getString(
                     R.string.acc_media_published,
                     DateFormatter.formatDateToString(context, mediaItem.dateObject.time)
                 )
-            } catch (e: ParseException) {
+            } catch (e: Exception) {
                 DLog.e("Invalid date format in Media Card. Using default format", e)
                 contentDescriptionBuilder = context.getString(
                     R.string.acc_media_published,
