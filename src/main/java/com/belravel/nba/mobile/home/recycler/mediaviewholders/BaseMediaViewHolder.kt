@@ -553,7 +553,7 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                         // 1920 = 607 px, using integer division that rounds down.
                         if (isDimensionUnbounded) {
                             val retriever = MediaMetadataRetriever()
-                            try {
+                            layoutHeight = try {
                                 retriever.setDataSource(mediaItem.url, HashMap())
                                 val width = mediaImage!!.width
                                 val videoWidth =
@@ -562,7 +562,11 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                                 val videoHeight =
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
                                         .toInt()
-                                layoutHeight = width * videoHeight / videoWidth
+                                width * videoHeight / videoWidth
+                            } catch (e: RuntimeException) {
+                                // A stream that can't be read, or tells no size, leaves the video
+                                // view to take the video's size itself.
+                                RelativeLayout.LayoutParams.WRAP_CONTENT
                             } finally {
                                 retriever.release()
                             }
