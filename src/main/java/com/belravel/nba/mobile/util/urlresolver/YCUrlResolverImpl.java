@@ -548,8 +548,7 @@ public class YCUrlResolverImpl<HomeActivityType extends Activity> extends YCUrlR
     			case DO_NOT_LAUNCH:
     				break;
     			case REPLACE_TOP:
-    				// launch the replacement like any other intent
-					context.startActivity(returnIntent);
+    				NavigationManager.replaceTopActivity(context, returnIntent);
     				break;
     			case PUSH_TOP:
     			default:

@@ -106,4 +106,13 @@ public class YCUrlResolverImplJobTest {
         assertEquals(Activity.class.getName(), home.getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void webLinkReplacesTheTopScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent web = YCUrlResolver.get().resolveUrl(new YCUrl("https://www.example.com/tickets"), activity, URLResolver.LaunchType.REPLACE_TOP);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(web.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        assertTrue("the screen that opened the link was replaced", activity.isFinishing());
+    }
 }
