@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A video opened from a media list plays in the IMA player: its address is followed to the final
@@ -59,6 +63,46 @@ public class ImaPlayerJobTest {
             ShadowVideoView view = shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video));
             assertEquals(base + "/media/clip.mp4", view.getVideoPath());
             assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheAddressAnswersPlaysNothing() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/media/slow.mp4", exchange -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[4]);
+            exchange.close();
+            answered.countDown();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            MediaItem video = new MediaItem("v10", MediaItem.Type.VIDEO);
+            video.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/slow.mp4";
+            MediaActivity.playMediaItem(app, video, "VOD");
+            Intent intent = shadowOf(app).getNextStartedActivity();
+
+            ActivityController<ImaVideoPlayerActivity> controller = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup();
+            ImaVideoPlayerActivity player = controller.get();
+            player.finish();
+            controller.pause().stop().destroy();
+            left.countDown();
+            answered.await(10, TimeUnit.SECONDS);
+            for (int i = 0; i < 120 && shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video)).getVideoPath() == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNull(shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video)).getVideoPath());
         } finally {
             server.stop(0);
         }

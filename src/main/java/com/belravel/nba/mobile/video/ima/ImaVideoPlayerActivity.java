@@ -767,7 +767,7 @@ public class ImaVideoPlayerActivity extends YinzActivity implements VideoPlayerI
             @Override
             public void onResponse(Response response)
             {
-                if (response.isSuccessful())
+                if (response.isSuccessful() && !isDestroyed())
                 {
                     // response.request() is the last request OkHttp made after following
                     // redirects, so this is the final URL.
