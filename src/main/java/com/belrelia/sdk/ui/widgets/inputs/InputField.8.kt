@@ -20,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -159,6 +160,7 @@ fun AxsClickableOutlinedField(
         },
         modifier = modifier
             .fillMaxWidth()
+            .focusRequester(focusRequester)
             // A disabled field takes no taps itself, so the field's own modifier reports them.
             .then(if (isDisabled) Modifier.clickable(onClick = onClick) else Modifier)
             .bringIntoViewRequester(bringIntoViewRequester)
