@@ -402,6 +402,7 @@ fun AxsCustomOutlinedInputField(
         enabled = isEditable,
         modifier = modifier
             .fillMaxWidth()
+            .focusRequester(focusRequester)
             .bringIntoViewRequester(bringIntoViewRequester)
             .onFocusEvent { focusState ->
                 if (focusState.isFocused) {
