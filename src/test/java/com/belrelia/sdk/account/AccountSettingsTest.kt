@@ -6,6 +6,9 @@ import com.belrelia.sdk.AXSSdk
 import com.belrelia.sdk.account.cache.CacheManager
 import com.belrelia.sdk.account.settings.SettingsManager
 import com.belrelia.sdk.account.ui.about.AboutViewModel
+import com.belrelia.sdk.account.ui.settings.location.HomeLocationContract
+import com.belrelia.sdk.account.ui.settings.location.HomeLocationHandler
+import com.belrelia.sdk.account.ui.settings.location.HomeLocationViewModel
 import com.belrelia.sdk.features.AXSFeatureFlags
 import com.belrelia.sdk.location.AXSLocation
 import com.belrelia.sdk.regions.AXSRegions
@@ -14,7 +17,11 @@ import com.belrelia.sdk.ui.providers.AXSAppearance
 import com.belrelia.sdk.ui.utils.async.AsyncLoader
 import com.belrelia.sdk.utils.VersionProvider
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -75,6 +82,24 @@ class AccountSettingsTest {
         assertEquals(dallas, settings.currentLocation)
         assertEquals(dallas, settings.getCurrentLocation().execute().getOrThrow())
         assertEquals(dallas, withTimeout(20_000) { settings.location.first() })
+    }
+
+    @Test
+    fun aCurrentLocationTheDeviceCannotGiveLeavesTheHomeLocationPickerOpen() {
+        val settings = settings()
+        val model = HomeLocationViewModel(
+            HomeLocationHandler(AXSSdk.getKoin().get(), settings, AXSSdk.get(AXSLocation::class).manager, AsyncLoader())
+        )
+        val effects = mutableListOf<HomeLocationContract.Effect>()
+        val collecting = CoroutineScope(Dispatchers.Main).launch { model.effect.collect { effects += it } }
+
+        // The device gives no fix within its five seconds: nothing is saved, and the picker stays open.
+        model.setEvent(HomeLocationContract.Event.FetchCurrentLocation)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        collecting.cancel()
+
+        assertEquals(emptyList<HomeLocationContract.Effect>(), effects)
+        assertEquals(null, settings.currentLocation)
     }
 
     @Test

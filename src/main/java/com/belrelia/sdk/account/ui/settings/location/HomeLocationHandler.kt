@@ -67,7 +67,10 @@ internal class HomeLocationHandler(
         loadNearbyLocations(settingsManager.currentLocation)
     }
 
-    suspend fun handleEvent(event: HomeLocationContract.Event) {
+    /**
+     * Returns false only when the current location could not be fetched, so nothing was saved.
+     */
+    suspend fun handleEvent(event: HomeLocationContract.Event): Boolean {
         when (event) {
             HomeLocationContract.Event.ClearLocationSearchHistory -> {
                 locationSearchHistoryManager.clearLocationSearchHistory()
@@ -82,7 +85,7 @@ internal class HomeLocationHandler(
             }
 
             HomeLocationContract.Event.FetchCurrentLocation -> {
-                updateCurrentLocation()
+                return updateCurrentLocation().isSuccess
             }
 
             is HomeLocationContract.Event.SearchLocation -> {
@@ -93,6 +96,7 @@ internal class HomeLocationHandler(
                 locationManager.updateLocationState()
             }
         }
+        return true
     }
 
     private suspend fun updateCurrentLocation(): Result<AXSLocation> {

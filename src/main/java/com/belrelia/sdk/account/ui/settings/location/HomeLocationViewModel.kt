@@ -13,7 +13,7 @@ import org.koin.android.annotation.KoinViewModel
 /**
  * ViewModel for the home location picker, driven by a [BaseStateViewModel].
  * State and event handling are delegated to [HomeLocationHandler].
- * Emits [Effect.LocationUpdated] after a location is set or the current location is fetched.
+ * Emits [Effect.LocationUpdated] after a location is set or the current location is fetched and saved.
  */
 @KoinViewModel
 internal class HomeLocationViewModel(
@@ -28,17 +28,18 @@ internal class HomeLocationViewModel(
 
   /**
    * Forwards the event to the handler and, once a location was set
-   * or fetched, emits [Effect.LocationUpdated].
+   * or fetched and saved, emits [Effect.LocationUpdated].
    */
   override fun handleEvent(event: Event) {
     super.handleEvent(event)
     // Handling is launched, so handleEvent returns before the handler finishes and several events
     // can be in flight at once.
     viewModelScope.launch {
-      handler.handleEvent(event)
+      val handled = handler.handleEvent(event)
       // This check runs only after handler.handleEvent returns in the same coroutine, so the
-      // effect follows the handler's work; if the handler throws, no effect is emitted.
-      if (event is Event.SetLocation || event is Event.FetchCurrentLocation) {
+      // effect follows the handler's work; if the handler throws or the current location could
+      // not be fetched, no effect is emitted.
+      if (handled && (event is Event.SetLocation || event is Event.FetchCurrentLocation)) {
         setEffect { Effect.LocationUpdated }
       }
     }
