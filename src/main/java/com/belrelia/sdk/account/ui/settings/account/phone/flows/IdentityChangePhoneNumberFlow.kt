@@ -56,9 +56,10 @@ internal class IdentityChangePhoneNumberFlow(private val changeMfaDeviceManager:
         if (message is CurrentDeviceVerificationContract.Message.DeviceVerificationMethodChosen) {
             // Stored before openNextStep() because getNextStep(VerifyDevice) reads it.
             deviceVerificationMethod = message.method
-            // A resumed session, even an unverified one, is reused rather than started again.
+            // A resumed session, even an unverified one, is reused rather than started again. A
+            // failed start leaves the device step open, so the method can be chosen again.
             if (existingSession == null) {
-                changeMfaDeviceManager.start(message.method).execute()
+                changeMfaDeviceManager.start(message.method).execute().onFailure { return }
             }
             openNextStep()
             return
