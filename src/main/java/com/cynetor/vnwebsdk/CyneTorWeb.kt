@@ -94,7 +94,11 @@ object CyneTorWeb : VNDeepLinkable {
 
             // Decoding runs on the background thread; only the completion is posted to the UI
             // thread.
-            val venueMappingBC = Json.decodeFromString(VenueMapping.serializer(), jsonBody)
+            val venueMappingBC = try {
+                Json.decodeFromString(VenueMapping.serializer(), jsonBody)
+            } catch (e: Exception) {
+                return@thread
+            }
             Utils.Thread.runOnUiThread(context) {
                 completion(venueMappingBC)
             }
@@ -213,7 +217,12 @@ object CyneTorWeb : VNDeepLinkable {
 
             // The config is keyed by env; e.g. env "prd" reads "prd_public_runtime". This runs
             // before any UI-thread work.
-            val configurationJSON = JSONObject(jsonBody).get("${env}_public_runtime")
+            val configurationJSON = try {
+                JSONObject(jsonBody).get("${env}_public_runtime")
+            } catch (e: Exception) {
+                Utils.Thread.runOnUiThread(context) { completion(e) }
+                return@thread
+            }
 
             Utils.Thread.runOnUiThread(context) {
                 // A non-object value ends here without calling the completion.

@@ -10,6 +10,7 @@ import android.util.Base64
 import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.WebView
+import com.belravel.common.android.TestSupport.waitFor
 import com.cynetor.vnwebsdk.models.User
 import com.cynetor.vnwebsdk.protocol.VNNavigationListener
 import com.cynetor.vnwebsdk.types.VNWebPageType
@@ -17,6 +18,7 @@ import com.cynetor.vnwebsdk.view.WebViewFragment
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URL
+import java.net.URLStreamHandler
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -145,6 +147,29 @@ class CyneTorWebTest {
         val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
         CyneTorWeb.handleDeepLink(View(origin), Uri.parse("yc://vn/rvc?pt="), origin)
         assertNull(shadowOf(origin).nextStartedActivity)
+    }
+
+    @Test
+    fun aVenueMappingAnswerOfAnotherShapeDoesNotCrashTheApp() {
+        // The mapping service's https address is answered by the stand-in's page: HTML, not a mapping
+        var worker: Thread? = null
+        URL.setURLStreamHandlerFactory { protocol ->
+            if (protocol != "https") null else object : URLStreamHandler() {
+                override fun openConnection(u: URL) = URL("$base/websdk").openConnection().also { worker = Thread.currentThread() }
+            }
+        }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> crashes.add(error) }
+        try {
+            val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
+            CyneTorWeb.retrieveExternalVenueMapping(origin, listOf("12", "34")) {}
+            waitFor("the mapping fetch") { worker != null }
+            worker!!.join(20_000)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test
