@@ -247,4 +247,17 @@ class KeepsakesJobsTest {
         assertEquals(listOf(KeepsakesCaptureFragment::class.java), pages.map { it.javaClass })
         assertEquals(1, pages[0].childFragmentManager.fragments.size)
     }
+
+    @Test
+    fun turnedScreenKeepsThePhotoInTheEditor() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val photo = openEditor(controller.get()).file
+        controller.recreate()
+        val edit = controller.get().supportFragmentManager.findFragmentById(R.id.frag_container) as KeepsakeEditFragment
+        assertEquals(photo, edit.file)
+    }
+
 }

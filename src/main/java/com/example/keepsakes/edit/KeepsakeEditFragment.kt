@@ -11,6 +11,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import com.bumptech.glide.Glide
 import com.example.keepsakes.KeepsakesBaseFragment
 import com.example.keepsakes.R
@@ -23,8 +25,14 @@ import java.io.FileOutputStream
  * Shows the photo at file, lets the user place stickers over it, and offers save-and-share and,
  * when enabled, upload.
  */
-class KeepsakeEditFragment(val file: Uri) :
+class KeepsakeEditFragment() :
     KeepsakesBaseFragment(R.layout.activity_keepsakes_edit) {
+
+    constructor(file: Uri) : this() {
+        arguments = bundleOf("file" to file)
+    }
+
+    val file: Uri get() = BundleCompat.getParcelable(requireArguments(), "file", Uri::class.java)!!
 
     val editParent by lazy {
         findViewById(R.id.editParent) as DragNDropLayout
