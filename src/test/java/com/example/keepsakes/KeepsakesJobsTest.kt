@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.common.android.TestSupport.useHttpClient
 import com.belravel.common.android.TestSupport.waitFor
@@ -260,4 +261,24 @@ class KeepsakesJobsTest {
         assertEquals(photo, edit.file)
     }
 
+    @Test
+    fun turnedScreenKeepsTheUploadFormWorking() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        openEditor(controller.get()).findViewById(R.id.right_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = KeepsakesModule.uploads().size
+        controller.recreate()
+        // the form is shown again on the turned screen, and sends the photo
+        val form = (controller.get().supportFragmentManager.findFragmentByTag("UPLOAD") as DialogFragment).requireDialog()
+        form.findViewById<EditText>(R.id.first_name).setText("Ada")
+        form.findViewById<EditText>(R.id.lastname).setText("Lovelace")
+        form.findViewById<EditText>(R.id.email).setText("ada@example.com")
+        form.findViewById<View>(R.id.submit).performClick()
+        waitFor("the upload") { KeepsakesModule.uploads().size > before }
+        assertEquals("Ada Lovelace", KeepsakesModule.uploads().last().name)
+    }
 }

@@ -9,8 +9,10 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
 import com.example.keepsakes.R
 import com.example.keepsakes.data.KeepsakesViewModel
 import com.google.android.material.snackbar.Snackbar
@@ -19,8 +21,14 @@ import java.io.File
 /**
  * Built only through show(), which may first ask for consent to the terms of use.
  */
-class UploadDialog private constructor(val vm: KeepsakesViewModel, val image: File) :
-    DialogFragment() {
+class UploadDialog() : DialogFragment() {
+
+    private constructor(image: File) : this() {
+        arguments = bundleOf("image" to image.path)
+    }
+
+    val vm: KeepsakesViewModel by activityViewModels()
+    val image get() = File(requireArguments().getString("image")!!)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
@@ -86,7 +94,7 @@ class UploadDialog private constructor(val vm: KeepsakesViewModel, val image: Fi
         fun show(c: FragmentActivity, vm: KeepsakesViewModel, image: File) {
 
 
-            val fm = UploadDialog(vm, image)
+            val fm = UploadDialog(image)
 
             // Null or blank terms open the form directly. Otherwise the form appears only after
             // Allow, and Decline drops it.
