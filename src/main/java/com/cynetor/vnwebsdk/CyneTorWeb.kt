@@ -212,6 +212,7 @@ object CyneTorWeb : VNDeepLinkable {
             try {
                 jsonBody = URL(configUrl).readText()
             } catch (e: Exception) {
+                Utils.Thread.runOnUiThread(context) { completion(e) }
                 return@thread
             }
 

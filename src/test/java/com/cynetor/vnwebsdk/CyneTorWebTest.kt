@@ -3,6 +3,7 @@ package com.cynetor.vnwebsdk
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -12,6 +13,9 @@ import android.webkit.PermissionRequest
 import android.webkit.WebView
 import com.belravel.common.android.TestSupport.waitFor
 import com.cynetor.vnwebsdk.models.User
+import com.cynetor.vnwebsdk.protocol.PaymentProcessable
+import com.cynetor.vnwebsdk.protocol.PaymentRepresentable
+import com.cynetor.vnwebsdk.protocol.TransactionData
 import com.cynetor.vnwebsdk.protocol.VNNavigationListener
 import com.cynetor.vnwebsdk.types.VNWebPageType
 import com.cynetor.vnwebsdk.view.WebViewFragment
@@ -147,6 +151,20 @@ class CyneTorWebTest {
         val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
         CyneTorWeb.handleDeepLink(View(origin), Uri.parse("yc://vn/rvc?pt="), origin)
         assertNull(shadowOf(origin).nextStartedActivity)
+    }
+
+    @Test
+    fun aPaymentProcessorSetUpBeforeInitializeHearsTheConfigFetchFailed() {
+        CyneTorWeb.configUrl = null
+        val origin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<Exception?>()
+        val processor = object : PaymentProcessable {
+            override fun processPayment(context: Context, data: TransactionData, completion: (PaymentRepresentable) -> Unit) {}
+        }
+        CyneTorWeb.configureExternalPaymentProcessor(origin, processor) { results.add(it) }
+        waitFor("the completion") { results.isNotEmpty() }
+        assertTrue(results.single() != null)
+        assertFalse(CyneTorWeb.processorListeners.contains(processor))
     }
 
     @Test
