@@ -29,7 +29,7 @@ class KeepsakesActivity : YinzMenuActivity() {
             supportFragmentManager.beginTransaction().add(R.id.frag_container, KeepsakesCaptureFragment()).commit()
             // The splash goes on android.R.id.content, so it covers the whole window, capture fragment
             // included.
-            supportFragmentManager.beginTransaction().add(android.R.id.content, SplashScreenFragment(data.data)).commit()
+            supportFragmentManager.beginTransaction().add(android.R.id.content, SplashScreenFragment()).commit()
         }
     }
 

@@ -250,6 +250,16 @@ class KeepsakesJobsTest {
     }
 
     @Test
+    fun screenTurnedDuringTheSplashShowsTheCapturePageAfterIt() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(listOf(KeepsakesCaptureFragment::class.java), controller.get().supportFragmentManager.fragments.map { it.javaClass })
+    }
+
+    @Test
     fun turnedScreenKeepsThePhotoInTheEditor() {
         val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
             .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
