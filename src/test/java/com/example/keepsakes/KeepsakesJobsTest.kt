@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.common.android.TestSupport.useHttpClient
 import com.belravel.common.android.TestSupport.waitFor
@@ -246,5 +247,48 @@ class KeepsakesJobsTest {
         val pages = controller.get().supportFragmentManager.fragments
         assertEquals(listOf(KeepsakesCaptureFragment::class.java), pages.map { it.javaClass })
         assertEquals(1, pages[0].childFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun screenTurnedDuringTheSplashShowsTheCapturePageAfterIt() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(listOf(KeepsakesCaptureFragment::class.java), controller.get().supportFragmentManager.fragments.map { it.javaClass })
+    }
+
+    @Test
+    fun turnedScreenKeepsThePhotoInTheEditor() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val photo = openEditor(controller.get()).file
+        controller.recreate()
+        val edit = controller.get().supportFragmentManager.findFragmentById(R.id.frag_container) as KeepsakeEditFragment
+        assertEquals(photo, edit.file)
+    }
+
+    @Test
+    fun turnedScreenKeepsTheUploadFormWorking() {
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
+            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        openEditor(controller.get()).findViewById(R.id.right_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = KeepsakesModule.uploads().size
+        controller.recreate()
+        // the form is shown again on the turned screen, and sends the photo
+        val form = (controller.get().supportFragmentManager.findFragmentByTag("UPLOAD") as DialogFragment).requireDialog()
+        form.findViewById<EditText>(R.id.first_name).setText("Ada")
+        form.findViewById<EditText>(R.id.lastname).setText("Lovelace")
+        form.findViewById<EditText>(R.id.email).setText("ada@example.com")
+        form.findViewById<View>(R.id.submit).performClick()
+        waitFor("the upload") { KeepsakesModule.uploads().size > before }
+        assertEquals("Ada Lovelace", KeepsakesModule.uploads().last().name)
     }
 }

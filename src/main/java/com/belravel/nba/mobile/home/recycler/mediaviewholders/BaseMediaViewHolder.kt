@@ -59,7 +59,6 @@ import com.belravel.nba.mobile.video.ima.FullScreenImaVideoPlayerActivity
 import com.belravel.nba.mobile.video.ima.ImaVideoView
 import com.belravel.nba.rockets.R
 import java.io.Serializable
-import java.text.ParseException
 import java.util.Locale
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -554,7 +553,7 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                         // 1920 = 607 px, using integer division that rounds down.
                         if (isDimensionUnbounded) {
                             val retriever = MediaMetadataRetriever()
-                            try {
+                            layoutHeight = try {
                                 retriever.setDataSource(mediaItem.url, HashMap())
                                 val width = mediaImage!!.width
                                 val videoWidth =
@@ -563,7 +562,11 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
                                 val videoHeight =
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
                                         .toInt()
-                                layoutHeight = width * videoHeight / videoWidth
+                                width * videoHeight / videoWidth
+                            } catch (e: RuntimeException) {
+                                // A stream that can't be read, or tells no size, leaves the video
+                                // view to take the video's size itself.
+                                RelativeLayout.LayoutParams.WRAP_CONTENT
                             } finally {
                                 retriever.release()
                             }
@@ -842,14 +845,14 @@ open class BaseMediaViewHolder(itemView: View, protected val provider: MiscDataP
         if (mediaItem.live_now) {
             contentDescriptionBuilder = context.getString(R.string.acc_media_live)
         } else {
-            // Only a ParseException falls back to the raw date string here, unlike the catch-all
-            // used for the visible date.
+            // Any failure, such as an item whose date did not parse and so has no date object,
+            // falls back to the raw date string, as the visible date does.
             try {
                 contentDescriptionBuilder = context.getString(
                     R.string.acc_media_published,
                     DateFormatter.formatDateToString(context, mediaItem.dateObject.time)
                 )
-            } catch (e: ParseException) {
+            } catch (e: Exception) {
                 DLog.e("Invalid date format in Media Card. Using default format", e)
                 contentDescriptionBuilder = context.getString(
                     R.string.acc_media_published,
