@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -70,12 +71,15 @@ class KeepsakesJobsTest {
     }
 
     /** Opens the screen the way the DIGITAL_KEEPSAKES link does, and waits for its config. */
-    private fun openKeepsakes(): KeepsakesActivity {
+    private fun openKeepsakes(): KeepsakesActivity = keepsakesController().get()
+
+    /** The screen's controller, opened as by openKeepsakes, for the cases that turn the screen. */
+    private fun keepsakesController(): ActivityController<KeepsakesActivity> {
         val context = RuntimeEnvironment.getApplication()
         val intent = KeepsakesResolver { "login-ticket" }.resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), context)
-        val activity = Robolectric.buildActivity(KeepsakesActivity::class.java, intent).setup().visible().get()
-        waitFor("the config") { activity.data.data.value != null }
-        return activity
+        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, intent).setup().visible()
+        waitFor("the config") { controller.get().data.data.value != null }
+        return controller
     }
 
     /** Picks a test photo with the upload button and takes it with the capture button. */
@@ -239,9 +243,7 @@ class KeepsakesJobsTest {
 
     @Test
     fun turnedScreenShowsOneCapturePageWithOneCamera() {
-        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
-            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
-        waitFor("the config") { controller.get().data.data.value != null }
+        val controller = keepsakesController()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         controller.recreate()
         val pages = controller.get().supportFragmentManager.fragments
@@ -251,9 +253,7 @@ class KeepsakesJobsTest {
 
     @Test
     fun screenTurnedDuringTheSplashShowsTheCapturePageAfterIt() {
-        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
-            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
-        waitFor("the config") { controller.get().data.data.value != null }
+        val controller = keepsakesController()
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf(KeepsakesCaptureFragment::class.java), controller.get().supportFragmentManager.fragments.map { it.javaClass })
@@ -261,9 +261,7 @@ class KeepsakesJobsTest {
 
     @Test
     fun turnedScreenKeepsThePhotoInTheEditor() {
-        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
-            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
-        waitFor("the config") { controller.get().data.data.value != null }
+        val controller = keepsakesController()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val photo = openEditor(controller.get()).file
         controller.recreate()
@@ -273,9 +271,7 @@ class KeepsakesJobsTest {
 
     @Test
     fun turnedScreenKeepsTheUploadFormWorking() {
-        val controller = Robolectric.buildActivity(KeepsakesActivity::class.java, KeepsakesResolver { "login-ticket" }
-            .resolve(YCUrl("yc://feature/DIGITAL_KEEPSAKES"), RuntimeEnvironment.getApplication())).setup().visible()
-        waitFor("the config") { controller.get().data.data.value != null }
+        val controller = keepsakesController()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         openEditor(controller.get()).findViewById(R.id.right_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
