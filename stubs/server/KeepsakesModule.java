@@ -4,7 +4,8 @@
  * the photo upload), answered by the local stand-in HTTP server from a data folder:
  * <data>/keepsakes/config.json is the config (its "{base}" stands for this server's own address,
  * so the filter and sticker images it names are served from <data>/keepsakes/images/).
- * The tickets it hands out and the photos uploaded to it are kept in memory; an upload is
+ * The tickets it hands out and the photos uploaded to it (with the sender's newsletter choice)
+ * are kept in memory; an upload is
  * refused when it names a ticket this server did not issue or lacks a name, an email or an image.
  *
  * Start: KeepsakesModule.register(server, new File("stubs/server/data")) on the shared server;
@@ -40,12 +41,15 @@ public final class KeepsakesModule {
         /** The login ticket behind the keepsakes ticket it came with, or null without one. */
         public final String loginTicket;
         public final byte[] image;
+        /** Whether the sender chose the newsletter. */
+        public final boolean newsletter;
 
-        Upload(String name, String email, String loginTicket, byte[] image) {
+        Upload(String name, String email, String loginTicket, byte[] image, boolean newsletter) {
             this.name = name;
             this.email = email;
             this.loginTicket = loginTicket;
             this.image = image;
+            this.newsletter = newsletter;
         }
     }
 
@@ -119,7 +123,8 @@ public final class KeepsakesModule {
                 send(exchange, 400, "application/json", "{\"error\":\"name, email and image are required\"}");
                 return;
             }
-            UPLOADS.add(new Upload(name, email, ticket == null ? null : TICKETS.get(ticket), image));
+            boolean newsletter = body.has("newsletter") && body.get("newsletter").getAsBoolean();
+            UPLOADS.add(new Upload(name, email, ticket == null ? null : TICKETS.get(ticket), image, newsletter));
             send(exchange, 200, "application/json", "{\"id\":" + UPLOADS.size() + "}");
         });
     }

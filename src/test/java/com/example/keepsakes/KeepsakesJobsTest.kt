@@ -195,11 +195,13 @@ class KeepsakesJobsTest {
         form.findViewById<EditText>(R.id.first_name).setText("Ada")
         form.findViewById<EditText>(R.id.lastname).setText("Lovelace")
         form.findViewById<EditText>(R.id.email).setText("ada@example.com")
+        form.findViewById<CheckBox>(R.id.newsletter).isChecked = true
         form.findViewById<View>(R.id.submit).performClick()
         waitFor("the upload") { KeepsakesModule.uploads().size > before && ShadowToast.getTextOfLatestToast() != null }
         val upload = KeepsakesModule.uploads().last()
         assertEquals("Ada Lovelace", upload.name)
         assertEquals("ada@example.com", upload.email)
+        assertTrue(upload.newsletter)
         assertEquals("login-ticket", upload.loginTicket)
         assertEquals(0xFF.toByte(), upload.image[0])
         assertEquals("Your photo was uploaded", ShadowToast.getTextOfLatestToast())

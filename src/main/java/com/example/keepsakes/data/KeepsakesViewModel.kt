@@ -121,6 +121,7 @@ class KeepsakesViewModel : ViewModel() {
             {
                 "name":${Gson().toJson(name)},
                 "email":${Gson().toJson(email)},
+                "newsletter":$newsletter,
                 "imageBase64":"${Base64.encodeToString(image.readBytes(), Base64.DEFAULT).split("\n").joinToString("")}"
             }
         """.trimIndent().encodeToByteArray(),
