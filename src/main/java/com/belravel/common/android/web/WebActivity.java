@@ -281,7 +281,7 @@ public class WebActivity extends LandscapeEligibleActivity {
     }
 
     protected YinzBaseWebViewClient getWebViewClient() {
-        YinzBaseWebViewClient client = YinzWebUtilsManager.webViewClient;
+        YinzBaseWebViewClient client = YinzWebUtilsManager.webViewClient.clone();
         client.activity = this;
         client.webView = webView;
         return client;

@@ -23,7 +23,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 
-public class YinzBaseWebViewClient extends WebViewClient {
+public class YinzBaseWebViewClient extends WebViewClient implements Cloneable {
 
 	
 	@SuppressWarnings("FieldCanBeLocal")
@@ -51,6 +51,16 @@ public class YinzBaseWebViewClient extends WebViewClient {
 	
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	// A copy of this client for one screen, so that screens do not share its web view and state
+	@Override
+	public YinzBaseWebViewClient clone() {
+		try {
+			return (YinzBaseWebViewClient) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 	
 	public void setWebBridge(CustomWebViewClientLinkHandler wb) {

@@ -3,6 +3,7 @@ package com.belravel.common.android.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,15 @@ public class WebPageJobTest {
         Connection page = ConnectionFactory.getConnectionNoParameters(loaded);
         assertTrue(page.successfulResponse());
         assertTrue(new String(page.data, StandardCharsets.UTF_8).contains("Tip-off at 7"));
+    }
+
+    @Test
+    public void aSecondWebActivityLeavesTheFirstOnesClientOnItsOwnPage() {
+        WebActivity first = Robolectric.buildActivity(WebActivity.class, resolve("WEBSITE")).setup().get();
+        Robolectric.buildActivity(WebActivity.class, resolve("WEBSITE")).setup();
+        YinzBaseWebViewClient client = (YinzBaseWebViewClient) shadowOf((WebView) first.findViewById(R.id.web_activity_web)).getWebViewClient();
+        assertSame(first, client.activity);
+        assertSame(first.findViewById(R.id.web_activity_web), client.webView);
     }
 
     @Test
