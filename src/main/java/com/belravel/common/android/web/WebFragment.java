@@ -286,7 +286,7 @@ public class WebFragment extends Fragment {
     }
 
     protected YinzBaseWebViewClient getWebViewClient() {
-        YinzBaseWebViewClient client = YinzWebUtilsManager.webViewClient;
+        YinzBaseWebViewClient client = YinzWebUtilsManager.webViewClient.clone();
         client.activity = getActivity();
         client.webView = webView;
         return client;

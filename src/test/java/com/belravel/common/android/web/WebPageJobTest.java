@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.belravel.common.android.R;
 import com.belravel.common.android.network.Connection;
@@ -101,6 +102,18 @@ public class WebPageJobTest {
         YinzBaseWebViewClient client = (YinzBaseWebViewClient) shadowOf((WebView) first.findViewById(R.id.web_activity_web)).getWebViewClient();
         assertSame(first, client.activity);
         assertSame(first.findViewById(R.id.web_activity_web), client.webView);
+    }
+
+    @Test
+    public void aSecondWebFragmentLeavesTheFirstOnesClientOnItsOwnPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFeatureResolver resolver = new WebFeatureResolver();
+        YCUrl link = new YCUrl("yc://feature/WEBSITE?url=" + Uri.encode(pageUrl));
+        WebFragment first = (WebFragment) resolver.resolveFragment(link, host);
+        WebFragment second = (WebFragment) resolver.resolveFragment(link, host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).add(android.R.id.content, second).commitNow();
+        YinzBaseWebViewClient client = (YinzBaseWebViewClient) shadowOf(first.webView).getWebViewClient();
+        assertSame(first.webView, client.webView);
     }
 
     @Test
