@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -63,6 +65,33 @@ public class ImaPlayerJobTest {
             ShadowVideoView view = shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video));
             assertEquals(base + "/media/clip.mp4", view.getVideoPath());
             assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anAddressThatAnswersAnErrorShowsTheErrorPopup() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/media/gone.mp4", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            MediaItem video = new MediaItem("v11", MediaItem.Type.VIDEO);
+            video.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/gone.mp4";
+            MediaActivity.playMediaItem(app, video, "VOD");
+            Intent intent = shadowOf(app).getNextStartedActivity();
+
+            ImaVideoPlayerActivity player = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup().get();
+            for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(ShadowDialog.getLatestDialog());
+            assertNull(shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video)).getVideoPath());
         } finally {
             server.stop(0);
         }

@@ -774,6 +774,10 @@ public class ImaVideoPlayerActivity extends YinzActivity implements VideoPlayerI
                     mediaItem.url = response.request().url().toString();
                     initVideoPlayer();
                 }
+                else if (!isDestroyed())
+                {
+                    Popup.popup(ImaVideoPlayerActivity.this, getResources().getString(R.string.generic_error_title), getResources().getString(R.string.generic_error_message));
+                }
             }
 
             @Override
