@@ -104,12 +104,12 @@ public class SSOWrapperFragment extends YinzSupportFragment implements Embeddabl
             if (getArguments().containsKey(KEY_PERSONALIZATION_ID))
                 this.personalizationId = getArguments().getString(KEY_PERSONALIZATION_ID, null);
 
-            // newInstance always stores this key, even with a null id, so fragments built through
-            // it always run with showAll false and stop after the first slide shown.
+            // newInstance always stores this key, even with a null id; only a named slide limits
+            // the flow to that one slide, otherwise every slide is shown from the first.
             if (getArguments().containsKey(KEY_SLIDE_ID))
             {
                 this.slideId = getArguments().getString(KEY_SLIDE_ID, null);
-                this.showAll = false;
+                this.showAll = TextUtils.isEmpty(this.slideId);
             }
 
             if (getArguments().containsKey(KEY_SKIP_PERSONALIZATION))
