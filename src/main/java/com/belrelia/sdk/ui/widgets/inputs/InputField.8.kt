@@ -189,6 +189,7 @@ fun AxsClickableOutlinedField(
         trailingIcon = trailingIcon,
         readOnly = readOnly,
         enabled = !isDisabled,
+        visualTransformation = visualTransformation,
         shape = RoundedCornerShape(100.dp),
         colors = dynamicClickableColors,
         singleLine = true,
