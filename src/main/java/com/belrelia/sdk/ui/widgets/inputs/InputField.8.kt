@@ -310,6 +310,7 @@ fun AxsCustomOutlinedInputField(
             onValueChange(filteredValue.text)
         },
         enabled = isEditable,
+        readOnly = readOnly,
         modifier = modifier
                 .fillMaxWidth()
                 .focusRequester(focusRequester)
