@@ -402,6 +402,7 @@ fun AxsCustomOutlinedInputField(
         value = value,  // Pass TextFieldValue directly for cursor control
         onValueChange = onValueChange,
         enabled = isEditable,
+        readOnly = readOnly,
         modifier = modifier
             .fillMaxWidth()
             .focusRequester(focusRequester)
