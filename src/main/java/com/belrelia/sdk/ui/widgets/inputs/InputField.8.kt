@@ -189,6 +189,8 @@ fun AxsClickableOutlinedField(
         trailingIcon = trailingIcon,
         readOnly = readOnly,
         enabled = !isDisabled,
+        isError = errorText.isNotEmpty(),
+        supportingText = errorText.takeIf { it.isNotEmpty() }?.let { { Text(it) } },
         visualTransformation = visualTransformation,
         shape = RoundedCornerShape(100.dp),
         colors = dynamicClickableColors,
