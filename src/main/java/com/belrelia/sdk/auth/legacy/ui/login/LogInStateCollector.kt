@@ -3,7 +3,7 @@ package com.belrelia.sdk.auth.legacy.ui.login
 import com.belrelia.sdk.shared.models.AXSRegionData
 import kotlinx.coroutines.flow.FlowCollector
 
-class LogInStateCollector(
+internal class LogInStateCollector(
     private val downstream: FlowCollector<LogInContract.State>,
     private val model: LogInViewModel,
 ) : FlowCollector<LogInContract.InputState> {
