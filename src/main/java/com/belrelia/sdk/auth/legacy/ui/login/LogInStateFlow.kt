@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collector gets its own source collection, and every input state yields one full State.
  */
-class LogInStateFlow(
+internal class LogInStateFlow(
     private val source: Flow<LogInContract.InputState>,
     private val model: LogInViewModel,
 ) : Flow<LogInContract.State> {
