@@ -26,7 +26,7 @@ object `ComposableSingletons$NewPasswordScreenKt` {
                         ),
                     ),
                 ),
-                showSuccess = false,
+                showError = false,
             )
         }
 
@@ -42,7 +42,7 @@ object `ComposableSingletons$NewPasswordScreenKt` {
                         ),
                     ),
                 ),
-                showSuccess = false,
+                showError = false,
             )
         }
 
@@ -59,25 +59,25 @@ object `ComposableSingletons$NewPasswordScreenKt` {
                         ),
                     ),
                 ),
-                showSuccess = false,
+                showError = false,
             )
     }
 
     /**
-     * Default State with nothing entered; showSuccess is false in every preview here, so the
-     * success view is never shown.
+     * Default State with nothing entered; showError is false in every preview here, so the
+     * error dialog is never shown.
      */
     internal val lightPreview: @Composable() () -> Unit = @Composable {
             UI(
                 state = NewPasswordContract.State(),
-                showSuccess = false,
+                showError = false,
             )
         }
 
     internal val darkPreview: @Composable() () -> Unit = @Composable {
             UI(
                 state = NewPasswordContract.State(),
-                showSuccess = false,
+                showError = false,
             )
         }
 }
