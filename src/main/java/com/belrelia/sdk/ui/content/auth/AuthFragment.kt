@@ -16,7 +16,7 @@ class AuthFragment : BaseAuthFragment() {
     // Forwards to sign-in or sign-up, passing model.state so the child screen shares this flow's
     // auth state.
     when (model.mode) {
-      AuthViewModel.Mode.SignIn -> getNavController().navigate(R.id.action_axs_auth_to_sign_in, SignInViewModel(auth = model.state))
+      AuthViewModel.Mode.SignIn -> getNavController().navigate(R.id.action_axs_auth_to_sign_in, SignInViewModel(state = model.state))
       AuthViewModel.Mode.SignUp -> getNavController().navigate(R.id.action_axs_auth_to_sign_up, SignUpViewModel(auth = model.state))
       else -> Unit
     }
