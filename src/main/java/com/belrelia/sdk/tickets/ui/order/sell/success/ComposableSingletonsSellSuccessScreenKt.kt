@@ -33,8 +33,8 @@ object ComposableSingletonsSellSuccessScreenKt {
         @Composable {
             // Step 1 gets the check icon as its bullet, while steps 2 and 3 get numbered boxes.
             Step(
-                stepRes = R.string.axs_resale_success_step1,
-                bullet = stepOneBullet,
+                textRes = R.string.axs_resale_success_step1,
+                content = stepOneBullet,
             )
         }
 
@@ -46,8 +46,8 @@ object ComposableSingletonsSellSuccessScreenKt {
     internal val stepTwoItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Step(
-                stepRes = R.string.axs_resale_success_step2,
-                bullet = stepTwoBullet,
+                textRes = R.string.axs_resale_success_step2,
+                content = stepTwoBullet,
             )
         }
 
@@ -59,8 +59,8 @@ object ComposableSingletonsSellSuccessScreenKt {
     internal val stepThreeItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Step(
-                stepRes = R.string.axs_resale_success_step3,
-                bullet = stepThreeBullet,
+                textRes = R.string.axs_resale_success_step3,
+                content = stepThreeBullet,
             )
         }
 

@@ -47,7 +47,7 @@ internal fun UI(
 }
 
 @Composable
-private fun Step(textRes: Int, content: @Composable () -> Unit) {
+internal fun Step(textRes: Int, content: @Composable () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
