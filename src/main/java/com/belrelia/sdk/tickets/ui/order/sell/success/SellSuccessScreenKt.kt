@@ -67,7 +67,7 @@ internal fun Step(textRes: Int, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun NumberedBox(number: Int) {
+internal fun NumberedBox(number: Int) {
     Box(
         modifier = Modifier
             .size(20.dp)
