@@ -130,11 +130,11 @@ public class GameCenterJobTest {
         assertEquals(1, box.statsSections.size());
     }
 
-    /** A finished game has no line score row (the adapter draws previews and live games); its stats still show. */
+    /** A finished game shows its final line score first, then its stats. */
     @Test
-    public void finishedGameListsItsStatsWithoutLineScore() throws Exception {
+    public void finishedGameShowsItsFinalScoreAndStats() throws Exception {
         View root = openBoxScore("B2");
         assertTrue(showsText(root, "Steals") && showsText(root, "Jazz"));
-        assertTrue(!showsText(root, "Final"));
+        assertTrue("the final score", showsText(root, "Final") && showsText(root, "110") && showsText(root, "98"));
     }
 }

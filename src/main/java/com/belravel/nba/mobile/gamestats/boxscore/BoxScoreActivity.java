@@ -68,9 +68,8 @@ public class BoxScoreActivity extends LoadingActivity
 
 		ArrayList<BoxScoreRow> rows = new ArrayList<BoxScoreRow>();
 
-		// The adapter draws the score row for a preview and for a game in progress.
-		if (data.box_state != BoxScoreData.BoxState.FINAL)
-			rows.add(BoxScoreRow.score(data));
+		// The adapter draws the score row for a preview, a game in progress and a finished game.
+		rows.add(BoxScoreRow.score(data));
 
 		for (BoxScoreStatList section : data.statsSections)
 		{

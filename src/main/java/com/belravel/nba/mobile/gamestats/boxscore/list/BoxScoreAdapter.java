@@ -148,8 +148,8 @@ public class BoxScoreAdapter extends ArrayListAdapter<BoxScoreRow> {
 
     private View getScoreRow(View v, BoxScoreRow row) {
 
-        // The layout depends on the game state: PREVIEW and CURRENT each inflate their own layout,
-        // and any other state returns convertView unchanged.
+        // The layout depends on the game state: PREVIEW inflates its own layout, CURRENT and FINAL
+        // the line score, and any other state returns convertView unchanged.
         switch (row.data.box_state) {
 
             case PREVIEW:
@@ -189,6 +189,7 @@ public class BoxScoreAdapter extends ArrayListAdapter<BoxScoreRow> {
                 break;
 
             case CURRENT:
+            case FINAL:
 
                 if (v == null)
                     v = inflate.inflate(R.layout.box_score_row_score, null);
