@@ -136,9 +136,15 @@ public class GeofenceManager {
             GeofencingEvent event = GeofencingEvent.fromIntent(intent);
             if (event == null || event.hasError() || event.getTriggeringGeofences() == null) return;
             if (event.getGeofenceTransition() != Geofence.GEOFENCE_TRANSITION_ENTER) return;
-            for (Geofence fence : event.getTriggeringGeofences()) {
-                onFenceEntered(context, fence.getRequestId());
-            }
+            // In a process started for this event the application's init is still loading the
+            // fences on the executor: the fences are looked up after it.
+            final PendingResult result = goAsync();
+            executor.execute(() -> {
+                for (Geofence fence : event.getTriggeringGeofences()) {
+                    onFenceEntered(context, fence.getRequestId());
+                }
+                result.finish();
+            });
         }
     }
 }
