@@ -51,11 +51,7 @@ public class ImaPlayerJobTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            MediaItem video = new MediaItem("v9", MediaItem.Type.VIDEO);
-            video.url = base + "/watch";
-            MediaActivity.playMediaItem(app, video, "VOD");
-            Intent intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = playerIntent("v9", base + "/watch");
 
             ImaVideoPlayerActivity player = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup().get();
             for (int i = 0; i < 400 && shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video)).getVideoPath() == null; i++) {
@@ -79,11 +75,7 @@ public class ImaPlayerJobTest {
         });
         server.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            MediaItem video = new MediaItem("v11", MediaItem.Type.VIDEO);
-            video.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/gone.mp4";
-            MediaActivity.playMediaItem(app, video, "VOD");
-            Intent intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = playerIntent("v11", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/gone.mp4");
 
             ImaVideoPlayerActivity player = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup().get();
             for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
@@ -115,11 +107,7 @@ public class ImaPlayerJobTest {
         });
         server.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            MediaItem video = new MediaItem("v10", MediaItem.Type.VIDEO);
-            video.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/slow.mp4";
-            MediaActivity.playMediaItem(app, video, "VOD");
-            Intent intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = playerIntent("v10", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/slow.mp4");
 
             ActivityController<ImaVideoPlayerActivity> controller = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup();
             ImaVideoPlayerActivity player = controller.get();
@@ -135,5 +123,14 @@ public class ImaPlayerJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The player's intent, as the app opens a VOD item with this address. */
+    private static Intent playerIntent(String id, String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaItem video = new MediaItem(id, MediaItem.Type.VIDEO);
+        video.url = url;
+        MediaActivity.playMediaItem(app, video, "VOD");
+        return shadowOf(app).getNextStartedActivity();
     }
 }
