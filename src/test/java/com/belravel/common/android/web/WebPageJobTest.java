@@ -3,6 +3,7 @@ package com.belravel.common.android.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.belravel.common.android.R;
 import com.belravel.common.android.network.Connection;
@@ -91,6 +93,27 @@ public class WebPageJobTest {
         Connection page = ConnectionFactory.getConnectionNoParameters(loaded);
         assertTrue(page.successfulResponse());
         assertTrue(new String(page.data, StandardCharsets.UTF_8).contains("Tip-off at 7"));
+    }
+
+    @Test
+    public void aSecondWebActivityLeavesTheFirstOnesClientOnItsOwnPage() {
+        WebActivity first = Robolectric.buildActivity(WebActivity.class, resolve("WEBSITE")).setup().get();
+        Robolectric.buildActivity(WebActivity.class, resolve("WEBSITE")).setup();
+        YinzBaseWebViewClient client = (YinzBaseWebViewClient) shadowOf((WebView) first.findViewById(R.id.web_activity_web)).getWebViewClient();
+        assertSame(first, client.activity);
+        assertSame(first.findViewById(R.id.web_activity_web), client.webView);
+    }
+
+    @Test
+    public void aSecondWebFragmentLeavesTheFirstOnesClientOnItsOwnPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFeatureResolver resolver = new WebFeatureResolver();
+        YCUrl link = new YCUrl("yc://feature/WEBSITE?url=" + Uri.encode(pageUrl));
+        WebFragment first = (WebFragment) resolver.resolveFragment(link, host);
+        WebFragment second = (WebFragment) resolver.resolveFragment(link, host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).add(android.R.id.content, second).commitNow();
+        YinzBaseWebViewClient client = (YinzBaseWebViewClient) shadowOf(first.webView).getWebViewClient();
+        assertSame(first.webView, client.webView);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -49,11 +51,7 @@ public class ImaPlayerJobTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            MediaItem video = new MediaItem("v9", MediaItem.Type.VIDEO);
-            video.url = base + "/watch";
-            MediaActivity.playMediaItem(app, video, "VOD");
-            Intent intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = playerIntent("v9", base + "/watch");
 
             ImaVideoPlayerActivity player = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup().get();
             for (int i = 0; i < 400 && shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video)).getVideoPath() == null; i++) {
@@ -63,6 +61,29 @@ public class ImaPlayerJobTest {
             ShadowVideoView view = shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video));
             assertEquals(base + "/media/clip.mp4", view.getVideoPath());
             assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anAddressThatAnswersAnErrorShowsTheErrorPopup() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/media/gone.mp4", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Intent intent = playerIntent("v11", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/gone.mp4");
+
+            ImaVideoPlayerActivity player = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup().get();
+            for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(ShadowDialog.getLatestDialog());
+            assertNull(shadowOf((ImaVideoView) player.findViewById(R.id.video_player_video)).getVideoPath());
         } finally {
             server.stop(0);
         }
@@ -86,11 +107,7 @@ public class ImaPlayerJobTest {
         });
         server.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            MediaItem video = new MediaItem("v10", MediaItem.Type.VIDEO);
-            video.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/slow.mp4";
-            MediaActivity.playMediaItem(app, video, "VOD");
-            Intent intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = playerIntent("v10", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/slow.mp4");
 
             ActivityController<ImaVideoPlayerActivity> controller = Robolectric.buildActivity(ImaVideoPlayerActivity.class, intent).setup();
             ImaVideoPlayerActivity player = controller.get();
@@ -106,5 +123,14 @@ public class ImaPlayerJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The player's intent, as the app opens a VOD item with this address. */
+    private static Intent playerIntent(String id, String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaItem video = new MediaItem(id, MediaItem.Type.VIDEO);
+        video.url = url;
+        MediaActivity.playMediaItem(app, video, "VOD");
+        return shadowOf(app).getNextStartedActivity();
     }
 }

@@ -189,6 +189,9 @@ fun AxsClickableOutlinedField(
         trailingIcon = trailingIcon,
         readOnly = readOnly,
         enabled = !isDisabled,
+        isError = errorText.isNotEmpty(),
+        supportingText = errorText.takeIf { it.isNotEmpty() }?.let { { Text(it) } },
+        visualTransformation = visualTransformation,
         shape = RoundedCornerShape(100.dp),
         colors = dynamicClickableColors,
         singleLine = true,
@@ -309,6 +312,7 @@ fun AxsCustomOutlinedInputField(
             onValueChange(filteredValue.text)
         },
         enabled = isEditable,
+        readOnly = readOnly,
         modifier = modifier
                 .fillMaxWidth()
                 .focusRequester(focusRequester)
@@ -400,6 +404,7 @@ fun AxsCustomOutlinedInputField(
         value = value,  // Pass TextFieldValue directly for cursor control
         onValueChange = onValueChange,
         enabled = isEditable,
+        readOnly = readOnly,
         modifier = modifier
             .fillMaxWidth()
             .focusRequester(focusRequester)

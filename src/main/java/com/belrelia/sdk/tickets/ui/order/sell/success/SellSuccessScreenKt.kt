@@ -47,7 +47,7 @@ internal fun UI(
 }
 
 @Composable
-private fun Step(textRes: Int, content: @Composable () -> Unit) {
+internal fun Step(textRes: Int, content: @Composable () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -67,7 +67,7 @@ private fun Step(textRes: Int, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun NumberedBox(number: Int) {
+internal fun NumberedBox(number: Int) {
     Box(
         modifier = Modifier
             .size(20.dp)
