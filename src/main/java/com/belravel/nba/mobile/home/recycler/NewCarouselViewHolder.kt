@@ -190,7 +190,7 @@ class NewCarouselViewHolder(
                                     // Apply the style overrides of the wrapped item
                                     val innerData = data
 
-                                    var effectiveStyle: Style = card.style
+                                    var effectiveStyle: Style = Style(card.style)
                                     var innerItem: Any? = null
                                     if (innerData != null && innerData is List<*> && innerData.isNotEmpty()) {
                                         innerItem = innerData[0]

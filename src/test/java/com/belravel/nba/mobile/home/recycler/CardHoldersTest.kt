@@ -24,6 +24,8 @@ import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardLoyaltyAct
 import com.belravel.nba.mobile.home.cards.DataConverter
 import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
 import com.belravel.nba.mobile.home.cards.ShadowCard
+import com.belravel.nba.mobile.home.cards.Style
+import com.belravel.nba.mobile.home.cards.pager.CustomViewPagerAdapter
 import com.belravel.nba.mobile.digitalcollectibles.model.DigitalCollectiblesResponse
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardPersonalizedjerseyH33ViewHolder
 import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSurveyG35ViewHolder
@@ -304,6 +306,20 @@ class CardHoldersTest {
         holder.onAttachedToWindow()
         assertTrue(paging())
         holder.onDetachedFromWindow()
+    }
+
+    @Test
+    fun carouselPageLeavesTheCardsOwnBackgroundAndShadow() {
+        val carousel = Card(NodeFactory.nodeFromString("<Card CardType=\"Carousel\" ContentType=\"Media\"><ID>c</ID><AnalyticsId>A</AnalyticsId><Style><CardBackgroundImageUrl>bg.png</CardBackgroundImageUrl><ShadowVisible>true</ShadowVisible></Style></Card>"))
+            .apply { setData(listOf("one")) }
+        val pageStyles = mutableListOf<Style>()
+        val adapter = CustomViewPagerAdapter(0f, carousel)
+        adapter.addView(object : BaseViewHolder(inflate(R.layout.card_view_thumbnail_t2)) { override fun bind(card: ShadowCard) { pageStyles.add(card.style) } })
+        adapter.instantiateItem(FrameLayout(context), 0)
+        // the page draws without them, and the carousel card keeps both
+        assertEquals("", pageStyles.single().cardBackgroundImageUrl)
+        assertEquals("bg.png", carousel.style.cardBackgroundImageUrl)
+        assertTrue(carousel.style.shadowVisible)
     }
 
     @Test

@@ -65,7 +65,7 @@ class CustomViewPagerAdapter(private val pageWidth: Float, private val card: Sha
         override fun getData(): Any? = if (index < dataItems.size) listOf(dataItems[index]) else null
 
         override fun getStyle(): Style {
-            var style = card.style
+            var style = Style(card.style)
             val item = dataItems.getOrNull(index)
             if (item is CardData.CardDataProvider) {
                 style = style.styleOverrides?.getStyle(item.cardData.overrideConditions) ?: style
