@@ -2,10 +2,16 @@ package com.belravel.nba.mobile.home.fragment
 
 import android.app.Activity
 import android.app.Application
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.common.android.activity.YinzActivity
 import com.belravel.nba.mobile.home.CardsListActivity
+import com.belravel.nba.mobile.home.data.TopCategoriesCardItem
+import com.belravel.nba.mobile.home.recycler.BaseTopCategoriesViewHolder
 import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter
+import com.belravel.nba.mobile.home.recycler.fragment.F6BTopCategoriesDialogFragment
 import com.belravel.nba.mobile.start.Screens
 import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
@@ -34,7 +40,8 @@ import verticalVideo.VerticalVideoActivityImpl
  * own path when it is shown, trimmed to its preset's count (a custom carousel keeps every item),
  * and a tapped card resolves its link. A reload that comes back empty leaves the card as it was.
  * Sourceless (HTML, countdown) and source-fed (D2 schedule, F50-F52 stories) cards draw their data,
- * and an anchor link scrolls the list to a card.
+ * and an anchor link scrolls the list to a card. A card's selection editor keeps the fan's ticks when it
+ * is recreated (a rotation) and saves them.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardListJobTest {
@@ -157,5 +164,21 @@ class CardListJobTest {
         assertEquals("<p>Doors open at six</p>", shadowOf(html.webView).lastLoadDataWithBaseURL.data)
         // F52 titles its story
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Fan cam"))
+    }
+
+    @Test
+    fun editSelectionKeepsItsTicksWhenRecreated() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        val items = listOf("a", "b", "c").map { TopCategoriesCardItem(it, "Category $it", "", "") }
+        host.get().supportFragmentManager.beginTransaction().add(F6BTopCategoriesDialogFragment.newInstance(ArrayList(items),
+            arrayListOf(items[0]), 0, 0, 0, 0, 0, 0, 0, 0, 0, "Edit", false, "top"), "Edit Dialog").commitNow()
+        val dialog = { host.get().supportFragmentManager.findFragmentByTag("Edit Dialog")!!.requireView() as ViewGroup }
+        val boxes = { ((dialog().getChildAt(2) as ViewGroup).getChildAt(0) as ViewGroup).children.map { it as CheckBox }.toList() }
+        boxes()[1].performClick()
+        host.recreate()
+        // the ticks stand as the fan left them, and saving keeps them
+        assertEquals(listOf(true, true, false), boxes().map { it.isChecked })
+        dialog().findViewById<android.view.View>(R.id.cards_edit_selection_save).performClick()
+        assertEquals(setOf("a", "b"), BaseTopCategoriesViewHolder.getSelectedIds(host.get(), "top"))
     }
 }
