@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,6 +27,7 @@ import com.belravel.nba.mobile.home.recycler.BaseViewHolder
 import com.belravel.nba.mobile.home.recycler.ViewHolderCacheProvider
 import com.belravel.nba.mobile.home.recycler.standingsviewholders.StandingsViewHolder
 import com.belravel.nba.mobile.home.recycler.statsviewholders.f21.CardPlayStatsF21ViewHolder
+import com.belravel.nba.mobile.home.recycler.statsviewholders.f70.CardTeamStatsLeaderF70ViewHolder
 import com.belravel.nba.mobile.statistics.team.data.TeamData
 import com.belravel.nba.rockets.R
 import org.junit.Assert.assertEquals
@@ -40,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 
 /**
- * The stats cards fed from their feeds: F22 (a game's players' stats by team) and F21 (league
+ * The stats cards fed from their feeds: F22 (a game's players' stats by team), F21 and F70 (league
  * leaders), built as BaseCardsInit registers them, and the sorting rule of their stat cells.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +135,18 @@ class StatsCardsTest {
     }
 
     @Test
+    fun teamLeadersCardShowsEachTeamsStatValue() {
+        val feed = "<Response><Section Title=\"Points\">" +
+                listOf("Houston Rockets" to "118.2", "Dallas Mavericks" to "112.5").joinToString("") { (name, value) ->
+                    "<PlayerStats><FullName>$name</FullName><Heading>PPG</Heading><Stats><Group><Stat Value=\"$value\"/></Group></Stats></PlayerStats>"
+                } + "</Section></Response>"
+        val items = DataConverter().convert(NodeFactory.nodeFromString(feed), ContentType.LeagueStatsLeaders)
+
+        assertEquals(listOf("Points", "Houston Rockets", "118.2", "2", "Dallas Mavericks", "112.5"),
+            shownTexts(card("LeagueStatsLeaders", items), ::CardTeamStatsLeaderF70ViewHolder))
+    }
+
+    @Test
     fun standingsCardDrawsTheDivisionOrAsksForItsDefaultPath() {
         val team = TeamData(NodeFactory.nodeFromString("<Team ID=\"hou\"><Division Name=\"Southwest\">" +
                 "<Team><TriCode>HOU</TriCode><City>Houston</City><Mascot>Rockets</Mascot><DivRecord>4-2</DivRecord><LeagueRecord>40-20</LeagueRecord><PCT>.667</PCT></Team>" +
@@ -159,14 +173,14 @@ class StatsCardsTest {
         assertEquals(View.GONE, rows.getChildAt(1).findViewById<View>(R.id.team_div_record).visibility)
     }
 
-    /** The names, headings and values the F21 card composes for the card (numbers and positions left out). */
-    private fun shownTexts(card: Card): List<String> {
+    /** The names, headings and values the F21 (or given) card composes for the card (numbers and positions left out). */
+    private fun shownTexts(card: Card, holderOf: (ViewGroup) -> BaseViewHolder = ::CardPlayStatsF21ViewHolder): List<String> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val holder = CardPlayStatsF21ViewHolder(FrameLayout(activity))
+        val holder = holderOf(FrameLayout(activity))
         holder.bind(card)
         activity.setContentView(holder.itemView)
         shadowOf(Looper.getMainLooper()).idle()
-        val root = (holder.composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        val root = (holder.itemView.findViewById<ComposeView>(R.id.card_compose_view).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
         fun all(node: SemanticsNode): List<String> =
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { all(it) }
         return all(root).filter { it != "1" && it != "G" }

@@ -70,7 +70,7 @@ fun F70Card(data: List<StatisticsSection>, style: Style?, cardDataFields: League
                     )
                 }
                 Text(text = team.fullName, modifier = Modifier.weight(1f).padding(horizontal = 8.dp), style = TextStyle(fontSize = 14.sp, fontFamily = font, color = textColor))
-                Text(text = team.heading, style = TextStyle(fontSize = 14.sp, fontFamily = font, color = textColor, textAlign = TextAlign.End))
+                Text(text = team[0][0].value, style = TextStyle(fontSize = 14.sp, fontFamily = font, color = textColor, textAlign = TextAlign.End))
             }
         }
     }
