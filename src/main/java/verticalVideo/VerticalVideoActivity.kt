@@ -118,7 +118,7 @@ abstract class VerticalVideoActivity : AppCompatActivity() {
     }
 
     /** Opens a page's link (its call to action) the way the subclass resolves it. */
-    private fun openLink(url: String?) {
+    fun openLink(url: String?) {
         if (url.isNullOrBlank()) return
         getIntent(url)?.let { startActivity(it) }
     }

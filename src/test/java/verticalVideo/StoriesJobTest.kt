@@ -104,4 +104,22 @@ class StoriesJobTest {
         assertTrue(activity.isFinishing)
         assertTrue(activity.pages[1].isRead(context))
     }
+
+    @Test fun turnedScreenShowsTheStoryAgain() {
+        Config.MEDIA_URL = "http://127.0.0.1:${server.address.port}/media"
+        val intent = VerticalVideoResolver(VerticalVideoActivityImpl::class.java)
+            .resolve(VerticalVideoActivityImpl.testYcUrl, RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(VerticalVideoActivityImpl::class.java, intent).setup()
+        waitFor("the first page's player") { controller.get().shownPage()?.player != null }
+        controller.get().shownPage()!!.player!!.pause()
+        controller.recreate()
+        // the turned screen shows the story's first page again, and a tap on it moves that screen on
+        waitFor("the story's pages again") { controller.get().pages.isNotEmpty() }
+        waitFor("the first page's player again") { controller.get().shownPage()?.player != null }
+        val first = controller.get().shownPage()!!
+        first.player!!.pause()
+        assertEquals("s1-p1", first.page.id)
+        tap(first, forward = true)
+        assertEquals(1, controller.get().selectedPageData.value)
+    }
 }

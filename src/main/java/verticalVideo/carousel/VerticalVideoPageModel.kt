@@ -10,7 +10,7 @@ import com.belravel.common.android.xml.Node
  * the link its call-to-action button opens. A page counts as read once it has been shown; the
  * story cards listen for isReadBroadcastAction() to redraw their read overlay.
  */
-class VerticalVideoPageModel(node: Node) {
+class VerticalVideoPageModel(val node: Node) {
     val id: String = node.getAttributeWithName("ID")
     val title: String = node.getTextForChild("Title")
     val description: String = node.getTextForChild("Description")

@@ -1,6 +1,7 @@
 package verticalVideo.pageTypes
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -13,15 +14,19 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
+import com.belravel.common.android.xml.Node
 import com.bumptech.glide.Glide
 import com.example.verticalvideo.R
 
+import verticalVideo.VerticalVideoActivity
 import verticalVideo.carousel.VerticalVideoPageModel
 
 /**
@@ -30,11 +35,31 @@ import verticalVideo.carousel.VerticalVideoPageModel
  * button. A tap on the left third goes back a page, elsewhere forward; the end of the video goes
  * forward too. Moving is done by setting the shared selectedPageData.
  */
-class ExoVideoPageFragment(
-    val page: VerticalVideoPageModel,
-    private val selectedPageData: MutableLiveData<Int>,
-    private val openCallback: (String?) -> Unit
-) : Fragment() {
+class ExoVideoPageFragment() : Fragment() {
+
+    constructor(
+        page: VerticalVideoPageModel,
+        selectedPageData: MutableLiveData<Int>,
+        openCallback: (String?) -> Unit
+    ) : this() {
+        arguments = bundleOf("page" to page.node)
+        this.selectedPageData = selectedPageData
+        this.openCallback = openCallback
+    }
+
+    val page by lazy { VerticalVideoPageModel(BundleCompat.getSerializable(requireArguments(), "page", Node::class.java)!!) }
+
+    // A page that the fragment manager recreates takes these from its screen.
+    private lateinit var selectedPageData: MutableLiveData<Int>
+    private lateinit var openCallback: (String?) -> Unit
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::selectedPageData.isInitialized) (context as VerticalVideoActivity).let {
+            selectedPageData = it.selectedPageData
+            openCallback = it::openLink
+        }
+    }
 
     /** The player of this page while it is on screen, else null. */
     var player: ExoPlayer? = null
