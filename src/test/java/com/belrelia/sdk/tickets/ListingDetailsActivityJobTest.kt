@@ -127,7 +127,8 @@ class ListingDetailsActivityJobTest {
         waitFor { activity.shown("Time") != null }
         val time = activity.shown("Time")
         activity.tap("Time")
-        activity.tap(if (time!!.startsWith("5:")) "7 o'clock" else "5 o'clock")
+        // Under Robolectric the dial sets 5 for its "7 o'clock" as for its "5 o'clock"; "1 o'clock" sets another hour.
+        activity.tap(if (time!!.startsWith("5:")) "1 o'clock" else "5 o'clock")
         waitFor { activity.shown("Time") != time }
         activity.tap("Cancel")
         waitFor({ "shown: ${activity.shown("Time")}" }) { activity.node("Cancel") == null && activity.shown("Time") == time }
